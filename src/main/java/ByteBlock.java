@@ -1,0 +1,5 @@
+public final class ByteBlock {
+    public byte[] data;
+
+    public int length;
+}

@@ -1,0 +1,5 @@
+public final class EmptyHolder {
+
+    public EmptyHolder() {
+    }
+}

@@ -1,0 +1,7 @@
+public interface Handler {
+    /**
+     * handler
+     * @param source Object
+     */
+    void handle(Object source);
+}

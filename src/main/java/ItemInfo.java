@@ -1,0 +1,6 @@
+public final class ItemInfo {
+   public int id;
+   public int level;
+   public int count;
+   public String name;
+}

@@ -1,0 +1,4 @@
+public final class ParamHolder {
+    ParamHolder(byte kind, int value, int index) {
+    }
+}

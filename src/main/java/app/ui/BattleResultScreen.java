@@ -1,0 +1,248 @@
+package app.ui;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public final class BattleResultScreen extends Alert2 implements Callback {
+
+    private Vector items;
+
+    public BattleResultScreen(Vector items) {
+        super(
+                Layout.margin,
+                (GameCanvas.height - Layout.rightSlotWidth - (40 + Fonts.large.getHeight()) * items.size()) / 2,
+                GameCanvas.width - (Layout.margin << 1),
+                (40 + (Layout.margin << 1)) * items.size());
+        Fonts.large.getHeight();
+        entries = null;
+        current = 0;
+        total = 0;
+        score = 0l;
+        state = 4;
+        rightCommand = Command2.closeCommand;
+        y = -height;
+
+        this.items = items;
+    }
+
+    private static final int NOTICE = 0;
+
+    private static final int DIALOG = 1;
+
+    private static final int HOTMESS = 2;
+
+    private static final int STATS = 3;
+
+    private static final int ITEM = 4;
+
+    private byte state;
+
+    private String subtitle = null;
+
+    private Player2[] entries;
+
+    private int current;
+
+    private int total;
+
+    private long score;
+
+    private int rowPad = 2;
+
+    public BattleResultScreen() {
+        Fonts.large.getHeight();
+        entries = null;
+        current = 0;
+        total = 0;
+        score = 0l;
+        state = 0;
+
+        NoticeAction cb = new NoticeAction(this);
+        leftCommand = new Command2(Messages.getMessageText(7), cb);
+
+        height = 40 + (Layout.rightSlotWidth * 6) + (padding << 1);
+        width = GameCanvas.width - (padding << 1);
+        targetX = x = padding;
+        targetY = (((GameCanvas.height - (Layout.rightSlotWidth << 1)) / 2) - (height / 2));
+        y = -height;
+    }
+
+    public BattleResultScreen(byte kind) {
+        Fonts.large.getHeight();
+        entries = null;
+        current = 0;
+        total = 0;
+        score = 0L;
+        state = STATS;
+    }
+
+    public final void setResults(
+            int score,
+            byte current,
+            byte total,
+            Player2[] entries) {
+        this.score = score;
+        this.current = current;
+        this.total = total;
+        this.entries = entries;
+
+        width = GameCanvas.width - (GameCanvas.width >= 240 ? 20 : 6);
+        padding = 3;
+        border = 3;
+        lineSpacing = 2;
+
+        int rowsHeight =
+                (current * (Fonts.small.getHeight() + lineSpacing)) + (Fonts.large.getHeight() + ((border + padding) << 1));
+
+        setBounds(
+                GameCanvas.width >= 240 ? 10 : 3,
+                ((GameCanvas.height - Layout.footerHeight) - 3) - rowsHeight,
+                width,
+                rowsHeight);
+        rightCommand = new Command2(-1, Messages.getMessageText(50), this);
+    }
+
+    public final void update() {
+        super.update();
+        switch (state) {
+            case NOTICE:
+            default:
+                break;
+
+            case DIALOG:
+                Painter.drawPanel(5, (rowPad << 1) + Fonts.large.getHeight() + 2, width - 5, true);
+                break;
+
+            case HOTMESS:
+                break;
+        }
+    }
+
+    public final void paint() {
+        super.paint();
+        switch (state) {
+            case NOTICE:
+                return;
+
+            case DIALOG:
+                Fonts.large.drawString(GameCanvas.graphics, subtitle, (width >> 1), rowPad, 17);
+                for (int i = 0; i < ((Object[]) null).length; i++) {
+                    Fonts.small.drawString(
+                            GameCanvas.graphics,
+                            " - " + (String) null,
+                            5,
+                            Fonts.large.getHeight() + (rowPad << 1) + (i * (Fonts.small.getHeight() + rowPad)),
+                            20 | 4);
+                }
+
+                break;
+
+            case HOTMESS:
+                break;
+
+            case STATS:
+                drawStats();
+                break;
+
+            case ITEM:
+                drawItems();
+                break;
+        }
+    }
+
+    private void drawItems() {
+        int y = 0;
+
+        for (int i = 0; i < items.size(); i++) {
+            ItemData item = (ItemData) items.elementAt(i);
+            Image img = Icons.getIcon(item.count, item.x);
+            if (img != null) {
+                GameCanvas.graphics.drawImage(img, padding + 3, y + 3, 0);
+            }
+            String name = item.name;
+            if (item.type == 0) {
+                name += Messages.getMessageText(93);
+            } else if (item.type == -1) {
+                name += Messages.getMessageText(194);
+            } else if (item.type == 1) {
+                name += Messages.getMessageText(397);
+            }
+            Fonts.large.drawString(GameCanvas.graphics, name, 40 + padding, y + 3, Graphics.LEFT
+                    | Graphics.TOP);
+
+            // informasi atribut item
+            final String attackLabel = Messages.getMessageText(196) + ":";
+            String attack = attackLabel;
+            final String defenseLabel = Messages.getMessageText(200);
+            String defense = defenseLabel;
+
+            if (item.width == 0) {
+                attack += Messages.getMessageText(56);
+            } else {
+                if (item.y >= 0) {
+                    attack += "+" + item.y;
+                } else {
+                    attack += item.y;
+                }
+            }
+
+            if (item.height == 0) {
+                defense += Messages.getMessageText(56);
+            } else {
+                attack += "%";
+                if (item.height > 0) {
+                    defense += "+" + Numbers.format(item.height);
+                } else {
+                    defense += Numbers.format(item.height);
+                }
+            }
+            Icons.defaultFont().drawString(GameCanvas.graphics, defense,
+                    40 + padding, y + 3 + Fonts.large.getHeight(), Graphics.LEFT
+                    | Graphics.TOP);
+            Fonts.large.drawString(GameCanvas.graphics, attack,
+                    40 + padding, y + 3 + (Fonts.large.getHeight() << 1), Graphics.LEFT
+                    | Graphics.TOP);
+
+            y += 40 + padding;
+            if (i < items.size() - 1) {
+
+                // draw baris pemisah
+                GameCanvas.graphics.setColor(Layout.borderColor);
+                GameCanvas.graphics.drawLine(2, y + 3, width - 4, y + 3);
+            }
+
+            y += padding;
+        }
+    }
+
+    private void drawStats() {
+        int y = 0;
+
+        Icons.defaultFont().drawString(GameCanvas.graphics,
+                Messages.getMessageText(60) + " " + score, 0, 0, 20 | 4);
+        Icons.smallFont.drawString(GameCanvas.graphics, Messages.getMessageText(519) + ": "
+                + current + "/" + total,
+                width - ((border + padding) << 1), 0, 24);
+
+        y = Icons.smallFont.getHeight() + lineSpacing;
+        if (entries != null) {
+            for (int i = 0; i < entries.length; i++) {
+                Fonts.small.drawString(GameCanvas.graphics, entries[i].name, 0, y, 20);
+                Fonts.small.drawString(GameCanvas.graphics, "Lv: " + entries[i].stats.level, (width >> 1), y, 24);
+                Fonts.small.drawString(GameCanvas.graphics, entries[i].points, width - ((border + padding) << 1), y, 24);
+                y += Fonts.small.getHeight() + lineSpacing;
+            }
+        }
+    }
+
+    public final void perform(Object event) {
+        final Command2 cmd = (Command2) ((Object[]) event)[0];
+        switch (cmd.id) {
+            case -1:
+                die();
+                break;
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package app.ui;
+
+public interface Callback
+{
+	void perform(Object arg);
+}

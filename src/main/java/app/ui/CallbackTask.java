@@ -1,0 +1,56 @@
+package app.ui;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+import javax.microedition.io.HttpConnection;
+
+import lib.Connector;
+
+/**
+ * Runnable task that downloads the server list.
+ */
+public final class CallbackTask implements Runnable {
+
+  /** Callback for success. */
+  private final Callback successCallback;
+
+  /** Callback for errors. */
+  private final Callback errorCallback;
+
+  CallbackTask(Callback success, Callback error) {
+    successCallback = success;
+    errorCallback = error;
+  }
+
+  public final void run() {
+    HttpConnection connection = null;
+    try {
+      connection = (HttpConnection) Connector.open(ServerHub.serverListUrl+"?" + System.currentTimeMillis());
+      connection.setRequestMethod(HttpConnection.GET);
+      connection.setRequestProperty("Content-Type", "//text plain");
+      connection.setRequestProperty("Connection", "close");
+      if (connection.getResponseCode() == HttpConnection.HTTP_OK) {
+        String servers = "";
+        InputStream inputStream = connection.openInputStream();
+        int contentLength = (int) connection.getLength();
+        if (contentLength != -1) {
+          byte[] rawData = new byte[contentLength];
+          inputStream.read(rawData);
+          servers = new String(rawData);
+        }
+        ServerHub.parseServerList(servers);
+        LoginScreen.saveServerList();
+        if (successCallback != null) {
+          successCallback.perform(ServerHub.serverList);
+        }
+        return;
+      }
+    } catch (IOException e) {}
+    Dialogs.show(StakeWatcher.getLabel(553));
+    if (errorCallback != null) {
+      errorCallback.perform(null);
+    }
+  }
+
+}// end of class

@@ -1,0 +1,539 @@
+package app.ui;
+
+import java.io.IOException;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Image;
+
+public final class ChatScreen extends BaseScreen implements Callback {
+
+    public byte stage = 0;
+    private ItemListPanel messagePanel;
+    private Container inputPanel;
+    private MessageList historyList;
+    private Container messageList;
+    private int targetId;
+    private int channelId;
+    public int roomId;
+    public Font background = Resources.defaultFont;
+    private Command2 sendCmd;
+    private Command2 clearCmd;
+    private Command2 attachCmd;
+    private Command2 photoCmd;
+    private Command2 copyCmd;
+    private int cooldown;
+    private Command2 selectCmd;
+    private Command2 deleteCmd;
+    public static ChatScreen instance;
+    public Vector messages;
+    private Image pendingImage;
+    private boolean sending;
+    private boolean resetPending;
+    private long timestamp = 0L;
+    private int animFrame = 0;
+
+    static {
+        Static.regClass(61);
+        cinitclone();
+    }
+
+    public static ChatScreen getInstance() {
+        if (instance == null) {
+            instance = new ChatScreen();
+        }
+        return instance;
+    }
+
+    public ChatScreen() {
+        super(true);
+        sending = false;
+        resetPending = false;
+        screenName = "CHATSCREEN";
+        sendCmd = new Command2(1, StakeWatcher.getLabel(270), this);
+        selectCmd = new Command2(6, StakeWatcher.getLabel(220), this);
+        clearCmd = new Command2(77, StakeWatcher.getLabel(106), this);
+        attachCmd = new Command2(33, StakeWatcher.getLabel(337), this);
+        photoCmd = new Command2(34, StakeWatcher.getLabel(337), this);
+        new Command2(7, StakeWatcher.getLabel(438), this);
+        new Command2(4, StakeWatcher.getLabel(58), this);
+        deleteCmd = new Command2(8, StakeWatcher.getLabel(226), this);
+        rightCommand = new Command2(24, StakeWatcher.getLabel(64), this);
+        new Command2(10, StakeWatcher.getLabel(337), this);
+        new Command2(21, StakeWatcher.getLabel(337), this);
+        copyCmd = new Command2(23, StakeWatcher.getLabel(337), this);
+        leftCommand = new Command2(50, StakeWatcher.getLabel(275), this);
+    }
+
+    public final boolean onKeyPressed(int keyCode, int deviceKey) {
+        if (deviceKey != -2 && deviceKey != -1 && deviceKey != -6 && deviceKey != -7 && deviceKey != -4 && deviceKey != -3 && deviceKey != -5 && activeDialog == null && overlayDialog == null) {
+            messagePanel.resetScroll(0);
+            inputBox.resetInput();
+        }
+
+        if (deviceKey == -3 && activeDialog == null && overlayDialog == null && messagePanel.getSelectedIndex() == 1) {
+            messagePanel.resetScroll(0);
+        }
+
+        return super.onKeyPressed(keyCode, deviceKey);
+    }
+
+    public final void setMainCommands() {
+        leftCommand = new Command2(50, StakeWatcher.getLabel(275), this);
+        centerCommand = null;
+        rightCommand = null;
+    }
+
+    public final void showAltMenu() {
+        leftCommand = new Command2(51, StakeWatcher.getLabel(275), this);
+        centerCommand = null;
+        rightCommand = null;
+    }
+
+    private void resetScreen() {
+        pendingImage = null;
+        hintText = null;
+        if (messagePanel.getSelectedIndex() == 0) {
+            stage = 0;
+            setMainCommands();
+        } else {
+            stage = 1;
+            showAltMenu();
+        }
+
+        rootContainer.clear();
+        rootContainer.add(messagePanel);
+        sending = false;
+        resetPending = false;
+    }
+
+    public final void showImage(Image image) {
+        if (!resetPending) {
+            stage = 2;
+            hintText = StakeWatcher.getLabel(461);
+            leftCommand = null;
+            centerCommand = new Command2(1001, StakeWatcher.getLabel(337), this);
+            rightCommand = null;
+            reloadChat();
+            rootContainer.clear();
+            pendingImage = image;
+        }
+        sending = false;
+        resetPending = false;
+    }
+
+    public final void perform(Object data) {
+        if (!(data instanceof byte[])) {
+            Command2 cmd = (Command2) ((Object[]) (Object[]) data)[0];
+            switch (cmd.id) {
+                case 1:
+                    if (Dialogs.currentPlayer.playerId != getSelectedPlayer().playerId) {
+                        ServerHub.sendIntText(getSelectedPlayer().playerId, "");
+                        Dialogs.close();
+                    }
+                    break;
+                case 3:
+                    Dialogs.showDialog(StakeWatcher.getLabel(456), attachCmd, Dialogs.buttonFont, 3);
+                    break;
+                case 5:
+                    Dialogs.showDialog(StakeWatcher.getLabel(455), photoCmd, Dialogs.buttonFont, 1);
+                    break;
+                case 6:
+                    Dialogs.close();
+                    ServerHub.sendInt6(getSelectedPlayer().playerId);
+                    break;
+                case 8:
+                    copyAll();
+                    break;
+                case 9:
+                    PlayerItem player = (PlayerItem) cmd.data;
+                    int target = targetId;
+                    int channel = channelId;
+                    int userId = player.playerId;
+                    Packet packet = new Packet(0x31);
+                    packet.useChecksum = false;
+                    packet.writeValue(7);
+                    packet.writeInt(target);
+                    packet.writeInt(channel);
+                    packet.writeInt(userId);
+                    ServerHub.session.send(packet);
+                    packet.close();
+                    break;
+                case 10:
+                    PlayerItem item2 = (PlayerItem) cmd.data;
+                    int target2 = targetId;
+                    int channel2 = channelId;
+                    int userId2 = item2.playerId;
+                    packet = new Packet(0x31);
+                    packet.writeValue(0xD);
+                    packet.writeInt(target2);
+                    packet.writeInt(channel2);
+                    packet.writeInt(userId2);
+                    ServerHub.session.send(packet);
+                    packet.close();
+                    break;
+                case 11:
+                    if (inputBox.getText().trim().equals("")) {
+                        return;
+                    }
+                    addHistoryEntry(Dialogs.currentPlayer.title, inputBox.getText(), "");
+                    int target3 = targetId;
+                    int channel3 = channelId;
+                    String msg = inputBox.getText();
+                    packet = new Packet(0x31);
+                    packet.useChecksum = false;
+                    packet.writeValue(5);
+                    packet.writeInt(target3);
+                    packet.writeInt(channel3);
+                    packet.writeString(msg);
+                    ServerHub.session.send(packet);
+                    packet.close();
+                    inputBox.setText("");
+                    break;
+                case 13:
+                    new ImagePickerScreen(inputBox).open(false);
+                    messagePanel.resetScroll(0);
+                    break;
+                case 33:
+                    MessageDialog2 dialog = (MessageDialog2) activeDialog;
+                    int target7 = targetId;
+                    int channel7 = channelId;
+                    String text = dialog.textArea.getText();
+                    packet = new Packet(0x31);
+                    packet.writeValue(8);
+                    packet.writeInt(target7);
+                    packet.writeInt(channel7);
+                    packet.writeString(text);
+                    ServerHub.session.send(packet);
+                    packet.close();
+                    Dialogs.showInfo(StakeWatcher.getLabel(457), true);
+                    break;
+                case 34:
+                    MessageDialog2 dialog2;
+                    if (Integer.parseInt((dialog2 = (MessageDialog2) activeDialog).textArea.getText()) > 0) {
+                        int target4 = targetId;
+                        int channel4 = channelId;
+                        int fileSize = Integer.parseInt(dialog2.textArea.getText());
+                        packet = new Packet(0x31);
+                        packet.writeValue(0x38);
+                        packet.writeInt(target4);
+                        packet.writeInt(channel4);
+                        packet.writeValue(fileSize);
+                        ServerHub.session.send(packet);
+                        packet.close();
+                    }
+                    break;
+                case 22:
+                    forwardAll();
+                    break;
+                case 24:
+                    instance = null;
+                    Dialogs.showMessage(StakeWatcher.getLabel(567));
+                    int target5 = targetId;
+                    int channel5 = channelId;
+                    packet = new Packet(0x31);
+                    packet.writeValue(4);
+                    packet.writeInt(target5);
+                    packet.writeInt(channel5);
+                    ServerHub.session.send(packet);
+                    packet.close();
+                    ServerHub.sendInt7b(BoardMenuScreen.currentBoard.id);
+                    break;
+                case 23:
+                    instance = null;
+                    Dialogs.showMessage(StakeWatcher.getLabel(175));
+                    ServerHub.sendInt7b(BoardMenuScreen.currentBoard.id);
+                    break;
+                case 1000:
+                    Dialogs.open(this);
+                    break;
+                case 50:
+                    Vector menuItems;
+                    (menuItems = new Vector(2)).addElement(new Command2(13, StakeWatcher.getLabel(123), this));
+                    menuItems.addElement(new Command2(1000, StakeWatcher.getLabel(461), this));
+                    menuItems.addElement(Dialogs.closeItem);
+                    menuItems.addElement(new Command2(100, StakeWatcher.getLabel(285), this));
+                    if (BoardMenuScreen.currentBoard.mode == 1 && Dialogs.currentPlayer.playerId == roomId) {
+                        menuItems.addElement(new Command2(3, StakeWatcher.getLabel(456), this));
+                        menuItems.addElement(new Command2(22, StakeWatcher.getLabel(240), this));
+                    }
+                    menuItems.addElement(new Command2(24, StakeWatcher.getLabel(142), this));
+                    showMenu(menuItems, 0);
+                    break;
+                case 51:
+                    (menuItems = new Vector()).addElement(deleteCmd);
+                    menuItems.addElement(clearCmd);
+                    menuItems.addElement(new Command2(1000, StakeWatcher.getLabel(461), this));
+                    menuItems.addElement(new Command2(100, StakeWatcher.getLabel(285), this));
+                    if (BoardMenuScreen.currentBoard.mode == 1 && Dialogs.currentPlayer.playerId == roomId) {
+                        menuItems.addElement(new Command2(3, StakeWatcher.getLabel(456), this));
+                        menuItems.addElement(new Command2(22, StakeWatcher.getLabel(240), this));
+                    }
+                    menuItems.addElement(new Command2(24, StakeWatcher.getLabel(142), this));
+                    showMenu(menuItems, 0);
+                    break;
+                case 77:
+                    Dialogs.close();
+                    ServerHub.sendIntPair(getSelectedPlayer().playerId, 0);
+                    break;
+                case 1002:
+                    resetPending = true;
+                    resetScreen();
+                    break;
+                case 1001:
+                    resetScreen();
+                    break;
+                case 100:
+                    ServerHub.sendRequest52();
+                    break;
+                default:
+                    super.perform(data);
+            }
+        } else {
+            byte[] fileData = (byte[]) (byte[]) data;
+            int target6 = targetId;
+            int channel6 = channelId;
+            Packet packet = new Packet(0x31);
+            packet.useChecksum = false;
+            packet.writeValue(11);
+            packet.writeInt(target6);
+            packet.writeInt(channel6);
+            packet.writeInt(fileData.length);
+            // the packet is only sent when its payload could be written
+            sendBlock:
+            {
+                try {
+                    packet.stream().write(fileData, 0, fileData.length);
+                } catch (IOException e) {
+                    break sendBlock;
+                }
+
+                ServerHub.session.send(packet);
+                packet.close();
+            }
+            if (BoardMenuScreen.currentBoard.mode == 1 && messages.size() <= 2) {
+                rootContainer.clear();
+                stage = 2;
+                rootContainer.clear();
+                sending = true;
+                resetPending = false;
+                leftCommand = null;
+                centerCommand = new Command2(1002, StakeWatcher.getLabel(41), this);
+                rightCommand = null;
+            }
+        }
+    }
+
+    private PlayerItem getSelectedPlayer() {
+        return (PlayerItem) ((ListItem) ((Container) messagePanel.getItem(1)).content).model;
+    }
+
+    public final void onTick() {
+        super.onTick();
+        if (cooldown > 0) {
+            cooldown--;
+        }
+
+    }
+
+    public final void open(int targetId, int mode, int channelId, int roomId, Vector messages) {
+        if (popupMenu != null) {
+            popupMenu = null;
+        }
+
+        this.targetId = targetId;
+        this.channelId = channelId;
+        BoardMenuScreen.currentBoard.mode = mode;
+        this.roomId = roomId;
+        this.messages = messages;
+        rootContainer.clear();
+        messagePanel = new ItemListPanel(0, 0, Display2.width, Display2.height - Painter.softKeyHeight);
+        messagePanel.scrollPaused = true;
+        inputPanel = new Container();
+        inputPanel.setBounds(0, 0, messagePanel.width, messagePanel.height - Painter.softKeyHeight);
+        inputPanel.layoutMode = 0;
+        historyList = new MessageList(this);
+        historyList.setBounds(0, 0, inputPanel.width, inputPanel.height - Painter.softKeyHeight - 3);
+        historyList.scrollable = true;
+        historyList.history = new Vector();
+        historyList.margin = Painter.margin;
+        inputBox = new TextInput();
+        inputBox.submitCommand = new Command2(11, StakeWatcher.getLabel(58), this);
+        inputBox.setBounds(0, 0, inputPanel.width, Painter.softKeyHeight);
+        inputBox.resetInput();
+        inputPanel.add(historyList);
+        inputPanel.add(inputBox);
+        inputPanel.setLayout(1);
+        messagePanel.addEntry(StakeWatcher.getLabel(58), inputPanel);
+        messageList = new Container();
+        messageList.setBounds(0, 0, messagePanel.width, messagePanel.height - Painter.softKeyHeight);
+        messageList.margin = Painter.margin;
+        messageList.layoutMode = 0;
+        messageList.focusable = true;
+        messagePanel.addEntry(StakeWatcher.getLabel(260), messageList);
+        rootContainer.add(messagePanel);
+        messagePanel.init();
+        messagePanel.resetScroll(0);
+        inputBox.resetInput();
+        messagePanel.changeListener = new OptionAction(this);
+    }
+
+    private void rebuildMessages() {
+        messageList.clear();
+
+        for (int i = 0; i < messages.size(); i++) {
+            PlayerItem item = (PlayerItem) messages.elementAt(i);
+            if (roomId == item.playerId && BoardMenuScreen.currentBoard.mode == 1) {
+                item.online = true;
+            }
+
+            ListItem listItem = new ListItem(item, 0, 0, Display2.width, 45);
+            if (roomId == item.playerId && BoardMenuScreen.currentBoard.mode == 1) {
+                listItem.normalFont = Resources.selectedFont;
+            }
+
+            if (item.kind == 3) {
+                listItem.normalFont = Resources.accentFont;
+            }
+
+            if (item.playerId != Dialogs.currentPlayer.playerId && item.kind != 2) {
+                listItem.tapCommand = sendCmd;
+            }
+
+            listItem.selectCommand = selectCmd;
+            listItem.smallFont = listItem.titleFont = Resources.defaultFont;
+            listItem.captionFont = Resources.selectedFont;
+            messageList.add(listItem);
+        }
+
+        if (messagePanel.getSelectedIndex() == 1) {
+            messageList.setLayout(1);
+            messageList.getChild(0).init();
+        }
+
+    }
+
+    public final void addChatLine(String sender, String text, String note) {
+        addHistoryEntry(sender, text, note);
+    }
+
+    // Consecutive lines from the same sender are merged into one entry holding at most the last 10 lines.
+    private void addHistoryEntry(String sender, String text, String note) {
+        ChatEntry last = null;
+        try {
+            last = (ChatEntry) historyList.history.lastElement();
+        } catch (Exception e) {}
+        if (last != null && last.sender.equals(sender)) {
+            String[] lines = new String[last.lines.length + 1];
+            System.arraycopy(last.lines, 0, lines, 0, last.lines.length);
+            lines[lines.length - 1] = text;
+            last.lines = lines;
+            last.note = note;
+            if (last.lines.length > 10) {
+                String[] lastLines = new String[10];
+                System.arraycopy(last.lines, last.lines.length - 10, lastLines, 0, 10);
+                last.lines = lastLines;
+            }
+        } else {
+            ChatEntry entry = new ChatEntry(sender, Resources.defaultFont.wrapText(text, historyList.width), note);
+            historyList.history.addElement(entry);
+        }
+        historyList.setHistory(historyList.history);
+    }
+
+    public final void addMessage(PlayerItem item) {
+        messages.addElement(item);
+        if (messagePanel.getSelectedIndex() == 1) {
+            rebuildMessages();
+        }
+
+    }
+
+    public final void removeMessage(int playerId) {
+        for (int i = 0; i < messages.size(); i++) {
+            PlayerItem item = (PlayerItem) messages.elementAt(i);
+            if (item.playerId == playerId) {
+                item.playerId = -1;
+                messages.removeElementAt(i);
+            }
+
+            if (messagePanel.getSelectedIndex() == 1) {
+                rebuildMessages();
+            }
+        }
+
+    }
+
+    public final void onPaint() {
+        super.onPaint();
+        Display2.graphics.setColor(Painter.colorShadow);
+        Display2.graphics.fillRect(0, 0, Display2.width, Display2.height);
+        long elapsedTime;
+        if (pendingImage == null && sending) {
+            elapsedTime = System.currentTimeMillis();
+            if (elapsedTime > 500L) {
+                Fonts.spinner.drawFrame(Display2.graphics, animFrame, Display2.centerX, Display2.centerY, 0, 3);
+                animFrame++;
+                if (animFrame == 6) {
+                    animFrame = 0;
+                }
+            }
+        } else if (pendingImage != null) {
+            Display2.graphics.drawImage(pendingImage, Display2.centerX, Display2.centerY, 3);
+            Painter.drawFrame(Display2.centerX - 5 - (pendingImage.getWidth() >> 1), Display2.centerY - 5 - (pendingImage.getHeight() >> 1), pendingImage.getWidth() + 10, pendingImage.getHeight() + 10);
+        }
+
+    }
+
+    public final void onRoomEvent(int playerId) {
+        if (playerId == Dialogs.currentPlayer.playerId) {
+            Alert2.show(StakeWatcher.getLabel(583), null, copyCmd, null);
+        }
+
+    }
+
+    private void forwardAll() {
+        Vector menu = new Vector();
+
+        for (int i = 0; i < messages.size(); i++) {
+            PlayerItem item = (PlayerItem) messages.elementAt(i);
+            if (Dialogs.currentPlayer.playerId != item.playerId) {
+                menu.addElement(new Command2(9, item.getName(), item, this));
+            }
+        }
+
+        if (!menu.isEmpty()) {
+            showMenu(menu, 0);
+        }
+
+    }
+
+    private void copyAll() {
+        Vector menu = new Vector();
+
+        for (int i = 0; i < messages.size(); i++) {
+            PlayerItem item = (PlayerItem) messages.elementAt(i);
+            if (Dialogs.currentPlayer.playerId != item.playerId) {
+                menu.addElement(new Command2(10, item.getName(), item, this));
+            }
+        }
+
+        if (!menu.isEmpty()) {
+            showMenu(menu, 0);
+        }
+
+    }
+
+    static ItemListPanel getMessagePanel(ChatScreen screen) {
+        return screen.messagePanel;
+    }
+
+    static void refreshMessages(ChatScreen screen) {
+        screen.rebuildMessages();
+    }
+
+    public static void cinitclone() {}
+
+    public static void clears() {
+        instance = null;
+    }
+}

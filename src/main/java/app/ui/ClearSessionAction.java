@@ -1,0 +1,12 @@
+package app.ui;
+
+public final class ClearSessionAction implements Callback
+{
+	ClearSessionAction(Dialogs dialogs)
+	{}
+
+	public final void perform(Object param)
+	{
+		Dialogs.hideDialog(null);
+	}
+}

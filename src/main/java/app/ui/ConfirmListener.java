@@ -1,0 +1,20 @@
+package app.ui;
+
+/**
+ * Shows a confirmation message when performed.
+ */
+public final class ConfirmListener implements Callback {
+  /** The source screen. */
+  private final BattleResultScreen owner;
+
+  ConfirmListener(BattleResultScreen owner) {
+    this.owner = owner;
+  }
+
+  public final void perform(Object argument) {
+    String selectedItems = null;
+
+    Alert2.show(GameStrings.getMessageText(10) + selectedItems, false);
+  }
+
+}// end of class

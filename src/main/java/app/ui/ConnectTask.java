@@ -1,0 +1,16 @@
+package app.ui;
+
+/**
+ * Runs the server request with its two listeners.
+ */
+
+public final class ConnectTask implements Runnable
+{
+	ConnectTask(Dialogs dialogs)
+	{}
+
+	public final void run()
+	{
+		ServerHub.httpGet(ServerHub.helpUrl, new IntroTextListener(this), new IntroDefaultListener(this));
+	}
+}

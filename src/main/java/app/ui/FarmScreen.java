@@ -1,0 +1,1335 @@
+package app.ui;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public final class FarmScreen extends Screen implements Handler {
+   private int mode = 0;
+   private Image[] frameImages;
+   private Image slotImage;
+   private Image emptyCellImage;
+   private Image plotImage;
+   private Image markerImage;
+   private Image cropImage;
+   private Image coinImage;
+   private Image dayImage;
+   private Image cursorImage;
+   private Image[] toolIcons;
+   private Image[] statusIcons;
+   private static int originX;
+   private static int originY;
+   private int gridX;
+   private int gridY;
+   private int selectedIndex;
+   private int flashTimer;
+   private int bottomY;
+   private boolean wideScreen;
+   private byte page;
+   private ClientState game;
+   private ItemList2 plotGrid;
+   public HudRenderer messageBox;
+   private static long[] flashTimes;
+   private static String[][] flashTexts;
+   private MenuItem2 homeButton;
+   private MenuItem2 exitButton;
+   private MenuItem2 shopButton;
+   private MenuItem2 backButton;
+   private MenuItem2 sellButton;
+   private MenuItem2 harvestButton;
+   private MenuItem2 useButton;
+   private MenuItem2 fertilizeButton;
+   private MenuItem2 cancelButton;
+   private MenuItem2 cropButton;
+   private MenuItem2 upgradeButton;
+   public boolean[] highlighted;
+   private long[] highlightTime;
+   private Tooltip tooltip;
+   private long lastMessageTime;
+   private Vector pendingActions;
+   private Vector ownedItems;
+   private MenuItem2 flagButton;
+   private Dialog2 actionMenu;
+   private boolean sellMode;
+   private ListEntry3 selectedItem;
+   public static ListEntry3 selectedProduct;
+   private long now;
+   private Vector overlays;
+   private int frame;
+   private Image[] actionIcons;
+   private Image[] actionIconsActive;
+   private long lastAnimTime;
+
+   public FarmScreen(ClientState game) {
+      super(true);
+      this.selectedIndex = 0;
+      this.highlighted = new boolean[64];
+      this.highlightTime = new long[64];
+      this.pendingActions = new Vector();
+      this.sellMode = false;
+      this.overlays = new Vector();
+      this.frame = 0;
+      this.toolIcons = new Image[6];
+      this.statusIcons = new Image[5];
+      this.actionIcons = new Image[10];
+      this.actionIconsActive = new Image[10];
+      this.plotGrid = null;
+      this.screenName = "FARMSCREEN";
+      this.game = game;
+      this.primaryCommand = this.homeButton = new MenuItem2(1, Labels.getLabel(139), this);
+      this.secondaryCommand = this.exitButton = new MenuItem2(2, Labels.getLabel(275), this);
+      this.shopButton = new MenuItem2(206, Labels.getLabel(554), this);
+      this.sellButton = new MenuItem2(207, Labels.getLabel(554), this);
+      this.upgradeButton = new MenuItem2(210, Labels.getLabel(554), this);
+      this.backButton = new MenuItem2(0, Labels.getLabel(41), this);
+      this.wideScreen = Display2.width > Display2.height;
+      this.messageBox = new HudRenderer();
+      this.loadImages();
+      GameImages.init();
+      GameImages.loadPanels();
+      this.addTipOverlay();
+      this.addTipOverlay();
+      this.addTipOverlay();
+   }
+
+   public final void rebuildGrid(boolean forceRebuild) {
+      this.panels.removeAll();
+      if(this.plotGrid != null && !forceRebuild) {
+         if(this.plotGrid.size() > 0) {
+            int index;
+            if((index = this.plotGrid.getSelectedIndex()) < 0) {
+               clearPlotButtons(this.plotGrid);
+               index = 0;
+            }
+
+            this.plotGrid.get(index).focus();
+         }
+      } else {
+         this.plotGrid = null;
+         int w = GameImages.toolbarImage.getWidth();
+         if(w > Display2.width) {
+            w = Display2.width;
+         }
+
+         int h = GameImages.toolbarImage.getHeight();
+         int x = Display2.width - w >> 1;
+         int y = Display2.height - Painter.softKeyHeight - h - 5;
+         int x_off = GameImages.toolbarImage.getWidth() / 5;
+         this.plotGrid = new ItemList2(x, y, w, h);
+         if(this.isHostFarm()) {
+            this.harvestButton = new MenuItem2(204, Labels.getLabel(554), this);
+            this.flagButton = new MenuItem2(208, Labels.getLabel(554), this);
+            this.useButton = new MenuItem2(203, Labels.getLabel(554), this);
+         } else {
+            this.cancelButton = new MenuItem2(202, Labels.getLabel(554), this);
+            this.cropButton = new MenuItem2(201, Labels.getLabel(554), this);
+            this.fertilizeButton = new MenuItem2(205, Labels.getLabel(554), this);
+         }
+
+         for(int i = 0; i < 5; ++i) {
+            SelectableItem sel = new SelectableItem(3);
+            sel.setBounds((1 + x_off * i), 0, x_off, 34);
+            sel.border = 1;
+            sel.owner = 4;
+            sel.setFrames(1, 0);
+            sel.setIcon(this.isHostFarm()?GameImages.hostToolIcons[i]:GameImages.visitorToolIcons[i], new Point3(36, 32), true);
+            switch(i) {
+            case 0:
+               if(this.isHostFarm()) {
+                  sel.command = this.harvestButton;
+               } else {
+                  sel.command = this.cancelButton;
+               }
+               break;
+            case 1:
+               if(this.isHostFarm()) {
+                  sel.command = this.flagButton;
+               } else {
+                  sel.command = this.cropButton;
+               }
+               break;
+            case 2:
+               sel.command = this.shopButton;
+               break;
+            case 3:
+               sel.command = this.sellButton;
+               break;
+            case 4:
+               if(this.isHostFarm()) {
+                  sel.command = this.useButton;
+               } else {
+                  sel.command = this.fertilizeButton;
+               }
+            }
+
+            this.plotGrid.add(sel);
+         }
+
+         this.plotGrid.columns = 5;
+         this.plotGrid.setStyle(2);
+         this.plotGrid.scrollable = true;
+         this.plotGrid.touchable = true;
+         if(this.plotGrid.size() > 0) {
+            this.plotGrid.get(0).focus();
+         }
+      }
+
+      this.panels.add(this.plotGrid);
+   }
+
+   public final void handleTap(int x, int y) {
+      if((this.mode == 9 || this.mode == 1 || this.mode == 2 || this.mode == 4 || this.mode == 5 || this.mode == 7 || this.mode == 6 || this.mode == 8) && y < Display2.height - Painter.softKeyHeight) {
+         int ox = originX + this.gridX;
+         int oy = originY + this.gridY;
+         int slotW = this.slotImage.getWidth();
+         int slotH = this.slotImage.getHeight();
+
+         for(int row = 0; row < 4; ++row) {
+            for(int col = 0; col < 4; ++col) {
+               if(x > col * slotW + ox && x < (col + 1) * slotW + ox && y > row * slotH + oy && y < (row + 1) * slotH + oy) {
+                  int slot = row * 4 + col;
+                  if(this.selectedIndex != slot) {
+                     this.selectedIndex = slot;
+                  } else {
+                     this.actOnSelectedPlot();
+                  }
+               }
+            }
+         }
+      } else {
+         super.handleTap(x, y);
+      }
+
+   }
+
+   private void actOnSelectedPlot() {
+      int tileIndex = this.page * this.game.grid.pageSize;
+      if(this.game.grid.ownFarm && this.selectedIndex + tileIndex == this.game.grid.count) {
+         Dialog.close();
+         byte[] data = new byte[]{1, 94};
+         Network2.send(99, data);
+      } else if(!this.highlighted[this.selectedIndex + tileIndex]) {
+         this.flashTimer = 3;
+         if(this.isInRange(this.selectedIndex + tileIndex)) {
+            TimerState cell = this.game.grid.get(this.selectedIndex + tileIndex);
+            switch(this.mode) {
+            case 1:
+               if(this.isInRange(this.selectedIndex + tileIndex)) {
+                  if(this.isHostFarm() && cell.cropId != 0) {
+                     if(cell.cropId > 0) {
+                        Dialog.confirm(Labels.getLabel(76), new MenuItem2(Labels.getLabel(580), new ApplyStateAction(this, this.selectedIndex + tileIndex, cell)), Dialog.cancelItem);
+                     } else {
+                        this.queueAction(this.selectedIndex + tileIndex, (byte)93, cell.id, -1);
+                     }
+                  }
+                  break;
+               }
+            case 3:
+            default:
+               break;
+            case 2:
+               if(this.isReady(cell)) {
+                  this.queueAction(this.selectedIndex + tileIndex, (byte)94, cell.id, -1);
+               }
+               break;
+            case 4:
+               if(this.isHostFarm()) {
+                  if(cell.cropId > 0) {
+                     if(cell.weeds > 0) {
+                        this.queueAction(this.selectedIndex + tileIndex, (byte)91, cell.id, -1);
+                     } else if(cell.pests > 0) {
+                        this.queueAction(this.selectedIndex + tileIndex, (byte)89, cell.id, -1);
+                     }
+                  }
+               } else if(cell.cropId > 0) {
+                  boolean m = false;
+                  if(cell.weeds > 0) {
+                     if(cell.weedsPlaced == 0) {
+                        this.queueAction(this.selectedIndex + tileIndex, (byte)91, cell.id, -1);
+                        m = true;
+                     } else {
+                        this.showPlotMessage((byte)(this.selectedIndex + tileIndex), Labels.getLabel(498));
+                     }
+                  }
+
+                  if(!m && cell.pests > 0) {
+                     if(cell.pestsPlaced <= 0) {
+                        this.queueAction(this.selectedIndex + tileIndex, (byte)89, cell.id, -1);
+                     } else {
+                        this.showPlotMessage((byte)(this.selectedIndex + tileIndex), Labels.getLabel(498));
+                     }
+                  }
+               }
+               break;
+            case 5:
+               if(this.isHostFarm() && cell.cropId > 0) {
+                  if(cell.stage == 5) {
+                     this.queueAction(this.selectedIndex + tileIndex, (byte)88, cell.id, -1);
+                  } else {
+                     this.showPlotMessage((byte)(this.selectedIndex + tileIndex), Labels.getLabel(501));
+                  }
+               }
+               break;
+            case 6:
+               if(!this.isHostFarm() && cell.cropId > 0) {
+                  if(cell.stage >= 3 && cell.stage <= 4) {
+                     if(cell.weedsPlaced >= 3) {
+                        this.showPlotMessage((byte)(this.selectedIndex + tileIndex), Labels.getLabel(258));
+                     } else if(cell.weeds < 3) {
+                        this.queueAction(this.selectedIndex + tileIndex, (byte)92, cell.id, -1);
+                     }
+                  } else {
+                     this.showPlotMessage((byte)(this.selectedIndex + tileIndex), Labels.getLabel(500));
+                  }
+               }
+               break;
+            case 7:
+               if(!this.isHostFarm() && cell.cropId > 0) {
+                  if(cell.stage == 5) {
+                     this.showPlotMessage((byte)(this.selectedIndex + tileIndex), Labels.getLabel(499));
+                  } else if(cell.pestsPlaced >= 3) {
+                     this.showPlotMessage((byte)(this.selectedIndex + tileIndex), Labels.getLabel(258));
+                  } else if(cell.pests < 3) {
+                     this.queueAction(this.selectedIndex + tileIndex, (byte)90, cell.id, -1);
+                  }
+               }
+               break;
+            case 8:
+               if(!this.isHostFarm()) {
+                  if(cell.stage != 5) {
+                     this.showPlotMessage((byte)(this.selectedIndex + tileIndex), Labels.getLabel(318));
+                  } else if(cell.stolen > 0) {
+                     this.showPlotMessage((byte)(this.selectedIndex + tileIndex), Labels.getLabel(257));
+                  } else {
+                     this.queueAction(this.selectedIndex + tileIndex, (byte)87, cell.id, -1);
+                  }
+               }
+               break;
+            case 9:
+               if(this.isHostFarm()) {
+                  if(this.selectedItem.type != 1 && this.selectedItem.type != 2) {
+                     if(this.selectedItem.type == 3 && cell.cropId > 0 && cell.fertilized == 0 && cell.stage < 5) {
+                        this.queueAction(this.selectedIndex + tileIndex, (byte)84, cell.id, this.selectedItem.itemId);
+                        this.removeOneItem();
+                     }
+                  } else if(cell.cropId == 0) {
+                     this.queueAction(this.selectedIndex + tileIndex, (byte)85, cell.id, this.selectedItem.itemId);
+                     this.removeOneItem();
+                  } else {
+                     this.showPlotMessage((byte)(this.selectedIndex + tileIndex), Labels.getLabel(245));
+                  }
+               }
+            }
+
+         }
+      }
+   }
+
+   public final boolean handleKeyPressed(int key, int keyCode) {
+      if(super.handleKeyPressed(key, keyCode)) {
+         return true;
+      } else {
+         switch(this.mode) {
+         case 0:
+         case 1:
+         case 2:
+         case 4:
+         case 5:
+         case 6:
+         case 7:
+         case 8:
+         case 9:
+            if(key == 0) {
+               switch(keyCode) {
+               case -4:
+                  if(this.selectedIndex % 4 != 3) {
+                     ++this.selectedIndex;
+                  } else if(this.hasNextPage()) {
+                     this.setPage(this.page + 1);
+                  }
+
+                  return true;
+               case -3:
+                  if(this.selectedIndex % 4 != 0) {
+                     --this.selectedIndex;
+                  } else if(this.hasPrevPage()) {
+                     this.setPage(this.page - 1);
+                  }
+
+                  return true;
+               case -2:
+                  if(this.mode != 100 && this.mode != 0) {
+                     this.selectedIndex = (this.selectedIndex + 4) % 16;
+                  }
+
+                  return true;
+               case -1:
+                  if(this.selectedIndex < 4) {
+                     this.selectedIndex = 16 + this.selectedIndex - 4;
+                  } else {
+                     this.selectedIndex -= 4;
+                  }
+
+                  return true;
+               default:
+                  return false;
+               }
+            }
+         case 3:
+         default:
+            return false;
+         }
+      }
+   }
+
+   private boolean hasPrevPage() {
+      return this.page > 0;
+   }
+
+   private void drawBorder(Graphics g, int x, int y) {
+      g.drawImage(this.frameImages[0], x, y, 0);
+      x += this.frameImages[0].getWidth();
+      g.drawImage(this.frameImages[1], x, y, 0);
+      x -= this.frameImages[1].getWidth();
+      y += this.frameImages[0].getHeight();
+      g.drawImage(this.frameImages[2], x, y, 0);
+      x += this.frameImages[2].getWidth();
+      g.drawImage(this.frameImages[3], x, y, 0);
+   }
+
+   public final void paintFarm() {
+      Graphics g = Display2.graphics;
+      g.setColor(0);
+      g.fillRect(0, 0, Display2.width, Display2.height);
+      int x = this.gridX;
+      int y = this.gridY;
+      if(this.wideScreen) {
+         g.drawImage(this.frameImages[4], x, y, 0);
+         x += this.frameImages[4].getWidth();
+         this.drawBorder(g, x, y);
+         x += this.frameImages[0].getWidth();
+         x += this.frameImages[1].getWidth();
+         g.drawImage(this.frameImages[5], x, y, 0);
+      } else {
+         g.drawImage(this.frameImages[4], x, y, 0);
+         y += this.frameImages[4].getHeight();
+         this.drawBorder(g, x, y);
+         y += this.frameImages[0].getHeight();
+         y += this.frameImages[2].getHeight();
+         g.drawImage(this.frameImages[5], x, y, 0);
+      }
+
+      this.tooltip = this.game.grid.ownFarm?this.game.playerProfile:this.game.farmOwnerProfile;
+      if(this.tooltip != null) {
+         this.messageBox.drawProfile(g, this.tooltip, 20, 0);
+      }
+
+      int ox = originX + this.gridX;
+      int oy = originY + this.gridY;
+      int slotW = this.slotImage.getWidth();
+      int slotH = this.slotImage.getHeight();
+      int first = this.firstVisibleIndex();
+      int last = this.lastVisibleIndex(first);
+      y = oy;
+      x = ox;
+
+      int tx;
+      int ty;
+      for(int i = first; i < last; ++i) {
+         tx = i - first;
+         ty = tx % 4 * slotW;
+         ty = x + ty;
+         tx = tx / 4 * slotH;
+         tx = y + tx;
+         if(!this.game.grid.active[i]) {
+            g.drawImage(this.plotImage, ty, tx, 0);
+         } else {
+            TimerState e2 = this.game.grid.get(i);
+            if(this.isReady(e2)) {
+               g.drawImage(this.emptyCellImage, ty, tx, 0);
+            } else if(e2.cropId == 56 || e2.cropId == 57 || e2.cropId == 120004) {
+               g.drawImage(this.cropImage, ty, tx, 0);
+            } else {
+               g.drawImage(this.slotImage, ty, tx, 0);
+            }
+
+            if(e2.fertilized != 0) {
+               g.drawImage(this.markerImage, ty, tx, 0);
+            }
+
+            if(e2.cropId != 0) {
+               Image sf = null;
+               if(e2.cropId < 0) {
+                  sf = GameImages.unknownCropImage;
+               } else {
+                  switch(e2.stage) {
+                  case 0:
+                     sf = GameImages.seedImage;
+                     break;
+                  case 1:
+                  case 2:
+                  case 3:
+                  case 4:
+                  case 5:
+                     sf = GameImages.getCropImage(e2.cropId, e2.stage);
+                  }
+               }
+
+               if(sf != null) {
+                  g.drawImage(sf, ty + (slotW >> 1), tx + slotH - 3, Graphics.HCENTER | Graphics.BOTTOM);
+                  TextRenderer f = Assets.smallFont;
+                  if(e2.weeds > 0) {
+                     g.drawImage(this.coinImage, ty, tx + slotH, Graphics.LEFT | Graphics.BOTTOM);
+                     f.drawString(g, Integer.toString(e2.weeds), ty + this.coinImage.getWidth(), tx + slotH - f.getHeight(), Graphics.TOP | Graphics.LEFT);
+                  }
+
+                  if(e2.pests > 0) {
+                     g.drawImage(this.dayImage, ty + slotW - 6 - this.dayImage.getWidth(), tx + slotH, Graphics.LEFT | Graphics.BOTTOM);
+
+                     try {
+                        f.drawString(g, Integer.toString(e2.pests), ty + slotW - 6, tx + slotH - f.getHeight(), Graphics.TOP | Graphics.LEFT);
+                     } catch (Exception ignored) {
+                     }
+                  }
+               } else {
+                  g.setColor(128, 128, 128);
+                  g.fillRect(ty, tx, 10, 10);
+               }
+            }
+
+            if(this.highlighted[i]) {
+               int spriteHeight = Fonts.loadingSprite.frameHeight;
+               Fonts.loadingSprite.drawFrame(Display2.graphics, this.frame, ty + (slotW >> 1), tx - (spriteHeight >> 1), 0, Graphics.TOP | Graphics.HCENTER);
+            }
+         }
+      }
+
+      for(int i = last; i < first + this.game.grid.pageSize; ++i) {
+         tx = i - first;
+         ty = tx % 4 * slotW;
+         ty = x + ty;
+         tx = tx / 4 * slotH;
+         tx = y + tx;
+         g.drawImage(this.plotImage, ty, tx, 0);
+         if(i == this.game.grid.count && this.game.grid.ownFarm) {
+            g.drawImage(this.cursorImage, ty, tx, 0);
+         }
+      }
+
+      if(this.hasPrevPage()) {
+         this.messageBox.drawArrow(2, Display2.middleY, 0, g);
+      }
+
+      if(this.hasNextPage()) {
+         this.messageBox.drawArrow(Display2.width - 2, Display2.middleY, 1, g);
+      }
+
+      if(this.mode != 0 && this.mode != 10) {
+         for(int i = first; i < last; ++i) {
+            int slot = i - first;
+            if(flashTimes[slot] == -1L) {
+               int cellX = ox + slot % 4 * slotW;
+               int cellY = oy + slot / 4 * slotH;
+               TimerState var22 = this.game.grid.get(i);
+               if(this.selectedIndex == slot && var22.cropId > 0) {
+                  if(var22.stage == 5) {
+                     this.drawBadge2(g, cellX, cellY, i);
+                  } else {
+                     this.drawBadge(g, cellX, cellY, i);
+                  }
+               }
+            }
+         }
+      }
+
+      drawFlashes(first, last, ox, slotW, oy, slotH, g);
+      switch(this.mode) {
+      case 0:
+         break;
+      default:
+         if(this.mode == 100) {
+            break;
+         }
+
+         g = Display2.graphics;
+         x = originX + this.gridX;
+         y = originY + this.gridY;
+         slotW = this.slotImage.getWidth();
+         slotH = this.slotImage.getHeight();
+         x += this.selectedIndex % 4 * slotW;
+         y += this.selectedIndex / 4 * slotH;
+         x += slotW >> 1;
+         y += slotH >> 1;
+         Image icon = null;
+         if(this.mode != 10) {
+            if(this.flashTimer > 0) {
+               icon = this.actionIconsActive[this.mode];
+            } else {
+               icon = this.actionIcons[this.mode];
+            }
+         }
+
+         if(icon != null) {
+            g.drawImage(icon, x, y, Graphics.HCENTER | Graphics.VCENTER);
+         }
+
+         Image itemIcon;
+         if(this.mode == 9 && (itemIcon = GameImages.getItemImage(this.selectedItem.itemId)) != null) {
+            g.drawImage(itemIcon, x, y, Graphics.HCENTER | Graphics.VCENTER);
+         }
+      }
+
+      if(this.overlays.size() > 0) {
+         for(int i = 0; i < this.overlays.size(); ++i) {
+            ChaserSprite sp = (ChaserSprite)this.overlays.elementAt(i);
+            sp.update(System.currentTimeMillis());
+            sp.paint(0, 0);
+         }
+      }
+
+      if(this.plotGrid != null && this.plotGrid.visible) {
+         g.drawImage(GameImages.toolbarImage, this.plotGrid.x, this.plotGrid.y, 0);
+      }
+   }
+
+   // Info badge for a ripe plot, placed above the plot and kept on screen.
+   private void drawBadge2(Graphics g, int cellX, int cellY, int plot) {
+      TextRenderer f = Fonts.mainFont;
+      int ex = f.getHeight();
+      int badgeWidth = f.stringWidth("00:00 " + Labels.getLabel(547)) + 6 + 32;
+      int badgeHeight = (ex << 1) + 9;
+      TimerState cell = this.game.grid.get(plot);
+      if(cell.harvestCount > 0) {
+         badgeHeight += ex + 3;
+      }
+
+      if(cell.stolen > 0) {
+         badgeHeight += ex + 3;
+      }
+
+      int x1 = cellX + (this.emptyCellImage.getWidth() - badgeWidth >> 1);
+      int y1 = cellY - badgeHeight - 10;
+      if(x1 < 0) {
+         x1 = 0;
+      }
+
+      if(x1 + badgeWidth > Display2.width) {
+         x1 = Display2.width - badgeWidth;
+      }
+
+      if(y1 < 0) {
+         y1 = 0;
+      }
+
+      if(y1 + badgeHeight > Display2.height) {
+         y1 = Display2.height - badgeHeight;
+      }
+
+      Widgets.drawPanel(x1, y1, badgeWidth, badgeHeight, g);
+      Image cropIcon = GameImages.getItemImage(cell.cropId);
+      int iy = y1 + (badgeHeight - 30 >> 1);
+      if(cropIcon != null) {
+         g.setColor(16777215);
+         Widgets.drawFrame(x1 + 3, iy, 30, 30, g);
+         g.drawImage(cropIcon, x1 + 3, iy, 0);
+      } else {
+         g.setColor(128, 128, 128);
+         g.fillRect(x1 + 5, iy + 2, 10, 10);
+      }
+
+      badgeWidth -= 32;
+      x1 += 32;
+      y1 += 3;
+      f.drawString(g, Labels.getLabel(346) + ": " + cell.produce, x1 + (badgeWidth >> 1), y1, Graphics.TOP | Graphics.HCENTER);
+      y1 += f.getHeight() + 3;
+      if(cell.harvestCount > 0) {
+         f.drawString(g, Labels.getLabel(26) + ": " + cell.harvestCount, x1 + (badgeWidth >> 1), y1, Graphics.TOP | Graphics.HCENTER);
+         y1 += f.getHeight() + 3;
+      }
+
+      if(cell.stolen > 0) {
+         f.drawString(g, "(" + Labels.getLabel(230) + ": " + cell.stolen + ")", x1 + (badgeWidth >> 1), y1, Graphics.TOP | Graphics.HCENTER);
+         y1 += f.getHeight() + 3;
+      }
+
+      f.drawString(g, Labels.getLabel(199) + " " + Labels.getLabel(513) + " " + (cell.cycle + 1), x1 + (badgeWidth >> 1), y1, Graphics.TOP | Graphics.HCENTER);
+   }
+
+   // Info badge for a growing plot with growth and health bars.
+   private void drawBadge(Graphics g, int cellX, int cellY, int plot) {
+      TextRenderer f = Fonts.mainFont;
+      TimerState cell = this.game.grid.get(plot);
+      int et = f.getHeight();
+      int w = f.stringWidth("00:00 " + Labels.getLabel(547)) + 6 + 32;
+      int h = et * 3 + 12 + 4;
+      int x = cellX + (this.emptyCellImage.getWidth() - w >> 1);
+      int y1 = cellY - h - 10;
+      if(x < 0) {
+         x = 0;
+      }
+
+      if(x + w > Display2.width) {
+         x = Display2.width - w;
+      }
+
+      if(y1 < 0) {
+         y1 = 0;
+      }
+
+      if(y1 + h > Display2.height) {
+         y1 = Display2.height - h;
+      }
+
+      Widgets.drawPanel(x, y1, w, h, g);
+      Image cropIcon = GameImages.getItemImage(cell.cropId);
+      int iy = y1 + (h - 30 >> 1);
+      if(cropIcon != null) {
+         g.setColor(16777215);
+         g.drawImage(cropIcon, x + 6, iy, 0);
+      } else {
+         g.setColor(128, 128, 128);
+         g.fillRect(x + 5, iy + 2, 10, 10);
+      }
+
+      w -= 32;
+      x += 32;
+      y1 += 4;
+      int w2 = w - 6 >> 1;
+      g.setColor(5781541);
+      g.fillRect(x + (w - w2 >> 1), y1, w2, et >> 1);
+      int growthBar = cell.growth * (w2 - 2) / 100;
+      g.setColor(6275294);
+      g.fillRect(x + (w - w2 >> 1) + 1, y1 + 1, growthBar, (et >> 1) - 2);
+      y1 += (et >> 1) + 3;
+      String timeText;
+      if(cell.stage == 4) {
+         timeText = cell.hours + ":" + cell.minutes + " " + Labels.getLabel(547);
+      } else {
+         timeText = cell.hours + ":" + cell.minutes + " " + Labels.getLabel(523) + " " + (cell.stage + 1);
+      }
+
+      f.drawString(g, timeText, x + (w >> 1), y1, Graphics.TOP | Graphics.HCENTER);
+      y1 += et + 3;
+      g.setColor(5781541);
+      g.fillRect(x + (w - w2 >> 1), y1, w2, et >> 1);
+      int bar = cell.health * (w2 - 2) / 100;
+      g.setColor(9551412);
+      g.fillRect(x + (w - w2 >> 1) + 1, y1 + 1, bar, (et >> 1) - 2);
+      f.drawString(g, Labels.getLabel(204) + " " + cell.health + "/100", x + (w >> 1), y1 + ((et >> 1) + 3), Graphics.TOP | Graphics.HCENTER);
+   }
+
+   private void addTipOverlay() {
+      ChaserSprite sprite = new ChaserSprite();
+      sprite.x = Rand.nextInt(Display2.width);
+      sprite.y = Rand.nextInt(Display2.height - Painter.softKeyHeight);
+      sprite.targetX = sprite.x;
+      sprite.targetY = sprite.y;
+      sprite.areaWidth = Display2.width;
+      sprite.areaHeight = Display2.height - Painter.softKeyHeight;
+      this.overlays.addElement(sprite);
+   }
+
+   // Flash texts stay up for four seconds.
+   private static void drawFlashes(int first, int last, int ox, int slotW, int oy, int slotH, Graphics g) {
+      for(int i = first; i < last; ++i) {
+         int x;
+         int y;
+         int tx = i - first;
+         if(flashTimes[tx] != -1L) {
+            x = ox + tx % 4 * slotW + (slotW >> 1);
+            y = oy + tx / 4 * slotH;
+            Widgets.drawBubble(g, x, y, flashTexts[tx], Fonts.mainFont);
+            if(System.currentTimeMillis() - flashTimes[tx] >= 4000L) {
+               flashTimes[tx] = -1L;
+            }
+         }
+      }
+
+   }
+
+   private int lastVisibleIndex(int first) {
+      return this.game.grid.count > first + this.game.grid.pageSize?first + this.game.grid.pageSize:(int)this.game.grid.count;
+   }
+
+   private int firstVisibleIndex() {
+      return this.page * this.game.grid.pageSize;
+   }
+
+   private synchronized void loadImages() {
+      ResourceLoader.setResourcePath(GameImages.dataPath);
+      this.frameImages = new Image[6];
+      this.frameImages[0] = ResourceLoader.createImage(0);
+      this.frameImages[1] = ResourceLoader.createImage(1);
+      this.frameImages[2] = ResourceLoader.createImage(2);
+      this.frameImages[3] = ResourceLoader.createImage(3);
+      if(this.wideScreen) {
+         originX = 80;
+         originY = 76;
+         this.frameImages[4] = ResourceLoader.createImage(5);
+         this.frameImages[5] = ResourceLoader.createImage(6);
+      } else {
+         originX = 40;
+         originY = 118;
+         this.frameImages[4] = ResourceLoader.createImage(7);
+         this.frameImages[5] = ResourceLoader.createImage(4);
+      }
+
+      this.cursorImage = ResourceLoader.createImage(8);
+      this.coinImage = ResourceLoader.createImage(43);
+      this.dayImage = ResourceLoader.createImage(42);
+      this.slotImage = ResourceLoader.createImage(10);
+      this.plotImage = ResourceLoader.createImage(11);
+      this.markerImage = ResourceLoader.createImage(9);
+      this.emptyCellImage = ResourceLoader.createImage(12);
+      this.cropImage = ResourceLoader.createImage(13);
+      Image sand = ResourceLoader.createImage(37);
+      Image guildDeed = ResourceLoader.createImage(41);
+      Image offlineTool = ResourceLoader.createImage(39);
+      Image nightTool = ResourceLoader.createImage(40);
+      Image weedTool = ResourceLoader.createImage(36);
+      Image boost = ResourceLoader.createImage(35);
+      Image troubleIcon = ResourceLoader.createImage(34);
+      Image splashTool = ResourceLoader.createImage(38);
+      this.toolIcons[0] = sand;
+      this.toolIcons[1] = guildDeed;
+      this.toolIcons[2] = offlineTool;
+      this.toolIcons[3] = nightTool;
+      this.toolIcons[4] = weedTool;
+      this.statusIcons[0] = boost;
+      this.statusIcons[1] = troubleIcon;
+      this.statusIcons[2] = offlineTool;
+      this.statusIcons[3] = nightTool;
+      this.statusIcons[4] = splashTool;
+      this.actionIcons = new Image[10];
+      this.actionIcons[0] = null;
+      this.actionIcons[1] = ResourceLoader.createImage(22);
+      this.actionIcons[2] = ResourceLoader.createImage(20);
+      this.actionIcons[3] = ResourceLoader.createImage(26);
+      this.actionIcons[4] = ResourceLoader.createImage(24);
+      this.actionIcons[5] = ResourceLoader.createImage(18);
+      this.actionIcons[6] = ResourceLoader.createImage(16);
+      this.actionIcons[7] = ResourceLoader.createImage(14);
+      this.actionIcons[8] = this.actionIcons[5];
+      this.actionIconsActive = new Image[10];
+      this.actionIconsActive[0] = null;
+      this.actionIconsActive[1] = ResourceLoader.createImage(23);
+      this.actionIconsActive[2] = ResourceLoader.createImage(21);
+      this.actionIconsActive[3] = ResourceLoader.createImage(27);
+      this.actionIconsActive[4] = ResourceLoader.createImage(25);
+      this.actionIconsActive[5] = ResourceLoader.createImage(19);
+      this.actionIconsActive[6] = ResourceLoader.createImage(17);
+      this.actionIconsActive[7] = ResourceLoader.createImage(15);
+      this.actionIconsActive[8] = this.actionIconsActive[5];
+   }
+
+   public final void reload() {
+      this.loadImages();
+      this.bottomY = Display2.height - 5 - Painter.softKeyHeight;
+      if(this.gridHeight() > Display2.height) {
+         this.gridY = 37 + (this.bottomY - 37 - 4 * this.slotImage.getHeight()) / 2 - originY;
+      } else {
+         this.gridY = Display2.height - this.gridHeight() >> 1;
+      }
+
+      this.page = 0;
+      TextRenderer f = Fonts.mainFont;
+      String caption = Labels.getLabel(250) + ": ";
+      f.stringWidth(caption);
+      this.gridX = Display2.width - (this.wideScreen?this.frameImages[4].getWidth() + this.frameImages[5].getWidth() + this.frameImages[0].getWidth() + this.frameImages[1].getWidth():this.frameImages[0].getWidth() + this.frameImages[1].getWidth()) >> 1;
+
+      for(int i = 0; i < this.highlighted.length; ++i) {
+         this.highlighted[i] = false;
+      }
+
+   }
+
+   public final void unloadImages() {
+      this.frameImages = null;
+      this.coinImage = null;
+      this.dayImage = null;
+      this.cursorImage = null;
+      this.slotImage = null;
+      this.plotImage = null;
+      this.markerImage = null;
+      this.emptyCellImage = null;
+      this.cropImage = null;
+      this.toolIcons[0] = null;
+      this.toolIcons[1] = null;
+      this.toolIcons[2] = null;
+      this.toolIcons[3] = null;
+      this.toolIcons[4] = null;
+      this.toolIcons[5] = null;
+      this.statusIcons[0] = null;
+      this.statusIcons[1] = null;
+      this.statusIcons[2] = null;
+      this.statusIcons[3] = null;
+      this.statusIcons[4] = null;
+      this.actionIcons[0] = null;
+      this.actionIcons[1] = null;
+      this.actionIcons[2] = null;
+      this.actionIcons[3] = null;
+      this.actionIcons[4] = null;
+      this.actionIcons[5] = null;
+      this.actionIcons[6] = null;
+      this.actionIcons[7] = null;
+      this.actionIcons[8] = null;
+      this.actionIconsActive[0] = null;
+      this.actionIconsActive[1] = null;
+      this.actionIconsActive[2] = null;
+      this.actionIconsActive[3] = null;
+      this.actionIconsActive[4] = null;
+      this.actionIconsActive[5] = null;
+      this.actionIconsActive[6] = null;
+      this.actionIconsActive[7] = null;
+      this.actionIconsActive[8] = null;
+      GameImages.releaseScreenImages();
+      GameImages.clearImageCaches();
+   }
+
+   private void removeOneItem() {
+      SelectableItem selected;
+      if((selected = (SelectableItem)this.actionMenu.getSelected(true)) != null) {
+         --this.selectedItem.count;
+         if(this.selectedItem.count == 0) {
+            this.actionMenu.remove(selected);
+            this.ownedItems.removeElement(this.selectedItem);
+            this.openSellMenu();
+         } else {
+            selected.label = "" + this.selectedItem.count;
+         }
+
+      }
+   }
+
+   public final void addItem(int id) {
+      this.clearAll();
+      if(id == 0) {
+         Dialog.showMessage(Labels.getLabel(530));
+      } else {
+         TimerState newCell = new TimerState();
+         this.game.grid.count = (byte)(this.game.grid.count + 1);
+         int cellIndex = this.game.grid.count - 1;
+         this.game.grid.add(newCell);
+         newCell.reset();
+         newCell.id = id;
+         this.clearHighlights();
+         this.game.grid.active[cellIndex] = true;
+      }
+   }
+
+   public final void showStats(int rating, int level) {
+      this.clearAll();
+      this.game.playerProfile.rating = rating;
+      this.game.playerProfile.level = level;
+      Dialog2 dialog = new DialogBox(Labels.getLabel(246) + "\n" + Labels.getLabel(401) + ": " + this.game.playerProfile.rating + "\n" + Labels.getLabel(252) + ": " + this.game.playerProfile.level, null, null, null, 0);
+      MenuItem2 button = new MenuItem2(1000, Labels.getLabel(32), this);
+      button.dialog = dialog;
+      dialog.okCommand = button;
+      dialog.show(false);
+   }
+
+   public final void update() {
+      super.update();
+      this.now = System.currentTimeMillis();
+
+      for(int y = 0; y < this.highlighted.length; ++y) {
+         if(this.highlighted[y] && this.now - this.highlightTime[y] > 5000L) {
+            this.highlighted[y] = false;
+         }
+      }
+
+      this.messageBox.tick(this.now);
+      if(this.now - this.lastAnimTime > 100L) {
+         this.frame = (this.frame + 1) % 6;
+         this.lastAnimTime = this.now;
+      }
+
+      // Queued plot actions are sent together, two seconds after the first one.
+      if(this.now - this.lastMessageTime >= 2000L && !this.pendingActions.isEmpty()) {
+         Vector v = this.pendingActions;
+         Packet b = new Packet(99);
+         b.writeByte(2);
+
+         for(int i = 0; i < v.size(); ++i) {
+            Cell c = (Cell)v.elementAt(i);
+            b.writeInt(c.x);
+            b.writeInt(c.y);
+            if(c.x == 84 || c.x == 85) {
+               b.writeInt(c.index);
+            }
+         }
+
+         Network2.connection.send(b);
+         b.release();
+         this.pendingActions.removeAllElements();
+      }
+
+      if(this.flashTimer > 0) {
+         --this.flashTimer;
+      }
+
+      if(this.game.grid != null) {
+         for(int i = 0; i < this.game.grid.count; ++i) {
+            if(this.game.grid.active[i]) {
+               TimerState cell = this.game.grid.get(i);
+               if(cell.timeLeft != 0 && (cell.hours != 0 || cell.minutes != 1)) {
+                  cell.updateTimer();
+               }
+            }
+         }
+      }
+
+      int itemCount;
+      if(this.actionMenu != null && (itemCount = this.actionMenu.size()) > 0) {
+         int i = itemCount;
+
+         while(true) {
+            --i;
+            if(i < 0) {
+               break;
+            }
+
+            int itemId = ((ListEntry3)this.ownedItems.elementAt(i)).itemId;
+            SelectableItem item;
+            Image image;
+            if((item = (SelectableItem)this.actionMenu.get(i)).iconSource == null || ((Object)item.iconSource.getKey()).equals(Assets.currentKey())) {
+               if((image = GameImages.getItemImage(itemId)) != null && image.getWidth() != 10 && image.getHeight() != 10) {
+                  item.setImage(image);
+               }
+            }
+         }
+      }
+   }
+
+   private boolean hasNextPage() {
+      return this.page >= 2?false:this.game.grid.count >= this.firstVisibleIndex() + this.game.grid.pageSize;
+   }
+
+   // A plot is ready once less than a minute of its timer is left.
+   private boolean isReady(TimerState cell) {
+      return cell.timeLeft == 0 || (cell.timeLeft - (System.currentTimeMillis() - cell.timeStart) / 1000L) / 60L <= 0L;
+   }
+
+   public final void clearHighlights() {
+      for(int i = 0; i < this.highlighted.length; ++i) {
+         this.highlighted[i] = false;
+      }
+
+   }
+
+   private void queueAction(int i, byte x, int y, int index) {
+      this.highlighted[i] = true;
+      this.highlightTime[i] = System.currentTimeMillis();
+      if(this.pendingActions.isEmpty()) {
+         this.lastMessageTime = System.currentTimeMillis();
+      }
+
+      this.pendingActions.addElement(new Cell(x, y, index));
+   }
+
+   private boolean isHostFarm() {
+      return this.game.grid.ownFarm;
+   }
+
+   private boolean isInRange(int x) {
+      return x <= this.game.grid.count;
+   }
+
+   private void setPage(int page) {
+      this.page = (byte)page;
+      Overlay transition = new Overlay();
+      transition.start();
+      this.stack.insertElementAt(transition, 0);
+   }
+
+   private int gridHeight() {
+      return this.wideScreen?this.frameImages[0].getHeight() + this.frameImages[1].getHeight():this.frameImages[4].getHeight() + this.frameImages[5].getHeight() + this.frameImages[0].getHeight() + this.frameImages[1].getHeight();
+   }
+
+   private void showFlash(byte i, String[] s) {
+      int first = this.firstVisibleIndex();
+      if(i >= first) {
+         if(i < this.lastVisibleIndex(first)) {
+            flashTimes[i - first] = System.currentTimeMillis();
+            flashTexts[i - first] = s;
+         }
+      }
+   }
+
+   public final void showPlotMessage(byte plot, String s) {
+      int width = Display2.width / 2 - 4;
+      TextRenderer f = Fonts.mainFont;
+      if(f.stringWidth(s) > width) {
+         this.showFlash(plot, f.wrap(s, width));
+      } else {
+         this.showFlash(plot, new String[]{s});
+      }
+
+   }
+
+   public final void showInventory(Vector ownedItems) {
+      this.ownedItems = ownedItems;
+      String[] counts = new String[ownedItems.size()];
+
+      for(int i = 0; i < ownedItems.size(); ++i) {
+         counts[i] = "" + ((ListEntry3)ownedItems.elementAt(i)).count;
+      }
+
+      Rect area = new Rect(5, Display2.height - 60 - 20, Display2.width - 10, 56);
+      MenuItem2 useCommand = new MenuItem2(211, Labels.getLabel(554), this);
+      MenuItem2 sellCommand = new MenuItem2(10, Labels.getLabel(419), this);
+      MenuItem2 command = this.sellMode?sellCommand:useCommand;
+      this.actionMenu = Dialog.createItemMenu(area, new Point3(47, 50), counts, command);
+      this.actionMenu.content.width = 47 * ownedItems.size();
+      this.actionMenu.scrollable = true;
+      this.actionMenu.touchable = true;
+      if(ownedItems.size() > 0) {
+         this.actionMenu.backCommand = this.backButton;
+         this.actionMenu.show(true);
+         if(this.actionMenu.get(0) != null) {
+            this.actionMenu.get(0).focus();
+         }
+      } else {
+         Dialog.confirm(Labels.getLabel(319), new MenuItem2(3, Labels.getLabel(463), this), new MenuItem2(0, Labels.getLabel(64), this));
+      }
+   }
+
+   private void setMode(int newMode) {
+      this.mode = newMode;
+      this.plotGrid.visible = false;
+      this.panels.removeAll();
+      this.secondaryCommand = null;
+      this.primaryCommand = newMode == 9?new MenuItem2(212, Labels.getLabel(21), this):this.backButton;
+      this.centerCommand = this.mode != 0?this.upgradeButton:null;
+   }
+
+   private void resetMode() {
+      this.mode = 0;
+      this.plotGrid.visible = true;
+      this.clearAll();
+      this.rebuildGrid(false);
+      this.actionMenu = null;
+      this.primaryCommand = this.homeButton;
+      this.secondaryCommand = this.exitButton;
+      this.centerCommand = null;
+      this.sellMode = false;
+   }
+
+   private void openSellMenu() {
+      this.mode = 10;
+      if(this.actionMenu.size() > 0) {
+         int index;
+         int selected;
+         if((selected = this.actionMenu.getSelectedIndex()) >= 0) {
+            index = selected;
+         } else {
+            index = 0;
+         }
+
+         this.actionMenu.get(index).focus();
+         this.actionMenu.show(true);
+         this.primaryCommand = new MenuItem2(0, Labels.getLabel(64), this);
+      } else {
+         Dialog.confirm(Labels.getLabel(319), new MenuItem2(3, Labels.getLabel(463), this), new MenuItem2(0, Labels.getLabel(64), this));
+      }
+   }
+
+   private static void clearPlotButtons(ItemList2 grid) {
+      if(grid != null && grid.items.length > 0) {
+         int i = grid.items.length;
+
+         while(true) {
+            --i;
+            if(i < 0) {
+               break;
+            }
+
+            grid.items[i].selected = false;
+            grid.items[i].refresh();
+         }
+      }
+
+   }
+
+   public final void perform(Object cmd) {
+      MenuItem2 c = (MenuItem2)((Object[])cmd)[0];
+      int index;
+      Vector tabs;
+      switch(c.id) {
+      case 0:
+         this.resetMode();
+         break;
+      case 1:
+         if(this.isHostFarm()) {
+            Dialog.confirm(Labels.getLabel(77), new MenuItem2(20, Labels.getLabel(580), this), Dialog.cancelItem);
+            break;
+         }
+
+         this.showScreen(this.game.returnScreen);
+         Rect.reset();
+         this.game.grid.clear();
+         break;
+      case 2:
+         tabs = new Vector();
+         if(this.isHostFarm()) {
+            tabs.addElement(new MenuItem2(3, Labels.getLabel(463), this));
+            tabs.addElement(new MenuItem2(4, Labels.getLabel(490), this));
+         }
+
+         tabs.addElement(new MenuItem2(9, Labels.getLabel(434), this));
+         tabs.addElement(new MenuItem2(5, Labels.getLabel(159), this));
+         tabs.addElement(new MenuItem2(6, Labels.getLabel(526), this));
+         tabs.addElement(this.homeButton);
+         this.showMenu(tabs, 0);
+         break;
+      case 3:
+         this.resetMode();
+         clearPlotButtons(this.plotGrid);
+         new ShopScreen2((byte)0).open(1, true);
+         break;
+      case 4:
+         clearPlotButtons(this.plotGrid);
+         byte[] msg = new byte[]{18, 120};
+         Network2.send(98, msg);
+         Dialog.close();
+         break;
+      case 5:
+         Dialog.close();
+         Network2.requestFarm(this.game.playerProfile.id, 0);
+         break;
+      case 6:
+         tabs = new Vector();
+         tabs.addElement(new MenuItem2(7, Labels.getLabel(524), this));
+         tabs.addElement(new MenuItem2(8, Labels.getLabel(525), this));
+         this.showMenu(tabs, 0);
+         break;
+      case 7:
+         clearPlotButtons(this.plotGrid);
+         Dialog.close();
+         Rect.request((byte)90);
+         break;
+      case 8:
+         clearPlotButtons(this.plotGrid);
+         Dialog.close();
+         Rect.request((byte)91);
+         break;
+      case 9:
+         Rect.requestInventory();
+         Dialog.close();
+         this.sellMode = true;
+         break;
+      case 10:
+         clearPlotButtons(this.plotGrid);
+         selectedProduct = null;
+         index = this.actionMenu.getSelectedIndex();
+         if(index >= 0 && index < this.ownedItems.size()) {
+            selectedProduct = (ListEntry3)this.ownedItems.elementAt(index);
+         }
+
+         Rect.requestList(0, ListPanel4.listType);
+         Dialog.close();
+         break;
+      case 20:
+         this.clearAll();
+         new SplashScreen(1).show(0);
+         this.unloadImages();
+         GameImages.releaseItemImages();
+         GameImages.releaseScreenImages();
+         GameImages.clearImageCaches();
+         ShopScreen2.clearLists();
+         this.game.grid.clear();
+         Network2.requestHome(0);
+         break;
+      case 201:
+         this.setMode(7);
+         break;
+      case 202:
+         this.setMode(6);
+         break;
+      case 203:
+         this.setMode(5);
+         break;
+      case 204:
+         this.setMode(1);
+         break;
+      case 205:
+         this.setMode(8);
+         break;
+      case 206:
+         this.setMode(2);
+         break;
+      case 207:
+         this.setMode(4);
+         break;
+      case 208:
+         Rect.requestInventory();
+         Dialog.close();
+         break;
+      case 210:
+         this.actOnSelectedPlot();
+         break;
+      case 211:
+         index = this.actionMenu.getSelectedIndex();
+         if(index >= 0 && index < this.ownedItems.size()) {
+            this.selectedItem = (ListEntry3)this.ownedItems.elementAt(index);
+            this.setMode(9);
+         }
+
+         this.clearAll();
+         break;
+      case 212:
+         this.openSellMenu();
+         break;
+      case 1000:
+         this.clearAll();
+         Dialog.close();
+         byte[] data = new byte[]{1, 93};
+         Network2.send(99, data);
+         break;
+      default:
+         // Command ids from 3000 up carry the plot index.
+         if(c.id >= 3000) {
+            int plot = c.id - 3000;
+            int first = this.page * this.game.grid.pageSize;
+            TimerState cell = this.game.grid.get(this.selectedIndex + first);
+            this.clearSelection();
+            this.queueAction(plot, (byte)93, cell.id, -1);
+         }
+      }
+
+   }
+
+   static void forwardAction(FarmScreen screen, int plot, byte action, int cellId, int itemId) {
+      screen.queueAction(plot, (byte)93, cellId, -1);
+   }
+
+   public static void cinitclone() {
+      // Toolbar slot modes for the host and for visitors; not used here.
+      int[] hostSlotModes = new int[]{1, 0, 2, 4, 5};
+      int[] visitorSlotModes = new int[]{6, 7, 2, 4, 8};
+      originX = 40;
+      originY = 118;
+      selectedProduct = null;
+      flashTimes = new long[16];
+      flashTexts = new String[16][];
+
+      for(int i = 0; i < flashTimes.length; ++i) {
+         flashTimes[i] = -1L;
+      }
+
+   }
+
+   public static void clears() {
+      originX = 0;
+      originY = 0;
+      selectedProduct = null;
+      flashTimes = null;
+      flashTexts = null;
+   }
+
+   static {
+      Static.regClass(65);
+      cinitclone();
+   }
+}

@@ -1,0 +1,643 @@
+package app.ui;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Image;
+
+// 游戏房间界面
+public final class GameRoomScreen extends BaseScreen {
+
+   
+    private Container seatPanel;
+    // 图标资源
+    Image iconSeat;
+    Image iconLock;
+    Image iconPlayer;
+    Image iconEmpty;
+    Image iconCoin;
+
+    int selectedIndex; // 选中的索引
+    // 房主所在座位
+    int mySeatIndex;
+    public Vector items;
+    public ItemDef[] players;
+    boolean infoShown; // 是否显示游戏信息
+    private BattleScreen effectLayer;
+    private byte maxPlayers = 8;
+    public int gameId;
+    public int roomId;
+    public int currentPlayerId;
+    private int stake;
+    private Command2 backButton;
+    private Command2 actionButton;
+    private Command2 kickButton;
+    private Command2 detailButton;
+    private Command2 leaveButton;
+    private Command2 readyButton;
+    private Command2 cancelButton;
+    public Pet roomConfig;
+    public byte phase;
+    private int pendingIndex; // 最近选择的房间索引
+    public BaseScreen overlay;
+    public boolean infoHidden;
+
+
+    // 构造函数：初始化影响层
+    public GameRoomScreen() {
+        super(true);
+        effectLayer = new BattleScreen();
+
+        // 加载游戏资源
+        try {
+            ResourceLoader.setResourcePath("/minigame.dat");
+            iconSeat = ResourceLoader.readImage(4);
+            iconLock = ResourceLoader.readImage(6);
+            iconPlayer = ResourceLoader.readImage(5);
+            iconEmpty = ResourceLoader.readImage(3);
+        } catch (Exception e) {
+        }
+
+        ResourceLoader.setResourcePath(Resources.uiPath);
+        iconCoin = ResourceLoader.readImage(11);
+        Resources.cursorImage = ResourceLoader.readImage(0);
+
+        this.backButton = new Command2(1, StakeWatcher.getLabel(275), this);
+        this.actionButton = new Command2(2, StakeWatcher.getLabel(456), this);
+        this.kickButton = new Command2(3, StakeWatcher.getLabel(453), this);
+        this.detailButton = new Command2(4, StakeWatcher.getLabel(240), this);
+        this.leaveButton = new Command2(5, StakeWatcher.getLabel(139), this);
+        this.readyButton = new Command2(6, StakeWatcher.getLabel(142), this);
+        new Command2(7, StakeWatcher.getLabel(231), this);
+        this.cancelButton = new Command2(8, StakeWatcher.getLabel(548), this);
+    }
+
+    // 处理菜单命令和软键事件
+    public final void handleAction(Object params) {
+        Command2 cmd = (Command2) ((Object[]) params)[0];
+        switch ((cmd).id) {
+            case 1:
+				Vector leftActions = new Vector();
+                if (currentPlayerId == Dialogs.localPlayer.id) {
+                    leftActions.addElement(this.actionButton);
+                    leftActions.addElement(this.kickButton);
+                    leftActions.addElement(this.detailButton);
+                }
+
+                leftActions.addElement(this.leaveButton);
+                showCommands(leftActions, 0);
+                return;
+            case 2:
+                Dialogs.showPrompt(StakeWatcher.getLabel(375), new Command2(16, StakeWatcher.getLabel(337), this), Dialogs.defaultHandler, 0);
+                return;
+            case 3: // 输入金额
+                Dialogs.showPromptEx(StakeWatcher.getLabel(453), new Command2(15, StakeWatcher.getLabel(337), this), Dialogs.defaultHandler, 1, true);
+                return;
+            case 4: // 显示玩家列表
+                showPlayerMenu();
+                return;
+            case 5:
+                PacketSender2.sendAction(this.gameId, this.roomId);
+                PacketSender2.sendCode((byte) 0);
+                Dialogs.showInfo(StakeWatcher.getLabel(352));
+                return;
+            case 6: {
+                this.closeDialog();
+                PacketSender2.sendAction(this.gameId, this.roomId);
+                this.clearPlayers();
+                this.showRoomList(this.items);
+                return;
+            }
+            case 7: {
+                // 检查游玩费
+
+                ItemInfo item = (ItemInfo) items.elementAt(selectedIndex);
+                pendingIndex = selectedIndex;
+                if (Dialogs.localPlayer.balance < item.count) {
+                    Dialogs.showError(StakeWatcher.getLabel(244));
+                    return;
+                }
+                if (item.selected) {
+                    Dialogs.showPrompt(StakeWatcher.getLabel(375), new Command2(17, StakeWatcher.getLabel(337), this), Dialogs.defaultHandler, 0);
+                    return;
+                }
+                PacketSender2.sendMessage(1, item.index, "", roomConfig.index);
+                selectedIndex = 0;
+                Dialogs.showInfo(StakeWatcher.getLabel(352));
+                return;
+            }
+            case 8:
+                PacketSender2.sendAck();
+                Dialogs.showInfo(StakeWatcher.getLabel(352));
+                return;
+            case 15: {
+                // 确认金额
+                MessageDialog2 dialog;
+                if ((BaseScreen.topDialog instanceof MessageDialog2)) {
+                    dialog = (MessageDialog2) BaseScreen.topDialog;
+                    try {
+                        int money;
+                        if ((money = Integer.parseInt(dialog.getOptionText(0))) <= Dialogs.localPlayer.balance) {
+                            Packet packet;
+                            (packet = new Packet(69, true)).writeByte(19);
+                            packet.writeInt(1);
+                            packet.writeInt(this.roomId);
+                            packet.writeInt(money);
+                            ServerHub.session.send(packet);
+                            packet.flush();
+                            closeDialog();
+                            Dialogs.showInfo(StakeWatcher.getLabel(352));
+                            break;
+                        }
+                        Dialogs.showError("Cược tiền thất bại. Bạn chỉ có: " + FormatUtil.formatNumber(Dialogs.localPlayer.balance));
+                    } catch (Exception e) {
+                    }
+                    return;
+                }
+                break;
+            }
+            case 16:
+                // 提交输入的文本
+                if ((BaseScreen.topDialog instanceof MessageDialog2)) {
+                    MessageDialog2 dialogx = (MessageDialog2) BaseScreen.topDialog;
+                    Dialogs.showMessage(dialogx.getOptionText(0));
+                    Packet textPacket;
+                    (textPacket = new Packet(69, true)).writeByte(18);
+                    textPacket.writeInt(1);
+                    textPacket.writeInt(this.roomId);
+                    textPacket.writeString(dialogx.getOptionText(0));
+                    ServerHub.session.send(textPacket);
+                    textPacket.flush();
+                    this.closeDialog();
+                    Dialogs.showNotice(StakeWatcher.getLabel(457), true);
+                    return;
+                }
+                break;
+            case 17:
+                // 确认加入游戏（输入密码）
+                if ((BaseScreen.topDialog instanceof MessageDialog2)) {
+                    pendingIndex = selectedIndex;
+                    ItemInfo selectedItem = (ItemInfo) items.elementAt(this.selectedIndex);
+
+                    MessageDialog2 dialogxy = (MessageDialog2) BaseScreen.topDialog;
+                    PacketSender2.sendMessage(1, selectedItem.index, dialogxy.getOptionText(0), this.roomConfig.index);
+                    this.closeDialog();
+                    Dialogs.showInfo(StakeWatcher.getLabel(352));
+                    return;
+                }
+                break;
+            case 20: // 准备/开始按钮
+                // 房主 => 开始游戏，非房主 => 切换准备状态
+                if (Dialogs.localPlayer.id == currentPlayerId) {
+                    tryStartGame();
+                    return;
+                }
+                // 切换准备状态
+                toggleReady();
+                return;
+            case 25: {
+                // 对选中的玩家发送请求
+                Alert2 listDialog;
+                Panel selected = (listDialog = BaseScreen.topDialog).getSelectedPanel(true);
+                this.closeDialog();
+                if (selected instanceof OptionItem) {
+                    OptionItem optionItem;
+                    Packet discardPacket;
+                    (discardPacket = new Packet(69)).writeByte(11);
+                    discardPacket.writeInt(1);
+                    discardPacket.writeInt(this.roomId);
+                    discardPacket.writeInt((optionItem = (OptionItem) selected).slotIndex);
+                    ServerHub.session.send(discardPacket);
+                    discardPacket.flush();
+                }
+                return;
+            }
+            case 26:
+                if (overlay != null && (this.overlay instanceof MiniGameScreen)) {
+                    ((MiniGameScreen) this.overlay).onEnter();
+                    this.overlay.close(0);
+                }
+
+                return;
+            default:
+                super.handleAction(params);
+                break;
+        }
+    }
+
+    // 切换准备状态
+    private void toggleReady() {
+        int i;
+        boolean ready = false;
+        for (i = players.length; --i >= 0; ) {
+            if (players[i] != null) {
+                if (players[i].id == Dialogs.localPlayer.id) {
+                    players[i].enabled = !players[i].enabled;
+                    if (ready = players[i].enabled) {
+                        centerSoftKey.label = StakeWatcher.getLabel(308);
+                    } else {
+                        centerSoftKey.label = StakeWatcher.getLabel(379);
+                    }
+                    break;
+                }
+            }
+        }
+
+        Packet packet;
+        (packet = new Packet(69)).writeByte(16);
+        packet.writeInt(1);
+        packet.writeInt(this.roomId);
+        packet.writeBoolean(ready);
+        ServerHub.session.send(packet);
+        packet.flush();
+    }
+
+    // 尝试开始游戏
+    private void tryStartGame() {
+        int readyCount = 0;
+        boolean hasOpponent = false;
+
+        // 检查准备状态
+        int i;
+        for (i = players.length; --i >= 0; ) {
+            if (players[i] != null) {
+                if (players[i].id != Dialogs.localPlayer.id) {
+                    hasOpponent = true;
+                    readyCount++;
+                    if (!players[i].enabled) {
+                        Dialogs.showMessage("Chưa thể bắt đầu");
+                        return;
+                    }
+                }
+            }
+        }
+
+        // 计入自己
+        readyCount++;
+
+        // 需要至少一个对手才能开始
+        if (readyCount <= 1) {
+            Dialogs.showMessage("Chưa thể bắt đầu");
+            return;
+        }
+
+        // 开始游戏
+        if (hasOpponent) {
+            PacketSender2.sendOption(1, this.roomId, (byte) 100);
+        }
+    }
+
+    // 获取底注
+    public final int getStake() {
+        return stake;
+    }
+
+    // 显示房间列表
+    public final synchronized void showRoomList(Vector v) {
+        title = "Thông tin phòng";
+        int i;
+        if (seatPanel != null) {
+            for (i = seatPanel.size(); --i >= 0; ) {
+                seatPanel.remove(seatPanel.get(i));
+            }
+        }
+
+        removeWidget(seatPanel);
+        setBusy(false);
+        selectedIndex = 0;
+        infoShown = false;
+        items = v;
+        seatPanel = new Container(0, Display2.screenHeight, Display2.screenWidth, Display2.screenHeight - ThemePainter.titleBarHeight - ThemePainter.rightSlotWidth);
+        seatPanel.topOffset = ThemePainter.titleBarHeight + 1;
+        int itemCount = v.size();
+        Style style = new Style();
+        Command2 cmd = new Command2(7, StakeWatcher.getLabel(231), this);
+        for (int idx = 0; idx < itemCount; idx++) {
+            PageSlot info = new PageSlot(this, idx);
+            info.command = cmd;
+            info.setBounds(0, 0, 60, 50);
+            info.style = style;
+            seatPanel.add(info);
+        }
+
+        seatPanel.spacing = 5;
+        seatPanel.padding = 5;
+        seatPanel.focusIndex = 0;
+        content.add(seatPanel);
+        seatPanel.setLayout(2);
+        seatPanel.fillWidth = true;
+        seatPanel.wrapAround = true;
+        if (seatPanel.size() > 0) {
+            seatPanel.get(0).relayout();
+        }
+
+        rightSoftKey = new Command2(5, StakeWatcher.getLabel(139), this);
+        leftSoftKey = this.cancelButton;
+    }
+
+    // 进入房间
+    public final void enterRoom(int ownerId, int stake, Vector players) {
+        setBusy(true);
+        title = StakeWatcher.getLabel(220) + " " + StakeWatcher.getLabel(404) + (this.pendingIndex + 1);
+        selectedIndex = 0;
+        content.clear();
+        seatPanel = new Container(0, Display2.screenHeight, Display2.screenWidth, Display2.screenHeight - ThemePainter.rightSlotWidth - ThemePainter.titleBarHeight - Fonts.smallFont.getHeight() * 5);
+        seatPanel.topOffset = ThemePainter.titleBarHeight + ThemePainter.margin;
+        this.stake = stake;
+        this.players = new ItemDef[maxPlayers];
+        int idx;
+        ItemDef playerItem;
+        for (idx = 0; idx < (stake = players.size()); idx++) {
+            playerItem = (ItemDef) players.elementAt(idx);
+            this.players[playerItem.count] = playerItem;
+        }
+
+        Style seatStyle = new Style();
+        PageSlot slot;
+        for (idx = 0; idx < maxPlayers; idx++) {
+            (slot = new PageSlot(this, idx)).setBounds(0, 0, 60, 50);
+            slot.marginSize = 0;
+            slot.padding = 0;
+            slot.style = seatStyle;
+            seatPanel.add(slot);
+        }
+
+        seatPanel.spacing = 5;
+        content.add(seatPanel);
+        seatPanel.focusIndex = 0;
+        seatPanel.fillWidth = true;
+        seatPanel.wrapAround = true;
+        seatPanel.setLayout(2);
+        this.rightSoftKey = this.readyButton;
+        this.leftSoftKey = this.backButton;
+        setCurrentPlayer(ownerId);
+        infoShown = true;
+    }
+
+    // 设置房主
+    private void setCurrentPlayer(int id) {
+        int i;
+        for (i = players.length; --i >= 0; ) {
+            if (players[i] != null) {
+                if (players[i].id == id) {
+                    mySeatIndex = i;
+                }
+            }
+        }
+
+        currentPlayerId = id;
+        if (currentPlayerId == Dialogs.localPlayer.id) {
+            centerSoftKey = new Command2(20, StakeWatcher.getLabel(485), this);
+        } else {
+            centerSoftKey = new Command2(20, StakeWatcher.getLabel(379), this);
+        }
+    }
+
+    // 发送聊天内容并显示气泡
+    public final void sendChat(String content) {
+        Packet packet;
+        (packet = new Packet(69)).writeByte(9);
+        packet.writeInt(1);
+        packet.writeInt(this.roomId);
+        packet.writeString(content);
+        ServerHub.session.send(packet);
+        packet.flush();
+        showBubble(Dialogs.localPlayer.id, content);
+    }
+
+    // 显示气泡
+    public final void showBubble(int player, String text) {
+        int seat;
+        for (int i = players.length; --i >= 0; ) {
+            if (players[i] != null) {
+                if (players[i].id == player) {
+                    seat = i;
+                    PageSlot seatPanel = (PageSlot) this.seatPanel.get(seat);
+                    SpeechBubble bubble;
+                    (bubble = new SpeechBubble(60 + (ThemePainter.margin << 2))).setText2(text);
+                    bubble.showAt(40, 2, seatPanel.getX(), seatPanel.getY() + (seatPanel.height >> 1));
+                    break;
+                }
+            }
+        }
+
+    }
+
+    // 处理按键事件
+    public final boolean handleKey(int key) {
+        if (focused != null) {
+            if (focused.closable) {
+                if (key == -1 || key == -2) {
+                    return true;
+                }
+            }
+        }
+
+        return super.handleKey(key);
+    }
+
+    // 暂停事件
+    public final void onPause() {
+        super.onPause();
+
+        for (int i = 0; i < SpeechBubble.bubbles.size(); i++) {
+            ((SpeechBubble) SpeechBubble.bubbles.elementAt(i)).pause();
+        }
+
+    }
+
+    // 恢复事件
+    public final void onResume() {
+        super.onResume();
+
+        for (int i = 0; i < SpeechBubble.bubbles.size(); i++) {
+            ((SpeechBubble) SpeechBubble.bubbles.elementAt(i)).update();
+        }
+
+    }
+
+    // 添加玩家
+    public final void addPlayer(ItemDef item) {
+        int i;
+        if (this.items != null) {
+            i = items.size();
+            ItemInfo room;
+            while (--i >= 0) {
+                if ((room = (ItemInfo) items.elementAt(i)).index == this.roomId) {
+                    room.number++;
+                    break;
+                }
+            }
+        }
+
+        players[item.count] = item;
+    }
+
+    // 移除玩家
+    public final void removePlayer(int id, int ownerId) {
+        int i;
+        if (this.items != null) {
+            i = items.size();
+            ItemInfo room;
+            while (--i >= 0) {
+                if ((room = (ItemInfo) items.elementAt(i)).index == this.roomId) {
+                    room.number--;
+                    break;
+                }
+            }
+        }
+
+        if (this.players != null) {
+            for (i = players.length; --i >= 0; ) {
+                if (players[i] != null) {
+                    if (players[i].id == id) {
+                        Resources.unloadSprite(players[i].description);
+                        Resources.releaseSprite(players[i].description);
+                        players[i] = null;
+                        break;
+                    }
+                }
+            }
+        }
+
+        this.currentPlayerId = ownerId;
+        resetReady();
+        setCurrentPlayer(ownerId);
+    }
+
+    // 设置底注
+    public final void setStake(int stake) {
+        this.stake = stake;
+        resetReady();
+        closeDialog();
+        if (currentPlayerId == Dialogs.localPlayer.id) {
+            Dialogs.showMessage(StakeWatcher.getLabel(453) + " " + StakeWatcher.getLabel(491));
+        }
+    }
+
+    // 设置准备状态
+    public final void setReady(int playerId, boolean ready) {
+        if (this.players == null) {
+            return;
+        }
+        for (int i = players.length; --i >= 0; ) {
+            if (players[i] != null) {
+                if (players[i].id == playerId) {
+                    players[i].enabled = ready;
+                    break;
+                }
+            }
+        }
+    }
+
+    // 显示玩家菜单
+    private void showPlayerMenu() {
+        int i;
+        int panelHeight;
+        int playerCount = 0;
+        for (i = players.length; --i >= 0; ) {
+            if (players[i] != null) {
+                playerCount++;
+            }
+        }
+
+        if (--playerCount != 0) {
+            OptionItem selectItem;
+            // 父容器高度
+            panelHeight = playerCount * (ThemePainter.rightSlotWidth + (ThemePainter.margin << 1)) + (ThemePainter.rightSlotWidth << 1);
+            Alert2 listDialog = new Alert2(ThemePainter.margin << 1, Display2.screenHeight - panelHeight >> 1, Display2.screenWidth - (ThemePainter.margin << 2), panelHeight);
+            LabelWidget title;
+            (title = new LabelWidget(StakeWatcher.getLabel(260))).align = 17;
+            listDialog.add(title);
+            listDialog.add(new SeparatorPanel());
+
+            // 添加其他玩家的选项
+            for (i = players.length; --i >= 0; ) {
+                if (players[i] != null) {
+                    if (players[i].id != Dialogs.localPlayer.id) {
+                        (selectItem = new OptionItem(players[i].name)).setBounds(0, 0, listDialog.width, ThemePainter.rightSlotWidth);
+                        selectItem.command = new Command2(25, StakeWatcher.getLabel(240), this);
+                        selectItem.slotIndex = players[i].id;
+                        listDialog.add(selectItem);
+                    }
+                }
+            }
+
+            listDialog.wrapAround = true;
+            listDialog.setLayout(1);
+            listDialog.show(true);
+        }
+    }
+
+    // 重置准备状态
+    public final void resetReady() {
+        if (this.players == null) {
+            return;
+        }
+        int i;
+        for (i = players.length; --i >= 0; ) {
+            if (players[i] != null) {
+                players[i].enabled = false;
+            }
+        }
+
+        if (currentPlayerId != Dialogs.localPlayer.id) {
+            centerSoftKey.label = StakeWatcher.getLabel(379);
+        }
+    }
+
+
+    // 绘制游戏信息
+    public final void drawInfo() {
+        effectLayer.paintScene();
+        if (infoShown) {
+            Font font = Resources.getFont();
+            // 显示底注
+            int y = Display2.screenHeight - (font.getHeight() << 2) - ThemePainter.rightSlotWidth - ThemePainter.margin;
+            String stakeText = StakeWatcher.getLabel(27) + " " + FormatUtil.formatNumber((long) stake);
+            
+            // 初始化默认信息
+            String playerName = StakeWatcher.getLabel(648) + "?";
+            String playerStats = "Str:?  Run:?  Jum:?";
+            if (!this.infoHidden)
+            {
+                 font.drawString(Display2.graphics, stakeText, ThemePainter.margin << 1, y, 0);
+            }
+           
+            
+            
+            // 检查当前座位的玩家信息
+            ItemDef player = players[selectedIndex];
+            if (player != null) {
+                // 玩家名称
+                playerName = StakeWatcher.getLabel(648) + player.name;
+                
+                // 能力值
+                playerStats = "Str: " + player.level + "  Run: " + player.price + "  Jum: " + player.cost;
+            }
+
+            int lineY = y + (font.getHeight() + 1);
+            // 绘制第二行: 玩家名称
+            font.drawString(Display2.graphics, playerName, ThemePainter.margin << 1, lineY, 0);
+            
+            // 绘制第三行: 属性信息
+            lineY += (font.getHeight() + 1);
+            font.drawString(Display2.graphics, playerStats, ThemePainter.margin << 1, lineY, 0);
+        }
+    }
+
+    // 清除玩家
+    public final void clearPlayers() {
+        infoShown = false;
+        if (this.players != null) {
+            int i;
+            for (i = players.length; --i >= 0; ) {
+                if (players[i] != null) {
+                    Resources.unloadSprite(players[i].description);
+                    Resources.releaseSprite(players[i].description);
+                }
+            }
+            this.players = null;
+        }
+
+    }
+}

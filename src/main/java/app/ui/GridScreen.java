@@ -1,0 +1,843 @@
+package app.ui;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Image;
+
+public final class GridScreen extends GameScreen {
+
+    private int mode;                       // 0 = normal, 1 = selecting an item, 2 = moving an item
+    private Vector allItems = new Vector();     // all items
+    public Vector placedItems = new Vector();  // items placed on the map
+    private int selectedIndex = -1;        // selected index in placedItems
+
+    private Command2 buttonDone;
+    private Command2 buttonCancel;
+    private Command2 buttonConfirm;
+    private Command2 buttonEdit;
+
+    private ImageButton toolButtonA;
+    private ImageButton toolButtonB;
+    private ImageButton toolButtonC;
+    private ImageButton toolButtonD;
+    private ImageButton toolButtonE;
+    private ImageButton toolButtonF;
+
+    private int savedRenderMode = Display2.renderMode;
+    private int savedX;
+    private int savedY;
+
+    private Image spriteSheet;
+
+    private Triple[] dragPoints = new Triple[4]; // List of draw points around focused item (for animation)
+    private Triple[] targetPoints = new Triple[4]; // List of target points of each draw point
+
+    private int cursorX = -1;
+    private int cursorY;
+    private int[][] cornerOffsets = {
+        {-1, -1}, {1, -1}, {-1, 1}, {1, 1}};
+
+    public GridScreen(AppContext context) {
+        super(context);
+
+        title = "HOME";
+
+        buttonDone = new Command2(385, StakeWatcher.getLabel(64), this);
+        buttonCancel = new Command2(320, StakeWatcher.getLabel(419), this);
+        buttonEdit = new Command2(311, StakeWatcher.getLabel(20), this);
+        buttonConfirm = new Command2(310, StakeWatcher.getLabel(337), this);
+
+        defaultCommand = new Command2(301, "", this);
+        ResourceLoader.setResourcePath("/buttonicon.dat");
+        Image icon14 = ResourceLoader.readImage(14);
+        Image icon17 = ResourceLoader.readImage(17);
+        Image icon19 = ResourceLoader.readImage(19);
+
+        Image icon20 = ResourceLoader.readImage(20);
+        Image icon23 = ResourceLoader.readImage(23);
+        Image icon24 = ResourceLoader.readImage(24);
+
+        toolButtonA = new ImageButton(this, icon14, new Command2(302, StakeWatcher.getLabel(192), this));
+        toolButtonB = new ImageButton(this, icon23, new Command2(388, StakeWatcher.getLabel(464), this));
+        toolButtonC = new ImageButton(this, icon24, new Command2(389, StakeWatcher.getLabel(490), this));
+
+        toolButtonD = new ImageButton(this, icon17, buttonEdit);
+        toolButtonE = new ImageButton(this, icon19, new Command2(312, StakeWatcher.getLabel(374), this));
+        toolButtonF = new ImageButton(this, icon20, new Command2(313, StakeWatcher.getLabel(392), this));
+        spriteSheet = ResourceLoader.loadImage("/common.dat", 20);
+
+        // init animation arrays
+        for (int i = 0; i < 4; i++) {
+            dragPoints[i] = new Triple(0, 0, 0);
+            targetPoints[i] = new Triple(0, 0, 0);
+        }
+
+        if (Dialogs.instance == null) {
+            ServerHub.sendRequest42();
+        }
+    }
+
+    public final void perform(Object o) {
+        Object[] args = (Object[]) o;
+        Command2 cmd = (Command2) args[0];
+
+        switch (cmd.id) {
+            case 302:
+                closeMenu();
+                if (!placedItems.isEmpty()) {
+                    drawStatusBars(1);
+                } else {
+                    Dialogs.showMessage(StakeWatcher.getLabel(125));
+                }
+                break;
+            case 301:
+                if (!menuOpen) {
+                    resetState();
+                    AppContext.infoBar = Dialogs.currentScreen.infoBar; // duplicate the information bar
+                    menuOpen = true;
+                    if (AppContext.state == AppContext.pointer.home) {
+                        showMenu(new ImageButton[]{mainMenuButton, toolButtonA, toolButtonC, toolButtonB});
+                    } else {
+                        showMenu(new ImageButton[]{mainMenuButton});
+                    }
+
+                    menuOpen = true;
+                }
+                break;
+            case 385:
+                resetState();
+                Dialogs.clearScreen();
+                ServerHub.sendEntries(allItems);
+                closeMenu();
+                drawStatusBars(0);
+                break;
+            case 321:
+                removeTrigger(focusedTrigger);
+                allItems.removeElement(focusedTrigger);
+                placedItems.removeElement(focusedTrigger);
+
+                drawStatusBars(0);
+                break;
+            case 388:
+                closeMenu();
+                Dialogs.showPrompt(53, 20);
+                break;
+            case 389:
+                if (mode != 0) {
+                    perform(new Object[]{buttonDone});
+                } else {
+                    closeMenu();
+                    Dialogs.showScreen(ItemListScreen.MODE_EQUIP);
+                }
+                break;
+            case 313:
+                Dialogs.showMessage(StakeWatcher.getLabel(70));
+                break;
+            case 312:
+                mode = 0;
+                ((ItemData2) focusedTrigger).placed = false;
+
+                removeTrigger(focusedTrigger);
+                placedItems.removeElement((ItemData2) focusedTrigger);
+                selectedIndex = selectedIndex - 1;
+                if (selectedIndex < 0) {
+                    selectedIndex = 0;
+                }
+
+                if (placedItems.size() > 0) {
+                    perform(new Object[]{buttonConfirm});
+                } else {
+                    perform(new Object[]{buttonDone});
+                }
+                break;
+            case 310:
+                ItemData2 item = (ItemData2) focusedTrigger;
+                if (item.placement == 2) {
+                    Dialogs.showMessage(StakeWatcher.getLabel(49));
+                } else {
+                    closeMenu();
+                    drawStatusBars(1);
+                }
+                break;
+            case 311:
+                drawStatusBars(2);
+
+                // one shot command
+                if (cmd.data != null) {
+                    leftCommand = new Command2(321, StakeWatcher.getLabel(41), this);
+                } else {
+                    leftCommand = new Command2(322, StakeWatcher.getLabel(41), this);
+                }
+                cmd.data = null;
+                break;
+
+            case 320:
+                showMenu(new ImageButton[]{toolButtonD, toolButtonE, toolButtonF});
+                resetState();
+                menuOpen = true;
+                leftCommand = new Command2(310, StakeWatcher.getLabel(41), this);
+                break;
+            case 322:
+                focusedTrigger.posX = savedX;
+                focusedTrigger.posY = savedY;
+                drawStatusBars(1);
+                break;
+            case 390:
+                mode = 0;
+                closeMenu();
+                break;
+            case 9100:
+                AppContext.handleGlobalCommand();
+                break;
+            default:
+                super.perform(o);
+        }
+    }
+
+    public final void render() {
+        super.render();
+
+        if (mode == 1) { // Selection cursor mode
+            Display2.graphics.translate(-cameraX.offset, -cameraY.offset);
+            Display2.graphics.drawRegion(spriteSheet, 0, 0, 6, 6, 0, dragPoints[0].x, dragPoints[0].y, 3);
+            Display2.graphics.drawRegion(spriteSheet, 6, 0, 6, 6, 0, dragPoints[1].x, dragPoints[1].y, 3);
+
+            Display2.graphics.drawRegion(spriteSheet, 0, 6, 6, 6, 0, dragPoints[2].x, dragPoints[2].y, 3);
+            Display2.graphics.drawRegion(spriteSheet, 6, 6, 6, 6, 0, dragPoints[3].x, dragPoints[3].y, 3);
+
+            Display2.graphics.translate(cameraX.offset, cameraY.offset);
+        }
+    }
+
+    /** Select item and set viewport to selected item position */
+    private void selectItem(int index, boolean updateDrag) {
+        ItemData2 item = (ItemData2) placedItems.elementAt(index);
+
+        // Move the cursor onto the item
+        cursorX = item.posX;
+        cursorY = item.posY;
+
+        // set corner markers on the item bounds
+        targetPoints[0].x = item.posX + item.offsetX;
+        targetPoints[0].y = item.posY + item.offsetY;
+
+        targetPoints[1].x = targetPoints[0].x + item.bounds.size.x;
+        targetPoints[1].y = targetPoints[0].y;
+
+        targetPoints[2].x = targetPoints[0].x;
+        targetPoints[2].y = targetPoints[0].y + item.bounds.size.height;
+
+        targetPoints[3].x = targetPoints[1].x;
+        targetPoints[3].y = targetPoints[2].y;
+
+        if (updateDrag) {
+            // start drag indicators just outside the corners
+            for (int ic = 0; ic < 4; ic++) {
+                dragPoints[ic].x = targetPoints[ic].x + (cornerOffsets[ic][0] << 3);
+                dragPoints[ic].y = targetPoints[ic].y + (cornerOffsets[ic][1] << 3);
+            }
+        }
+
+        // set focused trigger
+        selectedIndex = index;
+        focusedTrigger = (MapItem) placedItems.elementAt(selectedIndex);
+        ((ItemData2) focusedTrigger).placement = 0;
+        centerOn(focusedTrigger.posX, focusedTrigger.posY);
+
+        // Status bar buttons
+        leftCommand = buttonDone;
+        rightCommand = buttonCancel;
+    }
+
+    private void attemptAction(int direction) {
+        selectedIndex = 0;          // choose item 1 in the list
+        focusedTrigger = null;
+        rightCommand = null;
+
+        switch (direction) {
+            case 0:			// UP
+                if (cursorY > 0) {
+                    cursorY -= 12;
+                }
+                break;
+            case 1:			// DOWN
+                if (cursorY < map.height) {
+                    cursorY += 12;
+                }
+                break;
+            case 2:			// LEFT
+                if (cursorX > 0) {
+                    cursorX -= 12;
+                }
+                break;
+            case 3:			// RIGHT
+                if (cursorX < map.width) {
+                    cursorX += 12;
+                }
+                break;
+        }
+
+        // Check item placed on map at cursor
+        boolean selected = false;
+        final int size = placedItems.size();
+        for (int index = 0; index < size; index++) {
+            ItemData2 item = (ItemData2) placedItems.elementAt(index);
+            if (item.posX == cursorX && item.posY == cursorY) {
+                selectItem(index, false);
+                centerOn(cursorX, cursorY);
+                selected = true;
+                break;
+            }
+        }
+
+        // Calculate display markers
+        if (!selected) {
+            for (int i = 0; i < 4; i++) {
+                targetPoints[i].x = cursorX + (cornerOffsets[i][0] << 3);
+                targetPoints[i].y = cursorY + (cornerOffsets[i][1] << 3) - 6;
+            }
+        }
+
+        centerOn(cursorX, cursorY);
+    }
+
+    public final void updateGame() {
+        switch (mode) {
+            case 0:
+                super.updateGame();
+                break;
+            case 1:
+                // animate cursor
+                for (int i = 0; i < 4; i++) {
+                    // Smooth drag points to target points
+                    dragPoints[i].x += ((targetPoints[i].x - dragPoints[i].x) >> 1);
+                    dragPoints[i].y += ((targetPoints[i].y - dragPoints[i].y) >> 1);
+                }
+
+            case 2:
+                // Get dimensions from mobile window
+                int tx = AppContext.screen.bounds.x;
+                viewWidth = (tx < Display2.width) ? tx : Display2.width;
+                tx = AppContext.screen.bounds.y;
+                viewHeight = (tx < Display2.height) ? tx : Display2.height;
+//
+// advance animation frame
+//
+                long lastTime = System.currentTimeMillis();
+                if ((lastTime - lastFrameTime) > 100) {
+                    frameIndex = (frameIndex + 1) % 5;
+                    lastFrameTime = lastTime;
+                }
+
+                super.update(lastTime);
+
+                AppContext.pointer.update(lastTime);
+//
+// animate camera
+//
+
+                cameraX.step();
+                cameraY.step();
+
+                // Update visual effects under action screen
+                for (int i = 0; i < effects.size(); i++) {
+                    Effect effect = (Effect) effects.elementAt(i);
+                    if (effect.finished) {
+                        effects.removeElement(effect);
+                    } else {
+                        effect.update(lastTime);
+                    }
+                }
+
+                // Update panels
+                if (panel != null) {
+                    panel.render();
+                }
+
+                // Update menu
+                if (menu != null) {
+                    menu.render();
+                }
+
+                // Update popups
+                if (overlay != null) {
+                    overlay.render();
+                }
+
+                // Manage animations
+                for (int i = 0; i < animations.size();) {
+                    Animation anim = (Animation) animations.elementAt(i);
+                    if (anim != null && anim.finished) {
+                        anim.update(System.currentTimeMillis());
+                    }
+                    if (anim.finished) {
+                        i++;
+                    } else {
+                        animations.removeElement(anim);
+                    }
+                }
+
+                break;
+        }
+    }
+
+    private boolean handleKey(int code, int type) {
+        if (code == 1 && type == -5) {
+            onFireKey(getContainer());
+            return true;
+        }
+
+        if (type == -6) {
+            if (code == 0) {
+                onLeftSoftKey(getContainer());
+            }
+            return true;
+        }
+
+        if (type == -7) {
+            if (code == 0) {
+                onRightSoftKey(getContainer());
+            }
+
+            return true;
+        }
+
+        // Send key event to container
+        Container menu;
+        if ((menu = getContainer()) != null) {
+            return menu.handle(code, type);
+        }
+
+        return false;
+    }
+
+    public final void update(long time) {
+        super.update(time);
+    }
+
+    public final boolean onKeyEvent(int code, int type) {
+
+        switch (mode) {
+            case 0:
+                return super.onKeyEvent(code, type);
+            case 1: {
+                if (handleKey(code, type)) {
+                    return true;
+                }
+
+                if (code == 0) {
+                    switch (type) {
+                        case -4:
+                            attemptAction(3);
+                            return true;
+                        case -3:
+                            attemptAction(2);
+                            return true;
+                        case -2:
+                            attemptAction(1);
+                            return true;
+                        case -1:
+                            attemptAction(0);
+                            return true;
+                    }
+                }
+                break;
+            }
+            case 2:
+                // for this mode, do it here
+                break;
+            default:
+                return false; // don't handle not implemented mode
+        }
+
+        if (handleKey(code, type)) {
+            return true;
+        }
+
+        if (code == 0) {
+            switch (type) {
+                case -4:
+                    focusedTrigger.posX += 12;
+                    if (focusedTrigger.posX > map.width) {
+                        focusedTrigger.posX = map.width;
+                    }
+                    finishTrace();
+                    return true;
+                case -3:
+                    focusedTrigger.posX -= 12;
+                    if (focusedTrigger.posX < 0) {
+                        focusedTrigger.posX = 0;
+                    }
+                    finishTrace();
+
+                    return true;
+                case -2:
+                    focusedTrigger.posY += 12;
+                    if (focusedTrigger.posY > map.height) {
+                        focusedTrigger.posY = map.height;
+                    }
+                    finishTrace();
+                    return true;
+                case -1:
+                    focusedTrigger.posY -= 12;
+
+                    // Keep the item below the top row
+                    if (focusedTrigger.posY < 12) {
+                        focusedTrigger.posY = 12;
+                    }
+
+                    finishTrace();
+                    return true;
+            }
+        }
+
+        return false;
+    }
+
+    /** Check and update object overlap */
+    private void startTrace() {
+        // Set placement status
+        ItemData2 item = (ItemData2) focusedTrigger;
+        BoundsRect rect = item.bounds;
+
+        boolean placeme = true; // can place on map
+
+        // Test for the obstacle
+        for (int i = 0; i < actors.size(); i++) {
+            Actor ao = actors.get(i);
+
+            if (ao.bounds.contains(rect)) {
+                placeme = false;
+                break;
+            }
+        }
+
+        if (placeme) {
+            for (int j = 0; j < triggers.size(); j++) {
+                MapItem trig = (MapItem) triggers.elementAt(j);
+                if (trig.bounds.contains(rect) && trig.hittable) {
+                    if ((trig != focusedTrigger)) {
+                        placeme = false;
+                        break;
+                    }
+                }
+            }
+        }
+
+        // Item must lie inside the map
+        if (placeme && !map.contains(rect)) {
+            placeme = false;
+        }
+
+        if (placeme) {
+            item.placement = 3;
+        } else {
+            ((ItemData2) focusedTrigger).placement = 2;
+        }
+    }
+
+    private void finishTrace() {
+        centerOn(focusedTrigger.posX, focusedTrigger.posY);
+
+        // Set absolute item bounds from offset
+        focusedTrigger.bounds.x = focusedTrigger.offsetX + focusedTrigger.posX;
+        focusedTrigger.bounds.y = focusedTrigger.offsetY + focusedTrigger.posY;
+
+        // size stays as it is
+        focusedTrigger.bounds.size.x = focusedTrigger.bounds.size.x;
+        focusedTrigger.bounds.size.height = focusedTrigger.bounds.size.height;
+
+        startTrace();
+    }
+
+    public final void onPointerPressed(int x, int y) {
+        // Let the base screen handle pointers while a popup or menu is open
+        if (popup != null || menu != null) {
+            super.onPointerPressed(x, y);
+            return;
+        }
+
+        if (mode == 1 || mode == 2) {
+            if (x >= (Display2.width - 48)) {
+                super.onPointerPressed(x, y);
+                return;
+            }
+
+            switch (mode) {
+                case 1:
+                    final int size = placedItems.size();
+                    if (placedItems != null || size != 0) {
+                        for (int i = 0; i < size; i++) {
+                            MapItem trigger = (MapItem) placedItems.elementAt(i);
+                            if (trigger.hitTest(x, y, cameraX.offset, cameraY.offset)) {
+                                selectedIndex = i;
+                                break;
+                            }
+                        }
+                    }
+                    break;
+                case 2:
+                    dragItem(x, y); // Move the item to the pointer
+                    break;
+                default:
+                    super.onPointerPressed(x, y);
+            }
+        } else {
+            // Game screen pressed
+            super.onPointerPressed(x, y);
+        }
+    }
+
+    public final void onPointerReleased(int x, int y) {
+        if (menu != null || popup != null) {
+            super.onPointerReleased(x, y);
+            return;
+        }
+
+        if (mode == 1 || mode == 2) {
+            if (x >= (Display2.width - 48)) {
+                super.onPointerReleased(x, y);
+                return;
+            }
+
+            switch (mode) {
+                case 1:
+                    int size = placedItems.size();
+                    if (placedItems != null || size != 0) {
+                        for (int i = 0; i < size; i++) {
+                            MapItem trigger = (MapItem) placedItems.elementAt(i);
+                            if (trigger.hitTest(x, y, cameraX.offset, cameraY.offset)) {
+                                if (i == selectedIndex) {
+                                    focusedTrigger = trigger;
+                                    ((ItemData2) focusedTrigger).placement = 0;
+                                    centerOn(focusedTrigger.posX, focusedTrigger.posY);
+                                }
+                                break;
+                            }
+                        }
+                    }
+                    break;
+                case 2:
+                    break;
+                default:
+                    super.onPointerReleased(x, y);
+            }
+        } else {
+            // Game screen pressed
+            super.onPointerReleased(x, y);
+        }
+    }
+
+    public final void onPointerDragged(int x, int y) {
+        if (popup != null || menu != null) {
+            super.onPointerDragged(x, y);
+            return;
+        }
+
+        if (x >= (Display2.width - 48)) {
+            super.onPointerDragged(x, y);
+            return;
+        }
+
+        switch (mode) {
+            case 1:
+                break;
+            case 2:
+                dragItem(x, y);
+                break;
+            default:
+                // Game screen pressed
+                super.onPointerDragged(x, y);
+        }
+    }
+
+    private void dragItem(int x, int y) {
+        int dx = Math.abs(x + cameraX.offset - focusedTrigger.posX);
+        int gridx = dx / 12;
+
+        int dy = Math.abs(y + cameraY.offset - focusedTrigger.posY);
+        int gridy = dy / 12;
+
+        if (x + cameraX.offset > focusedTrigger.posX) {
+            focusedTrigger.posX += 12 * (gridx + ((dx % 12 > 6) ? 1 : 0));
+        } else {
+            focusedTrigger.posX -= 12 * (gridx + ((dx % 12 > 6) ? 1 : 0));
+        }
+
+        if (y + cameraY.offset > focusedTrigger.posY) {
+            focusedTrigger.posY += 12 * (gridy + ((dy % 12 > 6) ? 1 : 0));
+        } else {
+            focusedTrigger.posY -= 12 * (gridy + ((dy % 12 > 6) ? 1 : 0));
+        }
+
+        if (focusedTrigger.posX > map.width) {
+            focusedTrigger.posX = map.width;
+        } else if (focusedTrigger.posX < 0) {
+            focusedTrigger.posX = 0;
+        }
+
+        if (focusedTrigger.posY > map.height) {
+            focusedTrigger.posY = map.height;
+        } else if (focusedTrigger.posY < 12) {
+            focusedTrigger.posY = 12;
+        }
+
+        finishTrace();
+    }
+
+    protected final boolean isBlocked(int x, int y) {
+        for (int i = 0; i < placedItems.size(); i++) {
+            MapItem trigger = (MapItem) placedItems.elementAt(i);
+            if (((ItemData2) trigger).blocked == 0) {
+                if (trigger.bounds.contains(x, y)) {
+                    return true;
+                }
+            }
+        }
+
+        return false;
+    }
+
+    protected final void buildMainMenu() {
+        Vector menulist = new Vector();
+
+        // Basic
+        menulist.addElement(Dialogs.cmdHelp);
+        menulist.addElement(Dialogs.cmdStore);
+        menulist.addElement(Dialogs.cmdInfo);
+        menulist.addElement(Dialogs.cmdQuit);
+
+        // Custom
+        menulist.addElement(new Command2(15, StakeWatcher.getLabel(459), this));
+        menulist.addElement(new Command2(0, StakeWatcher.getLabel(267), this));
+        menulist.addElement(new Command2(10000, StakeWatcher.getLabel(139), this));
+        openMenu(menulist, 0);
+    }
+
+    public final int indexOfItem(String id) {
+        final int size = allItems.size();
+        for (int i = 0; i < size; i++) {
+            if (((ItemData2) allItems.elementAt(i)).name.equals(id)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    public final void addItem(ItemData2 item) {
+        allItems.addElement(item);
+
+        // Snap item position to the grid
+        item.posX = (item.posX / 12) * 12;
+        item.posY = (item.posY / 12) * 12;
+        if (item.placed) {
+            addTrigger((MapItem) item);
+            addObject(item);
+            placedItems.addElement(item);
+        }
+    }
+
+    public final void placeItem(String id) {
+        // take item out of storage
+        int index = indexOfItem(id);
+        ItemData2 item = (ItemData2) allItems.elementAt(index);
+
+        // put it on map
+        item.posX = (AppContext.pointer.cursorX / 12) * 12;
+        item.posY = (AppContext.pointer.cursorY / 12) * 12;
+        item.placed = true;
+
+        // select it
+        focusedTrigger = item;
+        selectedIndex = index;
+
+        // make trigger and item click target
+        addTrigger((MapItem) item);
+        addObject(item);
+        placedItems.addElement(item);
+
+        // click edit button
+        buttonEdit.data = new Byte((byte) 1);
+        perform(new Object[]{buttonEdit});
+        finishTrace();
+    }
+
+    private void drawStatusBars(int mode) {
+        this.mode = mode;
+        switch (mode) {
+            case 0:
+                Display2.renderMode = savedRenderMode;
+                if (Display2.canvas.hasPointerEvents()) {
+                    leftCommand = new Command2(200, translateLabel(StakeWatcher.getLabel(276)), this);
+                    leftCommand.label = StakeWatcher.getLabel(220);
+                } else {
+                    leftCommand = Dialogs.cmdBackToMenu;
+                    leftCommand.label = translateLabel(StakeWatcher.getLabel(220));
+                }
+                break;
+            case 1:
+                Display2.renderMode = 200;
+
+                // Reset placement state of all placed items
+                for (int i = 0; i < placedItems.size(); i++) {
+                    ItemData2 item = (ItemData2) placedItems.elementAt(i);
+                    item.placement = 0;
+                }
+
+                // No selection yet: pick the item closest to the pointer
+                if (selectedIndex == -1) {
+                    int dist1 = 0, dist2 = Integer.MAX_VALUE;
+
+                    int cx = AppContext.pointer.cursorX;
+                    int cy = AppContext.pointer.cursorY;
+
+                    int closest = 0;
+                    final int size = placedItems.size();
+                    for (int i = 0; i < size; i++) {
+                        final ItemData2 item = (ItemData2) placedItems.elementAt(i);
+                        dist1 = ((cx - item.posX) * (cx - item.posX)) + ((cy - item.posY) * (cy - item.posY));
+                        if (dist1 < dist2) {
+                            closest = i;
+                            dist2 = dist1;
+                        }
+                    }
+
+                    selectItem(closest, true);
+                } else {
+                    focusedObject = null;
+                    if (selectedIndex > placedItems.size() - 1) {
+                        selectedIndex = placedItems.size() - 1;
+                    }
+
+                    focusedTrigger = (MapItem) placedItems.elementAt(selectedIndex);
+                    selectItem(selectedIndex, true); // select main item
+                }
+                break;
+            case 2:
+                Display2.renderMode = savedRenderMode;
+                savedX = focusedTrigger.posX;
+                savedY = focusedTrigger.posY;
+
+                startTrace();
+                centerOn(focusedTrigger.posX, focusedTrigger.posY);
+                closeMenu();
+                rightCommand = buttonConfirm;
+                break;
+        }
+
+    }
+
+// Center camera to position 
+    private void centerOn(int dx, int dy) {
+        int tx = dx - (viewWidth >> 1);
+        int ty = dy - (viewHeight >> 1);
+
+        // Clamp to scroll limits
+        tx = centerCamera(tx, true);
+        ty = centerCamera(ty, false);
+
+        // Move camera to new pos
+        cameraX.target = tx;
+        cameraY.target = ty;
+    }
+}

@@ -1,0 +1,72 @@
+package app.ui;
+
+import javax.microedition.lcdui.Image;
+
+public final class ImagePickerScreen extends Alert2 implements Callback {
+    private TextInput targetInput;
+    
+    public ImagePickerScreen(TextInput text) {
+        super();
+        targetInput = text;
+        leftCommand = new Command2(-1, Labels.getText(0), this);
+        command = new Command2(-2, Labels.getText(7), this);
+        
+        for (int i = 0; i < Font.iconNames.length; i++) {
+            OptionItem item = new OptionItem(0);
+            item.padding = 1;
+            iconActive = 1;
+            item.setBounds(0, 0, Font.iconSize + 4, Font.iconSize + 4);
+            item.setImage(Image.createImage(Font.iconSheet, i * Font.iconSize, 0, Font.iconSize, Font.iconSize, 0));
+            item.text = Font.iconNames[i];
+            item.command = command;
+            addItem(item, false);
+        }
+        
+        wrapRows = true;
+        itemsPerRow = 5;
+        setLayout(2);
+        columns = 1;
+        rows = 1;
+        y = ((BaseScreen) Display2.getCurrent()).container.height - height - ThemePainter.rightSlotWidth;
+        maxHeight = ((BaseScreen) Display2.getCurrent()).container.height - ThemePainter.rightSlotWidth;
+        centered = true;
+        focusable = true;
+        getItem(0).layout();
+    }
+
+    public final void paintBackground() {
+        Display2.graphics.setColor(ThemePainter.panelFill);
+        Display2.graphics.fillRect(2, 2, width - 4, height - 4);
+    }
+
+    public final void perform(Object args) {
+        Command2 command = (Command2) ((Object[]) args)[0];
+        
+        switch (command.id) {
+            case -2:
+                releaseImages();
+                if (selectedItem == null) {
+                    return;
+                }
+
+                // no input given: append to the current screen's text input
+                if (targetInput == null) {
+                    if (((BaseScreen) Display2.getCurrent()).textInput != null) {
+                        ((BaseScreen) Display2.getCurrent()).textInput.attached = true;
+                    }
+                    targetInput = ((BaseScreen) Display2.getCurrent()).textInput;
+                }
+                targetInput.setText(targetInput.getText() + ((OptionItem) selectedItem).text);
+                targetInput.layout();
+                if (!targetInput.attached) {
+                    targetInput.attached = true;
+                    ((BaseScreen) Display2.getCurrent()).pushScreen(targetInput);
+                }
+                break;
+
+            case -1:
+                releaseImages();
+                return;
+        }
+    }
+}

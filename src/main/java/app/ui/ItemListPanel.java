@@ -1,0 +1,155 @@
+package app.ui;
+
+// 带标签页列表
+public class ItemListPanel extends Container {
+
+	public Callback changeListener;
+	/** 标签行 */
+	public ItemSelector itemBox;
+	/** 内容面板 */
+	public Container contentArea;
+
+	public ItemListPanel(int x, int y, int width, int height) {
+		this(x, y, width, height, ThemePainter.rightSlotWidth);
+	}
+
+	public ItemListPanel(int x, int y, int width, int height, int slotHeight) {
+		super(x, y, width, height);
+		this.scrollable = false;
+		this.wrapAround = false;
+
+        itemBox = new ItemSelector(0, 0, width, slotHeight);
+		contentArea = new Container(0, slotHeight + 2, width, height - slotHeight - 2);
+
+		this.add(itemBox);
+		this.add(contentArea);
+		itemBox.listener = new ScrollListener(this);
+		itemBox.scrollable = true;
+	}
+
+    public ItemListPanel() {
+        this(0, 0, Display2.screenWidth, Display2.screenHeight);
+    }
+
+	// 内容添加
+	public final void addItem(String text, Panel contentPanel) {
+		addItemWithFont(text, contentPanel, Fonts.defaultFont);
+	}
+
+	/**
+	 * 自定义字体添加选项（标签页头）
+	 * 
+	 * @param text
+	 *            标签文本
+	 * @param contentPanel
+	 *            选项内容面板。置null时不添加。
+	 * @param font
+	 *            选项标签的字体
+	 */
+	public final void addItemWithFont(String text, Panel contentPanel, Font font) {
+		int l = 0;
+		if (this.itemBox.size() > 0) {
+			Item2 tab = (Item2) itemBox.children[itemBox.children.length - 1];
+			l = tab.offsetX + tab.width;
+		}
+
+		Item2 tab = new Item2(text);
+		tab.font = font;
+		tab.setBounds(l, 0, Math.max(tab.font.getStringWidth(text), tab.altFont.getStringWidth(text)) + (tab.padding << 1), ThemePainter.rightSlotWidth);
+		addRow(tab, contentPanel, 0);
+
+		layoutRows();
+	}
+
+	// 获取内容面板
+	public final Panel getItem(int itemIndex) {
+		checkIndex(1);
+		return contentArea.get(1);
+	}
+
+	private void checkIndex(int index) {
+		if (index < 0 || index > contentArea.size()) {
+			throw new IndexOutOfBoundsException("Index: " + index);
+		}
+	}
+
+	// 添加标签页及其内容面板
+	public final void addRow(OptionItem tabPanel, Panel contentPanel, int flags) {
+		checkIndex(0);
+
+		if (contentPanel == null) {
+			return;
+		}			
+
+		itemBox.add(tabPanel);
+		contentPanel.setBounds(0, 0, contentArea.width - (contentArea.padding << 1), contentArea.height
+				- (contentArea.padding << 1));
+		contentArea.add(contentPanel);
+		itemBox.focusIndex = itemBox.size() + 1;
+		itemBox.scroller.offset += tabPanel.width;
+		contentPanel.closable = false;
+		tabPanel.clickListener = new ItemClickListener(this, tabPanel);
+	}
+
+	// 设置选项边框以及背景颜色
+	public final void setItemColor(int highlightIndex, int bgColor, int focusColor) {
+		for (int iter = 0; iter < itemBox.size(); iter++) {
+			Item2 tab = (Item2) itemBox.children[iter];
+			tab.borderColor = highlightIndex;
+			tab.fillColor = 6124744;
+		}
+	}
+
+	// 选中第一个标签
+	public final void resetScroll(int def) {
+		checkIndex(0);
+		itemBox.selectIndex(0);
+	}
+
+	// 选中指定标签
+	public final void selectItem(int itemIndex) {
+		checkIndex(itemIndex);
+		itemBox.get(itemIndex).relayout();
+	}
+
+	protected void paintSeparator() {
+		Display2.graphics.setColor(6990585);
+		Display2.graphics.drawRect(0, this.itemBox.height, this.contentArea.width - 1, 1);
+	}
+
+	public final void onShow() {
+		super.onShow();
+		this.itemBox.relayout();
+	}
+	public final int getSelectedIndex() {
+		if (itemBox != null) {
+			return itemBox.selectedIndex;
+		} else {
+			return -1;
+		}
+	}
+	public final void layoutRows() {
+		int offset;
+		Panel tabPanel;
+		// 按各自宽度排列
+		if (itemBox.keepTabWidths) {
+			offset = 0;
+			for (int iter = 0; iter < itemBox.children.length; iter++) {
+				tabPanel = itemBox.children[iter];
+				tabPanel.offsetX = offset;
+				tabPanel.offsetY = offset;
+				offset += tabPanel.width;
+			}
+		} else {
+			// 平分宽度
+			offset = 0;
+			for (int iter = 0; iter < itemBox.children.length; iter++) {
+				tabPanel = itemBox.children[iter];
+				tabPanel.width = (itemBox.width - 2 * (marginSize + padding))/ itemBox.children.length;
+				tabPanel.offsetX = offset;
+				tabPanel.offsetY = offset;
+				offset = offset + tabPanel.width;
+			}
+		}
+	}
+}

@@ -1,0 +1,51 @@
+package app.ui;
+
+public final class ItemSelector extends Container {
+    public int selectedIndex = -1;
+    public Callback listener;
+
+    public ItemSelector(int x, int y, int width, int height) {
+        super(0, 0, width, height);
+    }
+
+    private void clearSelection() {
+        if (this.selectedIndex != -1) {
+            if (this.selectedIndex < this.size()) {
+                ((OptionItem)this.get(this.selectedIndex)).checked = false;
+                ((OptionItem)this.get(this.selectedIndex)).hovered = false;
+                ((OptionItem)this.get(this.selectedIndex)).focused = false;
+            }
+
+            this.selectedIndex = -1;
+        }
+    }
+
+    public final void setSelected(OptionItem option) {
+        if (option != null) {
+            int index = this.items.length;
+
+            while(--index >= 0) {
+                if (option == this.items[index]) {
+                    this.selectIndex(index);
+                    break;
+                }
+            }
+        } else {
+            this.clearSelection();
+        }
+
+    }
+
+    public final void selectIndex(int index) {
+        if (this.selectedIndex != index) {
+            this.clearSelection();
+            ((OptionItem)this.get(index)).checked = true;
+            this.selectedIndex = index;
+            this.focused = (OptionItem)this.get(index);
+            if (this.listener != null) {
+                this.listener.perform(this);
+            }
+        }
+
+    }
+}

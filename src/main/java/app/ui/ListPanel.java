@@ -1,0 +1,41 @@
+package app.ui;
+
+public final class ListPanel extends ItemListPanel
+{
+	/** đối tượng shop đang được hiển thị */
+    private final ShopPetScreen owner;
+	
+	private ListPanel(ShopPetScreen owner, int padLeft, int padTop, int padBottom, int padRight, int innerMargin, byte align)
+	{
+        super(padLeft, padTop, padBottom, padRight, innerMargin);
+		this.owner = owner;
+	}
+	
+	protected final void paintDivider()
+	{
+	}
+
+	public final void onFocusGained() {}
+	
+	public final void paintItems()
+	{
+		super.paintItems();
+		
+		for (int i = 0; i < itemBox.items.length; i++)
+		{
+            Item2 item = (Item2) itemBox.items[i];
+			if (item.visible && item.checked)
+			{				
+				int cx = x + itemBox.x + item.x + (item.width >> 1);
+				int cy = y + itemBox.y + item.y + item.height;
+				
+				owner.owner.badgeRenderer.draw(Display2.graphics, cx, cy, 0);
+			}
+		}
+	}
+
+	ListPanel(ShopPetScreen owner, int padLeft, int padTop, int padBottom, int padRight, int innerMargin)
+	{
+		this(owner, 0, 10, padBottom, padRight, 25, (byte) 0);
+	}
+}

@@ -1,0 +1,11 @@
+package app.ui;
+
+public final class LogoutAction2 implements Callback {
+	LogoutAction2(LoginScreen screen) {
+	}
+
+	public final void perform(Object target) {
+		ServerHub.sendFlag(1);
+	}
+
+}

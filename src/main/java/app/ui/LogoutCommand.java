@@ -1,0 +1,12 @@
+package app.ui;
+
+public final class LogoutCommand implements Callback {
+    LogoutCommand(SessionActions sessionActions) {
+    }
+
+    public final void perform(Object args) {
+        new SplashScreen(1).setPhase(0);
+        SplashScreen.resetState();
+        ServerHub.sendInt61(0);
+    }
+}

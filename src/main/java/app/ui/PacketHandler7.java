@@ -1,0 +1,241 @@
+package app.ui;
+
+import java.io.IOException;
+import java.util.Vector;
+
+public final class PacketHandler7 implements PacketListener {
+
+    public ClientState state = new ClientState();
+    private MessageHandler dispatcher = new MessageHandler(state);
+
+    @Override
+    public final void handlePacket(Packet packet) {
+        try {
+            switch (packet.opcode) {
+                case 96: {
+                    byte opcode = packet.input().readByte();
+                    byte subOp = packet.input().readByte();
+                    switch (opcode) {
+                        case 10: {
+                            handleSubPacket(packet, subOp);
+                            break;
+                        }
+                    }
+                    break;
+                }
+                case 98: {
+                    byte opcode = packet.input().readByte();
+                    switch (opcode) {
+                        case 18: {
+                            handleUpdate(packet);
+                            break;
+                        }
+                        case 7: {
+                            byte subOp = packet.input().readByte();
+                            switch (subOp) {
+                                case 1: {
+                                    readFriendList(packet);
+                                    break;
+                                }
+                                case 2: {
+                                    handleFriendList(packet);
+                                    break;
+                                }
+                                case 90: {
+                                    handleSocialList(packet, 90);
+                                    break;
+                                }
+                                case 91: {
+                                    handleSocialList(packet, 91);
+                                    break;
+                                }
+                            }
+                            break;
+                        }
+                        case 15: {
+                            handleList(packet);
+                            break;
+                        }
+                        case 5: {
+                            packet.input().readInt();
+                            String message = packet.input().readUTF();
+                            int value1 = packet.input().readInt();
+                            int value2 = packet.input().readInt();
+                            int value3 = packet.input().readInt();
+                            StringBuffer sb = new StringBuffer();
+                            sb.append(message).append("\n")
+                              .append(AmountFieldListener.getLabel(489)).append(": ").append(value1).append("\n")
+                              .append(AmountFieldListener.getLabel(241)).append(": ").append(value2).append("\n")
+                              .append(AmountFieldListener.getLabel(182)).append(": ").append(value3);
+                            Dialog.show(sb.toString(), true);
+                            break;
+                        }
+                    }
+                    break;
+                }
+                case 99: {
+                    dispatcher.dispatch(packet);
+                    break;
+                }
+            }
+        } catch (IOException e) {
+            // Silently handle parse errors
+        }
+    }
+
+    private void handleList(Packet packet) {
+        try {
+            byte opcode = packet.input().readByte();
+            switch (opcode) {
+                case 91: {
+                    String name = packet.input().readUTF();
+                    ClientState.addName(name);
+                    break;
+                }
+                case 120: {
+                    Vector<ListEntry3> friends = new Vector<ListEntry3>();
+                    int count = packet.input().readInt();
+                    for (int i = 0; i < count; i++) {
+                        ListEntry3 entry = new ListEntry3();
+                        entry.itemId = packet.input().readInt();
+                        entry.itemName = packet.input().readUTF();
+                        entry.count = packet.input().readByte();
+                        entry.quantity = packet.input().readInt();
+                        friends.addElement(entry);
+                    }
+                    this.state.setFriends(friends);
+                    break;
+                }
+            }
+        } catch (IOException e) {
+            // Silently handle parse errors
+        }
+    }
+
+    public final void handleSubPacket(Packet packet, int subOp) throws IOException {
+        switch (subOp) {
+            case 2: {
+                int imageId = packet.input().readInt();
+                GameImages.saveIcon(imageId, readBytes(packet));
+                break;
+            }
+            case 1: {
+                int imageId = packet.input().readInt();
+                byte frameCount = packet.input().readByte();
+                GameImages.receiveImage(imageId, frameCount, readBytes(packet));
+                break;
+            }
+        }
+    }
+
+    private static byte[] readBytes(Packet packet) throws IOException {
+        int length = packet.input().readInt();
+        if (length < 0 || length > packet.input().available()) {
+            throw new IOException("Invalid data length: " + length);
+        }
+        byte[] data = new byte[length];
+        packet.input().read(data);
+        return data;
+    }
+
+    private void handleUpdate(Packet packet) {
+        try {
+            byte opcode = packet.input().readByte();
+            switch (opcode) {
+                case 92: {
+                    int index = packet.input().readInt();
+                    this.state.removeFriend(index);
+                    break;
+                }
+                case 93: {
+                    int index = packet.input().readInt();
+                    int score = packet.input().readInt();
+                    int rank = packet.input().readInt();
+                    this.state.updateFriend(index, score, rank);
+                    break;
+                }
+                case 120: {
+                    Vector<ListEntry3> buddies = new Vector<ListEntry3>();
+                    int count = packet.input().readInt();
+                    for (int i = 0; i < count; i++) {
+                        ListEntry3 entry = new ListEntry3();
+                        entry.itemId = packet.input().readInt();
+                        entry.itemName = packet.input().readUTF();
+                        entry.quantity = packet.input().readInt();
+                        entry.width = packet.input().readInt();
+                        entry.count = 1;
+                        buddies.addElement(entry);
+                    }
+                    ClientState.loadBuddies(buddies);
+                    break;
+                }
+            }
+        } catch (IOException e) {
+            // Silently handle parse errors
+        }
+    }
+
+    private static void handleFriendList(Packet packet) throws IOException {
+        int count = packet.input().readInt();
+        Vector<MenuItem> items = new Vector<MenuItem>();
+        ItemListScreen4 listScreen;
+        for (int i = 0; i < count; i++) {
+            MenuItem item = new MenuItem();
+            item.index = packet.input().readInt();
+            item.name = packet.input().readUTF();
+            item.imageId = (short) packet.input().readInt();
+            packet.input().readBoolean();
+            items.addElement(item);
+        }
+        Screen current = (Screen) Display2.current();
+        if (current != null && current.tag.equals("FRIENDLIST")) {
+            listScreen = (ItemListScreen4) current;
+        } else {
+            listScreen = new ItemListScreen4(1);
+        }
+        listScreen.setOption(0, true);
+        listScreen.showPaged(items, AmountFieldListener.getLabel(503));
+    }
+
+    private static void readFriendList(Packet packet) throws IOException {
+        Vector<MenuItem> items;
+        int count = packet.input().readInt();
+        items = new Vector<MenuItem>();
+        for (int i = 0; i < count; i++) {
+            MenuItem item = new MenuItem();
+            item.index = packet.input().readInt();
+            item.name = packet.input().readUTF();
+            item.imageId = (short) packet.input().readInt();
+            packet.input().readBoolean();
+            items.addElement(item);
+        }
+    }
+
+    private static void handleSocialList(Packet packet, int mode) throws IOException {
+        MenuItem item;
+        int count = packet.input().readInt();
+        Vector<MenuItem> items = new Vector<MenuItem>();
+        items.removeAllElements();
+        for (int i = 0; i < count; i++) {
+            item = new MenuItem(mode == 90 ? 1 : 2);
+            item.index = packet.input().readInt();
+            item.name = packet.input().readUTF();
+            item.elapsedTime = packet.input().readLong();
+            item.score = packet.input().readInt();
+            item.imageId = packet.input().readInt();
+            items.addElement(item);
+        }
+        ItemListScreen4 friShowScreen = new ItemListScreen4(0);
+        friShowScreen.setOption(0, true);
+        if (mode == 90) {
+            friShowScreen.show(items, AmountFieldListener.getLabel(524));
+        } else {
+            friShowScreen.show(items, AmountFieldListener.getLabel(525));
+        }
+    }
+
+    @Override
+    public final boolean isTenOpcode(byte opcode) {
+        return opcode == 10;
+    }
+}

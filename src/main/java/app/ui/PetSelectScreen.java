@@ -1,0 +1,352 @@
+package app.ui;
+
+import java.io.DataInputStream;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Image;
+
+public final class PetSelectScreen extends BaseScreen {
+    private Container list;
+    public BattleScreen game;
+    public byte petType;
+    public int petId;
+    public int cursor;
+    public boolean fromBattle;
+    public boolean canRelease;
+    public Pet pendingPet;
+    private byte mode;
+    ScreenItem selected;
+    SpriteAnimator petSprite;
+    private Style sharedGroup = new Style();
+    private int listHeight;
+    private int listPadding;
+    public static boolean quitting;
+    private int firstPick = -1;    // first picked pet
+    private int secondPick = -1;   // second picked pet
+
+    static {
+        Static.regClass(58);
+        cinitclone();
+    }
+
+    public PetSelectScreen(BattleScreen g) {
+        super(true);
+        this.game = g;
+        this.title = StakeWatcher.getLabel(637);
+        this.leftCommand = new Command2(0, StakeWatcher.getLabel(21), this);
+        this.listPadding = Fonts.font.getHeight() << 2;
+        this.listHeight = Display2.height - this.listPadding - Painter.rightSlotWidth - Painter.margin;
+    }
+
+    /**
+     * Fills the list with the given pets.
+     *
+     * @param pets the pets to show.
+     * @param ids  not read.
+     * @param mode the mode of the pet selection.
+     */
+    public final void populate(Vector pets, Vector ids, byte mode) {
+        this.mode = mode;
+        this.content.clear();
+        this.list = null;
+        if (this.mode == 1) {
+            this.title = "Chọn 2 pet để lai";
+            this.leftCommand = new Command2(7, "Thoát", this);
+            try {
+                ResourceLoader.openPack(AssetIds.BASE);
+                AnimationData gd = new AnimationData();
+                gd.read(new DataInputStream(ResourceLoader.openStream(19)));
+                Image img = ResourceLoader.createImage(20);
+                for (int i2 = gd.frames.length; --i2 >= 0; ) {
+                    gd.frames[i2].image = img;
+                }
+                this.petSprite = new SpriteAnimator(gd.frames[8]);
+            } catch (Exception e) {
+            }
+        } else if (this.mode == 2) {
+            this.title = "Chọn pet của hàng xóm để lai";
+        } else if (this.mode == 3) {
+            this.leftCommand = new Command2(12, "Quay lại", this);
+            this.title = "Chọn 1 pet của mình để lai";
+        } else if (this.mode == 4) {
+            this.title = "Chọn thú để chiến đấu";
+        } else {
+            this.title = StakeWatcher.getLabel(637);
+        }
+        if (pets.size() > 0) {
+            ScreenItem item;
+            this.list = new Container(0, Display2.height, Display2.width,
+                    (Display2.height - Painter.rightSlotWidth - Painter.titleBarHeight) - this.listPadding);
+            this.list.innerGap = Painter.titleBarHeight;
+            Style itemStyle = new Style(); // shared Style for all items
+            int n2 = pets.size();
+            for (int i2 = 0; i2 < n2; i2++) {
+                Pet pet = (Pet) pets.elementAt(i2);
+                item = new ScreenItem(this, i2);
+                item.grid = pet.statValues;
+                item.rowIndex = pet.petId;
+                item.imageName = pet.spriteName;
+                item.label = pet.petName;
+                item.pivotX = 0;
+                item.pivotY = 0;
+                item.setBounds(0, 0, 50, 50);
+                item.style = itemStyle;
+                if (pet.mode == 10) {
+                    item.command = null;
+                    item.selectable = false;
+                } else if (this.mode == 0) {
+                    item.command = new Command2(2, StakeWatcher.getLabel(419), this);
+                } else if (this.mode == 1) {
+                    item.command = new Command2(3, StakeWatcher.getLabel(419), this);
+                } else if (this.mode == 2) {
+                    item.command = new Command2(9, StakeWatcher.getLabel(419), this);
+                } else if (this.mode == 3) {
+                    item.command = new Command2(10, StakeWatcher.getLabel(419), this);
+                } else if (this.mode == 4) {
+                    item.command = new Command2(8, StakeWatcher.getLabel(419), this);
+                }
+                this.list.add(item);
+            }
+            this.content.add(this.list);
+            this.list.columns = 5;
+            this.list.rows = 5;
+            this.list.scrollOffset = 0;
+            this.list.scrollPaused = true;
+            this.list.layout(2);
+            if (n2 > 0) {
+                this.list.getItem(0).focus();
+            }
+            return;
+        }
+        this.title = "Bạn chưa có pet";
+    }
+
+    /**
+     * Redraws the battle screen and, if a pet is selected, its slot.
+     */
+    public final void redraw() {
+        this.game.redraw();
+        if (this.selected != null) {
+            BattleScreen.getSlotSprite(this.sharedGroup, this.listHeight, this.listPadding, this.selected.label, this.selected.imageName, this.selected.grid);
+        }
+    }
+
+    /**
+     * Handles commands.
+     *
+     * @param param0 the command to handle.
+     */
+    public final void handleEvent(Object param0) {
+        Command2 cmd = (Command2) ((Object[]) param0)[0];
+        switch (cmd.id) {
+            case 0:
+                if (quitting) {
+                    new SplashScreen(1).enter(0);
+                    ServerHub.sendInt61(0);
+                    return;
+                }
+                if (this.mode == 0) {
+                    ModeScreen ds;
+                    if (this.fromBattle) {
+                        ds = new ModeScreen(this.game, (byte) 1);
+                    } else {
+                        ds = new ModeScreen(this.game, (byte) 0);
+                        ds.init();
+                    }
+                    ds.petType = this.petType;
+                    ds.show(0);
+                    return;
+                }
+                if (this.mode == 1) {
+                    this.showScreen((BaseScreen) null);
+                    Dialogs.close();
+                    return;
+                }
+                if (this.mode == 2) {
+                    PacketSender2.sendRemove(this.cursor);
+                    Dialogs.close();
+                    return;
+                }
+                if (this.mode != 3) {
+                    if (this.mode == 4) {
+                        PacketSender2.sendRemove(this.game.cloudX);
+                        Dialogs.close();
+                    }
+                    return;
+                }
+                PacketSender2.sendSwitch(this.game.cloudX, (byte) 2);
+                Dialogs.close();
+                return;
+            case 2:
+                this.hideMenu();
+                if (this.selected != null) {
+                    this.pendingPet = new Pet(null);
+                    this.pendingPet.petId = this.selected.rowIndex;
+                    this.pendingPet.petName = this.selected.label;
+                    this.pendingPet.spriteName = this.selected.imageName;
+                    this.pendingPet.statValues = this.selected.grid;
+                    if (!this.fromBattle) {
+                        if (this.canRelease) {
+                            PacketSender2.sendDelete(this.pendingPet.petId);
+                        } else {
+                            PacketSender2.sendAck();
+                        }
+                        Dialogs.close();
+                        return;
+                    }
+                    int petId = this.pendingPet.petId;
+                    Packet pkt = new Packet(75);
+                    pkt.writeByte(1);
+                    pkt.writeInt(petId);
+                    ServerHub.session.send(pkt);
+                    pkt.flush();
+                    Dialogs.close();
+                    return;
+                }
+                return;
+            case 3:
+                this.hideMenu();
+                if (this.selected != null) {
+                    this.selected.selected = !this.selected.selected;
+                    if (this.selected.selected) {
+                        if (this.firstPick == -1) {
+                            this.firstPick = this.selected.rowIndex;
+                        } else if (this.secondPick == -1) {
+                            this.secondPick = this.selected.rowIndex;
+                        }
+                        if (this.firstPick != -1 && this.secondPick != -1) {
+                            // both picked: lock the list
+                            for (int i = this.list.size(); --i >= 0; ) {
+                                ScreenItem disabled = (ScreenItem) this.list.getItem(i);
+                                disabled.command = null;
+                            }
+                            this.rightCommand = new Command2(4, "Lai pet", this);
+                            this.leftCommand = new Command2(5, "Thôi", this);
+                            return;
+                        }
+                        return;
+                    }
+                    // deselect — allow re-pick
+                    if (this.firstPick == this.selected.rowIndex) {
+                        this.firstPick = -1;
+                    } else if (this.secondPick == this.selected.rowIndex) {
+                        this.secondPick = -1;
+                    }
+                    return;
+                }
+                return;
+            case 4:
+                if (this.firstPick != -1 && this.secondPick != -1) {
+                    int p1 = this.firstPick;
+                    int p2 = this.secondPick;
+                    Packet pkt = new Packet(66);
+                    pkt.writeByte(31);
+                    pkt.writeByte(1);
+                    pkt.writeInt(p1);
+                    pkt.writeInt(p2);
+                    ServerHub.session.send(pkt);
+                    pkt.flush();
+                    Dialogs.close();
+                    return;
+                }
+                return;
+            case 5:
+                for (int i = this.list.size(); --i >= 0; ) {
+                    ScreenItem item = (ScreenItem) this.list.getItem(i);
+                    item.selected = false;
+                    item.command = new Command2(3, StakeWatcher.getLabel(419), this);
+                }
+                this.firstPick = -1;
+                this.secondPick = -1;
+                this.leftCommand = new Command2(7, StakeWatcher.getLabel(21), this);
+                return;
+            case 6:
+                this.hideMenu();
+                Integer[] packet = (Integer[]) cmd.data;
+                if (packet.length == 4) {
+                    PacketSender2.sendBatch(packet[2].intValue(), packet[0].intValue(), packet[1].intValue(), packet[3].intValue(), (byte) 1);
+                } else {
+                    int param0x = packet[0];
+                    int param1x = packet[1];
+                    int petId = BattleScreen.timerB;
+                    Packet pkt = new Packet(66);
+                    pkt.writeByte(27);
+                    pkt.writeByte(1);
+                    pkt.writeInt(param0x);
+                    pkt.writeInt(param1x);
+                    pkt.writeInt(petId);
+                    ServerHub.session.send(pkt);
+                    pkt.flush();
+                }
+                Dialogs.close();
+                return;
+            case 7:
+                new SplashScreen(1).enter(0);
+                ServerHub.sendInt61(21);
+                return;
+            case 8:
+                if (this.selected != null) {
+                    byte fileIndex = this.petType;
+                    int petA = this.selected.rowIndex;
+                    int petB = this.petId;
+                    Packet pkt = new Packet(66);
+                    pkt.writeByte(22);
+                    pkt.writeByte(fileIndex);
+                    pkt.writeInt(petA);
+                    pkt.writeInt(petB);
+                    ServerHub.session.send(pkt);
+                    pkt.flush();
+                    Dialogs.close();
+                    return;
+                }
+                return;
+            case 9:
+                this.hideMenu();
+                if (this.selected != null) {
+                    BattleScreen.timerA = this.selected.rowIndex;
+                    PacketSender2.sendCode((byte) 3);
+                    Dialogs.close();
+                    return;
+                }
+                return;
+            case 10:
+                this.hideMenu();
+                if (this.selected == null) {
+                    return;
+                }
+                this.firstPick = this.selected.rowIndex;
+                if (this.firstPick == -1 || BattleScreen.timerA == -1) {
+                    return;
+                }
+                Command2 changeCmd = new Command2(11, "OK", this);
+                changeCmd.data = new Integer[]{
+                        new Integer(this.game.cloudX),
+                        new Integer(BattleScreen.timerA),
+                        new Integer(this.firstPick)
+                };
+                Dialogs.show("Bạn muốn lai pet", changeCmd, Dialogs.defaultType);
+                return;
+            case 11:
+                this.hideMenu();
+                Integer[] packet2 = (Integer[]) cmd.data;
+                if (packet2.length == 3) {
+                    PacketSender2.sendTransfer(packet2[0].intValue(), packet2[1].intValue(), packet2[2].intValue(), (byte) 0, -1);
+                    Dialogs.close();
+                    return;
+                }
+                return;
+            case 12:
+                PacketSender2.sendSwitch(this.game.cloudX, (byte) 2);
+                Dialogs.close();
+                return;
+            default:
+                super.handleEvent(param0);
+        }
+    }
+
+    public static void cinitclone() {}
+
+    public static void clears() {
+        quitting = false;
+    }
+}

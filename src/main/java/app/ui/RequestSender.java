@@ -1,0 +1,58 @@
+package app.ui;
+
+import java.util.Vector;
+
+public final class RequestSender
+{
+	private static RequestSender instance;
+
+	static
+	{
+		Static.regClass(19);
+		cinitclone();
+	}
+	
+	public static RequestSender getInstance()
+	{
+		if(instance == null)
+			instance = new RequestSender(); 
+		return instance; 
+	}
+	
+	public static void sendItemList(byte heroId, byte monsterId, Vector moveIds)
+	{
+		Packet packet = new Packet(21);
+		try
+		{
+			packet.getOutput().writeByte(heroId);
+			packet.getOutput().writeByte(monsterId);
+			for(int i = 0; i < 3; i++)
+				packet.getOutput().writeByte(((PetEntry)moveIds.elementAt(i)).amount);
+		}
+		catch(Exception e) {}
+		Actions.network.send(packet); 
+	}
+	
+	public static void sendItemCount(byte potionType, byte index, int targetValue)
+	{
+		Packet packet = new Packet(56);
+		try
+		{
+			packet.getOutput().writeByte(potionType);
+			packet.getOutput().writeByte(index);
+			packet.getOutput().writeByte(targetValue);
+		}
+		catch(Exception e) {}
+		Actions.network.send(packet); 
+	}
+
+	public static void cinitclone()
+	{
+	}
+
+	public static void clears()
+	{
+		instance = null;
+	}
+
+}

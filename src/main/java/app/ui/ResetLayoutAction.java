@@ -1,0 +1,18 @@
+package app.ui;
+
+public final class ResetLayoutAction implements Callback
+{
+	private final BlackjackTable layout;
+
+	ResetLayoutAction(
+		BlackjackTable layout) {
+		this.layout = layout;
+	}
+
+	public final void perform(
+		Object obj)
+	{
+		ServerCommands.getInstance();
+		ServerCommands.sendIntCommand(layout.tableId, layout.seatIndex, -1);
+	}
+}

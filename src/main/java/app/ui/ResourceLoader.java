@@ -1,0 +1,118 @@
+package app.ui;
+
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+import java.io.InputStream;
+
+import javax.microedition.lcdui.Image;
+
+public final class ResourceLoader {
+
+    private static String resourcePath;
+    private static byte[] cachedData;
+    private static int[] offsets;
+    private static int loadCount;
+
+    static
+    {
+        Static.regClass(35);
+        cinitclone();
+    }
+
+    public static void setResourcePath(String fileName)
+    {
+        offsets = null;
+        resourcePath = fileName;
+    }
+
+    public static Image loadImage(String path, int index)
+    {
+        String previousPath = resourcePath;
+        setResourcePath(path);
+        Image image = readImage(index);
+        setResourcePath(previousPath);
+        return image;
+    }
+
+    private static void loadIndex()
+    {
+        if(offsets == null)
+        {
+            try
+            {
+                InputStream inputStream1 = new byte[0].getClass().getResourceAsStream(resourcePath);
+                DataInputStream dataInputStream = new DataInputStream(inputStream1);
+                offsets = new int[dataInputStream.readInt()];
+                // Offsets in the table are relative to the end of the header
+                int offsetsCount = (offsets.length << 2) + 4;
+                for(int offIdx = 0; offIdx < offsets.length; offIdx++)
+                {
+                    int tempOff = dataInputStream.readInt();
+                    offsets[offIdx] = tempOff + offsetsCount;
+                }
+
+                dataInputStream.close();
+            }
+            catch(Exception exception) { }
+        }
+    }
+
+    public static InputStream openStream(int streamIndex)
+    {
+        loadIndex();
+        byte[] bytes = readEntry(streamIndex);
+        return new ByteArrayInputStream(bytes);
+    }
+
+    public static byte[] readEntry(int entryIndex)
+    {
+        loadIndex();
+        byte[] bytes = new byte[1];
+        try
+        {
+            InputStream inputStream1 = new byte[0].getClass().getResourceAsStream(resourcePath);
+            DataInputStream dataInputStream = new DataInputStream(inputStream1);
+            int entryOffset = offsets[entryIndex + 1] - offsets[entryIndex];
+            int startOffset = offsets[entryIndex];
+            bytes = new byte[entryOffset];
+            dataInputStream.skip(startOffset);
+            dataInputStream.read(bytes);
+            dataInputStream.close();
+        }
+        catch(Exception exception) { }
+        loadCount++;
+        return bytes;
+    }
+
+    public static Image readImage(int imgIndex)
+    {
+        loadIndex();
+        Image image;
+
+        try
+        {
+            byte[] bytes = readEntry(imgIndex);
+            image = Image.createImage(bytes, 0, bytes.length);
+        }
+        catch(Exception exception) {
+            image = Image.createImage(1, 1);
+        }
+
+        loadCount++;
+        return image;
+    }
+
+    public static void cinitclone()
+    {
+        cachedData = null;
+        loadCount = 0;
+    }
+
+    public static void clears()
+    {
+        resourcePath = null;
+        cachedData = null;
+        offsets = null;
+        loadCount = 0;
+    }
+}

@@ -1,0 +1,143 @@
+package app.ui;
+
+import java.util.Vector;
+
+public final class RoomListScreen2 extends BaseScreen {
+
+    private Command2 refreshCommand;
+
+    private Command2 exitCommand;
+
+    private Container list;
+
+    private Command2 backCommand;
+
+    public RoomListScreen2() {
+        super(true);
+        screenId = "ROOMLIST";
+        title = GameController.getTypeName(GameController.gameType);
+        if (title == null) {
+            title = Messages.getMessageText(391);
+        } else {
+            title = Messages.getMessageText(391) + " " + title;
+        }
+
+        Icons.loadImages();
+        leftCommand = new Command2(1, Messages.getMessageText(197), this);
+        backCommand = new Command2(2, Messages.getMessageText(50), this);
+        refreshCommand = new Command2(3, Messages.getMessageText(375), this);
+        rightCommand = backCommand;
+        exitCommand = new Command2(4, Messages.getMessageText(249), this);
+    }
+
+    public final void showRooms(Vector rooms) {
+        if (rooms.isEmpty()) {
+            return;
+        }
+
+        children.removeAllElements();
+        content.remove(list);
+        if (list == null) {
+            list = new Container(0, Layout.rightSlotWidth, GameCanvas.width, GameCanvas.height - (Layout.rightSlotWidth << 1));
+            list.scrollable = true;
+            list.wrapSelection = true;
+        }
+
+        list.clear();
+
+        int lastImageIndex = -1;
+        int size = rooms.size();
+        for (int i = 0; i < size; i++) {
+            GameItem item = (GameItem) rooms.elementAt(i);
+            item.label = Messages.getMessageText(290) + item.kind;
+
+            int imageIndex = item.imageIndex;
+            if (lastImageIndex < imageIndex) {
+                LabelWidget label = new LabelWidget(roomTitles[imageIndex]);
+                label.focusable = false;
+                label.setBounds(0, 0, list.width, Layout.rightSlotWidth);
+                list.add(label, false);
+
+                lastImageIndex = imageIndex;
+            }
+
+            GameItem element = (GameItem) rooms.elementAt(i);
+            ListItem row = new ListItem(element, 0, 0, list.width,
+                    Layout.leftSlotWidth);
+            row.captionFont = Icons.defaultFont();
+            row.command = new Command2(Messages.getMessageText(171), new RoomSelectAction(this, row));
+            list.add(row, false);
+        }
+
+        list.select(1);
+        list.getItem(1).activate();
+        content.add(list);
+    }
+
+    public final void perform(Object event) {
+        final Command2 cmd = (Command2) ((Object[]) event)[0];
+        switch (cmd.id) {
+            case 1: {
+                Vector menu = new Vector();
+                menu.addElement(refreshCommand);
+                menu.addElement(exitCommand);
+                menu.addElement(backCommand);
+                showMenu(menu, 0);
+                return;
+            }
+
+            case 2:
+                GameController.notifyListener();
+                break;
+
+            case 3:
+                String msg = Messages.getMessageText(145);
+                Alert2.showMessage(msg, false);
+                Actions.requestRoomList();
+                return;
+
+            case 4: {
+                Vector menu = new Vector();
+                menu.addElement(GameController.strongestCommand);
+                menu.addElement(GameController.richestCommand);
+                showMenu(menu, 0);
+                return;
+            }
+
+            case 10:
+                BoardListScreen.currentBoard =
+                        (GameItem) ((ListItem) list.getSelected(true)).model;
+
+                msg = Messages.getMessageText(143);
+                Alert2.showMessage(msg, false);
+                Actions.joinRoom(BoardListScreen.currentBoard.kind);
+                return;
+        }
+    }
+
+    public final void onPause() {
+        Icons.releaseImages();
+    }
+
+    public final void onResume() {
+        super.onResume();
+        Icons.loadImages();
+    }
+
+    public static void cinitclone() {
+        roomTitles = new String[]{Messages.getMessageText(291), Messages.getMessageText(292), Messages.getMessageText(293)};
+    }
+
+    public static void clears() {
+        roomTitles = null;
+    }
+
+    public static String[] roomTitles;
+
+    static {
+
+        Static.regClass(38);
+
+        cinitclone();
+    }
+}

@@ -1,0 +1,20 @@
+package app.ui;
+
+public final class SetFlagAction implements Callback
+{
+  private final int flag;
+
+  private final MessageDialog screen;
+
+  SetFlagAction(Device device, int flag, MessageDialog screen)
+  {
+    this.flag = flag;
+    this.screen = screen;
+  }
+
+  public final void perform(Object parameter)
+  {
+    ServerHub.sendFlaggedAck(flag, 0, true);
+    this.screen.close();
+  }
+}

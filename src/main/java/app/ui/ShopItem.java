@@ -1,0 +1,111 @@
+package app.ui;
+
+public final class ShopItem implements ItemInfo2 {
+    public int itemId;
+    public String itemName;
+    public int price;
+    public int count = 0;
+    public int unlockLevel = 0;
+    public int quantity = 0;
+    public byte kind;
+    public int width;
+    public int height;
+    public int packedFlags;
+    public byte flagA;
+    public int rowIndex;
+    public byte flagB;
+    public int packedCost;
+    public byte flagC;
+    private byte type = 0;
+    public String description;
+
+    public ShopItem(byte type)
+    {
+        this.type = type;
+    }
+
+    public ShopItem()
+    {
+        this((byte)0);
+    }
+
+    public final void unpackFlags()
+    {
+        byte[] flags = FormatUtil.splitDuration(packedFlags);
+        flagB = flags[0];
+        flagC = flags[1];
+        flagA = flags[3];
+
+        FormatUtil.splitDuration(packedCost);
+    }
+
+    public final javax.microedition.lcdui.Image getIcon()
+    {
+        switch (type)
+        {
+            case 1:
+                return FriendPackets.shopIcons[0];
+
+            case 2:
+                return FriendPackets.shopIcons[1];
+
+            case 3:
+                return FriendPackets.shopIcons[2];
+
+            default:
+                return FriendPackets.getItemIcon(itemId);
+        }
+    }
+
+    public final javax.microedition.lcdui.Image getBadge()
+    {
+        if (type == 0)
+        {
+            int playerLevel = ClientState.player.level;
+            if (playerLevel >= unlockLevel)
+                return Resources.badgeIcons[0];
+        }
+
+        return null;
+    }
+
+    public final String getName()
+    {
+        switch (type)
+        {
+            case 1:
+                return "Cửa hàng hạt giống";
+
+            case 2:
+                return "Cửa hàng hoa giống";
+
+            case 3:
+                return "Cửa hàng phân bón";
+
+            default:
+                return itemName;
+        }
+    }
+
+    public final String getExtra()
+    {
+        return null;
+    }
+
+    public final String getDescription()
+    {
+        switch (type)
+        {
+            case 0:
+                return StakeWatcher.getLabel(367) + ": " + price + " " + StakeWatcher.getLabel(400);
+
+            default:
+                return null;
+        }
+    }
+
+    public final String getDetail()
+    {
+        return null;
+    }
+}

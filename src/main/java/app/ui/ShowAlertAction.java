@@ -1,0 +1,12 @@
+package app.ui;
+
+public final class ShowAlertAction implements Callback
+{
+	ShowAlertAction(Dialogs dialogs)
+	{}
+
+	public final void perform(Object param)
+	{
+		Dialogs.showDialog(StakeWatcher.getLabel(350), true);
+	}
+}

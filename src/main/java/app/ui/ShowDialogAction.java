@@ -1,0 +1,12 @@
+package app.ui;
+
+public final class ShowDialogAction implements Callback
+{
+	ShowDialogAction(Dialogs dialogs)
+	{}
+
+	public final void perform(Object param)
+	{
+		Dialogs.showDialog(StakeWatcher.getLabel(291), true);
+	}
+}

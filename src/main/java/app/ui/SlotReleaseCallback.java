@@ -1,0 +1,23 @@
+package app.ui;
+
+public final class SlotReleaseCallback implements Callback {
+
+    /** Enclosing friend list screen. */
+    private final FriendListScreen owner;
+
+    SlotReleaseCallback(FriendListScreen owner) {
+        this.owner = owner;
+    }
+
+    public final void perform(Object param) {
+        if (FriendListScreen.slotStates == null) {
+            return;
+        }
+        int t = owner.tabs.getSelectedIndex();
+        if (t >= 3 || t < 0) {
+            return;
+        }
+        FriendListScreen.slotStates[t] = false;
+    }
+
+}

@@ -1,0 +1,34 @@
+package app.ui;
+
+public final class SpinnerBar extends Alert2 {
+    public SliderBar stepper;
+    private String minusLabel;
+    private String plusLabel;
+    
+    public SpinnerBar(int x, int y, int width, int height) {
+        super(x, y, width, 35 );
+        ResourceLoader.setResourcePath(Fonts.imagePath);
+        
+        Fonts.minusImage = ResourceLoader.readImage(5);
+        Fonts.plusImage = ResourceLoader.readImage(6);
+        
+        minusLabel = "-";
+        plusLabel = "+";
+        
+        int x1 = this.padding + Fonts.font.stringWidth(minusLabel);
+        int x2 = this.padding + Fonts.font.stringWidth(plusLabel);
+        int middle = 17 - Fonts.minusImage.getHeight() / 2;
+        int total = width - x1 - x2 - 2 * this.padding;
+        stepper = new SliderBar(x1, middle, total);
+        
+        stepper.maxValue = 12;
+        addComponent(stepper);
+        stepper.layout();
+    }
+
+    public final void releaseImages() {
+        super.releaseImages();
+        Fonts.minusImage = null;
+        Fonts.plusImage = null;
+    }
+}

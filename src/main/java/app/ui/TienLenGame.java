@@ -1,0 +1,1518 @@
+package app.ui;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public final class TienLenGame extends RoomScreen {
+
+    /**
+     * Index of the currently selected card in the player's hand.
+     */
+    private int selectedIndex = 0;
+
+    /**
+     * Current position of the played cards while they move to the table.
+     */
+    private int posX, posY;
+
+    /**
+     * Id of the player whose turn it is.
+     */
+    private int currentPlayer;
+
+    /**
+     * Cards currently in the play pile.
+     */
+    private Vector pileCards;
+
+    /**
+     * Raw card bytes of the pile.
+     */
+    private byte[] pileData;
+
+    /**
+     * Classification type of the pile.
+     */
+    private byte pileType;
+
+    /**
+     * Cards of one player laid out at the table center.
+     */
+    private Vector dealtCards;
+
+    /**
+     * Bytes of the currently selected cards in hand.
+     */
+    private byte[] selectedCardBytes;
+
+    /**
+     * Classification type of the current selection.
+     */
+    private byte selectedType;
+
+    /**
+     * Index of the local player in the player list, or -1 if not found.
+     */
+    private int mySeatIndex = -1;
+
+    /**
+     * Index of the card being moved, or -1 if none.
+     */
+    private int dragIndex = -1;
+
+    /**
+     * Frames before the ready button is offered again.
+     */
+    private int countdown;
+
+    /**
+     * Target coordinates for card movement animation.
+     */
+    private int targetX, targetY;
+
+    /**
+     * True while a card move animation is running.
+     */
+    private boolean animating = false;
+
+    /**
+     * True while the ready action is refused.
+     */
+    public boolean waiting;
+
+    private boolean mustStartWithThree = false;
+    public boolean autoStart = true;
+
+    // Commands
+    private MenuItem2 sortButton;
+    private MenuItem2 playButton;
+    private MenuItem2 skipButton;
+    private MenuItem2 exitButton;
+    private MenuItem2 deselectButton;
+
+    private MenuItem2 playerCountButton;
+    private MenuItem2 fourPlayersButton;
+    private MenuItem2 threePlayersButton;
+    private MenuItem2 twoPlayersButton;
+
+    private int[] slotOwners = new int[4];
+    private byte playCount = 0;
+
+    public TienLenGame() {
+        title = "TIENLEN";
+
+        playerCountButton = new MenuItem2(100, GameStrings.getText(325), this);
+        fourPlayersButton = new MenuItem2(101, GameStrings.getText(257), this);
+        threePlayersButton = new MenuItem2(102, GameStrings.getText(256), this);
+        twoPlayersButton = new MenuItem2(103, GameStrings.getText(337), this);
+        
+        playButton = new MenuItem2(105, GameStrings.getText(114), this);
+        deselectButton = new MenuItem2(107, GameStrings.getText(297), this);
+        skipButton = new MenuItem2(108, Display2.width >= 240 ? GameStrings.getText(335) : GameStrings.getText(341), this);
+        exitButton = new MenuItem2(109, GameStrings.getText(400), this);
+        sortButton = new MenuItem2(110, Display2.width >= 176 ? GameStrings.getText(301) : GameStrings.getText(320), this);
+        setActive(true);
+        Tooltip2.active.removeAllElements();
+        Effects.particles.removeAllElements();
+    }
+
+    protected final void showGameMenu() {
+        Vector items = new Vector();
+        int count = 0;
+        for (int i = 0; i < seats.size(); i++) {
+            HandView seat = (HandView) seats.elementAt(i);
+            if (seat.id != -1) {
+                count++;
+            }
+        }
+        if (ownerId == GameController.localPlayer.id && !inGame) {
+            items.addElement(startItem);
+            if (count > 1) {
+                items.addElement(changeItem);
+            }
+        }
+        if (count > 1) {
+            if (GameController.localPlayer.id != ownerId) {
+                for (int i = 0; i < seats.size(); i++) {
+                    HandView seat = (HandView) seats.elementAt(i);
+                    if (seat.ready && seat.id == GameController.localPlayer.id && !inGame) {
+                        items.addElement(buzzItem);
+                        items.addElement(leaveItem);
+                        addMenu(items, 0);
+                        return;
+                    }
+                    if (seat.id == GameController.localPlayer.id && inGame) {
+                        items.addElement(buzzItem);
+                        items.addElement(leaveItem);
+                        addMenu(items, 0);
+                        return;
+                    }
+                }
+            } else {
+                items.addElement(buzzItem);
+            }
+        }
+
+        items.addElement(leaveItem);
+        addMenu(items, 0);
+    }
+
+    private void resetRound() {
+        pileCards = new Vector();
+        selectedIndex = -1;
+        pileType = (byte) -1;
+        pileData = new byte[0];
+        selectedCardBytes = new byte[0];
+        currentPlayer = -1;
+        dealtCards = new Vector();
+        inGame = false;
+        active = false;
+        ((HandView) seats.elementAt(slotOrder[0])).items = null;
+        selectedType = (byte) -1;
+        clearSeatFlags();
+    }
+
+    private static void bytesort(Vector items) {
+         for (int i = 0; i < items.size() - 1; i++) {
+            for (int j = i + 1; j < items.size(); j++) {
+                Card first = (Card) items.elementAt(i);
+                Card second = (Card) items.elementAt(j);
+                if (first.value > second.value) {
+                    int tmp = j;
+                    int tmp1 = i;
+                    Vector ref = items;
+                    Object t = items.elementAt(tmp);
+                    ref.setElementAt(ref.elementAt(tmp1), tmp);
+                    ref.setElementAt(t, tmp1);                    
+                }
+            }
+        }
+    }
+
+    private void showSeatMenu() {
+        byte[] result = TeaCipher.choosePlay(pileData, (HandView) seats.elementAt(slotOrder[0]));
+        if (result == null) {
+            Dialog2.show(GameStrings.getText(90), exitButton, null, MenuItem2.cancelButton);
+        } else {
+            selectedCardBytes = ((HandView) seats.elementAt(slotOrder[0])).getSelectedIds();
+            selectedType = TeaCipher.classifyHand(selectedCardBytes);
+            if (result != null) {
+                selectedIndex = result[0];
+            }
+        }
+    }
+
+    protected final void toggleReady() {
+        if (waiting) {
+            Dialog2.show(GameStrings.getText(23), false);
+            return;
+        }
+        boolean isReady;
+        if (isReady = !((HandView) seats.elementAt(mySeatIndex)).ready) {
+            if (GameController.localPlayer.getBalance() < stake) {
+                Dialog2.show(GameStrings.getText(177), false);
+                return;
+            }
+            countdown = 100;
+        }
+        Dialog2.showAlert(GameStrings.getText(273), false);
+        Network.sendRoomAction(roomId, boardId, isReady);
+    }
+
+    public final void resetTable() {
+        clearSeatFlags();
+        resetRound();
+        super.resetTable();
+    }
+
+    private void selectCurrentCard() {
+        Vector items = ((HandView) seats.elementAt(slotOrder[0])).items;
+        Card card = (Card) items.elementAt(selectedIndex);
+        card.toggleRaised();
+        selectedCardBytes = ((HandView) seats.elementAt(slotOrder[0])).getSelectedIds();
+        selectedType = TeaCipher.classifyHand(selectedCardBytes);
+    }
+
+    private void showPlayedCards(byte[] cardBytes, int seatPos) {
+        targetX = Display2.centerX + Ticks.random(10);
+        targetY = Display2.tableY - 20 + Ticks.random(10);
+        if (Display2.width < 150) {
+            targetY += 20;
+        }
+
+        switch (seatPos) {
+            case 0:
+                posX = 10;
+                posY = Display2.height - 20;
+                break;
+
+            case 1:
+                posX = Display2.width - 10;
+                posY = Display2.height - 20;
+                break;
+
+            case 2:
+                posX = Display2.width - 10;
+                posY = 0;
+                break;
+
+            case 3:
+                posX = 10;
+                posY = 0;
+                break;
+            default:
+                break;
+        }
+
+        animating = true;
+        pileCards = new Vector();
+
+        pileData = cardBytes;
+        Card card;
+        for (int i = 0; i < cardBytes.length; i++) {
+            card = new Card(cardBytes[i]);
+            pileCards.addElement(card);
+        }
+        pileType = TeaCipher.classifyHand(pileData);
+    }
+
+    public final boolean handleKeyInput(int keyType, int keyCode) {
+        super.handleKeyInput(keyType, keyCode);
+        HandView localSeat = (HandView) seats.elementAt(slotOrder[0]);
+        Vector items = localSeat.items;
+        if (inGame && !items.isEmpty() && dialog == null && menu == null) {
+            if (keyType == 0 && keyCode == -4) {
+                if (dragIndex == -1) {
+                    selectedIndex++;
+                    if (selectedIndex >= items.size()) {
+                        selectedIndex = 0;
+                    }
+                } else if (dragIndex < items.size() - 1) {
+                    Card next = (Card) items.elementAt(dragIndex + 1);
+                    Card current = (Card) items.elementAt(dragIndex);
+                    items.setElementAt(items.elementAt(dragIndex), dragIndex + 1);
+                    items.setElementAt(next, dragIndex);
+                    selectedIndex = ++dragIndex;
+                    next.x -= HandView.spacing;
+                    current.x += HandView.spacing;
+                }
+            } else if (keyType == 0 && keyCode == -3) {
+                if (dragIndex == -1) {
+                    selectedIndex--;
+                    if (selectedIndex < 0) {
+                        selectedIndex = items.size() - 1;
+                    }
+                } else if (dragIndex > 0) {
+                    Card previous = (Card) items.elementAt(dragIndex - 1);
+                    Card current = (Card) items.elementAt(dragIndex);
+                    items.setElementAt(items.elementAt(dragIndex), dragIndex - 1);
+                    items.setElementAt(previous, dragIndex);
+                    dragIndex--;
+                    selectedIndex = dragIndex;
+                    previous.x += HandView.spacing;
+                    current.x -= HandView.spacing;
+                }
+            }
+
+            if (keyType == 0 && keyCode == -1) {
+                if (dragIndex != -1) {
+                    Card card = (Card) items.elementAt(selectedIndex);
+                    dragIndex = -1;
+                    card.y = HandView.startX;
+                    return false;
+                }
+                selectCurrentCard();
+            }
+
+            if (keyType == 0 && keyCode == -2) {
+                Card card = (Card) items.elementAt(selectedIndex);
+                if (card.raised) {
+                    selectCurrentCard();
+                    return false;
+                }
+                dragIndex = selectedIndex;
+                card.y = HandView.startX + 10;
+            }
+        }
+        return true;
+    }
+
+    public final void update() {
+        super.update();
+
+        if (countdown > 0) {
+            countdown--;
+        }
+
+        if (posX != targetX) {
+            posX += targetX - posX >> 1;
+        }
+
+        if (posY != targetY) {
+            posY += targetY - posY >> 1;
+        }
+
+        if (Math.abs(targetX - posX) < 10 && Math.abs(targetY - posY) < 10) {
+            animating = false;
+        }
+
+        if (lastUpdate != 0L) {
+            lastTick = System.currentTimeMillis();
+
+            if (lastTick > lastUpdate) {
+                if (currentPlayer == GameController.localPlayer.id) {
+                    PacketSender.getInstance();
+                    PacketSender.sendPair(roomId, boardId);
+                    currentPlayer = -1;
+                }
+
+                lastUpdate = 0L;
+            }
+        }
+
+        if (inGame) {
+            if (dragIndex != -1) {
+                leftCommand = null;
+                centerCommand = null;
+                rightCommand = deselectButton;
+                return;
+            }
+
+            leftCommand = playItem;
+            if (!active) {
+                if (currentPlayer == GameController.localPlayer.id) {
+                    centerCommand = sortButton;
+                    HandView mySeat = (HandView) seats.elementAt(slotOrder[0]);
+                    byte[] cardBytes = mySeat.getSelectedIds();
+                    if (cardBytes.length > 0) {
+                        if (selectedType != -1) {
+                            rightCommand = playButton;
+                        } else {
+                            rightCommand = skipButton;
+                        }
+                    } else {
+                        rightCommand = skipButton;
+                    }
+
+                } else {
+                    centerCommand = sortButton;
+                    rightCommand = null;
+                }
+            } else {
+                leftCommand = null;
+                rightCommand = continueItem;
+                centerCommand = null;
+            }
+
+        } else {
+            leftCommand = playItem;
+
+            if (ownerId == GameController.localPlayer.id) {
+                rightCommand = inviteItem;
+                inviteItem.label = GameStrings.getText(343);
+                boolean allReady = true;
+                for (int i = 0; i < seats.size(); i++) {
+                    HandView seat = (HandView) seats.elementAt(i);
+                    if (seat.id == -1) {
+                        allReady = false;
+                    } else if (seat.id != GameController.localPlayer.id && !seat.ready) {
+                        allReady = false;
+                    }
+                }
+                if (allReady && (Display2.tick % 10) > 7) {
+                    inviteItem.label = "";
+                }
+            } else {
+                if (!waiting) {
+                    rightCommand = kickItem;
+                    kickItem.label = GameStrings.getText(271);
+                } else {
+                    rightCommand = menuCommand;
+                }
+                for (int i = 0; i < seats.size(); i++) {
+                    HandView seat = (HandView) seats.elementAt(i);
+                    if (seat.id == GameController.localPlayer.id) {
+                        if (!seat.ready) {
+                            if ((Display2.tick % 10) > 7) {
+                                kickItem.label = "";
+                            }
+                        } else {
+                            kickItem.label = GameStrings.getText(218);
+                            if (countdown == 0) {
+                                rightCommand = kickItem;
+                            } else {
+                                rightCommand = null;
+                            }
+                        }
+                    }
+                }
+
+            }
+            centerCommand = null;
+        }
+        int i =0;
+        while(i<Tooltip2.active.size()){
+            ((Tooltip2) Tooltip2.active.elementAt(i)).updateAnimation();
+            i++;
+        }
+        if (!Effects.particles.isEmpty()) {
+            Effects.update();
+        }
+
+        if (!autoClose) {
+            onSeats(pendingCount, seatChoices, lastSlot);
+        }
+    }
+
+    public final void paint() {
+        Graphics g = Display2.graphics;
+        g.translate(-Display2.graphics.getTranslateX(), -Display2.graphics.getTranslateY());
+        g.setClip(0, 0, Display2.width, Display2.height);
+
+        Fonts.regular.drawText(g,
+                new StringBuffer().append(GameStrings.getText(60)).append(Ticks.format((long) stake)).append(" ").append(GameStrings.getText(395)).toString(),
+                Display2.centerX, (!inGame ? Display2.tableY - 15 : Display2.top - 20), 17);
+
+        for (int i = slotOrder.length - 1; i >= 0; i--) {
+            HandView seat = (HandView) seats.elementAt(slotOrder[i]);
+            paintSeat(seat.items, i, seat);
+        }
+
+        if (pileCards != null && !pileCards.isEmpty()) {
+            layoutPileCards();
+            if (!animating) {
+                targetX = posX;
+                targetY = posY;
+            }
+        }
+        layoutDealtCards();
+        g.setClip(0, 0, Display2.width, Display2.height - footerImage.getHeight());
+        for (int i = slotOrder.length - 1; i >= 0; i--) {
+            HandView seat = (HandView) seats.elementAt(slotOrder[i]);
+            int idx = i;
+            if (idx == 3 && seat != null && seat.id != -1 && seat.selected) {
+                int twoLines = 3 * Fonts.regular.getLineHeight();
+                int offset = twoLines + 1;
+                g.drawImage(ImageCache2.images[1], drawX, Painter.margin + offset, 20);
+            }
+            else if (idx == 0 && seat != null && seat.id != -1 && seat.selected) {
+                int y = Display2.height - 73 - 40;
+                g.drawImage(ImageCache2.images[1], drawX, y, 36);
+            }
+            else if (idx == 1 && seat != null && seat.id != -1 && seat.selected) {
+                int y = Display2.height - 73 - 40;
+                g.drawImage(ImageCache2.images[1], Display2.width - drawX, y, 40);
+            }
+            else if (idx == 2 && seat != null && seat.id != -1 && seat.selected) {
+                int twoLines = 3 * Fonts.regular.getLineHeight();
+                int offset = twoLines + 1;
+                g.drawImage(ImageCache2.images[1], Display2.width - drawX, Painter.margin + offset, 24);
+            }
+        }
+
+        super.paint();
+
+        for (int i = 0; i < Tooltip2.active.size(); i++) {
+            ((Tooltip2) Tooltip2.active.elementAt(i)).paintTip();
+        }
+        if (!Effects.particles.isEmpty()) {
+            Effects.paintEffects();
+        }
+    }
+
+    private void layoutDealtCards() {
+        if (dealtCards == null || dealtCards.isEmpty()) return;
+        int cardSpacing = (Display2.width - 60) / dealtCards.size() + 1;
+        if (cardSpacing > 12) cardSpacing = 12;
+        int startX = Display2.centerX - (cardSpacing * dealtCards.size() >> 1) + 6;
+        int y = Display2.tableY;
+        for (int i = 0; i < dealtCards.size(); i++) {
+            Card c = (Card) dealtCards.elementAt(i);
+            c.x = startX;
+            c.y = y;
+            startX += cardSpacing;
+            if (Display2.width < 150) {
+                c.layoutTight(false);
+            } else if (i == dealtCards.size() - 1) {
+                c.layoutLast(cardSpacing, false);
+            } else {
+                c.layoutOverlap(cardSpacing, false);
+            }
+        }
+    }
+
+    private void layoutPileCards() {
+        int count = pileCards.size();
+        int startX = posX - (count * 12 >> 1) + 6;
+        int y = posY;
+        for (int i = 0; i < count; i++) {
+            Card c = (Card) pileCards.elementAt(i);
+            c.x = startX;
+            c.y = y;
+            startX += 12;
+            if (Display2.width < 150) {
+                c.layoutTight(false);
+            } else if (i == pileCards.size() - 1) {
+                c.layoutLast(12, false);
+            } else {
+                c.layoutOverlap(12, false);
+            }
+        }
+    }
+
+    private void paintSeat(Vector items, int seatPos, HandView seat) {
+        String prefix = "";
+        int xOffset = 0;
+        if (lastUpdate != 0L) {
+            // remaining turn seconds scaled to the 40 px timer bar
+            long remaining = (lastUpdate - lastTick) / 1000L;
+            xOffset = 40 * Integer.parseInt(new StringBuffer().append(prefix).append(remaining).toString()) / 20;
+        }
+        drawSeat(inGame,seatPos,seat,3,ownerId);
+        if (seat != null && seat.id != -1) {
+            switch (seatPos) {
+                case 0:
+                    if (items != null && !items.isEmpty()) {
+                        Card c;
+                        for (int i = 0; i < items.size(); i++) {
+                            c = (Card) items.elementAt(i);
+                            if (Display2.width < 150) {
+                                c.layoutTight(i == selectedIndex);
+                            } else if (HandView.spacing > HandView.margin >> 1 || i == items.size() - 1 || c.raised || i == dragIndex - 1 || i == selectedIndex) {
+                                c.layoutLast(HandView.spacing, i == selectedIndex);
+                            } else {
+                                c.layoutOverlap(HandView.spacing, i == selectedIndex);
+                            }
+                        }
+                        if (dragIndex != -1 && (Display2.tick % 10) > 6) {
+                            c = (Card) items.elementAt(dragIndex);
+                            Fonts.regular.drawText(Display2.graphics, GameStrings.getText(182),
+                                    c.x - 40, c.y - 30, 20);
+                            Fonts.regular.drawText(Display2.graphics, GameStrings.getText(289),
+                                    c.x - 10, c.y - 30, 20);
+                        }
+                    }
+
+                    if (!inGame) {
+                        break;
+                    }
+                    if (seat.avatarId != -1) {
+                        ImageCache2.sprites.drawFrame(Display2.graphics, seat.avatarId,
+                                drawX, Display2.height - 73 - 40, 0, 36);
+                    }
+                    if (seat == null || seat.id != currentPlayer || rightCommand == continueItem) {
+                        break;
+                    }
+                    Display2.graphics.setColor(13978112);
+                    Display2.graphics.fillRect(2, Display2.height - 73 - 40, 8, 40);
+                    Display2.graphics.setColor(10197915);
+                    Display2.graphics.fillRect(2, Display2.height - 73 - 40, 8, 40 - xOffset);
+                    break;
+
+                case 1:
+                    if (!inGame) {
+                        break;
+                    }
+                    if (seat.avatarId != -1) {
+                        ImageCache2.sprites.drawFrame(Display2.graphics, seat.avatarId,
+                                Display2.width - drawX, Display2.height - 73 - 40, 0, 40);
+                    }
+                    if (seat.id != currentPlayer || rightCommand == continueItem) {
+                        break;
+                    }
+                    Display2.graphics.setColor(13978112);
+                    Display2.graphics.fillRect(Display2.width - 10, Display2.height - 73 - 40, 8, 40);
+                    Display2.graphics.setColor(10197915);
+                    Display2.graphics.fillRect(Display2.width - 10, Display2.height - 73 - 40, 8, 40 - xOffset);
+                    break;
+
+                case 2:
+                    if (!inGame) {
+                        break;
+                    }
+
+                    if (seat.avatarId != -1) {
+                        ImageCache2.sprites.drawFrame(Display2.graphics, seat.avatarId,
+                                Display2.width - drawX, Painter.margin + 3 * Fonts.regular.getLineHeight() + 1, 0, 24);
+                    }
+                    if (seat.id != currentPlayer || rightCommand == continueItem) {
+                        break;
+                    }
+                    Display2.graphics.setColor(13978112);
+                    Display2.graphics.fillRect(Display2.width - 10, 1, 8, 40);
+                    Display2.graphics.setColor(10197915);
+                    Display2.graphics.fillRect(Display2.width - 10, 1, 8, 40 - xOffset);
+                    break;
+
+                case 3:
+                    if (!inGame) {
+                        break;
+                    }
+                    if (seat.avatarId != -1) {
+                        ImageCache2.sprites.drawFrame(Display2.graphics, seat.avatarId,
+                                drawX, Painter.margin + 3 * Fonts.regular.getLineHeight() + 1, 0, 20);
+                    }
+                    if (seat.id != currentPlayer || rightCommand == continueItem) {
+                        break;
+                    }
+                    Display2.graphics.setColor(13978112);
+                    Display2.graphics.fillRect(2, 1, 8, 40);
+                    Display2.graphics.setColor(10197915);
+                    Display2.graphics.fillRect(2, 1, 8, 40 - xOffset);
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
+
+    public final void startGame(int startPlayerId, byte turnBudget, Vector cards) {
+        clearSeatFlags();
+
+        inGame = true;
+        mustStartWithThree = false;
+        if (autoStart && startPlayerId == GameController.localPlayer.id) {
+            for (int i = 0; i < cards.size(); i++) {
+                Card card = (Card) cards.elementAt(i);
+                if (card.value == 0) {
+                    mustStartWithThree = true;
+                    break;
+                }
+            }
+        }
+
+        dealtCards = null;
+        pileCards = new Vector();
+        pileType = (byte) -1;
+        pileData = new byte[0];
+        active = false;
+        bytesort(cards);
+        String startPlayerName = "";
+        int seatCount = 0;
+        for (int i = 0; i < seats.size(); i++) {
+            HandView seat;
+            Card card;
+            (seat = (HandView) seats.elementAt(i)).avatarId = -1;
+            if (seat.id != -1) {
+                seatCount++;
+            }
+            if (seat.id == startPlayerId) {
+                startPlayerName = seat.name;
+            }
+
+            if (seat.id == GameController.localPlayer.id) {
+                seat.items = cards;
+                slotOrder[0] = i;
+                seat.layoutItems();
+            } else {
+                seat.items = new Vector();
+                for (int k = 0; k < 13; k++) {
+                    card = new Card((byte) -1);
+                    seat.items.addElement(card);
+                }
+            }
+        }
+        
+        int start = slotOrder[0] + 1;
+        for (int i = 1; i < slotOrder.length; i++) {
+            if (start >= seats.size()) {
+                start = 0;
+            }
+            slotOrder[i] = start++;
+        }
+
+        if (seatCount == 2) {
+            if (((HandView) seats.elementAt(slotOrder[1])).id != -1) {
+                int s = slotOrder[2];
+                slotOrder[2] = slotOrder[1];
+                slotOrder[1] = s;
+            } else if (((HandView) seats.elementAt(slotOrder[3])).id != -1) {
+                int s = slotOrder[2];
+                slotOrder[2] = slotOrder[3];
+                slotOrder[3] = s;
+            }
+        }
+
+        turnTime = turnBudget;
+        lastUpdate = System.currentTimeMillis() + (turnBudget * 1000);
+        if (startPlayerId == GameController.localPlayer.id) {
+            centerCommand = skipButton;
+        }
+        Tooltip2.show(new StringBuffer().append(startPlayerName).append(GameStrings.getText(117)).toString());
+        playCount = 0;
+        pileType = (byte) -1;
+        pileData = new byte[0];
+        selectedIndex = 0;
+        currentPlayer = startPlayerId;
+        layoutSeats();
+    }
+
+    public final void applyPlayedCards(int playerId, byte[] cardIds, int nextPlayer) {
+
+        for (int i = 0; i < 4; i++) {
+            HandView seat = (HandView) seats.elementAt(slotOrder[i]);
+            if (playerId == GameController.localPlayer.id) {
+                seat.refreshItems();
+                seat.selected = false;
+                break;
+            }
+        }
+        int count = 0;
+        int total = 0;
+        for (int i = 0; i < slotOrder.length; i++) {
+            HandView s = (HandView) seats.elementAt(slotOrder[i]);
+            if (s.id != -1 && s!= null && s.items != null ) {
+                count++;
+            }
+            if (s.id != -1 && s.id == slotOwners[i]) {
+                count--;
+            }
+            if(s.selected){
+                total ++;
+            }
+        }
+        if(total >= count-1){
+            for (int i = 0; i < seats.size(); i++) {
+                HandView s = (HandView) seats.elementAt(slotOrder[i]);
+                if (s.id != -1 && s!= null) {
+                    s.selected = false;
+                }
+            }
+        }
+        mustStartWithThree = false;
+        int seatIndex = 0;
+        if (playerId != GameController.localPlayer.id) {
+            for (int i = 0; i < 4; i++) {
+                HandView seat = (HandView) seats.elementAt(slotOrder[i]);
+                if (seat.id == playerId) {
+                    break;
+                }
+                seatIndex++;
+            }
+            showPlayedCards(cardIds, seatIndex);
+
+        } else {
+            showPlayedCards(cardIds, 0);
+            ((HandView) seats.elementAt(slotOrder[0])).removeByIds(cardIds);
+            ((HandView) seats.elementAt(slotOrder[0])).layoutItems();
+            selectedIndex = 0;
+
+        }
+        currentPlayer = nextPlayer;
+        if (currentPlayer == GameController.localPlayer.id) {
+            if (((HandView) seats.elementAt(slotOrder[0])).getSelectedIds().length == 0) {
+                centerCommand = skipButton;
+            } else {
+                centerCommand = playButton;
+            }
+        } else {
+            centerCommand = null;
+        }
+
+        if (turnTime == 0) {
+            turnTime = 30;
+        }
+        lastUpdate = System.currentTimeMillis() + (turnTime * 1000);
+    }
+
+    public final void enter(byte variant, byte boardType, int stakeAmount, int rake, Vector players) {
+        super.enter(variant, boardType, stakeAmount, rake, players);
+        for (int i = 0; i < players.size(); i++) {
+            Player3 p = (Player3) players.elementAt(i);
+            if (p.id == GameController.localPlayer.id) {
+                mySeatIndex = i;
+                break;
+            }
+        }
+
+        if (dealtCards != null) {
+            dealtCards = null;
+        }
+        rotateSeats();
+        autoStart = true;
+        waiting = false;
+
+        inGame = false;
+    }
+
+    private void rotateSeats() {
+        int seatCount = 0;
+        for (int i = 0; i < seats.size(); i++) {
+            HandView seat = (HandView) seats.elementAt(i);
+            if (seat.id != -1) {
+                seatCount++;
+            }
+
+            if (seat.id == GameController.localPlayer.id) {
+                slotOrder[0] = i;
+            }
+        }
+
+        int seatCursor = slotOrder[0] + 1;
+        for (int i = 1; i < slotOrder.length; i++) {
+            if (seatCursor >= seats.size()) {
+                seatCursor = 0;
+            }
+            slotOrder[i] = seatCursor++;
+        }
+
+        if (seatCount == 2) {
+            if (((HandView) seats.elementAt(slotOrder[1])).id != -1) {
+                int tmp = slotOrder[2];
+                slotOrder[2] = slotOrder[1];
+                slotOrder[1] = tmp;
+            } else if (((HandView) seats.elementAt(slotOrder[3])).id != -1) {
+                int tmp = slotOrder[2];
+                slotOrder[2] = slotOrder[3];
+                slotOrder[3] = tmp;
+            }
+        }
+    }
+
+    private void clearSeatFlags() {
+        for (int i = 0; i < 4; i++) {
+            HandView seat = (HandView) seats.elementAt(slotOrder[i]);
+            seat.selected = false;
+            slotOwners[i] = -1;
+        }
+    }
+    
+    private boolean resetPlayerFlags(int playerId) {
+        for (int i = 0; i < seats.size(); i++) {
+            HandView seat = (HandView) seats.elementAt(slotOrder[i]);
+            if (seat.id == playerId && seat.selected) {
+                for (int j = 0; j < seats.size(); j++) {
+                    HandView seat2 = (HandView) seats.elementAt(j);
+                    if (seat2.id != -1 && seat2!= null ) {
+                        seat2.selected = false;
+                    }
+                }
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public final void onTurnChanged(int seatId, int nextPlayer, boolean newTurn) {
+        String playerName = "";
+        int i = 0;
+        for (int j = 0; j < 4; j++) {
+            HandView s2 = (HandView) seats.elementAt(slotOrder[j]);
+            if (s2!= null && s2.id == seatId) {
+                s2.selected = true;
+            }
+        }
+        if (seatId != GameController.localPlayer.id) {
+            for (i = 0; i < 4; i++) {
+                HandView s = (HandView) seats.elementAt(slotOrder[i]);
+                if (s.id == seatId) {
+                    break;
+                }
+
+            }
+
+        }
+
+        Player3 p;
+        int seatWord = seatId;
+        for (int j = 0; j < seats.size(); j++) {
+            p = (Player3) seats.elementAt(j);
+            if (p.id == seatWord) {
+                playerName = p.name;
+                break;
+            }
+        }
+        String message;
+        if (playerName.equals("")) {
+            message = GameStrings.getText(111);
+        } else {
+            message = GameStrings.getText(335);
+        }
+
+        if (Display2.isCurrent(this)) {
+            Tooltip2 tipPanel = new Tooltip2();
+            tipPanel.setText(message);
+            int offset = (inGame
+                    && i == 0
+                    || i == 1
+                            ? 12 : 8);
+            tipPanel.position(30, offset + i);
+        }
+
+        currentPlayer = nextPlayer;
+        if (newTurn) {
+            HandView hand;
+            if (GameController.gameType == 12
+                    && inGame) {
+                hand = (HandView) seats.elementAt(slotOrder[0]);
+                hand.refreshItems();
+            }
+
+            pileCards = new Vector();
+            pileType = (byte) -1;
+            pileData = new byte[0];
+        }
+
+        if (currentPlayer == GameController.localPlayer.id) {
+            if (((HandView) seats.elementAt(slotOrder[0])).getSelectedIds().length == 0) {
+                centerCommand = skipButton;
+            } else {
+                centerCommand = playButton;
+            }
+        } else {
+            centerCommand = null;
+        }
+
+        lastUpdate = System.currentTimeMillis() + (turnTime * 1000);
+        resetPlayerFlags(nextPlayer);
+    }
+
+    public final void setDealtCards(int playerId, byte[] cardCodes) {
+        TeaCipher.sortBytes(cardCodes);
+
+        dealtCards = new Vector();
+        for (int i = 0; i < cardCodes.length; i++) {
+            Card card = new Card(cardCodes[i]);
+            dealtCards.addElement(card);
+        }
+
+        for (int i = 0; i < seats.size(); i++) {
+            HandView seat = (HandView) seats.elementAt(i);
+            if (seat.id == playerId && seat.items != null) {
+                seat.items.removeAllElements();
+            }
+        }
+    }
+
+    public final void placeCard(int playerId, byte avatarIndex, int updateCount, int scoreDelta) {
+        int seatIdx = 0;
+        for (; seatIdx < 4; seatIdx++) {
+            HandView seat = (HandView) seats.elementAt(slotOrder[seatIdx]);
+            if (seat.id == playerId) {
+                seat.avatarId = avatarIndex;
+                seat.ready = false;
+                int total = seat.getPoints() + scoreDelta;
+                if (total < 0) {
+                    total = 0;
+                }
+                slotOwners[seatIdx] = playerId;
+                seat.setPoints(total);
+                seat.setDuration(updateCount);
+                playCount++;
+                break;
+            }
+        }
+        for (seatIdx = 0; seatIdx < 4; seatIdx++) {
+            seats.elementAt(slotOrder[seatIdx]);
+        }
+    }
+
+    public final void removeSeat(int playerId) {
+        super.removeSeat(playerId);
+        if (inGame) {
+            return;
+        }
+        rotateSeats();
+        layoutSeats();
+    }
+
+    public final void showMessage(String txt) {
+        Tooltip2 t = new Tooltip2();
+        t.setText(txt);
+        t.position(50, 0);
+        currentPlayer = GameController.localPlayer.id;
+    }
+
+    public final void onChat(int seatId, String message) {
+        int seatIdx = -1;
+        for (int i = 4; --i >= 0;) {
+            HandView seat = (HandView) seats.elementAt(slotOrder[i]);
+            if (seat.id == seatId) {
+                seatIdx = i;
+                break;
+            }
+        }
+
+        Tooltip2 tipPanel = new Tooltip2();
+        tipPanel.setText(message);
+        int offset = (inGame
+                && (seatIdx == 0
+                || seatIdx == 1)
+                        ? 12 : 8);
+        tipPanel.position(40, offset + seatIdx);
+    }
+
+    public final void handleTouch(int x, int y) {
+        if (focused != null && focused.expanded
+                || Screen.modalMenu != null
+                || dialog != null
+                || y > Display2.height - Painter.softKeyBarHeight) {
+            super.handleTouch(x, y);
+            return;
+        }
+
+        if (y > (Display2.height -
+                Painter.softKeyHeight - 80)) {
+            Vector items = ((HandView) seats.elementAt(slotOrder[0])).items;
+
+            if (items != null) {
+                int i = items.size();
+                while (--i >= 0) {
+                    Card card = (Card)items.elementAt(i);
+                    if (x >= card.x - 27
+                            && x < card.x - 27 + 55
+                            && y > card.y - 36
+                            && y < card.y - 36 + 73) {
+                        selectedIndex = i;
+                        selectCurrentCard();
+                        return;
+                    }
+                }
+            }
+            return;
+        }
+
+        if (y > Display2.top
+                && y < Display2.bottom
+                && x > Display2.left
+                && x < Display2.right
+                && focused != null) {
+            if (overlays.contains(focused)) {
+                overlays.remove(focused);
+                focused.expanded = false;
+                return;
+            }
+
+            focused.expanded = true;
+            overlays.add(focused);
+        }
+    }
+
+    public final void onShow() {
+        super.onShow();
+        ImageCache2.load();
+        ImageCache2.resume();
+    }
+
+    public final void onHide() {
+        ImageCache2.pause();
+        ImageCache2.release();
+    }
+
+    public final void onCommand(Object dataObj) {
+        Object[] arr = (Object[]) dataObj;
+        MenuItem2 cmd = (MenuItem2) arr[0];
+        switch (cmd.id) {
+            case 100:{
+                Vector items = new Vector();
+                items.addElement(fourPlayersButton);
+                items.addElement(threePlayersButton);
+                items.addElement(twoPlayersButton);
+                addMenu(items, 0);
+                break;
+            }
+            case 101:{
+                System.out.println("Set Max Player 4.");
+                PacketSender.getInstance();
+                PacketSender.sendWithValue(roomId, boardId, 4);
+                break;
+            }
+            case 102:{
+                System.out.println("Set Max Player 3.");
+                PacketSender.getInstance();
+                PacketSender.sendWithValue(roomId, boardId, 3);
+                break;
+            }
+            case 103:{
+                System.out.println("Set Max Player 2.");
+                PacketSender.getInstance();
+                PacketSender.sendWithValue(roomId, boardId, 2);
+                break;
+            }
+            case 105:{
+                if (mustStartWithThree) {
+                    boolean hasThree = false;
+                    for (int i = 0; i < selectedCardBytes.length; i++) {
+                        if (selectedCardBytes[i] == 0) {
+                            hasThree = true;
+                        }
+                    }
+                    if (!hasThree) {
+                        Tooltip2.show(GameStrings.getText(414));
+                        break;
+                    } else {
+                        mustStartWithThree = false;
+                    }
+                }
+                if(GameController.gameType == 12){
+                    int handSize = ((HandView) seats.elementAt(slotOrder[0])).items.size();
+                    Vector hand = ((HandView) seats.elementAt(slotOrder[0])).items;
+                    if(handSize == 2){
+                        int twos = 0;
+                        for (int i = 0; i < handSize; i++) {
+                            if(((Card) hand.elementAt(i)).value/4 == 12){
+                                twos ++;
+                            }
+                        }
+                        if(twos == 1 && (selectedCardBytes[0]/4 != 12)){
+                            Tooltip2.show(GameStrings.getText(118));
+                            break;
+                        }else if (twos == 2 && ((selectedType == 0 && selectedCardBytes[0]/4 == 12) || selectedCardBytes[0]/4 != 12)) {
+                            Tooltip2.show(GameStrings.getText(204));
+                            break;
+                        }
+                    }
+                    if(handSize == 3){
+                        int twos = 0;
+                        for (int i = 0; i < handSize; i++) {
+                            if(((Card) hand.elementAt(i)).value/4 == 12){
+                                twos ++;
+                            }
+                        }    
+                        if ((selectedType == 2 && twos == 1 && (selectedCardBytes[0]/4 != 12) && (selectedCardBytes[1]/4 != 12)) ) {
+                            Tooltip2.show(GameStrings.getText(179));
+                            break;
+                        }else if( twos == 3 && (selectedType == 2 && (selectedCardBytes[0]/4 == 12)&&(selectedCardBytes[1]/4 == 12))){
+                            Tooltip2.show(GameStrings.getText(179));
+                            break;
+                        }        
+                    }
+                }
+                if (pileCards != null && !pileCards.isEmpty()) {
+                    boolean valid = false;
+                    switch (pileType) {
+                        case -1:
+                            if (selectedType != -1) {
+                                valid = true;
+                                break;
+                            }
+                            // an unclassified pile is otherwise judged like a single card
+                        case 0:
+                            if (GameController.gameType == 3) {
+                                System.out.println("TIEN LEN MIEN NAM");
+                                if (selectedType == 0 && selectedCardBytes[0] > pileData[0]) {
+                                    valid = true;
+                                }else if (pileData[0]/4 == 12 && (selectedType == 4 || selectedType == 5 || selectedType == 6)) {
+                                    valid = true;
+                                }
+                            }else if (GameController.gameType == 12) {
+                                System.out.println("TIEN LEN MIEN BAC");
+                                if (selectedType == 0 && selectedCardBytes[0] > pileData[0]) {
+                                    if(selectedCardBytes[0]/4 == 12){
+                                        System.out.println(" Danh bat ky con 2 nao");
+                                       valid = true; 
+                                    }else if (selectedCardBytes[0] % 4 == pileData[0] % 4) {
+                                        System.out.println(" Danh con bai so : " + selectedCardBytes[0]);
+                                        valid = true;
+                                    } 
+                                }
+                                if (!valid && pileData[0]/4 == 12 && (selectedType == 4 || selectedType == 5 || selectedType == 6)) {
+                                    valid = true;
+                                }
+                            }   
+                            break;
+                        case 1:
+                            if (GameController.gameType == 3) {
+                                System.out.println("TIEN LEN MIEN NAM");
+                                if (selectedType == 1 && selectedCardBytes.length == pileData.length && selectedCardBytes[selectedCardBytes.length - 1] > pileData[pileData.length - 1]) {
+                                    valid = true;
+                                }
+                            }else if (GameController.gameType == 12 ) {
+                                System.out.println("TIEN LEN MIEN BAC SANH");
+                                if (selectedType == 1 && selectedCardBytes.length == pileData.length && selectedCardBytes[selectedCardBytes.length - 1] > pileData[pileData.length - 1]
+                                        && selectedCardBytes[selectedCardBytes.length - 1]/4 != 12) {
+                                    boolean suitsMatch = true;
+                                    for (int i = 1; i < pileData.length; i++) {
+                                        if ((selectedCardBytes[i-1] % 4) != (pileData[i] % 4)) {
+                                            System.out.println(" truong hop ko hop le 1");
+                                            suitsMatch = false;
+                                            break;
+                                        }
+                                    }
+                                    if (suitsMatch) {
+                                        for (int i = 1; i < selectedCardBytes.length; i++) {
+                                            if ((selectedCardBytes[i-1] % 4) != (selectedCardBytes[i] % 4)) {
+                                                System.out.println(" truong hop ko hop le 2");
+                                                suitsMatch = false;
+                                                break;
+                                            }
+                                        }
+                                    }
+                                    if (suitsMatch) {
+                                        valid = true;
+                                    }
+                                }
+                            }
+                            break;
+                        case 2:
+                            if (GameController.gameType == 3) {
+                            System.out.println("TIEN LEN MIEN NAM");
+                                if (selectedType == 2 && selectedCardBytes[1] > pileData[1]) {
+                                    valid = true;
+                                }else if (pileData[0]/4 == 12 && (selectedType == 6 || selectedType == 5)) {
+                                    valid = true;
+                                }
+                            }else if (GameController.gameType == 12) {
+                                System.out.println("TIEN LEN MIEN BAC");
+                                if (selectedType == 2 && selectedCardBytes[1] > pileData[1]) {
+                                    if (selectedCardBytes[0]/4 == 12 && selectedCardBytes[1]/4 == 12) {
+                                        valid = true;
+                                    }else if (selectedCardBytes[0] % 4 == pileData[0] % 4 && selectedCardBytes[1] % 4 == pileData[1] % 4) {
+                                        valid = true;
+                                    }
+                                }
+                                if (!valid && pileData[0]/4 == 12 && (selectedType == 6 || selectedType == 5)) {
+                                    valid = true;
+                                }
+                            }
+                            break;
+                        case 3:
+                            if (GameController.gameType == 3) {
+                                System.out.println("TIEN LEN MIEN NAM");
+                                if (selectedType == 3 && selectedCardBytes[2] > pileData[2]) {
+                                    valid = true;
+                                }
+                            } else if (GameController.gameType == 12) {
+                                System.out.println("TIEN LEN MIEN BAC");
+                                if (selectedType == 3 && selectedCardBytes[2] > pileData[2]) {
+                                    if (selectedCardBytes[0]/4 == 12 && selectedCardBytes[1]/4 == 12 && selectedCardBytes[2]/4 == 12) {
+                                        valid = true;
+                                    } else if (selectedCardBytes[0] % 4 == pileData[0] % 4 && selectedCardBytes[1] % 4 == pileData[1] % 4 && selectedCardBytes[2] % 4 == pileData[2] % 4) {
+                                        valid = true;
+                                    }    
+                                }
+                            }
+                            break;
+                        case 4:
+                            if (selectedType == 4 && selectedCardBytes[5] > pileData[5] || selectedType == 6 || selectedType == 5) {
+                                valid = true;
+                            }
+                            break;
+                        case 5:
+                            if (selectedType == 5 && selectedCardBytes[7] > pileData[7]) {
+                                valid = true;
+                            }
+                            break;
+                        case 6:
+                            if (selectedType == 6 && selectedCardBytes[3] > pileData[3] || selectedType == 5) {
+                                valid = true;
+                            }
+                            break;
+                        default:
+                            break;
+                    }
+                                
+                    if(valid == false){
+                        Tooltip2.show(GameStrings.getText(230));
+                        break;
+                    }
+                }
+                PacketSender.getInstance();
+                PacketSender.sendBytes(roomId, boardId, selectedCardBytes);
+                currentPlayer = -1;
+                centerCommand = null;
+                break;
+            }
+            case 107:{
+                Vector items = ((HandView) seats.elementAt(slotOrder[0])).items;
+                Card card = (Card) items.elementAt(dragIndex);
+                card.y = HandView.startX;
+                dragIndex = -1;
+                break;
+            }
+            case 108:{
+                Dialog2.show(GameStrings.getText(90), exitButton, null, MenuItem2.cancelButton);
+                break;
+            }
+            case 109:{
+                currentPlayer = -1;
+                mustStartWithThree = false;
+                PacketSender.getInstance();
+                PacketSender.sendPair(roomId, boardId);
+                ((Screen) Display2.getCurrent()).backToLobby();
+                break;
+            }
+            case 110:{
+                showSeatMenu();
+                break;
+            }
+            default:
+                super.onCommand(dataObj);
+        }
+    }
+
+    private int seatIndexOf(int playerId) {
+        for (int i = 0; i < seats.size(); i++) {
+            HandView seat = (HandView) seats.elementAt(slotOrder[i]);
+            if (seat.id == playerId) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private void layoutSeats() {
+        int panelHeight = Display2.height > 220 ? 73 : 32;
+        for (int i = 0; i < seats.size(); i++) {
+            HandView seat = (HandView) seats.elementAt(i);
+            if (seat != null && seat.id != -1) {
+                int idx = seatIndexOf(seat.id);
+                TextLabel label = seat.getLabel();
+                if (label == null || label.icon == null) {
+                    continue;
+                }
+                switch (idx) {
+                    case 0:
+                        label.y = (Display2.height
+                                - (inGame
+                                                ? panelHeight + Painter.softKeyHeight
+                                                : 2 * Painter.softKeyHeight)
+                                - 40 - 10);
+                        break;
+                    case 1:
+                        label.y = (Display2.height
+                                - 40 - (inGame
+                                                ? panelHeight + Painter.softKeyHeight
+                                                : 2 * Painter.softKeyHeight)
+                                - 10);
+                        break;
+                    case 2:
+                        label.x = Display2.centerX + 40 + 8;
+                        label.y = 3 * Fonts.regular.getLineHeight();
+                        break;
+                    case 3:
+                        label.x = 35;
+                        label.y = 3 * Fonts.regular.getLineHeight();
+                        break;
+                    default:
+                        break;
+                }
+            }
+        }
+    }
+
+    public final void onSeats(int pendingCount, int[] seatIds, int avatarIndex) {
+        int panelHeight = Display2.height > 220 ? 73 : 32;
+        autoClose = false;
+        this.pendingCount = pendingCount;
+        this.seatChoices = seatIds;
+        lastSlot = avatarIndex;
+        Image src = ImageCache2.getImage(avatarIndex);
+        if (src == null) {
+            autoClose = false;
+            // not loaded yet; update() retries while autoClose is false
+            return;
+        } else {
+            autoClose = true;
+        }
+        Image scaled = ImageUtil.scaleImage(src, src.getWidth(), src.getHeight());
+
+        for (int i = 0; i < seatIds.length; i++) {
+            Player3 player = findSeat(seatChoices[i]);
+            if (seatIds[i] == -1 || player == null) {
+                continue;
+            }
+            int idx = seatIndexOf(seatIds[i]);
+            if (idx == -1) {
+                continue;
+            }
+            TextLabel label = player.getLabel();
+            label.setImage(scaled);
+            label.iconAnchor = 3;
+            label.visible = true;
+
+            if (idx == 0) {
+                label.x = 32;
+                label.y = (Display2.height
+                        - (inGame
+                                        ? panelHeight + Painter.softKeyHeight
+                                        : 2 * Painter.softKeyHeight)
+                        - 40 - 10);
+
+            } else if (idx == 2) {
+                label.x = Display2.centerX + 40 + 8;
+                label.y = 3 * Fonts.regular.getLineHeight();
+
+            } else if (idx == 1) {
+                label.x = Display2.centerX + 40 + 10;
+                label.y = Display2.height - 40 - (inGame
+                                ? panelHeight + Painter.softKeyHeight
+                                : 2 * Painter.softKeyHeight) - 10;
+            } else if (idx == 3) {
+                label.x = 35;
+                label.y = 3 * Fonts.regular.getLineHeight();
+            }
+            label.setText("");
+
+            int idx2 = seatIndexOf(pendingCount);
+            if (idx2 != -1) {
+                if (idx2 == 0) {
+                    label.labelX = 32;
+                    label.labelY = Display2.height
+                            - (inGame
+                                            ? panelHeight + Painter.softKeyHeight
+                                            : 2 * Painter.softKeyHeight)
+                            - 40 - Fonts.regular.getLineHeight();
+                } else if (idx2 == 2) {
+                    label.labelX = Display2.centerX + 40 - 1;
+                    label.labelY = 3 * Fonts.regular.getLineHeight() + 1;
+                } else if (idx2 == 1) {
+                        label.labelX = Display2.centerX + 40 + 10;
+                        label.labelY = Display2.height - 40 - (inGame
+                                        ? panelHeight + Painter.softKeyHeight
+                                        : 2 * Painter.softKeyHeight) - Fonts.regular.getLineHeight();
+
+                } else if (idx2 == 3) {
+                    label.labelX = 36;
+                    label.labelY = Painter.margin + 3 * Fonts.regular.getLineHeight() + 1;
+                } 
+            }
+            overlays.add(label);
+        }
+    }
+
+    protected final void showOptionsMenu() {
+        Vector items = new Vector();
+        items.addElement(firstOptionItem);
+
+        items.addElement(playerCountButton);
+
+        items.addElement(lastOptionItem);
+        addMenu(items, 0);
+    }
+
+    protected final void resetBoard() {
+        resetRound();
+        layoutSeats();
+    }
+
+    public final void onSeatUpdate(int seatIndex, Player3 player) {
+        autoStart = true;
+        seats.setElementAt((HandView) player, seatIndex);
+        rotateSeats();
+        layoutSeats();
+    }
+
+    public final void onScore(int playerId, int status) {
+        autoStart = true;
+        removeSeat(playerId);
+        setCurrentSeat(status);
+        Player3 temp;
+        for (int i = 0; i < seats.size(); i++) {
+            temp = (Player3) seats.elementAt(i);
+            if (temp.id == playerId) {
+                temp.avatarId = 3;
+            }
+        }
+    }
+
+    public final void onReady(int playerId, boolean isReady) {
+        if (playerId == GameController.localPlayer.id) {
+            ((Screen) Display2.getCurrent()).backToLobby();
+        }
+        setSeatReady(playerId, isReady);
+    }
+
+}

@@ -1,0 +1,14 @@
+package app.ui;
+
+public final class WhiteScreen extends Alert2 {
+
+   WhiteScreen(int priority, int x, int y, int z) {
+      super(4, x, y, z);
+   }
+
+   public final void paintBackdrop() {
+      super.paintBackdrop();
+      Display2.graphics.setColor(16777215);
+      Display2.graphics.fillRect(0, 0, Display2.displayWidth, Display2.displayHeight);
+   }
+}
