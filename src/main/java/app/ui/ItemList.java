@@ -2,213 +2,195 @@ package app.ui;
 
 import java.util.Vector;
 
-import javax.microedition.lcdui.Graphics;
-import javax.microedition.lcdui.Image;
-
-public final class ItemList extends Panel {
+public final class ItemList extends ItemList2 implements Handler
+{
+    public Bar scrollBar;
     private Vector items;
-    private int rowHeight;
-    private int[] rowOffsets;
-    private int padding;
-    private int margin;
     private int selectedIndex;
-    private int thumbWidth;
-    private Font titleFont;
-    private Font subtitleFont;
-    private Font detailFont;
-    public boolean locked;
-
-    private ItemList(Vector items, int rowHeight, int x, int y, int width, int height, Command2 first, Command2 command, Command2 second) {
-        this.padding = 1;
-        this.margin = 1;
+    public boolean selectionChanged = false;
+    private TextRenderer font = Fonts.regular;
+    private TextRenderer selectedFont = Fonts.regular;
+    private int itemHeight = Math.max(this.font.getHeight(), this.selectedFont.getHeight()) + 2 * Painter.margin;
+    
+    public ItemList() {
         this.selectedIndex = 0;
-        this.thumbWidth = 40;
-        this.titleFont = FontProvider.largeFont;
-        this.subtitleFont = FontProvider.smallFont;
-        this.detailFont = Icons.defaultFont();
-        this.rowHeight = rowHeight;
-        this.leftCommand = null;
-        this.command = command;
-        this.defaultCommand = null;
-        this.outerMargin = 3;
-        this.focusable = true;
-        setBounds(x, y, width, height);
-        setItems(items);
+        this.padX = 1;
+        this.padY = 3;
+        this.leftKey = new MenuItem2(0, BaseResources.getString(0), this);
+        this.rightKey = new MenuItem2(2, BaseResources.getString(7), this);
+        this.wrapAround = true;
+        this.clickable = true;
     }
-
-    private ItemList(Vector items, int rowHeight, int x, int y, int width, int height, Command2 command) {
-        this(null, rowHeight, x, y, width, height, null, command, null);
-    }
-
-    public ItemList(int x, int y, int top, int width, int height, Command2 command) {
-        this(null, 44, 0, top, width, height, null);
-    }
-
-    public final void setItems(Vector items) {
+    
+    public final void setItems(final Vector items, final int n) {
+        this.selectedIndex = 0;
+        this.armed = false;
+        if (this.items != null && this.items != items) {
+            this.selectionChanged = true;
+        }
         this.items = items;
-        if (this.items == null || this.items.isEmpty()) {
-            this.items = new Vector();
+        final int size = items.size();
+        this.itemHeight = Math.max(this.font.getHeight(), this.selectedFont.getHeight()) + 2 * Painter.margin;
+        this.preferredSize.height = size * this.itemHeight;
+        this.height = ((this.preferredSize.height + (this.padY + this.padX << 1) > Display2.maxHeight) ? Display2.maxHeight : (this.preferredSize.height + (this.padY + this.padX << 1)));
+        int i = size;
+        while (--i >= 0) {
+            final int stringWidth = this.font.stringWidth(((MenuItem2)items.elementAt(i)).label);
+            this.preferredSize.width = ((this.preferredSize.width > stringWidth) ? this.preferredSize.width : stringWidth);
         }
-        this.selectedIndex = 0;
-        this.contentSize.height = this.items.size() * this.rowHeight;
-        this.contentSize.width = this.width - ((this.innerPad + this.outerMargin) << 1);
-        int size = this.items.size();
-        this.rowOffsets = new int[size];
-        for (int i = 0; i < size; i++) {
-            this.rowOffsets[i] = i * this.rowHeight;
+        if (this.preferredSize.width < Display2.halfWidth) {
+            this.preferredSize.width = Display2.halfWidth;
         }
-        setViewport(0, 0, this.width - ((this.innerPad + this.outerMargin) << 1), this.rowHeight);
+        this.width = this.preferredSize.width + 2 * (this.padX + this.padY);
+        this.top = Display2.height - Painter.softKeyBarHeight - this.height - 1;
+        this.anchorY = Display2.height - Painter.softKeyBarHeight;
+        if (n == 0) {
+            this.x = 1;
+            this.y = 1;
+        }
+        else if (n == 1) {
+            this.y = (this.x = Display2.width - this.width);
+        }
+        else {
+            this.y = (this.x = Display2.halfWidth - (this.width >> 1));
+        }
     }
-
-    public final ItemInfo2 getSelectedItem() {
-        if (this.selectedIndex < 0 || this.items == null) {
-            return null;
-        }
-        return (ItemInfo2) this.items.elementAt(this.selectedIndex);
-    }
-
-    public final void reset() {
-        super.reset();
-        if (!this.items.isEmpty()) {
-            this.selectedIndex = 0;
-        }
-    }
-
-    public final boolean handleKey(int type, int key) {
-        if (type == 0 && (this.selectedIndex == 0 || this.selectedIndex == -1) && !this.locked && key == -1) {
-            this.selectedIndex = -1;
-            return super.handleKey(type, key);
-        } else if (key == -4 || key == -3) {
-            return super.handleKey(type, key);
-        } else if (this.items == null || this.items.isEmpty()) {
-            return false;
-        } else {
-            boolean handled = false;
-            if (type == 0 && key == -2) {
-                if (this.selectedIndex < this.items.size() - 1) {
-                    this.selectedIndex++;
-                } else {
-                    this.selectedIndex = 0;
+    
+    public final void paint() {
+        Display2.graphics.translate(-this.scrollX, -this.scrollY);
+        if (this.items != null && !this.items.isEmpty()) {
+            for (int size = this.items.size(), i = 0; i < size; ++i) {
+                if (this.selectedIndex == i) {
+                    ImageUtil.fillGradientBox(Display2.graphics, this.armed ? Painter.colorOrangeDark : Painter.colorLine, this.armed ? Painter.colorOrange : Painter.colorBackground, 0, i * this.itemHeight, this.width - (this.padX + this.padY << 1) - 1, this.itemHeight - 1, false);
                 }
-                handled = true;
-            } else if (type == 0 && key == -1) {
-                if (this.selectedIndex > 0) {
-                    this.selectedIndex--;
-                } else {
-                    this.selectedIndex = this.items.size() - 1;
+                this.font.drawString(Display2.graphics, ((MenuItem2)this.items.elementAt(i)).label, Painter.margin, i * this.itemHeight + Painter.margin, 20);
+                if (this.selectedIndex == i) {
+                    Display2.graphics.setColor(Painter.colorFocus);
+                    Display2.graphics.drawRect(0, i * this.itemHeight, this.width - (this.padX + this.padY << 1) - 1, this.itemHeight - 1);
                 }
-                handled = true;
+                if (((MenuItem2)this.items.elementAt(i)).icon != null) {
+                    Display2.graphics.drawImage(((MenuItem2)this.items.elementAt(i)).icon, this.width - (this.padX + this.padY << 1) - 1, i * this.itemHeight + Painter.margin, 24);
+                }
             }
-            if (handled) {
-                setViewport(0, this.rowOffsets[this.selectedIndex], this.width - ((this.innerPad + this.outerMargin) << 1), this.rowHeight);
-            }
-            return handled;
         }
+        Display2.graphics.translate(this.scrollX, this.scrollY);
     }
-
-    public final boolean handlePressed(int x, int y) {
-        if (super.handlePressed(x, y)) {
-            this.pressed = false;
+    
+    public final boolean pointerPressed(final int n, final int n2) {
+        final int itemAt = this.itemAt(n, n2);
+        this.selectedIndex = ((itemAt >= 0) ? itemAt : this.selectedIndex);
+        this.armed = (itemAt >= 0);
+        return super.pointerPressed(n, n2);
+    }
+    
+    public final boolean pointerReleased(final int n, final int n2) {
+        if (super.pointerReleased(n, n2)) {
+            this.armed = false;
             return true;
         }
         return false;
     }
-
-    public final boolean handlePointerDown(int x, int y) {
-        super.handlePointerDown(x, y);
-        int row = rowAt(x, y);
-        this.selectedIndex = row >= 0 ? row : this.selectedIndex;
-        this.pressed = row >= 0;
-        if (this.selectedIndex >= 0) {
-            return true;
-        }
-        return false;
-    }
-
-    public final boolean handlePointerUp(int x, int y) {
-        int row = rowAt(x, y);
-        if (this.selectedIndex == row && !this.dragged) {
-            this.selectedIndex = row;
-            if (this.pressed && this.command != null) {
-                this.command.fire(new Command2[]{this.command});
+    
+    public final boolean pointerDragged(final int n, final int n2) {
+        final int itemAt = this.itemAt(n, n2);
+        if (this.selectedIndex == itemAt) {
+            this.selectedIndex = itemAt;
+            if (this.armed && !this.locked) {
+                this.activateSelected();
+                return true;
             }
-            this.pressed = false;
-        } else if (row < 0) {
-            this.pressed = false;
+            this.armed = false;
         }
-        return super.handlePointerUp(x, y);
+        return super.pointerDragged(n, n2);
     }
-
-    private int rowAt(int x, int y) {
-        if (this.items == null || this.items.isEmpty()) {
+    
+    private int itemAt(final int n, final int n2) {
+        if (this.items != null && !this.items.isEmpty()) {
+            for (int size = this.items.size(), i = 0; i < size; ++i) {
+                final int n3 = n - this.x - this.padX + this.scrollX;
+                final int n4 = n2 - this.anchorY - this.padX + this.scrollY;
+                if (n3 > 0 && n3 < this.width && n4 > i * this.itemHeight && n4 < i * this.itemHeight + this.itemHeight) {
+                    return i;
+                }
+            }
             return -1;
-        }
-        int size = this.items.size();
-        for (int index = 0; index < size; index++) {
-            int dx = x - getX();
-            int dy = y - getY();
-            if (dx > 0 && dx < this.width && dy > this.rowOffsets[index] && dy < this.rowOffsets[index] + this.rowHeight) {
-                return index;
-            }
         }
         return -1;
     }
-
-    public final void paint() {
-        Display2.graphics.translate(-this.offsetX, -this.offsetY);
-        if (this.items == null || this.items.isEmpty()) {
-            Display2.graphics.translate(this.offsetX, this.offsetY);
-            return;
+    
+    public final boolean keyPressed(final int n, final int n2) {
+        if (n2 != -3 && n2 != -4) {
+            if (n2 == -5) {
+                if (n == 1) {
+                    this.activateSelected();
+                    this.armed = false;
+                }
+                else {
+                    this.armed = true;
+                }
+                return true;
+            }
+            boolean b = false;
+            if (n2 == -2 && n == 0) {
+                if (this.items != null && !this.items.isEmpty()) {
+                    if (this.selectedIndex < this.items.size() - 1) {
+                        ++this.selectedIndex;
+                    }
+                    else {
+                        this.selectedIndex = 0;
+                    }
+                    b = true;
+                }
+            }
+            else if (n2 == -1 && n == 0 && this.items != null && !this.items.isEmpty()) {
+                if (this.selectedIndex > 0) {
+                    --this.selectedIndex;
+                }
+                else {
+                    this.selectedIndex = this.items.size() - 1;
+                }
+                b = true;
+            }
+            if (b) {
+                this.scrollIntoView(0, this.selectedIndex * this.itemHeight, this.width - (this.padY + this.padX << 1), this.itemHeight);
+            }
+            return b;
         }
-        int size = this.items.size();
-        for (int row = 0; row < size; row++) {
-            ItemInfo2 item = (ItemInfo2) this.items.elementAt(row);
-            int clipWidth = Display2.graphics.getClipWidth();
-            int clipHeight = Display2.graphics.getClipHeight();
-            int clipX = Display2.graphics.getClipX();
-            int clipY = Display2.graphics.getClipY();
-            Display2.graphics.translate(clipX, this.rowOffsets[row]);
-            Display2.graphics.clipRect(0, 0, this.width - ((this.innerPad + this.outerMargin) << 1), this.rowHeight);
-            Display2.graphics.setColor(ThemePainter.borderColor);
-            Display2.graphics.drawLine(0, 0, this.width, 0);
-            if (this.selectedIndex == row) {
-                ImageUtils.drawCachedFill(Display2.graphics, this.pressed ? ThemePainter.promptFocusColor : ThemePainter.highlightTone, this.pressed ? ThemePainter.promptColor : ThemePainter.highlightColor, 0, 0, this.width - ((this.innerPad + this.outerMargin) << 1), this.rowHeight, false);
+        return true;
+    }
+    
+    protected final void paintBorder() {
+        super.paintBorder();
+        Painter.drawInputFrame(this);
+    }
+    
+    public final void paintBackground() {
+        Painter.drawInputFill(this);
+    }
+    
+    private void activateSelected() {
+        if (this.items != null && this.selectedIndex >= 0 && this.selectedIndex < this.items.size()) {
+            ((MenuItem2)this.items.elementAt(this.selectedIndex)).fire(new MenuItem2[] { (MenuItem2)this.items.elementAt(this.selectedIndex) });
+            if (!this.selectionChanged) {
+                ((Screen)Display2.currentScreen()).back();
             }
-            int innerClipWidth = Display2.graphics.getClipWidth();
-            int innerClipHeight = Display2.graphics.getClipHeight();
-            int innerClipX = Display2.graphics.getClipX();
-            int innerClipY = Display2.graphics.getClipY();
-            int contentOffset = this.margin + this.padding;
-            Display2.graphics.clipRect(contentOffset, contentOffset, this.thumbWidth, this.rowHeight - (contentOffset << 1));
-            Display2.graphics.translate(contentOffset, contentOffset);
-            int textStart = 0;
-            Image icon = item.getIcon();
-            if (icon != null) {
-                Display2.graphics.drawImage(icon, this.thumbWidth >> 1, (this.rowHeight - (contentOffset << 1)) >> 1, Graphics.HCENTER | Graphics.VCENTER);
-                textStart = this.thumbWidth + 2;
+            else {
+                this.selectionChanged = false;
             }
-            Display2.graphics.setClip(innerClipX, innerClipY, innerClipWidth, innerClipHeight);
-            if (item.getName() != null) {
-                this.titleFont.drawString(Display2.graphics, item.getName(), textStart, 0, Graphics.TOP | Graphics.LEFT);
-            }
-            if (item.getDescription() != null) {
-                this.subtitleFont.drawString(Display2.graphics, item.getDescription(), textStart, this.titleFont.getHeight() + 2, Graphics.TOP | Graphics.LEFT);
-            }
-            if (item.getDetail() != null) {
-                this.detailFont.drawString(Display2.graphics, item.getDetail(), innerClipWidth - (contentOffset << 1), 0, Graphics.TOP | Graphics.RIGHT);
-            }
-            if (item.getBadge() != null) {
-                Display2.graphics.drawImage(item.getBadge(), this.width - ((this.innerPad + this.outerMargin) << 1) - ((this.padding + this.margin) << 1), this.rowHeight - ((this.padding + this.margin) << 1), Graphics.RIGHT | Graphics.BOTTOM);
-            }
-            Display2.graphics.translate(-contentOffset, -contentOffset);
-            Display2.graphics.setClip(innerClipX, innerClipY, innerClipWidth, innerClipHeight);
-            if (this.selectedIndex == row) {
-                Display2.graphics.setColor(ThemePainter.focusBorderColor);
-                Display2.graphics.drawRoundRect(0, 0, innerClipWidth - 1, this.rowHeight - 1, 6, 6);
-            }
-            Display2.graphics.translate(-clipX, -this.rowOffsets[row]);
-            Display2.graphics.setClip(clipX, clipY, clipWidth, clipHeight);
         }
-        Display2.graphics.translate(this.offsetX, this.offsetY);
+    }
+    
+    public final void handle(final Object o) {
+        final MenuItem2 menuItem2 = (MenuItem2)((Object[])o)[0];
+        switch (menuItem2.id) {
+            case 0: {
+                ((Screen)Display2.currentScreen()).back();
+                break;
+            }
+            case 2: {
+                this.activateSelected();
+                break;
+            }
+        }
     }
 }

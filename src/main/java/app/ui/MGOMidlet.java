@@ -2,8 +2,8 @@ package app.ui;
 
 import javax.microedition.lcdui.Displayable;
 
-import lib.Display;
-import lib.MIDlet;
+import javax.microedition.lcdui.Display;
+import javax.microedition.midlet.MIDlet;
 
 public class MGOMidlet extends MIDlet
 {

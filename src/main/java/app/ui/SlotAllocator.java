@@ -64,7 +64,7 @@ public class SlotAllocator
 		RecordStore store = null;
 		try
 		{
-			store = lib.RecordStore.bpenRecordStore(name, false);
+			store = RecordStore.openRecordStore(name, false);
 			return store.getRecord(1);
 		}
 		catch(Exception err)
@@ -86,7 +86,7 @@ public class SlotAllocator
 		String name,
 		byte[] data)
 	{
-		RecordStore store = lib.RecordStore.bpenRecordStore(name, true);
+		RecordStore store = RecordStore.openRecordStore(name, true);
 		if(store.getNumRecords() > 0)
 			store.setRecord(1, data, 0, data.length);
 		else
@@ -186,7 +186,7 @@ public class SlotAllocator
 	{
 		try
 		{
-			lib.RecordStore.beleteRecordStore(name);
+			RecordStore.deleteRecordStore(name);
 		}
 		catch(Exception e) {}
 	}
@@ -194,7 +194,7 @@ public class SlotAllocator
 	public static void deleteAllStores()
 	{
 		String[] names;
-		if((names = lib.RecordStore.bistRecordStores()) == null)
+		if((names = RecordStore.listRecordStores()) == null)
 			return;
 
 		for(int i = 0; i < names.length; ++i)
@@ -204,7 +204,7 @@ public class SlotAllocator
 
 			try
 			{
-				lib.RecordStore.beleteRecordStore(names[i]);
+				RecordStore.deleteRecordStore(names[i]);
 				continue;
 			}
 			catch(Exception e) {}

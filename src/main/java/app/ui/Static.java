@@ -63,7 +63,6 @@ public final class Static extends Stack
 			case 39: AppContext.cinitclone(); break;
 			case 40: SpeechBubble.cinitclone(); break;
 			case 41: ListScreens.cinitclone(); break;
-			case 42: Animator.cinitclone(); break;
 			case 43: RunnerScreen.cinitclone(); break;
 			case 44: ServerMessageHandler2.cinitclone(); break;
 			case 45: BoardListScreen.cinitclone(); break;
@@ -75,7 +74,6 @@ public final class Static extends Stack
 			case 51: FriendListScreen.cinitclone(); break;
 			case 52: FriendList.cinitclone(); break;
 			case 53: AssetIds.cinitclone(); break;
-			case 54: SoundBank.cinitclone(); break;
 			case 55: JumpGame.cinitclone(); break;
 			case 56: Table.cinitclone(); break;
 			case 57: TileMap.cinitclone(); break;
@@ -145,7 +143,6 @@ public final class Static extends Stack
 			case 39: AppContext.clears(); break;
 			case 40: SpeechBubble.clears(); break;
 			case 41: ListScreens.clears(); break;
-			case 42: Animator.clears(); break;
 			case 43: RunnerScreen.clears(); break;
 			case 44: ServerMessageHandler2.clears(); break;
 			case 45: BoardListScreen.clears(); break;
@@ -157,7 +154,6 @@ public final class Static extends Stack
 			case 51: FriendListScreen.clears(); break;
 			case 52: FriendList.clears(); break;
 			case 53: AssetIds.clears(); break;
-			case 54: SoundBank.clears(); break;
 			case 55: JumpGame.clears(); break;
 			case 56: Table.clears(); break;
 			case 57: TileMap.clears(); break;

@@ -1,8 +1,0 @@
-public final class CounterItem extends Player3
-{
-    public int count;
-    
-    public CounterItem() {
-        this.count = 0;
-    }
-}

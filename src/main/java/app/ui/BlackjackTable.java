@@ -1,0 +1,1452 @@
+package app.ui;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Image;
+
+public final class BlackjackTable extends RoomMenu {
+	
+	private MenuItem2 betCommand;
+	private MenuItem2 standCommand;
+	private MenuItem2 splitCommand;
+	private MenuItem2 doubleCommand;
+	private MenuItem2 surrenderCommand;
+	private MenuItem2 insuranceCommand;
+	private MenuItem2 sideBetCommand;
+	private MenuItem2 rebetCommand;
+	private MenuItem2 clearBetCommand;
+	private byte[] seatIndices;
+	private int mySeat = -1;
+	private int activeSeat = -1;
+	private int turnSeat = -1;
+	private int cardsPerSeat = 2;
+	private int currentDealIdx = 0;
+	private int pendingItems2 = 0;
+	private boolean animating = false;
+	private boolean quitFlagged = false;
+	private Vector animCards;
+	private int animCounter;
+	private int[] animPath;
+	private int animStep = 0x50;
+	private byte moveState = -1;
+	private int movingSlot = -1;
+	private Card movingCard = null;
+	private int cooldown = 0;
+	// Real cards of the own hand, swapped in for face-down ones when revealed
+	private Vector pendingItems;
+	private boolean tableReady = false;
+	private int imageWidth;
+	private int imageHeight;
+	private static int cardSpacingX;
+	private static int cardSpacingY;
+	private static int bottomRowY;
+	private static int topRowY;
+
+	static {
+		Static.regClass(27);		
+		cinitclone();
+	}
+
+	public BlackjackTable() {
+		seatIndices = new byte[4];
+		gameName = "GAME_XIZACH";
+		betCommand = new MenuItem2(100, GameStrings.getMessageText(342), this);
+		standCommand = new MenuItem2(200, GameStrings.getMessageText(159), this);
+		splitCommand = new MenuItem2(300, GameStrings.getMessageText(369), this);
+		doubleCommand = new MenuItem2(400, GameStrings.getMessageText(370), this);
+		surrenderCommand = new MenuItem2(500, GameStrings.getMessageText(317), this);
+		insuranceCommand = new MenuItem2(600, GameStrings.getMessageText(325), this);
+		sideBetCommand = new MenuItem2(601, GameStrings.getMessageText(257), this);
+		rebetCommand = new MenuItem2(602, GameStrings.getMessageText(256), this);
+		clearBetCommand = new MenuItem2(603, GameStrings.getMessageText(337), this);
+		setCardGame(true);
+		Tooltip.tooltips.removeAllElements();
+		Effects.queue.removeAllElements();
+	}
+	
+	@Override
+	public final void onCommand(Object eventData) {
+		Object[] eventObj = (Object[]) eventData;
+		MenuItem2 command = (MenuItem2) eventObj[0];
+		switch (command.id) {
+			case 12: {
+				InputDialog inputDialog = (InputDialog) BaseScreen.activeDialog;
+				try {
+					int amount = Integer.parseInt(inputDialog.input.getText());
+					if (amount < 0) {
+						return;
+					}
+					((BaseScreen) Display2.getCurrentScreen()).closePopup();
+					if (amount <= GameController.selfPlayer.getMoney()) {
+						ServerCommands.getInstance();
+						Message message = new Message(24);
+						try {
+							message.getOutput().writeByte(this.roomId);
+							message.getOutput().writeByte(this.currentSeat);
+							message.getOutput().writeInt(amount);
+						} catch (Exception e) {
+						}
+						Actions.connection.send(message);
+						break;
+					}
+					Alert2.show(new StringBuffer().append(GameStrings.getMessageText(21))
+							.append(((Player3) GameController.selfPlayer).moneyText)
+							.append(GameStrings.getMessageText(322)).toString(), true);
+					return;
+				} catch (Exception e) {
+					return;
+				}
+			}
+
+			case 100:
+				sendAction((byte) 1);
+				break;
+
+			case 200:
+				sendAction((byte) 0);
+				break;
+
+			case 300:
+				int selfIndex = this.seatIndices[0];
+				Seat seat = (Seat) seats.elementAt(selfIndex);
+				Vector hand = seat.cards;
+
+				int cardIdx = -1;
+				for (int j = hand.size() - 1; j >= 0; j--) {
+					Card card = (Card) hand.elementAt(j);
+					if (card.value == -1) {
+						cardIdx = j;
+						break;
+					}
+				}
+
+				if (cardIdx != -1) {
+					restoreCardAt(cardIdx);
+				}
+				break;
+
+			case 400:
+				selfIndex = this.seatIndices[0];
+				seat = (Seat) seats.elementAt(selfIndex);
+				hand = seat.cards;
+
+				for (int i = 0; i < hand.size(); i++) {
+					Card prevCard = (Card) pendingItems.elementAt(i);
+					Card newCard = (Card) hand.elementAt(i);
+					if (newCard.value == -1) {
+						int x = newCard.x;
+						int y = newCard.y;
+						hand.setElementAt(prevCard, i);
+						Card myPrev = (Card) hand.elementAt(i);
+						myPrev.x = x;
+						myPrev.y = y;
+					}
+				}
+				break;
+
+			case 500:
+				Vector targetItems = new Vector();
+				if (seats.size() != 1) {
+					for (int j = 0; j < seats.size(); j++) {
+						Seat playerSeat = (Seat) seats.elementAt(j);
+						if (playerSeat.id != GameController.selfPlayer.id && playerSeat.id != -1) {
+							targetItems.addElement(new MenuItem2(playerSeat.name, new SelectionHandler(this, playerSeat)));
+						}
+					}
+					targetItems.addElement(new MenuItem2(GameStrings.getMessageText(319), new ClearSelectionHandler(this)));
+					showMenu(targetItems, 0);
+				}				
+				break;
+
+			case 600:
+				targetItems = new Vector();
+				targetItems.addElement(this.sideBetCommand);
+				targetItems.addElement(this.rebetCommand);
+				targetItems.addElement(this.clearBetCommand);
+				showMenu(targetItems, 0);
+				break;
+
+			case 601:
+				ServerCommands.getInstance().sendByteCommand(this.roomId, this.currentSeat, 4);
+				break;
+
+			case 602:
+				ServerCommands.getInstance().sendByteCommand(this.roomId, this.currentSeat, 3);
+				break;
+
+			case 603:
+				ServerCommands.getInstance().sendByteCommand(this.roomId, this.currentSeat, 2);
+				break;
+
+			default:
+				super.onCommand(eventData);
+		}
+	}
+	
+	@Override
+	public final void onBack() {
+		showPlayerMenu();
+		super.onBack();
+	}
+
+	@Override
+	public final void enter(byte serverId, byte roomId, int ante, int botCount, Vector tableInfo) {
+		super.enter(serverId, roomId, ante, botCount, tableInfo);
+		for (int i = 0; i < seats.size(); i++) {
+			Seat seat = (Seat) seats.elementAt(i);
+			if (seat.id == GameController.selfPlayer.id) {
+				seat.money = botCount;
+				mySeat = i;
+				break;
+			}
+		}
+		showSeatMenu();
+		readyCommand = new MenuItem2(7, GameStrings.getMessageText(323), this);
+		tableReady = false;
+		inGame = false;
+	}
+	
+	protected final void showMainMenu() {
+		Vector menuItems = new Vector();
+		menuItems.addElement(insuranceCommand);
+		menuItems.addElement(cancelCommand);
+		showMenu(menuItems, 0);
+	}
+	
+	private void showPlayerMenu() {
+		inGame = false;
+		active = false;
+		for (int i = 0; i < seatIndices.length; i++) {
+			Seat seat = (Seat) seats.elementAt(seatIndices[i]);
+			seat.cards = null;
+		}
+		Tooltip.tooltips.removeAllElements();
+	}
+	
+	private void showSeatMenu() {
+		int occupied = 0;
+		for (int i = 0; i < seats.size(); i++) {
+			Seat seat = (Seat) seats.elementAt(i);
+			if (seat.id != -1) {
+				occupied++;
+			}
+			if (seat.id == GameController.selfPlayer.id) {
+				seatIndices[0] = (byte) i;
+			}
+		}
+
+		int seatAssignIdx = seatIndices[0] + 1;
+		for (int i = 1; i < seatIndices.length; i++) {
+			if (seatAssignIdx >= seats.size()) {
+				seatAssignIdx = 0;
+			}
+			seatIndices[i] = (byte) seatAssignIdx++;
+		}
+		
+		if (occupied == 2) {
+			Seat secondSeat = (Seat) seats.elementAt(seatIndices[1]);
+			if (secondSeat.id != -1) {
+				byte temp = seatIndices[2];
+				seatIndices[2] = seatIndices[1];
+				seatIndices[1] = temp;
+				return;
+			}
+			Seat thirdSeat = (Seat) seats.elementAt(seatIndices[3]);
+			if (thirdSeat.id != -1) {
+				byte temp = seatIndices[2];
+				seatIndices[2] = seatIndices[3];
+				seatIndices[3] = temp;
+			}
+		}
+	}
+	
+	private void initAnimation(int playerCount) {
+		currentDealIdx = 0;
+		animCounter = 0;
+		animCards = new Vector();
+		animPath = new int[playerCount];
+
+		int pathIdx = 0;
+		for (int i = 0; i < seats.size(); i++) {
+			Seat seat = (Seat) seats.elementAt(seatIndices[i]);
+			if (seat.id != -1) {
+				animPath[pathIdx++] = i;
+			}
+		}
+		
+		for (int i = 0; i < pendingItems2; i++) {
+			Card card = new Card((byte) -1, true);
+			card.x = Display2.centerX;
+			card.y = Display2.centerY;
+			animCards.addElement(card);
+		}
+	}
+
+	public final void removeSeat(int i) {
+		super.removeSeat(i);
+		if (!inGame) {
+			showSeatMenu();
+			updateCardPositions();
+		}
+	}
+	
+	public final void showChat(int i, String msg) {
+		int seatIdx = -1;
+		int idx = 4;
+		while (--idx >= 0) {
+			Seat seat = (Seat) seats.elementAt(seatIndices[idx]);
+			if (seat.id == i) {
+				seatIdx = idx;
+				break;
+			}
+		}
+		Tooltip tooltip = new Tooltip();
+		tooltip.setText3(msg);
+		tooltip.layoutAt(80, inGame ? seatIdx : seatIdx + 8);
+	}
+	
+	protected final void toggleReady() {
+		boolean shouldRebuy = false;
+		Seat seat = (Seat) seats.elementAt(mySeat);
+		if (!seat.ready) {
+			
+			if (GameController.selfPlayer.getMoney() < ((Seat) seats.elementAt(mySeat)).money) {
+				String msg = GameStrings.getMessageText(177);
+				Alert2.show(msg, false);
+				return;
+			}
+			cooldown = 100;
+			shouldRebuy = true;
+		}
+		showPlayerMenu();
+		String waitMsg = GameStrings.getMessageText(273);
+		Alert2.showProgress(waitMsg, false);
+		Actions.sendReady(roomId, currentSeat, shouldRebuy);
+	}
+	
+	private String getSeatName(int assignedSeatId) {
+		for (int i = 0; i < seatIndices.length; i++) {
+			Seat seat = (Seat) seats.elementAt(i);
+			if (seat.id == assignedSeatId) {
+				return seat.displayName;
+			}
+		}
+		return "";
+	}
+	
+	public final void startRound(Vector pendingItems, byte skipTime, int activeSeat) {
+		confirmed = false;
+		quitFlagged = false;
+		cardsPerSeat = 2;
+		
+		for (int i = 0; i < 4; i++) {
+			Seat seat = (Seat) seats.elementAt(seatIndices[i]);
+			if (seat != null) {
+				seat.statusText = "";
+				seat.cards = null;
+			}
+		}
+
+		int occupiedSlots = 0;
+		for (int i = 0; i < seatIndices.length; i++) {
+			int slotIdx = 0;
+			Vector slot = new Vector();
+			
+			while (slotIdx < cardsPerSeat) {
+				Card dealtCard = new Card((byte) -1, true);
+				dealtCard.x = Display2.centerX;
+				dealtCard.y = Display2.centerY - ThemePainter.rightSlotWidth;
+				slot.addElement(dealtCard);
+				slotIdx++;
+			}
+
+			Seat seat = (Seat) seats.elementAt(i);
+			seat.cards = slot;
+			if (seat.id != -1) {
+				occupiedSlots++;
+			}
+		}
+
+		pendingItems2 = occupiedSlots * cardsPerSeat;
+		inGame = true;
+		active = false;
+		animating = true;
+		movingCard = new Card((byte) -1, true);
+		new Card((byte) -1, true);
+		moveState = -1;
+		initAnimation(occupiedSlots);
+		this.pendingItems = pendingItems;
+		this.seatCount = skipTime;
+		lastTick = System.currentTimeMillis();
+		this.activeSeat = activeSeat;
+		turnSeat = activeSeat;
+		updateCardPositions();
+		String turnMsg = new StringBuffer().append(getSeatName(activeSeat)).append(GameStrings.getMessageText(446)).toString();
+		Tooltip.show(turnMsg);
+	}
+	
+	public final void applyDealtCards(int playerId, byte count, int[][] cards) {
+		seatCount = playerId;
+		inGame = true;
+		confirmed = true;
+
+		for (int i = 0; i < count; i++) {
+			int cardCount = cards[i][1];
+			Vector holeCards = new Vector();
+			int idx = 2;
+			
+			while (idx < cardCount + 2) {
+				Card card = new Card((byte) cards[i][idx], true);
+				holeCards.addElement(card);
+				idx++;
+			}
+			setSeatCards(cards[i][0], holeCards);
+		}
+	}
+	
+	private void setSeatCards(int id, Vector cards) {
+		for (int i = 0; i < 4; i++) {
+			Seat seat = (Seat) seats.elementAt(seatIndices[i]);
+			if (seat != null) {
+				if (seat.id == id) {
+					seat.cards = null;
+					seat.cards = cards;
+				}
+			}
+		}
+	}
+	
+	public final void setSeatBet(int betValue, int seatId) {
+		for (int i = 0; i < 4; i++) {
+			Seat seat = (Seat) seats.elementAt(seatIndices[i]);
+			if ((seat != null) && (seat.id == seatId)) {
+				seat.money = betValue;
+				return;
+			}
+		}
+	}
+	
+	public final void setSeatMoney(int seatId, int money) {
+		for (int i = 0; i < 4; i++) {
+			Seat seat = (Seat) seats.elementAt(seatIndices[i]);
+			if ((seat != null) && (seat.id == seatId)) {
+				seat.money = money;
+				return;
+			}
+		}
+	}
+	
+	public final void replayCards(byte count, int[][] cards) {
+		seatCount = 0;
+		active = true;
+		confirmed = false;
+		quitFlagged = false;
+
+		for (int i = 0; i < count; i++) {
+			int cardCount = cards[i][1];
+			Vector hand = new Vector();
+
+			for (int idx = 2; idx < cardCount + 2; idx++) {
+				hand.addElement(new Card((byte) cards[i][idx], true));
+			}
+			applySeatCards(cards[i][0], hand);
+		}
+	}
+
+	private void applySeatCards(int seatId, Vector cardList) {
+		for (int i = 0; i < 4; i++) {
+			Seat seat = (Seat) seats.elementAt(seatIndices[i]);
+			if (seat != null) {
+				if (seat.id == seatId) {
+					seat.cards = null;
+					seat.cards = cardList;
+				}
+			}
+		}
+	}
+	
+	private void sendAction(byte action) {
+		moveState = 0;
+		ServerCommands.getInstance();
+		Message message = new Message(21);
+		try {
+			message.getOutput().writeByte(this.roomId);
+			message.getOutput().writeByte(this.currentSeat);
+			message.getOutput().writeByte(action);
+		} catch (Exception e) {
+		}
+		Actions.connection.send(message);
+	}
+	
+	public final void onPointerPressed(int x, int y) {
+		if (popup != null && popup.visible || dialog != null || popupMenu != null
+				|| y > Display2.height - footer.getHeight()) {
+			super.onPointerPressed(x, y);
+			return;
+		}
+		
+		if (y > Display2.height - ThemePainter.rightSlotWidth - 0x50) {
+			if (!inGame) {
+				return;
+			}
+
+			Seat seat = (Seat) seats.elementAt(seatIndices[0]);
+			Vector cards = seat.cards;
+			if (cards == null) {
+				return;
+			}
+
+			int idx = cards.size();
+			while (--idx >= 0) {
+				Card card = (Card) cards.elementAt(idx);
+				if (x < card.x - 0x1B || x >= card.x - 0x1B + 0x37 
+						|| y <= card.y - 0x24 || y >= card.y - 0x24 + 0x49) {
+					continue;
+				}
+				restoreCardAt(idx);
+				return;
+			}
+			return;
+		}
+		
+		if (y > Display2.boardTop && y < Display2.boardBottom && x > Display2.boardLeft && x < Display2.boardRight && popup != null) {
+			if (layer.contains(popup)) {
+				popup.visible = false;
+				layer.remove(popup);
+			} else {
+				popup.visible = true;
+				layer.add(popup);
+			}
+		}
+	}
+	
+	public final void onTick() {
+		super.onTick();
+		
+		if (seatCount > 0) {
+			if (System.currentTimeMillis() - lastTick > 1000L && lastTick != 0L) {
+				lastTick = System.currentTimeMillis();
+				seatCount--;
+			}
+		} else {
+			seatCount = 0;
+		}
+		
+		if (cooldown > 0) {
+			cooldown--;
+		}
+		
+		if (moveState == 2) {
+			int id = activeSeat;
+			Card cardCopy = movingCard;
+			Seat seat;
+			for (int i = 0; i < 4; i++) {
+				seat = (Seat) seats.elementAt(i);
+				if (seat != null) {
+					if (seat.id == id) {
+						seat.cards.addElement(cardCopy);
+						break;
+					}
+				}
+			}
+			moveState = -1;
+		}
+		
+		if (confirmed) {
+			primaryCommand = idleCommand;
+			secondaryCommand = null;
+			return;
+		}
+		
+		if (!inGame) {
+			centerCommand = menuCommand;
+			secondaryCommand = null;
+			if (hostId == GameController.selfPlayer.id) {
+				primaryCommand = hostCommand;
+				hostCommand.text = GameStrings.getMessageText(343);
+				boolean readyToStart = true;
+				for (int i = 0; i < seats.size(); i++) {
+					Seat seat = (Seat) seats.elementAt(i);
+					if (seat.id == -1) {
+						readyToStart = false;
+					} else {
+						if (seat.id != GameController.selfPlayer.id && !seat.ready) {
+							readyToStart = false;
+						}
+					}
+				}
+				if (readyToStart && Display2.frameCount % 10 > 7) {
+					hostCommand.text = "";
+				}
+			} else {
+				primaryCommand = guestCommand;
+				guestCommand.text = GameStrings.getMessageText(271);
+				for (int i = 0; i < seats.size(); i++) {
+					Seat seat = (Seat) seats.elementAt(i);
+					if (seat.id == GameController.selfPlayer.id) {
+						if (!seat.ready) {
+							secondaryCommand = this.readyCommand;
+							if (Display2.frameCount % 10 > 7) {
+								guestCommand.text = "";
+							}
+						} else {
+							secondaryCommand = null;
+							guestCommand.text = GameStrings.getMessageText(218);
+							if (cooldown == 0) {
+								primaryCommand = guestCommand;
+							} else {
+								primaryCommand = null;
+							}
+						}
+					}
+				}
+			}
+		} else {
+			centerCommand = menuCommand;
+			if (active) {
+				centerCommand = null;
+				primaryCommand = resultCommand;
+				secondaryCommand = null;
+			} else {
+				if (GameController.selfPlayer.id == hostId 
+						&& hostId == turnSeat) {
+					centerCommand = surrenderCommand;
+				}
+				
+				if (allCardsRevealed()) {
+					if (turnSeat == GameController.selfPlayer.id) {
+						if (moveState == -1) {
+							if (!quitFlagged) {
+								secondaryCommand = standCommand;
+							} else {
+								secondaryCommand = null;
+							}
+							primaryCommand = betCommand;
+						} else {
+							secondaryCommand = null;
+							primaryCommand = idleCommand;
+						}
+					} else {
+						secondaryCommand = null;
+						primaryCommand = idleCommand;
+					}
+				} else {
+					secondaryCommand = doubleCommand;
+					primaryCommand = splitCommand;
+				}
+			}
+		}
+		
+		Vector tooltips = Tooltip.tooltips;
+		for (int i = 0; i < tooltips.size(); i++) {
+			Tooltip tooltip = (Tooltip) tooltips.elementAt(i);
+			tooltip.update();
+		}
+		
+		if (!Effects.queue.isEmpty()) {
+			Effects.update();
+		}
+		if (!autoClose) {
+			onSeats(pendingCount, seatChoices, lastSlot);
+		}
+	}
+	
+	private boolean allCardsRevealed() {
+		int myIdx = seatIndices[0];
+		Seat mySeat = (Seat) seats.elementAt(myIdx);
+		Vector cards = mySeat.cards;
+		if (cards != null) {
+			for (int i = 0; i < cards.size(); i++) {
+				Card card = (Card) cards.elementAt(i);
+				if (card.value == -1) {
+					return false;
+				}
+			}
+		}
+		return true;
+	}
+	
+	// Replaces a face-down card of the own hand with the real card, keeping its position
+	private void restoreCardAt(int i) {
+		Seat seat = (Seat) seats.elementAt(seatIndices[0]);
+		Card card = (Card) pendingItems.elementAt(i);
+		Card myCard = (Card) seat.cards.elementAt(i);
+		if (myCard.value != -1) {
+			return;
+		}
+		int tempX = myCard.x;
+		int tempY = myCard.y;
+		seat.cards.setElementAt(card, i);
+		myCard = (Card) seat.cards.elementAt(i);
+		myCard.x = tempX;
+		myCard.y = tempY;
+	}
+	
+	public final void setTurnSeat(int turnId, byte skipTime) {
+		turnSeat = turnId;
+		seatCount = skipTime;
+		String turnMsg = new StringBuffer().append(GameStrings.getMessageText(208)).append(getSeatName(turnId)).toString();
+		Tooltip.show(turnMsg);
+	}
+	
+	public final void updateSeatCards(int id, Vector cards) {
+		if (id == hostId) {
+			Vector myHand = null;
+			for (int i = 0; i < 4; i++) {
+				Seat seat = (Seat) seats.elementAt(seatIndices[i]);
+				if (seat != null) {
+					if (seat.id == hostId) {
+						myHand = seat.cards;
+						break;
+					}
+				}
+			}
+			if (cards.size() > myHand.size()) {
+				activeSeat = id;
+				moveState = 1;
+				movingCard = (Card) cards.elementAt(cards.size() - 1);
+				movingCard.x = Display2.centerX;
+				movingCard.y = Display2.centerY - ThemePainter.rightSlotWidth;
+				cards.removeElementAt(cards.size() - 1);
+				for (int i = 0; i < 4; i++) {
+					Seat seat = (Seat) seats.elementAt(seatIndices[i]);
+					if (seat != null) {
+						if (seat.id == activeSeat) {
+							movingSlot = i;
+							break;
+						}
+					}
+				}
+			} else {
+				turnSeat = id;
+			}
+		}
+		for (int i = 0; i < 4; i++) {
+			Seat seat = (Seat) seats.elementAt(i);
+			if (seat != null) {
+				if (seat.id == id) {
+					seat.cards = null;
+					seat.cards = cards;
+					return;
+				}
+			}
+		}
+	}
+	
+	public final void startCardMove(int id, byte value) {
+		moveState = 1;
+		activeSeat = id;
+		movingCard = new Card(value, true);
+		movingCard.x = Display2.centerX;
+		movingCard.y = Display2.centerY - ThemePainter.rightSlotWidth;
+		for (int i = 0; i < 4; i++) {
+			Seat seat = (Seat) seats.elementAt(seatIndices[i]);
+			if (seat != null) {
+				if (seat.id == id) {
+					movingSlot = i;
+					return;
+				}
+			}
+		}
+	}
+	
+	private void stepDealAnimation() {
+		if (currentDealIdx >= pendingItems2) {
+			animating = false;
+			return;
+		}
+
+		for (int i = 0; i < pendingItems2; i++) {
+			Card card = (Card) animCards.elementAt(i);
+			if (i == currentDealIdx) {
+				switch (animPath[animCounter % animPath.length]) {
+					case 0:
+						if (card.y < topRowY) {
+							card.y += animStep;
+						} else {
+							currentDealIdx++;
+							animCounter++;
+							card.y = topRowY;
+						}
+						break;
+					case 1:
+						if (card.x < Display2.width - (Seat.width >> 1)) {
+							card.x += animStep;
+						} else {
+							currentDealIdx++;
+							animCounter++;
+							card.x = Display2.width - (Seat.width >> 1);
+						}
+						break;
+					case 2:
+						if (card.y > bottomRowY) {
+							card.y -= animStep;
+						} else {
+							currentDealIdx++;
+							animCounter++;
+							card.y = bottomRowY;
+						}
+						break;
+					case 3:
+						if (card.x > Seat.width >> 1) {
+							card.x -= animStep;
+						} else {
+							currentDealIdx++;
+							animCounter++;
+							card.x = Seat.width >> 1;
+						}
+				}
+			}
+			
+			if (Display2.height > 220) {
+				card.drawLarge(-1, false);
+			} else {
+				card.drawSmall(false);
+			}
+		}
+	}
+	
+	public final void setSeatMessage(int i, String message) {
+		for (int j = 0; j < 4; j++) {
+			Seat seat = (Seat) seats.elementAt(seatIndices[j]);
+			if (seat != null) {
+				if (seat.id == i) {
+					String trimmed;
+					if (seat.id == GameController.selfPlayer.id 
+							&& ((trimmed = message.substring(0, 1)).compareTo("Q") == 0 
+							|| trimmed.compareTo("q") == 0)) {
+						quitFlagged = true;
+					}
+					seat.statusText = message;
+					return;
+				}
+			}
+		}
+	}
+	
+	private static void drawLabel(String msg, int px, int py) {
+		int pSize = ImageCache2.labelFont.getHeight();
+		int textWidth = ImageCache2.labelFont.stringWidth(msg);
+		int widthRaw = textWidth + 4;
+		int startX = px - (textWidth >> 1) - 2;
+		int startY = py - (pSize >> 1) - 2;
+		int boxHeight = pSize + 2;
+		Display2.graphics.setColor(0xFFFCAD);
+		Display2.graphics.fillRect(startX, startY, widthRaw, boxHeight);
+		Display2.graphics.setColor(0x051300);
+		Display2.graphics.drawRect(startX, startY, widthRaw, boxHeight);
+		ImageCache2.labelFont.drawString(Display2.graphics, msg, px, py - pSize + 6, 17);
+	}
+	
+	public final void paint() {
+		for (int i = seatIndices.length - 1; i >= 0; i--) {
+			Seat seat = (Seat) seats.elementAt(seatIndices[i]);
+			if (seat != null) {
+				Vector seatCards;
+				if ((inGame && !animating) && (seatCards = seat.cards) != null) {
+					if (seatCards.size() > 1) {
+						cardSpacingX = (Display2.width - Seat.width * 3) / (seatCards.size() - 1);
+						cardSpacingY = (Display2.height - ThemePainter.titleBarHeight - Seat.height * 3) / (seatCards.size() - 1);
+						
+						if (Display2.height > 220) {
+							if (cardSpacingX > 54) {
+								cardSpacingX = 54;
+							}
+							if (cardSpacingX < 9) {
+								cardSpacingX = 9;
+							}
+							if (cardSpacingY > 32) {
+								cardSpacingY = 32;
+							}
+							if (cardSpacingY < 26) {
+								cardSpacingY = 26;
+							}
+						} else {
+							if (cardSpacingX > 26) {
+								cardSpacingX = 26;
+							}
+							if (cardSpacingX < 9) {
+								cardSpacingX = 9;
+							}
+							if (cardSpacingY > 30) {
+								cardSpacingY = 30;
+							}
+							if (cardSpacingY < 26) {
+								cardSpacingY = 26;
+							}
+						}
+					} else {
+						cardSpacingY = 0;
+						cardSpacingX = 0;
+					}
+					
+					if (i == 3) {
+						if (seat != null) {
+							if (seat.id != -1) {
+								if (seatCards != null && !seatCards.isEmpty()) {
+									for (int j = 0; j < seatCards.size(); j++) {
+										Card card = (Card) seatCards.elementAt(j);
+										if (Display2.height > 220) {
+											card.x = Seat.width >> 1;
+											card.y = ((Display2.height - (seatCards.size() - 1) * cardSpacingY) >> 1) + cardSpacingY * j - ThemePainter.rightSlotWidth;
+											card.drawLarge(-1, false);
+										} else {
+											card.x = Seat.width >> 1;
+											card.y = Display2.centerY + j * (Seat.height >> 1) - (Seat.height >> 1) - (ThemePainter.rightSlotWidth >> 1);
+											card.drawSmall(false);
+										}
+									}
+								}
+							}
+						}
+					}
+					
+					if (i == 0) {
+						if (!(seatCards == null || seatCards.isEmpty())) {
+							for (int j = 0; j < seatCards.size(); j++) {
+								Card card = (Card) seatCards.elementAt(j);
+								if (Display2.height > 220) {
+									card.x = ((Display2.width - (seatCards.size() - 1) * cardSpacingX) >> 1) + cardSpacingX * j;
+									card.y = topRowY;
+									card.drawLarge(-1, false);
+								} else {
+									card.x = ((Display2.width - (seatCards.size() - 1) * cardSpacingX) >> 1) + cardSpacingX * j;
+									card.y = topRowY;
+									card.drawSmall(false);
+								}
+							}
+						}
+					}
+					
+					if (i == 1) {
+						if (seat != null) {
+							if (seat.id != -1) {
+								if (!(seatCards == null || seatCards.isEmpty())) {
+									for (int j = 0; j < seatCards.size(); j++) {
+										Card card = (Card) seatCards.elementAt(j);
+										if (Display2.height > 220) {
+											card.x = Display2.width - (Seat.width >> 1);
+											card.y = ((Display2.height - (seatCards.size() - 1) * cardSpacingY) >> 1) + cardSpacingY * j - ThemePainter.rightSlotWidth;
+											card.drawLarge(-1, false);
+										} else {
+											card.x = Display2.width - (Seat.width >> 1);
+											card.y = Display2.centerY + (j - 1) * (Seat.height >> 1) - (ThemePainter.rightSlotWidth >> 1);
+											card.drawSmall(false);
+										}
+									}
+								}
+							}
+						}
+					}
+
+					if (i == 2) {
+						if (seat != null) {
+							if (seat.id != -1) {
+								if (!(seatCards == null || seatCards.isEmpty())) {
+									for (int j = 0; j < seatCards.size(); j++) {
+										Card card = (Card) seatCards.elementAt(j);
+										if (Display2.height > 220) {
+											card.x = ((Display2.width - (seatCards.size() - 1) * cardSpacingX) >> 1) + cardSpacingX * j;
+											card.y = bottomRowY;
+											card.drawLarge(Seat.cardStyle, false);
+										} else {
+											card.x = ((Display2.width - (seatCards.size() - 1) * cardSpacingX) >> 1) + cardSpacingX * j;
+											card.y = bottomRowY;
+											card.drawSmall(false);
+										}
+									}
+								}
+							}
+						}
+					}
+				}
+				
+				BlackjackTable table = this;
+				
+				if (table.inGame && !table.active) {
+					String seatCount = new StringBuffer().append("").append(table.seatCount).toString();
+					if (table.seatCount > 0) {
+						if (Display2.width >= 240) {
+							ImageCache2.getCountdownFont().drawString(Display2.graphics, 
+									new StringBuffer().append(seatCount).append("").toString(), 
+									Display2.centerX, 
+									Display2.centerY - 0x1E, 
+									17);
+						} else {
+							ImageCache2.getCountdownFont().drawString(Display2.graphics, 
+									new StringBuffer().append(seatCount).append("").toString(), 
+									Display2.centerX, 
+									Display2.centerY - 12, 
+									17);
+						}
+					}
+				}
+				
+				if (!table.inGame) {
+					drawSeat(table.inGame, i, seat, 2, table.hostId);
+				}
+				
+				if (seat != null) {
+					if (seat.id != -1) {
+						TextRenderer fontToUse;
+						switch (i) {
+							case 0:
+								if (table.inGame) {
+									if (table.turnSeat != seat.id 
+											|| (!table.active 
+												&& table.turnSeat == seat.id 
+												&& Display2.frameCount % 0x14 <= 15)) {
+										Fonts.normal.drawString(Display2.graphics, seat.displayName, 
+												Display2.centerX, 
+												Display2.height - Seat.height - ThemePainter.rightSlotWidth - ImageCache2.nameFont.getHeight(), 
+												36);
+									}
+									if (seat.id == GameController.selfPlayer.id 
+											&& !seat.statusText.equals("") 
+											&& table.allCardsRevealed()) {
+										drawLabel(seat.statusText, Display2.centerX, 
+												Display2.height - ThemePainter.rightSlotWidth - Fonts.small.getHeight() + 4);
+									}
+								}
+								if ((table.active 
+										&& seat.id == GameController.selfPlayer.id) 
+										&& !seat.statusText.equals("")) {
+									drawLabel(seat.statusText, Display2.centerX, 
+											Display2.height - ThemePainter.rightSlotWidth - Fonts.small.getHeight() + 4);
+								}
+								if (seat.id != table.hostId) {
+									fontToUse = (Display2.width < 240 
+											&& seat.money < 100000L) 
+											? ImageCache2.smallFont 
+											: Fonts.normal;
+									fontToUse.drawString(Display2.graphics, 
+											new StringBuffer().append("$").append(Random2.formatMoney(seat.money)).toString(), 
+											table.inGame ? Display2.centerX : 12, 
+											table.inGame ? Display2.height - Seat.height - ThemePainter.rightSlotWidth - 2 * ImageCache2.nameFont.getHeight() 
+											: Display2.height - ThemePainter.rightSlotWidth - 3 * Fonts.normal.getHeight() - ThemePainter.padding, 
+											20);
+								} else {
+									if (table.inGame) {
+										Display2.graphics.drawImage(ImageCache2.hostIcon, 
+												Display2.centerX, 
+												Display2.height - Seat.height - (ThemePainter.rightSlotWidth << 1), 
+												36);
+									}
+								}
+								break;
+							case 1:
+								if (table.inGame) {
+									if (table.turnSeat != seat.id 
+											|| (!table.active 
+												&& table.turnSeat == seat.id 
+												&& Display2.frameCount % 0x14 <= 15)) {
+										Fonts.normal.drawString(Display2.graphics, seat.displayName, 
+												Display2.width - Seat.width, 
+												Display2.centerY + Fonts.normal.getHeight(), 
+												24);
+									}
+									if (seat.id == table.hostId && !seat.statusText.equals("")) {
+										int ml = Fonts.small.stringWidth(seat.statusText);
+										drawLabel(seat.statusText, Display2.width - ml, Display2.centerY - ThemePainter.rightSlotWidth);
+									}
+								}
+								if (table.active 
+										&& !seat.statusText.equals("")) {
+									int ml = Fonts.small.stringWidth(seat.statusText);
+									drawLabel(seat.statusText, Display2.width - ml, Display2.centerY - ThemePainter.rightSlotWidth);
+								}
+								if (seat.id != table.hostId) {
+									fontToUse = (Display2.width < 240 
+											&& seat.money < 100000L) 
+											? ImageCache2.smallFont 
+											: Fonts.normal;
+									fontToUse.drawString(Display2.graphics, new StringBuffer().append("$").append(Random2.formatMoney(seat.money)).toString(), 
+											table.inGame ? Display2.width - Seat.width : Display2.width - 12, 
+											table.inGame ? Display2.centerY : Display2.height - ThemePainter.rightSlotWidth - 3 * Fonts.normal.getHeight() - ThemePainter.padding, 
+											24);
+								} else {
+									if (table.inGame) {
+										Display2.graphics.drawImage(ImageCache2.hostIcon, 
+												Display2.width - Seat.width, 
+												Display2.centerY - table.imageHeight - 2, 
+												40);
+									}
+								}
+								break;
+							case 2:
+								if (table.inGame) {
+									if (table.turnSeat != seat.id 
+											|| (!table.active 
+												&& table.turnSeat == seat.id 
+												&& Display2.frameCount % 0x14 <= 15)) {
+										Fonts.normal.drawString(Display2.graphics, seat.displayName, 
+												Display2.centerX, 
+												Seat.height, 
+												36);
+									}
+									if (seat.id == table.hostId && !seat.statusText.equals("")) {
+										drawLabel(seat.statusText, Display2.centerX, 27);
+									}
+								}
+								if (table.active 
+										&& !seat.statusText.equals("")) {
+									drawLabel(seat.statusText, Display2.centerX, 27);
+								}
+								if (seat.id != table.hostId) {
+									fontToUse = (Display2.width < 240 
+											&& seat.money < 100000L) 
+											? ImageCache2.smallFont 
+											: Fonts.normal;
+									
+									fontToUse.drawString(Display2.graphics, 
+											new StringBuffer().append("$").append(Random2.formatMoney(seat.money)).toString(), 
+											table.inGame ? Display2.centerX : Display2.width - 12, 
+											table.inGame ? 73 + ImageCache2.nameFont.getHeight() : (ThemePainter.padding >> 1) + 5 + 3 * Fonts.normal.getHeight(), 
+											table.inGame ? 20 : 24);
+								} else {
+									if (table.inGame) {
+										Display2.graphics.drawImage(ImageCache2.hostIcon, 
+												Display2.centerX, 
+												Seat.height + ImageCache2.hostIcon.getHeight(), 
+												20);
+									}
+								}
+								break;
+							case 3:
+								if (table.inGame) {
+									if (table.turnSeat != seat.id 
+											|| (!table.active 
+												&& table.turnSeat == seat.id 
+												&& Display2.frameCount % 0x14 <= 15)) {
+										Fonts.normal.drawString(Display2.graphics, seat.displayName, 
+												Seat.width, 
+												Display2.centerY + Fonts.normal.getHeight(), 20);
+									}
+									if (seat.id == table.hostId && !seat.statusText.equals("")) {
+										drawLabel(seat.statusText, 27, Display2.centerY - ThemePainter.rightSlotWidth);
+									}
+								}
+								if (table.active 
+										&& !seat.statusText.equals("")) {
+									drawLabel(seat.statusText, 27, Display2.centerY - ThemePainter.rightSlotWidth);
+								}
+								if (seat.id != table.hostId) {
+									fontToUse = (Display2.width < 240 && seat.money < 100000L) 
+											? ImageCache2.smallFont 
+											: Fonts.normal;
+									fontToUse.drawString(Display2.graphics, 
+											new StringBuffer().append("$").append(Random2.formatMoney(seat.money)).toString(), 
+											table.inGame ? Seat.width : 12, 
+											table.inGame ? Display2.centerY : (ThemePainter.padding >> 1) + 5 + 3 * Fonts.normal.getHeight(), 20);
+								} else {
+									if (table.inGame) {
+										Display2.graphics.drawImage(ImageCache2.hostIcon, 
+												Seat.width, 
+												Display2.centerY - table.imageHeight - 2, 
+												36);
+									}
+								}
+						}
+					}
+				}
+			}
+		}
+		
+		if (animating) {
+			stepDealAnimation();
+		}
+		
+		if (moveState == 1) {
+			BlackjackTable table = this;
+			if (moveState == 1) {
+				switch (table.movingSlot) {
+					case 0:
+						if (table.movingCard.y < topRowY) {
+							table.movingCard.y += table.animStep;
+						} else {
+							table.movingCard.y = topRowY;
+							table.moveState = 2;
+						}
+						break;
+					case 1:
+						if (table.movingCard.x < Display2.width - (Seat.width >> 1)) {
+							table.movingCard.x += table.animStep;
+						} else {
+							table.movingCard.x = Display2.width - (Seat.width >> 1);
+							table.moveState = 2;
+						}
+						break;
+					case 2:
+						if (table.movingCard.y > bottomRowY) {
+							table.movingCard.y -= table.animStep;
+						} else {
+							table.movingCard.y = bottomRowY;
+							table.moveState = 2;
+						}
+						break;
+					case 3:
+						if (table.movingCard.x > Seat.width >> 1) {
+							table.movingCard.x -= table.animStep;
+						} else {
+							table.movingCard.x = Seat.width >> 1;
+							table.moveState = 2;
+						}
+				}
+				
+				if (Display2.height > 220) {
+					table.movingCard.drawLarge(-1, false);
+				} else {
+					table.movingCard.drawSmall(false);
+				}
+			}
+		}
+		super.paint();
+		Vector tooltips = Tooltip.tooltips;
+		for (int i = 0; i < tooltips.size(); i++) {
+			Tooltip tooltip = (Tooltip) tooltips.elementAt(i);
+			tooltip.paint();
+		}
+		if (!Effects.queue.isEmpty()) {
+			Effects.paint();
+		}
+	}
+
+	public final void onFocusChanged(int focusId, boolean gained) {
+		super.onFocusChanged(0, gained);
+	}
+	
+	public final void onShow() {
+		super.onShow();
+		ImageCache2.loadBaseImages();
+		ImageCache2.loadCardImages();
+		ImageCache2.loadGameImages();
+	}
+
+	public final void onHide() {
+		ImageCache2.freeBaseImages();
+		ImageCache2.freeCardImages();
+		ImageCache2.freeGameImages();
+	}
+
+	public final void onSeats(int pendingNotices, int[] seatNos, int targetSlot) {
+		int posWidth = 0x37;
+		if (Display2.height <= 220) {
+			posWidth = 0x1A;
+		}
+		int posHeight = 0x49;
+		if (Display2.height <= 220) {
+			posHeight = 0x20;
+		}
+		
+		pendingCount = pendingNotices;
+		seatChoices = seatNos;
+		lastSlot = targetSlot;
+		Image avatarImg = ImageCache2.getGiftImage(targetSlot);
+		if (avatarImg == null) {
+			autoClose = false;
+			// Not loaded yet; retried on a later tick
+			return;
+		} else {
+			autoClose = true;
+		}
+		int imgWidth = avatarImg.getWidth();
+		int imgHeight = avatarImg.getHeight();
+		Image resized = ImageUtil.scaleImage(avatarImg, imgWidth, imgHeight);
+		imageWidth = imgWidth;
+		imageHeight = imgHeight;
+		
+		for (int i = 0; i < seatNos.length; i++) {
+			Player3 player = findSeat(seatChoices[i]);
+			if (seatNos[i] != -1 && player != null) {
+				int idx = getSeatIndex(seatChoices[i]);
+				if (idx != -1) {
+					TextLabel avatar = player.getAvatar();
+					avatar.setImage(resized);
+					avatar.animation = 3;
+					avatar.visible = true;
+					if (idx == 0) {
+						avatar.x = inGame ? Display2.centerX - imgWidth - 5 : 45;
+						avatar.y = inGame ? Display2.height - ThemePainter.rightSlotWidth - posHeight - imgHeight : 
+									Display2.height - ThemePainter.rightSlotWidth - 3 * Fonts.normal.getHeight() - imgHeight;
+					} else {
+						if (idx == 2) {
+							avatar.x = inGame ? Display2.centerX - imgWidth - 5 : Display2.width - 40 - 5 - imgWidth;
+							avatar.y = inGame ? posHeight : 3 * Fonts.normal.getHeight();
+						} else {
+							if (idx == 1) {
+								avatar.x = inGame ? Display2.width - posWidth - imgWidth - 5 : Display2.width - 40 - imgWidth - 5;
+								avatar.y = inGame ? Display2.centerY - imgHeight : 
+											Display2.height - ThemePainter.rightSlotWidth - 3 * Fonts.normal.getHeight() - imgHeight;
+							} else {
+								if (idx == 3) {
+									avatar.x = inGame ? posWidth - 2 : 45;
+									avatar.y = inGame ? Display2.centerY - imgHeight : 3 * Fonts.normal.getHeight();
+								}
+							}
+						}
+					}
+					avatar.setText("");
+					int activeIndex = getSeatIndex(pendingNotices);
+					if (activeIndex != -1) {
+						if (activeIndex == 0) {
+							avatar.targetX = inGame ? Display2.centerX - imgWidth - 5 : 45;
+							avatar.targetY = inGame ? Display2.height - ThemePainter.rightSlotWidth - posHeight - imgHeight 
+									: Display2.height - ThemePainter.rightSlotWidth - 3 * Fonts.normal.getHeight() - imgHeight;
+						} else {
+							if (activeIndex == 2) {
+								avatar.targetX = inGame ? Display2.centerX - imgWidth - 5 : Display2.width - 40 - 5 - imgWidth;
+								avatar.targetY = inGame ? posHeight : 3 * Fonts.normal.getHeight();
+							} else {
+								if (activeIndex == 1) {
+									avatar.targetX = inGame ? Display2.width - posWidth - imgWidth - 5 : Display2.width - 40 - imgWidth - 5;
+									avatar.targetY = inGame ? Display2.centerY - imgHeight 
+											: Display2.height - ThemePainter.rightSlotWidth - 3 * Fonts.normal.getHeight() - imgHeight;
+								} else {
+									if (activeIndex == 3) {
+										avatar.targetX = inGame ? posWidth - 2 : 45;
+										avatar.targetY = inGame ? Display2.centerY - imgHeight : 3 * Fonts.normal.getHeight();
+									}
+								}
+							}
+						}
+					}
+					layer.add(avatar);
+				}
+			}
+		}
+	}
+	
+	private void updateCardPositions() {
+		int i = Display2.height > 220 ? 55 : 26;
+		int j = Display2.height > 220 ? 73 : 32;
+		for (int k = 0; k < seats.size(); k++) {
+			Seat seat = (Seat) seats.elementAt(k);
+			if ((seat != null) && (seat.id != -1)) {
+				int l = getSeatIndex(seat.id);
+				TextLabel textLabel = seat.getAvatar();
+				if ((textLabel != null) && (textLabel.image != null)) {
+					switch (l) {
+					case 0: 
+						textLabel.x = (this.inGame ? Display2.centerX - this.imageWidth - 5 : 45);
+						textLabel.y = (this.inGame ? Display2.height - ThemePainter.rightSlotWidth - j - this.imageHeight : Display2.height - ThemePainter.rightSlotWidth - 3 * Fonts.normal.getHeight() - this.imageHeight);
+						break;
+					case 1: 
+						textLabel.x = (this.inGame ? Display2.width - i - this.imageWidth - 5 : Display2.width - 40 - this.imageWidth - 5);
+						textLabel.y = (this.inGame ? Display2.centerY - this.imageHeight : Display2.height - ThemePainter.rightSlotWidth - 3 * Fonts.normal.getHeight() - this.imageHeight);
+						break;
+					case 2: 
+						textLabel.x = (this.inGame ? Display2.centerX - this.imageWidth - 5 : Display2.width - 40 - 5 - this.imageWidth);
+						textLabel.y = (this.inGame ? j : 3 * Fonts.normal.getHeight());
+						break;
+					case 3: 
+						textLabel.x = (this.inGame ? i - 2 : 45);
+						textLabel.y = (this.inGame ? Display2.centerY - this.imageHeight : 3 * Fonts.normal.getHeight());
+					}
+				}
+			}
+		}
+	}
+	
+	private int getSeatIndex(int seatId) {
+		for (int i = 0; i < seats.size(); i++) {
+			Seat seat = (Seat) seats.elementAt(seatIndices[i]);
+			if (seat.id == seatId) {
+				return i;
+			}
+		}
+		return -1;
+	}
+	
+	protected final void onPlay() {
+		Vector menuItems = new Vector();
+		int count = 0;
+		for (int i = 0; i < seats.size(); i++) {
+			Seat seat = (Seat) seats.elementAt(i);
+			if (seat.id != -1) {
+				count++;
+			}
+		}
+		if (hostId == GameController.selfPlayer.id && !inGame) {
+			menuItems.addElement(startItem);
+			if (count > 1) {
+				menuItems.addElement(kickItem);
+			}
+		}
+		
+		if (count > 1) {
+			if (GameController.selfPlayer.id != hostId) {
+				for (int i = 0; i < seats.size(); i++) {
+					Seat seat = (Seat) seats.elementAt(i);
+					if (seat.ready && seat.id == GameController.selfPlayer.id && !inGame) {
+						menuItems.addElement(buzzItem);
+						menuItems.addElement(leaveItem);
+						showMenu(menuItems, 0);
+						return;
+					}
+					if (seat.id == GameController.selfPlayer.id && inGame) {
+						menuItems.addElement(buzzItem);
+						menuItems.addElement(leaveItem);
+						showMenu(menuItems, 0);
+						return;
+					}
+				}
+			} else {
+				menuItems.addElement(buzzItem);
+			}
+		}
+		menuItems.addElement(leaveItem);
+		showMenu(menuItems, 0);
+	}
+	
+	protected final void onSitDown() {
+		showPlayerMenu();
+		updateCardPositions();
+	}
+	
+	public final void onSeatUpdate(int i, Player3 player) {
+		Seat seat = (Seat) player;
+		seats.setElementAt(seat, i);
+		showSeatMenu();
+		updateCardPositions();
+	}
+	
+	public final void onScore(int i, int j) {
+		removeSeat(i);
+		setStake(j);
+		for (int k = 0; k < this.seats.size(); k++) {
+			Seat seat = (Seat) this.seats.elementAt(k);
+			if (seat.id == i) {
+				seat.status = 3;
+			}
+		}
+	}
+	
+	public final void onReady(int i, boolean flag) {
+		if (i == GameController.selfPlayer.id) {
+			BaseScreen menuBase = (BaseScreen) Display2.getCurrentScreen();
+			menuBase.closePopup();
+		}
+		setSeatReady(i, flag);
+	}
+	
+	public static void cinitclone() {
+		if (Display2.height > 220) {
+			bottomRowY = Seat.height >> 1;
+			topRowY = Display2.height - ThemePainter.rightSlotWidth - 36;
+			cardSpacingX = 55;
+			cardSpacingY = 36;
+		} else {
+			bottomRowY = 16;
+			topRowY = Display2.height - ThemePainter.rightSlotWidth - 16;
+			cardSpacingX = 26;
+			cardSpacingY = 32;
+		}
+	}
+	
+	public static void clears() {
+		cardSpacingX = 0;
+		cardSpacingY = 0;
+		bottomRowY = 0;
+		topRowY = 0;
+	}
+}
