@@ -6,7 +6,7 @@ public final class Actions {
 
     static {
         Static.regClass(32);
-        init();
+        cinitclone();
     }
     public static SocketClient connection;
 
@@ -19,7 +19,7 @@ public final class Actions {
         connection.send(packet);
     }
 
-    public static void sendPing() {
+    public static void requestRoomList() {
         sendCode(6);
     }
 
@@ -31,7 +31,7 @@ public final class Actions {
         Packet packet = new Packet(9);
         packet.writeByte(roomId);
         packet.writeByte(boardId);
-        packet.writeString(text);
+        packet.writeUTF(text);
         connection.send(packet);
     }
 
@@ -40,7 +40,7 @@ public final class Actions {
         System.out.println("Request server: I am going to room and board: " + roomId + ", " + boardId);
         packet.writeByte(roomId);
         packet.writeByte(boardId);
-        packet.writeString(pass);
+        packet.writeUTF(pass);
         connection.send(packet);
     }
 
@@ -55,7 +55,7 @@ public final class Actions {
         Packet packet = new Packet(16);
         packet.writeByte(roomId);
         packet.writeByte(index);
-        packet.writeBoolean3(value);
+        packet.writeBoolean(value);
         connection.send(packet);
     }
 
@@ -63,7 +63,7 @@ public final class Actions {
         Packet packet = new Packet(19);
         packet.writeByte(roomId);
         packet.writeByte(index);
-        packet.writeInt3(value);
+        packet.writeInt(value);
         connection.send(packet);
     }
 
@@ -71,7 +71,7 @@ public final class Actions {
         Packet packet = new Packet(18);
         packet.writeByte(roomId);
         packet.writeByte(index);
-        packet.writeString(text);
+        packet.writeUTF(text);
         connection.send(packet);
     }
 
@@ -79,7 +79,7 @@ public final class Actions {
         Packet packet = new Packet(11);
         packet.writeByte(roomId);
         packet.writeByte(index);
-        packet.writeInt3(value);
+        packet.writeInt(value);
         connection.send(packet);
     }
 
@@ -98,7 +98,7 @@ public final class Actions {
 
     public static void sendIntCode(int code) {
         Packet packet = new Packet(74);
-        packet.writeInt3(code);
+        packet.writeInt(code);
         connection.send(packet);
     }
 
@@ -130,9 +130,9 @@ public final class Actions {
 
     public static void sendItemRequest(int boardId, byte itemId) {
         Packet packet = new Packet(101);
-        packet.writeByte3(15);
-        packet.writeInt3(boardId);
-        packet.writeByte3(0);
+        packet.writeByte(15);
+        packet.writeInt(boardId);
+        packet.writeByte(0);
         connection.send(packet);
     }
 
@@ -156,23 +156,23 @@ public final class Actions {
         System.out.println("CLIENT: " + "+++++++++++++++++++++++++++++++++++++++++++++++++++++"
                 + " ITEMS_GET_CATEGORIES: " + "type = " + 0);
         Packet packet = new Packet(101);
-        packet.writeByte3(1);
-        packet.writeInt3(categoryId);
-        packet.writeByte3(0);
-        packet.writeByte3(0);
+        packet.writeByte(1);
+        packet.writeInt(categoryId);
+        packet.writeByte(0);
+        packet.writeByte(0);
         connection.send(packet);
     }
 
     public static void sendBoardId(int Id) {
         Packet packet = new Packet(1302);
-        packet.writeInt3(Id);
+        packet.writeInt(Id);
         connection.send(packet);
     }
 
     public static void sendTypedValue(int value, byte action) {
         Packet packet = new Packet(30);
         packet.writeByte(action);
-        packet.writeByte3(value);
+        packet.writeByte(value);
         if (connection == null && connection != null) {
             connection.send(packet);
         } else {
@@ -183,7 +183,7 @@ public final class Actions {
 
     public static void sendCounter(int value) {
         Packet packet = new Packet(31);
-        packet.writeByte3(value);
+        packet.writeByte(value);
         if (connection == null && connection != null) {
             connection.send(packet);
         } else {
@@ -192,7 +192,7 @@ public final class Actions {
         }
     }
 
-    public static void init() {
+    public static void cinitclone() {
     }
 
     public static void clears() {

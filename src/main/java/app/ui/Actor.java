@@ -49,7 +49,7 @@ public class Actor extends MapItem {
     public AppContext world;
 
     long lastBubbleTime;
-    SpeechBubble bubble;
+    ActorBubble bubble;
 
     static {
         Static.regClass(13);
@@ -64,7 +64,7 @@ public class Actor extends MapItem {
         this.setBounds(new BoundsRect(-8, -5, 16, 5));
         if (iconImage == null) {
             ResourceLoader.setResourcePath("/common.dat");
-            iconImage = ResourceLoader.readImage(19);
+            iconImage = ResourceLoader.createImage(19);
         }
         this.prevState = -1;
 
@@ -186,8 +186,8 @@ public class Actor extends MapItem {
                                 posX - cameraX,
                                 posY - cameraY + 12, 0, 0);
                     } else {
-                        anim.slots[actionIndex].image = Resources.loadPlaceholder();
-                        GameServer.sendInt96Code12(anim.slots[actionIndex].type);
+                        anim.slots[actionIndex].image = Resources.placeholder();
+                        Network2.sendInt96Code12(anim.slots[actionIndex].index);
                     }
                 }
 
@@ -199,7 +199,7 @@ public class Actor extends MapItem {
                         }
                     } else {
                         anim.slots[idleIndex].image = Resources.loadingImage;
-                        GameServer.sendInt96Code12(anim.slots[idleIndex].type);
+                        Network2.sendInt96Code12(anim.slots[idleIndex].index);
                     }
                 } else {
                     Display2.graphics.drawImage(Resources.shadowImage, posX - 11 - cameraX,
@@ -240,17 +240,17 @@ public class Actor extends MapItem {
         }
 
 
-        if (FormatUtil.testBit(this.iconBits, 0)) {
+        if (FormatUtil.isBitSet(this.iconBits, 0)) {
             Display2.graphics.drawImage(iconImage, this.posX - cameraX - 10 - (this.labelWidth >> 1), this.posY - Walk.spriteHeight - cameraY - 9 + labelShift, 0);
 
         }
-        TextRenderer font;
-        if (FormatUtil.testBit(iconBits, 1)) {
-            font = Resources.getBoldFont();
+        Font font;
+        if (FormatUtil.isBitSet(iconBits, 1)) {
+            font = Resources.boldFont;
         } else {
             font = Resources.getLabelFont();
         }
-        if (FormatUtil.testBit(iconBits, 2)) {
+        if (FormatUtil.isBitSet(iconBits, 2)) {
             font.drawString(Display2.graphics, this.upperLabel, this.posX - cameraX - (this.labelWidth >> 1), this.posY - Walk.spriteHeight - cameraY - 11 + this.labelOffset + labelShift, 0, 1);
         } else {
             font.drawString(Display2.graphics, this.upperLabel, this.posX - cameraX - (this.labelWidth >> 1), this.posY - Walk.spriteHeight - cameraY - 11 + this.labelOffset + labelShift, 0, 0);
@@ -334,7 +334,7 @@ public class Actor extends MapItem {
         this.lastBubbleTime = System.currentTimeMillis();
 
         if (bubble == null) {
-            bubble = new SpeechBubble();
+            bubble = new ActorBubble();
         }
 
         bubble.setText(text);
@@ -342,7 +342,7 @@ public class Actor extends MapItem {
 
     protected void paintBubble(int cameraX, int cameraY) {
         if (bubble != null && anim != null) {
-            bubble.paint(Display2.graphics, this.posX - cameraX, -cameraY + this.posY - Walk.spriteHeight - 8);
+            bubble.draw(Display2.graphics, this.posX - cameraX, -cameraY + this.posY - Walk.spriteHeight - 8);
         }
     }
 
@@ -406,16 +406,16 @@ public class Actor extends MapItem {
         this.labelWidth = Resources.getLabelFont().stringWidth(this.upperLabel);
     }
 
-    public final void setItems(Slot[] slots, boolean partial) {
+    public final void setItems(ImageSlot[] slots, boolean partial) {
         this.anim.setSlots(slots, partial);
         this.labelOffset = 0;
         int max = 0;
         int i = slots.length;
 
         while (--i >= 0) {
-            if ((slots[i].kind == 3 || slots[i].kind == 12)
-                    && slots[i].posY < max) {
-                max = slots[i].posY;
+            if ((slots[i].type == 3 || slots[i].type == 12)
+                    && slots[i].offsetY < max) {
+                max = slots[i].offsetY;
             }
         }
 
@@ -427,13 +427,13 @@ public class Actor extends MapItem {
         this.actionIndex = -1;
 
         for (int i = 0; i < this.anim.slots.length; ++i) {
-            if (this.anim.slots[i].kind == 22) {
+            if (this.anim.slots[i].type == 22) {
                 this.mode = 1;
                 this.frameImage = null;
                 this.idleIndex = i;
-            } else if (this.anim.slots[i].kind == 12) {
+            } else if (this.anim.slots[i].type == 12) {
                 this.actionIndex = i;
-            } else if (this.anim.slots[i].kind == 23) {
+            } else if (this.anim.slots[i].type == 23) {
                 this.mode = 2;
             }
         }

@@ -15,7 +15,7 @@ public final class ActorBubble {
         int real;
         int vert;
         int aspect;
-        if ((this.width = Resources.font.getStringWidth(text)) > 80) {
+        if ((this.width = Resources.font.stringWidth(text)) > 80) {
             // 逐步缩小宽度，直到宽高比合适
             for (aspect = width; aspect >= 40; aspect -= 10) {
                 real = aspect;
@@ -31,7 +31,7 @@ public final class ActorBubble {
 
             // 折断字符串，取最宽的一行
             for (int i = 0; i < arr.length; i++) {
-                aspect = Resources.font.getStringWidth(arr[i]);
+                aspect = Resources.font.stringWidth(arr[i]);
                 if (this.width < aspect) {
                     this.width = aspect;
                 }

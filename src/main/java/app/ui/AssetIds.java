@@ -1,14 +1,14 @@
 package app.ui;
 
 public final class AssetIds {
-  public static String saveFilePath;
+  public static String battle;
 
   public static void cinitclone() {
-    saveFilePath = "/petgame.dat";
+    battle = "/petgame.dat";
   }
 
   public static void clears() {
-    saveFilePath = null;
+    battle = null;
   }
 
   static {

@@ -11,11 +11,11 @@ public final class BattleResultScreen extends Alert2 implements Callback {
 
     public BattleResultScreen(Vector items) {
         super(
-                Layout.margin,
-                (GameCanvas.height - Layout.rightSlotWidth - (40 + Fonts.large.getHeight()) * items.size()) / 2,
-                GameCanvas.width - (Layout.margin << 1),
-                (40 + (Layout.margin << 1)) * items.size());
-        Fonts.large.getHeight();
+                ThemePainter.margin,
+                (Display2.height - ThemePainter.rightSlotWidth - (40 + Fonts.regular.getHeight()) * items.size()) / 2,
+                Display2.width - (ThemePainter.margin << 1),
+                (40 + (ThemePainter.margin << 1)) * items.size());
+        Fonts.regular.getHeight();
         entries = null;
         current = 0;
         total = 0;
@@ -41,7 +41,7 @@ public final class BattleResultScreen extends Alert2 implements Callback {
 
     private String subtitle = null;
 
-    private Player2[] entries;
+    private Player3[] entries;
 
     private int current;
 
@@ -52,25 +52,25 @@ public final class BattleResultScreen extends Alert2 implements Callback {
     private int rowPad = 2;
 
     public BattleResultScreen() {
-        Fonts.large.getHeight();
+        Fonts.regular.getHeight();
         entries = null;
         current = 0;
         total = 0;
         score = 0l;
         state = 0;
 
-        NoticeAction cb = new NoticeAction(this);
-        leftCommand = new Command2(Messages.getMessageText(7), cb);
+        ConfirmListener cb = new ConfirmListener(this);
+        leftCommand = new Command2(GameStrings.getMessageText(7), cb);
 
-        height = 40 + (Layout.rightSlotWidth * 6) + (padding << 1);
-        width = GameCanvas.width - (padding << 1);
+        height = 40 + (ThemePainter.rightSlotWidth * 6) + (padding << 1);
+        width = Display2.width - (padding << 1);
         targetX = x = padding;
-        targetY = (((GameCanvas.height - (Layout.rightSlotWidth << 1)) / 2) - (height / 2));
+        targetY = (((Display2.height - (ThemePainter.rightSlotWidth << 1)) / 2) - (height / 2));
         y = -height;
     }
 
     public BattleResultScreen(byte kind) {
-        Fonts.large.getHeight();
+        Fonts.regular.getHeight();
         entries = null;
         current = 0;
         total = 0;
@@ -82,26 +82,26 @@ public final class BattleResultScreen extends Alert2 implements Callback {
             int score,
             byte current,
             byte total,
-            Player2[] entries) {
+            Player3[] entries) {
         this.score = score;
         this.current = current;
         this.total = total;
         this.entries = entries;
 
-        width = GameCanvas.width - (GameCanvas.width >= 240 ? 20 : 6);
+        width = Display2.width - (Display2.width >= 240 ? 20 : 6);
         padding = 3;
         border = 3;
         lineSpacing = 2;
 
         int rowsHeight =
-                (current * (Fonts.small.getHeight() + lineSpacing)) + (Fonts.large.getHeight() + ((border + padding) << 1));
+                (current * (Fonts.small.getHeight() + lineSpacing)) + (Fonts.regular.getHeight() + ((border + padding) << 1));
 
         setBounds(
-                GameCanvas.width >= 240 ? 10 : 3,
-                ((GameCanvas.height - Layout.footerHeight) - 3) - rowsHeight,
+                Display2.width >= 240 ? 10 : 3,
+                ((Display2.height - ThemePainter.footerHeight) - 3) - rowsHeight,
                 width,
                 rowsHeight);
-        rightCommand = new Command2(-1, Messages.getMessageText(50), this);
+        rightCommand = new Command2(-1, GameStrings.getMessageText(50), this);
     }
 
     public final void update() {
@@ -112,7 +112,7 @@ public final class BattleResultScreen extends Alert2 implements Callback {
                 break;
 
             case DIALOG:
-                Painter.drawPanel(5, (rowPad << 1) + Fonts.large.getHeight() + 2, width - 5, true);
+                ThemePainter.drawPanelBackground(5, (rowPad << 1) + Fonts.regular.getHeight() + 2, width - 5, true);
                 break;
 
             case HOTMESS:
@@ -127,13 +127,13 @@ public final class BattleResultScreen extends Alert2 implements Callback {
                 return;
 
             case DIALOG:
-                Fonts.large.drawString(GameCanvas.graphics, subtitle, (width >> 1), rowPad, 17);
+                Fonts.regular.drawString(Display2.graphics, subtitle, (width >> 1), rowPad, 17);
                 for (int i = 0; i < ((Object[]) null).length; i++) {
                     Fonts.small.drawString(
-                            GameCanvas.graphics,
+                            Display2.graphics,
                             " - " + (String) null,
                             5,
-                            Fonts.large.getHeight() + (rowPad << 1) + (i * (Fonts.small.getHeight() + rowPad)),
+                            Fonts.regular.getHeight() + (rowPad << 1) + (i * (Fonts.small.getHeight() + rowPad)),
                             20 | 4);
                 }
 
@@ -159,27 +159,27 @@ public final class BattleResultScreen extends Alert2 implements Callback {
             ItemData item = (ItemData) items.elementAt(i);
             Image img = Icons.getIcon(item.count, item.x);
             if (img != null) {
-                GameCanvas.graphics.drawImage(img, padding + 3, y + 3, 0);
+                Display2.graphics.drawImage(img, padding + 3, y + 3, 0);
             }
             String name = item.name;
             if (item.type == 0) {
-                name += Messages.getMessageText(93);
+                name += GameStrings.getMessageText(93);
             } else if (item.type == -1) {
-                name += Messages.getMessageText(194);
+                name += GameStrings.getMessageText(194);
             } else if (item.type == 1) {
-                name += Messages.getMessageText(397);
+                name += GameStrings.getMessageText(397);
             }
-            Fonts.large.drawString(GameCanvas.graphics, name, 40 + padding, y + 3, Graphics.LEFT
+            Fonts.regular.drawString(Display2.graphics, name, 40 + padding, y + 3, Graphics.LEFT
                     | Graphics.TOP);
 
             // informasi atribut item
-            final String attackLabel = Messages.getMessageText(196) + ":";
+            final String attackLabel = GameStrings.getMessageText(196) + ":";
             String attack = attackLabel;
-            final String defenseLabel = Messages.getMessageText(200);
+            final String defenseLabel = GameStrings.getMessageText(200);
             String defense = defenseLabel;
 
             if (item.width == 0) {
-                attack += Messages.getMessageText(56);
+                attack += GameStrings.getMessageText(56);
             } else {
                 if (item.y >= 0) {
                     attack += "+" + item.y;
@@ -189,28 +189,28 @@ public final class BattleResultScreen extends Alert2 implements Callback {
             }
 
             if (item.height == 0) {
-                defense += Messages.getMessageText(56);
+                defense += GameStrings.getMessageText(56);
             } else {
                 attack += "%";
                 if (item.height > 0) {
-                    defense += "+" + Numbers.format(item.height);
+                    defense += "+" + Random2.format(item.height);
                 } else {
-                    defense += Numbers.format(item.height);
+                    defense += Random2.format(item.height);
                 }
             }
-            Icons.defaultFont().drawString(GameCanvas.graphics, defense,
-                    40 + padding, y + 3 + Fonts.large.getHeight(), Graphics.LEFT
+            Icons.defaultFont().drawString(Display2.graphics, defense,
+                    40 + padding, y + 3 + Fonts.regular.getHeight(), Graphics.LEFT
                     | Graphics.TOP);
-            Fonts.large.drawString(GameCanvas.graphics, attack,
-                    40 + padding, y + 3 + (Fonts.large.getHeight() << 1), Graphics.LEFT
+            Fonts.regular.drawString(Display2.graphics, attack,
+                    40 + padding, y + 3 + (Fonts.regular.getHeight() << 1), Graphics.LEFT
                     | Graphics.TOP);
 
             y += 40 + padding;
             if (i < items.size() - 1) {
 
                 // draw baris pemisah
-                GameCanvas.graphics.setColor(Layout.borderColor);
-                GameCanvas.graphics.drawLine(2, y + 3, width - 4, y + 3);
+                Display2.graphics.setColor(ThemePainter.borderColor);
+                Display2.graphics.drawLine(2, y + 3, width - 4, y + 3);
             }
 
             y += padding;
@@ -220,18 +220,18 @@ public final class BattleResultScreen extends Alert2 implements Callback {
     private void drawStats() {
         int y = 0;
 
-        Icons.defaultFont().drawString(GameCanvas.graphics,
-                Messages.getMessageText(60) + " " + score, 0, 0, 20 | 4);
-        Icons.smallFont.drawString(GameCanvas.graphics, Messages.getMessageText(519) + ": "
+        Icons.defaultFont().drawString(Display2.graphics,
+                GameStrings.getMessageText(60) + " " + score, 0, 0, 20 | 4);
+        Icons.smallFont.drawString(Display2.graphics, GameStrings.getMessageText(519) + ": "
                 + current + "/" + total,
                 width - ((border + padding) << 1), 0, 24);
 
         y = Icons.smallFont.getHeight() + lineSpacing;
         if (entries != null) {
             for (int i = 0; i < entries.length; i++) {
-                Fonts.small.drawString(GameCanvas.graphics, entries[i].name, 0, y, 20);
-                Fonts.small.drawString(GameCanvas.graphics, "Lv: " + entries[i].stats.level, (width >> 1), y, 24);
-                Fonts.small.drawString(GameCanvas.graphics, entries[i].points, width - ((border + padding) << 1), y, 24);
+                Fonts.small.drawString(Display2.graphics, entries[i].name, 0, y, 20);
+                Fonts.small.drawString(Display2.graphics, "Lv: " + entries[i].stats.value, (width >> 1), y, 24);
+                Fonts.small.drawString(Display2.graphics, entries[i].moneyText, width - ((border + padding) << 1), y, 24);
                 y += Fonts.small.getHeight() + lineSpacing;
             }
         }

@@ -5,16 +5,16 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Image;
 
-public final class BattleScreen extends Screen implements Callback {
+public final class BattleScreen extends BaseScreen implements Callback {
 	public Vector monsters = new Vector();
 
 	public Vector items = new Vector();
 
 	public int slotCount = 16;
 
-	private Point posX = new Point();
+	private SmoothValue posX = new SmoothValue();
 
-	private Point posY = new Point();
+	private SmoothValue posY = new SmoothValue();
 
 	public int score;
 
@@ -78,7 +78,7 @@ public final class BattleScreen extends Screen implements Callback {
 
 	private Style battleBg;
 
-	private int lineStep = Fonts.normal.getHeight() << 2;
+	private int lineStep = Fonts.regular.getHeight() << 2;
 
 	private int panelY = Display2.height - lineStep
 			- ThemePainter.rightSlotWidth - ThemePainter.margin;
@@ -103,13 +103,13 @@ public final class BattleScreen extends Screen implements Callback {
 		opaque = true;
 		screenManager.active = true;
 
-		titleFont = Assets.normalFont();
+		titleFont = Resources.textFont;
 		// Cài đặt vị trí và font
 		topY = 2;
 		leftX = 20;
-		font = Assets.normalFont();
+		font = Resources.textFont;
 		if (Display2.width <= 128) {
-			font = Assets.smallFont();
+			font = Resources.getSmallFont();
 			topY = 6;
 			leftX = 18;
 		}
@@ -151,19 +151,19 @@ public final class BattleScreen extends Screen implements Callback {
 		calA >>= 1;
 		
 		int h = groundY + barImage.getHeight() + calA ;
-		posX.x = (Display2.width >> 1) - 80 - 80;
-	    posY.x = h;
+		posX.value = (Display2.width >> 1) - 80 - 80;
+	    posY.value = h;
 		
 
 		popup = new ChoicePanel(this);
-		popup.setBounds(posX.x, posY.x, 320, calMinus);
+		popup.setBounds(posX.value, posY.value, 320, calMinus);
 		screenManager.setPopup(popup);
 		// chọn khung hình theo số ô
 		int predatorType = (slotCount) / 4 - 2;
 		Image image = null;
 		ResourceLoader.setResourcePath(AssetIds.battle);
 		try {
-			image = ResourceLoader.readImage(1);
+			image = ResourceLoader.createImage(1);
 		} catch (Exception ex) {
 
 		}
@@ -250,7 +250,7 @@ public final class BattleScreen extends Screen implements Callback {
 				menuItems.addElement(new Command2(12, "Mini game", this));
 				menuItems.addElement(new Command2(13, StakeWatcher.getLabel(626), this));
 				menuItems.addElement(new Command2(14, StakeWatcher.getLabel(159), this));
-				menuItems.addElement(Dialogs.backItem);
+				menuItems.addElement(Dialogs.backCommand);
 			} else {
 				menuItems.addElement(new Command2(1, StakeWatcher.getLabel(139), this));
 			}
@@ -261,30 +261,30 @@ public final class BattleScreen extends Screen implements Callback {
 			if (subMenu != null) {
 				subMenu.activate(1, true);
 			} else {
-				Dialogs.closeDialog();
+				Dialogs.close();
 				PacketSender2.sendPing();
 			}
 			break;
 		case 111:
-			new ClientSession(1).open(0);
-			ServerHub.sendInt61(0);
+			new SplashScreen(1).open(0);
+			Network2.sendInt61(0);
 			break;
 		case 11:
-			Dialogs.closeDialog();
+			Dialogs.close();
 			PacketSender2.sendFlag((byte) 5);
 			break;
 		case 18:
-			closeOverlay();
+			clearMenu();
 			PacketSender2.sendPayload((byte) 1,
 					((Integer) cmd.data).intValue());
-			Dialogs.closeDialog();
+			Dialogs.close();
 			break;
 		case 17:
 			PacketSender2.sendCode((byte) 1);
-			Dialogs.closeDialog();
+			Dialogs.close();
 			break;
 		case 16:
-			closeOverlay();
+			clearMenu();
 			PacketSender2.sendKind((byte) 1,
 					((Integer) cmd.data).intValue());
 			break;
@@ -299,11 +299,11 @@ public final class BattleScreen extends Screen implements Callback {
 			break;
 		}
 		case 14:
-			Dialogs.closeDialog();
-			ServerHub.sendOptional121(Dialogs.current.id, 0);
+			Dialogs.close();
+			Network2.sendOptional121(Dialogs.localPlayer.id, 0);
 			break;
 		case 15:
-			closeOverlay();
+			clearMenu();
 			int[] data = (int[]) cmd.data;
 			int itemid = data[0];
 			int platid = data[1];
@@ -313,30 +313,30 @@ public final class BattleScreen extends Screen implements Callback {
 			pk.writeInt(itemid);
 			pk.writeInt(platid);
 			pk.writeInt(slot);
-			ServerHub.session.send(pk);
-			pk.flush();
-			Dialogs.closeDialog();
+			Network2.session.send(pk);
+			pk.close();
+			Dialogs.close();
 			break;
 		case 19:
-			closeOverlay();
+			clearMenu();
 			Integer petId = (Integer) cmd.data;
 			Packet packet0 = new Packet(66);
 			packet0.writeByte(29);
 			packet0.writeInt(petId.intValue());
-			ServerHub.session.send(packet0);
-			packet0.flush();
-			Dialogs.closeDialog();
+			Network2.session.send(packet0);
+			packet0.close();
+			Dialogs.close();
 			break;
 		case 1:
-			Dialogs.show(StakeWatcher.getLabel(77),
+			Dialogs.showConfirm(StakeWatcher.getLabel(77),
 					new Command2(111, StakeWatcher.getLabel(580), this),
-					Dialogs.cancelHandler);
+					Dialogs.cancelItem);
 			break;
 		case 2:
 			PacketSender2.sendRefresh();
 			break;
 		case 3:
-			goBack();
+			setScreen(null);
 			break;
 		case 4:
 			break;
@@ -408,7 +408,7 @@ public final class BattleScreen extends Screen implements Callback {
 
 	public final void trainMonster(int monsterIndex, int itemIndex, int opr,
 			int repeatCount) {
-		closeOverlay();
+		clearMenu();
 		Pet monster = findMonsterById(monsterIndex);
 		if (itemIndex > 0) {
 			AnimatedSprite itemSprite = findItemById(itemIndex);
@@ -445,18 +445,18 @@ public final class BattleScreen extends Screen implements Callback {
 			monster.playTimer = hungerTimer;
 			monster.lastTick = System.currentTimeMillis();
 			monster.resetAction();
-			Font font = Assets.normalFont();
-			String[] lines = font.wrap(poo, Display2.width - (ThemePainter.margin << 1));
+			Font font = Resources.textFont;
+			String[] lines = font.wrapText(poo, Display2.width - (ThemePainter.margin << 1));
 			for (int i = 0; i < lines.length; i++) {
 				FloatingText text = new FloatingText();
 				text.show(lines[i], Display2.centerX - (Fonts.small.stringWidth(lines[i]) >> 1), monster.posY + 80 + ThemePainter.rightSlotWidth * (i + 1));
-				floatingTexts.addElement(text);
+				effects.addElement(text);
 			}
 		}
 	}
 
 	public final void refreshMonster(int monsterIndex) {
-		closeOverlay();
+		clearMenu();
 		Pet monster = findMonsterById(monsterIndex);
 		if (monster != null) {
 			monster.resetAction();
@@ -484,7 +484,7 @@ public final class BattleScreen extends Screen implements Callback {
 	}
 
 	public final void upgradeQuality(int monsterIndex, int level) {
-		closeOverlay();
+		clearMenu();
 		Pet monster = findMonsterById(monsterIndex);
 		if (monster != null) {
 			monster.emote = level;
@@ -494,7 +494,7 @@ public final class BattleScreen extends Screen implements Callback {
 	}
 
 	public final void replaceMonster(Pet monster) {
-		closeOverlay();
+		clearMenu();
 		for (int k = monsters.size(); --k >= 0;) {
 			if (((Pet) monsters.elementAt(k)).index == monster.index) {
 				if (((Pet) monsters.elementAt(k)).currentAction != null) {
@@ -530,7 +530,7 @@ public final class BattleScreen extends Screen implements Callback {
 	 * Render hiển thị lên màn hình game
 	 * Sky > tách ranh giới với Ground
 	 */
-	public final void paintScene() {
+	public final void paintBackground() {
 		// đổ màu bầu trời
 		Display2.graphics.setColor(0xc7ebff);
 		Display2.graphics.fillRect(0, 0, Display2.width, groundY);
@@ -560,51 +560,51 @@ public final class BattleScreen extends Screen implements Callback {
 		}
 		// Hiển thị cờ pet
 		if (FriendListScreen.flags != null) {
-			if (Display2.frameCounter % 50 > 10) {
+			if (Display2.tick % 50 > 10) {
 				int xTmp = 1;
 				if (FriendListScreen.flags[0]) {
-					Display2.graphics.drawImage(Assets.flagA, xTmp, 35, 0);
-					xTmp += Assets.flagA.getWidth() + 15;
+					Display2.graphics.drawImage(Resources.flagIcon1, xTmp, 35, 0);
+					xTmp += Resources.flagIcon1.getWidth() + 15;
 				}
 				if (FriendListScreen.flags[1]) {
-					Display2.graphics.drawImage(Assets.flagB, xTmp, 35, 0);
-					xTmp += Assets.flagB.getWidth() + 15;
+					Display2.graphics.drawImage(Resources.flagIcon2, xTmp, 35, 0);
+					xTmp += Resources.flagIcon2.getWidth() + 15;
 				}
 				if (FriendListScreen.flags[2]) {
-					Display2.graphics.drawImage(Assets.flagC, xTmp, 35, 0);
+					Display2.graphics.drawImage(Resources.flagIcon3, xTmp, 35, 0);
 				}
 			}
 		}
 		// Hiển thị ký tự
-		font.drawString(Display2.graphics, Dialogs.current.title, leftX, topY, 0);
-		font.drawString(Display2.graphics, Dialogs.current.subtitle, leftX, topY
+		font.drawString(Display2.graphics, Dialogs.localPlayer.title, leftX, topY, 0);
+		font.drawString(Display2.graphics, Dialogs.localPlayer.subtitle, leftX, topY
 				+ font.getHeight(), 0);
 		// biểu tượng động góc trên
-		Display2.graphics.drawRegion(Assets.levelSheet, animFrame * 14, 0,
+		Display2.graphics.drawRegion(Resources.levelSheet, animFrame * 14, 0,
 				14, 14, 0, 2, topY, 0);
 		// border bot
-		Display2.graphics.drawImage(Assets.divider, 2, topY
-				+ Assets.levelSheet.getHeight() + (ThemePainter.margin << 1), 0);
+		Display2.graphics.drawImage(Resources.divider, 2, topY
+				+ Resources.levelSheet.getHeight() + (ThemePainter.margin << 1), 0);
 		// base Point 
 		int iconX = Display2.width - 62;
-		Display2.graphics.drawImage(Assets.scoreIcon, iconX, topY + 1, 17);
-		Assets.normalFont().drawString(Display2.graphics, Dialogs.current.caption, iconX, topY
+		Display2.graphics.drawImage(Resources.barImage, iconX, topY + 1, 17);
+		Resources.textFont.drawString(Display2.graphics, Dialogs.localPlayer.caption, iconX, topY
 				+ 4, 17);
-		int barY = topY + (Assets.scoreIcon.getHeight() - 12 >> 1);
+		int barY = topY + (Resources.barImage.getHeight() - 12 >> 1);
 		int barX = Display2.width - 48;
 		Display2.graphics.setColor(0xcccccc);
 		Display2.graphics.fillRect(barX - 2, barY, 48, 6);
 		Display2.graphics.fillRect(barX - 2, barY + 6, 48, 6);
 		Display2.graphics.setColor(38874);
 		int fillWidth1 = 0;
-		if (Dialogs.current.maxValue - Dialogs.current.minValue != 0)
-			fillWidth1 = (Dialogs.current.value - Dialogs.current.minValue)
+		if (Dialogs.localPlayer.maxValue - Dialogs.localPlayer.minValue != 0)
+			fillWidth1 = (Dialogs.localPlayer.value - Dialogs.localPlayer.minValue)
 					* 45
-					/ (Dialogs.current.maxValue - Dialogs.current.minValue);
+					/ (Dialogs.localPlayer.maxValue - Dialogs.localPlayer.minValue);
 		Display2.graphics.fillRect(barX, barY, fillWidth1, 6);
 		Display2.graphics.setColor(0xffa83c);
-		int fillWidth2 = Dialogs.current.currentValue * 45
-				/ Dialogs.current.maxCount;
+		int fillWidth2 = Dialogs.localPlayer.currentValue * 45
+				/ Dialogs.localPlayer.maxCount;
 		Display2.graphics.fillRect(barX, barY + 6, fillWidth2, 6);
 		Display2.graphics.setColor(0x0);
 		Display2.graphics.drawRect(barX - 2, barY, 0x30, 6);
@@ -615,12 +615,12 @@ public final class BattleScreen extends Screen implements Callback {
 		for (int i = 0; i < SpeechBubble.bubbles.size(); i++) {
 			SpeechBubble speech = (SpeechBubble) SpeechBubble.bubbles
 					.elementAt(i);
-			speech.render();
+			speech.paint();
 		}
 	}
 
-	public final void updatePanel() {
-		super.updatePanel();
+	public final void paintOverlay() {
+		super.paintOverlay();
 		if (isPanelShown && ChoicePanel.getPet(popup) != null) {
 			drawInfoPanel(battleBg, panelY, lineStep,
 					ChoicePanel.getPet(popup).petName,
@@ -631,7 +631,7 @@ public final class BattleScreen extends Screen implements Callback {
 
 	public static void drawInfoPanel(Style style, int panelY, int panelH,
 			String name, String spriteName, int[][] stats) {
-		Font font = Fonts.normal;
+		Font font = Fonts.regular;
 		int pos_x = 0;
 		int pos_y = panelY;
 		int width = Display2.width;
@@ -642,7 +642,7 @@ public final class BattleScreen extends Screen implements Callback {
 				- (font.getHeight() >> 1) + 6 - 4, 17);
 		int startY = panelY + (font.getHeight() - 8);
 		if (name.equals("???")) {
-			Pet panel = ChoicePanel.getPet(((BattleScreen) Display2.currentScreen).popup);
+			Pet panel = ChoicePanel.getPet(((BattleScreen) Display2.current).popup);
 			startY += font.getHeight() + 2;
 			String timeStr = FormatUtil.formatDuration((panel.actionDuration - (System
 					.currentTimeMillis() - panel.actionStart)) / 1000);
@@ -658,7 +658,7 @@ public final class BattleScreen extends Screen implements Callback {
 			drawStatBar(startY, font, "Kh\u1ecfe: ",
 					stats[2][0], stats[2][1], stats[2][2], stats[2][3]);
 		}
-		Image image = Assets.image(spriteName);
+		Image image = Resources.loadImage(spriteName);
 		if (image != null) {
 			Display2.graphics.drawImage(image, Display2.width - 40, Display2.height
 					- image.getHeight() - ThemePainter.rightSlotWidth - 10, 0);
@@ -689,17 +689,17 @@ public final class BattleScreen extends Screen implements Callback {
 			ResourceLoader.setResourcePath(AssetIds.battle);
 			
 			// load cloudImage(2)
-			cloudImage = ResourceLoader.readImage(2);
+			cloudImage = ResourceLoader.createImage(2);
 			// load barImage(4) > mặt đất
-			barImage = ResourceLoader.readImage(4);
+			barImage = ResourceLoader.createImage(4);
 			// load tileImage(3)
-			tileImage = ResourceLoader.readImage(3);
+			tileImage = ResourceLoader.createImage(3);
 			// AnimationData
 			AnimationData animData = new AnimationData();
 			// openStream 17
 			animData.read(new DataInputStream(ResourceLoader.openStream(17)));
 			// ảnh cho monsterSprites
-			Image image = ResourceLoader.readImage(18);
+			Image image = ResourceLoader.createImage(18);
 			monsterSprites = new SpriteAnimator[animData.frames.length];
 			for (int k = 0; k < animData.frames.length; k++) {
 				animData.frames[k].image = image;
@@ -711,7 +711,7 @@ public final class BattleScreen extends Screen implements Callback {
 		try {
 			AnimationData animData = new AnimationData();
 			animData.read(new DataInputStream(ResourceLoader.openStream(19)));
-			Image image = ResourceLoader.readImage(20);
+			Image image = ResourceLoader.createImage(20);
 			itemSprites = new SpriteAnimator[animData.frames.length];
 			int i = animData.frames.length;
 			while (--i >= 0) {
@@ -724,7 +724,7 @@ public final class BattleScreen extends Screen implements Callback {
 		Image image = null;
 		try {
 			// Load ảnh từ image index thứ 6
-			image = ResourceLoader.readImage(6);
+			image = ResourceLoader.createImage(6);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -742,7 +742,7 @@ public final class BattleScreen extends Screen implements Callback {
 		}
 		try {
 			// Load InfoIcon Index 10
-			infoIcon = ResourceLoader.readImage(10);
+			infoIcon = ResourceLoader.createImage(10);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -806,8 +806,8 @@ public final class BattleScreen extends Screen implements Callback {
 		}
 	}
 
-	public final void tickAnimation() {
-		super.tickAnimation();
+	public final void update() {
+		super.update();
 		long curTime = System.currentTimeMillis();
 		if (curTime - lastFrameTime > 100L) {
 			animFrame = (animFrame + 1) % 5;
@@ -815,15 +815,15 @@ public final class BattleScreen extends Screen implements Callback {
 		}
 	}
 
-	public final void refreshPanel() {
-		super.refreshPanel();
+	public final void refresh() {
+		super.refresh();
 		popup.refresh();
 	}
 
 	public static void releaseResources() {
 		infoIcon = null;
-		Assets.releaseFonts();
-		Assets.releaseImages();
+		Resources.releaseFonts();
+		Resources.clearCache();
 	}
 
 	public static void clears() {

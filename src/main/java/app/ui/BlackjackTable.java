@@ -61,7 +61,7 @@ public final class BlackjackTable extends RoomMenu {
 		clearBetCommand = new MenuItem2(603, GameStrings.getMessageText(337), this);
 		setCardGame(true);
 		Tooltip.tooltips.removeAllElements();
-		Effects.queue.removeAllElements();
+		Notifier.items.removeAllElements();
 	}
 	
 	@Override
@@ -76,10 +76,10 @@ public final class BlackjackTable extends RoomMenu {
 					if (amount < 0) {
 						return;
 					}
-					((BaseScreen) Display2.getCurrentScreen()).closePopup();
+					((BaseScreen) Display2.getCurrent()).closeDialog();
 					if (amount <= GameController.selfPlayer.getMoney()) {
 						ServerCommands.getInstance();
-						Message message = new Message(24);
+						Packet message = new Packet(24);
 						try {
 							message.getOutput().writeByte(this.roomId);
 							message.getOutput().writeByte(this.currentSeat);
@@ -89,7 +89,7 @@ public final class BlackjackTable extends RoomMenu {
 						Actions.connection.send(message);
 						break;
 					}
-					Alert2.show(new StringBuffer().append(GameStrings.getMessageText(21))
+					Dialogs.show(new StringBuffer().append(GameStrings.getMessageText(21))
 							.append(((Player3) GameController.selfPlayer).moneyText)
 							.append(GameStrings.getMessageText(322)).toString(), true);
 					return;
@@ -109,7 +109,7 @@ public final class BlackjackTable extends RoomMenu {
 			case 300:
 				int selfIndex = this.seatIndices[0];
 				Seat seat = (Seat) seats.elementAt(selfIndex);
-				Vector hand = seat.cards;
+				Vector hand = seat.items;
 
 				int cardIdx = -1;
 				for (int j = hand.size() - 1; j >= 0; j--) {
@@ -128,7 +128,7 @@ public final class BlackjackTable extends RoomMenu {
 			case 400:
 				selfIndex = this.seatIndices[0];
 				seat = (Seat) seats.elementAt(selfIndex);
-				hand = seat.cards;
+				hand = seat.items;
 
 				for (int i = 0; i < hand.size(); i++) {
 					Card prevCard = (Card) pendingItems.elementAt(i);
@@ -218,7 +218,7 @@ public final class BlackjackTable extends RoomMenu {
 		active = false;
 		for (int i = 0; i < seatIndices.length; i++) {
 			Seat seat = (Seat) seats.elementAt(seatIndices[i]);
-			seat.cards = null;
+			seat.items = null;
 		}
 		Tooltip.tooltips.removeAllElements();
 	}
@@ -312,7 +312,7 @@ public final class BlackjackTable extends RoomMenu {
 			
 			if (GameController.selfPlayer.getMoney() < ((Seat) seats.elementAt(mySeat)).money) {
 				String msg = GameStrings.getMessageText(177);
-				Alert2.show(msg, false);
+				Dialogs.show(msg, false);
 				return;
 			}
 			cooldown = 100;
@@ -320,8 +320,8 @@ public final class BlackjackTable extends RoomMenu {
 		}
 		showPlayerMenu();
 		String waitMsg = GameStrings.getMessageText(273);
-		Alert2.showProgress(waitMsg, false);
-		Actions.sendReady(roomId, currentSeat, shouldRebuy);
+		Dialogs.showWait(waitMsg, false);
+		Actions.sendBoardFlag(roomId, currentSeat, shouldRebuy);
 	}
 	
 	private String getSeatName(int assignedSeatId) {
@@ -343,7 +343,7 @@ public final class BlackjackTable extends RoomMenu {
 			Seat seat = (Seat) seats.elementAt(seatIndices[i]);
 			if (seat != null) {
 				seat.statusText = "";
-				seat.cards = null;
+				seat.items = null;
 			}
 		}
 
@@ -361,7 +361,7 @@ public final class BlackjackTable extends RoomMenu {
 			}
 
 			Seat seat = (Seat) seats.elementAt(i);
-			seat.cards = slot;
+			seat.items = slot;
 			if (seat.id != -1) {
 				occupiedSlots++;
 			}
@@ -409,8 +409,8 @@ public final class BlackjackTable extends RoomMenu {
 			Seat seat = (Seat) seats.elementAt(seatIndices[i]);
 			if (seat != null) {
 				if (seat.id == id) {
-					seat.cards = null;
-					seat.cards = cards;
+					seat.items = null;
+					seat.items = cards;
 				}
 			}
 		}
@@ -458,8 +458,8 @@ public final class BlackjackTable extends RoomMenu {
 			Seat seat = (Seat) seats.elementAt(seatIndices[i]);
 			if (seat != null) {
 				if (seat.id == seatId) {
-					seat.cards = null;
-					seat.cards = cardList;
+					seat.items = null;
+					seat.items = cardList;
 				}
 			}
 		}
@@ -468,7 +468,7 @@ public final class BlackjackTable extends RoomMenu {
 	private void sendAction(byte action) {
 		moveState = 0;
 		ServerCommands.getInstance();
-		Message message = new Message(21);
+		Packet message = new Packet(21);
 		try {
 			message.getOutput().writeByte(this.roomId);
 			message.getOutput().writeByte(this.currentSeat);
@@ -491,7 +491,7 @@ public final class BlackjackTable extends RoomMenu {
 			}
 
 			Seat seat = (Seat) seats.elementAt(seatIndices[0]);
-			Vector cards = seat.cards;
+			Vector cards = seat.items;
 			if (cards == null) {
 				return;
 			}
@@ -509,7 +509,7 @@ public final class BlackjackTable extends RoomMenu {
 			return;
 		}
 		
-		if (y > Display2.boardTop && y < Display2.boardBottom && x > Display2.boardLeft && x < Display2.boardRight && popup != null) {
+		if (y > Display2.top && y < Display2.bottom && x > Display2.left && x < Display2.right && popup != null) {
 			if (layer.contains(popup)) {
 				popup.visible = false;
 				layer.remove(popup);
@@ -544,7 +544,7 @@ public final class BlackjackTable extends RoomMenu {
 				seat = (Seat) seats.elementAt(i);
 				if (seat != null) {
 					if (seat.id == id) {
-						seat.cards.addElement(cardCopy);
+						seat.items.addElement(cardCopy);
 						break;
 					}
 				}
@@ -575,7 +575,7 @@ public final class BlackjackTable extends RoomMenu {
 						}
 					}
 				}
-				if (readyToStart && Display2.frameCount % 10 > 7) {
+				if (readyToStart && Display2.tick % 10 > 7) {
 					hostCommand.text = "";
 				}
 			} else {
@@ -586,7 +586,7 @@ public final class BlackjackTable extends RoomMenu {
 					if (seat.id == GameController.selfPlayer.id) {
 						if (!seat.ready) {
 							secondaryCommand = this.readyCommand;
-							if (Display2.frameCount % 10 > 7) {
+							if (Display2.tick % 10 > 7) {
 								guestCommand.text = "";
 							}
 						} else {
@@ -643,8 +643,8 @@ public final class BlackjackTable extends RoomMenu {
 			tooltip.update();
 		}
 		
-		if (!Effects.queue.isEmpty()) {
-			Effects.update();
+		if (!Notifier.items.isEmpty()) {
+			Notifier.updateAll();
 		}
 		if (!autoClose) {
 			onSeats(pendingCount, seatChoices, lastSlot);
@@ -654,7 +654,7 @@ public final class BlackjackTable extends RoomMenu {
 	private boolean allCardsRevealed() {
 		int myIdx = seatIndices[0];
 		Seat mySeat = (Seat) seats.elementAt(myIdx);
-		Vector cards = mySeat.cards;
+		Vector cards = mySeat.items;
 		if (cards != null) {
 			for (int i = 0; i < cards.size(); i++) {
 				Card card = (Card) cards.elementAt(i);
@@ -670,14 +670,14 @@ public final class BlackjackTable extends RoomMenu {
 	private void restoreCardAt(int i) {
 		Seat seat = (Seat) seats.elementAt(seatIndices[0]);
 		Card card = (Card) pendingItems.elementAt(i);
-		Card myCard = (Card) seat.cards.elementAt(i);
+		Card myCard = (Card) seat.items.elementAt(i);
 		if (myCard.value != -1) {
 			return;
 		}
 		int tempX = myCard.x;
 		int tempY = myCard.y;
-		seat.cards.setElementAt(card, i);
-		myCard = (Card) seat.cards.elementAt(i);
+		seat.items.setElementAt(card, i);
+		myCard = (Card) seat.items.elementAt(i);
 		myCard.x = tempX;
 		myCard.y = tempY;
 	}
@@ -696,7 +696,7 @@ public final class BlackjackTable extends RoomMenu {
 				Seat seat = (Seat) seats.elementAt(seatIndices[i]);
 				if (seat != null) {
 					if (seat.id == hostId) {
-						myHand = seat.cards;
+						myHand = seat.items;
 						break;
 					}
 				}
@@ -725,8 +725,8 @@ public final class BlackjackTable extends RoomMenu {
 			Seat seat = (Seat) seats.elementAt(i);
 			if (seat != null) {
 				if (seat.id == id) {
-					seat.cards = null;
-					seat.cards = cards;
+					seat.items = null;
+					seat.items = cards;
 					return;
 				}
 			}
@@ -825,8 +825,8 @@ public final class BlackjackTable extends RoomMenu {
 	}
 	
 	private static void drawLabel(String msg, int px, int py) {
-		int pSize = ImageCache2.labelFont.getHeight();
-		int textWidth = ImageCache2.labelFont.stringWidth(msg);
+		int pSize = Icons.labelFont.getHeight();
+		int textWidth = Icons.labelFont.stringWidth(msg);
 		int widthRaw = textWidth + 4;
 		int startX = px - (textWidth >> 1) - 2;
 		int startY = py - (pSize >> 1) - 2;
@@ -835,7 +835,7 @@ public final class BlackjackTable extends RoomMenu {
 		Display2.graphics.fillRect(startX, startY, widthRaw, boxHeight);
 		Display2.graphics.setColor(0x051300);
 		Display2.graphics.drawRect(startX, startY, widthRaw, boxHeight);
-		ImageCache2.labelFont.drawString(Display2.graphics, msg, px, py - pSize + 6, 17);
+		Icons.labelFont.drawString(Display2.graphics, msg, px, py - pSize + 6, 17);
 	}
 	
 	public final void paint() {
@@ -843,7 +843,7 @@ public final class BlackjackTable extends RoomMenu {
 			Seat seat = (Seat) seats.elementAt(seatIndices[i]);
 			if (seat != null) {
 				Vector seatCards;
-				if ((inGame && !animating) && (seatCards = seat.cards) != null) {
+				if ((inGame && !animating) && (seatCards = seat.items) != null) {
 					if (seatCards.size() > 1) {
 						cardSpacingX = (Display2.width - Seat.width * 3) / (seatCards.size() - 1);
 						cardSpacingY = (Display2.height - ThemePainter.titleBarHeight - Seat.height * 3) / (seatCards.size() - 1);
@@ -967,13 +967,13 @@ public final class BlackjackTable extends RoomMenu {
 					String seatCount = new StringBuffer().append("").append(table.seatCount).toString();
 					if (table.seatCount > 0) {
 						if (Display2.width >= 240) {
-							ImageCache2.getCountdownFont().drawString(Display2.graphics, 
+							Icons.getCountdownFont().drawString(Display2.graphics, 
 									new StringBuffer().append(seatCount).append("").toString(), 
 									Display2.centerX, 
 									Display2.centerY - 0x1E, 
 									17);
 						} else {
-							ImageCache2.getCountdownFont().drawString(Display2.graphics, 
+							Icons.getCountdownFont().drawString(Display2.graphics, 
 									new StringBuffer().append(seatCount).append("").toString(), 
 									Display2.centerX, 
 									Display2.centerY - 12, 
@@ -988,17 +988,17 @@ public final class BlackjackTable extends RoomMenu {
 				
 				if (seat != null) {
 					if (seat.id != -1) {
-						TextRenderer fontToUse;
+						Font fontToUse;
 						switch (i) {
 							case 0:
 								if (table.inGame) {
 									if (table.turnSeat != seat.id 
 											|| (!table.active 
 												&& table.turnSeat == seat.id 
-												&& Display2.frameCount % 0x14 <= 15)) {
-										Fonts.normal.drawString(Display2.graphics, seat.displayName, 
+												&& Display2.tick % 0x14 <= 15)) {
+										Fonts.regular.drawString(Display2.graphics, seat.displayName, 
 												Display2.centerX, 
-												Display2.height - Seat.height - ThemePainter.rightSlotWidth - ImageCache2.nameFont.getHeight(), 
+												Display2.height - Seat.height - ThemePainter.rightSlotWidth - Icons.nameFont.getHeight(), 
 												36);
 									}
 									if (seat.id == GameController.selfPlayer.id 
@@ -1017,17 +1017,17 @@ public final class BlackjackTable extends RoomMenu {
 								if (seat.id != table.hostId) {
 									fontToUse = (Display2.width < 240 
 											&& seat.money < 100000L) 
-											? ImageCache2.smallFont 
-											: Fonts.normal;
+											? Icons.digitFont 
+											: Fonts.regular;
 									fontToUse.drawString(Display2.graphics, 
-											new StringBuffer().append("$").append(Random2.formatMoney(seat.money)).toString(), 
+											new StringBuffer().append("$").append(Random2.format(seat.money)).toString(), 
 											table.inGame ? Display2.centerX : 12, 
-											table.inGame ? Display2.height - Seat.height - ThemePainter.rightSlotWidth - 2 * ImageCache2.nameFont.getHeight() 
-											: Display2.height - ThemePainter.rightSlotWidth - 3 * Fonts.normal.getHeight() - ThemePainter.padding, 
+											table.inGame ? Display2.height - Seat.height - ThemePainter.rightSlotWidth - 2 * Icons.nameFont.getHeight() 
+											: Display2.height - ThemePainter.rightSlotWidth - 3 * Fonts.regular.getHeight() - ThemePainter.leftSlotWidth, 
 											20);
 								} else {
 									if (table.inGame) {
-										Display2.graphics.drawImage(ImageCache2.hostIcon, 
+										Display2.graphics.drawImage(Icons.hostIcon, 
 												Display2.centerX, 
 												Display2.height - Seat.height - (ThemePainter.rightSlotWidth << 1), 
 												36);
@@ -1039,10 +1039,10 @@ public final class BlackjackTable extends RoomMenu {
 									if (table.turnSeat != seat.id 
 											|| (!table.active 
 												&& table.turnSeat == seat.id 
-												&& Display2.frameCount % 0x14 <= 15)) {
-										Fonts.normal.drawString(Display2.graphics, seat.displayName, 
+												&& Display2.tick % 0x14 <= 15)) {
+										Fonts.regular.drawString(Display2.graphics, seat.displayName, 
 												Display2.width - Seat.width, 
-												Display2.centerY + Fonts.normal.getHeight(), 
+												Display2.centerY + Fonts.regular.getHeight(), 
 												24);
 									}
 									if (seat.id == table.hostId && !seat.statusText.equals("")) {
@@ -1058,15 +1058,15 @@ public final class BlackjackTable extends RoomMenu {
 								if (seat.id != table.hostId) {
 									fontToUse = (Display2.width < 240 
 											&& seat.money < 100000L) 
-											? ImageCache2.smallFont 
-											: Fonts.normal;
-									fontToUse.drawString(Display2.graphics, new StringBuffer().append("$").append(Random2.formatMoney(seat.money)).toString(), 
+											? Icons.digitFont 
+											: Fonts.regular;
+									fontToUse.drawString(Display2.graphics, new StringBuffer().append("$").append(Random2.format(seat.money)).toString(), 
 											table.inGame ? Display2.width - Seat.width : Display2.width - 12, 
-											table.inGame ? Display2.centerY : Display2.height - ThemePainter.rightSlotWidth - 3 * Fonts.normal.getHeight() - ThemePainter.padding, 
+											table.inGame ? Display2.centerY : Display2.height - ThemePainter.rightSlotWidth - 3 * Fonts.regular.getHeight() - ThemePainter.leftSlotWidth, 
 											24);
 								} else {
 									if (table.inGame) {
-										Display2.graphics.drawImage(ImageCache2.hostIcon, 
+										Display2.graphics.drawImage(Icons.hostIcon, 
 												Display2.width - Seat.width, 
 												Display2.centerY - table.imageHeight - 2, 
 												40);
@@ -1078,8 +1078,8 @@ public final class BlackjackTable extends RoomMenu {
 									if (table.turnSeat != seat.id 
 											|| (!table.active 
 												&& table.turnSeat == seat.id 
-												&& Display2.frameCount % 0x14 <= 15)) {
-										Fonts.normal.drawString(Display2.graphics, seat.displayName, 
+												&& Display2.tick % 0x14 <= 15)) {
+										Fonts.regular.drawString(Display2.graphics, seat.displayName, 
 												Display2.centerX, 
 												Seat.height, 
 												36);
@@ -1095,19 +1095,19 @@ public final class BlackjackTable extends RoomMenu {
 								if (seat.id != table.hostId) {
 									fontToUse = (Display2.width < 240 
 											&& seat.money < 100000L) 
-											? ImageCache2.smallFont 
-											: Fonts.normal;
+											? Icons.digitFont 
+											: Fonts.regular;
 									
 									fontToUse.drawString(Display2.graphics, 
-											new StringBuffer().append("$").append(Random2.formatMoney(seat.money)).toString(), 
+											new StringBuffer().append("$").append(Random2.format(seat.money)).toString(), 
 											table.inGame ? Display2.centerX : Display2.width - 12, 
-											table.inGame ? 73 + ImageCache2.nameFont.getHeight() : (ThemePainter.padding >> 1) + 5 + 3 * Fonts.normal.getHeight(), 
+											table.inGame ? 73 + Icons.nameFont.getHeight() : (ThemePainter.leftSlotWidth >> 1) + 5 + 3 * Fonts.regular.getHeight(), 
 											table.inGame ? 20 : 24);
 								} else {
 									if (table.inGame) {
-										Display2.graphics.drawImage(ImageCache2.hostIcon, 
+										Display2.graphics.drawImage(Icons.hostIcon, 
 												Display2.centerX, 
-												Seat.height + ImageCache2.hostIcon.getHeight(), 
+												Seat.height + Icons.hostIcon.getHeight(), 
 												20);
 									}
 								}
@@ -1117,10 +1117,10 @@ public final class BlackjackTable extends RoomMenu {
 									if (table.turnSeat != seat.id 
 											|| (!table.active 
 												&& table.turnSeat == seat.id 
-												&& Display2.frameCount % 0x14 <= 15)) {
-										Fonts.normal.drawString(Display2.graphics, seat.displayName, 
+												&& Display2.tick % 0x14 <= 15)) {
+										Fonts.regular.drawString(Display2.graphics, seat.displayName, 
 												Seat.width, 
-												Display2.centerY + Fonts.normal.getHeight(), 20);
+												Display2.centerY + Fonts.regular.getHeight(), 20);
 									}
 									if (seat.id == table.hostId && !seat.statusText.equals("")) {
 										drawLabel(seat.statusText, 27, Display2.centerY - ThemePainter.rightSlotWidth);
@@ -1132,15 +1132,15 @@ public final class BlackjackTable extends RoomMenu {
 								}
 								if (seat.id != table.hostId) {
 									fontToUse = (Display2.width < 240 && seat.money < 100000L) 
-											? ImageCache2.smallFont 
-											: Fonts.normal;
+											? Icons.digitFont 
+											: Fonts.regular;
 									fontToUse.drawString(Display2.graphics, 
-											new StringBuffer().append("$").append(Random2.formatMoney(seat.money)).toString(), 
+											new StringBuffer().append("$").append(Random2.format(seat.money)).toString(), 
 											table.inGame ? Seat.width : 12, 
-											table.inGame ? Display2.centerY : (ThemePainter.padding >> 1) + 5 + 3 * Fonts.normal.getHeight(), 20);
+											table.inGame ? Display2.centerY : (ThemePainter.leftSlotWidth >> 1) + 5 + 3 * Fonts.regular.getHeight(), 20);
 								} else {
 									if (table.inGame) {
-										Display2.graphics.drawImage(ImageCache2.hostIcon, 
+										Display2.graphics.drawImage(Icons.hostIcon, 
 												Seat.width, 
 												Display2.centerY - table.imageHeight - 2, 
 												36);
@@ -1206,8 +1206,8 @@ public final class BlackjackTable extends RoomMenu {
 			Tooltip tooltip = (Tooltip) tooltips.elementAt(i);
 			tooltip.paint();
 		}
-		if (!Effects.queue.isEmpty()) {
-			Effects.paint();
+		if (!Notifier.items.isEmpty()) {
+			Notifier.drawAll();
 		}
 	}
 
@@ -1217,15 +1217,15 @@ public final class BlackjackTable extends RoomMenu {
 	
 	public final void onShow() {
 		super.onShow();
-		ImageCache2.loadBaseImages();
-		ImageCache2.loadCardImages();
-		ImageCache2.loadGameImages();
+		Icons.loadBaseImages();
+		Icons.loadCardImages();
+		Icons.loadGameImages();
 	}
 
 	public final void onHide() {
-		ImageCache2.freeBaseImages();
-		ImageCache2.freeCardImages();
-		ImageCache2.freeGameImages();
+		Icons.freeBaseImages();
+		Icons.freeCardImages();
+		Icons.freeGameImages();
 	}
 
 	public final void onSeats(int pendingNotices, int[] seatNos, int targetSlot) {
@@ -1241,7 +1241,7 @@ public final class BlackjackTable extends RoomMenu {
 		pendingCount = pendingNotices;
 		seatChoices = seatNos;
 		lastSlot = targetSlot;
-		Image avatarImg = ImageCache2.getGiftImage(targetSlot);
+		Image avatarImg = Icons.getImage(targetSlot);
 		if (avatarImg == null) {
 			autoClose = false;
 			// Not loaded yet; retried on a later tick
@@ -1251,7 +1251,7 @@ public final class BlackjackTable extends RoomMenu {
 		}
 		int imgWidth = avatarImg.getWidth();
 		int imgHeight = avatarImg.getHeight();
-		Image resized = ImageUtil.scaleImage(avatarImg, imgWidth, imgHeight);
+		Image resized = ImageUtils.scaleImage(avatarImg, imgWidth, imgHeight);
 		imageWidth = imgWidth;
 		imageHeight = imgHeight;
 		
@@ -1260,27 +1260,27 @@ public final class BlackjackTable extends RoomMenu {
 			if (seatNos[i] != -1 && player != null) {
 				int idx = getSeatIndex(seatChoices[i]);
 				if (idx != -1) {
-					TextLabel avatar = player.getAvatar();
+					TextLabel avatar = player.getLabel();
 					avatar.setImage(resized);
-					avatar.animation = 3;
+					avatar.iconAlign = 3;
 					avatar.visible = true;
 					if (idx == 0) {
 						avatar.x = inGame ? Display2.centerX - imgWidth - 5 : 45;
 						avatar.y = inGame ? Display2.height - ThemePainter.rightSlotWidth - posHeight - imgHeight : 
-									Display2.height - ThemePainter.rightSlotWidth - 3 * Fonts.normal.getHeight() - imgHeight;
+									Display2.height - ThemePainter.rightSlotWidth - 3 * Fonts.regular.getHeight() - imgHeight;
 					} else {
 						if (idx == 2) {
 							avatar.x = inGame ? Display2.centerX - imgWidth - 5 : Display2.width - 40 - 5 - imgWidth;
-							avatar.y = inGame ? posHeight : 3 * Fonts.normal.getHeight();
+							avatar.y = inGame ? posHeight : 3 * Fonts.regular.getHeight();
 						} else {
 							if (idx == 1) {
 								avatar.x = inGame ? Display2.width - posWidth - imgWidth - 5 : Display2.width - 40 - imgWidth - 5;
 								avatar.y = inGame ? Display2.centerY - imgHeight : 
-											Display2.height - ThemePainter.rightSlotWidth - 3 * Fonts.normal.getHeight() - imgHeight;
+											Display2.height - ThemePainter.rightSlotWidth - 3 * Fonts.regular.getHeight() - imgHeight;
 							} else {
 								if (idx == 3) {
 									avatar.x = inGame ? posWidth - 2 : 45;
-									avatar.y = inGame ? Display2.centerY - imgHeight : 3 * Fonts.normal.getHeight();
+									avatar.y = inGame ? Display2.centerY - imgHeight : 3 * Fonts.regular.getHeight();
 								}
 							}
 						}
@@ -1291,20 +1291,20 @@ public final class BlackjackTable extends RoomMenu {
 						if (activeIndex == 0) {
 							avatar.targetX = inGame ? Display2.centerX - imgWidth - 5 : 45;
 							avatar.targetY = inGame ? Display2.height - ThemePainter.rightSlotWidth - posHeight - imgHeight 
-									: Display2.height - ThemePainter.rightSlotWidth - 3 * Fonts.normal.getHeight() - imgHeight;
+									: Display2.height - ThemePainter.rightSlotWidth - 3 * Fonts.regular.getHeight() - imgHeight;
 						} else {
 							if (activeIndex == 2) {
 								avatar.targetX = inGame ? Display2.centerX - imgWidth - 5 : Display2.width - 40 - 5 - imgWidth;
-								avatar.targetY = inGame ? posHeight : 3 * Fonts.normal.getHeight();
+								avatar.targetY = inGame ? posHeight : 3 * Fonts.regular.getHeight();
 							} else {
 								if (activeIndex == 1) {
 									avatar.targetX = inGame ? Display2.width - posWidth - imgWidth - 5 : Display2.width - 40 - imgWidth - 5;
 									avatar.targetY = inGame ? Display2.centerY - imgHeight 
-											: Display2.height - ThemePainter.rightSlotWidth - 3 * Fonts.normal.getHeight() - imgHeight;
+											: Display2.height - ThemePainter.rightSlotWidth - 3 * Fonts.regular.getHeight() - imgHeight;
 								} else {
 									if (activeIndex == 3) {
 										avatar.targetX = inGame ? posWidth - 2 : 45;
-										avatar.targetY = inGame ? Display2.centerY - imgHeight : 3 * Fonts.normal.getHeight();
+										avatar.targetY = inGame ? Display2.centerY - imgHeight : 3 * Fonts.regular.getHeight();
 									}
 								}
 							}
@@ -1323,24 +1323,24 @@ public final class BlackjackTable extends RoomMenu {
 			Seat seat = (Seat) seats.elementAt(k);
 			if ((seat != null) && (seat.id != -1)) {
 				int l = getSeatIndex(seat.id);
-				TextLabel textLabel = seat.getAvatar();
-				if ((textLabel != null) && (textLabel.image != null)) {
+				TextLabel textLabel = seat.getLabel();
+				if ((textLabel != null) && (textLabel.icon != null)) {
 					switch (l) {
 					case 0: 
 						textLabel.x = (this.inGame ? Display2.centerX - this.imageWidth - 5 : 45);
-						textLabel.y = (this.inGame ? Display2.height - ThemePainter.rightSlotWidth - j - this.imageHeight : Display2.height - ThemePainter.rightSlotWidth - 3 * Fonts.normal.getHeight() - this.imageHeight);
+						textLabel.y = (this.inGame ? Display2.height - ThemePainter.rightSlotWidth - j - this.imageHeight : Display2.height - ThemePainter.rightSlotWidth - 3 * Fonts.regular.getHeight() - this.imageHeight);
 						break;
 					case 1: 
 						textLabel.x = (this.inGame ? Display2.width - i - this.imageWidth - 5 : Display2.width - 40 - this.imageWidth - 5);
-						textLabel.y = (this.inGame ? Display2.centerY - this.imageHeight : Display2.height - ThemePainter.rightSlotWidth - 3 * Fonts.normal.getHeight() - this.imageHeight);
+						textLabel.y = (this.inGame ? Display2.centerY - this.imageHeight : Display2.height - ThemePainter.rightSlotWidth - 3 * Fonts.regular.getHeight() - this.imageHeight);
 						break;
 					case 2: 
 						textLabel.x = (this.inGame ? Display2.centerX - this.imageWidth - 5 : Display2.width - 40 - 5 - this.imageWidth);
-						textLabel.y = (this.inGame ? j : 3 * Fonts.normal.getHeight());
+						textLabel.y = (this.inGame ? j : 3 * Fonts.regular.getHeight());
 						break;
 					case 3: 
 						textLabel.x = (this.inGame ? i - 2 : 45);
-						textLabel.y = (this.inGame ? Display2.centerY - this.imageHeight : 3 * Fonts.normal.getHeight());
+						textLabel.y = (this.inGame ? Display2.centerY - this.imageHeight : 3 * Fonts.regular.getHeight());
 					}
 				}
 			}
@@ -1423,8 +1423,8 @@ public final class BlackjackTable extends RoomMenu {
 	
 	public final void onReady(int i, boolean flag) {
 		if (i == GameController.selfPlayer.id) {
-			BaseScreen menuBase = (BaseScreen) Display2.getCurrentScreen();
-			menuBase.closePopup();
+			BaseScreen menuBase = (BaseScreen) Display2.getCurrent();
+			menuBase.closeDialog();
 		}
 		setSeatReady(i, flag);
 	}

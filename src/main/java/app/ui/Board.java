@@ -22,7 +22,7 @@ public final class Board {
     public final boolean hasPlacedCell() {
         for (int i = 0; i < this.cells.length; ++i) {
             for (int j = 0; j < this.cells.length; ++j) {
-                if (this.cells[i][j].stone != -1) {
+                if (this.cells[i][j].w != -1) {
                     return true;
                 }
             }
@@ -34,7 +34,7 @@ public final class Board {
         for (int size = this.cells.length, i = 0; i < size; ++i) {
             for (int j = 0; j < size; ++j) {
                 // a stone value of -1 marks an empty cell
-                (this.cells[i][j] = new Point(i, j)).stone = -1;
+                (this.cells[i][j] = new Point(i, j)).w = -1;
             }
         }
         this.moveCursor(10, 10);
@@ -43,16 +43,16 @@ public final class Board {
     
     public final Point place(final int row, final int col, final int stone) {
         this.moveCursor(row, col);
-        this.cells[row][col].stone = stone;
-        this.cells[row][col].side = this.turn % 2;
+        this.cells[row][col].w = stone;
+        this.cells[row][col].h = this.turn % 2;
         ++this.turn;
         return this.cells[row][col];
     }
     
     public final Point assign(final int row, final int col, final int stone) {
         this.moveCursor(row, col);
-        this.cells[row][col].stone = stone;
-        this.cells[row][col].side = this.turn % 2;
+        this.cells[row][col].w = stone;
+        this.cells[row][col].h = this.turn % 2;
         return this.cells[row][col];
     }
     

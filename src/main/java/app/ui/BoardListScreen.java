@@ -17,7 +17,7 @@ public final class BoardListScreen extends BaseScreen {
 
     static {
         Static.regClass(45);
-        initStatics();
+        cinitclone();
     }
 
     public BoardListScreen() {
@@ -83,15 +83,15 @@ public final class BoardListScreen extends BaseScreen {
         
     }
 
-    protected final void joinBoard(ItemRecord item) {
+    protected final void joinBoard(MessageInfo item) {
         if ((layoutMode == 1 && item.amount >= 4) || 
             (layoutMode == 0 && item.amount >= 2)) {
             String note = GameStrings.getMessageText(33);
-            Alert2.show(note, false);
+            Dialogs.show(note, false);
         }
         
-        if (GameController.selfPlayer != null && item.width > GameController.selfPlayer.getLimit()) {
-            Alert2.show(GameStrings.getMessageText(393), backCommand, null, Command2.cancelButton);
+        if (GameController.selfPlayer != null && item.width > GameController.selfPlayer.getMoney()) {
+            Dialogs.show(GameStrings.getMessageText(393), backCommand, null, Command2.cancelButton);
             return;
         }
         
@@ -99,12 +99,12 @@ public final class BoardListScreen extends BaseScreen {
             // protected board: ask for the password first
             selectedBoardId = item.type;
             String msg = GameStrings.getMessageText(268);
-            Alert2.show(msg, joinCommand, Command2.cancelButton, 0);
+            Dialogs.show(msg, joinCommand, Command2.cancelButton, 0);
         }
         else {
             String note = GameStrings.getMessageText(172);
-            Alert2.showProgress(note, false);
-            Actions.sendJoinRequest(currentBoard.kind, item.type, "");
+            Dialogs.showWait(note, false);
+            Actions.sendEnterRoom(currentBoard.kind, item.type, "");
             System.out.println("Join to " + item.type);
         }
     }
@@ -114,7 +114,7 @@ public final class BoardListScreen extends BaseScreen {
         int size;
 
         items.removeAllElements();
-        container.remove(list);
+        content.remove(list);
         size = boards.size();
 
         if (currentBoard == null) {
@@ -132,21 +132,21 @@ public final class BoardListScreen extends BaseScreen {
 
         list = new ItemGrid(this, 2, boards);
         list.setBounds(0, ThemePainter.rightSlotWidth, Display2.width, Display2.height - (2 * ThemePainter.rightSlotWidth));
-        list.centered = true;
+        list.scrollable = true;
         list.focusable = true;
         list.padding = ThemePainter.margin;
-        list.itemsPerRow = (list.width - (list.padding << 1)) / itemWidth;
-        list.columnGap = (list.width - (list.padding << 1) - (itemWidth * list.itemsPerRow)) / (list.itemsPerRow + 1);
+        list.columns = (list.width - (list.padding << 1)) / itemWidth;
+        list.spacing = (list.width - (list.padding << 1) - (itemWidth * list.columns)) / (list.columns + 1);
         
-        int rows = size / list.itemsPerRow;
-        if (boards.size() % list.itemsPerRow != 0) {
+        int rows = size / list.columns;
+        if (boards.size() % list.columns != 0) {
             rows++;
         }
-        list.contentSize.width = list.itemsPerRow * itemWidth;
-        list.contentSize.height = rows * itemWidth;
+        list.contentSize.x = list.columns * itemWidth;
+        list.contentSize.y = rows * itemWidth;
 
-        container.add(list);
-        list.command = new Command2(GameStrings.getMessageText(171), new ItemSelectListener(this, boards));
+        content.add(list);
+        list.command = new Command2(GameStrings.getMessageText(171), new SelectItemAction(this, boards));
 
         selectedIndex = 0;
         list.layout();
@@ -171,25 +171,25 @@ public final class BoardListScreen extends BaseScreen {
                 break;
 
             case 2:
-                if (Actions.isBusy()) {
+                if (Actions.isConnected()) {
                     String msg = GameStrings.getMessageText(145);
-                    Alert2.showProgress(msg, false);
-                    Actions.cancelPending();
+                    Dialogs.showWait(msg, false);
+                    Actions.requestRoomList();
                 } else {
-                    show((BaseScreen) null);
+                    setScreen((BaseScreen) null);
                     return;
                 }
                 break;
 
             case 3:
-                Alert2.dismiss();
-                Actions.disconnect();
+                Dialogs.close();
+                Actions.sendRoomQuit();
                 break;
 
             case 4:
                 String deleteMsg = GameStrings.getMessageText(143);
-                Alert2.showProgress(deleteMsg, false);
-                Actions.sendLeave(currentBoard.kind);
+                Dialogs.showWait(deleteMsg, false);
+                Actions.sendByte(currentBoard.kind);
                 break;
 
             case 5:
@@ -200,10 +200,10 @@ public final class BoardListScreen extends BaseScreen {
                 break;
 
             case 6:
-                dialog = (MessageDialog2) BaseScreen.currentDialog;
+                dialog = (MessageDialog2) BaseScreen.activeDialog;
                 String joinMsg = GameStrings.getMessageText(173);
-                Alert2.showProgress(joinMsg, true);
-                Actions.sendJoinRequest(currentBoard.kind, selectedBoardId, dialog.textArea.getText());
+                Dialogs.showWait(joinMsg, true);
+                Actions.sendEnterRoom(currentBoard.kind, selectedBoardId, dialog.textArea.getText());
                 break;
 
             case 7:
@@ -229,27 +229,27 @@ public final class BoardListScreen extends BaseScreen {
                 break;
 
             case 8:
-                ItemRecord rec = (ItemRecord) boards.elementAt(selectedIndex);
-                Alert2.dismiss();
-                Actions.sendDelete(currentBoard.kind, rec.type);
+                MessageInfo rec = (MessageInfo) boards.elementAt(selectedIndex);
+                Dialogs.close();
+                Actions.sendBoardInfo(currentBoard.kind, rec.type);
                 break;
 
             case 9:
-                dialog = (MessageDialog2) BaseScreen.currentDialog;
+                dialog = (MessageDialog2) BaseScreen.activeDialog;
                 String confirmMsg = GameStrings.getMessageText(172);
-                Alert2.showProgress(confirmMsg, false);
-                Actions.sendJoinRequest(currentBoard.kind, Byte.parseByte(dialog.getOptionText(0)), dialog.getOptionText(1));
+                Dialogs.showWait(confirmMsg, false);
+                Actions.sendEnterRoom(currentBoard.kind, Byte.parseByte(dialog.getOptionText(0)), dialog.getOptionText(1));
                 break;
 
             case 10:
                 if (GameController.dialog != null) {
-                    GameController.dialog.close();
+                    GameController.dialog.requestAll();
                 }
                 break;
         }
     }
 
-    public final void pauseBackground() {
+    public final void onPause() {
         if (layoutMode == 0) {
             Icons.unloadSmallIcons();
         } else {
@@ -257,8 +257,8 @@ public final class BoardListScreen extends BaseScreen {
         }
     }
 
-    public final void resumeBackground() {
-        super.resumeBackground();
+    public final void onResume() {
+        super.onResume();
         if (layoutMode == 0) {
             Icons.loadSmallIcons();
         } else {
@@ -284,11 +284,11 @@ public final class BoardListScreen extends BaseScreen {
         return screen.itemWidth;
     }
 
-    public static void initStatics() {
+    public static void cinitclone() {
         selectedBoardId = -1;
     }
 
-    public static void resetStatics() {
+    public static void clears() {
         currentBoard = null;
         selectedBoardId = 0;
     }

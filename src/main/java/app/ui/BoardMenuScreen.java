@@ -2,10 +2,10 @@ package app.ui;
 
 import java.util.Vector;
 
-public final class BoardMenuScreen extends BaseScreen implements Handler
+public final class BoardMenuScreen extends BaseScreen implements Callback
 {
 
-    public static Board2 currentBoard;
+    public static RoomInfo currentBoard;
     public int menuType = 0;
     private int cellSize = 56;
     private int visibleItemCount;
@@ -37,11 +37,11 @@ public final class BoardMenuScreen extends BaseScreen implements Handler
         return screen.visibleItemCount;
     }
 
-    public final void paintContent()
+    public final void paintBackground()
     {
         Display2.graphics.setColor(2425856);
         Display2.graphics.fillRect(0, 0, Display2.width, Display2.height);
-        Display2.graphics.drawImage(Resources.footerImage, Display2.width, Display2.height - DisplayPainter.rightSlotWidth, 40);
+        Display2.graphics.drawImage(Resources.footerImage, Display2.width, Display2.height - ThemePainter.rightSlotWidth, 40);
         return;
     }
 
@@ -49,7 +49,7 @@ public final class BoardMenuScreen extends BaseScreen implements Handler
     {
         super(true);
         this.title = title;
-        screenKey = "BOARDLIST";
+        screenName = "BOARDLIST";
         this.menuType = menuType;
         if (menuType == 3)
         {
@@ -83,40 +83,40 @@ public final class BoardMenuScreen extends BaseScreen implements Handler
 
     public final void buildGrid(Vector items)
     {
-        panels.removeChild(itemGrid);
+        panels.remove(itemGrid);
         int numItems = items.size();
         int numRows;
         if (menuType == 1)
             cellSize = Math.max((Resources.smallSizes[currentBoard.imageIndex].height),
-                                (Resources.smallSizes[currentBoard.imageIndex].width)) + (DisplayPainter.margin << 1);
+                                (Resources.smallSizes[currentBoard.imageIndex].width)) + (ThemePainter.margin << 1);
         else if (menuType == 0)
             cellSize = Math.max((Resources.largeSizes[currentBoard.imageIndex].height),
-                                (Resources.largeSizes[currentBoard.imageIndex].width)) + (DisplayPainter.margin << 1);
+                                (Resources.largeSizes[currentBoard.imageIndex].width)) + (ThemePainter.margin << 1);
         else if (menuType == 255)
             cellSize = Math.max(Resources.boardImage.getHeight(),
-                                Resources.boardImage.getWidth()) + (DisplayPainter.margin << 1);
+                                Resources.boardImage.getWidth()) + (ThemePainter.margin << 1);
         else if (menuType == 3)
             cellSize = Math.max((Resources.frameImage.getHeight() + 10),
-                                (Resources.frameImage.getWidth() + 10)) + (DisplayPainter.margin << 2);
+                                (Resources.frameImage.getWidth() + 10)) + (ThemePainter.margin << 2);
         itemGrid = new ItemGridView(this, 2, items);
-        itemGrid.setBounds(0, DisplayPainter.titleBarHeight, Display2.width, Display2.height - (DisplayPainter.titleBarHeight << 1));
+        itemGrid.setBounds(0, ThemePainter.titleBarHeight, Display2.width, Display2.height - (ThemePainter.titleBarHeight << 1));
         itemGrid.focusable = true;
-        itemGrid.autoScroll = true;
-        itemGrid.margin = DisplayPainter.margin;
-        itemGrid.columns = (itemGrid.width - 2 * itemGrid.margin) / cellSize;
-        itemGrid.spacing = (itemGrid.width - 2 * itemGrid.margin - cellSize * itemGrid.columns) / (itemGrid.columns + 1);
+        itemGrid.scrollable = true;
+        itemGrid.padding = ThemePainter.margin;
+        itemGrid.columns = (itemGrid.width - 2 * itemGrid.padding) / cellSize;
+        itemGrid.spacing = (itemGrid.width - 2 * itemGrid.padding - cellSize * itemGrid.columns) / (itemGrid.columns + 1);
         numRows = numItems / itemGrid.columns;
         if (items.size() % itemGrid.columns != 0)
         {
             numRows++;
         }
-        itemGrid.contentSize.width = itemGrid.columns * cellSize;
-        itemGrid.contentSize.height = numRows * cellSize;
-        panels.addChild(itemGrid);
+        itemGrid.contentSize.x = itemGrid.columns * cellSize;
+        itemGrid.contentSize.y = numRows * cellSize;
+        panels.add(itemGrid);
         itemGrid.command = new Command2(5, StakeWatcher.getLabel(231), items, this);
         selectedIndex = 0;
         visibleItemCount = (itemGrid.height / cellSize + 2) * itemGrid.columns;
-        itemGrid.refresh();
+        itemGrid.layout();
         return;
     }
 
@@ -139,32 +139,32 @@ public final class BoardMenuScreen extends BaseScreen implements Handler
             case 2:
                 {
                     BoardMenuScreen menu = this;
-                    if (ServerHub.isConnected())
+                    if (Network2.isConnected())
                     {
                         Dialogs.showWait(StakeWatcher.getLabel(177));
-                        ServerHub.sendRequest6();
+                        Network2.sendRequest6();
                         return;
                     }
                     menu.setScreen((BaseScreen)null);
                     return;
                 }
             case 3:
-                Dialogs.closeDialog();
-                ServerHub.sendCode28();
+                Dialogs.close();
+                Network2.sendCode28();
                 return;
             case 4:
                 Dialogs.showWait(StakeWatcher.getLabel(175));
-                ServerHub.sendBoardName(currentBoard.id);
+                Network2.sendInt7b(currentBoard.id);
                 return;
             case 5:
-                ListEntry selectedEntry = (ListEntry)((Vector)cmd.data).elementAt(selectedIndex);
+                ValueCell selectedEntry = (ValueCell)((Vector)cmd.data).elementAt(selectedIndex);
                 BoardMenuScreen menu = this;
                 if (menuType == 255)
                 {
-                    Dialogs.closeDialog();
-                    ServerHub.sendIntArray(24, new int[]
+                    Dialogs.close();
+                    Network2.sendIntArray(24, new int[]
                         {
-                            Dialogs.currentScreen.screenId, selectedEntry.index, AppContext.player.regionId, AppContext.player.serverId
+                            Dialogs.localPlayer.screenId, selectedEntry.index, Dialogs.localPlayer.regionId, Dialogs.localPlayer.serverId
                         });
                     return;
                 }
@@ -173,11 +173,11 @@ public final class BoardMenuScreen extends BaseScreen implements Handler
                     if (selectedEntry.selected)
                     {
                         menu.selectedId = selectedEntry.index;
-                        Dialogs.showPrompt(StakeWatcher.getLabel(375), menu.cancelCommand, Dialogs.dialogStyle, 0);
+                        Dialogs.show(StakeWatcher.getLabel(375), menu.cancelCommand, Dialogs.cancelItem, 0);
                         return;
                     }
 
-                    Dialogs.closeDialog();
+                    Dialogs.close();
                     QueuedCmd.queueAction(currentBoard.id, selectedEntry.index, "");
                     return;
                 }
@@ -190,34 +190,34 @@ public final class BoardMenuScreen extends BaseScreen implements Handler
                     }
                     if (isDisabled)
                     {
-                        Dialogs.showWarning(StakeWatcher.getLabel(43), true);
+                        Dialogs.show(StakeWatcher.getLabel(43), true);
                     }
-                    if (Dialogs.currentScreen == null || selectedEntry.count <= Dialogs.currentScreen.funds)
+                    if (Dialogs.localPlayer == null || selectedEntry.count <= Dialogs.localPlayer.funds)
                     {
                         if (selectedEntry.selected)
                         {
                             menu.selectedId = selectedEntry.index;
-                            Dialogs.showPrompt(StakeWatcher.getLabel(375), menu.confirmCommand, Dialogs.dialogStyle, 0);
+                            Dialogs.show(StakeWatcher.getLabel(375), menu.confirmCommand, Dialogs.cancelItem, 0);
                             return;
                         }
 
                         Dialogs.showWait(StakeWatcher.getLabel(232));
-                        ServerHub.sendNamedIntText(currentBoard.id, selectedEntry.index, "");
+                        Network2.sendIntsText(currentBoard.id, selectedEntry.index, "");
                         return;
                     }
                     else
                     {
-                        PopupDialog.show(StakeWatcher.getLabel(570), menu.moveCommand, menu.emptyCommand, Dialogs.dialogStyle);
+                        PopupDialog.show(StakeWatcher.getLabel(570), menu.moveCommand, menu.emptyCommand, Dialogs.cancelItem);
                         return;
                     }
                 }
             case 6:
-                Dialogs.backToMenu();
+                BaseScreen.setScreen(null);
                 return;
             case 8:
                 MessageDialog2 dialog = (MessageDialog2)BaseScreen.activeDialog;
                 Dialogs.showWait(StakeWatcher.getLabel(233));
-                ServerHub.sendNamedIntText(currentBoard.id, selectedId, dialog.textArea.getText());
+                Network2.sendIntsText(currentBoard.id, selectedId, dialog.textArea.getText());
                 return;
             case 9:
                 MessageDialog2 infoDialog = new MessageDialog2(StakeWatcher.getLabel(232),
@@ -227,7 +227,7 @@ public final class BoardMenuScreen extends BaseScreen implements Handler
                         }, new int[]
                         {
                             1, 2
-                        }, detailCommand, Dialogs.dialogStyle);
+                        }, detailCommand, Dialogs.cancelItem);
                 infoDialog.show((PopupDialog)null);
                 return;
             case 10:
@@ -236,7 +236,7 @@ public final class BoardMenuScreen extends BaseScreen implements Handler
                     dialog = (MessageDialog2)BaseScreen.activeDialog;
                     byte mode = Byte.parseByte(dialog.getOptionText(0));
                     Dialogs.showWait(StakeWatcher.getLabel(232));
-                    ServerHub.sendNamedByteText(currentBoard.id, mode, dialog.getOptionText(1));
+                    Network2.sendIntsText(currentBoard.id, mode, dialog.getOptionText(1));
                 }
                 catch (Exception e)
                 {
@@ -257,18 +257,18 @@ public final class BoardMenuScreen extends BaseScreen implements Handler
                 return;
             case 1000:
                 Command2 goCommand = new Command2(1001, StakeWatcher.getLabel(337), this);
-                Dialogs.showPrompt(StakeWatcher.getLabel(189), goCommand, Dialogs.dialogStyle, 1);
+                Dialogs.show(StakeWatcher.getLabel(189), goCommand, Dialogs.cancelItem, 1);
                 return;
             case 1001:
                 dialog = (MessageDialog2)BaseScreen.activeDialog;
-                Dialogs.closeDialog();
-                ServerHub.sendIntArray(24, new int[]
+                Dialogs.close();
+                Network2.sendIntArray(24, new int[]
                     {
-                        Dialogs.currentScreen.screenId, Integer.parseInt(dialog.getOptionText(0)), AppContext.player.regionId, AppContext.player.serverId
+                        Dialogs.localPlayer.screenId, Integer.parseInt(dialog.getOptionText(0)), Dialogs.localPlayer.regionId, Dialogs.localPlayer.serverId
                     });
                 return;
             case 11110:
-                Dialogs.closeDialog();
+                Dialogs.close();
                 QueuedCmd.flushQueue();
                 return;
             case 11111:
@@ -280,11 +280,11 @@ public final class BoardMenuScreen extends BaseScreen implements Handler
                     return;
                 }
             case 11112:
-                new MessageDialog2(StakeWatcher.getLabel(190), new Command2(11114, StakeWatcher.getLabel(337), this), Dialogs.dialogStyle, 1).show(true);
+                new MessageDialog2(StakeWatcher.getLabel(190), new Command2(11114, StakeWatcher.getLabel(337), this), Dialogs.cancelItem, 1).show(true);
                 return;
             case 11113:
-                Dialogs.closeDialog();
-                QueuedCmd.queueRemove(currentBoard.id);
+                Dialogs.close();
+                QueuedCmd.queueRequest(currentBoard.id);
                 return;
             case 11114:
                 dialog = (MessageDialog2)BaseScreen.activeDialog;

@@ -26,7 +26,7 @@ public final class CallbackTask implements Runnable {
   public final void run() {
     HttpConnection connection = null;
     try {
-      connection = (HttpConnection) Connector.open(ServerHub.serverListUrl+"?" + System.currentTimeMillis());
+      connection = (HttpConnection) Connector.open(Network2.serverListUrl+"?" + System.currentTimeMillis());
       connection.setRequestMethod(HttpConnection.GET);
       connection.setRequestProperty("Content-Type", "//text plain");
       connection.setRequestProperty("Connection", "close");
@@ -39,10 +39,10 @@ public final class CallbackTask implements Runnable {
           inputStream.read(rawData);
           servers = new String(rawData);
         }
-        ServerHub.parseServerList(servers);
+        Network2.parseServerList(servers);
         LoginScreen.saveServerList();
         if (successCallback != null) {
-          successCallback.perform(ServerHub.serverList);
+          successCallback.perform(Network2.serverList);
         }
         return;
       }

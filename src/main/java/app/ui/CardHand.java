@@ -7,13 +7,13 @@ public class CardHand extends Player3
     public Vector items;
     public static int startX;
     public static int spacing;
-    public static int margin;
-    public static byte cardHeight;
+    public static int width;
+    public static byte height;
     public boolean selected;
     
     static {
         Static.regClass(2);
-        initStatics();
+        cinitclone();
     }
     
     public CardHand() {
@@ -22,7 +22,7 @@ public class CardHand extends Player3
     
     public final void layoutItems() {
         if (this.items.size() > 1) {
-            CardHand.spacing = (Display2.width - CardHand.margin) / (this.items.size() - 1);
+            CardHand.spacing = (Display2.width - CardHand.width) / (this.items.size() - 1);
             if (CardHand.spacing > 54) {
                 CardHand.spacing = 54;
             }
@@ -33,7 +33,7 @@ public class CardHand extends Player3
         else {
             CardHand.spacing = 0;
         }
-        int i = (Display2.width - (CardHand.spacing * (this.items.size() - 1) + CardHand.margin) >> 1) + (CardHand.margin >> 1);
+        int i = (Display2.width - (CardHand.spacing * (this.items.size() - 1) + CardHand.width) >> 1) + (CardHand.width >> 1);
         for (int j = 0; j < this.items.size(); ++j) {
             ((Card)this.items.elementAt(j)).x = i;
             ((Card)this.items.elementAt(j)).y = CardHand.startX;
@@ -71,33 +71,33 @@ public class CardHand extends Player3
     public final void refreshItems() {
         for (int i = this.items.size(); --i >= 0; ) {
             if (((Card)this.items.elementAt(i)).selected) {
-                ((Card)this.items.elementAt(i)).toggle();
+                ((Card)this.items.elementAt(i)).select();
             }
         }
     }
     
-    public static void initStatics() {
+    public static void cinitclone() {
         if (Display2.height > 240) {
-            CardHand.startX = Display2.height - 36 + Painter.softKeyHeight - 3;
-            CardHand.margin = 55;
-            CardHand.cardHeight = 73;
+            CardHand.startX = Display2.height - 36 + ThemePainter.rightSlotWidth - 3;
+            CardHand.width = 55;
+            CardHand.height = 73;
         }
         else if (Display2.height >= 150) {
-            CardHand.startX = Display2.height - 36 + ((Display2.width > 127) ? Painter.softKeyHeight : (Painter.softKeyHeight >> 1));
-            CardHand.margin = 55;
-            CardHand.cardHeight = 73;
+            CardHand.startX = Display2.height - 36 + ((Display2.width > 127) ? ThemePainter.rightSlotWidth : (ThemePainter.rightSlotWidth >> 1));
+            CardHand.width = 55;
+            CardHand.height = 73;
         }
         else {
             CardHand.startX = Display2.height - 10;
-            CardHand.margin = 26;
-            CardHand.cardHeight = 32;
+            CardHand.width = 26;
+            CardHand.height = 32;
         }
     }
     
     public static void clears() {
         CardHand.startX = 0;
         CardHand.spacing = 0;
-        CardHand.margin = 0;
-        CardHand.cardHeight = 0;
+        CardHand.width = 0;
+        CardHand.height = 0;
     }
 }

@@ -51,10 +51,10 @@ public final class CaroScreen extends RoomMenu {
 	private Command2 thirdMenuCommand;
 
 	static void refreshLayout(CaroScreen screen) {
-		pieceImages[1] = ImageUtil.scaleImage(
+		pieceImages[1] = ImageUtils.scaleImage(
 				Icons.tiles[screen.pieceType], Point.defaultSize - 4,
 				Point.defaultSize - 4);
-		pieceImages[2] = ImageUtil.scaleImage(
+		pieceImages[2] = ImageUtils.scaleImage(
 				Icons.tiles[screen.pieceType + 1], Point.defaultSize - 4,
 				Point.defaultSize - 4);
 
@@ -63,11 +63,11 @@ public final class CaroScreen extends RoomMenu {
 			screen.maxScrollX = 0;
 
 		screen.maxScrollY = 20 * Point.defaultSize
-				- (Display2.height - 80 - Painter.softKeyHeight);
+				- (Display2.height - 80 - ThemePainter.rightSlotWidth);
 		if (screen.maxScrollY < 0)
 			screen.maxScrollY = 0;
 
-		int totalBoardHeight = Display2.height - Painter.softKeyHeight * 3;
+		int totalBoardHeight = Display2.height - ThemePainter.rightSlotWidth * 3;
 
 		screen.boardWidth = 20 * Point.defaultSize <= Display2.width ? 20
 				* Point.defaultSize : Display2.width;
@@ -78,7 +78,7 @@ public final class CaroScreen extends RoomMenu {
 		if (screen.marginX < 0)
 			screen.marginX = 0;
 
-		screen.marginY = Display2.height - Painter.softKeyHeight - 20
+		screen.marginY = Display2.height - ThemePainter.rightSlotWidth - 20
 				* Point.defaultSize >> 1;
 		if (screen.marginY < 40)
 			screen.marginY = 40;
@@ -99,7 +99,7 @@ public final class CaroScreen extends RoomMenu {
 		this.dragStartX = 0;
 		this.dragStartY = 0;
 		this.inGame = false;
-		this.title = "CARO";
+		this.screenName = "CARO";
 		Icons.loadAll();
 		Icons.loadIcons();
 		this.moveCommand = new Command2(100,
@@ -122,10 +122,10 @@ public final class CaroScreen extends RoomMenu {
 		if (this.maxScrollX < 0)
 			this.maxScrollX = 0;
 		this.maxScrollY = 20 * Point.defaultSize
-				- (Display2.height - 80 - Painter.softKeyHeight);
+				- (Display2.height - 80 - ThemePainter.rightSlotWidth);
 		if (this.maxScrollY < 0)
 			this.maxScrollY = 0;
-		int totalBoardHeight = Display2.height - Painter.softKeyHeight * 3;
+		int totalBoardHeight = Display2.height - ThemePainter.rightSlotWidth * 3;
 		this.boardWidth = 20 * Point.defaultSize <= Display2.width ? 20
 				* Point.defaultSize : Display2.width;
 		this.boardHeight = 20 * Point.defaultSize <= totalBoardHeight ? 20
@@ -133,13 +133,13 @@ public final class CaroScreen extends RoomMenu {
 		this.marginX = Display2.width - 20 * Point.defaultSize >> 1;
 		if (this.marginX < 0)
 			this.marginX = 0;
-		this.marginY = Display2.height - Painter.softKeyHeight - 20
+		this.marginY = Display2.height - ThemePainter.rightSlotWidth - 20
 				* Point.defaultSize >> 1;
 		if (this.marginY < 40)
 			this.marginY = 40;
 		this.setLeftSoftKeyEnabled(true);
 		Tooltip.tooltips.removeAllElements();
-		Notifier.queue.removeAllElements();
+		Notifier.items.removeAllElements();
 		this.currentPlayer = -1;
 	}
 
@@ -168,13 +168,13 @@ public final class CaroScreen extends RoomMenu {
 			Command2 okCmd = Command2.okButton;
 			SpinnerBar spinnerBar = new SpinnerBar(
 					this.container.margin,
-					Display2.height - 3 * Painter.softKeyHeight,
+					Display2.height - 3 * ThemePainter.rightSlotWidth,
 					this.container.width - 2 * this.container.margin, 35);
 			Command2 cancelCommand = Command2.cancelButton;
 			spinnerBar.stepper.maxValue = maxValue - 12;
 			spinnerBar.cancelButton = cancelCommand;
 			spinnerBar.command = okCmd;
-			spinnerBar.stepper.onChange = new SizeUpdater(this);
+			spinnerBar.stepper.listener = new SizeUpdater(this);
 			spinnerBar.perform(null);
 			return;
 		}
@@ -185,7 +185,7 @@ public final class CaroScreen extends RoomMenu {
 			Packet pkt = new Packet(27);
 			pkt.writeByte(roomId);
 			pkt.writeByte(boardId);
-			Actions.network.send(pkt);
+			Actions.connection.send(pkt);
 			return;
 		}
 		}
@@ -215,7 +215,7 @@ public final class CaroScreen extends RoomMenu {
 	}
 
 	public static void showAlert(String str) {
-		Alert2.show(str, false);
+		Dialogs.show(str, false);
 	}
 
 	public final void startGame(int seatId, int timeout) {
@@ -226,9 +226,9 @@ public final class CaroScreen extends RoomMenu {
 		if (this.pieceType != 3 && this.pieceType != 5) {
 			this.pieceType = 1;
 		}
-		pieceImages[1] = ImageUtil.scaleImage(Icons.tiles[this.pieceType],
+		pieceImages[1] = ImageUtils.scaleImage(Icons.tiles[this.pieceType],
 				Point.defaultSize - 4, Point.defaultSize - 4);
-		pieceImages[2] = ImageUtil.scaleImage(Icons.tiles[this.pieceType + 1],
+		pieceImages[2] = ImageUtils.scaleImage(Icons.tiles[this.pieceType + 1],
 				Point.defaultSize - 4, Point.defaultSize - 4);
 		this.gameStarted = true;
 		this.centerCommand = this.moveCommand;
@@ -265,7 +265,7 @@ public final class CaroScreen extends RoomMenu {
 		if (!this.inGame)
 			return false;
 		boolean moved = false;
-		if (this.popup == null && Screen.currentAlert == null) {
+		if (this.popup == null && BaseScreen.activeDialog == null) {
 			if (key == 0 && code == -1) {
 				this.board.cursorCol--;
 				if (this.board.cursorCol < 0)
@@ -330,7 +330,7 @@ public final class CaroScreen extends RoomMenu {
 			pkt.writeByte(boardId);
 			pkt.writeByte(x);
 			pkt.writeByte(y);
-			Actions.network.send(pkt);
+			Actions.connection.send(pkt);
 		}
 	}
 
@@ -344,7 +344,7 @@ public final class CaroScreen extends RoomMenu {
 				this.inviteItem.label = GameStrings.getMessageText(343);
 				boolean faceUp = true;
 				for (int i = 0; i < 2; ++i) {
-					Player2 player = (Player2) this.players.elementAt(i);
+					Player3 player = (Player3) this.players.elementAt(i);
 					if (player.id == -1) {
 						faceUp = false;
 					} else if (player.id != GameController.selfPlayer.id
@@ -360,7 +360,7 @@ public final class CaroScreen extends RoomMenu {
 			} else {
 				this.centerCommand = this.readyItem;
 				for (int i = 0; i < 2; ++i) {
-					Player2 player = (Player2) this.players.elementAt(i);
+					Player3 player = (Player3) this.players.elementAt(i);
 					if (player.id == GameController.selfPlayer.id) {
 						if (player.ready) {
 							this.readyItem.label = GameStrings.getMessageText(218);
@@ -413,7 +413,7 @@ public final class CaroScreen extends RoomMenu {
 		for (int i = 0; i < Tooltip.tooltips.size(); ++i) {
 			((Tooltip) Tooltip.tooltips.elementAt(i)).update();
 		}
-		if (!Notifier.queue.isEmpty()) {
+		if (!Notifier.items.isEmpty()) {
 			Notifier.updateAll();
 		}
 		if (!this.visible) {
@@ -422,7 +422,7 @@ public final class CaroScreen extends RoomMenu {
 	}
 
 	public final void moveTo(int roomId, byte seatId, byte boardId, int result) {
-		Point c = this.board.placePiece(seatId, boardId, roomId);
+		Point c = this.board.place(seatId, boardId, roomId);
 		this.lastUpdate = System.currentTimeMillis() + this.seatCount;
 		this.currentPlayer = result;
 		this.targetX = c.x * Point.defaultSize - (this.boardWidth >> 1);
@@ -436,13 +436,13 @@ public final class CaroScreen extends RoomMenu {
 			pkt.writeByte(roomId2);
 			pkt.writeByte(boardId2);
 			pkt.writeBoolean(true);
-			Actions.network.send(pkt);
+			Actions.connection.send(pkt);
 		}
 	}
 
 	public final void setLastMove(int playerId, byte x1, byte y1, byte dx0,
 			byte dy0, byte dx1, byte dy1) {
-		Point c = this.board.placePiece(x1, y1, playerId);
+		Point c = this.board.place(x1, y1, playerId);
 		this.targetX = c.x * Point.defaultSize - (Display2.width >> 1);
 		this.targetY = c.y * Point.defaultSize - (Display2.height >> 1);
 		this.clampScroll();
@@ -483,7 +483,7 @@ public final class CaroScreen extends RoomMenu {
 			super.onPointerPressed(x, y);
 			return;
 		}
-		if (this.popup != null || Screen.currentAlert != null
+		if (this.popup != null || BaseScreen.activeDialog != null
 				|| y > Display2.height - footerImage.getHeight()) {
 			super.onPointerPressed(x, y);
 			return;
@@ -507,7 +507,7 @@ public final class CaroScreen extends RoomMenu {
 			super.onPointerReleased(x, y);
 			return;
 		}
-		if (this.popup != null || Screen.currentAlert != null
+		if (this.popup != null || BaseScreen.activeDialog != null
 				|| y > Display2.height - footerImage.getHeight()) {
 			if (this.dragging)
 				this.clampScroll();
@@ -528,7 +528,7 @@ public final class CaroScreen extends RoomMenu {
 			super.onPointerDragged(x, y);
 			return;
 		}
-		if (this.popup != null || Screen.currentAlert != null
+		if (this.popup != null || BaseScreen.activeDialog != null
 				|| y > Display2.height - footerImage.getHeight()) {
 			if (this.dragging)
 				this.clampScroll();
@@ -556,14 +556,14 @@ public final class CaroScreen extends RoomMenu {
 			String msg;
 			if (Display2.width >= 240) {
 				msg = GameStrings.getMessageText(60)
-						+ Random2.formatTime((long) this.stake) + " "
+						+ Random2.format((long) this.stake) + " "
 						+ GameStrings.getMessageText(395);
 			} else {
 				msg = GameStrings.getMessageText(60)
-						+ Random2.formatTime((long) this.stake)
+						+ Random2.format((long) this.stake)
 						+ GameStrings.getMessageText(202);
 			}
-			Font.font.drawString(Display2.graphics, msg,
+			Fonts.small.drawString(Display2.graphics, msg,
 					Display2.centerX, Display2.centerY - 15, 17);
 			this.drawPlayers();
 			Display2.graphics.translate(
@@ -575,7 +575,7 @@ public final class CaroScreen extends RoomMenu {
 					-Display2.graphics.getTranslateX(),
 					-Display2.graphics.getTranslateY());
 			Display2.graphics.setClip(0, 40, Display2.width, Display2.height
-					- 80 - Painter.softKeyHeight);
+					- 80 - ThemePainter.rightSlotWidth);
 			Display2.graphics.translate(-this.scrollX, -this.scrollY);
 			Display2.graphics.translate(this.marginX, this.marginY);
 			Display2.graphics.setColor(16777215);
@@ -628,7 +628,7 @@ public final class CaroScreen extends RoomMenu {
 						(this.moveStartX + (this.moveDeltaX << 2)) * Point.defaultSize + Point.defaultSize / 2 + 1,
 						(this.moveStartY + (this.moveDeltaY << 2)) * Point.defaultSize + Point.defaultSize / 2);
 			}
-			if (Display2.frameCounter % 12 == 0) {
+			if (Display2.tick % 12 == 0) {
 				if (this.highlightColor == 65280) {
 					this.highlightColor = 16777215;
 				} else {
@@ -654,14 +654,14 @@ public final class CaroScreen extends RoomMenu {
 		for (int i = 0; i < Tooltip.tooltips.size(); ++i) {
 			((Tooltip) Tooltip.tooltips.elementAt(i)).paint();
 		}
-		if (!Notifier.queue.isEmpty()) {
-			Notifier.renderAll();
+		if (!Notifier.items.isEmpty()) {
+			Notifier.drawAll();
 		}
 	}
 
 	private void drawPlayers() {
 		for (int i = 0; i < this.players.size(); ++i) {
-			Player2 player = (Player2) this.players.elementAt(i);
+			Player3 player = (Player3) this.players.elementAt(i);
 			if (player != null && player.id != -1) {
 				if (GameController.selfPlayer.id == player.id) {
 					this.drawSeat(this.inGame, 0, player, 1, this.seatId);
@@ -674,15 +674,15 @@ public final class CaroScreen extends RoomMenu {
 
 	private void drawPlayerLabels() {
 		for (int i = 0; i < this.players.size(); ++i) {
-			Player2 player = (Player2) this.players.elementAt(i);
-			Image avatarImg = Icons.getImage(player.id, player.avatarId);
+			Player3 player = (Player3) this.players.elementAt(i);
+			Image avatarImg = Icons.getAvatar(player.id, player.avatarId);
 			String name = player.name;
 			String timer = "";
 			if (GameController.selfPlayer.id == player.id) {
 				if (player.id != -1) {
 					if (avatarImg != null) {
 						Display2.graphics.drawImage(avatarImg, 12,
-								Display2.height - Painter.softKeyHeight, 33);
+								Display2.height - ThemePainter.rightSlotWidth, 33);
 					}
 					if (player.id == this.currentPlayer && this.lastUpdate != 0L) {
 						long secondsLeft = (this.lastTick - this.lastUpdate) / 1000L;
@@ -691,17 +691,17 @@ public final class CaroScreen extends RoomMenu {
 					if (this.activePlayer == player.id) {
 						Display2.graphics.drawImage(
 								Icons.tiles[this.pieceType], 32,
-								Display2.height - Painter.softKeyHeight - 20
+								Display2.height - ThemePainter.rightSlotWidth - 20
 										- 10, 20);
 					} else {
 						Display2.graphics.drawImage(
 								Icons.tiles[this.pieceType + 1], 32,
-								Display2.height - Painter.softKeyHeight - 20
+								Display2.height - ThemePainter.rightSlotWidth - 20
 										- 10, 20);
 					}
-					Font.font.drawString(Display2.graphics, name + " " + timer,
-							32, Display2.height - Painter.softKeyHeight
-									- Font.font.getHeight(), 20);
+					Fonts.small.drawString(Display2.graphics, name + " " + timer,
+							32, Display2.height - ThemePainter.rightSlotWidth
+									- Fonts.small.getHeight(), 20);
 				}
 			} else if (player.id != -1) {
 				if (avatarImg != null) {
@@ -714,17 +714,17 @@ public final class CaroScreen extends RoomMenu {
 				}
 				if (this.activePlayer == player.id) {
 					Display2.graphics.drawImage(Icons.tiles[this.pieceType],
-							Display2.width - 40 - 5, Font.font.getHeight() + 1,
+							Display2.width - 40 - 5, Fonts.small.getHeight() + 1,
 							24);
 				} else {
 					Display2.graphics.drawImage(
 							Icons.tiles[this.pieceType + 1], Display2.width
-									- 40 - 5, Font.font.getHeight() + 1, 24);
+									- 40 - 5, Fonts.small.getHeight() + 1, 24);
 				}
-				Font.font.drawString(Display2.graphics, name,
+				Fonts.small.drawString(Display2.graphics, name,
 						Display2.width - 40 - 5, 1, 24);
-				Font.font.drawString(Display2.graphics, timer, Display2.width
-						- 40 - 5 - Font.font.stringWidth(name), 1, 24);
+				Fonts.small.drawString(Display2.graphics, timer, Display2.width
+						- 40 - 5 - Fonts.small.stringWidth(name), 1, 24);
 			}
 		}
 	}
@@ -750,25 +750,25 @@ public final class CaroScreen extends RoomMenu {
 
 	@Override
 	protected final void onLeave() {
-		Player2 self = (Player2) this.players.elementAt(this.selfSlot);
+		Player3 self = (Player3) this.players.elementAt(this.selfSlot);
 		boolean ready = !self.ready;
 		if (ready) {
-			int myCoins = GameController.selfPlayer.getCoins();
+			int myCoins = GameController.selfPlayer.getMoney();
 			if (myCoins < this.stake) {
-				Alert2.show(GameStrings.getMessageText(407), false);
+				Dialogs.show(GameStrings.getMessageText(407), false);
 				return;
 			}
 			this.cooldown = 50;
 		}
-		Alert2.showNotice(GameStrings.getMessageText(273), false);
-		Actions.setSeatState(this.roomId, this.boardId, ready);
+		Dialogs.show(GameStrings.getMessageText(273), false);
+		Actions.sendBoardFlag(this.roomId, this.boardId, ready);
 	}
 
 	@Override
-	protected final void onStart() {
+	protected final void onPlay() {
 		boolean canStart = true;
 		for (int i = 0; i < this.players.size(); ++i) {
-			Player2 player = (Player2) this.players.elementAt(i);
+			Player3 player = (Player3) this.players.elementAt(i);
 			if (player.id == -1) {
 				canStart = false;
 				break;
@@ -788,7 +788,7 @@ public final class CaroScreen extends RoomMenu {
 			if (GameController.selfPlayer.id != this.seatId) {
 				boolean isPlayer = false;
 				for (int i = 0; i < this.players.size(); ++i) {
-					Player2 player = (Player2) this.players.elementAt(i);
+					Player3 player = (Player3) this.players.elementAt(i);
 					if (player.ready && player.id == GameController.selfPlayer.id) {
 						isPlayer = true;
 						break;
@@ -812,7 +812,7 @@ public final class CaroScreen extends RoomMenu {
 			int result, Vector players) {
 		super.enterRoom(roomId, boardId, seatId, result, players);
 		for (int i = 0; i < this.players.size(); ++i) {
-			Player2 player = (Player2) this.players.elementAt(i);
+			Player3 player = (Player3) this.players.elementAt(i);
 			if (player.id == GameController.selfPlayer.id) {
 				this.selfSlot = i;
 				break;
@@ -830,7 +830,7 @@ public final class CaroScreen extends RoomMenu {
 		this.tickDelay = tickDelay;
 		this.seatIndex = seatIds;
 		this.pendingSeat = result;
-		Image avatarImg = Icons.load(result);
+		Image avatarImg = Icons.getImage(result);
 		if (avatarImg == null)
 			this.visible = false;
 		else
@@ -844,45 +844,45 @@ public final class CaroScreen extends RoomMenu {
 			width = scale * width / 100;
 			height = scale * height / 100;
 		}
-		Image scaledImg = ImageUtil.scaleImage(avatarImg, width, height);
+		Image scaledImg = ImageUtils.scaleImage(avatarImg, width, height);
 		for (int i = 0; i < seatIds.length; ++i) {
-			Player2 player = this.findSeat(seatIds[i]);
+			Player3 player = this.findSeat(seatIds[i]);
 			if (player == null)
 				continue;
 			if (seatIds[i] == -1)
 				continue;
-			LabelWidget seatSlot = player.getLabel();
+			TextLabel seatSlot = player.getLabel();
 			if (GameController.selfPlayer.id == seatIds[i]) {
-				seatSlot.anchor = 3;
+				seatSlot.iconAlign = 3;
 				seatSlot.setImage(scaledImg);
 				seatSlot.setText("");
-				seatSlot.shown = true;
+				seatSlot.visible = true;
 				seatSlot.x = this.inGame ? Display2.centerX - width : 40;
 				seatSlot.y = this.inGame ? Display2.height - height
-						- Painter.softKeyHeight - 5 : Display2.height
-						- Painter.softKeyHeight - 3 * Font.font.getHeight()
+						- ThemePainter.rightSlotWidth - 5 : Display2.height
+						- ThemePainter.rightSlotWidth - 3 * Fonts.small.getHeight()
 						- height;
 			} else {
-				seatSlot.anchor = 3;
+				seatSlot.iconAlign = 3;
 				seatSlot.setImage(scaledImg);
 				seatSlot.setText("");
-				seatSlot.shown = true;
+				seatSlot.visible = true;
 				seatSlot.x = this.inGame ? Display2.centerX - width
 						: Display2.width - 40 - width;
-				seatSlot.y = this.inGame ? -5 : 3 * Font.font.getHeight();
+				seatSlot.y = this.inGame ? -5 : 3 * Fonts.small.getHeight();
 			}
 			if (tickDelay != -1) {
 				if (GameController.selfPlayer.id == tickDelay) {
-					seatSlot.anchorX = this.inGame ? Display2.centerX - width
+					seatSlot.targetX = this.inGame ? Display2.centerX - width
 							: 40;
-					seatSlot.anchorY = this.inGame ? Display2.height - height
-							- Painter.softKeyHeight - 5 : Display2.height
-							- Painter.softKeyHeight - 3
-							* Font.font.getHeight() - height;
+					seatSlot.targetY = this.inGame ? Display2.height - height
+							- ThemePainter.rightSlotWidth - 5 : Display2.height
+							- ThemePainter.rightSlotWidth - 3
+							* Fonts.small.getHeight() - height;
 				} else {
-					seatSlot.anchorX = this.inGame ? Display2.centerX - width
+					seatSlot.targetX = this.inGame ? Display2.centerX - width
 							: Display2.width - 40 - width;
-					seatSlot.anchorY = this.inGame ? -5 : 3 * Font.font
+					seatSlot.targetY = this.inGame ? -5 : 3 * Fonts.small
 							.getHeight();
 				}
 				this.container.add(seatSlot);
@@ -892,11 +892,11 @@ public final class CaroScreen extends RoomMenu {
 
 	private void repositionItems() {
 		for (int i = 0; i < this.players.size(); ++i) {
-			Player2 player = (Player2) this.players.elementAt(i);
-			LabelWidget label = player.getLabel();
-			if (label.image == null)
+			Player3 player = (Player3) this.players.elementAt(i);
+			TextLabel label = player.getLabel();
+			if (label.icon == null)
 				continue;
-			Image img = label.image.getImage();
+			Image img = label.icon.getImage();
 			if (player != null && player.id != -1 && img != null) {
 				int width = img.getWidth();
 				int height = img.getHeight();
@@ -908,18 +908,18 @@ public final class CaroScreen extends RoomMenu {
 					width = this.imageWidth;
 					height = this.imageHeight;
 				}
-				Image scaled = ImageUtil.scaleImage(img, width, height);
+				Image scaled = ImageUtils.scaleImage(img, width, height);
 				label.setImage(scaled);
 				if (player.id == GameController.selfPlayer.id) {
 					label.x = this.inGame ? Display2.centerX - width : 40;
 					label.y = this.inGame ? Display2.height - height
-							- Painter.softKeyHeight - 5 : Display2.height
-							- Painter.softKeyHeight - 3
-							* Font.font.getHeight() - height;
+							- ThemePainter.rightSlotWidth - 5 : Display2.height
+							- ThemePainter.rightSlotWidth - 3
+							* Fonts.small.getHeight() - height;
 				} else {
 					label.x = this.inGame ? Display2.centerX - width
 							: Display2.width - 40 - width;
-					label.y = this.inGame ? -5 : 3 * Font.font.getHeight();
+					label.y = this.inGame ? -5 : 3 * Fonts.small.getHeight();
 				}
 			}
 		}
@@ -932,7 +932,7 @@ public final class CaroScreen extends RoomMenu {
 		this.repositionItems();
 	}
 
-	public final void setPlayer(int index, Player2 player) {
+	public final void setPlayer(int index, Player3 player) {
 		this.players.setElementAt(player, index);
 	}
 
@@ -948,7 +948,7 @@ public final class CaroScreen extends RoomMenu {
 	@Override
 	public final void onPlayerReady(int playerId, boolean state) {
 		if (playerId == GameController.selfPlayer.id) {
-			((Screen) Display2.getCurrent()).refresh();
+			((BaseScreen) Display2.getCurrent()).refresh();
 		}
 		this.setSeatReady(playerId, state);
 	}

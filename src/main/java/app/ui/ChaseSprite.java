@@ -45,11 +45,11 @@ public final class ChaseSprite extends MapItem {
             lastFrameTime = now;
             frame = (frame + 1) % 2;
         }
-        if (Util.abs(targetY - posY) <= 2 && Util.abs(targetX - posX) <= 2) {
+        if (FormatUtil.abs(targetY - posY) <= 2 && FormatUtil.abs(targetX - posX) <= 2) {
             posX = targetX;
             posY = targetY;
-            targetX = (Util.nextRandom(40) - 20 + targetX);
-            targetY = (Util.nextRandom(40) - 20 + targetY);
+            targetX = (FormatUtil.nextRandom(40) - 20 + targetX);
+            targetY = (FormatUtil.nextRandom(40) - 20 + targetY);
             if (targetX < 0) {
                 targetX = 0;
             }
@@ -62,7 +62,7 @@ public final class ChaseSprite extends MapItem {
             if (targetY > maxY) {
                 targetY = maxY;
             }
-        } else if (Util.abs(targetX - posX) > Util.abs(targetY - posY)) {
+        } else if (FormatUtil.abs(targetX - posX) > FormatUtil.abs(targetY - posY)) {
             if (targetX > posX) {
                 posX += 2;
                 facingRight = true;

@@ -15,7 +15,7 @@ public final class ChatPanel extends ScrollableText {
         }
         this.lineFont = Resources.nameFont;
         int i = 10;
-        if (Display2.screenHeight > 320) {
+        if (Display2.height > 320) {
             i = 25;
         }
         // keep only the most recent messages
@@ -24,28 +24,28 @@ public final class ChatPanel extends ScrollableText {
         }
         this.extraItems = messages;
         int size = this.extraItems.size();
-        this.extent.height = 0;
+        this.contentSize.y = 0;
         int i1 = size;
         while (--i1 >= 0) {
-            this.extent.height += Fonts.headerFont.getHeight();
-            this.extent.height += ((PacketSender2) this.extraItems.elementAt(i1)).options.length * Resources.messageFont.getHeight();
+            this.contentSize.y += Fonts.small.getHeight();
+            this.contentSize.y += ((ChatEntry) this.extraItems.elementAt(i1)).lines.length * Resources.messageFont.getHeight();
             if (i1 < size - 1) {
-                this.extent.height += this.lineSpacing;
+                this.contentSize.y += this.lineSpacing;
             }
         }
         if (this.sticky) {
             this.scrollToBottom();
         }
-        this.maxScroll = this.extent.height - this.height;
+        this.maxScroll = this.contentSize.y - this.height;
     }
 
     private boolean isHighlighted(String name) {
-        if (this.panel.players != null) {
+        if (this.panel.messages != null) {
             int size;
-            int i = size = this.panel.players.size();
+            int i = size = this.panel.messages.size();
             while (--i >= 0) {
                 PlayerItem player;
-                if ((player = (PlayerItem) this.panel.players.elementAt(i)).nick.equals(name) && player.kind == 3) {
+                if ((player = (PlayerItem) this.panel.messages.elementAt(i)).nick.equals(name) && player.kind == 3) {
                     return true;
                 }
             }
@@ -54,39 +54,39 @@ public final class ChatPanel extends ScrollableText {
     }
 
     @Override
-    public final void paintText() {
-        Display2.graphics.translate(-this.offsetX, -this.offsetY);
+    public final void paintContent() {
+        Display2.graphics.translate(-this.scrollX, -this.scrollY);
         int size = this.extraItems.size();
         int i = 0;
         int i1 = 0;
         for (int i2 = 0; i2 < size; i2++) {
-            i1 += ((PacketSender2) this.extraItems.elementAt(i2)).options.length;
+            i1 += ((ChatEntry) this.extraItems.elementAt(i2)).lines.length;
         }
-        if (i1 >= Display2.screenHeight / (Resources.ownNameFont.getHeight() + this.lineSpacing) - 2) {
+        if (i1 >= Display2.height / (Resources.ownNameFont.getHeight() + this.lineSpacing) - 2) {
             i = -4;
         }
         for (int i2 = 0; i2 < size; i2++) {
-            PacketSender2 entry = (PacketSender2) this.extraItems.elementAt(i2);
+            ChatEntry entry = (ChatEntry) this.extraItems.elementAt(i2);
             boolean mine;
-            if (mine = Dialogs.currentPlayer.name.equals(entry.name)) {
+            if (mine = Dialogs.localPlayer.title.equals(entry.name)) {
                 Resources.ownNameFont.drawString(Display2.graphics, new StringBuffer().append(entry.name).append(": ").toString(), 0, i, 20);
             } else {
                 Resources.nameFont.drawString(Display2.graphics, new StringBuffer().append(entry.name).append(": ").toString(), 0, i, 20);
-                if (Display2.screenWidth >= 178) {
-                    this.panel.background.drawString(Display2.graphics, entry.label, this.width - (this.labelWidth + this.padding << 1), i, 24);
+                if (Display2.width >= 178) {
+                    this.panel.background.drawString(Display2.graphics, entry.note, this.width - (this.padding + this.border << 1), i, 24);
                 }
             }
-            int i3 = i + Fonts.headerFont.getHeight();
-            TextRenderer font = Resources.messageFont;
+            int i3 = i + Fonts.small.getHeight();
+            Font font = Resources.messageFont;
             if (this.isHighlighted(entry.name)) {
-                font = Resources.highlightFont;
+                font = Resources.selectedFont;
             }
-            for (int i4 = 0; i4 < entry.options.length; i4++) {
-                font.drawString(Display2.graphics, entry.options[i4], 0, i3, 20);
+            for (int i4 = 0; i4 < entry.lines.length; i4++) {
+                font.drawString(Display2.graphics, entry.lines[i4], 0, i3, 20);
                 i3 += Resources.messageFont.getHeight();
             }
             i = i3 + this.lineSpacing;
         }
-        Display2.graphics.translate(this.offsetX, this.offsetY);
+        Display2.graphics.translate(this.scrollX, this.scrollY);
     }
 }

@@ -10,12 +10,12 @@ public final class ChatScreen extends BaseScreen implements Callback {
     public byte stage = 0;
     private ItemListPanel messagePanel;
     private Container inputPanel;
-    private MessageList historyList;
+    private ChatPanel historyList;
     private Container messageList;
     private int targetId;
     private int channelId;
     public int roomId;
-    public Font background = Resources.defaultFont;
+    public Font background = Resources.textFont;
     private Command2 sendCmd;
     private Command2 clearCmd;
     private Command2 attachCmd;
@@ -64,17 +64,17 @@ public final class ChatScreen extends BaseScreen implements Callback {
         leftCommand = new Command2(50, StakeWatcher.getLabel(275), this);
     }
 
-    public final boolean onKeyPressed(int keyCode, int deviceKey) {
-        if (deviceKey != -2 && deviceKey != -1 && deviceKey != -6 && deviceKey != -7 && deviceKey != -4 && deviceKey != -3 && deviceKey != -5 && activeDialog == null && overlayDialog == null) {
+    public final boolean onKeyEvent(int keyCode, int deviceKey) {
+        if (deviceKey != -2 && deviceKey != -1 && deviceKey != -6 && deviceKey != -7 && deviceKey != -4 && deviceKey != -3 && deviceKey != -5 && activeDialog == null && activeDialog == null) {
             messagePanel.resetScroll(0);
-            inputBox.resetInput();
+            inputBox.layout();
         }
 
-        if (deviceKey == -3 && activeDialog == null && overlayDialog == null && messagePanel.getSelectedIndex() == 1) {
+        if (deviceKey == -3 && activeDialog == null && activeDialog == null && messagePanel.getSelectedIndex() == 1) {
             messagePanel.resetScroll(0);
         }
 
-        return super.onKeyPressed(keyCode, deviceKey);
+        return super.onKeyEvent(keyCode, deviceKey);
     }
 
     public final void setMainCommands() {
@@ -100,8 +100,8 @@ public final class ChatScreen extends BaseScreen implements Callback {
             showAltMenu();
         }
 
-        rootContainer.clear();
-        rootContainer.add(messagePanel);
+        content.clear();
+        content.add(messagePanel);
         sending = false;
         resetPending = false;
     }
@@ -114,7 +114,7 @@ public final class ChatScreen extends BaseScreen implements Callback {
             centerCommand = new Command2(1001, StakeWatcher.getLabel(337), this);
             rightCommand = null;
             reloadChat();
-            rootContainer.clear();
+            content.clear();
             pendingImage = image;
         }
         sending = false;
@@ -126,20 +126,20 @@ public final class ChatScreen extends BaseScreen implements Callback {
             Command2 cmd = (Command2) ((Object[]) (Object[]) data)[0];
             switch (cmd.id) {
                 case 1:
-                    if (Dialogs.currentPlayer.playerId != getSelectedPlayer().playerId) {
-                        ServerHub.sendIntText(getSelectedPlayer().playerId, "");
+                    if (Dialogs.localPlayer.imageIndex != getSelectedPlayer().imageIndex) {
+                        Network2.sendIntText(getSelectedPlayer().imageIndex, "");
                         Dialogs.close();
                     }
                     break;
                 case 3:
-                    Dialogs.showDialog(StakeWatcher.getLabel(456), attachCmd, Dialogs.buttonFont, 3);
+                    Dialogs.show(StakeWatcher.getLabel(456), attachCmd, Dialogs.cancelItem, 3);
                     break;
                 case 5:
-                    Dialogs.showDialog(StakeWatcher.getLabel(455), photoCmd, Dialogs.buttonFont, 1);
+                    Dialogs.show(StakeWatcher.getLabel(455), photoCmd, Dialogs.cancelItem, 1);
                     break;
                 case 6:
                     Dialogs.close();
-                    ServerHub.sendInt6(getSelectedPlayer().playerId);
+                    Network2.sendInt6(getSelectedPlayer().imageIndex);
                     break;
                 case 8:
                     copyAll();
@@ -148,49 +148,49 @@ public final class ChatScreen extends BaseScreen implements Callback {
                     PlayerItem player = (PlayerItem) cmd.data;
                     int target = targetId;
                     int channel = channelId;
-                    int userId = player.playerId;
+                    int userId = player.imageIndex;
                     Packet packet = new Packet(0x31);
-                    packet.useChecksum = false;
-                    packet.writeValue(7);
+                    packet.enabled = false;
+                    packet.writeByte(7);
                     packet.writeInt(target);
                     packet.writeInt(channel);
                     packet.writeInt(userId);
-                    ServerHub.session.send(packet);
+                    Network2.session.send(packet);
                     packet.close();
                     break;
                 case 10:
                     PlayerItem item2 = (PlayerItem) cmd.data;
                     int target2 = targetId;
                     int channel2 = channelId;
-                    int userId2 = item2.playerId;
+                    int userId2 = item2.imageIndex;
                     packet = new Packet(0x31);
-                    packet.writeValue(0xD);
+                    packet.writeByte(0xD);
                     packet.writeInt(target2);
                     packet.writeInt(channel2);
                     packet.writeInt(userId2);
-                    ServerHub.session.send(packet);
+                    Network2.session.send(packet);
                     packet.close();
                     break;
                 case 11:
                     if (inputBox.getText().trim().equals("")) {
                         return;
                     }
-                    addHistoryEntry(Dialogs.currentPlayer.title, inputBox.getText(), "");
+                    addHistoryEntry(Dialogs.localPlayer.title, inputBox.getText(), "");
                     int target3 = targetId;
                     int channel3 = channelId;
                     String msg = inputBox.getText();
                     packet = new Packet(0x31);
-                    packet.useChecksum = false;
-                    packet.writeValue(5);
+                    packet.enabled = false;
+                    packet.writeByte(5);
                     packet.writeInt(target3);
                     packet.writeInt(channel3);
-                    packet.writeString(msg);
-                    ServerHub.session.send(packet);
+                    packet.writeUTF(msg);
+                    Network2.session.send(packet);
                     packet.close();
                     inputBox.setText("");
                     break;
                 case 13:
-                    new ImagePickerScreen(inputBox).open(false);
+                    new ImagePickerScreen(inputBox).show(false);
                     messagePanel.resetScroll(0);
                     break;
                 case 33:
@@ -199,13 +199,13 @@ public final class ChatScreen extends BaseScreen implements Callback {
                     int channel7 = channelId;
                     String text = dialog.textArea.getText();
                     packet = new Packet(0x31);
-                    packet.writeValue(8);
+                    packet.writeByte(8);
                     packet.writeInt(target7);
                     packet.writeInt(channel7);
-                    packet.writeString(text);
-                    ServerHub.session.send(packet);
+                    packet.writeUTF(text);
+                    Network2.session.send(packet);
                     packet.close();
-                    Dialogs.showInfo(StakeWatcher.getLabel(457), true);
+                    Dialogs.showWait(StakeWatcher.getLabel(457), true);
                     break;
                 case 34:
                     MessageDialog2 dialog2;
@@ -214,11 +214,11 @@ public final class ChatScreen extends BaseScreen implements Callback {
                         int channel4 = channelId;
                         int fileSize = Integer.parseInt(dialog2.textArea.getText());
                         packet = new Packet(0x31);
-                        packet.writeValue(0x38);
+                        packet.writeByte(0x38);
                         packet.writeInt(target4);
                         packet.writeInt(channel4);
-                        packet.writeValue(fileSize);
-                        ServerHub.session.send(packet);
+                        packet.writeByte(fileSize);
+                        Network2.session.send(packet);
                         packet.close();
                     }
                     break;
@@ -227,21 +227,21 @@ public final class ChatScreen extends BaseScreen implements Callback {
                     break;
                 case 24:
                     instance = null;
-                    Dialogs.showMessage(StakeWatcher.getLabel(567));
+                    Dialogs.show(StakeWatcher.getLabel(567));
                     int target5 = targetId;
                     int channel5 = channelId;
                     packet = new Packet(0x31);
-                    packet.writeValue(4);
+                    packet.writeByte(4);
                     packet.writeInt(target5);
                     packet.writeInt(channel5);
-                    ServerHub.session.send(packet);
+                    Network2.session.send(packet);
                     packet.close();
-                    ServerHub.sendInt7b(BoardMenuScreen.currentBoard.id);
+                    Network2.sendInt7b(BoardMenuScreen.currentBoard.id);
                     break;
                 case 23:
                     instance = null;
-                    Dialogs.showMessage(StakeWatcher.getLabel(175));
-                    ServerHub.sendInt7b(BoardMenuScreen.currentBoard.id);
+                    Dialogs.show(StakeWatcher.getLabel(175));
+                    Network2.sendInt7b(BoardMenuScreen.currentBoard.id);
                     break;
                 case 1000:
                     Dialogs.open(this);
@@ -250,9 +250,9 @@ public final class ChatScreen extends BaseScreen implements Callback {
                     Vector menuItems;
                     (menuItems = new Vector(2)).addElement(new Command2(13, StakeWatcher.getLabel(123), this));
                     menuItems.addElement(new Command2(1000, StakeWatcher.getLabel(461), this));
-                    menuItems.addElement(Dialogs.closeItem);
+                    menuItems.addElement(Dialogs.cancelItem);
                     menuItems.addElement(new Command2(100, StakeWatcher.getLabel(285), this));
-                    if (BoardMenuScreen.currentBoard.mode == 1 && Dialogs.currentPlayer.playerId == roomId) {
+                    if (BoardMenuScreen.currentBoard.mode == 1 && Dialogs.localPlayer.imageIndex == roomId) {
                         menuItems.addElement(new Command2(3, StakeWatcher.getLabel(456), this));
                         menuItems.addElement(new Command2(22, StakeWatcher.getLabel(240), this));
                     }
@@ -264,7 +264,7 @@ public final class ChatScreen extends BaseScreen implements Callback {
                     menuItems.addElement(clearCmd);
                     menuItems.addElement(new Command2(1000, StakeWatcher.getLabel(461), this));
                     menuItems.addElement(new Command2(100, StakeWatcher.getLabel(285), this));
-                    if (BoardMenuScreen.currentBoard.mode == 1 && Dialogs.currentPlayer.playerId == roomId) {
+                    if (BoardMenuScreen.currentBoard.mode == 1 && Dialogs.localPlayer.imageIndex == roomId) {
                         menuItems.addElement(new Command2(3, StakeWatcher.getLabel(456), this));
                         menuItems.addElement(new Command2(22, StakeWatcher.getLabel(240), this));
                     }
@@ -273,7 +273,7 @@ public final class ChatScreen extends BaseScreen implements Callback {
                     break;
                 case 77:
                     Dialogs.close();
-                    ServerHub.sendIntPair(getSelectedPlayer().playerId, 0);
+                    Network2.sendIntPair(getSelectedPlayer().imageIndex, 0);
                     break;
                 case 1002:
                     resetPending = true;
@@ -283,7 +283,7 @@ public final class ChatScreen extends BaseScreen implements Callback {
                     resetScreen();
                     break;
                 case 100:
-                    ServerHub.sendRequest52();
+                    Network2.sendRequest52();
                     break;
                 default:
                     super.perform(data);
@@ -293,8 +293,8 @@ public final class ChatScreen extends BaseScreen implements Callback {
             int target6 = targetId;
             int channel6 = channelId;
             Packet packet = new Packet(0x31);
-            packet.useChecksum = false;
-            packet.writeValue(11);
+            packet.enabled = false;
+            packet.writeByte(11);
             packet.writeInt(target6);
             packet.writeInt(channel6);
             packet.writeInt(fileData.length);
@@ -302,18 +302,18 @@ public final class ChatScreen extends BaseScreen implements Callback {
             sendBlock:
             {
                 try {
-                    packet.stream().write(fileData, 0, fileData.length);
+                    packet.getOutput().write(fileData, 0, fileData.length);
                 } catch (IOException e) {
                     break sendBlock;
                 }
 
-                ServerHub.session.send(packet);
+                Network2.session.send(packet);
                 packet.close();
             }
             if (BoardMenuScreen.currentBoard.mode == 1 && messages.size() <= 2) {
-                rootContainer.clear();
+                content.clear();
                 stage = 2;
-                rootContainer.clear();
+                content.clear();
                 sending = true;
                 resetPending = false;
                 leftCommand = null;
@@ -324,11 +324,11 @@ public final class ChatScreen extends BaseScreen implements Callback {
     }
 
     private PlayerItem getSelectedPlayer() {
-        return (PlayerItem) ((ListItem) ((Container) messagePanel.getItem(1)).content).model;
+        return (PlayerItem) ((ListItem) ((Container) messagePanel.getItem(1)).getFocused(false)).model;
     }
 
-    public final void onTick() {
-        super.onTick();
+    public final void update() {
+        super.update();
         if (cooldown > 0) {
             cooldown--;
         }
@@ -336,8 +336,8 @@ public final class ChatScreen extends BaseScreen implements Callback {
     }
 
     public final void open(int targetId, int mode, int channelId, int roomId, Vector messages) {
-        if (popupMenu != null) {
-            popupMenu = null;
+        if (menu != null) {
+            menu = null;
         }
 
         this.targetId = targetId;
@@ -345,35 +345,35 @@ public final class ChatScreen extends BaseScreen implements Callback {
         BoardMenuScreen.currentBoard.mode = mode;
         this.roomId = roomId;
         this.messages = messages;
-        rootContainer.clear();
-        messagePanel = new ItemListPanel(0, 0, Display2.width, Display2.height - Painter.softKeyHeight);
-        messagePanel.scrollPaused = true;
+        content.clear();
+        messagePanel = new ItemListPanel(0, 0, Display2.width, Display2.height - ThemePainter.rightSlotWidth);
+        messagePanel.scrollable = true;
         inputPanel = new Container();
-        inputPanel.setBounds(0, 0, messagePanel.width, messagePanel.height - Painter.softKeyHeight);
+        inputPanel.setBounds(0, 0, messagePanel.width, messagePanel.height - ThemePainter.rightSlotWidth);
         inputPanel.layoutMode = 0;
-        historyList = new MessageList(this);
-        historyList.setBounds(0, 0, inputPanel.width, inputPanel.height - Painter.softKeyHeight - 3);
+        historyList = new ChatPanel(this);
+        historyList.setBounds(0, 0, inputPanel.width, inputPanel.height - ThemePainter.rightSlotWidth - 3);
         historyList.scrollable = true;
-        historyList.history = new Vector();
-        historyList.margin = Painter.margin;
+        historyList.extraItems = new Vector();
+        historyList.padding = ThemePainter.margin;
         inputBox = new TextInput();
-        inputBox.submitCommand = new Command2(11, StakeWatcher.getLabel(58), this);
-        inputBox.setBounds(0, 0, inputPanel.width, Painter.softKeyHeight);
-        inputBox.resetInput();
+        inputBox.command = new Command2(11, StakeWatcher.getLabel(58), this);
+        inputBox.setBounds(0, 0, inputPanel.width, ThemePainter.rightSlotWidth);
+        inputBox.layout();
         inputPanel.add(historyList);
         inputPanel.add(inputBox);
         inputPanel.setLayout(1);
-        messagePanel.addEntry(StakeWatcher.getLabel(58), inputPanel);
+        messagePanel.addItem(StakeWatcher.getLabel(58), inputPanel);
         messageList = new Container();
-        messageList.setBounds(0, 0, messagePanel.width, messagePanel.height - Painter.softKeyHeight);
-        messageList.margin = Painter.margin;
+        messageList.setBounds(0, 0, messagePanel.width, messagePanel.height - ThemePainter.rightSlotWidth);
+        messageList.padding = ThemePainter.margin;
         messageList.layoutMode = 0;
         messageList.focusable = true;
-        messagePanel.addEntry(StakeWatcher.getLabel(260), messageList);
-        rootContainer.add(messagePanel);
-        messagePanel.init();
+        messagePanel.addItem(StakeWatcher.getLabel(260), messageList);
+        content.add(messagePanel);
+        messagePanel.layout();
         messagePanel.resetScroll(0);
-        inputBox.resetInput();
+        inputBox.layout();
         messagePanel.changeListener = new OptionAction(this);
     }
 
@@ -382,12 +382,12 @@ public final class ChatScreen extends BaseScreen implements Callback {
 
         for (int i = 0; i < messages.size(); i++) {
             PlayerItem item = (PlayerItem) messages.elementAt(i);
-            if (roomId == item.playerId && BoardMenuScreen.currentBoard.mode == 1) {
+            if (roomId == item.imageIndex && BoardMenuScreen.currentBoard.mode == 1) {
                 item.online = true;
             }
 
             ListItem listItem = new ListItem(item, 0, 0, Display2.width, 45);
-            if (roomId == item.playerId && BoardMenuScreen.currentBoard.mode == 1) {
+            if (roomId == item.imageIndex && BoardMenuScreen.currentBoard.mode == 1) {
                 listItem.normalFont = Resources.selectedFont;
             }
 
@@ -395,19 +395,19 @@ public final class ChatScreen extends BaseScreen implements Callback {
                 listItem.normalFont = Resources.accentFont;
             }
 
-            if (item.playerId != Dialogs.currentPlayer.playerId && item.kind != 2) {
-                listItem.tapCommand = sendCmd;
+            if (item.imageIndex != Dialogs.localPlayer.imageIndex && item.kind != 2) {
+                listItem.command = sendCmd;
             }
 
-            listItem.selectCommand = selectCmd;
-            listItem.smallFont = listItem.titleFont = Resources.defaultFont;
+            listItem.rightCommand = selectCmd;
+            listItem.smallFont = listItem.titleFont = Resources.textFont;
             listItem.captionFont = Resources.selectedFont;
             messageList.add(listItem);
         }
 
         if (messagePanel.getSelectedIndex() == 1) {
             messageList.setLayout(1);
-            messageList.getChild(0).init();
+            messageList.get(0).focus();
         }
 
     }
@@ -420,9 +420,9 @@ public final class ChatScreen extends BaseScreen implements Callback {
     private void addHistoryEntry(String sender, String text, String note) {
         ChatEntry last = null;
         try {
-            last = (ChatEntry) historyList.history.lastElement();
+            last = (ChatEntry) historyList.extraItems.lastElement();
         } catch (Exception e) {}
-        if (last != null && last.sender.equals(sender)) {
+        if (last != null && last.name.equals(sender)) {
             String[] lines = new String[last.lines.length + 1];
             System.arraycopy(last.lines, 0, lines, 0, last.lines.length);
             lines[lines.length - 1] = text;
@@ -434,10 +434,10 @@ public final class ChatScreen extends BaseScreen implements Callback {
                 last.lines = lastLines;
             }
         } else {
-            ChatEntry entry = new ChatEntry(sender, Resources.defaultFont.wrapText(text, historyList.width), note);
-            historyList.history.addElement(entry);
+            ChatEntry entry = new ChatEntry(sender, Resources.textFont.wrapText(text, historyList.width), note);
+            historyList.extraItems.addElement(entry);
         }
-        historyList.setHistory(historyList.history);
+        historyList.setMessages(historyList.extraItems);
     }
 
     public final void addMessage(PlayerItem item) {
@@ -451,8 +451,8 @@ public final class ChatScreen extends BaseScreen implements Callback {
     public final void removeMessage(int playerId) {
         for (int i = 0; i < messages.size(); i++) {
             PlayerItem item = (PlayerItem) messages.elementAt(i);
-            if (item.playerId == playerId) {
-                item.playerId = -1;
+            if (item.imageIndex == playerId) {
+                item.imageIndex = -1;
                 messages.removeElementAt(i);
             }
 
@@ -463,15 +463,15 @@ public final class ChatScreen extends BaseScreen implements Callback {
 
     }
 
-    public final void onPaint() {
-        super.onPaint();
-        Display2.graphics.setColor(Painter.colorShadow);
+    public final void paintBackground() {
+        super.paintBackground();
+        Display2.graphics.setColor(ThemePainter.shadowColor);
         Display2.graphics.fillRect(0, 0, Display2.width, Display2.height);
         long elapsedTime;
         if (pendingImage == null && sending) {
             elapsedTime = System.currentTimeMillis();
             if (elapsedTime > 500L) {
-                Fonts.spinner.drawFrame(Display2.graphics, animFrame, Display2.centerX, Display2.centerY, 0, 3);
+                Fonts.busyIcon.drawFrame(Display2.graphics, animFrame, Display2.centerX, Display2.centerY, 0, 3);
                 animFrame++;
                 if (animFrame == 6) {
                     animFrame = 0;
@@ -479,14 +479,14 @@ public final class ChatScreen extends BaseScreen implements Callback {
             }
         } else if (pendingImage != null) {
             Display2.graphics.drawImage(pendingImage, Display2.centerX, Display2.centerY, 3);
-            Painter.drawFrame(Display2.centerX - 5 - (pendingImage.getWidth() >> 1), Display2.centerY - 5 - (pendingImage.getHeight() >> 1), pendingImage.getWidth() + 10, pendingImage.getHeight() + 10);
+            ThemePainter.drawFrame(Display2.centerX - 5 - (pendingImage.getWidth() >> 1), Display2.centerY - 5 - (pendingImage.getHeight() >> 1), pendingImage.getWidth() + 10, pendingImage.getHeight() + 10);
         }
 
     }
 
     public final void onRoomEvent(int playerId) {
-        if (playerId == Dialogs.currentPlayer.playerId) {
-            Alert2.show(StakeWatcher.getLabel(583), null, copyCmd, null);
+        if (playerId == Dialogs.localPlayer.imageIndex) {
+            Dialogs.show(StakeWatcher.getLabel(583), null, copyCmd, null);
         }
 
     }
@@ -496,7 +496,7 @@ public final class ChatScreen extends BaseScreen implements Callback {
 
         for (int i = 0; i < messages.size(); i++) {
             PlayerItem item = (PlayerItem) messages.elementAt(i);
-            if (Dialogs.currentPlayer.playerId != item.playerId) {
+            if (Dialogs.localPlayer.imageIndex != item.imageIndex) {
                 menu.addElement(new Command2(9, item.getName(), item, this));
             }
         }
@@ -512,7 +512,7 @@ public final class ChatScreen extends BaseScreen implements Callback {
 
         for (int i = 0; i < messages.size(); i++) {
             PlayerItem item = (PlayerItem) messages.elementAt(i);
-            if (Dialogs.currentPlayer.playerId != item.playerId) {
+            if (Dialogs.localPlayer.imageIndex != item.imageIndex) {
                 menu.addElement(new Command2(10, item.getName(), item, this));
             }
         }

@@ -1,10 +1,10 @@
 package app.ui;
 
 public final class ClearAction implements Callback {
-   ClearAction(Device device) {
+   ClearAction(ServerMessageHandler2 device) {
    }
 
    public final void perform(Object argument) {
-      ServerHub.sendAccount33();
+      Network2.sendAccount33();
    }
 }

@@ -7,7 +7,7 @@ public final class ClearSelectionCommand implements Callback {
     }
 
     public final void perform(Object args) {
-        ListItem item = OptionsScreen.getItem(owner);
+        Container item = OptionsScreen.getItem(owner);
         item.command = null;
     }
 }

@@ -7,6 +7,6 @@ public final class ClearSessionAction implements Callback
 
 	public final void perform(Object param)
 	{
-		Dialogs.hideDialog(null);
+		Dialogs.close();
 	}
 }

@@ -43,7 +43,7 @@ public final class CoTuongScreen extends RoomMenu {
         this.surrenderCommand = new Command2(104, GameStrings.getMessageText(259), this);
         super.active = false;
         setClosable(true);
-        Notifier.queue.removeAllElements();
+        Notifier.items.removeAllElements();
         Tooltip.tooltips.removeAllElements();
     }
 
@@ -62,23 +62,23 @@ public final class CoTuongScreen extends RoomMenu {
                 packet.writeByte(this.roomId);
                 packet.writeByte(this.boardId);
                 packet.writeBoolean(true);
-                Network.client.send(packet);
+                Actions.connection.send(packet);
                 return;
             }
             case 102:
-                ((BaseScreen) Display2.getCurrent()).close();
-                NetSender.getInstance().sendByteFlag(this.roomId, this.boardId, true);
+                ((BaseScreen) Display2.getCurrent()).closeDialog();
+                NetSender.getInstance().sendFlag(this.roomId, this.boardId, true);
                 return;
             case 103:
-                NetSender.getInstance().sendByteFlag(this.roomId, this.boardId, false);
-                ((BaseScreen) Display2.getCurrent()).close();
+                NetSender.getInstance().sendFlag(this.roomId, this.boardId, false);
+                ((BaseScreen) Display2.getCurrent()).closeDialog();
                 return;
             case 104: {
                 NetSender.getInstance();
                 Packet packet = new Packet(27);
                 packet.writeByte(this.roomId);
                 packet.writeByte(this.boardId);
-                Network.client.send(packet);
+                Actions.connection.send(packet);
                 return;
             }
             default:
@@ -101,7 +101,7 @@ public final class CoTuongScreen extends RoomMenu {
     }
 
     // Dựng menu lệnh theo trạng thái phòng
-    protected final void onStart() {
+    protected final void onPlay() {
         int allSeated = 1; // tất cả ghế đã có người?
         int index = 0;
 
@@ -139,7 +139,7 @@ public final class CoTuongScreen extends RoomMenu {
                     if (player.ready && player.playerId == GameController.selfPlayer.id) {
                         commands.addElement(this.buzzItem);
                         commands.addElement(this.leaveItem);
-                        this.setCommands(commands, 0);
+                        this.showMenu(commands, 0);
                         return;
                     }
                     ++playerIndex;
@@ -150,7 +150,7 @@ public final class CoTuongScreen extends RoomMenu {
         }
 
         commands.addElement(this.leaveItem);
-        this.setCommands(commands, 0);
+        this.showMenu(commands, 0);
     }
 
     // Bắt đầu ván cờ tướng
@@ -262,8 +262,8 @@ public final class CoTuongScreen extends RoomMenu {
             ((Tooltip)Tooltip.tooltips.elementAt(index)).update();
         }
 
-        if (!Notifier.queue.isEmpty()) {
-            Notifier.flush();
+        if (!Notifier.items.isEmpty()) {
+            Notifier.updateAll();
         }
 
         if (!super.visible) {
@@ -276,8 +276,8 @@ public final class CoTuongScreen extends RoomMenu {
         int index = this.players.size();
 
         while (--index >= 0) {
-            Player2 player;
-            if ((player = (Player2)this.players.elementAt(index)) != null && player.id != -1) {
+            Player3 player;
+            if ((player = (Player3)this.players.elementAt(index)) != null && player.id != -1) {
                 if (GameController.selfPlayer.id == player.id) {
                     this.drawSeat(super.dirty, 0, player, 5, this.seatId);
                     continue;
@@ -308,10 +308,10 @@ public final class CoTuongScreen extends RoomMenu {
                 String text;
                 if (GameController.selfPlayer.id == player.playerId) {
                     text = (new StringBuffer()).append(name).append(buffer).toString();
-                    Fonts.font.drawText(Display2.graphics, text, Display2.rightX, Display2.displayHeight - ThemePainter.rightSlotWidth - ImageCache2.clockIcon.getHeight() - 1, 20);
+                    Fonts.regular.drawString(Display2.graphics, text, Display2.centerX, Display2.height - ThemePainter.rightSlotWidth - Icons.clockIcon.getHeight() - 1, 20);
                 } else {
                     text = (new StringBuffer()).append(name).append(buffer).toString();
-                    Fonts.font.drawText(Display2.graphics, text, Display2.rightX, -2, 20);
+                    Fonts.regular.drawString(Display2.graphics, text, Display2.centerX, -2, 20);
                 }
             }
         }
@@ -334,7 +334,7 @@ public final class CoTuongScreen extends RoomMenu {
         if (!super.dirty) {
             super.onPointerDragged(x, y);
         } else if (super.dialog == null && BaseScreen.activeDialog == null) {
-            if (y > Display2.displayHeight - this.softKeyBar.getHeight()) {
+            if (y > Display2.height - this.softKeyBar.getHeight()) {
                 super.onPointerDragged(x, y);
             } else {
                 this.board.drag(x, y);
@@ -349,7 +349,7 @@ public final class CoTuongScreen extends RoomMenu {
         if (!super.dirty) {
             super.onPointerReleased(x, y);
         } else if (super.dialog == null && BaseScreen.activeDialog == null) {
-            if (y > Display2.displayHeight - this.softKeyBar.getHeight()) {
+            if (y > Display2.height - this.softKeyBar.getHeight()) {
                 super.onPointerReleased(x, y);
             } else {
                 this.board.release(x, y);
@@ -363,23 +363,23 @@ public final class CoTuongScreen extends RoomMenu {
     // Vẽ giao diện cờ tướng
     public final void paint() {
         if (!super.dirty) {
-            Display2.graphics.setClip(0, 0, Display2.displayWidth, Display2.displayHeight);
-            String feeText = (new StringBuffer()).append(GameStrings.getMessageText(60)).append(TimeFormat.format((long)this.entryFee)).append(" ").append(GameStrings.getMessageText(395)).toString();
-            Fonts.font.drawText(Display2.graphics, feeText, Display2.rightX, Display2.midY - 15, 3);
+            Display2.graphics.setClip(0, 0, Display2.width, Display2.height);
+            String feeText = (new StringBuffer()).append(GameStrings.getMessageText(60)).append(Random2.format((long)this.entryFee)).append(" ").append(GameStrings.getMessageText(395)).toString();
+            Fonts.regular.drawString(Display2.graphics, feeText, Display2.centerX, Display2.centerY - 15, 3);
             this.drawSeats();
             Display2.graphics.translate(-Display2.graphics.getTranslateX(), -Display2.graphics.getTranslateY());
-            Display2.graphics.setClip(0, 0, Display2.displayWidth, Display2.displayHeight);
+            Display2.graphics.setClip(0, 0, Display2.width, Display2.height);
 
-            int lineY = Display2.displayHeight - 65;
+            int lineY = Display2.height - 65;
 
             for(int lineIndex = this.logLines.size() - 1; lineIndex >= 0; lineY -= ThemePainter.rightSlotWidth) {
                 String line = (String)this.logLines.elementAt(lineIndex);
-                Fonts.font.drawText(Display2.graphics, line, 10, lineY, 0);
+                Fonts.regular.drawString(Display2.graphics, line, 10, lineY, 0);
                 --lineIndex;
             }
 
             Display2.graphics.translate(-Display2.graphics.getTranslateX(), -Display2.graphics.getTranslateY());
-            Display2.graphics.setClip(0, 0, Display2.displayWidth, Display2.displayHeight);
+            Display2.graphics.setClip(0, 0, Display2.width, Display2.height);
         } else {
             if (this.board != null) {
                 this.board.render();
@@ -392,14 +392,14 @@ public final class CoTuongScreen extends RoomMenu {
 
         while(true) {
             if (i >= Tooltip.tooltips.size()) {
-                if (!Notifier.queue.isEmpty()) {
-                    Notifier.draw();
+                if (!Notifier.items.isEmpty()) {
+                    Notifier.drawAll();
                 }
 
                 return;
             }
 
-            ((Tooltip)Tooltip.tooltips.elementAt(i)).render();
+            ((Tooltip)Tooltip.tooltips.elementAt(i)).paint();
             ++i;
         }
     }
@@ -407,14 +407,14 @@ public final class CoTuongScreen extends RoomMenu {
     // Khi vào màn hình cờ tướng
     public final void onEnter() {
         super.onEnter();
-        ImageCache2.load();
-        ImageCache2.activate();
+        Icons.load();
+        Icons.activate();
     }
 
     // Khi ẩn màn hình cờ tướng
     public final void onHide() {
-        ImageCache2.release();
-        ImageCache2.unload();
+        Icons.release();
+        Icons.unload();
     }
 
     // rời phòng: đặt lại trạng thái rồi gọi lớp cha
@@ -454,17 +454,17 @@ public final class CoTuongScreen extends RoomMenu {
         String message;
         boolean ready;
         if (ready = !((Counter)this.players.elementAt(this.mySeatIndex)).ready) {
-            if (GameController.selfPlayer.getBalance() < this.entryFee) {
+            if (GameController.selfPlayer.getMoney() < this.entryFee) {
                 message = GameStrings.getMessageText(407);
-                Alert2.showMessage(message, false);
+                Dialogs.show(message, false);
                 return;
             }
             this.pauseTicks = 50;
         }
 
         message = GameStrings.getMessageText(273);
-        Alert2.showMessage(message, false);
-        Network.sendFlag(this.roomId, this.boardId, ready);
+        Dialogs.show(message, false);
+        Actions.sendBoardFlag(this.roomId, this.boardId, ready);
     }
 
     // đặt ảnh và vị trí nhãn của người chơi
@@ -472,7 +472,7 @@ public final class CoTuongScreen extends RoomMenu {
         super.tickDelay = tickDelay;
         super.seatIndex = seatIndex;
         super.pendingSeat = pendingSeat;
-        Image image = ImageCache2.getImage(pendingSeat);
+        Image image = Icons.getImage(pendingSeat);
         if (image == null) {
             super.visible = false;
             return;
@@ -490,33 +490,33 @@ public final class CoTuongScreen extends RoomMenu {
             height = ratio * height / 100;
         }
 
-        Image scaled = ImageUtil.scaleImage(image, width, height);
+        Image scaled = ImageUtils.scaleImage(image, width, height);
 
         for(int index = 0; index < seatIndex.length; ++index) {
-            Player2 player;
+            Player3 player;
             if ((player = this.findPlayer(seatIndex[index])) != null && seatIndex[index] != -1) {
-                LabelWidget label;
-                (label = player.getLabel()).labelAlign = 3;
+                TextLabel label;
+                (label = player.getLabel()).iconAlign = 3;
                 label.setImage(scaled);
-                label.autoSize = true;
+                label.visible = true;
                 if (GameController.selfPlayer.id == seatIndex[index]) {
                     this.boardImage = scaled;
-                    label.imageX = super.dirty ? Display2.rightX - width - 5 : 32;
-                    label.imageY = super.dirty ? Display2.displayHeight - height - ThemePainter.rightSlotWidth - 5 : Display2.displayHeight - ThemePainter.rightSlotWidth - 3 * Fonts.font.getHeight() - height;
+                    label.x = super.dirty ? Display2.centerX - width - 5 : 32;
+                    label.y = super.dirty ? Display2.height - height - ThemePainter.rightSlotWidth - 5 : Display2.height - ThemePainter.rightSlotWidth - 3 * Fonts.regular.getHeight() - height;
                     label.setText("");
                 } else {
-                    label.imageX = super.dirty ? Display2.rightX - width - 5 : Display2.displayWidth - width - 20 - 5;
-                    label.imageY = super.dirty ? -5 : 3 * Fonts.font.getHeight();
+                    label.x = super.dirty ? Display2.centerX - width - 5 : Display2.width - width - 20 - 5;
+                    label.y = super.dirty ? -5 : 3 * Fonts.regular.getHeight();
                     label.setText("");
                 }
 
                 if (tickDelay != -1) {
                     if (GameController.selfPlayer.id == tickDelay) {
-                        label.iconX = super.dirty ? Display2.rightX - width - 5 : 32;
-                        label.iconY = super.dirty ? Display2.displayHeight - height - ThemePainter.rightSlotWidth - 5 : Display2.displayHeight - ThemePainter.rightSlotWidth - 3 * Fonts.font.getHeight() - height;
+                        label.targetX = super.dirty ? Display2.centerX - width - 5 : 32;
+                        label.targetY = super.dirty ? Display2.height - height - ThemePainter.rightSlotWidth - 5 : Display2.height - ThemePainter.rightSlotWidth - 3 * Fonts.regular.getHeight() - height;
                     } else {
-                        label.iconX = super.dirty ? Display2.rightX - width - 5 : Display2.displayWidth - width - 20 - 5;
-                        label.iconY = super.dirty ? -5 : 3 * Fonts.font.getHeight();
+                        label.targetX = super.dirty ? Display2.centerX - width - 5 : Display2.width - width - 20 - 5;
+                        label.targetY = super.dirty ? -5 : 3 * Fonts.regular.getHeight();
                     }
 
                     super.overlay.add(label);
@@ -528,10 +528,10 @@ public final class CoTuongScreen extends RoomMenu {
     // thu nhỏ ảnh nhãn người chơi và đặt lại vị trí theo chế độ hiện tại
     private void layoutPieces() {
         for(int index = 0; index < this.players.size(); ++index) {
-            Player2 player;
-            LabelWidget label;
-            if ((label = (player = (Player2)this.players.elementAt(index)).getLabel()).image != null) {
-                Image source = label.image.getImage();
+            Player3 player;
+            TextLabel label;
+            if ((label = (player = (Player3)this.players.elementAt(index)).getLabel()).icon != null) {
+                Image source = label.icon.getImage();
                 if (player != null && player.id != -1 && source != null) {
                     int width = source.getWidth();
                     int height = source.getHeight();
@@ -544,14 +544,14 @@ public final class CoTuongScreen extends RoomMenu {
                         height = this.boardImageHeight;
                     }
 
-                    Image scaled = !super.dirty && this.boardImage != null ? this.boardImage : ImageUtil.scaleImage(source, width, height);
+                    Image scaled = !super.dirty && this.boardImage != null ? this.boardImage : ImageUtils.scaleImage(source, width, height);
                     label.setImage(scaled);
                     if (player.id == GameController.selfPlayer.id) {
-                        label.imageX = super.dirty ? Display2.rightX - width - 5 : 45;
-                        label.imageY = super.dirty ? Display2.displayHeight - height - ThemePainter.rightSlotWidth - 5 : Display2.displayHeight - ThemePainter.rightSlotWidth - 3 * Fonts.font.getHeight() - height;
+                        label.x = super.dirty ? Display2.centerX - width - 5 : 45;
+                        label.y = super.dirty ? Display2.height - height - ThemePainter.rightSlotWidth - 5 : Display2.height - ThemePainter.rightSlotWidth - 3 * Fonts.regular.getHeight() - height;
                     } else {
-                        label.imageX = super.dirty ? Display2.rightX - width - 5 : Display2.displayWidth - width - 40 - 5;
-                        label.imageY = super.dirty ? -5 : 3 * Fonts.font.getHeight();
+                        label.x = super.dirty ? Display2.centerX - width - 5 : Display2.width - width - 40 - 5;
+                        label.y = super.dirty ? -5 : 3 * Fonts.regular.getHeight();
                     }
                 }
             }
@@ -566,7 +566,7 @@ public final class CoTuongScreen extends RoomMenu {
     }
 
     //bổ sung thông tin người chơi
-    public final void onPlayerAdded(int index, Player2 player) {
+    public final void onPlayerAdded(int index, Player3 player) {
         this.players.setElementAt((Counter) player, index);
     }
 
@@ -582,7 +582,7 @@ public final class CoTuongScreen extends RoomMenu {
     //biết người chơi đã sẵn sàng chưa
     public final void onPlayerReady(int playerId, boolean ready) {
         if (playerId == GameController.selfPlayer.id) {
-            ((BaseScreen) Display2.getCurrent()).close();
+            ((BaseScreen) Display2.getCurrent()).closeDialog();
         }
         this.setPlayerFlag(playerId, ready);
     }

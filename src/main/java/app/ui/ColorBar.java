@@ -6,8 +6,8 @@ public final class ColorBar extends ItemListPanel {
       super(0, 0, width, height);
    }
 
-   public final void paintBar() {
+   public final void paintBackground() {
       Display2.graphics.setColor(6124744);
-      Display2.graphics.fillRect(0, this.contentArea.top, this.width, this.contentArea.bottom);
+      Display2.graphics.fillRect(0, this.contentArea.y, this.width, this.contentArea.height);
    }
 }

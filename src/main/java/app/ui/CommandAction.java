@@ -4,13 +4,13 @@ public final class CommandAction implements Callback
 {
   private final String command;
 
-  CommandAction(Device device, String command)
+  CommandAction(ServerMessageHandler2 device, String command)
   {
     this.command = command;
   }
 
   public final void perform(Object parameter)
   {
-    Dialogs.showMessage(this.command);
+    Dialogs.show(this.command);
   }
 }

@@ -5,8 +5,8 @@ public final class ConfirmAction implements Callback {
 	}
 
 	public final void perform(Object target) {
-		Dialogs.showDialog(StakeWatcher.getLabel(552), true);
-		ServerHub.sendRequest64();
+		Dialogs.show(StakeWatcher.getLabel(552), true);
+		Network2.sendRequest64();
 		LoginScreen.initialized = true;
 	}
 

@@ -14,7 +14,7 @@ public final class ConfirmListener implements Callback {
   public final void perform(Object argument) {
     String selectedItems = null;
 
-    Alert2.show(GameStrings.getMessageText(10) + selectedItems, false);
+    Dialogs.show(GameStrings.getMessageText(10) + selectedItems, false);
   }
 
 }// end of class

@@ -11,7 +11,7 @@ public final class ConnectAction implements Callback
 	
 	public final void perform(Object param)
 	{
-		Dialogs.showProgress(StakeWatcher.getLabel(265), true);
-		ServerHub.sendLogin(LoginScreen.username, LoginScreen.password, Dialogs.getCallback());
+		Dialogs.showWait(StakeWatcher.getLabel(265), true);
+		Network2.sendLogin(LoginScreen.username, LoginScreen.password, Dialogs.getPartnerId());
 	}
 }

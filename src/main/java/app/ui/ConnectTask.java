@@ -11,6 +11,6 @@ public final class ConnectTask implements Runnable
 
 	public final void run()
 	{
-		ServerHub.httpGet(ServerHub.helpUrl, new IntroTextListener(this), new IntroDefaultListener(this));
+		Network2.httpGet(Network2.helpUrl, new IntroTextListener(this), new IntroDefaultListener(this));
 	}
 }

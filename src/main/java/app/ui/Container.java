@@ -1,13 +1,13 @@
 package app.ui;
 
-public class Container extends Bar {
+public class Container extends Panel {
 
-    public Bar[] children;
-    public Bar selected;
-    public boolean wrap;
-    private int layoutMode;
+    public Panel[] children;
+    public Panel selected;
+    public boolean wrapAround;
+    public int layoutMode;
     public boolean autoSize;
-    public int gap;
+    public int spacing;
     public int columns;
 
     public Container(int x, int y, int w, int h) {
@@ -18,10 +18,10 @@ public class Container extends Bar {
         super(x, y, w, h);
         autoSize = false;
         columns = 1;
-        wrap = false;
-        gap = 1;
+        wrapAround = false;
+        spacing = 1;
         layoutMode = mode;
-        children = new Bar[0];
+        children = new Panel[0];
     }
 
     public Container() {
@@ -32,8 +32,8 @@ public class Container extends Bar {
         this(0, 0, 1, 1, mode);
     }
 
-    public final void addChild(Bar childe, boolean layoutNeeded) {
-        Bar[] newChildren = new Bar[children.length + 1];
+    public final void add(Panel childe, boolean layoutNeeded) {
+        Panel[] newChildren = new Panel[children.length + 1];
         System.arraycopy(children, 0, newChildren, 0, children.length);
         newChildren[newChildren.length - 1] = childe;
         children = newChildren;
@@ -46,18 +46,18 @@ public class Container extends Bar {
         }
     }
 
-    public void append(Bar childe) {
-        addChild(childe, false);
+    public void add(Panel childe) {
+        add(childe, false);
     }
 
-    public final void removeChild(Bar childe) {
+    public final void remove(Panel childe) {
         if (childe == null || children.length == 0) {
             return;
         }
         if (childe == selected) {
             selected = null;
         }
-        Bar newChildren[] = new Bar[children.length - 1];
+        Panel newChildren[] = new Panel[children.length - 1];
         boolean removed = false;
         for (int i = 0; i < newChildren.length; i++) {
             if (children[i] == childe) {
@@ -71,40 +71,48 @@ public class Container extends Bar {
         layout();
     }
 
-    public final void clearChildren() {
+    public final void clear() {
         selected = null;
-        children = new Bar[0];
+        children = new Panel[0];
     }
 
-    public final void unfocusChild(Bar childe) {
-        if (active) {
-            if (childe.selectable && children.length > 1) {
-                int index = selectedIndex();
+    public final void unfocusChild(Panel childe) {
+        if (visible) {
+            if (childe.focused && children.length > 1) {
+                int index = getSelectedIndex();
                 //--- If wrapping then forward
-                if (wrap) {
+                if (wrapAround) {
                     moveFocus(true, index, 1);
                 }
                 //--- Else wrap temporarily while moving forward
                 else {
-                    wrap = true;
+                    wrapAround = true;
                     moveFocus(true, index, 1);
-                    wrap = false;
+                    wrapAround = false;
                 }
             } else {
                 childe.setFocused(false);
             }
-            childe.active = false;
+            childe.visible = false;
         }
     }
 
-    public final Bar getChild(int index) {
+    /** Gives the focus to the child at the index. */
+    public final void select(int index) {
+        Panel childe = get(index);
+        if (childe != null) {
+            childe.focus();
+        }
+    }
+
+    public final Panel get(int index) {
         if (children.length == 0 || index < 0 || index >= children.length) {
             return null;
         }
         return children[index];
     }
 
-    public final void setLayoutMode(int mode) {
+    public final void setLayout(int mode) {
         layoutMode = mode;
         layout();
     }
@@ -128,7 +136,7 @@ public class Container extends Bar {
                 int length = children.length;
                 int i = length;
                 while (--i >= 0) {
-                    Bar child = getChild(i);
+                    Panel child = get(i);
                     childWidth = Math.max(childWidth, child.width);
                     childHeight = Math.max(childHeight, child.height);
                 }
@@ -137,10 +145,10 @@ public class Container extends Bar {
                     //--- Shrink wrap mode
                     if (autoSize && width > 0) {
                         childWidth = (width - ((padding + border) << 1)) / columns;
-                        contentSize.width = columns * childWidth + (columns + 1) * gap;
-                        width = contentSize.width + 2 * padding;
+                        contentSize.x = columns * childWidth + (columns + 1) * spacing;
+                        width = contentSize.x + 2 * padding;
                     }
-                    contentSize.width = columns * childWidth + (columns + 1) * gap;
+                    contentSize.x = columns * childWidth + (columns + 1) * spacing;
                 } //--- Fit as many columns as the widest child allows
                 else {
                     int contentWidth = width - (padding << 1);
@@ -152,16 +160,16 @@ public class Container extends Bar {
                 if ((length % columns) != 0) {
                     rows++;
                 }
-                contentSize.height = rows * childHeight + (rows - 1) * gap;
+                contentSize.y = rows * childHeight + (rows - 1) * spacing;
                 for (int index = 0; index < length; index++) {
                     int col = index % columns;
                     int row = index / columns;
-                    Bar childe = getChild(index);
-                    childe.setBounds(col * childWidth + (col + 1) * columnGap, row * childHeight + row * gap, childWidth, childHeight);
+                    Panel childe = get(index);
+                    childe.setBounds(col * childWidth + (col + 1) * columnGap, row * childHeight + row * spacing, childWidth, childHeight);
                 }
                 if (autoSize) {
-                    width = contentSize.width + 2 * padding;
-                    height = contentSize.height + 2 * padding;
+                    width = contentSize.x + 2 * padding;
+                    height = contentSize.y + 2 * padding;
                 }
                 break;
         }
@@ -171,7 +179,7 @@ public class Container extends Bar {
     protected static final int LAYOUT_GRID = 2;
 
     protected void layoutVertical() {
-        contentSize.height = 0;
+        contentSize.y = 0;
         if (children.length == 0) {
             return;
         }
@@ -184,39 +192,39 @@ public class Container extends Bar {
                     childWidth = children[i].width;
                 }
             }
-            contentSize.width = childWidth + ((padding + border) << 1);
-            width = contentSize.width;
+            contentSize.x = childWidth + ((padding + border) << 1);
+            width = contentSize.x;
         } else if (width > 0) {
             childWidth = width - ((padding + border) << 1);
         }
         int yPosition = 0;
         for (int i = 0; i < length; i++) {
-            Bar childe = getChild(i);
+            Panel childe = get(i);
             childe.setBounds(0, yPosition, childWidth, childe.height);
             if (childe instanceof Container) {
                 ((Container) childe).layout();
             }
-            yPosition = childe.y + childe.height + gap;
+            yPosition = childe.y + childe.height + spacing;
         }
-        contentSize.height = yPosition - gap;
+        contentSize.y = yPosition - spacing;
         if (autoSize) {
             if (parent != null && parent instanceof Container && ((Container) parent).autoSize) {
                 parent.height -= height;
             }
-            height = contentSize.height + ((padding + border) << 1);
+            height = contentSize.y + ((padding + border) << 1);
             if (parent != null && parent instanceof Container && ((Container) parent).autoSize) {
                 parent.height += height;
             }
         } else if (height == 0) {
-            height = contentSize.height + ((padding + border) << 1);
+            height = contentSize.y + ((padding + border) << 1);
         }
     }
 
-    public final int getChildCount() {
+    public final int size() {
         return children == null ? 0 : children.length;
     }
 
-    public final Bar getFocused(boolean deep) {
+    public final Panel getFocused(boolean deep) {
         Container focused = this;
         search:
         while (true) {
@@ -225,8 +233,8 @@ public class Container extends Bar {
             }
             int i = focused.children.length;
             while (--i >= 0) {
-                Bar childe = focused.children[i];
-                if (childe.selectable) {
+                Panel childe = focused.children[i];
+                if (childe.focused) {
                     if (deep && childe instanceof Container) {
                         focused = (Container) childe;
                         continue search;
@@ -239,12 +247,12 @@ public class Container extends Bar {
         }
     }
 
-    public final int selectedIndex() {
+    public int getSelectedIndex() {
         if (children != null) {
             int i = children.length;
             while (--i >= 0) {
-                Bar childe = children[i];
-                if (childe.selectable) {
+                Panel childe = children[i];
+                if (childe.focused) {
                     return i;
                 }
             }
@@ -252,25 +260,25 @@ public class Container extends Bar {
         return -1;
     }
 
-    public void onUpdate() {
-        super.onUpdate();
+    public void update() {
+        super.update();
         if (children != null) {
             int i = children.length;
             while (--i >= 0) {
 
-                if (children[i].active) {
-                    children[i].onUpdate();
+                if (children[i].visible) {
+                    children[i].update();
                 }
             }
         }
     }
 
-    public void paintChildren() {
-        Display2.graphics.translate(-offsetX, -offsetY);
+    public void paintContent() {
+        Display2.graphics.translate(-scrollX, -scrollY);
         if (children != null) {
-            Bar focused = getFocused(false);
+            Panel focused = getFocused(false);
             for (int i = 0; i < children.length; i++) {
-                if ((children[i].active && !(focused == children[i])) && !(children[i] instanceof ItemList)) {
+                if ((children[i].visible && !(focused == children[i])) && !(children[i] instanceof ItemList)) {
                     children[i].paint();
                 }
             }
@@ -278,7 +286,7 @@ public class Container extends Bar {
                 focused.paint();
             }
         }
-        Display2.graphics.translate(offsetX, offsetY);
+        Display2.graphics.translate(scrollX, scrollY);
     }
 
     public void paintBackground() {
@@ -304,20 +312,20 @@ public class Container extends Bar {
             int nextIndex = index + (forward ? amount : -amount);
             //--- Check boundaries
             if (nextIndex < 0) {
-                nextIndex = wrap ? (children.length - 1) : index;
+                nextIndex = wrapAround ? (children.length - 1) : index;
             } else if (nextIndex >= children.length) {
-                nextIndex = wrap ? 0 : index;
+                nextIndex = wrapAround ? 0 : index;
             }
             if (index == nextIndex || index > 0 && children[index] == children[nextIndex]) {
                 break;
             }
-            Bar childe = children[nextIndex];
-            if (childe.active && childe.focusable) {
+            Panel childe = children[nextIndex];
+            if (childe.visible && childe.focusable) {
                 //--- Activate the item
                 if (childe instanceof Container) {
-                    ((Container) childe).getInnermostSelected().activate();
+                    ((Container) childe).getInnermostSelected().focus();
                 } else {
-                    childe.activate();
+                    childe.focus();
                 }
                 return true;
             }
@@ -326,9 +334,9 @@ public class Container extends Bar {
         return false;
     }
 
-    public final Bar getInnermostSelected() {
+    public final Panel getInnermostSelected() {
         Container container = this;
-        while (container.selected != null && container.selected.active && container.selected.focusable) {
+        while (container.selected != null && container.selected.visible && container.selected.focusable) {
             if (!(container.selected instanceof Container)) {
                 return container.selected;
             }
@@ -339,7 +347,7 @@ public class Container extends Bar {
 
     public boolean handleKey(int code, int game) {
         boolean handled = false;
-        Bar childe = getFocused(false);
+        Panel childe = getFocused(false);
         if (childe != this && childe != null) {
             handled = childe.handleKey(code, game);
             if (handled) {
@@ -348,20 +356,20 @@ public class Container extends Bar {
         }
         //--- -3/-4 move by one child, -2/-1 move by a whole row
         if (code == 0 && game == -3 && layoutMode != LAYOUT_VERTICAL) {
-            handled = moveFocus(false, selectedIndex(), 1);
+            handled = moveFocus(false, getSelectedIndex(), 1);
         } else if (code == 0 && game == -4 && layoutMode != LAYOUT_VERTICAL) {
-            handled = moveFocus(true, selectedIndex(), 1);
+            handled = moveFocus(true, getSelectedIndex(), 1);
         } else if (code == 0 && game == -2) {
-            handled = moveFocus(true, selectedIndex(), columns);
+            handled = moveFocus(true, getSelectedIndex(), columns);
         } else if (code == 0 && game == -1) {
-            handled = moveFocus(false, selectedIndex(), columns);
+            handled = moveFocus(false, getSelectedIndex(), columns);
         }
         return handled;
     }
 
     public boolean pointerPressed(int x, int y) {
         boolean handled = false;
-        Bar childe = findChildAt(x, y);
+        Panel childe = findChildAt(x, y);
         if (childe == this) {
             handled = super.pointerPressed(x, y);
         } else if (childe != null) {
@@ -370,13 +378,13 @@ public class Container extends Bar {
         return handled;
     }
 
-    private Bar findChildAt(int x, int y) {
+    private Panel findChildAt(int x, int y) {
         Container container = this;
         search:
         while (true) {
             for (int index = container.children.length - 1; index >= 0; index--) {
-                Bar childe = container.getChild(index);
-                if (!childe.active) {
+                Panel childe = container.get(index);
+                if (!childe.visible) {
                     continue;
                 }
                 if (childe.hitTest(x, y)) {
@@ -406,11 +414,7 @@ public class Container extends Bar {
         layout();
     }
 
-    public final int getInnerWidth() {
-        return width - ((padding + border) << 1);
-    }
-
-    public final boolean contains(Bar childe) {
+    public final boolean contains(Panel childe) {
         for (int i = children.length - 1; i >= 0; i--) {
             if (children[i] == childe) {
                 return true;

@@ -10,7 +10,7 @@ public final class CreateEntryCommand implements Callback {
     }
 
     public final void perform(Object args) {
-        ListItem item = OptionsScreen.getItem(owner);
+        Container item = OptionsScreen.getItem(owner);
         String label = StakeWatcher.getLabel(419);
         OptionsScreen screen = (OptionsScreen) Display2.getCurrent();
         item.command = new Command2(label, screen);

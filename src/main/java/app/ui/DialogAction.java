@@ -1,14 +1,14 @@
 package app.ui;
 
-public final class DialogAction implements Handler {
+public final class DialogAction implements Callback {
    private final int id;
 
-   DialogAction(NetDispatch dispatch, int id) {
+   DialogAction(ListScreens dispatch, int id) {
       this.id = id;
    }
 
-   public final void handle(Object arg) {
-      Network.notifyServer(this.id);
-      Dialog2.show(GameStrings.getText(16), new MenuItem2(GameStrings.getText(400), new ExitHandler(this)), (Handler)null, MenuItem2.cancelButton, true);
+   public final void perform(Object arg) {
+      Actions.sendIntCode(this.id);
+      Dialogs.show(GameStrings.getMessageText(16), new MenuItem2(GameStrings.getMessageText(400), new ExitHandler(this)), (Callback)null, MenuItem2.cancelButton, true);
    }
 }

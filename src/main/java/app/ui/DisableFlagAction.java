@@ -17,6 +17,6 @@ public final class DisableFlagAction implements Callback
 		Object obj)
 	{
 		Network2.sendBool45(slot, false);
-		action.close();
+		action.closeDialog();
 	}
 }

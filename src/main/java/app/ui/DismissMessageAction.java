@@ -9,6 +9,6 @@ public final class DismissMessageAction implements Callback
 	{
 		// close the current screen and show a message
 		((BaseScreen)Display2.getCurrent()).dismiss();
-		Dialogs.showMessage(StakeWatcher.getLabel(46));
+		Dialogs.show(StakeWatcher.getLabel(46));
 	}
 }

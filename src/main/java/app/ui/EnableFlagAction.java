@@ -17,6 +17,6 @@ public final class EnableFlagAction implements Callback
 		Object obj)
 	{
 		Network2.sendBool45(slot, true);
-		action.open();
+		action.closeDialog();
 	}
 }

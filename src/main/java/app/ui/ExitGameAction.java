@@ -7,7 +7,7 @@ public final class ExitGameAction implements Callback
 
 	public final void perform(Object param)
 	{
-		Dialogs.showInfo(StakeWatcher.getLabel(363));		
-		ServerHub.sendCode(1);
+		Dialogs.showWait(StakeWatcher.getLabel(363));		
+		Network2.sendCode(1);
 	}
 }

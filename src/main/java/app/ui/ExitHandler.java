@@ -6,8 +6,9 @@ public final class ExitHandler implements Callback {
     }
 
     @Override
-    public final void handle(Object label) {
-        NetDispatch.markBusy(true);
-        ((Screen) Display2.current()).exit();
+    public final void perform(Object label) {
+        ListScreens.markBusy(true);
+        ((BaseScreen) Display2.getCurrent()).dismiss();
+        BaseScreen.setScreen(null);
     }
 }

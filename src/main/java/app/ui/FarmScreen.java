@@ -5,7 +5,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public final class FarmScreen extends Screen implements Handler {
+public final class FarmScreen extends BaseScreen implements Callback {
    private int mode = 0;
    private Image[] frameImages;
    private Image slotImage;
@@ -27,8 +27,8 @@ public final class FarmScreen extends Screen implements Handler {
    private int bottomY;
    private boolean wideScreen;
    private byte page;
-   private ClientState game;
-   private ItemList2 plotGrid;
+   private FriendList game;
+   private Container plotGrid;
    public HudRenderer messageBox;
    private static long[] flashTimes;
    private static String[][] flashTexts;
@@ -45,15 +45,15 @@ public final class FarmScreen extends Screen implements Handler {
    private MenuItem2 upgradeButton;
    public boolean[] highlighted;
    private long[] highlightTime;
-   private Tooltip tooltip;
+   private ListItem2 tooltip;
    private long lastMessageTime;
    private Vector pendingActions;
    private Vector ownedItems;
    private MenuItem2 flagButton;
-   private Dialog2 actionMenu;
+   private Alert2 actionMenu;
    private boolean sellMode;
-   private ListEntry3 selectedItem;
-   public static ListEntry3 selectedProduct;
+   private ShopItem selectedItem;
+   public static ShopItem selectedProduct;
    private long now;
    private Vector overlays;
    private int frame;
@@ -61,7 +61,7 @@ public final class FarmScreen extends Screen implements Handler {
    private Image[] actionIconsActive;
    private long lastAnimTime;
 
-   public FarmScreen(ClientState game) {
+   public FarmScreen(FriendList game) {
       super(true);
       this.selectedIndex = 0;
       this.highlighted = new boolean[64];
@@ -77,23 +77,23 @@ public final class FarmScreen extends Screen implements Handler {
       this.plotGrid = null;
       this.screenName = "FARMSCREEN";
       this.game = game;
-      this.primaryCommand = this.homeButton = new MenuItem2(1, Labels.getLabel(139), this);
-      this.secondaryCommand = this.exitButton = new MenuItem2(2, Labels.getLabel(275), this);
-      this.shopButton = new MenuItem2(206, Labels.getLabel(554), this);
-      this.sellButton = new MenuItem2(207, Labels.getLabel(554), this);
-      this.upgradeButton = new MenuItem2(210, Labels.getLabel(554), this);
-      this.backButton = new MenuItem2(0, Labels.getLabel(41), this);
+      this.primaryCommand = this.homeButton = new MenuItem2(1, StakeWatcher.getLabel(139), this);
+      this.secondaryCommand = this.exitButton = new MenuItem2(2, StakeWatcher.getLabel(275), this);
+      this.shopButton = new MenuItem2(206, StakeWatcher.getLabel(554), this);
+      this.sellButton = new MenuItem2(207, StakeWatcher.getLabel(554), this);
+      this.upgradeButton = new MenuItem2(210, StakeWatcher.getLabel(554), this);
+      this.backButton = new MenuItem2(0, StakeWatcher.getLabel(41), this);
       this.wideScreen = Display2.width > Display2.height;
       this.messageBox = new HudRenderer();
       this.loadImages();
-      GameImages.init();
-      GameImages.loadPanels();
+      FriendPackets.loadTiles();
+      FriendPackets.loadCounterImages();
       this.addTipOverlay();
       this.addTipOverlay();
       this.addTipOverlay();
    }
 
-   public final void rebuildGrid(boolean forceRebuild) {
+   public final void showActions(boolean forceRebuild) {
       this.panels.removeAll();
       if(this.plotGrid != null && !forceRebuild) {
          if(this.plotGrid.size() > 0) {
@@ -107,33 +107,33 @@ public final class FarmScreen extends Screen implements Handler {
          }
       } else {
          this.plotGrid = null;
-         int w = GameImages.toolbarImage.getWidth();
+         int w = FriendPackets.shadowImage.getWidth();
          if(w > Display2.width) {
             w = Display2.width;
          }
 
-         int h = GameImages.toolbarImage.getHeight();
+         int h = FriendPackets.shadowImage.getHeight();
          int x = Display2.width - w >> 1;
-         int y = Display2.height - Painter.softKeyHeight - h - 5;
-         int x_off = GameImages.toolbarImage.getWidth() / 5;
-         this.plotGrid = new ItemList2(x, y, w, h);
+         int y = Display2.height - ThemePainter.rightSlotWidth - h - 5;
+         int x_off = FriendPackets.shadowImage.getWidth() / 5;
+         this.plotGrid = new Container(x, y, w, h);
          if(this.isHostFarm()) {
-            this.harvestButton = new MenuItem2(204, Labels.getLabel(554), this);
-            this.flagButton = new MenuItem2(208, Labels.getLabel(554), this);
-            this.useButton = new MenuItem2(203, Labels.getLabel(554), this);
+            this.harvestButton = new MenuItem2(204, StakeWatcher.getLabel(554), this);
+            this.flagButton = new MenuItem2(208, StakeWatcher.getLabel(554), this);
+            this.useButton = new MenuItem2(203, StakeWatcher.getLabel(554), this);
          } else {
-            this.cancelButton = new MenuItem2(202, Labels.getLabel(554), this);
-            this.cropButton = new MenuItem2(201, Labels.getLabel(554), this);
-            this.fertilizeButton = new MenuItem2(205, Labels.getLabel(554), this);
+            this.cancelButton = new MenuItem2(202, StakeWatcher.getLabel(554), this);
+            this.cropButton = new MenuItem2(201, StakeWatcher.getLabel(554), this);
+            this.fertilizeButton = new MenuItem2(205, StakeWatcher.getLabel(554), this);
          }
 
          for(int i = 0; i < 5; ++i) {
-            SelectableItem sel = new SelectableItem(3);
+            OptionItem sel = new OptionItem(3);
             sel.setBounds((1 + x_off * i), 0, x_off, 34);
             sel.border = 1;
             sel.owner = 4;
             sel.setFrames(1, 0);
-            sel.setIcon(this.isHostFarm()?GameImages.hostToolIcons[i]:GameImages.visitorToolIcons[i], new Point3(36, 32), true);
+            sel.setIcon(this.isHostFarm()?FriendPackets.tiles[i]:FriendPackets.sprites[i], new Point2(36, 32), true);
             switch(i) {
             case 0:
                if(this.isHostFarm()) {
@@ -167,9 +167,9 @@ public final class FarmScreen extends Screen implements Handler {
          }
 
          this.plotGrid.columns = 5;
-         this.plotGrid.setStyle(2);
+         this.plotGrid.setLayout(2);
          this.plotGrid.scrollable = true;
-         this.plotGrid.touchable = true;
+         this.plotGrid.focusable = true;
          if(this.plotGrid.size() > 0) {
             this.plotGrid.get(0).focus();
          }
@@ -178,8 +178,8 @@ public final class FarmScreen extends Screen implements Handler {
       this.panels.add(this.plotGrid);
    }
 
-   public final void handleTap(int x, int y) {
-      if((this.mode == 9 || this.mode == 1 || this.mode == 2 || this.mode == 4 || this.mode == 5 || this.mode == 7 || this.mode == 6 || this.mode == 8) && y < Display2.height - Painter.softKeyHeight) {
+   public final void onPointerPressed(int x, int y) {
+      if((this.mode == 9 || this.mode == 1 || this.mode == 2 || this.mode == 4 || this.mode == 5 || this.mode == 7 || this.mode == 6 || this.mode == 8) && y < Display2.height - ThemePainter.rightSlotWidth) {
          int ox = originX + this.gridX;
          int oy = originY + this.gridY;
          int slotW = this.slotImage.getWidth();
@@ -198,7 +198,7 @@ public final class FarmScreen extends Screen implements Handler {
             }
          }
       } else {
-         super.handleTap(x, y);
+         super.onPointerPressed(x, y);
       }
 
    }
@@ -206,21 +206,21 @@ public final class FarmScreen extends Screen implements Handler {
    private void actOnSelectedPlot() {
       int tileIndex = this.page * this.game.grid.pageSize;
       if(this.game.grid.ownFarm && this.selectedIndex + tileIndex == this.game.grid.count) {
-         Dialog.close();
+         Dialogs.close();
          byte[] data = new byte[]{1, 94};
-         Network2.send(99, data);
+         Network2.sendBytes(99, data);
       } else if(!this.highlighted[this.selectedIndex + tileIndex]) {
          this.flashTimer = 3;
          if(this.isInRange(this.selectedIndex + tileIndex)) {
-            TimerState cell = this.game.grid.get(this.selectedIndex + tileIndex);
+            LevelTimer cell = this.game.grid.get(this.selectedIndex + tileIndex);
             switch(this.mode) {
             case 1:
                if(this.isInRange(this.selectedIndex + tileIndex)) {
-                  if(this.isHostFarm() && cell.cropId != 0) {
-                     if(cell.cropId > 0) {
-                        Dialog.confirm(Labels.getLabel(76), new MenuItem2(Labels.getLabel(580), new ApplyStateAction(this, this.selectedIndex + tileIndex, cell)), Dialog.cancelItem);
+                  if(this.isHostFarm() && cell.status != 0) {
+                     if(cell.status > 0) {
+                        Dialogs.showConfirm(StakeWatcher.getLabel(76), new MenuItem2(StakeWatcher.getLabel(580), new SendMessageCommand(this, this.selectedIndex + tileIndex, cell)), Dialogs.cancelItem);
                      } else {
-                        this.queueAction(this.selectedIndex + tileIndex, (byte)93, cell.id, -1);
+                        this.queueAction(this.selectedIndex + tileIndex, (byte)93, cell.count, -1);
                      }
                   }
                   break;
@@ -230,94 +230,94 @@ public final class FarmScreen extends Screen implements Handler {
                break;
             case 2:
                if(this.isReady(cell)) {
-                  this.queueAction(this.selectedIndex + tileIndex, (byte)94, cell.id, -1);
+                  this.queueAction(this.selectedIndex + tileIndex, (byte)94, cell.count, -1);
                }
                break;
             case 4:
                if(this.isHostFarm()) {
-                  if(cell.cropId > 0) {
-                     if(cell.weeds > 0) {
-                        this.queueAction(this.selectedIndex + tileIndex, (byte)91, cell.id, -1);
-                     } else if(cell.pests > 0) {
-                        this.queueAction(this.selectedIndex + tileIndex, (byte)89, cell.id, -1);
+                  if(cell.status > 0) {
+                     if(cell.tier > 0) {
+                        this.queueAction(this.selectedIndex + tileIndex, (byte)91, cell.count, -1);
+                     } else if(cell.phase > 0) {
+                        this.queueAction(this.selectedIndex + tileIndex, (byte)89, cell.count, -1);
                      }
                   }
-               } else if(cell.cropId > 0) {
+               } else if(cell.status > 0) {
                   boolean m = false;
-                  if(cell.weeds > 0) {
-                     if(cell.weedsPlaced == 0) {
-                        this.queueAction(this.selectedIndex + tileIndex, (byte)91, cell.id, -1);
+                  if(cell.tier > 0) {
+                     if(cell.rank == 0) {
+                        this.queueAction(this.selectedIndex + tileIndex, (byte)91, cell.count, -1);
                         m = true;
                      } else {
-                        this.showPlotMessage((byte)(this.selectedIndex + tileIndex), Labels.getLabel(498));
+                        this.showPlotMessage((byte)(this.selectedIndex + tileIndex), StakeWatcher.getLabel(498));
                      }
                   }
 
-                  if(!m && cell.pests > 0) {
-                     if(cell.pestsPlaced <= 0) {
-                        this.queueAction(this.selectedIndex + tileIndex, (byte)89, cell.id, -1);
+                  if(!m && cell.phase > 0) {
+                     if(cell.mode <= 0) {
+                        this.queueAction(this.selectedIndex + tileIndex, (byte)89, cell.count, -1);
                      } else {
-                        this.showPlotMessage((byte)(this.selectedIndex + tileIndex), Labels.getLabel(498));
+                        this.showPlotMessage((byte)(this.selectedIndex + tileIndex), StakeWatcher.getLabel(498));
                      }
                   }
                }
                break;
             case 5:
-               if(this.isHostFarm() && cell.cropId > 0) {
-                  if(cell.stage == 5) {
-                     this.queueAction(this.selectedIndex + tileIndex, (byte)88, cell.id, -1);
+               if(this.isHostFarm() && cell.status > 0) {
+                  if(cell.level == 5) {
+                     this.queueAction(this.selectedIndex + tileIndex, (byte)88, cell.count, -1);
                   } else {
-                     this.showPlotMessage((byte)(this.selectedIndex + tileIndex), Labels.getLabel(501));
+                     this.showPlotMessage((byte)(this.selectedIndex + tileIndex), StakeWatcher.getLabel(501));
                   }
                }
                break;
             case 6:
-               if(!this.isHostFarm() && cell.cropId > 0) {
-                  if(cell.stage >= 3 && cell.stage <= 4) {
-                     if(cell.weedsPlaced >= 3) {
-                        this.showPlotMessage((byte)(this.selectedIndex + tileIndex), Labels.getLabel(258));
-                     } else if(cell.weeds < 3) {
-                        this.queueAction(this.selectedIndex + tileIndex, (byte)92, cell.id, -1);
+               if(!this.isHostFarm() && cell.status > 0) {
+                  if(cell.level >= 3 && cell.level <= 4) {
+                     if(cell.rank >= 3) {
+                        this.showPlotMessage((byte)(this.selectedIndex + tileIndex), StakeWatcher.getLabel(258));
+                     } else if(cell.tier < 3) {
+                        this.queueAction(this.selectedIndex + tileIndex, (byte)92, cell.count, -1);
                      }
                   } else {
-                     this.showPlotMessage((byte)(this.selectedIndex + tileIndex), Labels.getLabel(500));
+                     this.showPlotMessage((byte)(this.selectedIndex + tileIndex), StakeWatcher.getLabel(500));
                   }
                }
                break;
             case 7:
-               if(!this.isHostFarm() && cell.cropId > 0) {
-                  if(cell.stage == 5) {
-                     this.showPlotMessage((byte)(this.selectedIndex + tileIndex), Labels.getLabel(499));
-                  } else if(cell.pestsPlaced >= 3) {
-                     this.showPlotMessage((byte)(this.selectedIndex + tileIndex), Labels.getLabel(258));
-                  } else if(cell.pests < 3) {
-                     this.queueAction(this.selectedIndex + tileIndex, (byte)90, cell.id, -1);
+               if(!this.isHostFarm() && cell.status > 0) {
+                  if(cell.level == 5) {
+                     this.showPlotMessage((byte)(this.selectedIndex + tileIndex), StakeWatcher.getLabel(499));
+                  } else if(cell.mode >= 3) {
+                     this.showPlotMessage((byte)(this.selectedIndex + tileIndex), StakeWatcher.getLabel(258));
+                  } else if(cell.phase < 3) {
+                     this.queueAction(this.selectedIndex + tileIndex, (byte)90, cell.count, -1);
                   }
                }
                break;
             case 8:
                if(!this.isHostFarm()) {
-                  if(cell.stage != 5) {
-                     this.showPlotMessage((byte)(this.selectedIndex + tileIndex), Labels.getLabel(318));
-                  } else if(cell.stolen > 0) {
-                     this.showPlotMessage((byte)(this.selectedIndex + tileIndex), Labels.getLabel(257));
+                  if(cell.level != 5) {
+                     this.showPlotMessage((byte)(this.selectedIndex + tileIndex), StakeWatcher.getLabel(318));
+                  } else if(cell.flag > 0) {
+                     this.showPlotMessage((byte)(this.selectedIndex + tileIndex), StakeWatcher.getLabel(257));
                   } else {
-                     this.queueAction(this.selectedIndex + tileIndex, (byte)87, cell.id, -1);
+                     this.queueAction(this.selectedIndex + tileIndex, (byte)87, cell.count, -1);
                   }
                }
                break;
             case 9:
                if(this.isHostFarm()) {
-                  if(this.selectedItem.type != 1 && this.selectedItem.type != 2) {
-                     if(this.selectedItem.type == 3 && cell.cropId > 0 && cell.fertilized == 0 && cell.stage < 5) {
-                        this.queueAction(this.selectedIndex + tileIndex, (byte)84, cell.id, this.selectedItem.itemId);
+                  if(this.selectedItem.count != 1 && this.selectedItem.count != 2) {
+                     if(this.selectedItem.count == 3 && cell.status > 0 && cell.stage == 0 && cell.level < 5) {
+                        this.queueAction(this.selectedIndex + tileIndex, (byte)84, cell.count, this.selectedItem.itemId);
                         this.removeOneItem();
                      }
-                  } else if(cell.cropId == 0) {
-                     this.queueAction(this.selectedIndex + tileIndex, (byte)85, cell.id, this.selectedItem.itemId);
+                  } else if(cell.status == 0) {
+                     this.queueAction(this.selectedIndex + tileIndex, (byte)85, cell.count, this.selectedItem.itemId);
                      this.removeOneItem();
                   } else {
-                     this.showPlotMessage((byte)(this.selectedIndex + tileIndex), Labels.getLabel(245));
+                     this.showPlotMessage((byte)(this.selectedIndex + tileIndex), StakeWatcher.getLabel(245));
                   }
                }
             }
@@ -326,8 +326,8 @@ public final class FarmScreen extends Screen implements Handler {
       }
    }
 
-   public final boolean handleKeyPressed(int key, int keyCode) {
-      if(super.handleKeyPressed(key, keyCode)) {
+   public final boolean onKeyEvent(int key, int keyCode) {
+      if(super.onKeyEvent(key, keyCode)) {
          return true;
       } else {
          switch(this.mode) {
@@ -398,7 +398,7 @@ public final class FarmScreen extends Screen implements Handler {
       g.drawImage(this.frameImages[3], x, y, 0);
    }
 
-   public final void paintFarm() {
+   public final void paintBackground() {
       Graphics g = Display2.graphics;
       g.setColor(0);
       g.fillRect(0, 0, Display2.width, Display2.height);
@@ -420,7 +420,7 @@ public final class FarmScreen extends Screen implements Handler {
          g.drawImage(this.frameImages[5], x, y, 0);
       }
 
-      this.tooltip = this.game.grid.ownFarm?this.game.playerProfile:this.game.farmOwnerProfile;
+      this.tooltip = this.game.grid.ownFarm?this.game.primaryLayout:this.game.secondaryLayout;
       if(this.tooltip != null) {
          this.messageBox.drawProfile(g, this.tooltip, 20, 0);
       }
@@ -445,50 +445,50 @@ public final class FarmScreen extends Screen implements Handler {
          if(!this.game.grid.active[i]) {
             g.drawImage(this.plotImage, ty, tx, 0);
          } else {
-            TimerState e2 = this.game.grid.get(i);
+            LevelTimer e2 = this.game.grid.get(i);
             if(this.isReady(e2)) {
                g.drawImage(this.emptyCellImage, ty, tx, 0);
-            } else if(e2.cropId == 56 || e2.cropId == 57 || e2.cropId == 120004) {
+            } else if(e2.status == 56 || e2.status == 57 || e2.status == 120004) {
                g.drawImage(this.cropImage, ty, tx, 0);
             } else {
                g.drawImage(this.slotImage, ty, tx, 0);
             }
 
-            if(e2.fertilized != 0) {
+            if(e2.stage != 0) {
                g.drawImage(this.markerImage, ty, tx, 0);
             }
 
-            if(e2.cropId != 0) {
+            if(e2.status != 0) {
                Image sf = null;
-               if(e2.cropId < 0) {
-                  sf = GameImages.unknownCropImage;
+               if(e2.status < 0) {
+                  sf = FriendPackets.frameImage;
                } else {
-                  switch(e2.stage) {
+                  switch(e2.level) {
                   case 0:
-                     sf = GameImages.seedImage;
+                     sf = FriendPackets.cursorImage;
                      break;
                   case 1:
                   case 2:
                   case 3:
                   case 4:
                   case 5:
-                     sf = GameImages.getCropImage(e2.cropId, e2.stage);
+                     sf = FriendPackets.requestImage(e2.status, e2.level);
                   }
                }
 
                if(sf != null) {
                   g.drawImage(sf, ty + (slotW >> 1), tx + slotH - 3, Graphics.HCENTER | Graphics.BOTTOM);
-                  TextRenderer f = Assets.smallFont;
-                  if(e2.weeds > 0) {
+                  Font f = Resources.smallFont;
+                  if(e2.tier > 0) {
                      g.drawImage(this.coinImage, ty, tx + slotH, Graphics.LEFT | Graphics.BOTTOM);
-                     f.drawString(g, Integer.toString(e2.weeds), ty + this.coinImage.getWidth(), tx + slotH - f.getHeight(), Graphics.TOP | Graphics.LEFT);
+                     f.drawString(g, Integer.toString(e2.tier), ty + this.coinImage.getWidth(), tx + slotH - f.getHeight(), Graphics.TOP | Graphics.LEFT);
                   }
 
-                  if(e2.pests > 0) {
+                  if(e2.phase > 0) {
                      g.drawImage(this.dayImage, ty + slotW - 6 - this.dayImage.getWidth(), tx + slotH, Graphics.LEFT | Graphics.BOTTOM);
 
                      try {
-                        f.drawString(g, Integer.toString(e2.pests), ty + slotW - 6, tx + slotH - f.getHeight(), Graphics.TOP | Graphics.LEFT);
+                        f.drawString(g, Integer.toString(e2.phase), ty + slotW - 6, tx + slotH - f.getHeight(), Graphics.TOP | Graphics.LEFT);
                      } catch (Exception ignored) {
                      }
                   }
@@ -499,8 +499,8 @@ public final class FarmScreen extends Screen implements Handler {
             }
 
             if(this.highlighted[i]) {
-               int spriteHeight = Fonts.loadingSprite.frameHeight;
-               Fonts.loadingSprite.drawFrame(Display2.graphics, this.frame, ty + (slotW >> 1), tx - (spriteHeight >> 1), 0, Graphics.TOP | Graphics.HCENTER);
+               int spriteHeight = Fonts.busyIcon.frameHeight;
+               Fonts.busyIcon.drawFrame(Display2.graphics, this.frame, ty + (slotW >> 1), tx - (spriteHeight >> 1), 0, Graphics.TOP | Graphics.HCENTER);
             }
          }
       }
@@ -518,11 +518,11 @@ public final class FarmScreen extends Screen implements Handler {
       }
 
       if(this.hasPrevPage()) {
-         this.messageBox.drawArrow(2, Display2.middleY, 0, g);
+         this.messageBox.drawArrow(2, Display2.centerY, 0, g);
       }
 
       if(this.hasNextPage()) {
-         this.messageBox.drawArrow(Display2.width - 2, Display2.middleY, 1, g);
+         this.messageBox.drawArrow(Display2.width - 2, Display2.centerY, 1, g);
       }
 
       if(this.mode != 0 && this.mode != 10) {
@@ -531,9 +531,9 @@ public final class FarmScreen extends Screen implements Handler {
             if(flashTimes[slot] == -1L) {
                int cellX = ox + slot % 4 * slotW;
                int cellY = oy + slot / 4 * slotH;
-               TimerState var22 = this.game.grid.get(i);
-               if(this.selectedIndex == slot && var22.cropId > 0) {
-                  if(var22.stage == 5) {
+               LevelTimer var22 = this.game.grid.get(i);
+               if(this.selectedIndex == slot && var22.status > 0) {
+                  if(var22.level == 5) {
                      this.drawBadge2(g, cellX, cellY, i);
                   } else {
                      this.drawBadge(g, cellX, cellY, i);
@@ -575,36 +575,36 @@ public final class FarmScreen extends Screen implements Handler {
          }
 
          Image itemIcon;
-         if(this.mode == 9 && (itemIcon = GameImages.getItemImage(this.selectedItem.itemId)) != null) {
+         if(this.mode == 9 && (itemIcon = FriendPackets.getIcon(this.selectedItem.itemId)) != null) {
             g.drawImage(itemIcon, x, y, Graphics.HCENTER | Graphics.VCENTER);
          }
       }
 
       if(this.overlays.size() > 0) {
          for(int i = 0; i < this.overlays.size(); ++i) {
-            ChaserSprite sp = (ChaserSprite)this.overlays.elementAt(i);
+            ChaseSprite sp = (ChaseSprite)this.overlays.elementAt(i);
             sp.update(System.currentTimeMillis());
-            sp.paint(0, 0);
+            sp.onTap(0, 0);
          }
       }
 
       if(this.plotGrid != null && this.plotGrid.visible) {
-         g.drawImage(GameImages.toolbarImage, this.plotGrid.x, this.plotGrid.y, 0);
+         g.drawImage(FriendPackets.shadowImage, this.plotGrid.x, this.plotGrid.y, 0);
       }
    }
 
    // Info badge for a ripe plot, placed above the plot and kept on screen.
    private void drawBadge2(Graphics g, int cellX, int cellY, int plot) {
-      TextRenderer f = Fonts.mainFont;
+      Font f = Fonts.regular;
       int ex = f.getHeight();
-      int badgeWidth = f.stringWidth("00:00 " + Labels.getLabel(547)) + 6 + 32;
+      int badgeWidth = f.stringWidth("00:00 " + StakeWatcher.getLabel(547)) + 6 + 32;
       int badgeHeight = (ex << 1) + 9;
-      TimerState cell = this.game.grid.get(plot);
-      if(cell.harvestCount > 0) {
+      LevelTimer cell = this.game.grid.get(plot);
+      if(cell.lives > 0) {
          badgeHeight += ex + 3;
       }
 
-      if(cell.stolen > 0) {
+      if(cell.flag > 0) {
          badgeHeight += ex + 3;
       }
 
@@ -627,7 +627,7 @@ public final class FarmScreen extends Screen implements Handler {
       }
 
       Widgets.drawPanel(x1, y1, badgeWidth, badgeHeight, g);
-      Image cropIcon = GameImages.getItemImage(cell.cropId);
+      Image cropIcon = FriendPackets.getIcon(cell.status);
       int iy = y1 + (badgeHeight - 30 >> 1);
       if(cropIcon != null) {
          g.setColor(16777215);
@@ -641,27 +641,27 @@ public final class FarmScreen extends Screen implements Handler {
       badgeWidth -= 32;
       x1 += 32;
       y1 += 3;
-      f.drawString(g, Labels.getLabel(346) + ": " + cell.produce, x1 + (badgeWidth >> 1), y1, Graphics.TOP | Graphics.HCENTER);
+      f.drawString(g, StakeWatcher.getLabel(346) + ": " + cell.points, x1 + (badgeWidth >> 1), y1, Graphics.TOP | Graphics.HCENTER);
       y1 += f.getHeight() + 3;
-      if(cell.harvestCount > 0) {
-         f.drawString(g, Labels.getLabel(26) + ": " + cell.harvestCount, x1 + (badgeWidth >> 1), y1, Graphics.TOP | Graphics.HCENTER);
+      if(cell.lives > 0) {
+         f.drawString(g, StakeWatcher.getLabel(26) + ": " + cell.lives, x1 + (badgeWidth >> 1), y1, Graphics.TOP | Graphics.HCENTER);
          y1 += f.getHeight() + 3;
       }
 
-      if(cell.stolen > 0) {
-         f.drawString(g, "(" + Labels.getLabel(230) + ": " + cell.stolen + ")", x1 + (badgeWidth >> 1), y1, Graphics.TOP | Graphics.HCENTER);
+      if(cell.flag > 0) {
+         f.drawString(g, "(" + StakeWatcher.getLabel(230) + ": " + cell.flag + ")", x1 + (badgeWidth >> 1), y1, Graphics.TOP | Graphics.HCENTER);
          y1 += f.getHeight() + 3;
       }
 
-      f.drawString(g, Labels.getLabel(199) + " " + Labels.getLabel(513) + " " + (cell.cycle + 1), x1 + (badgeWidth >> 1), y1, Graphics.TOP | Graphics.HCENTER);
+      f.drawString(g, StakeWatcher.getLabel(199) + " " + StakeWatcher.getLabel(513) + " " + (cell.step + 1), x1 + (badgeWidth >> 1), y1, Graphics.TOP | Graphics.HCENTER);
    }
 
    // Info badge for a growing plot with growth and health bars.
    private void drawBadge(Graphics g, int cellX, int cellY, int plot) {
-      TextRenderer f = Fonts.mainFont;
-      TimerState cell = this.game.grid.get(plot);
+      Font f = Fonts.regular;
+      LevelTimer cell = this.game.grid.get(plot);
       int et = f.getHeight();
-      int w = f.stringWidth("00:00 " + Labels.getLabel(547)) + 6 + 32;
+      int w = f.stringWidth("00:00 " + StakeWatcher.getLabel(547)) + 6 + 32;
       int h = et * 3 + 12 + 4;
       int x = cellX + (this.emptyCellImage.getWidth() - w >> 1);
       int y1 = cellY - h - 10;
@@ -682,7 +682,7 @@ public final class FarmScreen extends Screen implements Handler {
       }
 
       Widgets.drawPanel(x, y1, w, h, g);
-      Image cropIcon = GameImages.getItemImage(cell.cropId);
+      Image cropIcon = FriendPackets.getIcon(cell.status);
       int iy = y1 + (h - 30 >> 1);
       if(cropIcon != null) {
          g.setColor(16777215);
@@ -698,35 +698,35 @@ public final class FarmScreen extends Screen implements Handler {
       int w2 = w - 6 >> 1;
       g.setColor(5781541);
       g.fillRect(x + (w - w2 >> 1), y1, w2, et >> 1);
-      int growthBar = cell.growth * (w2 - 2) / 100;
+      int growthBar = cell.percent * (w2 - 2) / 100;
       g.setColor(6275294);
       g.fillRect(x + (w - w2 >> 1) + 1, y1 + 1, growthBar, (et >> 1) - 2);
       y1 += (et >> 1) + 3;
       String timeText;
-      if(cell.stage == 4) {
-         timeText = cell.hours + ":" + cell.minutes + " " + Labels.getLabel(547);
+      if(cell.level == 4) {
+         timeText = cell.minutes + ":" + cell.seconds + " " + StakeWatcher.getLabel(547);
       } else {
-         timeText = cell.hours + ":" + cell.minutes + " " + Labels.getLabel(523) + " " + (cell.stage + 1);
+         timeText = cell.minutes + ":" + cell.seconds + " " + StakeWatcher.getLabel(523) + " " + (cell.level + 1);
       }
 
       f.drawString(g, timeText, x + (w >> 1), y1, Graphics.TOP | Graphics.HCENTER);
       y1 += et + 3;
       g.setColor(5781541);
       g.fillRect(x + (w - w2 >> 1), y1, w2, et >> 1);
-      int bar = cell.health * (w2 - 2) / 100;
+      int bar = cell.quality * (w2 - 2) / 100;
       g.setColor(9551412);
       g.fillRect(x + (w - w2 >> 1) + 1, y1 + 1, bar, (et >> 1) - 2);
-      f.drawString(g, Labels.getLabel(204) + " " + cell.health + "/100", x + (w >> 1), y1 + ((et >> 1) + 3), Graphics.TOP | Graphics.HCENTER);
+      f.drawString(g, StakeWatcher.getLabel(204) + " " + cell.quality + "/100", x + (w >> 1), y1 + ((et >> 1) + 3), Graphics.TOP | Graphics.HCENTER);
    }
 
    private void addTipOverlay() {
-      ChaserSprite sprite = new ChaserSprite();
-      sprite.x = Rand.nextInt(Display2.width);
-      sprite.y = Rand.nextInt(Display2.height - Painter.softKeyHeight);
-      sprite.targetX = sprite.x;
-      sprite.targetY = sprite.y;
-      sprite.areaWidth = Display2.width;
-      sprite.areaHeight = Display2.height - Painter.softKeyHeight;
+      ChaseSprite sprite = new ChaseSprite();
+      sprite.posX = FormatUtil.nextRandom(Display2.width);
+      sprite.posY = FormatUtil.nextRandom(Display2.height - ThemePainter.rightSlotWidth);
+      sprite.targetX = sprite.posX;
+      sprite.targetY = sprite.posY;
+      sprite.maxX = Display2.width;
+      sprite.maxY = Display2.height - ThemePainter.rightSlotWidth;
       this.overlays.addElement(sprite);
    }
 
@@ -739,7 +739,7 @@ public final class FarmScreen extends Screen implements Handler {
          if(flashTimes[tx] != -1L) {
             x = ox + tx % 4 * slotW + (slotW >> 1);
             y = oy + tx / 4 * slotH;
-            Widgets.drawBubble(g, x, y, flashTexts[tx], Fonts.mainFont);
+            Widgets.drawBubble(g, x, y, flashTexts[tx], Fonts.regular);
             if(System.currentTimeMillis() - flashTimes[tx] >= 4000L) {
                flashTimes[tx] = -1L;
             }
@@ -757,7 +757,7 @@ public final class FarmScreen extends Screen implements Handler {
    }
 
    private synchronized void loadImages() {
-      ResourceLoader.setResourcePath(GameImages.dataPath);
+      ResourceLoader.setResourcePath(FriendPackets.dataPath);
       this.frameImages = new Image[6];
       this.frameImages[0] = ResourceLoader.createImage(0);
       this.frameImages[1] = ResourceLoader.createImage(1);
@@ -823,9 +823,9 @@ public final class FarmScreen extends Screen implements Handler {
       this.actionIconsActive[8] = this.actionIconsActive[5];
    }
 
-   public final void reload() {
+   public final void layoutScreen() {
       this.loadImages();
-      this.bottomY = Display2.height - 5 - Painter.softKeyHeight;
+      this.bottomY = Display2.height - 5 - ThemePainter.rightSlotWidth;
       if(this.gridHeight() > Display2.height) {
          this.gridY = 37 + (this.bottomY - 37 - 4 * this.slotImage.getHeight()) / 2 - originY;
       } else {
@@ -833,8 +833,8 @@ public final class FarmScreen extends Screen implements Handler {
       }
 
       this.page = 0;
-      TextRenderer f = Fonts.mainFont;
-      String caption = Labels.getLabel(250) + ": ";
+      Font f = Fonts.regular;
+      String caption = StakeWatcher.getLabel(250) + ": ";
       f.stringWidth(caption);
       this.gridX = Display2.width - (this.wideScreen?this.frameImages[4].getWidth() + this.frameImages[5].getWidth() + this.frameImages[0].getWidth() + this.frameImages[1].getWidth():this.frameImages[0].getWidth() + this.frameImages[1].getWidth()) >> 1;
 
@@ -844,7 +844,7 @@ public final class FarmScreen extends Screen implements Handler {
 
    }
 
-   public final void unloadImages() {
+   public final void releaseImages() {
       this.frameImages = null;
       this.coinImage = null;
       this.dayImage = null;
@@ -883,20 +883,20 @@ public final class FarmScreen extends Screen implements Handler {
       this.actionIconsActive[6] = null;
       this.actionIconsActive[7] = null;
       this.actionIconsActive[8] = null;
-      GameImages.releaseScreenImages();
-      GameImages.clearImageCaches();
+      FriendPackets.releaseScreenImages();
+      FriendPackets.clearImageCaches();
    }
 
    private void removeOneItem() {
-      SelectableItem selected;
-      if((selected = (SelectableItem)this.actionMenu.getSelected(true)) != null) {
-         --this.selectedItem.count;
-         if(this.selectedItem.count == 0) {
+      OptionItem selected;
+      if((selected = (OptionItem)this.actionMenu.getSelected(true)) != null) {
+         --this.selectedItem.quantity;
+         if(this.selectedItem.quantity == 0) {
             this.actionMenu.remove(selected);
             this.ownedItems.removeElement(this.selectedItem);
             this.openSellMenu();
          } else {
-            selected.label = "" + this.selectedItem.count;
+            selected.text = "" + this.selectedItem.quantity;
          }
 
       }
@@ -905,25 +905,25 @@ public final class FarmScreen extends Screen implements Handler {
    public final void addItem(int id) {
       this.clearAll();
       if(id == 0) {
-         Dialog.showMessage(Labels.getLabel(530));
+         Dialogs.show(StakeWatcher.getLabel(530));
       } else {
-         TimerState newCell = new TimerState();
+         LevelTimer newCell = new LevelTimer();
          this.game.grid.count = (byte)(this.game.grid.count + 1);
          int cellIndex = this.game.grid.count - 1;
          this.game.grid.add(newCell);
          newCell.reset();
-         newCell.id = id;
-         this.clearHighlights();
+         newCell.count = id;
+         this.clearMarks();
          this.game.grid.active[cellIndex] = true;
       }
    }
 
    public final void showStats(int rating, int level) {
       this.clearAll();
-      this.game.playerProfile.rating = rating;
-      this.game.playerProfile.level = level;
-      Dialog2 dialog = new DialogBox(Labels.getLabel(246) + "\n" + Labels.getLabel(401) + ": " + this.game.playerProfile.rating + "\n" + Labels.getLabel(252) + ": " + this.game.playerProfile.level, null, null, null, 0);
-      MenuItem2 button = new MenuItem2(1000, Labels.getLabel(32), this);
+      this.game.primaryLayout.level = rating;
+      this.game.primaryLayout.score = level;
+      Alert2 dialog = new DialogBox(StakeWatcher.getLabel(246) + "\n" + StakeWatcher.getLabel(401) + ": " + this.game.primaryLayout.level + "\n" + StakeWatcher.getLabel(252) + ": " + this.game.primaryLayout.score, null, null, null, 0);
+      MenuItem2 button = new MenuItem2(1000, StakeWatcher.getLabel(32), this);
       button.dialog = dialog;
       dialog.okCommand = button;
       dialog.show(false);
@@ -960,8 +960,8 @@ public final class FarmScreen extends Screen implements Handler {
             }
          }
 
-         Network2.connection.send(b);
-         b.release();
+         Network2.session.send(b);
+         b.close();
          this.pendingActions.removeAllElements();
       }
 
@@ -972,8 +972,8 @@ public final class FarmScreen extends Screen implements Handler {
       if(this.game.grid != null) {
          for(int i = 0; i < this.game.grid.count; ++i) {
             if(this.game.grid.active[i]) {
-               TimerState cell = this.game.grid.get(i);
-               if(cell.timeLeft != 0 && (cell.hours != 0 || cell.minutes != 1)) {
+               LevelTimer cell = this.game.grid.get(i);
+               if(cell.timeLimit != 0 && (cell.minutes != 0 || cell.seconds != 1)) {
                   cell.updateTimer();
                }
             }
@@ -990,11 +990,11 @@ public final class FarmScreen extends Screen implements Handler {
                break;
             }
 
-            int itemId = ((ListEntry3)this.ownedItems.elementAt(i)).itemId;
-            SelectableItem item;
+            int itemId = ((ShopItem)this.ownedItems.elementAt(i)).itemId;
+            OptionItem item;
             Image image;
-            if((item = (SelectableItem)this.actionMenu.get(i)).iconSource == null || ((Object)item.iconSource.getKey()).equals(Assets.currentKey())) {
-               if((image = GameImages.getItemImage(itemId)) != null && image.getWidth() != 10 && image.getHeight() != 10) {
+            if((item = (OptionItem)this.actionMenu.get(i)).iconSource == null || ((Object)item.iconSource.getImage()).equals(Resources.placeholder())) {
+               if((image = FriendPackets.getIcon(itemId)) != null && image.getWidth() != 10 && image.getHeight() != 10) {
                   item.setImage(image);
                }
             }
@@ -1007,11 +1007,11 @@ public final class FarmScreen extends Screen implements Handler {
    }
 
    // A plot is ready once less than a minute of its timer is left.
-   private boolean isReady(TimerState cell) {
-      return cell.timeLeft == 0 || (cell.timeLeft - (System.currentTimeMillis() - cell.timeStart) / 1000L) / 60L <= 0L;
+   private boolean isReady(LevelTimer cell) {
+      return cell.timeLimit == 0 || (cell.timeLimit - (System.currentTimeMillis() - cell.startMillis) / 1000L) / 60L <= 0L;
    }
 
-   public final void clearHighlights() {
+   public final void clearMarks() {
       for(int i = 0; i < this.highlighted.length; ++i) {
          this.highlighted[i] = false;
       }
@@ -1033,13 +1033,13 @@ public final class FarmScreen extends Screen implements Handler {
    }
 
    private boolean isInRange(int x) {
-      return x <= this.game.grid.count;
+      return x < this.game.grid.count;
    }
 
    private void setPage(int page) {
       this.page = (byte)page;
-      Overlay transition = new Overlay();
-      transition.start();
+      StripeWipeEffect transition = new StripeWipeEffect();
+      transition.finish();
       this.stack.insertElementAt(transition, 0);
    }
 
@@ -1059,28 +1059,28 @@ public final class FarmScreen extends Screen implements Handler {
 
    public final void showPlotMessage(byte plot, String s) {
       int width = Display2.width / 2 - 4;
-      TextRenderer f = Fonts.mainFont;
+      Font f = Fonts.regular;
       if(f.stringWidth(s) > width) {
-         this.showFlash(plot, f.wrap(s, width));
+         this.showFlash(plot, f.wrapText(s, width));
       } else {
          this.showFlash(plot, new String[]{s});
       }
 
    }
 
-   public final void showInventory(Vector ownedItems) {
+   public final void setOwnedItems(Vector ownedItems) {
       this.ownedItems = ownedItems;
       String[] counts = new String[ownedItems.size()];
 
       for(int i = 0; i < ownedItems.size(); ++i) {
-         counts[i] = "" + ((ListEntry3)ownedItems.elementAt(i)).count;
+         counts[i] = "" + ((ShopItem)ownedItems.elementAt(i)).quantity;
       }
 
-      Rect area = new Rect(5, Display2.height - 60 - 20, Display2.width - 10, 56);
-      MenuItem2 useCommand = new MenuItem2(211, Labels.getLabel(554), this);
-      MenuItem2 sellCommand = new MenuItem2(10, Labels.getLabel(419), this);
+      BoundsRect area = new BoundsRect(5, Display2.height - 60 - 20, Display2.width - 10, 56);
+      MenuItem2 useCommand = new MenuItem2(211, StakeWatcher.getLabel(554), this);
+      MenuItem2 sellCommand = new MenuItem2(10, StakeWatcher.getLabel(419), this);
       MenuItem2 command = this.sellMode?sellCommand:useCommand;
-      this.actionMenu = Dialog.createItemMenu(area, new Point3(47, 50), counts, command);
+      this.actionMenu = Dialogs.createItemMenu(area, new Point2(47, 50), counts, command);
       this.actionMenu.content.width = 47 * ownedItems.size();
       this.actionMenu.scrollable = true;
       this.actionMenu.touchable = true;
@@ -1091,7 +1091,7 @@ public final class FarmScreen extends Screen implements Handler {
             this.actionMenu.get(0).focus();
          }
       } else {
-         Dialog.confirm(Labels.getLabel(319), new MenuItem2(3, Labels.getLabel(463), this), new MenuItem2(0, Labels.getLabel(64), this));
+         Dialogs.showConfirm(StakeWatcher.getLabel(319), new MenuItem2(3, StakeWatcher.getLabel(463), this), new MenuItem2(0, StakeWatcher.getLabel(64), this));
       }
    }
 
@@ -1100,7 +1100,7 @@ public final class FarmScreen extends Screen implements Handler {
       this.plotGrid.visible = false;
       this.panels.removeAll();
       this.secondaryCommand = null;
-      this.primaryCommand = newMode == 9?new MenuItem2(212, Labels.getLabel(21), this):this.backButton;
+      this.primaryCommand = newMode == 9?new MenuItem2(212, StakeWatcher.getLabel(21), this):this.backButton;
       this.centerCommand = this.mode != 0?this.upgradeButton:null;
    }
 
@@ -1108,7 +1108,7 @@ public final class FarmScreen extends Screen implements Handler {
       this.mode = 0;
       this.plotGrid.visible = true;
       this.clearAll();
-      this.rebuildGrid(false);
+      this.showActions(false);
       this.actionMenu = null;
       this.primaryCommand = this.homeButton;
       this.secondaryCommand = this.exitButton;
@@ -1129,15 +1129,15 @@ public final class FarmScreen extends Screen implements Handler {
 
          this.actionMenu.get(index).focus();
          this.actionMenu.show(true);
-         this.primaryCommand = new MenuItem2(0, Labels.getLabel(64), this);
+         this.primaryCommand = new MenuItem2(0, StakeWatcher.getLabel(64), this);
       } else {
-         Dialog.confirm(Labels.getLabel(319), new MenuItem2(3, Labels.getLabel(463), this), new MenuItem2(0, Labels.getLabel(64), this));
+         Dialogs.showConfirm(StakeWatcher.getLabel(319), new MenuItem2(3, StakeWatcher.getLabel(463), this), new MenuItem2(0, StakeWatcher.getLabel(64), this));
       }
    }
 
-   private static void clearPlotButtons(ItemList2 grid) {
-      if(grid != null && grid.items.length > 0) {
-         int i = grid.items.length;
+   private static void clearPlotButtons(Container grid) {
+      if(grid != null && grid.children.length > 0) {
+         int i = grid.children.length;
 
          while(true) {
             --i;
@@ -1145,8 +1145,8 @@ public final class FarmScreen extends Screen implements Handler {
                break;
             }
 
-            grid.items[i].selected = false;
-            grid.items[i].refresh();
+            ((OptionItem) grid.children[i]).checked = false;
+            grid.children[i].layout();
          }
       }
 
@@ -1162,61 +1162,61 @@ public final class FarmScreen extends Screen implements Handler {
          break;
       case 1:
          if(this.isHostFarm()) {
-            Dialog.confirm(Labels.getLabel(77), new MenuItem2(20, Labels.getLabel(580), this), Dialog.cancelItem);
+            Dialogs.showConfirm(StakeWatcher.getLabel(77), new MenuItem2(20, StakeWatcher.getLabel(580), this), Dialogs.cancelItem);
             break;
          }
 
-         this.showScreen(this.game.returnScreen);
-         Rect.reset();
+         this.showScreen(this.game.panel);
+         BoundsRect.sendHome();
          this.game.grid.clear();
          break;
       case 2:
          tabs = new Vector();
          if(this.isHostFarm()) {
-            tabs.addElement(new MenuItem2(3, Labels.getLabel(463), this));
-            tabs.addElement(new MenuItem2(4, Labels.getLabel(490), this));
+            tabs.addElement(new MenuItem2(3, StakeWatcher.getLabel(463), this));
+            tabs.addElement(new MenuItem2(4, StakeWatcher.getLabel(490), this));
          }
 
-         tabs.addElement(new MenuItem2(9, Labels.getLabel(434), this));
-         tabs.addElement(new MenuItem2(5, Labels.getLabel(159), this));
-         tabs.addElement(new MenuItem2(6, Labels.getLabel(526), this));
+         tabs.addElement(new MenuItem2(9, StakeWatcher.getLabel(434), this));
+         tabs.addElement(new MenuItem2(5, StakeWatcher.getLabel(159), this));
+         tabs.addElement(new MenuItem2(6, StakeWatcher.getLabel(526), this));
          tabs.addElement(this.homeButton);
          this.showMenu(tabs, 0);
          break;
       case 3:
          this.resetMode();
          clearPlotButtons(this.plotGrid);
-         new ShopScreen2((byte)0).open(1, true);
+         new FarmShopScreen((byte)0).open(1, true);
          break;
       case 4:
          clearPlotButtons(this.plotGrid);
          byte[] msg = new byte[]{18, 120};
-         Network2.send(98, msg);
-         Dialog.close();
+         Network2.sendBytes(98, msg);
+         Dialogs.close();
          break;
       case 5:
-         Dialog.close();
-         Network2.requestFarm(this.game.playerProfile.id, 0);
+         Dialogs.close();
+         Network2.requestFarm(this.game.primaryLayout.id, 0);
          break;
       case 6:
          tabs = new Vector();
-         tabs.addElement(new MenuItem2(7, Labels.getLabel(524), this));
-         tabs.addElement(new MenuItem2(8, Labels.getLabel(525), this));
+         tabs.addElement(new MenuItem2(7, StakeWatcher.getLabel(524), this));
+         tabs.addElement(new MenuItem2(8, StakeWatcher.getLabel(525), this));
          this.showMenu(tabs, 0);
          break;
       case 7:
          clearPlotButtons(this.plotGrid);
-         Dialog.close();
-         Rect.request((byte)90);
+         Dialogs.close();
+         BoundsRect.sendMode((byte)90);
          break;
       case 8:
          clearPlotButtons(this.plotGrid);
-         Dialog.close();
-         Rect.request((byte)91);
+         Dialogs.close();
+         BoundsRect.sendMode((byte)91);
          break;
       case 9:
-         Rect.requestInventory();
-         Dialog.close();
+         BoundsRect.sendSetup();
+         Dialogs.close();
          this.sellMode = true;
          break;
       case 10:
@@ -1224,22 +1224,22 @@ public final class FarmScreen extends Screen implements Handler {
          selectedProduct = null;
          index = this.actionMenu.getSelectedIndex();
          if(index >= 0 && index < this.ownedItems.size()) {
-            selectedProduct = (ListEntry3)this.ownedItems.elementAt(index);
+            selectedProduct = (ShopItem)this.ownedItems.elementAt(index);
          }
 
-         Rect.requestList(0, ListPanel4.listType);
-         Dialog.close();
+         BoundsRect.sendPair(0, FriendListScreen2.pageSize);
+         Dialogs.close();
          break;
       case 20:
          this.clearAll();
          new SplashScreen(1).show(0);
-         this.unloadImages();
-         GameImages.releaseItemImages();
-         GameImages.releaseScreenImages();
-         GameImages.clearImageCaches();
-         ShopScreen2.clearLists();
+         this.releaseImages();
+         FriendPackets.clearIconCaches();
+         FriendPackets.releaseScreenImages();
+         FriendPackets.clearImageCaches();
+         FarmShopScreen.resetItems();
          this.game.grid.clear();
-         Network2.requestHome(0);
+         Network2.sendInt61(0);
          break;
       case 201:
          this.setMode(7);
@@ -1263,8 +1263,8 @@ public final class FarmScreen extends Screen implements Handler {
          this.setMode(4);
          break;
       case 208:
-         Rect.requestInventory();
-         Dialog.close();
+         BoundsRect.sendSetup();
+         Dialogs.close();
          break;
       case 210:
          this.actOnSelectedPlot();
@@ -1272,7 +1272,7 @@ public final class FarmScreen extends Screen implements Handler {
       case 211:
          index = this.actionMenu.getSelectedIndex();
          if(index >= 0 && index < this.ownedItems.size()) {
-            this.selectedItem = (ListEntry3)this.ownedItems.elementAt(index);
+            this.selectedItem = (ShopItem)this.ownedItems.elementAt(index);
             this.setMode(9);
          }
 
@@ -1283,18 +1283,18 @@ public final class FarmScreen extends Screen implements Handler {
          break;
       case 1000:
          this.clearAll();
-         Dialog.close();
+         Dialogs.close();
          byte[] data = new byte[]{1, 93};
-         Network2.send(99, data);
+         Network2.sendBytes(99, data);
          break;
       default:
          // Command ids from 3000 up carry the plot index.
          if(c.id >= 3000) {
             int plot = c.id - 3000;
             int first = this.page * this.game.grid.pageSize;
-            TimerState cell = this.game.grid.get(this.selectedIndex + first);
+            LevelTimer cell = this.game.grid.get(this.selectedIndex + first);
             this.clearSelection();
-            this.queueAction(plot, (byte)93, cell.id, -1);
+            this.queueAction(plot, (byte)93, cell.count, -1);
          }
       }
 

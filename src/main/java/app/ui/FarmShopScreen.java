@@ -33,13 +33,13 @@ public final class FarmShopScreen extends BaseScreen {
     private Vector currentItems;
     private OptionItem[] itemButtons;
     private ShopItem selectedItem;
-    private Font nameFont = Resources.getNameFont();
-    private Font titleFont = Resources.getTitleFont();
-    private Font bodyFont = Fonts.bodyFont;
-    private Font emptyFont = Fonts.smallFont;
+    private Font nameFont = Resources.nameFont;
+    private Font titleFont = Resources.titleFont;
+    private Font bodyFont = Fonts.regular;
+    private Font emptyFont = Fonts.small;
     private String statusText = "";
     private boolean pendingSell = false;
-    private Image coinIcon = Resources.coinImage;
+    private Image coinIcon = Resources.coinIcon;
 
     public FarmShopScreen(byte farmType) {
         super(true);
@@ -69,7 +69,7 @@ public final class FarmShopScreen extends BaseScreen {
                         Display2.width,
                         Display2.height - ThemePainter.rightSlotWidth - ThemePainter.titleBarHeight);
                 listPanel = FriendListScreen2.buildList(rect, vector, null, itemListCommand, null, false);
-                contentPanel.add(listPanel);
+                content.add(listPanel);
                 listPanel.get(0).focus();
                 title = StakeWatcher.getLabel(463);
                 return;
@@ -80,15 +80,15 @@ public final class FarmShopScreen extends BaseScreen {
                 noCommand = new Command2(52, StakeWatcher.getLabel(430), this);
                 title = StakeWatcher.getLabel(490);
 
-                Component container = null;
+                Panel container = null;
                 int top = farmType == 0 ? 0 : ThemePainter.rightSlotWidth;
-                int width = farmType == 0 ? container.width - 2 * (container.paddingY + container.paddingX) : Display2.width;
-                int height = farmType == 0 ? container.height - 2 * (container.paddingY + container.paddingX) - 35 : Display2.height - (ThemePainter.rightSlotWidth << 1);
+                int width = farmType == 0 ? container.width - 2 * (container.border + container.padding) : Display2.width;
+                int height = farmType == 0 ? container.height - 2 * (container.border + container.padding) - 35 : Display2.height - (ThemePainter.rightSlotWidth << 1);
 
                 listPanel = new Container(0, top, width, height);
                 listPanel.scrollable = true;
-                listPanel.paddingY = 5;
-                contentPanel.add(listPanel);
+                listPanel.border = 5;
+                content.add(listPanel);
                 break;
         }
     }
@@ -117,8 +117,8 @@ public final class FarmShopScreen extends BaseScreen {
                 }
                 currentItems = animalList;
                 activePanel = animalsPanel;
-                contentPanel.clear();
-                contentPanel.add(animalsPanel);
+                content.clear();
+                content.add(animalsPanel);
                 return;
             case 1:
                 if (seedsPanel == null) {
@@ -129,8 +129,8 @@ public final class FarmShopScreen extends BaseScreen {
                 }
                 currentItems = seedList;
                 activePanel = seedsPanel;
-                contentPanel.clear();
-                contentPanel.add(seedsPanel);
+                content.clear();
+                content.add(seedsPanel);
                 return;
             case 2:
                 if (produceListPanel == null) {
@@ -141,23 +141,23 @@ public final class FarmShopScreen extends BaseScreen {
                 }
                 currentItems = produceList;
                 activePanel = produceListPanel;
-                contentPanel.clear();
-                contentPanel.add(produceListPanel);
+                content.clear();
+                content.add(produceListPanel);
                 return;
         }
     }
 
     public final void populateList(Vector vector, byte view) {
-        closeMenus();
+        clearMenu();
         listPanel.clear();
         currentItems = vector;
         currentView = 1;
 
         int size = vector.size();
         if (size == 0) {
-            LabelWidget label = new LabelWidget(StakeWatcher.getLabel(124), emptyFont);
+            TextLabel label = new TextLabel(StakeWatcher.getLabel(124), emptyFont);
             label.align = 17;
-            label.setBounds(0, 0, listPanel.width - ((listPanel.paddingX + listPanel.paddingY) << 1), listPanel.height - ThemePainter.margin - emptyFont.getHeight());
+            label.setBounds(0, 0, listPanel.width - ((listPanel.padding + listPanel.border) << 1), listPanel.height - ThemePainter.margin - emptyFont.getHeight());
             listPanel.add(label);
             return;
         }
@@ -172,16 +172,16 @@ public final class FarmShopScreen extends BaseScreen {
 
             itemButtons[i] = new OptionItem(title, nameFont);
             itemButtons[i].setBounds(0, 0, 47, 57);
-            itemButtons[i].anchor = 32;
+            itemButtons[i].iconAlign = 32;
             itemButtons[i].align = 17;
-            itemButtons[i].wrapMode = 2;
-            itemButtons[i].maxLines = 1;
+            itemButtons[i].kind = 2;
+            itemButtons[i].border = 1;
             itemButtons[i].borderColor = farmType == 0
-                    ? (GameState.player.gold < item.unlockLevel ? -9210509 : -7552257)
+                    ? (FriendList.activeLayout.score < item.unlockLevel ? -9210509 : -7552257)
                     : -7552257;
             itemButtons[i].fillColor = -19894;
-            itemButtons[i].selectHandler = farmType == 0 ? selectItemCommand : confirmCommand;
-            itemButtons[i].clickHandler = (farmType == 0 && GameState.player.gold >= item.unlockLevel) ? itemCommand : null;
+            itemButtons[i].command = farmType == 0 ? selectItemCommand : confirmCommand;
+            itemButtons[i].rightCommand = (farmType == 0 && FriendList.activeLayout.score >= item.unlockLevel) ? itemCommand : null;
             listPanel.add(itemButtons[i]);
         }
         if (size > 0) {
@@ -190,19 +190,19 @@ public final class FarmShopScreen extends BaseScreen {
         listPanel.scrollOffset = 0;
         listPanel.setLayout(2);
         if (size > 0 && farmType == 1) {
-            middleCommand = cancelDialogCommand;
+            centerCommand = cancelDialogCommand;
         }
     }
 
     public final void resetView() {
         if (listPanel != null) {
             listPanel.clear();
-            LabelWidget label = new LabelWidget(StakeWatcher.getLabel(124), emptyFont);
+            TextLabel label = new TextLabel(StakeWatcher.getLabel(124), emptyFont);
             label.align = 17;
-            label.setBounds(0, 0, listPanel.width - ((listPanel.paddingX + listPanel.paddingY) << 1), listPanel.height - ThemePainter.margin - emptyFont.getHeight());
+            label.setBounds(0, 0, listPanel.width - ((listPanel.padding + listPanel.border) << 1), listPanel.height - ThemePainter.margin - emptyFont.getHeight());
             listPanel.add(label);
         }
-        middleCommand = null;
+        centerCommand = null;
         cancelDialogCommand = null;
     }
 
@@ -225,8 +225,8 @@ public final class FarmShopScreen extends BaseScreen {
         }
     }
 
-    public final void updateTick() {
-        super.updateTick();
+    public final void update() {
+        super.update();
         Image icon;
         if (itemButtons != null && itemButtons.length != 0) {
             int i = itemButtons.length;
@@ -235,8 +235,8 @@ public final class FarmShopScreen extends BaseScreen {
                     break;
                 }
                 int id = ((ShopItem) currentItems.elementAt(i)).itemId;
-                if ((itemButtons[i].icon == null || itemButtons[i].icon.getKey().equals(Resources.getPlaceholderKey())) && (icon = GameImages.getIcon(id)) != null && icon.getHeight() != 10 && icon.getWidth() != 10) {
-                    itemButtons[i].setIcon(icon);
+                if ((itemButtons[i].icon == null || itemButtons[i].icon.getImage().equals(Resources.placeholder())) && (icon = FriendPackets.getIcon(id)) != null && icon.getHeight() != 10 && icon.getWidth() != 10) {
+                    itemButtons[i].setImage(icon);
                 }
             } while (true);
         }
@@ -271,17 +271,17 @@ public final class FarmShopScreen extends BaseScreen {
             titleFont.drawString(Display2.graphics, selectedItem.itemName,
                     Display2.width >> 1, top, Graphics.HCENTER | Graphics.TOP);
             int imageTop = top + (titleFont.getHeight() + 5);
-            Image image = GameImages.getIcon(selectedItem.itemId);
+            Image image = FriendPackets.getIcon(selectedItem.itemId);
             Display2.graphics.drawImage(image, 10, imageTop, Graphics.TOP | Graphics.LEFT);
             int textTop = imageTop + ((image.getHeight() - bodyFont.getHeight()) >> 1);
             int left = 10 + ((image.getWidth()) + 3);
             bodyFont.drawString(Display2.graphics, "" + StakeWatcher.getLabel(367) + ": " + selectedItem.price, left, textTop, Graphics.TOP | Graphics.LEFT);
-            left = left + (bodyFont.getStringWidth("" + StakeWatcher.getLabel(367) + ": " + selectedItem.price) + 3);
+            left = left + (bodyFont.stringWidth("" + StakeWatcher.getLabel(367) + ": " + selectedItem.price) + 3);
             int coinY = textTop - ((coinIcon.getHeight() - bodyFont.getHeight()) >> 1);
             Display2.graphics.drawImage(coinIcon, left, coinY, 0);
             if (currentView != 0) {
                 lines = new String[7];
-                lines[0] = StakeWatcher.getLabel(542) + ": " + StakeWatcher.getLabel(199) + " " + selectedItem.period + " "
+                lines[0] = StakeWatcher.getLabel(542) + ": " + StakeWatcher.getLabel(199) + " " + selectedItem.kind + " "
                         + StakeWatcher.getLabel(513) + ".";
                 lines[1] = StakeWatcher.getLabel(346) + ": " + selectedItem.rowIndex;
                 lines[2] = StakeWatcher.getLabel(191) + ": "
@@ -347,16 +347,16 @@ public final class FarmShopScreen extends BaseScreen {
         return gold;
     }
 
-    public final void handleCommand(Object arg) {
+    public final void perform(Object arg) {
         Command2 cmd = (Command2) ((Object[]) arg)[0];
         switch (cmd.id) {
             case 0:
                 selectedItem = getSelectedItem();
                 if (selectedItem != null) {
-                    contentPanel.clear();
+                    content.clear();
                     rightCommand = detailCommand;
                     showingInfo = true;
-                    leftCommand = GameState.player.gold >= selectedItem.unlockLevel ? itemCommand : null;
+                    leftCommand = FriendList.activeLayout.score >= selectedItem.unlockLevel ? itemCommand : null;
                 }
                 return;
             case 1:
@@ -382,17 +382,17 @@ public final class FarmShopScreen extends BaseScreen {
                     pkt.writeByte(94);
                     pkt.writeInt(itemId);
                     pkt.writeInt(gold);
-                    ServerHub.session.send(pkt);
+                    Network2.session.send(pkt);
                     pkt.close();
                 }
             case 4:
                 showingInfo = false;
                 rightCommand = backCommand;
-                closeMenus();
-                contentPanel.add(activePanel);
+                clearMenu();
+                content.add(activePanel);
                 return;
             case 5:
-                closeMenus();
+                clearMenu();
                 return;
             case 6:
                 int index = listPanel.getSelectedIndex();
@@ -434,13 +434,13 @@ public final class FarmShopScreen extends BaseScreen {
                         type = 121;
                         break;
                 }
-                ServerHub.sendBytes(99, new byte[]{3, (byte) type, 0, 100});
+                Network2.sendBytes(99, new byte[]{3, (byte) type, 0, 100});
                 Dialogs.close();
                 return;
             case 7:
-                contentPanel.clear();
+                content.clear();
                 rightCommand = mainCommand;
-                contentPanel.add(listPanel);
+                content.add(listPanel);
                 return;
             case 50:
                 selectedItem = null;
@@ -450,7 +450,7 @@ public final class FarmShopScreen extends BaseScreen {
                         if (--i < 0) {
                             break;
                         }
-                        if (itemButtons[i].selected) {
+                        if (itemButtons[i].checked) {
                             selectedItem = (ShopItem) currentItems.elementAt(i);
                             break;
                         }
@@ -474,14 +474,14 @@ public final class FarmShopScreen extends BaseScreen {
                 }
                 return;
             case 51:
-                Dialogs.show(
+                Dialogs.showConfirm(
                         new StringBuffer().append(StakeWatcher.getLabel(528)).append(": ").append(
                         totalValue(currentItems)).append(".").toString(),
                         noCommand, dialogCommand);
                 return;
             case 52:
-                Dialogs.setLoading(true);
-                ServerHub.sendBytes(98, new byte[]{18, 92});
+                Dialogs.setBusy(true);
+                Network2.sendBytes(98, new byte[]{18, 92});
                 return;
             case 53:
                 int itemId = selectedItem.itemId;
@@ -491,12 +491,12 @@ public final class FarmShopScreen extends BaseScreen {
                 pkt.writeByte(93);
                 pkt.writeInt(itemId);
                 pkt.writeInt(gold);
-                ServerHub.session.send(pkt);
+                Network2.session.send(pkt);
                 pkt.close();
-                Dialogs.setLoading(true);
+                Dialogs.setBusy(true);
                 return;
         }
-        super.handleCommand(arg);
+        super.perform(arg);
     }
 
     public static void cinitclone() {

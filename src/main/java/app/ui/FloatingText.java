@@ -2,7 +2,7 @@ package app.ui;
 
 import javax.microedition.lcdui.Image;
 
-public final class FloatingText extends Ticker {
+public final class FloatingText extends Animation {
   public int displayDuration = 2000;
   private long startTime;
   private int textX;
@@ -53,16 +53,16 @@ public final class FloatingText extends Ticker {
 
   }
 
-  public final void reset() {
+  public final void render() {
     if (this.text.length() > 0) {
-      Assets.getFont().drawString(Display2.graphics, this.text, this.textX, this.textY, 0);
+      Resources.getFont().drawString(Display2.graphics, this.text, this.textX, this.textY, 0);
     }
 
     // one copy above the anchor, two below sliding apart sideways
     if (this.image != null) {
-      Display2.graphics.drawImage(this.image, ((Actor) this.anchor).x - GameApp.instance.scrollX.offset - (this.image.getWidth() >> 1), ((Actor) this.anchor).y - GameApp.instance.scrollY.offset - 40 - (80 - this.riseOffset), 0);
-      Display2.graphics.drawImage(this.image, ((Actor) this.anchor).x - GameApp.instance.scrollX.offset - (this.image.getWidth() >> 1) + this.imageSlide, ((Actor) this.anchor).y - GameApp.instance.scrollY.offset - 40 + Painter.margin + this.image.getHeight() - (80 - this.riseOffset), 0);
-      Display2.graphics.drawImage(this.image, ((Actor) this.anchor).x - GameApp.instance.scrollX.offset - (this.image.getWidth() >> 1) - this.imageSlide, ((Actor) this.anchor).y - GameApp.instance.scrollY.offset - 40 + Painter.margin + this.image.getHeight() - (80 - this.riseOffset), 0);
+      Display2.graphics.drawImage(this.image, ((Actor) this.anchor).posX - AppContext.gameScreen.cameraX.value - (this.image.getWidth() >> 1), ((Actor) this.anchor).posY - AppContext.gameScreen.cameraY.value - 40 - (80 - this.riseOffset), 0);
+      Display2.graphics.drawImage(this.image, ((Actor) this.anchor).posX - AppContext.gameScreen.cameraX.value - (this.image.getWidth() >> 1) + this.imageSlide, ((Actor) this.anchor).posY - AppContext.gameScreen.cameraY.value - 40 + ThemePainter.margin + this.image.getHeight() - (80 - this.riseOffset), 0);
+      Display2.graphics.drawImage(this.image, ((Actor) this.anchor).posX - AppContext.gameScreen.cameraX.value - (this.image.getWidth() >> 1) - this.imageSlide, ((Actor) this.anchor).posY - AppContext.gameScreen.cameraY.value - 40 + ThemePainter.margin + this.image.getHeight() - (80 - this.riseOffset), 0);
     }
 
   }

@@ -6,9 +6,9 @@ package app.ui;
 public final class FormStateCopier implements Callback
 {
   private final ProfileScreen target;
-  private final PlayerSettings state;
+  private final EntryData state;
 
-  FormStateCopier( ProfileScreen target, PlayerSettings state )
+  FormStateCopier( ProfileScreen target, EntryData state )
   {
     this.target = target;
     this.state = state;
@@ -16,8 +16,8 @@ public final class FormStateCopier implements Callback
 
   public final void perform( Object data )
   {
-    ProfileScreen.selectedReplyId = this.state.replyId;
-    this.target.pendingId = this.state.pendingId;
-    this.target.hasNested = this.state.hasNested;
+    ProfileScreen.selectedReplyId = this.state.id;
+    this.target.pendingId = this.state.entryId;
+    this.target.hasNested = this.state.online;
   }
 }

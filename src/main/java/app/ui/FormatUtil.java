@@ -9,7 +9,7 @@ public final class FormatUtil {
 
     static {
         Static.regClass(47);
-        initStatics();
+        cinitclone();
     }
 
     // Groups the digits in threes, separated by dots
@@ -33,7 +33,7 @@ public final class FormatUtil {
         }
     }
 
-    public static int absValue(int num) {
+    public static int abs(int num) {
         return num > 0 ? num : -num;
     }
 
@@ -47,7 +47,7 @@ public final class FormatUtil {
         return text.length() <= 7 ? text : text.substring(0, 7);
     }
 
-    public static boolean testBit(int num, int bit) {
+    public static boolean isBitSet(int num, int bit) {
         return ((num >> bit) & 1) != 0;
     }
 
@@ -99,11 +99,11 @@ public final class FormatUtil {
         return result;
     }
 
-    public static void initStatics() {
+    public static void cinitclone() {
         random = new Random();
     }
 
-    public static void resetStatics() {
+    public static void clears() {
         seedCounter = 0L;
         random = null;
     }

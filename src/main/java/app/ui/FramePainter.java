@@ -59,7 +59,7 @@ public final class FramePainter
 		int nCols = 0;
 
 		for (int i = 0; i < rows.length; i++) {
-			int width = font.textWidth(rows[i]);
+			int width = font.stringWidth(rows[i]);
 			if (width > nCols) {
 				nCols = width;
 			}
@@ -67,7 +67,7 @@ public final class FramePainter
 
 		nCols += 4;
 
-		int lineHeight = font.lineHeight();
+		int lineHeight = font.getHeight();
 		int nRows = lineHeight * rows.length + 4;
 		g.setColor(16777215);
 
@@ -80,8 +80,8 @@ public final class FramePainter
 			sx = 0;
 		}
 
-		if (sx > ScreenManager.width - 1) {
-			sx = ScreenManager.width - 1;
+		if (sx > Display2.width - 1) {
+			sx = Display2.width - 1;
 		}
 
 		if (sy < 0) {

@@ -1,5 +1,8 @@
 package app.ui;
 
+import java.io.DataInputStream;
+import java.io.IOException;
+
 public final class FrameSprite extends MapItem {
     private int yOffset;
     private int frameIndex;
@@ -56,5 +59,16 @@ public final class FrameSprite extends MapItem {
             this.frameIndex = (this.frameIndex + 1) % this.frameCount;
             this.lastFrameTime = now;
         }
+    }
+
+    /**
+     * Reads a temporary map object the server places (pkt 77): its type (5, 6 or 7) and its map
+     * position, an int each (the original layout is lost; this is the build's own).
+     */
+    public static FrameSprite read(AppContext context, DataInputStream in) throws IOException {
+        byte type = in.readByte();
+        int x = in.readInt();
+        int y = in.readInt();
+        return new FrameSprite(AppContext.gameScreen, type, x, y);
     }
 }

@@ -3,89 +3,89 @@ package app.ui;
 import java.util.Vector;
 
 public final class FriendList {
-  public MenuItem primaryLayout;
-  public MenuItem secondaryLayout;
-  public static MenuItem activeLayout;
-  public CellGrid undoStack;
-  private FarmScreen gameThread;
-  public Dialog2 panel;
+  public ListItem2 primaryLayout;
+  public ListItem2 secondaryLayout;
+  public static ListItem2 activeLayout;
+  public CellGrid grid;
+  FarmScreen gameThread;
+  public Alert2 panel;
 
   public FriendList() {
-    this.undoStack = new CellGrid();
-    this.panel = new DialogBox(AmountFieldListener.getLabel(263), null, null, null, 2);
-    this.panel.command = new MenuItem2(AmountFieldListener.getLabel(64), new ButtonListener(this));
+    this.grid = new CellGrid();
+    this.panel = new DialogBox(StakeWatcher.getLabel(263), null, null, null, 2);
+    this.panel.command = new MenuItem2(StakeWatcher.getLabel(64), new RefreshListener(this));
   }
 
   public static void showMessage(String message) {
-    Dialog.dismiss();
-    Dialog.show(message);
+    Dialogs.close();
+    Dialogs.show(message);
   }
 
   public final void addCoins(int amount) {
-    Dialog.dismiss();
+    Dialogs.close();
     if (amount == 0) {
-      Dialog.show(AmountFieldListener.getLabel(530));
+      Dialogs.show(StakeWatcher.getLabel(530));
     } else {
-      Dialog.show(AmountFieldListener.getLabel(531));
-      Screen screen;
-      if ((screen = (Screen) Display2.getCurrent()).name.equals("FARMSHOP")) {
-        ((ShopScreen2) screen).clearItems();
+      Dialogs.show(StakeWatcher.getLabel(531));
+      BaseScreen screen;
+      if ((screen = (BaseScreen) Display2.getCurrent()).screenName.equals("FARMSHOP")) {
+        ((FarmShopScreen) screen).resetView();
       }
 
       if (amount != 0) {
-        FloatingTextEffect text;
-        (text = new FloatingTextEffect()).show(Display2.centerX, Display2.centerY, 0, 0L, 0L, amount);
-        Screen.effects.addElement(text);
-        this.gameThread.hud.update(this.primaryLayout.elapsedTime, amount);
+        FloatingValue text;
+        (text = new FloatingValue()).show(Display2.centerX, Display2.centerY, 0, 0L, 0L, amount);
+        BaseScreen.effects.addElement(text);
+        this.gameThread.messageBox.update(this.primaryLayout.money, amount);
       }
 
-      this.primaryLayout.elapsedTime += (long) amount;
+      this.primaryLayout.money += (long) amount;
     }
   }
 
   public final void addCoinsAt(int amount, int itemId, int count) {
-    Dialog.dismiss();
+    Dialogs.close();
     if (amount == 0) {
-      Dialog.show(AmountFieldListener.getLabel(530));
+      Dialogs.show(StakeWatcher.getLabel(530));
     } else {
-      Dialog.show(AmountFieldListener.getLabel(531));
-      Screen screen;
-      if ((screen = (Screen) Display2.getCurrent()).name.equals("FARMSHOP")) {
-        ((ShopScreen2) screen).consumeItem(itemId, count);
+      Dialogs.show(StakeWatcher.getLabel(531));
+      BaseScreen screen;
+      if ((screen = (BaseScreen) Display2.getCurrent()).screenName.equals("FARMSHOP")) {
+        ((FarmShopScreen) screen).reduceQuantity(itemId, count);
       }
 
       if (amount != 0) {
-        FloatingTextEffect text;
-        (text = new FloatingTextEffect()).show(Display2.centerX, Display2.centerY, 0, 0L, 0L, amount);
-        Screen.effects.addElement(text);
-        this.gameThread.hud.update(this.primaryLayout.elapsedTime, amount);
+        FloatingValue text;
+        (text = new FloatingValue()).show(Display2.centerX, Display2.centerY, 0, 0L, 0L, amount);
+        BaseScreen.effects.addElement(text);
+        this.gameThread.messageBox.update(this.primaryLayout.money, amount);
       }
 
-      this.primaryLayout.elapsedTime += (long) amount;
+      this.primaryLayout.money += (long) amount;
     }
   }
 
   public final void updateLayoutState(int index, int score, int level, int slot, int status, long stamp, long elapsedTime) {
-    if (this.primaryLayout != null && index == this.primaryLayout.index) {
+    if (this.primaryLayout != null && index == this.primaryLayout.id) {
       this.updateLayout(this.primaryLayout, score, level, slot, status, elapsedTime);
-    } else if (this.secondaryLayout != null && index == this.secondaryLayout.index) {
+    } else if (this.secondaryLayout != null && index == this.secondaryLayout.id) {
       this.updateLayout(this.secondaryLayout, score, level, slot, status, elapsedTime);
     }
 
   }
 
-  private void updateLayout(MenuItem layout, int score, int level, int slot, int status, long elapsedTime) {
+  private void updateLayout(ListItem2 layout, int score, int level, int slot, int status, long elapsedTime) {
     int oldScore = layout.score;
     int oldLevel = layout.level;
-    int oldSlot = layout.slot;
-    long oldElapsed = layout.elapsedTime;
+    int oldSlot = layout.rank;
+    long oldElapsed = layout.money;
     layout.score = score;
     layout.level = level;
-    layout.slot = slot;
-    layout.status = status;
-    layout.elapsedTime = elapsedTime;
-    int offset = Util.computeOffset(oldScore, layout.score, oldLevel, oldSlot, layout.level);
-    long delta = layout.elapsedTime - oldElapsed;
+    layout.rank = slot;
+    layout.imageId = status;
+    layout.money = elapsedTime;
+    int offset = FormatUtil.computeOffset(oldScore, layout.score, oldLevel, oldSlot, layout.level);
+    long delta = layout.money - oldElapsed;
     if (offset != 0 || delta != 0L) {
       if (layout.score != oldScore) {
         offset = 0;
@@ -94,26 +94,26 @@ public final class FriendList {
       // place the new text below the last floating text already shown
       int textY = Display2.centerY;
 
-      for (int i = 0; i < Screen.effects.size(); ++i) {
-        Ticker effect;
-        if ((effect = (Ticker) Screen.effects.elementAt(i)) instanceof FloatingTextEffect) {
-          textY = ((FloatingTextEffect) effect).y + 10;
+      for (int i = 0; i < BaseScreen.effects.size(); ++i) {
+        Animation effect;
+        if ((effect = (Animation) BaseScreen.effects.elementAt(i)) instanceof FloatingValue) {
+          textY = ((FloatingValue) effect).y + 10;
         }
       }
 
-      FloatingTextEffect text;
-      (text = new FloatingTextEffect()).show(Display2.centerX, textY, offset, 0L, 0L, delta);
-      Screen.effects.addElement(text);
+      FloatingValue text;
+      (text = new FloatingValue()).show(Display2.centerX, textY, offset, 0L, 0L, delta);
+      BaseScreen.effects.addElement(text);
     }
 
     if (delta != 0L) {
-      this.gameThread.hud.update(layout.elapsedTime, delta);
+      this.gameThread.messageBox.update(layout.money, delta);
     }
 
     if (layout.score != oldScore) {
-      ParticleEffect particles;
-      (particles = new ParticleEffect()).finish();
-      Screen.effects.addElement(particles);
+      ParticleBurst particles;
+      (particles = new ParticleBurst()).finish();
+      BaseScreen.effects.addElement(particles);
     }
 
   }
@@ -123,38 +123,38 @@ public final class FriendList {
   }
 
   public final void removeItem(int slot) {
-    this.gameThread.plantSeed(slot);
+    this.gameThread.addItem(slot);
   }
 
   public final void recordAction(int type) {
-    if (!this.undoStack.ownFarm) {
-      TimerState entry = new TimerState();
-      this.undoStack.count = (byte) (this.undoStack.count + 1);
-      int index = this.undoStack.count - 1;
-      this.undoStack.add(entry);
+    if (!this.grid.ownFarm) {
+      LevelTimer entry = new LevelTimer();
+      this.grid.count = (byte) (this.grid.count + 1);
+      int index = this.grid.count - 1;
+      this.grid.add(entry);
       entry.reset();
-      entry.type = type;
+      entry.count = type;
       this.gameThread.clearMarks();
-      this.undoStack.changed[index] = true;
+      this.grid.active[index] = true;
     }
   }
 
-  public final void startLayout(MenuItem layout, Vector items) {
-    (new SplashScreen(1)).enter(0);
+  public final void startLayout(ListItem2 layout, Vector items) {
+    (new SplashScreen(1)).show(0);
     this.primaryLayout = layout;
     activeLayout = this.primaryLayout;
-    this.undoStack.ownFarm = true;
-    this.undoStack.count = (byte) items.size();
-    this.undoStack.entries.removeAllElements();
+    this.grid.ownFarm = true;
+    this.grid.count = (byte) items.size();
+    this.grid.entries.removeAllElements();
     int size = items.size();
 
     for (int i = 0; i < size; ++i) {
-      this.undoStack.add((TimerState) items.elementAt(i));
-      this.undoStack.changed[i] = true;
+      this.grid.add((LevelTimer) items.elementAt(i));
+      this.grid.active[i] = true;
     }
 
     if (this.gameThread == null) {
-      GameImages.loadPanels();
+      FriendPackets.loadPanels();
       this.gameThread = new FarmScreen(this);
 
       try {
@@ -169,7 +169,7 @@ public final class FriendList {
     this.gameThread.resetView();
     if (Display2.getCurrent() != this.gameThread) {
       this.gameThread.layoutScreen();
-      this.gameThread.enter(0);
+      this.gameThread.show(0);
     }
 
     StripeWipeEffect wipe;
@@ -182,18 +182,18 @@ public final class FriendList {
     this.gameThread.setOwnedItems(items);
   }
 
-  public final void startSecondaryLayout(MenuItem layout, Vector items) {
-    (new SplashScreen(1)).enter(0);
-    Assets.clearCache();
+  public final void startSecondaryLayout(ListItem2 layout, Vector items) {
+    (new SplashScreen(1)).show(0);
+    Resources.clearCache();
     this.secondaryLayout = layout;
-    this.undoStack.ownFarm = false;
-    this.undoStack.count = (byte) items.size();
-    this.undoStack.entries.removeAllElements();
+    this.grid.ownFarm = false;
+    this.grid.count = (byte) items.size();
+    this.grid.entries.removeAllElements();
     int size = items.size();
 
     for (int i = 0; i < size; ++i) {
-      this.undoStack.add((TimerState) items.elementAt(i));
-      this.undoStack.changed[i] = true;
+      this.grid.add((LevelTimer) items.elementAt(i));
+      this.grid.active[i] = true;
     }
 
     if (this.gameThread == null) {
@@ -202,8 +202,8 @@ public final class FriendList {
       } catch (InterruptedException e) {
       }
 
-      Dialog.reset();
-      GameImages.loadPanels();
+      Dialogs.closeAll();
+      FriendPackets.loadPanels();
     } else {
       this.gameThread.releaseImages();
     }
@@ -212,7 +212,7 @@ public final class FriendList {
     this.gameThread.resetView();
     if (Display2.getCurrent() != this.gameThread) {
       this.gameThread.layoutScreen();
-      this.gameThread.enter(0);
+      this.gameThread.show(0);
     }
 
     StripeWipeEffect wipe;
@@ -222,57 +222,57 @@ public final class FriendList {
   }
 
   public static void openShop(Vector items, byte tab) {
-    ShopScreen2 shop;
-    if ("FARMSHOP".equals(((Screen) Display2.getCurrent()).name)) {
-      shop = (ShopScreen2) Display2.getCurrent();
+    FarmShopScreen shop;
+    if ("FARMSHOP".equals(((BaseScreen) Display2.getCurrent()).screenName)) {
+      shop = (FarmShopScreen) Display2.getCurrent();
       shop.refresh();
     } else {
-      Screen.history.push(Display2.getCurrent());
-      shop = new ShopScreen2((byte) 0);
-      shop.enter(1);
+      BaseScreen.history.push(Display2.getCurrent());
+      shop = new FarmShopScreen((byte) 0);
+      shop.show(1);
     }
 
-    shop.showTab(items, tab);
+    shop.showItems(items, tab);
   }
 
   public static void openFarmView(Vector items) {
-    Screen screen;
-    ShopScreen2 shop;
-    if ((screen = (Screen) Display2.getCurrent()).name != null && screen.name.equals("FARMSHOP")) {
-      shop = (ShopScreen2) Display2.getCurrent();
+    BaseScreen screen;
+    FarmShopScreen shop;
+    if ((screen = (BaseScreen) Display2.getCurrent()).screenName != null && screen.screenName.equals("FARMSHOP")) {
+      shop = (FarmShopScreen) Display2.getCurrent();
     } else {
-      shop = new ShopScreen2((byte) 1);
+      shop = new FarmShopScreen((byte) 1);
       shop.open(1, true);
     }
 
-    shop.showItems(items, (byte) 1);
+    shop.populateList(items, (byte) 1);
   }
 
-  public final void updateEntry(byte index, long stamp, TimerState source, String message) {
-    TimerState entry;
-    if (stamp >= (entry = this.undoStack.get(index)).stampMillis) {
-      entry.stampMillis = stamp;
-      entry.type = source.type;
-      entry.state = source.state;
+  public final void updateEntry(byte index, long stamp, LevelTimer source, String message) {
+    LevelTimer entry;
+    if (stamp >= (entry = this.grid.get(index)).lastMillis) {
+      entry.lastMillis = stamp;
+      entry.count = source.count;
+      entry.status = source.status;
       entry.label = source.label;
-      entry.level = source.level;
-      entry.health = source.health;
-      entry.lives = source.lives;
-      entry.volume = source.volume;
+      entry.tier = source.tier;
+      entry.phase = source.phase;
+      entry.stage = source.stage;
+      entry.quality = source.quality;
       entry.timeLimit = source.timeLimit;
       entry.rank = source.rank;
-      entry.kind = source.kind;
-      entry.count = source.count;
       entry.mode = source.mode;
-      entry.spent = source.spent;
-      entry.duration = source.duration;
-      entry.stage = source.stage;
-      entry.tier = source.tier;
+      entry.points = source.points;
+      entry.flag = source.flag;
+      entry.baseTime = source.baseTime;
+      entry.totalTime = source.totalTime;
+      entry.step = source.step;
+      entry.lives = source.lives;
       if (message != null && !message.equals("")) {
-        this.gameThread.setCellMessage(index, message);
+        this.gameThread.showPlotMessage(index, message);
       }
 
-      this.gameThread.dirtyFlags[index] = false;
+      this.gameThread.highlighted[index] = false;
       entry.elapsedSeconds = 0;
       entry.startMillis = System.currentTimeMillis();
       entry.updateTimer();
@@ -281,7 +281,7 @@ public final class FriendList {
   }
 
   public static void logMessage(byte type, String first, String second) {
-    Dialog.show((new StringBuffer()).append(first).append(" ").append(second).toString());
+    Dialogs.show((new StringBuffer()).append(first).append(" ").append(second).toString());
   }
 
   public static void clears() {

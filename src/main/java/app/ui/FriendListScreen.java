@@ -26,20 +26,20 @@ public final class FriendListScreen extends BaseScreen implements Callback {
 
     public FriendListScreen() {
         super(true);
-        title = "MESSAGE";
-        leftSoftkey = Dialogs.backLabel;
+        screenName = "MESSAGE";
+        leftCommand = Dialogs.backCommand;
         cmdBack = new Command2(100, StakeWatcher.getLabel(275), this);
         rightCommand = cmdBack;
     }
 
-    public final void onShow(int slotId, boolean push) {
-        super.onShow(slotId, push);
+    public final void show(int slotId, boolean push) {
+        super.show(slotId, push);
         int friendCount = contacts.size();
         int adminCount = admins.size();
         int blockedCount = blockedUsers.size();
         int defaultSlot = -1;
         tabs = new ItemListPanel(0, 0, content.width, Display2.height - ThemePainter.rightSlotWidth);
-        tabs.itemBox.autoScroll = true;
+        tabs.itemBox.scrollable = true;
         content.add(tabs, false);
         if (friendList == null) {
             friendList = new Container(0, ThemePainter.titleBarHeight, content.width, Display2.height - 2 * ThemePainter.titleBarHeight);
@@ -47,9 +47,9 @@ public final class FriendListScreen extends BaseScreen implements Callback {
         }
 
         if (contacts.isEmpty()) {
-            LabelWidget widget;
-            (widget = new LabelWidget(StakeWatcher.getLabel(307))).align = 17;
-            friendList.addWidget(widget);
+            TextLabel widget;
+            (widget = new TextLabel(StakeWatcher.getLabel(307))).align = 17;
+            friendList.add(widget);
         } else {
             defaultSlot = 0;
         }
@@ -58,9 +58,9 @@ public final class FriendListScreen extends BaseScreen implements Callback {
             ItemEntry contact = (ItemEntry) contacts.elementAt(i);
             ListItem item;
             (item = new ListItem(contact, 0, 0, Display2.width, ThemePainter.leftSlotWidth)).command = new Command2(3, StakeWatcher.getLabel(560), this);
-            item.titleFont = Resources.defaultFont;
-            item.t3 = Resources.defaultFont;
-            item.height = item.defaultHeight;
+            item.titleFont = Resources.textFont;
+            item.smallFont = Resources.textFont;
+            item.height = item.height;
             friendList.add(item, false);
         }
 
@@ -70,9 +70,9 @@ public final class FriendListScreen extends BaseScreen implements Callback {
         }
 
         if (admins.isEmpty()) {
-            LabelWidget widget;
-            (widget = new LabelWidget(StakeWatcher.getLabel(307))).align = 17;
-            adminList.addWidget(widget);
+            TextLabel widget;
+            (widget = new TextLabel(StakeWatcher.getLabel(307))).align = 17;
+            adminList.add(widget);
         } else if (defaultSlot == -1) {
             defaultSlot = 1;
         }
@@ -81,9 +81,9 @@ public final class FriendListScreen extends BaseScreen implements Callback {
             ItemEntry contact = (ItemEntry) admins.elementAt(i);
             ListItem item;
             (item = new ListItem(contact, 0, 0, Display2.width, ThemePainter.leftSlotWidth)).command = new Command2(5, StakeWatcher.getLabel(560), this);
-            item.titleFont = Resources.defaultFont;
-            item.t3 = Resources.defaultFont;
-            item.height = item.defaultHeight;
+            item.titleFont = Resources.textFont;
+            item.smallFont = Resources.textFont;
+            item.height = item.height;
             adminList.add(item, false);
         }
 
@@ -93,9 +93,9 @@ public final class FriendListScreen extends BaseScreen implements Callback {
         }
 
         if (blockedUsers.isEmpty()) {
-            LabelWidget widget;
-            (widget = new LabelWidget(StakeWatcher.getLabel(307))).align = 17;
-            blockedList.addWidget(widget);
+            TextLabel widget;
+            (widget = new TextLabel(StakeWatcher.getLabel(307))).align = 17;
+            blockedList.add(widget);
         } else if (defaultSlot == -1) {
             defaultSlot = 2;
         }
@@ -104,18 +104,18 @@ public final class FriendListScreen extends BaseScreen implements Callback {
             ItemEntry contact = (ItemEntry) blockedUsers.elementAt(i);
             ListItem item;
             (item = new ListItem(contact, 0, 0, Display2.width, ThemePainter.leftSlotWidth)).command = new Command2(8, StakeWatcher.getLabel(560), this);
-            item.titleFont = Resources.defaultFont;
-            item.t3 = Resources.defaultFont;
-            item.height = item.defaultHeight;
+            item.titleFont = Resources.textFont;
+            item.smallFont = Resources.textFont;
+            item.height = item.height;
             blockedList.add(item, false);
         }
 
         friendList.spacing = ThemePainter.margin;
-        friendList.setMode(1);
+        friendList.setLayout(1);
         adminList.spacing = ThemePainter.margin;
-        adminList.setMode(1);
+        adminList.setLayout(1);
         blockedList.spacing = ThemePainter.margin;
-        blockedList.setMode(1);
+        blockedList.setLayout(1);
         tabs.addItem(StakeWatcher.getLabel(159), friendList);
         tabs.addItem("Admin", adminList);
         tabs.addItem(StakeWatcher.getLabel(391), blockedList);
@@ -139,13 +139,13 @@ public final class FriendListScreen extends BaseScreen implements Callback {
                 cmdView = null;
             }
 
-            Alert2.show(contact.description, cmdView, null, Dialogs.defaultCommand);
+            Dialogs.show(contact.description, cmdView, null, Dialogs.cancelItem);
         } else {
             ItemEntry contact;
             if (adminList.getSelectedIndex() != -1 && adminList.getSelectedIndex() < admins.size()) {
                 selectedAdmin = adminList.getSelectedIndex();
                 (contact = (ItemEntry) admins.elementAt(adminList.getSelectedIndex())).locked = true;
-                Alert2.show(contact.description, null, null, Dialogs.defaultCommand);
+                Dialogs.show(contact.description, null, null, Dialogs.cancelItem);
             } else {
                 if (blockedList.getSelectedIndex() == -1 || blockedList.getSelectedIndex() >= blockedUsers.size()) {
                     return;
@@ -160,14 +160,14 @@ public final class FriendListScreen extends BaseScreen implements Callback {
                         cmdYes = new Command2(77, StakeWatcher.getLabel(4), this);
                         cmdNo = new Command2(78, StakeWatcher.getLabel(101), this);
                         if (contact != null) {
-                            Alert2.show(contact.description, cmdYes, null, cmdNo);
+                            Dialogs.show(contact.description, cmdYes, null, cmdNo);
                         }
                         break;
                     case 5:
-                        Alert2.show(StakeWatcher.getLabel(9) + " " + contact.name + " " + StakeWatcher.getLabel(221), new Command2(101, StakeWatcher.getLabel(580), new Integer(contact.id), this), null, cmdNo);
+                        Dialogs.show(StakeWatcher.getLabel(9) + " " + contact.name + " " + StakeWatcher.getLabel(221), new Command2(101, StakeWatcher.getLabel(580), new Integer(contact.id), this), null, cmdNo);
                         break;
                     default:
-                        Alert2.show(contact.description, null, null, Dialogs.defaultCommand);
+                        Dialogs.show(contact.description, null, null, Dialogs.cancelItem);
                 }
             }
         }
@@ -179,22 +179,22 @@ public final class FriendListScreen extends BaseScreen implements Callback {
         int blockedIndex = blockedList.getSelectedIndex();
         if (friendIndex >= 0 && friendIndex < contacts.size()) {
             contacts.removeElementAt(friendIndex);
-            friendList.removeItem(friendList.getItem(friendIndex));
+            friendList.remove(friendList.get(friendIndex));
         }
 
         if (adminIndex >= 0 && adminIndex < admins.size()) {
             admins.removeElementAt(adminIndex);
-            adminList.removeItem(adminList.getItem(adminIndex));
+            adminList.remove(adminList.get(adminIndex));
         }
 
         if (blockedIndex >= 0 && blockedIndex < blockedUsers.size()) {
             blockedUsers.removeElementAt(blockedIndex);
-            blockedList.removeItem(blockedList.getItem(blockedIndex));
+            blockedList.remove(blockedList.get(blockedIndex));
         }
     }
 
     private void showInfo(ItemEntry entry) {
-        Dialogs.show(StakeWatcher.getLabel(441) + entry.name + ":", new Command2(103, StakeWatcher.getLabel(337), entry, this), Dialogs.defaultCommand, 0, true);
+        Dialogs.show(StakeWatcher.getLabel(441) + entry.name + ":", new Command2(103, StakeWatcher.getLabel(337), entry, this), Dialogs.cancelItem, 0, true);
     }
 
     public final void perform(Object args) {
@@ -243,12 +243,12 @@ public final class FriendListScreen extends BaseScreen implements Callback {
             case 9:
                 String[] labels = new String[]{StakeWatcher.getLabel(441) + ": ", StakeWatcher.getLabel(276) + ":"};
                 int[] limits = new int[]{0, 0};
-                Dialogs.show(StakeWatcher.getLabel(438), labels, limits, new Command2(102, StakeWatcher.getLabel(337), this), Dialogs.defaultCommand);
+                Dialogs.show(StakeWatcher.getLabel(438), labels, limits, new Command2(102, StakeWatcher.getLabel(337), this), Dialogs.cancelItem);
                 break;
             case 10:
                 labels = new String[]{StakeWatcher.getLabel(516), StakeWatcher.getLabel(276) + ":"};
                 limits = new int[]{0, 0};
-                Dialogs.show(StakeWatcher.getLabel(9), labels, limits, new Command2(24, StakeWatcher.getLabel(337), this), Dialogs.defaultCommand);
+                Dialogs.show(StakeWatcher.getLabel(9), labels, limits, new Command2(24, StakeWatcher.getLabel(337), this), Dialogs.cancelItem);
                 break;
             case 15:
                 break;
@@ -257,19 +257,19 @@ public final class FriendListScreen extends BaseScreen implements Callback {
                 break;
             case 24:
                 if (!"".equals((dialog = (MessageDialog2) BaseScreen.activeDialog).getOptionText(0).trim())) {
-                    Dialogs.dismiss();
+                    Dialogs.close();
                     dialog.close();
-                    ServerHub.sendTextPair121(dialog.getOptionText(0).trim(), dialog.getOptionText(1).trim());
+                    Network2.sendTextPair121(dialog.getOptionText(0).trim(), dialog.getOptionText(1).trim());
                 }
                 break;
             case 77:
                 closeDialog();
-                ServerHub.acceptInvite(selectedId);
+                Network2.acceptInvite(selectedId);
                 removeSelected();
                 break;
             case 78:
                 closeDialog();
-                ServerHub.declineInvite(selectedId);
+                Network2.declineInvite(selectedId);
                 removeSelected();
                 break;
             case 100:
@@ -287,14 +287,14 @@ public final class FriendListScreen extends BaseScreen implements Callback {
             case 101:
                 notice = "Kết bạn với mình nhé";
                 closeDialog();
-                ServerHub.sendFriendRequest(((Integer) command.data).intValue(), notice);
+                Network2.sendFriendRequest(((Integer) command.data).intValue(), notice);
                 break;
             case 102:
                 dialog = (MessageDialog2) BaseScreen.activeDialog;
                 String name = dialog.getOptionText(0);
                 String text = dialog.getOptionText(1);
-                ServerHub.sendMessage(name, text);
-                ((BaseScreen) Display2.getScreen()).closeDialog();
+                Network2.sendMessage(name, text);
+                ((BaseScreen) Display2.getCurrent()).closeDialog();
                 break;
             case 103:
                 ItemEntry player = (ItemEntry) command.data;
@@ -303,7 +303,7 @@ public final class FriendListScreen extends BaseScreen implements Callback {
                     break;
                 }
 
-                ServerHub.sendReply(player.id, notice);
+                Network2.sendReply(player.id, notice);
                 player.owned = true;
                 Dialogs.show(StakeWatcher.getLabel(445), true);
         }

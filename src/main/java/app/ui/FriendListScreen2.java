@@ -33,7 +33,7 @@ public final class FriendListScreen2 extends BaseScreen {
             case 1:
                 inviteCommand = new Command2(4, StakeWatcher.getLabel(434), this);
                 rightCommand = backCommand;
-                middleCommand = inviteCommand;
+                centerCommand = inviteCommand;
                 return;
         }
     }
@@ -45,7 +45,7 @@ public final class FriendListScreen2 extends BaseScreen {
         BoundsRect rect = new BoundsRect(0, ThemePainter.titleBarHeight, Display2.width,
                 Display2.height - (ThemePainter.titleBarHeight << 1));
         listPanel = buildList(rect, vector, null, selectCommand, null, false);
-        contentPanel.add(listPanel);
+        content.add(listPanel);
     }
 
     public final void showPage(Vector vector, String label) {
@@ -54,7 +54,7 @@ public final class FriendListScreen2 extends BaseScreen {
 
         BoundsRect rect = new BoundsRect(0, ThemePainter.titleBarHeight, Display2.width,
                 Display2.height - (ThemePainter.titleBarHeight << 1));
-        closeMenus();
+        clearMenu();
         if (friendsCopy == null || friendsCopy.isEmpty()) {
             pageIndex--;
             return;
@@ -75,18 +75,18 @@ public final class FriendListScreen2 extends BaseScreen {
             pagerPanel = null;
         } else {
             Container pager = new Container(footerRect.x, footerRect.y,
-                    footerRect.size.width, footerRect.size.height);
-            int itemWidth = (pager.width - ((pager.paddingX + pager.paddingY) << 1)) / 3;
-            int itemHeight = pager.height - ((pager.paddingX + pager.paddingY) << 1);
+                    footerRect.size.x, footerRect.size.y);
+            int itemWidth = (pager.width - ((pager.padding + pager.border) << 1)) / 3;
+            int itemHeight = pager.height - ((pager.padding + pager.border) << 1);
 
             OptionItem prevButton = new OptionItem(prevCommand == null ? "" : "<<<");
             prevButton.setBounds(0, 0, itemWidth, itemHeight);
             prevButton.align = 20;
-            prevButton.selectHandler = prevCommand;
-            prevButton.clickable = prevCommand != null;
+            prevButton.command = prevCommand;
+            prevButton.enabled = prevCommand != null;
             pager.add(prevButton);
 
-            LabelWidget pageLabel = new LabelWidget(new StringBuffer().append("").append(pageNumber).toString(), Fonts.smallFont);
+            TextLabel pageLabel = new TextLabel(new StringBuffer().append("").append(pageNumber).toString(), Fonts.small);
             pageLabel.setBounds(0, 0, itemWidth, itemHeight);
             pageLabel.align = 17;
             pager.add(pageLabel);
@@ -94,8 +94,8 @@ public final class FriendListScreen2 extends BaseScreen {
             OptionItem nextButton = new OptionItem(nextCommand == null ? "" : ">>>");
             nextButton.setBounds(0, 0, itemWidth, itemHeight);
             nextButton.align = 24;
-            nextButton.selectHandler = nextCommand;
-            nextButton.clickable = nextCommand != null;
+            nextButton.command = nextCommand;
+            nextButton.enabled = nextCommand != null;
             pager.add(nextButton);
 
             pager.scrollOffset = 0;
@@ -109,8 +109,8 @@ public final class FriendListScreen2 extends BaseScreen {
         }
 
         listPanel.setLayout(1);
-        contentPanel.clear();
-        contentPanel.add(listPanel);
+        content.clear();
+        content.add(listPanel);
     }
 
     private ListItem2 selectedFriend(Vector vector) {
@@ -148,7 +148,7 @@ public final class FriendListScreen2 extends BaseScreen {
         }
     }
 
-    public final void handleCommand(Object cmd) {
+    public final void perform(Object cmd) {
         Command2 command = (Command2) ((Object[]) cmd)[0];
         ListItem2 item;
         switch (command.id) {
@@ -159,7 +159,7 @@ public final class FriendListScreen2 extends BaseScreen {
                 item = selectedFriend(friends);
                 if (item != null) {
                     Dialogs.close();
-                    ServerHub.sendRequest(98, (byte) 5, item.id);
+                    Network2.sendFlagged(98, (byte) 5, item.id);
                     return;
                 }
                 return;
@@ -180,7 +180,7 @@ public final class FriendListScreen2 extends BaseScreen {
             case 4:
                 collectSelectedNames();
                 if (friendIds == null || friendNames == null || FarmScreen.selectedProduct == null) {
-                    Dialogs.showMessage(StakeWatcher.getLabel(127));
+                    Dialogs.show(StakeWatcher.getLabel(127));
                     return;
                 }
                 String text = new StringBuffer().append(StakeWatcher.getLabel(443)).append(" ").append(
@@ -192,12 +192,12 @@ public final class FriendListScreen2 extends BaseScreen {
                 }
                 String confirmText = new StringBuffer().append(text).append("?").toString();
                 Command2 ok = new Command2(5, StakeWatcher.getLabel(337), this);
-                Dialogs.show(confirmText, ok, Dialogs.buttonStyle);
+                Dialogs.showConfirm(confirmText, ok, Dialogs.cancelItem);
                 return;
             case 5:
-                closeMenus();
+                clearMenu();
                 Dialogs.close();
-                BoundsRect.sendArray(FarmScreen.selectedProduct.id, friendIds);
+                BoundsRect.sendArray(FarmScreen.selectedProduct.itemId, friendIds);
                 return;
             case 99:
                 if (pageIndex > 0) {
@@ -213,13 +213,13 @@ public final class FriendListScreen2 extends BaseScreen {
                 Dialogs.close();
                 return;
         }
-        super.handleCommand(cmd);
+        super.perform(cmd);
     }
 
     public static Container buildList(BoundsRect bounds, Vector vector, Command2 command2, Command2 command1,
             Command2 command, boolean flag) {
         int i;
-        Font font = Resources.normalFont;
+        Font font = Resources.textFont;
         Font font2 = Resources.smallFont;
         Font font3 = Resources.titleFont;
         Font font5 = font;
@@ -231,7 +231,7 @@ public final class FriendListScreen2 extends BaseScreen {
         Vector vector2 = vector;
         BoundsRect bounds2 = bounds;
         boolean flag2 = flag;
-        Container panel = new Container(bounds2.x, bounds2.y, bounds2.size.width, bounds2.size.height);
+        Container panel = new Container(bounds2.x, bounds2.y, bounds2.size.x, bounds2.size.y);
         if (vector2 == null || vector2.isEmpty()) {
             return null;
         }
@@ -240,26 +240,26 @@ public final class FriendListScreen2 extends BaseScreen {
         for (i = 0; i < itemWidth; i++) {
             Object entry = vector2.elementAt(i);
             ListItem item = new ListItem((ItemInfo2) entry, 0, 0,
-                    panel.width - ((panel.paddingY + panel.paddingX) << 1),
+                    panel.width - ((panel.border + panel.padding) << 1),
                     ThemePainter.leftSlotWidth + 5);
             item.normalFont = font5;
             item.smallFont = font6;
             item.titleFont = font4;
-            item.selectHandler = command4;
-            item.clickHandler = command3;
-            item.longPressHandler = command5;
+            item.command = command4;
+            item.rightCommand = command3;
+            item.leftCommand = command5;
             item.setStyle(flag2 ? (byte) 1 : 0);
             panel.add(item);
         }
-        panel.selectedIndex = 0;
+        panel.columns = 0;
         panel.scrollable = true;
-        panel.looped = true;
+        panel.wrapAround = true;
         panel.setLayout(1);
         if (itemWidth <= 0) {
             return panel;
         }
 
-        panel.setLooped(true);
+        panel.wrapAround = true;
         panel.get(0).focus();
         return panel;
     }

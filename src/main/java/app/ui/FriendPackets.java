@@ -86,7 +86,7 @@ public final class FriendPackets {
                 request.writeByte(1);
                 request.writeInt(imageId);
                 request.writeByte(groupId);
-                Network2.connection.send(request);
+                Network2.session.send(request);
                 request.close();
                 pendingLoads[group - 1].addElement(key);
             }
@@ -135,9 +135,9 @@ public final class FriendPackets {
                 (request = new Packet(96)).writeByte(10);
                 request.writeByte(2);
                 request.writeInt(iconId);
-                Network2.connection.send(request);
+                Network2.session.send(request);
                 request.close();
-                iconCache.put(key, Assets.placeholder());
+                iconCache.put(key, Resources.placeholder());
                 return null;
             }
         } else {

@@ -18,7 +18,7 @@ public final class GameController implements Callback {
     /**
      * This is the player's data.
      */
-    public static Player2 selfPlayer = null;
+    public static Player3 selfPlayer = null;
 
     /**
      * The Game Controller instance.
@@ -54,7 +54,7 @@ public final class GameController implements Callback {
      * This method initializes this controller, from a given G_SERVER type, the
      * current player data and the current connection.
      */
-    public static void init(byte typeId, Player2 currentPlayer, SocketClient conn) {
+    public static void init(byte typeId, Player3 currentPlayer, SocketClient conn) {
         instance = new GameController();
         gameType = typeId;
         selfPlayer = currentPlayer;
@@ -160,13 +160,13 @@ public final class GameController implements Callback {
         int minBet = pack.getStream().readInt();
         int maxBet = pack.getStream().readInt();
 
-        Vector<Player2> list = new Vector<Player2>();
+        Vector<Player3> list = new Vector<Player3>();
         while (pack.getStream().available() > 0) {
-            Player2 p = null;
+            Player3 p = null;
             switch (gameType) {
                 case 2:
                 case 11:
-                    p = new TablePlayer();
+                    p = new Seat();
                     break;
 
                 case 3:
@@ -176,11 +176,11 @@ public final class GameController implements Callback {
 
                 case 5:
                 case 9:
-                    p = new BoardPlayer();
+                    p = new CounterItem();
                     break;
 
                 default:
-                    p = new Player2();
+                    p = new Player3();
                     break;
             }
 
@@ -195,14 +195,14 @@ public final class GameController implements Callback {
                 p.online = pack.getStream().readBoolean();
 
                 if (p.id == selfPlayer.id) {
-                    selfPlayer.setCash(p.getCash());
+                    selfPlayer.setCash(p.getMoney());
                     selfPlayer.setScore(p.getScore());
                 }
             }
 
             list.addElement(p);
         }
-        Vector<Player2> players = list;
+        Vector<Player3> players = list;
         switch (gameType) {
             case 1:
                 currentScreen = new AppManagerScreen();
@@ -232,8 +232,8 @@ public final class GameController implements Callback {
         if (currentScreen != null) {
             ((RoomMenu) currentScreen).enterRoom(roomId, room, minBet,
                     maxBet, players);
-            BaseScreen.screenStack.push(((BaseScreen) Display2.getScreen()).name);
-            currentScreen.open(0);
+            BaseScreen.history.push(((BaseScreen) Display2.getCurrent()).screenName);
+            currentScreen.show(0);
         }
     }
 
@@ -261,7 +261,7 @@ public final class GameController implements Callback {
                     if (i < 0) {
                         break;
                     }
-                    Player2 p = (Player2) dest2.players.elementAt(i);
+                    Player3 p = (Player3) dest2.players.elementAt(i);
                     if (p != null && p.id != -1 && p.id == playerId2) {
                         p.addScore(score2);
                         if (selfPlayer.id == playerId2) {
@@ -285,12 +285,12 @@ public final class GameController implements Callback {
     /**
      * This method reads the player added to this room.
      */
-    public static void readPlayerAdd(Packet packet) throws IOException {
-        Player2 p = null;
+    public static void readPlayerInfo(Packet packet) throws IOException {
+        Player3 p = null;
         switch (gameType) {
             case 2:
             case 11:
-                p = new TablePlayer();
+                p = new Seat();
                 break;
 
             case 3:
@@ -300,11 +300,11 @@ public final class GameController implements Callback {
 
             case 5:
             case 9:
-                p = new BoardPlayer();
+                p = new CounterItem();
                 break;
 
             default:
-                p = new Player2();
+                p = new Player3();
                 break;
         }
         byte slot = packet.getStream().readByte();
@@ -322,7 +322,7 @@ public final class GameController implements Callback {
      * This method reads the rank update from the G_SERVER, which dictates a new
      * position of a given player.
      */
-    public static void readRankUpdate(Packet packet) throws IOException {
+    public static void readMoveUpdate(Packet packet) throws IOException {
         int playerId = packet.getStream().readInt();
         int rankId = packet.getStream().readInt();
         ((RoomMenu) currentScreen).onPlayerMoved(playerId, rankId);
@@ -332,7 +332,7 @@ public final class GameController implements Callback {
      * This method reads the flag update from the G_SERVER, which dictates the
      * ready status of a given player.
      */
-    public static void readFlagUpdate(Packet packet) throws IOException {
+    public static void readToggle(Packet packet) throws IOException {
         int playerId = packet.getStream().readInt();
         boolean isReady = packet.getStream().readBoolean();
         ((RoomMenu) currentScreen).onPlayerReady(playerId,
@@ -370,8 +370,8 @@ public final class GameController implements Callback {
 
             case 51:
                 System.out.println("Get friend list to invite play with.");
-                Alert2.close();
-                Actions.sendRequest(1301);
+                Dialogs.close();
+                Actions.sendCode(1301);
                 break;
 
             case 38:
@@ -400,8 +400,8 @@ public final class GameController implements Callback {
      */
     public static void showStrongestList(int gameId, byte typeId) {
         System.out.println("Get Strongest List.");
-        Actions.requestStrongestList(gameId, typeId);
-        Alert2.close();
+        Actions.sendTypedValue(gameId, typeId);
+        Dialogs.close();
     }
 
     /**
@@ -409,8 +409,8 @@ public final class GameController implements Callback {
      */
     public static void showRichestList(int gameId) {
         System.out.println("Get Richest List.");
-        Actions.requestRichestList(gameId);
-        Alert2.close();
+        Actions.sendCounter(gameId);
+        Dialogs.close();
     }
 
     /**

@@ -51,7 +51,7 @@ public final class GameItem
         return null;
     }
 
-    public byte price;
+    public byte kind;
     public int slot;
     public int variant;
     public int imageIndex;

@@ -2,9 +2,9 @@ package app.ui;
 
 import javax.microedition.lcdui.Image;
 
-public final class GameMenu extends Screen
+public final class GameMenu extends BaseScreen
 {
-    private ItemList2 menu;
+    private Container menu;
     Image image;
     private int mode;
     
@@ -15,37 +15,37 @@ public final class GameMenu extends Screen
         final GameMenu gameMenu = this;
         ResourceLoader.setResourcePath("/common.dat");
         gameMenu.image = ResourceLoader.createImage(24);
-        gameMenu.menu = new ItemList2(0, Display2.height, Display2.width, Display2.height - Painter.titleHeight - 2);
-        ((ItemList2)gameMenu.menu).top = Painter.titleHeight + 2;
-        final MenuTile menuTile = new MenuTile(gameMenu, 0, "Tiến lên");
-        final MenuTile menuTile2 = new MenuTile(gameMenu, 1, "Bài cào");
-        final MenuTile menuTile3 = new MenuTile(gameMenu, 2, "Xì dách");
-        final MenuTile menuTile4 = new MenuTile(gameMenu, 3, "Phỏm");
-        final MenuTile menuTile5 = new MenuTile(gameMenu, 4, "Caro");
-        final MenuTile menuTile6 = new MenuTile(gameMenu, 5, "Cờ tướng");
-        menuTile.item = new MenuItem2(0, "Tiến lên", gameMenu);
-        menuTile2.item = new MenuItem2(1, "Bài cào", gameMenu);
-        menuTile3.item = new MenuItem2(2, "Xì dách", gameMenu);
-        menuTile4.item = new MenuItem2(3, "Phỏm", gameMenu);
-        menuTile5.item = new MenuItem2(4, "Caro", gameMenu);
-        menuTile6.item = new MenuItem2(5, "Cờ tướng", gameMenu);
+        gameMenu.menu = new Container(0, Display2.height, Display2.width, Display2.height - ThemePainter.titleBarHeight - 2);
+        ((Container)gameMenu.menu).targetY = ThemePainter.titleBarHeight + 2;
+        final IconCell menuTile = new IconCell(gameMenu, 0, "Tiến lên");
+        final IconCell menuTile2 = new IconCell(gameMenu, 1, "Bài cào");
+        final IconCell menuTile3 = new IconCell(gameMenu, 2, "Xì dách");
+        final IconCell menuTile4 = new IconCell(gameMenu, 3, "Phỏm");
+        final IconCell menuTile5 = new IconCell(gameMenu, 4, "Caro");
+        final IconCell menuTile6 = new IconCell(gameMenu, 5, "Cờ tướng");
+        menuTile.command = new MenuItem2(0, "Tiến lên", gameMenu);
+        menuTile2.command = new MenuItem2(1, "Bài cào", gameMenu);
+        menuTile3.command = new MenuItem2(2, "Xì dách", gameMenu);
+        menuTile4.command = new MenuItem2(3, "Phỏm", gameMenu);
+        menuTile5.command = new MenuItem2(4, "Caro", gameMenu);
+        menuTile6.command = new MenuItem2(5, "Cờ tướng", gameMenu);
         gameMenu.menu.add(menuTile);
         gameMenu.menu.add(menuTile2);
         gameMenu.menu.add(menuTile3);
         gameMenu.menu.add(menuTile4);
         gameMenu.menu.add(menuTile5);
         gameMenu.menu.add(menuTile6);
-        gameMenu.menu.scrollPos = 0;
-        gameMenu.menu.padX = 5;
-        gameMenu.menu.setSelected(2);
+        gameMenu.menu.scrollOffset = 0;
+        gameMenu.menu.padding = 5;
+        gameMenu.menu.select(2);
         gameMenu.panel.add(gameMenu.menu);
-        if (gameMenu.menu.count() > 0) {
-            gameMenu.menu.get(0).select();
+        if (gameMenu.menu.size() > 0) {
+            gameMenu.menu.get(0).focus();
         }
         gameMenu.exitItem = new MenuItem2(10, "Thoát", gameMenu);
     }
     
-    public final void handle(final Object o) {
+    public final void perform(final Object o) {
         final MenuItem2 menuItem2 = (MenuItem2)((Object[])o)[0];
         switch (menuItem2.id) {
             case 10: {
@@ -87,13 +87,13 @@ public final class GameMenu extends Screen
                     }
                 }
                 if (this.mode == 1) {
-                    Network2.sendCreate(GameApp.playerId, b);
+                    Network2.sendCreate(AppContext.gameScreen.target.id, b);
                     this.setScreen(null);
-                    GameApp.navigator.refresh();
-                    Dialog.show(AmountFieldListener.getLabel(446));
+                    AppContext.gameScreen.refresh();
+                    Dialogs.show(StakeWatcher.getLabel(446));
                     break;
                 }
-                Dialog.hide();
+                Dialogs.close();
                 Network2.sendJoin(b);
                 break;
             }

@@ -3,9 +3,9 @@ package app.ui;
 import java.util.Vector;
 
 public final class GameMessageHandler
-implements MessageHandler
+implements PacketListener
 {
-	public final boolean isAcknowledgement(byte type)
+	public final boolean handleCode(byte type)
 	{
 		switch (type)
 		{
@@ -15,21 +15,21 @@ implements MessageHandler
 		return false;
 	} 
     
-	public final void handleMessage(Message msg)
+	public final void handlePacket(Packet msg)
 	{
 		try
 		{
 			switch (msg.type)
 			{
 				case 8:
-					Session.readPlayerList(msg);
+					GameController.readPlayerList(msg);
 					break;
 				case 12:
-					Session.readPlayerAdd(msg); break;
+					GameController.readPlayerInfo(msg); break;
 				case 14:
-					Session.readRankUpdate(msg); break;
+					GameController.readMoveUpdate(msg); break;
 				case 16:
-					Session.readFlagUpdate(msg); break;
+					GameController.readToggle(msg); break;
 				case 20:
 					System.out.println(
 									">>>>>>>>>>>>>>>>>>>>>>>>>>>>> server: START ");
@@ -79,13 +79,13 @@ implements MessageHandler
 
 					}
 
-					PokerView poker = (PokerView)ScreenManager.current();
+					PokerView poker = (PokerView)Display2.getCurrent();
 					poker.clear();
 
-					if ((((TableScreen)Session.currentScreen).boardId == boardId) && 
-						(((TableScreen)Session.currentScreen).roomId == roomId))
+					if ((((TableScreen)GameController.currentScreen).boardId == boardId) && 
+						(((TableScreen)GameController.currentScreen).roomId == roomId))
 					{
-						((TableScreen)Session.currentScreen).loadHands(hand, handNum);
+						((TableScreen)GameController.currentScreen).loadHands(hand, handNum);
 					}
 
 					break;
@@ -121,21 +121,21 @@ implements MessageHandler
 
 					}
 
-					if ((((TableScreen)Session.currentScreen).boardId == boardId) && 
-						(((TableScreen)Session.currentScreen).roomId == roomId))
+					if ((((TableScreen)GameController.currentScreen).boardId == boardId) && 
+						(((TableScreen)GameController.currentScreen).roomId == roomId))
 					{
-						((TableScreen)Session.currentScreen).loadState(order, hand, handNum);
+						((TableScreen)GameController.currentScreen).loadState(order, hand, handNum);
 					}
 
 					break;
 				case 91:
 					int playerId = msg.input().readInt();
 					String words = msg.input().readUTF();
-					((TableScreen)Session.currentScreen).setLabel(playerId, words);
+					((TableScreen)GameController.currentScreen).setLabel(playerId, words);
 					break;
 
 				case 52:
-					Session.readScoreUpdate(msg);
+					GameController.readScoreUpdate(msg);
 					break;
 
 				case 21:
@@ -149,10 +149,10 @@ implements MessageHandler
 					{
 						byte action = msg.input().readByte();
 
-						if ((((TableScreen)Session.currentScreen).boardId == boardId) && 
-							(((TableScreen)Session.currentScreen).roomId == roomId))
+						if ((((TableScreen)GameController.currentScreen).boardId == boardId) && 
+							(((TableScreen)GameController.currentScreen).roomId == roomId))
 						{
-							((TableScreen)Session.currentScreen).startMove(playerId, action);
+							((TableScreen)GameController.currentScreen).startMove(playerId, action);
 						}
 					}
 					else
@@ -161,10 +161,10 @@ implements MessageHandler
 						{
 							byte action = msg.input().readByte();
 
-							if ((((TableScreen)Session.currentScreen).boardId == boardId) && 
-								(((TableScreen)Session.currentScreen).roomId == roomId))
+							if ((((TableScreen)GameController.currentScreen).boardId == boardId) && 
+								(((TableScreen)GameController.currentScreen).roomId == roomId))
 							{
-								((TableScreen)Session.currentScreen).announceTurn(playerId, 
+								((TableScreen)GameController.currentScreen).announceTurn(playerId, 
 																	action);
 							}
 						}
@@ -184,10 +184,10 @@ implements MessageHandler
 														.readByte(), true));
 								}
 
-								if ((((TableScreen)Session.currentScreen).boardId == boardId) && 
-									(((TableScreen)Session.currentScreen).roomId == roomId))
+								if ((((TableScreen)GameController.currentScreen).boardId == boardId) && 
+									(((TableScreen)GameController.currentScreen).roomId == roomId))
 								{
-									((TableScreen)Session.currentScreen).applyHand(playerId, 
+									((TableScreen)GameController.currentScreen).applyHand(playerId, 
 																	tempCards);
 								}
 							}
@@ -204,10 +204,10 @@ implements MessageHandler
 
 					int pid = msg.input().readInt();
 
-					if ((((TableScreen)Session.currentScreen).roomId == roomId) && 
-						(((TableScreen)Session.currentScreen).boardId == boardId))
+					if ((((TableScreen)GameController.currentScreen).roomId == roomId) && 
+						(((TableScreen)GameController.currentScreen).boardId == boardId))
 					{
-						((TableScreen)Session.currentScreen).setAmountById(playerId, pid);
+						((TableScreen)GameController.currentScreen).setAmountById(playerId, pid);
 					}
 
 					break;
@@ -218,10 +218,10 @@ implements MessageHandler
 
 					int amount = msg.input().readInt();
 					pid = msg.input().readInt();
-					if ((((TableScreen)Session.currentScreen).roomId == roomId) && 
-						(((TableScreen)Session.currentScreen).boardId == boardId))
+					if ((((TableScreen)GameController.currentScreen).roomId == roomId) && 
+						(((TableScreen)GameController.currentScreen).boardId == boardId))
 					{
-						((TableScreen)Session.currentScreen).setAmount(amount, pid);
+						((TableScreen)GameController.currentScreen).setAmount(amount, pid);
 					}
 
 					break;
@@ -237,23 +237,23 @@ implements MessageHandler
 	private void handleStart(byte roomId, byte boardId, byte order, 
 							Vector cards, int pot)
 	{
-		PokerView poker = (PokerView)ScreenManager.current();
+		PokerView poker = (PokerView)Display2.getCurrent();
 		poker.clear();
-		if (ScreenManager.dialog != Session.currentScreen)
+		if (Display2.current != GameController.currentScreen)
 		{
 			PokerView.show((PokerView)null);
 		}
 
-		if ((((TableScreen)Session.currentScreen).boardId == boardId) && 
-			(((TableScreen)Session.currentScreen).roomId == roomId))
+		if ((((TableScreen)GameController.currentScreen).boardId == boardId) && 
+			(((TableScreen)GameController.currentScreen).roomId == roomId))
 		{
-			for (int i = 0; i < ((TableScreen)Session.currentScreen).players.size(); i++)
+			for (int i = 0; i < ((TableScreen)GameController.currentScreen).players.size(); i++)
 			{
-				Player player = (Player)((TableScreen)Session.currentScreen).players
+				Player player = (Player)((TableScreen)GameController.currentScreen).players
 								.elementAt(i);
 				player.ready = false;
 			}
-			((TableScreen)Session.currentScreen).startGame(cards, order, pot);
+			((TableScreen)GameController.currentScreen).startGame(cards, order, pot);
 		}
 	}
 }

@@ -14,19 +14,19 @@ public final class GamePacketHandler implements PacketListener {
         try {
             switch (packet.type) {
                 case 8:
-                    GameController.readJoinBoard(packet);
+                    GameController.readPlayerList(packet);
                     return;
 
                 case 12:
-                    GameController.readLeaveBoard(packet);
+                    GameController.readPlayerInfo(packet);
                     return;
 
                 case 14:
-                    GameController.readReady(packet);
+                    GameController.readMoveUpdate(packet);
                     return;
 
                 case 16:
-                    GameController.readStartGame(packet);
+                    GameController.readToggle(packet);
                     return;
 
                 case 19:
@@ -45,8 +45,8 @@ public final class GamePacketHandler implements PacketListener {
                     int memberA = packet.getData().readInt();
                     int teamA = packet.getData().readInt();
                     int ownerA = packet.getData().readInt();
-                    if (Display2.visibleScreen != GameController.currentScreen) {
-                        BaseScreen.setOverlay((BaseScreen) null);
+                    if (Display2.current != GameController.currentScreen) {
+                        BaseScreen.setScreen((BaseScreen) null);
                     }
                     if (Table.getInstance().boardId == boardIdA && Table.getInstance().roomId == roomIdA) {
                         Tooltip.tooltips.removeAllElements();
@@ -62,7 +62,7 @@ public final class GamePacketHandler implements PacketListener {
                         Table.getInstance().setPhase(0);
                         return;
                     }
-                    ((BaseScreen) Display2.getActiveScreen()).reset();
+                    ((BaseScreen) Display2.getCurrent()).reset();
                     return;
 
                 case 21:
@@ -103,7 +103,7 @@ public final class GamePacketHandler implements PacketListener {
                     byte boardId5 = packet.getData().readByte();
                     if (Table.getInstance().boardId == boardId5 && Table.getInstance().roomId == roomId5) {
                         CoTuongScreen dialog = Table.getInstance();
-                        Alert2.ask(GameStrings.getMessageText(245), dialog.acceptCommand, null, dialog.rejectCommand);
+                        Dialogs.show(GameStrings.getMessageText(245), dialog.acceptCommand, null, dialog.rejectCommand);
                     }
                     return;
 
@@ -163,7 +163,7 @@ public final class GamePacketHandler implements PacketListener {
      *
      * @param key
      */
-    public final boolean isPacketType(byte key) {
+    public final boolean handleCode(byte key) {
         if (5 == key) {
             return true;
         }

@@ -50,16 +50,16 @@ public final class GameRoomScreen extends BaseScreen {
         // 加载游戏资源
         try {
             ResourceLoader.setResourcePath("/minigame.dat");
-            iconSeat = ResourceLoader.readImage(4);
-            iconLock = ResourceLoader.readImage(6);
-            iconPlayer = ResourceLoader.readImage(5);
-            iconEmpty = ResourceLoader.readImage(3);
+            iconSeat = ResourceLoader.createImage(4);
+            iconLock = ResourceLoader.createImage(6);
+            iconPlayer = ResourceLoader.createImage(5);
+            iconEmpty = ResourceLoader.createImage(3);
         } catch (Exception e) {
         }
 
         ResourceLoader.setResourcePath(Resources.uiPath);
-        iconCoin = ResourceLoader.readImage(11);
-        Resources.cursorImage = ResourceLoader.readImage(0);
+        iconCoin = ResourceLoader.createImage(11);
+        Resources.cursorImage = ResourceLoader.createImage(0);
 
         this.backButton = new Command2(1, StakeWatcher.getLabel(275), this);
         this.actionButton = new Command2(2, StakeWatcher.getLabel(456), this);
@@ -72,7 +72,7 @@ public final class GameRoomScreen extends BaseScreen {
     }
 
     // 处理菜单命令和软键事件
-    public final void handleAction(Object params) {
+    public final void perform(Object params) {
         Command2 cmd = (Command2) ((Object[]) params)[0];
         switch ((cmd).id) {
             case 1:
@@ -84,13 +84,13 @@ public final class GameRoomScreen extends BaseScreen {
                 }
 
                 leftActions.addElement(this.leaveButton);
-                showCommands(leftActions, 0);
+                showMenu(leftActions, 0);
                 return;
             case 2:
-                Dialogs.showPrompt(StakeWatcher.getLabel(375), new Command2(16, StakeWatcher.getLabel(337), this), Dialogs.defaultHandler, 0);
+                Dialogs.show(StakeWatcher.getLabel(375), new Command2(16, StakeWatcher.getLabel(337), this), Dialogs.cancelItem, 0);
                 return;
             case 3: // 输入金额
-                Dialogs.showPromptEx(StakeWatcher.getLabel(453), new Command2(15, StakeWatcher.getLabel(337), this), Dialogs.defaultHandler, 1, true);
+                Dialogs.show(StakeWatcher.getLabel(453), new Command2(15, StakeWatcher.getLabel(337), this), Dialogs.cancelItem, 1, true);
                 return;
             case 4: // 显示玩家列表
                 showPlayerMenu();
@@ -98,7 +98,7 @@ public final class GameRoomScreen extends BaseScreen {
             case 5:
                 PacketSender2.sendAction(this.gameId, this.roomId);
                 PacketSender2.sendCode((byte) 0);
-                Dialogs.showInfo(StakeWatcher.getLabel(352));
+                Dialogs.showWait(StakeWatcher.getLabel(352));
                 return;
             case 6: {
                 this.closeDialog();
@@ -110,30 +110,30 @@ public final class GameRoomScreen extends BaseScreen {
             case 7: {
                 // 检查游玩费
 
-                ItemInfo item = (ItemInfo) items.elementAt(selectedIndex);
+                ValueCell item = (ValueCell) items.elementAt(selectedIndex);
                 pendingIndex = selectedIndex;
                 if (Dialogs.localPlayer.balance < item.count) {
                     Dialogs.showError(StakeWatcher.getLabel(244));
                     return;
                 }
                 if (item.selected) {
-                    Dialogs.showPrompt(StakeWatcher.getLabel(375), new Command2(17, StakeWatcher.getLabel(337), this), Dialogs.defaultHandler, 0);
+                    Dialogs.show(StakeWatcher.getLabel(375), new Command2(17, StakeWatcher.getLabel(337), this), Dialogs.cancelItem, 0);
                     return;
                 }
                 PacketSender2.sendMessage(1, item.index, "", roomConfig.index);
                 selectedIndex = 0;
-                Dialogs.showInfo(StakeWatcher.getLabel(352));
+                Dialogs.showWait(StakeWatcher.getLabel(352));
                 return;
             }
             case 8:
                 PacketSender2.sendAck();
-                Dialogs.showInfo(StakeWatcher.getLabel(352));
+                Dialogs.showWait(StakeWatcher.getLabel(352));
                 return;
             case 15: {
                 // 确认金额
                 MessageDialog2 dialog;
-                if ((BaseScreen.topDialog instanceof MessageDialog2)) {
-                    dialog = (MessageDialog2) BaseScreen.topDialog;
+                if ((BaseScreen.activeDialog instanceof MessageDialog2)) {
+                    dialog = (MessageDialog2) BaseScreen.activeDialog;
                     try {
                         int money;
                         if ((money = Integer.parseInt(dialog.getOptionText(0))) <= Dialogs.localPlayer.balance) {
@@ -142,13 +142,13 @@ public final class GameRoomScreen extends BaseScreen {
                             packet.writeInt(1);
                             packet.writeInt(this.roomId);
                             packet.writeInt(money);
-                            ServerHub.session.send(packet);
-                            packet.flush();
+                            Network2.session.send(packet);
+                            packet.close();
                             closeDialog();
-                            Dialogs.showInfo(StakeWatcher.getLabel(352));
+                            Dialogs.showWait(StakeWatcher.getLabel(352));
                             break;
                         }
-                        Dialogs.showError("Cược tiền thất bại. Bạn chỉ có: " + FormatUtil.formatNumber(Dialogs.localPlayer.balance));
+                        Dialogs.showError("Cược tiền thất bại. Bạn chỉ có: " + FormatUtil.formatThousands(Dialogs.localPlayer.balance));
                     } catch (Exception e) {
                     }
                     return;
@@ -157,31 +157,31 @@ public final class GameRoomScreen extends BaseScreen {
             }
             case 16:
                 // 提交输入的文本
-                if ((BaseScreen.topDialog instanceof MessageDialog2)) {
-                    MessageDialog2 dialogx = (MessageDialog2) BaseScreen.topDialog;
-                    Dialogs.showMessage(dialogx.getOptionText(0));
+                if ((BaseScreen.activeDialog instanceof MessageDialog2)) {
+                    MessageDialog2 dialogx = (MessageDialog2) BaseScreen.activeDialog;
+                    Dialogs.show(dialogx.getOptionText(0));
                     Packet textPacket;
                     (textPacket = new Packet(69, true)).writeByte(18);
                     textPacket.writeInt(1);
                     textPacket.writeInt(this.roomId);
-                    textPacket.writeString(dialogx.getOptionText(0));
-                    ServerHub.session.send(textPacket);
-                    textPacket.flush();
+                    textPacket.writeUTF(dialogx.getOptionText(0));
+                    Network2.session.send(textPacket);
+                    textPacket.close();
                     this.closeDialog();
-                    Dialogs.showNotice(StakeWatcher.getLabel(457), true);
+                    Dialogs.show(StakeWatcher.getLabel(457), true);
                     return;
                 }
                 break;
             case 17:
                 // 确认加入游戏（输入密码）
-                if ((BaseScreen.topDialog instanceof MessageDialog2)) {
+                if ((BaseScreen.activeDialog instanceof MessageDialog2)) {
                     pendingIndex = selectedIndex;
-                    ItemInfo selectedItem = (ItemInfo) items.elementAt(this.selectedIndex);
+                    ValueCell selectedItem = (ValueCell) items.elementAt(this.selectedIndex);
 
-                    MessageDialog2 dialogxy = (MessageDialog2) BaseScreen.topDialog;
+                    MessageDialog2 dialogxy = (MessageDialog2) BaseScreen.activeDialog;
                     PacketSender2.sendMessage(1, selectedItem.index, dialogxy.getOptionText(0), this.roomConfig.index);
                     this.closeDialog();
-                    Dialogs.showInfo(StakeWatcher.getLabel(352));
+                    Dialogs.showWait(StakeWatcher.getLabel(352));
                     return;
                 }
                 break;
@@ -197,7 +197,7 @@ public final class GameRoomScreen extends BaseScreen {
             case 25: {
                 // 对选中的玩家发送请求
                 Alert2 listDialog;
-                Panel selected = (listDialog = BaseScreen.topDialog).getSelectedPanel(true);
+                Panel selected = (listDialog = BaseScreen.activeDialog).getFocused(true);
                 this.closeDialog();
                 if (selected instanceof OptionItem) {
                     OptionItem optionItem;
@@ -206,8 +206,8 @@ public final class GameRoomScreen extends BaseScreen {
                     discardPacket.writeInt(1);
                     discardPacket.writeInt(this.roomId);
                     discardPacket.writeInt((optionItem = (OptionItem) selected).slotIndex);
-                    ServerHub.session.send(discardPacket);
-                    discardPacket.flush();
+                    Network2.session.send(discardPacket);
+                    discardPacket.close();
                 }
                 return;
             }
@@ -219,7 +219,7 @@ public final class GameRoomScreen extends BaseScreen {
 
                 return;
             default:
-                super.handleAction(params);
+                super.perform(params);
                 break;
         }
     }
@@ -233,9 +233,9 @@ public final class GameRoomScreen extends BaseScreen {
                 if (players[i].id == Dialogs.localPlayer.id) {
                     players[i].enabled = !players[i].enabled;
                     if (ready = players[i].enabled) {
-                        centerSoftKey.label = StakeWatcher.getLabel(308);
+                        centerCommand.label = StakeWatcher.getLabel(308);
                     } else {
-                        centerSoftKey.label = StakeWatcher.getLabel(379);
+                        centerCommand.label = StakeWatcher.getLabel(379);
                     }
                     break;
                 }
@@ -247,8 +247,8 @@ public final class GameRoomScreen extends BaseScreen {
         packet.writeInt(1);
         packet.writeInt(this.roomId);
         packet.writeBoolean(ready);
-        ServerHub.session.send(packet);
-        packet.flush();
+        Network2.session.send(packet);
+        packet.close();
     }
 
     // 尝试开始游戏
@@ -264,7 +264,7 @@ public final class GameRoomScreen extends BaseScreen {
                     hasOpponent = true;
                     readyCount++;
                     if (!players[i].enabled) {
-                        Dialogs.showMessage("Chưa thể bắt đầu");
+                        Dialogs.show("Chưa thể bắt đầu");
                         return;
                     }
                 }
@@ -276,7 +276,7 @@ public final class GameRoomScreen extends BaseScreen {
 
         // 需要至少一个对手才能开始
         if (readyCount <= 1) {
-            Dialogs.showMessage("Chưa thể bắt đầu");
+            Dialogs.show("Chưa thể bắt đầu");
             return;
         }
 
@@ -306,8 +306,8 @@ public final class GameRoomScreen extends BaseScreen {
         selectedIndex = 0;
         infoShown = false;
         items = v;
-        seatPanel = new Container(0, Display2.screenHeight, Display2.screenWidth, Display2.screenHeight - ThemePainter.titleBarHeight - ThemePainter.rightSlotWidth);
-        seatPanel.topOffset = ThemePainter.titleBarHeight + 1;
+        seatPanel = new Container(0, Display2.height, Display2.width, Display2.height - ThemePainter.titleBarHeight - ThemePainter.rightSlotWidth);
+        seatPanel.targetY = ThemePainter.titleBarHeight + 1;
         int itemCount = v.size();
         Style style = new Style();
         Command2 cmd = new Command2(7, StakeWatcher.getLabel(231), this);
@@ -321,17 +321,17 @@ public final class GameRoomScreen extends BaseScreen {
 
         seatPanel.spacing = 5;
         seatPanel.padding = 5;
-        seatPanel.focusIndex = 0;
+        seatPanel.columns = 0;
         content.add(seatPanel);
         seatPanel.setLayout(2);
-        seatPanel.fillWidth = true;
+        seatPanel.scrollable = true;
         seatPanel.wrapAround = true;
         if (seatPanel.size() > 0) {
-            seatPanel.get(0).relayout();
+            seatPanel.get(0).focus();
         }
 
-        rightSoftKey = new Command2(5, StakeWatcher.getLabel(139), this);
-        leftSoftKey = this.cancelButton;
+        rightCommand = new Command2(5, StakeWatcher.getLabel(139), this);
+        leftCommand = this.cancelButton;
     }
 
     // 进入房间
@@ -340,8 +340,8 @@ public final class GameRoomScreen extends BaseScreen {
         title = StakeWatcher.getLabel(220) + " " + StakeWatcher.getLabel(404) + (this.pendingIndex + 1);
         selectedIndex = 0;
         content.clear();
-        seatPanel = new Container(0, Display2.screenHeight, Display2.screenWidth, Display2.screenHeight - ThemePainter.rightSlotWidth - ThemePainter.titleBarHeight - Fonts.smallFont.getHeight() * 5);
-        seatPanel.topOffset = ThemePainter.titleBarHeight + ThemePainter.margin;
+        seatPanel = new Container(0, Display2.height, Display2.width, Display2.height - ThemePainter.rightSlotWidth - ThemePainter.titleBarHeight - Fonts.small.getHeight() * 5);
+        seatPanel.targetY = ThemePainter.titleBarHeight + ThemePainter.margin;
         this.stake = stake;
         this.players = new ItemDef[maxPlayers];
         int idx;
@@ -355,7 +355,7 @@ public final class GameRoomScreen extends BaseScreen {
         PageSlot slot;
         for (idx = 0; idx < maxPlayers; idx++) {
             (slot = new PageSlot(this, idx)).setBounds(0, 0, 60, 50);
-            slot.marginSize = 0;
+            slot.border = 0;
             slot.padding = 0;
             slot.style = seatStyle;
             seatPanel.add(slot);
@@ -363,12 +363,12 @@ public final class GameRoomScreen extends BaseScreen {
 
         seatPanel.spacing = 5;
         content.add(seatPanel);
-        seatPanel.focusIndex = 0;
-        seatPanel.fillWidth = true;
+        seatPanel.columns = 0;
+        seatPanel.scrollable = true;
         seatPanel.wrapAround = true;
         seatPanel.setLayout(2);
-        this.rightSoftKey = this.readyButton;
-        this.leftSoftKey = this.backButton;
+        this.rightCommand = this.readyButton;
+        this.leftCommand = this.backButton;
         setCurrentPlayer(ownerId);
         infoShown = true;
     }
@@ -386,9 +386,9 @@ public final class GameRoomScreen extends BaseScreen {
 
         currentPlayerId = id;
         if (currentPlayerId == Dialogs.localPlayer.id) {
-            centerSoftKey = new Command2(20, StakeWatcher.getLabel(485), this);
+            centerCommand = new Command2(20, StakeWatcher.getLabel(485), this);
         } else {
-            centerSoftKey = new Command2(20, StakeWatcher.getLabel(379), this);
+            centerCommand = new Command2(20, StakeWatcher.getLabel(379), this);
         }
     }
 
@@ -398,9 +398,9 @@ public final class GameRoomScreen extends BaseScreen {
         (packet = new Packet(69)).writeByte(9);
         packet.writeInt(1);
         packet.writeInt(this.roomId);
-        packet.writeString(content);
-        ServerHub.session.send(packet);
-        packet.flush();
+        packet.writeUTF(content);
+        Network2.session.send(packet);
+        packet.close();
         showBubble(Dialogs.localPlayer.id, content);
     }
 
@@ -423,16 +423,16 @@ public final class GameRoomScreen extends BaseScreen {
     }
 
     // 处理按键事件
-    public final boolean handleKey(int key) {
+    public final boolean onKeyPress(int key) {
         if (focused != null) {
-            if (focused.closable) {
+            if (focused.visible) {
                 if (key == -1 || key == -2) {
                     return true;
                 }
             }
         }
 
-        return super.handleKey(key);
+        return super.onKeyPress(key);
     }
 
     // 暂停事件
@@ -440,7 +440,7 @@ public final class GameRoomScreen extends BaseScreen {
         super.onPause();
 
         for (int i = 0; i < SpeechBubble.bubbles.size(); i++) {
-            ((SpeechBubble) SpeechBubble.bubbles.elementAt(i)).pause();
+            ((SpeechBubble) SpeechBubble.bubbles.elementAt(i)).onHide();
         }
 
     }
@@ -460,9 +460,9 @@ public final class GameRoomScreen extends BaseScreen {
         int i;
         if (this.items != null) {
             i = items.size();
-            ItemInfo room;
+            ValueCell room;
             while (--i >= 0) {
-                if ((room = (ItemInfo) items.elementAt(i)).index == this.roomId) {
+                if ((room = (ValueCell) items.elementAt(i)).index == this.roomId) {
                     room.number++;
                     break;
                 }
@@ -477,9 +477,9 @@ public final class GameRoomScreen extends BaseScreen {
         int i;
         if (this.items != null) {
             i = items.size();
-            ItemInfo room;
+            ValueCell room;
             while (--i >= 0) {
-                if ((room = (ItemInfo) items.elementAt(i)).index == this.roomId) {
+                if ((room = (ValueCell) items.elementAt(i)).index == this.roomId) {
                     room.number--;
                     break;
                 }
@@ -510,7 +510,7 @@ public final class GameRoomScreen extends BaseScreen {
         resetReady();
         closeDialog();
         if (currentPlayerId == Dialogs.localPlayer.id) {
-            Dialogs.showMessage(StakeWatcher.getLabel(453) + " " + StakeWatcher.getLabel(491));
+            Dialogs.show(StakeWatcher.getLabel(453) + " " + StakeWatcher.getLabel(491));
         }
     }
 
@@ -544,9 +544,9 @@ public final class GameRoomScreen extends BaseScreen {
             OptionItem selectItem;
             // 父容器高度
             panelHeight = playerCount * (ThemePainter.rightSlotWidth + (ThemePainter.margin << 1)) + (ThemePainter.rightSlotWidth << 1);
-            Alert2 listDialog = new Alert2(ThemePainter.margin << 1, Display2.screenHeight - panelHeight >> 1, Display2.screenWidth - (ThemePainter.margin << 2), panelHeight);
-            LabelWidget title;
-            (title = new LabelWidget(StakeWatcher.getLabel(260))).align = 17;
+            Alert2 listDialog = new Alert2(ThemePainter.margin << 1, Display2.height - panelHeight >> 1, Display2.width - (ThemePainter.margin << 2), panelHeight);
+            TextLabel title;
+            (title = new TextLabel(StakeWatcher.getLabel(260))).align = 17;
             listDialog.add(title);
             listDialog.add(new SeparatorPanel());
 
@@ -581,7 +581,7 @@ public final class GameRoomScreen extends BaseScreen {
         }
 
         if (currentPlayerId != Dialogs.localPlayer.id) {
-            centerSoftKey.label = StakeWatcher.getLabel(379);
+            centerCommand.label = StakeWatcher.getLabel(379);
         }
     }
 
@@ -592,8 +592,8 @@ public final class GameRoomScreen extends BaseScreen {
         if (infoShown) {
             Font font = Resources.getFont();
             // 显示底注
-            int y = Display2.screenHeight - (font.getHeight() << 2) - ThemePainter.rightSlotWidth - ThemePainter.margin;
-            String stakeText = StakeWatcher.getLabel(27) + " " + FormatUtil.formatNumber((long) stake);
+            int y = Display2.height - (font.getHeight() << 2) - ThemePainter.rightSlotWidth - ThemePainter.margin;
+            String stakeText = StakeWatcher.getLabel(27) + " " + FormatUtil.formatThousands((long) stake);
             
             // 初始化默认信息
             String playerName = StakeWatcher.getLabel(648) + "?";

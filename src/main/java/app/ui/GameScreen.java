@@ -6,16 +6,16 @@ import javax.microedition.lcdui.Image;
 
 public class GameScreen extends BaseScreen implements Callback {
 	public TileMap map;
-	public ItemList2 actors = new ItemList2();
-	protected Vector effects = new Vector();
+	public ObjectRegistry actors = new ObjectRegistry();
+	protected Vector actions = new Vector();
 	protected Vector triggers = new Vector();
 	private Vector objects = new Vector();
 	public Actor target = null;
 	public MapItem focusedTrigger = null;
 	public int viewWidth;
 	public int viewHeight;
-	public Point cameraX = new Point();
-	public Point cameraY = new Point();
+	public SmoothValue cameraX = new SmoothValue();
+	public SmoothValue cameraY = new SmoothValue();
 	public int mapId;
 	private boolean[] keyHeld = new boolean[4];
 	private boolean dragging = false;
@@ -71,7 +71,7 @@ public class GameScreen extends BaseScreen implements Callback {
 	private int touchOffset = 0;
 	static {
 		Static.regClass(48);
-		initStatics();
+		cinitclone();
 	}
 	private long traceStartTime;
 
@@ -117,9 +117,9 @@ public class GameScreen extends BaseScreen implements Callback {
 		targetMenuButton = new ImageButton(this, world.targetMenuIcon, new Command2(83, StakeWatcher
 				.getLabel(159), this));
 		ResourceLoader.setResourcePath("/buttonicon.dat");
-		Image commandIcon = ResourceLoader.readImage(18);
-		Image leftIcon = ResourceLoader.readImage(23);
-		Image rightIcon = ResourceLoader.readImage(24);
+		Image commandIcon = ResourceLoader.createImage(18);
+		Image leftIcon = ResourceLoader.createImage(23);
+		Image rightIcon = ResourceLoader.createImage(24);
 		commandButton = new ImageButton(this, commandIcon, new Command2(86, StakeWatcher.getLabel(434),
 				this));
 		leftButton = new ImageButton(this, leftIcon, new Command2(87, StakeWatcher.getLabel(463), this));
@@ -136,7 +136,7 @@ public class GameScreen extends BaseScreen implements Callback {
 				this));
 		menuPanel = new Container(0, 0, Display2.width, Display2.height);
 		menuPanel.scrollable = true;
-		menuPanel.clipToBounds = true;
+		menuPanel.wrapAround = true;
 		viewWidth = Display2.width;
 		viewHeight = Display2.height;
 		attackCommand = new Command2(1, StakeWatcher.getLabel(419), this);
@@ -185,7 +185,7 @@ public class GameScreen extends BaseScreen implements Callback {
 	}
 
 	public final void sendMessage(String m) {
-		ServerHub.sendMessage(m);
+		Network2.sendMessage(m);
 		AppContext.player.say(m);
 		closeMenu();
 	}
@@ -231,7 +231,7 @@ public class GameScreen extends BaseScreen implements Callback {
 		closeMenu();
 		if (target != null) {
 			if (!AppContext.player.blocked && !target.blocked) {
-				ServerHub.sendPair51(target.id, type);
+				Network2.sendPair51(target.id, type);
 				long t = System.currentTimeMillis();
 				if (t - lastAttackTime >= 30000l) {
 					lastAttackTime = t;
@@ -251,7 +251,7 @@ public class GameScreen extends BaseScreen implements Callback {
 							e.instant = true;
 						}
 					}
-					effects.addElement(e);
+					actions.addElement(e);
 				}
 			}
 		}
@@ -259,7 +259,7 @@ public class GameScreen extends BaseScreen implements Callback {
 
 	public final void removeActor(Actor target) {
 		synchronized (objects) {
-			actors.removeItem(target);
+			actors.remove(target);
 			objects.removeElement(target);
 		}
 	}
@@ -272,7 +272,7 @@ public class GameScreen extends BaseScreen implements Callback {
 		commands.addElement(new Command2(15, StakeWatcher.getLabel(459), this));
 		commands.addElement(new Command2(0, StakeWatcher.getLabel(267), this));
 		commands.addElement(new Command2(10000, StakeWatcher.getLabel(139), this));
-		openMenu(commands, 0);
+		showMenu(commands, 0);
 	}
 
 	public static void drawTopBar(boolean isGame) {
@@ -283,15 +283,15 @@ public class GameScreen extends BaseScreen implements Callback {
 			Display2.graphics.fillRect(0, 16, Display2.width, 1);
 			Display2.graphics.setColor(0);
 			Display2.graphics.fillRect(0, 17, Display2.width, 1);
-			Display2.graphics.drawRegion(Resources.iconSheet, frameIndex * 14, 0, 14, 14, 0, 2, 1, 0);
-			Resources.getSmallFont().drawText(Display2.graphics, Dialogs.playerInfo.gold, 17, 4, 0);
+			Display2.graphics.drawRegion(Resources.levelSheet, frameIndex * 14, 0, 14, 14, 0, 2, 1, 0);
+			Resources.getSmallFont().drawString(Display2.graphics, Dialogs.localPlayer.gold, 17, 4, 0);
 			Display2.graphics.drawImage(Resources.goldIcon, Display2.iconX2, 1, 0);
-			Resources.getSmallFont().drawText(Display2.graphics, Dialogs.playerInfo.energy, Display2.iconX2 + 15, 4, 0);
+			Resources.getSmallFont().drawString(Display2.graphics, Dialogs.localPlayer.energy, Display2.iconX2 + 15, 4, 0);
 			Display2.graphics.drawImage(Resources.energyIcon, Display2.iconX3, 1, 0);
-			Resources.getSmallFont().drawText(Display2.graphics, Dialogs.playerInfo.lives, Display2.iconX3 + 15, 4, 0);
+			Resources.getSmallFont().drawString(Display2.graphics, Dialogs.localPlayer.lives, Display2.iconX3 + 15, 4, 0);
 		} else {
-			Resources.getFont().drawText(Display2.graphics, Dialogs.playerInfo.gold, 20, 2, 0);
-			Display2.graphics.drawRegion(Resources.iconSheet, frameIndex * 14, 0, 14, 14, 0, 2, 2,
+			Resources.getFont().drawString(Display2.graphics, Dialogs.localPlayer.gold, 20, 2, 0);
+			Display2.graphics.drawRegion(Resources.levelSheet, frameIndex * 14, 0, 14, 14, 0, 2, 2,
 					0);
 		}
 	}
@@ -300,7 +300,7 @@ public class GameScreen extends BaseScreen implements Callback {
 		Display2.graphics.translate(0, offsetY);
 		int left = Display2.width - 62;
 		Display2.graphics.drawImage(Resources.barImage, left, 1, 17);
-		Resources.getFont().drawText(Display2.graphics, Dialogs.playerInfo.displayName, left, 4, 17);
+		Resources.getFont().drawString(Display2.graphics, Dialogs.localPlayer.displayName, left, 4, 17);
 		int barY = (Resources.barImage.getHeight() - 12) >> 1;
 		left = Display2.width - 48;
 		Display2.graphics.setColor(0xCCCCCC);
@@ -308,13 +308,13 @@ public class GameScreen extends BaseScreen implements Callback {
 		Display2.graphics.fillRect(left - 2, barY + 6, 48, 6);
 		Display2.graphics.setColor(0x97DA);
 		int scaledHealth = 0;
-		if (Dialogs.playerInfo.maxHealth - Dialogs.playerInfo.minHealth != 0) {
-			scaledHealth = ((Dialogs.playerInfo.health - Dialogs.playerInfo.minHealth) * (50 - 5))
-					/ (Dialogs.playerInfo.maxHealth - Dialogs.playerInfo.minHealth);
+		if (Dialogs.localPlayer.maxHealth - Dialogs.localPlayer.minHealth != 0) {
+			scaledHealth = ((Dialogs.localPlayer.health - Dialogs.localPlayer.minHealth) * (50 - 5))
+					/ (Dialogs.localPlayer.maxHealth - Dialogs.localPlayer.minHealth);
 		}
 		Display2.graphics.fillRect(left, barY, scaledHealth, 6);
 		Display2.graphics.setColor(0xFFA83C);
-		int scaledStamina = (Dialogs.playerInfo.stamina * (50 - 5)) / Dialogs.playerInfo.maxStamina;
+		int scaledStamina = (Dialogs.localPlayer.stamina * (50 - 5)) / Dialogs.localPlayer.maxStamina;
 		Display2.graphics.fillRect(left, barY + 6, scaledStamina, 6);
 		Display2.graphics.setColor(0);
 		Display2.graphics.drawRect(left - 2, barY, 48, 6);
@@ -328,18 +328,18 @@ public class GameScreen extends BaseScreen implements Callback {
 	public static void refreshStatusText() {
 		if (Dialogs.classIds != null) {
 			for (int i = 0; i < Dialogs.classIds.length; i++) {
-				if (Dialogs.playerInfo.classId == Dialogs.classIds[i]) {
+				if (Dialogs.localPlayer.classId == Dialogs.classIds[i]) {
 					levelName = Dialogs.classNames[i];
 					break;
 				}
 			}
 		}
-		goldText = String.valueOf(Dialogs.playerInfo.level);
+		goldText = String.valueOf(Dialogs.localPlayer.level);
 	}
 
-	public void render() {
-		int cameraX = this.cameraX.current;
-		int cameraY = this.cameraY.current;
+	public void paintBackground() {
+		int cameraX = this.cameraX.value;
+		int cameraY = this.cameraY.value;
 		int groupIndex = 0;
 		int objectIndex = 0;
 		int numGroups = map.stepSizes.length;
@@ -376,7 +376,7 @@ public class GameScreen extends BaseScreen implements Callback {
 			} else {
 				BoundsRect r2 = object.getBounds();
 				if (r2.intersects(cameraX, cameraY, viewWidth, viewHeight)) {
-					object.onClick(cameraX, cameraY);
+					object.onTap(cameraX, cameraY);
 				}
 			}
 		}
@@ -397,7 +397,7 @@ public class GameScreen extends BaseScreen implements Callback {
 			MapItem object = (MapItem) objects.elementAt(objectIndex);
 			BoundsRect r2 = object.getBounds();
 			if (r2.intersects(cameraX, cameraY, viewWidth, viewHeight)) {
-				object.onClick(cameraX, cameraY);
+				object.onTap(cameraX, cameraY);
 			}
 		}
 		if (target != null) {
@@ -407,7 +407,7 @@ public class GameScreen extends BaseScreen implements Callback {
 			focusedTrigger.draw(cameraX, cameraY);
 		}
 		for (int k = map.layers.length; --k >= 0;) {
-			map.layers[k].onClick(cameraX, cameraY);
+			map.layers[k].onTap(cameraX, cameraY);
 		}
 		if (effectType != 0) {
 			if (effectType == 1) {
@@ -465,8 +465,8 @@ public class GameScreen extends BaseScreen implements Callback {
 		} else {
 			int left = Display2.width - 28;
 			Display2.graphics.drawImage(Resources.coinIcon, left, 1, 0);
-			Resources.getFont().drawText(Display2.graphics, goldText, left + 12, 1, 17);
-			Resources.getSmallFont().drawText(Display2.graphics, levelName, left - 5, 4, 24);
+			Resources.getFont().drawString(Display2.graphics, goldText, left + 12, 1, 17);
+			Resources.getSmallFont().drawString(Display2.graphics, levelName, left - 5, 4, 24);
 			drawStatusBars(13);
 		}
 		for (int i = 0; i < SpeechBubble.bubbles.size(); i++) {
@@ -487,13 +487,13 @@ public class GameScreen extends BaseScreen implements Callback {
 				if (!dragging) {
 					Display2.graphics.drawImage(walkIcon, touchX - (walkIcon.getWidth() >> 1), touchY
 							- (walkIcon.getHeight() >> 1), 0);
-				} else if (AppContext.player.direction == 0) {
+				} else if (AppContext.player.facing == 0) {
 					Display2.graphics.drawImage(walkIcon, touchX - (walkIcon.getWidth() >> 1), touchY
 							- (walkIcon.getHeight() >> 1) - half, 0);
-				} else if (AppContext.player.direction == 1) {
+				} else if (AppContext.player.facing == 1) {
 					Display2.graphics.drawImage(walkIcon, touchX - (walkIcon.getWidth() >> 1), touchY
 							- (walkIcon.getHeight() >> 1) + half, 0);
-				} else if (AppContext.player.direction == 2) {
+				} else if (AppContext.player.facing == 2) {
 					Display2.graphics.drawImage(walkIcon, touchX - (walkIcon.getWidth() >> 1) - half, touchY
 							- (walkIcon.getHeight() >> 1), 0);
 				} else {
@@ -504,8 +504,8 @@ public class GameScreen extends BaseScreen implements Callback {
 		}
 	}
 
-	public final void clearOverlays() {
-		super.clearOverlays();
+	public final void dismiss() {
+		super.dismiss();
 		SpeechBubble.bubbles.removeAllElements();
 	}
 
@@ -524,8 +524,8 @@ public class GameScreen extends BaseScreen implements Callback {
 	}
 
 	public void onPointerPressed(int x, int y) {
-		if (activePopup == null) {
-			if (activeMenu == null) {
+		if (activeDialog == null) {
+			if (menu == null) {
 				if (!menuOpen) {
 					super.onPointerPressed(x, y);
 					this.touchX = x;
@@ -539,8 +539,8 @@ public class GameScreen extends BaseScreen implements Callback {
 	}
 
 	public void onPointerDragged(int x, int y) {
-		if (activePopup == null) {
-			if (activeMenu == null) {
+		if (activeDialog == null) {
+			if (menu == null) {
 				if (!menuOpen) {
 					super.onPointerDragged(x, y);
 					touchOffset = 0;
@@ -579,8 +579,8 @@ public class GameScreen extends BaseScreen implements Callback {
 	}
 
 	public void onPointerReleased(int x, int y) {
-		if (activePopup == null) {
-			if (activeMenu == null) {
+		if (activeDialog == null) {
+			if (menu == null) {
 				if (!menuOpen) {
 					super.onPointerReleased(x, y);
 					clearKeys();
@@ -602,7 +602,7 @@ public class GameScreen extends BaseScreen implements Callback {
 		}
 	}
 
-	public void updateGame() {
+	public void update() {
 		viewWidth = AppContext.gameScreen.map.widthTiles * 24;
 		viewWidth = viewWidth < Display2.width ? viewWidth : Display2.width;
 		viewHeight = AppContext.gameScreen.map.heightTiles * 24;
@@ -658,7 +658,7 @@ public class GameScreen extends BaseScreen implements Callback {
 			if (actor == AppContext.player) {
 				continue;
 			}
-			if (actor.active) {
+			if (actor.bobbing) {
 				int distance = (actor.posX - x) * (actor.posX - x) + (actor.posY - y)
 						* (actor.posY - y);
 				if (distance < minDistance) {
@@ -732,15 +732,15 @@ public class GameScreen extends BaseScreen implements Callback {
 						Triple pen = (Triple) dragPath.elementAt(dragPath.size() - 1);
 						Triple last = point;
 						boolean unnedeed = false;
-						if (prev.first == pen.first && pen.first == last.first) {
-							if (prev.second <= pen.second && pen.second <= last.second
-									|| last.second <= pen.second && pen.second <= prev.second) {
+						if (prev.x == pen.x && pen.x == last.x) {
+							if (prev.y <= pen.y && pen.y <= last.y
+									|| last.y <= pen.y && pen.y <= prev.y) {
 								unnedeed = true;
 							}
 						}
-						if (prev.second == pen.second && pen.second == last.second) {
-							if (prev.first <= pen.first && pen.first <= last.first
-									|| last.first <= pen.first && pen.first <= prev.first) {
+						if (prev.y == pen.y && pen.y == last.y) {
+							if (prev.x <= pen.x && pen.x <= last.x
+									|| last.x <= pen.x && pen.x <= prev.x) {
 								unnedeed = true;
 							}
 						}
@@ -764,15 +764,15 @@ public class GameScreen extends BaseScreen implements Callback {
 		player.update(t);
 		cameraX.update();
 		cameraY.update();
-		for (int j = 0; j < effects.size(); j++) {
-			Effect effect = (Effect) effects.elementAt(j);
+		for (int j = 0; j < actions.size(); j++) {
+			Effect effect = (Effect) actions.elementAt(j);
 			if (effect.finished) {
-				effects.removeElement(effect);
+				actions.removeElement(effect);
 			} else {
 				effect.update(t);
 			}
 		}
-		super.updateGame();
+		super.update();
 	}
 
 	private void startTrace() {
@@ -791,18 +791,18 @@ public class GameScreen extends BaseScreen implements Callback {
 		int[] coords = new int[dragPath.size() * ndim];
 		for (int i = 0; i < dragPath.size(); i++) {
 			Triple pos = (Triple) dragPath.elementAt(i);
-			coords[i * ndim] = pos.first;
-			coords[i * ndim + 1] = pos.second;
+			coords[i * ndim] = pos.x;
+			coords[i * ndim + 1] = pos.y;
 		}
 		int state = AppContext.player.isIdle() ? 0 : 1;
-		ServerHub.sendArray27(mapId, AppContext.player.id, (byte) state, coords);
+		Network2.sendArray27(mapId, AppContext.player.id, (byte) state, coords);
 	}
 
 	public final void setMap(TileMap map) {
 		this.map = map;
 		triggers.removeAllElements();
 		for (int i = 0; i < objects.size(); i++) {
-			if (objects.elementAt(i) instanceof TempObject) {
+			if (objects.elementAt(i) instanceof FrameSprite) {
 				objects.removeElementAt(i);
 				i--;
 			}
@@ -824,11 +824,11 @@ public class GameScreen extends BaseScreen implements Callback {
 	}
 
 	public final void spawnActor(Actor actor, int x, int y, boolean isPlayer) {
-		this.actors.addItem(actor);
+		this.actors.add(actor);
 		if (isPlayer) {
 			centerCameraOn(1);
 		} else {
-			actor.autoRun = true;
+			actor.repeat = true;
 		}
 		actor.posX = x;
 		actor.posY = y;
@@ -881,8 +881,8 @@ public class GameScreen extends BaseScreen implements Callback {
 		}
 		int newX = clampCamera(playerX, true);
 		int newY = clampCamera(playerY, false);
-		cameraX.x = newX;
-		cameraY.x = newY;
+		cameraX.target = newX;
+		cameraY.target = newY;
 	}
 
 	final void dispose() {
@@ -947,11 +947,11 @@ public class GameScreen extends BaseScreen implements Callback {
 			} else if (result == 50) {
 				if (text[0].length() > 0) {
 					FloatingText ft1 = new FloatingText();
-					ft1.show("-1", player.posX - cameraX.current, player.posY - 5 - cameraY.current);
-					floatingTexts.addElement(ft1);
+					ft1.show("-1", player.posX - cameraX.value, player.posY - 5 - cameraY.value);
+					effects.addElement(ft1);
 				}
 			}
-			effects.addElement(e);
+			actions.addElement(e);
 		}
 	}
 
@@ -960,16 +960,16 @@ public class GameScreen extends BaseScreen implements Callback {
 		switch (command.id) {
 		case 1:
 			OptionItem[] options = new OptionItem[2];
-			options[0] = new OptionItem(StakeWatcher.getLabel(419) + " " + target.name);
+			options[0] = new OptionItem(StakeWatcher.getLabel(419) + " " + target.label);
 			options[0].command = new Command2(101, StakeWatcher.getLabel(419), this);
 			options[1] = new OptionItem(StakeWatcher.getLabel(419) + " " + focusedTrigger.label);
 			options[1].command = new Command2(102, StakeWatcher.getLabel(419), this);
-			AppContext.openOptions(AppContext.player, options);
+			AppContext.showOptions(AppContext.player, options);
 			break;
 		case 2:
 			if (!menuOpen) {
 				clearMenu();
-				AppContext.selectedId = Dialogs.playerInfo.id;
+				AppContext.ownUserId = Dialogs.localPlayer.id;
 				menuOpen = true;
 				ImageButton[] buttons = null;
 				if (AppContext.player.mode != 0) {
@@ -986,11 +986,11 @@ public class GameScreen extends BaseScreen implements Callback {
 			MusicPlayer.getInstance().stop();
 			break;
 		case 0:
-			ServerHub.stopSession();
+			Network2.stopSession();
 			MusicPlayer.getInstance().stop();
 			break;
 		case 15:
-			Dialogs.showSettings();
+			new Settings().show(1, true);
 			break;
 		case 50:
 			closeMenu();
@@ -1006,18 +1006,18 @@ public class GameScreen extends BaseScreen implements Callback {
 			break;
 		case 75:
 			closeMenu();
-			ServerHub.sendPair51(-1, 51);
+			Network2.sendPair51(-1, 51);
 			AppContext.player.anim.startAnimation(AppContext.player, null, true);
 			AppContext.player.anim.setMode(51);
 			break;
 		case 51:
-			Dialogs.closeDialogs();
-			ServerHub.sendRequest125Code2();
+			Dialogs.closeAll();
+			Network2.sendRequest125Code2();
 			break;
 		case 52:
 			closeMenu();
-			Dialogs.closeDialogs();
-			ServerHub.sendPageRequest(AppContext.selectedId, 0);
+			Dialogs.closeAll();
+			Network2.sendPageRequest(AppContext.ownUserId, 0);
 			break;
 		case 53:
 			closeMenu();
@@ -1026,22 +1026,22 @@ public class GameScreen extends BaseScreen implements Callback {
 		case 54:
 			closeMenu();
 			AppContext.player.anim.setMode(1);
-			ServerHub.sendPair51(-1, 1);
+			Network2.sendPair51(-1, 1);
 			break;
 		case 55:
 			closeMenu();
 			AppContext.player.anim.setMode(2);
-			ServerHub.sendPair51(-1, 2);
+			Network2.sendPair51(-1, 2);
 			break;
 		case 56:
 			closeMenu();
 			AppContext.player.anim.setMode(3);
-			ServerHub.sendPair51(-1, 3);
+			Network2.sendPair51(-1, 3);
 			break;
 		case 57:
 			closeMenu();
 			AppContext.player.anim.setMode(4);
-			ServerHub.sendPair51(-1, 4);
+			Network2.sendPair51(-1, 4);
 			break;
 		case 59:
 			closeMenu();
@@ -1060,15 +1060,15 @@ public class GameScreen extends BaseScreen implements Callback {
 			showMenu(combatbuttons);
 			break;
 		case 60:
-			Dialogs.closeDialogs();
-			ServerHub.sendPageRequest(AppContext.selectedId, 0);
+			Dialogs.closeAll();
+			Network2.sendPageRequest(AppContext.ownUserId, 0);
 			closeMenu();
 			break;
 		case 76:
 			closeMenu();
 			if (target != null) {
 				if (!AppContext.player.blocked && !target.blocked) {
-					ServerHub.sendPair51(target.id, 52);
+					Network2.sendPair51(target.id, 52);
 				}
 			}
 			break;
@@ -1078,7 +1078,7 @@ public class GameScreen extends BaseScreen implements Callback {
 			break;
 		case 81:
 			closeMenu();
-			ServerHub.sendInt6(target.id);
+			Network2.sendInt6(target.id);
 			break;
 		case 82:
 			closeMenu();
@@ -1115,8 +1115,8 @@ public class GameScreen extends BaseScreen implements Callback {
 			closeMenu();
 			Vector v = new Vector();
 			v.addElement("0");
-			Dialogs.closeDialogs();
-			ServerHub.sendStringVector(v);
+			Dialogs.closeAll();
+			Network2.sendStringVector(v);
 			AppContext.player.anim.queuedAnim = null;
 			break;
 		case 58:
@@ -1130,8 +1130,8 @@ public class GameScreen extends BaseScreen implements Callback {
 			clearMenu();
 			closeMenu();
 			menuOpen = true;
-			PagedListScreen.setCurrent(AppContext.gameScreen.target.name, AppContext.gameScreen.target.id);
-			ItemListScreen.setTarget(AppContext.gameScreen.target.name, AppContext.gameScreen.target.id);
+			PagedListScreen.setCurrent(AppContext.gameScreen.target.label, AppContext.gameScreen.target.id);
+			ItemListScreen.setTarget(AppContext.gameScreen.target.label, AppContext.gameScreen.target.id);
 			ImageButton[] mobbuttons = new ImageButton[] { leftButton, rightButton };
 			showMenu(mobbuttons);
 			break;
@@ -1146,8 +1146,8 @@ public class GameScreen extends BaseScreen implements Callback {
 			Dialogs.showItemList(ItemListScreen.MODE_VIEW);
 			break;
 		case 67:
-			GameMenuScreen startMenu = new GameMenuScreen(1);
-			startMenu.open(0, true);
+			GameMenu startMenu = new GameMenu(1);
+			startMenu.show(0, true);
 			break;
 		case 100:
 			buildMainMenu();
@@ -1174,8 +1174,8 @@ public class GameScreen extends BaseScreen implements Callback {
 		case 200:
 			Vector commands = new Vector();
 			if (this instanceof GridScreen) {
-				commands.addElement(new Command2(Dialogs.cmdGridMap.id, StakeWatcher.getLabel(284),
-						Dialogs.cmdGridMap.listener));
+				commands.addElement(new Command2(Dialogs.cmdMap.id, StakeWatcher.getLabel(284),
+						Dialogs.cmdMap.listener));
 			} else {
 				commands.addElement(Dialogs.cmdMap);
 			}
@@ -1184,7 +1184,7 @@ public class GameScreen extends BaseScreen implements Callback {
 			commands.addElement(Dialogs.cmdFriends);
 			commands.addElement(Dialogs.cmdSettings);
 			commands.addElement(menuCommand);
-			openMenu(commands, 1);
+			showMenu(commands, 1);
 			break;
 		case 1111:
 			HelpScreen help = new HelpScreen();
@@ -1192,10 +1192,10 @@ public class GameScreen extends BaseScreen implements Callback {
 			break;
 		case 202:
 			FriendListScreen friendList = new FriendListScreen();
-			friendList.onShow(1, true);
+			friendList.show(1, true);
 			break;
 		case 201:
-			if (!(pendingPopup == null || activePopup != null || activeMenu != null)) {
+			if (!(pendingPopup == null || activeDialog != null || menu != null)) {
 				openPopup(pendingPopup);
 				pendingPopup.show();
 				pendingPopup.visible = true;
@@ -1215,7 +1215,7 @@ public class GameScreen extends BaseScreen implements Callback {
 				rightCommand = new Command2(200, translateLabel(StakeWatcher.getLabel(3)), this);
 				rightCommand.label = translateLabel(StakeWatcher.getLabel(3));
 			}
-			overlayHost.removeOverlay(menuPanel);
+			removeWidget(menuPanel);
 			menuPanel.reset();
 		}
 		menuOpen = false;
@@ -1249,8 +1249,8 @@ public class GameScreen extends BaseScreen implements Callback {
 		int width = buttons.length * buttonSize + (buttons.length + 1) * 3;
 		int x = (Display2.width - width) >> 1;
 		int y = Display2.height - ThemePainter.rightSlotWidth - bottomBarHeight - 5;
-		int anchorX = AppContext.player.posX - cameraX.current;
-		int anchorY = AppContext.player.posY - cameraY.current;
+		int anchorX = AppContext.player.posX - cameraX.value;
+		int anchorY = AppContext.player.posY - cameraY.value;
 		for (int i = 0; i < buttons.length; i++) {
 			buttons[i].anchorX = anchorX;
 			buttons[i].anchorY = anchorY;
@@ -1261,7 +1261,7 @@ public class GameScreen extends BaseScreen implements Callback {
 			menuPanel.add(buttons[i]);
 		}
 		menuPanel.layout(true);
-		overlayHost.addOverlay(menuPanel);
+		addWidget(menuPanel);
 		menuOpen = true;
 	}
 
@@ -1326,12 +1326,12 @@ public class GameScreen extends BaseScreen implements Callback {
 		clearKeys();
 	}
 	
-	public static void initStatics() {
+	public static void cinitclone() {
 		frameIndex = 0;
 		levelName = "";
 		goldText = "";
 	}
-	public static void clearStatics() {
+	public static void clears() {
 		lastFrameTime = 0;
 		frameIndex = 0;
 		levelName = null;

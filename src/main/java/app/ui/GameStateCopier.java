@@ -6,9 +6,9 @@ package app.ui;
 public final class GameStateCopier implements Callback
 {
   private final ProfileScreen target;
-  private final PlayerSettings state;
+  private final EntryData state;
 
-  GameStateCopier( ProfileScreen target, PlayerSettings state )
+  GameStateCopier( ProfileScreen target, EntryData state )
   {
     this.target = target;
     this.state = state;
@@ -16,8 +16,8 @@ public final class GameStateCopier implements Callback
 
   public final void perform( Object data )
   {
-    ProfileScreen.selectedEntryId = this.state.entryId;
-    this.target.pendingId = this.state.pendingId;
-    this.target.hasNested = this.state.hasNested;
+    ProfileScreen.selectedEntryId = this.state.id;
+    this.target.pendingId = this.state.entryId;
+    this.target.hasNested = this.state.online;
   }
 }

@@ -941,6 +941,6 @@ public final class GameStrings extends Labels {
             case 545:
                 return "*b mua";
         }
-        return defaultText(id);
+        return get(id);
     }
 }

@@ -40,7 +40,7 @@ public final class GridScreen extends GameScreen {
     public GridScreen(AppContext context) {
         super(context);
 
-        title = "HOME";
+        screenName = "HOME";
 
         buttonDone = new Command2(385, StakeWatcher.getLabel(64), this);
         buttonCancel = new Command2(320, StakeWatcher.getLabel(419), this);
@@ -49,13 +49,13 @@ public final class GridScreen extends GameScreen {
 
         defaultCommand = new Command2(301, "", this);
         ResourceLoader.setResourcePath("/buttonicon.dat");
-        Image icon14 = ResourceLoader.readImage(14);
-        Image icon17 = ResourceLoader.readImage(17);
-        Image icon19 = ResourceLoader.readImage(19);
+        Image icon14 = ResourceLoader.createImage(14);
+        Image icon17 = ResourceLoader.createImage(17);
+        Image icon19 = ResourceLoader.createImage(19);
 
-        Image icon20 = ResourceLoader.readImage(20);
-        Image icon23 = ResourceLoader.readImage(23);
-        Image icon24 = ResourceLoader.readImage(24);
+        Image icon20 = ResourceLoader.createImage(20);
+        Image icon23 = ResourceLoader.createImage(23);
+        Image icon24 = ResourceLoader.createImage(24);
 
         toolButtonA = new ImageButton(this, icon14, new Command2(302, StakeWatcher.getLabel(192), this));
         toolButtonB = new ImageButton(this, icon23, new Command2(388, StakeWatcher.getLabel(464), this));
@@ -73,7 +73,7 @@ public final class GridScreen extends GameScreen {
         }
 
         if (Dialogs.instance == null) {
-            ServerHub.sendRequest42();
+            Network2.sendRequest42();
         }
     }
 
@@ -87,15 +87,15 @@ public final class GridScreen extends GameScreen {
                 if (!placedItems.isEmpty()) {
                     drawStatusBars(1);
                 } else {
-                    Dialogs.showMessage(StakeWatcher.getLabel(125));
+                    Dialogs.show(StakeWatcher.getLabel(125));
                 }
                 break;
             case 301:
                 if (!menuOpen) {
-                    resetState();
-                    AppContext.infoBar = Dialogs.currentScreen.infoBar; // duplicate the information bar
+                    clearMenu();
+                    AppContext.ownUserId = Dialogs.localPlayer.id; // the menus act on the own home
                     menuOpen = true;
-                    if (AppContext.state == AppContext.pointer.home) {
+                    if (AppContext.localPlayerId == AppContext.player.id) {
                         showMenu(new ImageButton[]{mainMenuButton, toolButtonA, toolButtonC, toolButtonB});
                     } else {
                         showMenu(new ImageButton[]{mainMenuButton});
@@ -105,9 +105,9 @@ public final class GridScreen extends GameScreen {
                 }
                 break;
             case 385:
-                resetState();
-                Dialogs.clearScreen();
-                ServerHub.sendEntries(allItems);
+                clearMenu();
+                Dialogs.closeAll();
+                Network2.sendEntries(allItems);
                 closeMenu();
                 drawStatusBars(0);
                 break;
@@ -127,18 +127,18 @@ public final class GridScreen extends GameScreen {
                     perform(new Object[]{buttonDone});
                 } else {
                     closeMenu();
-                    Dialogs.showScreen(ItemListScreen.MODE_EQUIP);
+                    Dialogs.showItemList(ItemListScreen.MODE_EQUIP);
                 }
                 break;
             case 313:
-                Dialogs.showMessage(StakeWatcher.getLabel(70));
+                Dialogs.show(StakeWatcher.getLabel(70));
                 break;
             case 312:
                 mode = 0;
-                ((ItemData2) focusedTrigger).placed = false;
+                ((HomeItem) focusedTrigger).placed = false;
 
                 removeTrigger(focusedTrigger);
-                placedItems.removeElement((ItemData2) focusedTrigger);
+                placedItems.removeElement((HomeItem) focusedTrigger);
                 selectedIndex = selectedIndex - 1;
                 if (selectedIndex < 0) {
                     selectedIndex = 0;
@@ -151,9 +151,9 @@ public final class GridScreen extends GameScreen {
                 }
                 break;
             case 310:
-                ItemData2 item = (ItemData2) focusedTrigger;
+                HomeItem item = (HomeItem) focusedTrigger;
                 if (item.placement == 2) {
-                    Dialogs.showMessage(StakeWatcher.getLabel(49));
+                    Dialogs.show(StakeWatcher.getLabel(49));
                 } else {
                     closeMenu();
                     drawStatusBars(1);
@@ -173,7 +173,7 @@ public final class GridScreen extends GameScreen {
 
             case 320:
                 showMenu(new ImageButton[]{toolButtonD, toolButtonE, toolButtonF});
-                resetState();
+                clearMenu();
                 menuOpen = true;
                 leftCommand = new Command2(310, StakeWatcher.getLabel(41), this);
                 break;
@@ -194,24 +194,24 @@ public final class GridScreen extends GameScreen {
         }
     }
 
-    public final void render() {
-        super.render();
+    public final void paintBackground() {
+        super.paintBackground();
 
         if (mode == 1) { // Selection cursor mode
-            Display2.graphics.translate(-cameraX.offset, -cameraY.offset);
+            Display2.graphics.translate(-cameraX.value, -cameraY.value);
             Display2.graphics.drawRegion(spriteSheet, 0, 0, 6, 6, 0, dragPoints[0].x, dragPoints[0].y, 3);
             Display2.graphics.drawRegion(spriteSheet, 6, 0, 6, 6, 0, dragPoints[1].x, dragPoints[1].y, 3);
 
             Display2.graphics.drawRegion(spriteSheet, 0, 6, 6, 6, 0, dragPoints[2].x, dragPoints[2].y, 3);
             Display2.graphics.drawRegion(spriteSheet, 6, 6, 6, 6, 0, dragPoints[3].x, dragPoints[3].y, 3);
 
-            Display2.graphics.translate(cameraX.offset, cameraY.offset);
+            Display2.graphics.translate(cameraX.value, cameraY.value);
         }
     }
 
     /** Select item and set viewport to selected item position */
     private void selectItem(int index, boolean updateDrag) {
-        ItemData2 item = (ItemData2) placedItems.elementAt(index);
+        HomeItem item = (HomeItem) placedItems.elementAt(index);
 
         // Move the cursor onto the item
         cursorX = item.posX;
@@ -225,7 +225,7 @@ public final class GridScreen extends GameScreen {
         targetPoints[1].y = targetPoints[0].y;
 
         targetPoints[2].x = targetPoints[0].x;
-        targetPoints[2].y = targetPoints[0].y + item.bounds.size.height;
+        targetPoints[2].y = targetPoints[0].y + item.bounds.size.y;
 
         targetPoints[3].x = targetPoints[1].x;
         targetPoints[3].y = targetPoints[2].y;
@@ -241,7 +241,7 @@ public final class GridScreen extends GameScreen {
         // set focused trigger
         selectedIndex = index;
         focusedTrigger = (MapItem) placedItems.elementAt(selectedIndex);
-        ((ItemData2) focusedTrigger).placement = 0;
+        ((HomeItem) focusedTrigger).placement = 0;
         centerOn(focusedTrigger.posX, focusedTrigger.posY);
 
         // Status bar buttons
@@ -281,7 +281,7 @@ public final class GridScreen extends GameScreen {
         boolean selected = false;
         final int size = placedItems.size();
         for (int index = 0; index < size; index++) {
-            ItemData2 item = (ItemData2) placedItems.elementAt(index);
+            HomeItem item = (HomeItem) placedItems.elementAt(index);
             if (item.posX == cursorX && item.posY == cursorY) {
                 selectItem(index, false);
                 centerOn(cursorX, cursorY);
@@ -301,10 +301,10 @@ public final class GridScreen extends GameScreen {
         centerOn(cursorX, cursorY);
     }
 
-    public final void updateGame() {
+    public final void update() {
         switch (mode) {
             case 0:
-                super.updateGame();
+                super.update();
                 break;
             case 1:
                 // animate cursor
@@ -316,9 +316,9 @@ public final class GridScreen extends GameScreen {
 
             case 2:
                 // Get dimensions from mobile window
-                int tx = AppContext.screen.bounds.x;
+                int tx = AppContext.gameScreen.map.width;
                 viewWidth = (tx < Display2.width) ? tx : Display2.width;
-                tx = AppContext.screen.bounds.y;
+                tx = AppContext.gameScreen.map.height;
                 viewHeight = (tx < Display2.height) ? tx : Display2.height;
 //
 // advance animation frame
@@ -331,19 +331,19 @@ public final class GridScreen extends GameScreen {
 
                 super.update(lastTime);
 
-                AppContext.pointer.update(lastTime);
+                AppContext.player.update(lastTime);
 //
 // animate camera
 //
 
-                cameraX.step();
-                cameraY.step();
+                cameraX.update();
+                cameraY.update();
 
                 // Update visual effects under action screen
-                for (int i = 0; i < effects.size(); i++) {
-                    Effect effect = (Effect) effects.elementAt(i);
+                for (int i = 0; i < actions.size(); i++) {
+                    Effect effect = (Effect) actions.elementAt(i);
                     if (effect.finished) {
-                        effects.removeElement(effect);
+                        actions.removeElement(effect);
                     } else {
                         effect.update(lastTime);
                     }
@@ -356,7 +356,7 @@ public final class GridScreen extends GameScreen {
 
                 // Update menu
                 if (menu != null) {
-                    menu.render();
+                    menu.update();
                 }
 
                 // Update popups
@@ -405,7 +405,7 @@ public final class GridScreen extends GameScreen {
         // Send key event to container
         Container menu;
         if ((menu = getContainer()) != null) {
-            return menu.handle(code, type);
+            return menu.handleKey(code, type);
         }
 
         return false;
@@ -497,16 +497,16 @@ public final class GridScreen extends GameScreen {
     /** Check and update object overlap */
     private void startTrace() {
         // Set placement status
-        ItemData2 item = (ItemData2) focusedTrigger;
+        HomeItem item = (HomeItem) focusedTrigger;
         BoundsRect rect = item.bounds;
 
         boolean placeme = true; // can place on map
 
         // Test for the obstacle
         for (int i = 0; i < actors.size(); i++) {
-            Actor ao = actors.get(i);
+            Actor ao = actors.getAt(i);
 
-            if (ao.bounds.contains(rect)) {
+            if (ao.bounds.intersectsRect(rect)) {
                 placeme = false;
                 break;
             }
@@ -515,7 +515,7 @@ public final class GridScreen extends GameScreen {
         if (placeme) {
             for (int j = 0; j < triggers.size(); j++) {
                 MapItem trig = (MapItem) triggers.elementAt(j);
-                if (trig.bounds.contains(rect) && trig.hittable) {
+                if (trig.bounds.intersectsRect(rect) && trig.hittable) {
                     if ((trig != focusedTrigger)) {
                         placeme = false;
                         break;
@@ -532,7 +532,7 @@ public final class GridScreen extends GameScreen {
         if (placeme) {
             item.placement = 3;
         } else {
-            ((ItemData2) focusedTrigger).placement = 2;
+            ((HomeItem) focusedTrigger).placement = 2;
         }
     }
 
@@ -545,14 +545,14 @@ public final class GridScreen extends GameScreen {
 
         // size stays as it is
         focusedTrigger.bounds.size.x = focusedTrigger.bounds.size.x;
-        focusedTrigger.bounds.size.height = focusedTrigger.bounds.size.height;
+        focusedTrigger.bounds.size.y = focusedTrigger.bounds.size.y;
 
         startTrace();
     }
 
     public final void onPointerPressed(int x, int y) {
-        // Let the base screen handle pointers while a popup or menu is open
-        if (popup != null || menu != null) {
+        // Let the base screen handle pointers while a activeDialog or menu is open
+        if (activeDialog != null || menu != null) {
             super.onPointerPressed(x, y);
             return;
         }
@@ -569,7 +569,7 @@ public final class GridScreen extends GameScreen {
                     if (placedItems != null || size != 0) {
                         for (int i = 0; i < size; i++) {
                             MapItem trigger = (MapItem) placedItems.elementAt(i);
-                            if (trigger.hitTest(x, y, cameraX.offset, cameraY.offset)) {
+                            if (trigger.hitTest(x, y, cameraX.value, cameraY.value)) {
                                 selectedIndex = i;
                                 break;
                             }
@@ -589,7 +589,7 @@ public final class GridScreen extends GameScreen {
     }
 
     public final void onPointerReleased(int x, int y) {
-        if (menu != null || popup != null) {
+        if (menu != null || activeDialog != null) {
             super.onPointerReleased(x, y);
             return;
         }
@@ -606,10 +606,10 @@ public final class GridScreen extends GameScreen {
                     if (placedItems != null || size != 0) {
                         for (int i = 0; i < size; i++) {
                             MapItem trigger = (MapItem) placedItems.elementAt(i);
-                            if (trigger.hitTest(x, y, cameraX.offset, cameraY.offset)) {
+                            if (trigger.hitTest(x, y, cameraX.value, cameraY.value)) {
                                 if (i == selectedIndex) {
                                     focusedTrigger = trigger;
-                                    ((ItemData2) focusedTrigger).placement = 0;
+                                    ((HomeItem) focusedTrigger).placement = 0;
                                     centerOn(focusedTrigger.posX, focusedTrigger.posY);
                                 }
                                 break;
@@ -629,7 +629,7 @@ public final class GridScreen extends GameScreen {
     }
 
     public final void onPointerDragged(int x, int y) {
-        if (popup != null || menu != null) {
+        if (activeDialog != null || menu != null) {
             super.onPointerDragged(x, y);
             return;
         }
@@ -652,19 +652,19 @@ public final class GridScreen extends GameScreen {
     }
 
     private void dragItem(int x, int y) {
-        int dx = Math.abs(x + cameraX.offset - focusedTrigger.posX);
+        int dx = Math.abs(x + cameraX.value - focusedTrigger.posX);
         int gridx = dx / 12;
 
-        int dy = Math.abs(y + cameraY.offset - focusedTrigger.posY);
+        int dy = Math.abs(y + cameraY.value - focusedTrigger.posY);
         int gridy = dy / 12;
 
-        if (x + cameraX.offset > focusedTrigger.posX) {
+        if (x + cameraX.value > focusedTrigger.posX) {
             focusedTrigger.posX += 12 * (gridx + ((dx % 12 > 6) ? 1 : 0));
         } else {
             focusedTrigger.posX -= 12 * (gridx + ((dx % 12 > 6) ? 1 : 0));
         }
 
-        if (y + cameraY.offset > focusedTrigger.posY) {
+        if (y + cameraY.value > focusedTrigger.posY) {
             focusedTrigger.posY += 12 * (gridy + ((dy % 12 > 6) ? 1 : 0));
         } else {
             focusedTrigger.posY -= 12 * (gridy + ((dy % 12 > 6) ? 1 : 0));
@@ -688,7 +688,7 @@ public final class GridScreen extends GameScreen {
     protected final boolean isBlocked(int x, int y) {
         for (int i = 0; i < placedItems.size(); i++) {
             MapItem trigger = (MapItem) placedItems.elementAt(i);
-            if (((ItemData2) trigger).blocked == 0) {
+            if (((HomeItem) trigger).level == 0) {
                 if (trigger.bounds.contains(x, y)) {
                     return true;
                 }
@@ -711,20 +711,20 @@ public final class GridScreen extends GameScreen {
         menulist.addElement(new Command2(15, StakeWatcher.getLabel(459), this));
         menulist.addElement(new Command2(0, StakeWatcher.getLabel(267), this));
         menulist.addElement(new Command2(10000, StakeWatcher.getLabel(139), this));
-        openMenu(menulist, 0);
+        showMenu(menulist, 0);
     }
 
     public final int indexOfItem(String id) {
         final int size = allItems.size();
         for (int i = 0; i < size; i++) {
-            if (((ItemData2) allItems.elementAt(i)).name.equals(id)) {
+            if (((HomeItem) allItems.elementAt(i)).name.equals(id)) {
                 return i;
             }
         }
         return -1;
     }
 
-    public final void addItem(ItemData2 item) {
+    public final void addItem(HomeItem item) {
         allItems.addElement(item);
 
         // Snap item position to the grid
@@ -740,11 +740,11 @@ public final class GridScreen extends GameScreen {
     public final void placeItem(String id) {
         // take item out of storage
         int index = indexOfItem(id);
-        ItemData2 item = (ItemData2) allItems.elementAt(index);
+        HomeItem item = (HomeItem) allItems.elementAt(index);
 
         // put it on map
-        item.posX = (AppContext.pointer.cursorX / 12) * 12;
-        item.posY = (AppContext.pointer.cursorY / 12) * 12;
+        item.posX = (AppContext.player.posX / 12) * 12;
+        item.posY = (AppContext.player.posY / 12) * 12;
         item.placed = true;
 
         // select it
@@ -780,7 +780,7 @@ public final class GridScreen extends GameScreen {
 
                 // Reset placement state of all placed items
                 for (int i = 0; i < placedItems.size(); i++) {
-                    ItemData2 item = (ItemData2) placedItems.elementAt(i);
+                    HomeItem item = (HomeItem) placedItems.elementAt(i);
                     item.placement = 0;
                 }
 
@@ -788,13 +788,13 @@ public final class GridScreen extends GameScreen {
                 if (selectedIndex == -1) {
                     int dist1 = 0, dist2 = Integer.MAX_VALUE;
 
-                    int cx = AppContext.pointer.cursorX;
-                    int cy = AppContext.pointer.cursorY;
+                    int cx = AppContext.player.posX;
+                    int cy = AppContext.player.posY;
 
                     int closest = 0;
                     final int size = placedItems.size();
                     for (int i = 0; i < size; i++) {
-                        final ItemData2 item = (ItemData2) placedItems.elementAt(i);
+                        final HomeItem item = (HomeItem) placedItems.elementAt(i);
                         dist1 = ((cx - item.posX) * (cx - item.posX)) + ((cy - item.posY) * (cy - item.posY));
                         if (dist1 < dist2) {
                             closest = i;
@@ -804,7 +804,7 @@ public final class GridScreen extends GameScreen {
 
                     selectItem(closest, true);
                 } else {
-                    focusedObject = null;
+                    focusedTrigger = null;
                     if (selectedIndex > placedItems.size() - 1) {
                         selectedIndex = placedItems.size() - 1;
                     }
@@ -833,8 +833,8 @@ public final class GridScreen extends GameScreen {
         int ty = dy - (viewHeight >> 1);
 
         // Clamp to scroll limits
-        tx = centerCamera(tx, true);
-        ty = centerCamera(ty, false);
+        tx = clampCamera(tx, true);
+        ty = clampCamera(ty, false);
 
         // Move camera to new pos
         cameraX.target = tx;

@@ -27,27 +27,27 @@ public final class GuideDialog extends Alert2 implements Callback {
         this.imagePath = imagePath;
         this.pages = pages;
         this.currentText = this.pages[0];
-        this.outerMargin = ThemePainter.margin;
-        this.command = Dialogs.defaultDialog;
+        this.border = ThemePainter.margin;
+        this.command = Dialogs.cancelItem;
         this.defaultCommand = this.nextCommand;
         this.modal = true;
-        this.innerPad = 3;
+        this.padding = 3;
         this.width = Display2.width - (ThemePainter.margin << 1);
-        this.contentSize.width = this.width - (this.outerMargin << 1);
-        this.lines = FontProvider.largeFont.wrap(this.currentText, this.width - ((ThemePainter.margin + this.innerPad) << 2));
-        this.height = (this.outerMargin + this.innerPad << 1) + (FontProvider.largeFont.getHeight() * this.lines.length);
+        this.contentSize.x = this.width - (this.border << 1);
+        this.lines = FontProvider.largeFont.wrapText(this.currentText, this.width - ((ThemePainter.margin + this.padding) << 2));
+        this.height = (this.border + this.padding << 1) + (FontProvider.largeFont.getHeight() * this.lines.length);
         if (this.height < 60) {
             this.height = 60;
         }
-        setBounds(ThemePainter.margin, Display2.height - this.height - this.outerMargin - ThemePainter.titleBarHeight, this.width, this.height);
-        this.textY = (this.height >> 1) - ((this.lines.length * FontProvider.largeFont.getHeight()) / 2) - this.outerMargin - this.innerPad;
+        setBounds(ThemePainter.margin, Display2.height - this.height - this.border - ThemePainter.titleBarHeight, this.width, this.height);
+        this.textY = (this.height >> 1) - ((this.lines.length * FontProvider.largeFont.getHeight()) / 2) - this.border - this.padding;
     }
 
     public final void paint() {
         super.paint();
         Image image = Resources.loadImage(this.imagePath, (byte) 1);
         if (this.imagePath != null && image != null) {
-            Display2.graphics.drawImage(image, image.getWidth() >> 1, (this.height - this.outerMargin - this.innerPad) >> 1, Graphics.VCENTER | Graphics.HCENTER);
+            Display2.graphics.drawImage(image, image.getWidth() >> 1, (this.height - this.border - this.padding) >> 1, Graphics.VCENTER | Graphics.HCENTER);
             int y = this.textY;
             for (int i = 0; i < this.lines.length; i++) {
                 FontProvider.largeFont.drawString(Display2.graphics, this.lines[i], ThemePainter.margin + image.getWidth(), y, Graphics.TOP | Graphics.LEFT);
@@ -56,7 +56,7 @@ public final class GuideDialog extends Alert2 implements Callback {
         } else {
             int y = this.textY;
             for (int i = 0; i < this.lines.length; i++) {
-                FontProvider.largeFont.drawString(Display2.graphics, this.lines[i], (this.outerMargin + this.innerPad) << 1, y, Graphics.TOP | Graphics.LEFT);
+                FontProvider.largeFont.drawString(Display2.graphics, this.lines[i], (this.border + this.padding) << 1, y, Graphics.TOP | Graphics.LEFT);
                 y += FontProvider.largeFont.getHeight();
             }
         }
@@ -66,23 +66,23 @@ public final class GuideDialog extends Alert2 implements Callback {
         this.currentText = pageText;
         Image image = Resources.loadImage(this.imagePath, (byte) 1);
         if (this.imagePath != null && image != null) {
-            this.lines = FontProvider.largeFont.wrap(this.currentText,
-                    this.width - ((ThemePainter.margin + this.innerPad) << 2)
+            this.lines = FontProvider.largeFont.wrapText(this.currentText,
+                    this.width - ((ThemePainter.margin + this.padding) << 2)
                             - (image != null ? image.getWidth() : 0));
-            this.height = (this.outerMargin + this.innerPad << 1)
+            this.height = (this.border + this.padding << 1)
                     + (FontProvider.largeFont.getHeight() * this.lines.length);
             if (this.height < (image != null ? image.getHeight() : 0)
-                    + 2 * (this.outerMargin + this.innerPad)) {
+                    + 2 * (this.border + this.padding)) {
                 this.height = (image != null ? image.getHeight() : 0)
-                        + 2 * (this.outerMargin + this.innerPad);
+                        + 2 * (this.border + this.padding);
             }
             if (this.height < 60) {
                 this.height = 60;
             }
-            setBounds(ThemePainter.margin, Display2.height - this.height - this.outerMargin
+            setBounds(ThemePainter.margin, Display2.height - this.height - this.border
                     - ThemePainter.titleBarHeight, this.width, this.height);
             this.textY = (this.height >> 1) - ((this.lines.length * FontProvider.largeFont.getHeight()) / 2)
-                    - this.outerMargin - this.innerPad;
+                    - this.border - this.padding;
         }
     }
 

@@ -9,15 +9,15 @@ import javax.microedition.lcdui.game.Sprite;
  */
 public final class IconCell extends OptionItem {
 
-    private final GameMenuScreen sheet;
+    private final GameMenu sheet;
     /** 1..5 select a row of {@code sheet.image}; any other value uses the first row. */
     private int iconKind;
 
-    public IconCell(GameMenuScreen sheet, int kind, String title) {
+    public IconCell(GameMenu sheet, int kind, String title) {
         this.sheet    = sheet;
         this.iconKind   = kind;
         setBounds(0, 0, 40, 40);
-        borderWidth = 0;
+        border = 0;
         padding     = 0;
     }
 

@@ -10,7 +10,7 @@ public class ImageCache {
     private Vector pending = new Vector();
 
     public Image loadImage(int avatarId) {
-        return Resources.loadSprite(avatarId);
+        return Resources.getIcon(avatarId);
     }
 
     public Image getImage(int id) {
@@ -22,7 +22,7 @@ public class ImageCache {
                 Packet packet;
                 (packet = new Packet(79)).writeByte(4);
                 packet.writeInt(id);
-                GameServer.session.send(packet);
+                Network2.session.send(packet);
                 pending.addElement(key);
             }
             return null;
@@ -31,6 +31,6 @@ public class ImageCache {
     }
 
     public void requestAll() {
-        Dialogs.screen.handle(new Object[]{new MenuItem2(18, "", Dialogs.screen)});
+        Dialogs.current.perform(new Object[]{new MenuItem2(18, "", Dialogs.current)});
     }
 }

@@ -8,8 +8,8 @@ public final class ImagePickerScreen extends Alert2 implements Callback {
     public ImagePickerScreen(TextInput text) {
         super();
         targetInput = text;
-        leftCommand = new Command2(-1, Labels.getText(0), this);
-        command = new Command2(-2, Labels.getText(7), this);
+        leftCommand = new Command2(-1, Labels.get(0), this);
+        command = new Command2(-2, Labels.get(7), this);
         
         for (int i = 0; i < Font.iconNames.length; i++) {
             OptionItem item = new OptionItem(0);
@@ -27,8 +27,8 @@ public final class ImagePickerScreen extends Alert2 implements Callback {
         setLayout(2);
         columns = 1;
         rows = 1;
-        y = ((BaseScreen) Display2.getCurrent()).container.height - height - ThemePainter.rightSlotWidth;
-        maxHeight = ((BaseScreen) Display2.getCurrent()).container.height - ThemePainter.rightSlotWidth;
+        y = ((BaseScreen) Display2.getCurrent()).content.height - height - ThemePainter.rightSlotWidth;
+        maxHeight = ((BaseScreen) Display2.getCurrent()).content.height - ThemePainter.rightSlotWidth;
         centered = true;
         focusable = true;
         getItem(0).layout();
@@ -44,28 +44,28 @@ public final class ImagePickerScreen extends Alert2 implements Callback {
         
         switch (command.id) {
             case -2:
-                releaseImages();
+                close();
                 if (selectedItem == null) {
                     return;
                 }
 
                 // no input given: append to the current screen's text input
                 if (targetInput == null) {
-                    if (((BaseScreen) Display2.getCurrent()).textInput != null) {
-                        ((BaseScreen) Display2.getCurrent()).textInput.attached = true;
+                    if (((BaseScreen) Display2.getCurrent()).inputBox != null) {
+                        ((BaseScreen) Display2.getCurrent()).inputBox.attached = true;
                     }
-                    targetInput = ((BaseScreen) Display2.getCurrent()).textInput;
+                    targetInput = ((BaseScreen) Display2.getCurrent()).inputBox;
                 }
                 targetInput.setText(targetInput.getText() + ((OptionItem) selectedItem).text);
                 targetInput.layout();
                 if (!targetInput.attached) {
                     targetInput.attached = true;
-                    ((BaseScreen) Display2.getCurrent()).pushScreen(targetInput);
+                    ((BaseScreen) Display2.getCurrent()).addWidget(targetInput);
                 }
                 break;
 
             case -1:
-                releaseImages();
+                close();
                 return;
         }
     }

@@ -21,7 +21,7 @@ public final class ImageSprite extends Animation
   {
     if (this.imageId == -1)
       return;
-    Display2.graphics.drawImage(ImageCache2.getImage(this.imageId), this.x, this.offsetY, 3);
+    Display2.graphics.drawImage(Icons.getImage(this.imageId), this.x, this.offsetY, 3);
   }
 
   public final void update(long time)
@@ -29,7 +29,7 @@ public final class ImageSprite extends Animation
     if (this.imageId == -1)
       return;
     this.offsetY += 2;
-    if (this.offsetY > Display2.screenHeight)
+    if (this.offsetY > Display2.height)
       this.finished = false;
   }
 }

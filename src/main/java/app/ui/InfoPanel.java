@@ -26,10 +26,10 @@ public final class InfoPanel extends OptionItem {
         PetInventoryScreen.setPortrait(owner, image2);
         PetInventoryScreen.setPetName(owner, entry.name);
         int width = Display2.width - 47 - 15;
-        PetInventoryScreen.setDetailLines(owner, Fonts.indexFont.wrapText(entry.description, width));
+        PetInventoryScreen.setDetailLines(owner, Fonts.regular.wrapText(entry.description, width));
         String label = StakeWatcher.getLabel(467) + " ";
         label += FormatUtil.formatDuration((long) entry.duration);
-        PetInventoryScreen.setExtraLines(owner, Fonts.indexFont.wrapText(label, width));
+        PetInventoryScreen.setExtraLines(owner, Fonts.regular.wrapText(label, width));
     }
 
 

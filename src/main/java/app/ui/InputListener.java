@@ -5,9 +5,9 @@ package app.ui;
  */
 public interface InputListener {
     /**
-     * Releases the listener state.
+     * Handles the listener being covered by another one.
      */
-    void release();
+    void onPause();
 
     /**
      * Handles the listener being added to the display.
@@ -15,9 +15,9 @@ public interface InputListener {
     void onShow();
 
     /**
-     * Handles the listener being removed from the display.
+     * Handles the listener coming back to the display.
      */
-    void onHide();
+    void onResume();
 
     /**
      * Updates the listener.
@@ -27,30 +27,30 @@ public interface InputListener {
     /**
      * Handles key down events.
      */
-    boolean keyDown(int key, int code);
+    boolean onKeyEvent(int type, int key);
 
     /**
-     * Checks if a key is held.
+     * Handles a key press.
      */
-    boolean isHeld(int key);
+    boolean onKeyPress(int key);
 
     /**
      * Clears the input state.
      */
-    void clearInput();
+    void clearKeys();
 
     /**
      * Handles pointer pressed events.
      */
-    void pointerPressed(int x, int y);
+    void onPointerPressed(int x, int y);
 
     /**
      * Handles pointer dragged events.
      */
-    void pointerDragged(int x1, int y1);
+    void onPointerDragged(int x1, int y1);
 
     /**
      * Handles pointer released events.
      */
-    void pointerReleased(int x, int y);
+    void onPointerReleased(int x, int y);
 }

@@ -1,7 +1,7 @@
 package app.ui;
 
 public final class IntroDefaultListener implements Callback {
-    IntroDefaultListener(ReconnectTask task) {
+    IntroDefaultListener(ConnectTask task) {
     }
 
     public final void perform(Object value) {

@@ -1,7 +1,7 @@
 package app.ui;
 
 public final class IntroTextListener implements Callback {
-      IntroTextListener(ReconnectTask task) {
+      IntroTextListener(ConnectTask task) {
       }
 
       public final void perform(Object value) {

@@ -14,7 +14,7 @@ public final class InventoryItem implements ItemInfo2 {
     }
 
     public final javax.microedition.lcdui.Image getIcon() {
-        return kind != 0 && kind != 2 ? Icons.getSecondaryIcon(imageId) : Icons.getPrimaryIcon(imageId);
+        return kind != 0 && kind != 2 ? Icons.getSecondaryIcon(imageId) : Icons.getImage(imageId);
     }
 
     public final javax.microedition.lcdui.Image getBadge() {
@@ -26,7 +26,7 @@ public final class InventoryItem implements ItemInfo2 {
                 return null;
 
             case 2:
-                if (GameController.selfPlayer.equippedId == imageId) {
+                if (GameController.selfPlayer.avatarId == imageId) {
                     return Icons.statusIcons[3];
                 }
 

@@ -7,18 +7,18 @@ public final class Item2 extends OptionItem {
 
     public Item2(String text) {
         super(text);
-        font = Fonts.body;
-        rowHeight = 17;
+        font = Fonts.regular;
+        align = 17;
         borderColor = 0xfafafa;
         fillColor = 0x1967c9;
     }
 
     public final void paintBackground() {
-        if (icon != null) {
-            if (checked || selectable) {
-                icon.draw(0, -2, width, height, Display2.graphics);
+        if (background != null) {
+            if (checked || focused) {
+                background.draw(0, -2, width, height, Display2.graphics);
             } else {
-                icon.draw(0, 0, width, height, Display2.graphics);
+                background.draw(0, 0, width, height, Display2.graphics);
             }
         } else {
             ThemePainter.drawFieldBackground(this);

@@ -14,20 +14,20 @@ public final class ItemButton extends OptionItem
 		super(text);
 		selected = true;
 		// measure the text
-		TextRenderer textFont = Fonts.font;
-		textFont.width(this.text);
-		textFont.height(); 
+		Font textFont = Fonts.regular;
+		textFont.stringWidth(this.text);
+		textFont.getHeight(); 
 		// position label
-		alignment = 17;
-		this.backdrop = backdrop;
-		marginY = 0;
-		marginX = 0;
+		align = 17;
+		this.background = backdrop;
+		border = 0;
+		padding = 0;
 	}
 
 	public final void paintBackground()
 	{
 		if(selected)
-			backdrop.draw(0, 0, width, height, Display2.graphics);
+			background.draw(0, 0, width, height, Display2.graphics);
 		else
 		{
 			Display2.graphics.setColor(0xD2D2D2);
@@ -44,8 +44,8 @@ public final class ItemButton extends OptionItem
 	
 	public final void paintContent()
 	{
-		TextRenderer textFont = Fonts.smallFont;
-		textFont.draw(Display2.graphics, text, (width - textFont.width(text)) >> 1, (height - textFont.height()) >> 1, 0);
+		Font textFont = Fonts.small;
+		textFont.drawString(Display2.graphics, text, (width - textFont.stringWidth(text)) >> 1, (height - textFont.getHeight()) >> 1, 0);
 	}
 	
 }

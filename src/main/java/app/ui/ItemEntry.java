@@ -13,7 +13,7 @@ public final class ItemEntry implements ItemInfo2 {
 
 
    public final Image getIcon() {
-      return Resources.icons[this.locked?1:(this.owned?2:0)];
+      return Resources.badgeIcons[this.locked?1:(this.owned?2:0)];
    }
 
    public final Image getBadge() {

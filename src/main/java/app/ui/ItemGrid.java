@@ -16,7 +16,7 @@ public final class ItemGrid extends Container {
       this.itemCount = this.items.size();
    }
 
-   public final void paintItems() {
+   public final void paintContent() {
       Display2.graphics.translate(-this.scrollX, -this.scrollY);
 
       for(int index = 0; index < this.itemCount; ++index) {
@@ -31,21 +31,21 @@ public final class ItemGrid extends Container {
             Display2.graphics.drawRoundRect(cellX, cellY, BoardListScreen.getItemWidth(this.model) - 1, BoardListScreen.getItemWidth(this.model) - 1, ThemePainter.cornerRadius, ThemePainter.cornerRadius);
          }
 
-         ItemRecord item = (ItemRecord)this.items.elementAt(index);
+         MessageInfo item = (MessageInfo)this.items.elementAt(index);
          switch(this.model.layoutMode) {
          case 0:
-            if(Icons.tiles == null) {
+            if(Icons.smallIcons == null) {
                return;
             }
 
-            Display2.graphics.drawImage(Icons.tiles[BoardListScreen.currentBoard.index][item.amount], cellX + (BoardListScreen.getItemWidth(this.model) >> 1), cellY + (BoardListScreen.getItemWidth(this.model) >> 1), 3);
+            Display2.graphics.drawImage(Icons.smallIcons[BoardListScreen.currentBoard.imageIndex][item.amount], cellX + (BoardListScreen.getItemWidth(this.model) >> 1), cellY + (BoardListScreen.getItemWidth(this.model) >> 1), 3);
             break;
          case 1:
-            if(Icons.pieces == null) {
+            if(Icons.largeIcons == null) {
                return;
             }
 
-            Display2.graphics.drawImage(Icons.pieces[BoardListScreen.currentBoard.index][item.amount], cellX + (BoardListScreen.getItemWidth(this.model) >> 1), cellY + (BoardListScreen.getItemWidth(this.model) >> 1), 3);
+            Display2.graphics.drawImage(Icons.largeIcons[BoardListScreen.currentBoard.imageIndex][item.amount], cellX + (BoardListScreen.getItemWidth(this.model) >> 1), cellY + (BoardListScreen.getItemWidth(this.model) >> 1), 3);
          }
 
          if(item.active && Icons.selectionOverlay != null) {
@@ -57,7 +57,7 @@ public final class ItemGrid extends Container {
             Font font = Icons.font;
             Graphics graphics = Display2.graphics;
             StringBuffer buffer = new StringBuffer();
-            ItemRecord record = item;
+            MessageInfo record = item;
             // the formatted label is cached on the record
             if(item.label == null) {
                record.label = Random2.format((long)record.width);
@@ -70,7 +70,7 @@ public final class ItemGrid extends Container {
       Display2.graphics.translate(this.scrollX, this.scrollY);
    }
 
-   public final boolean handleKeyEvent(int type, int keyCode) {
+   public final boolean handleKey(int type, int keyCode) {
       if(type != 0) {
          return false;
       } else {
@@ -112,8 +112,8 @@ public final class ItemGrid extends Container {
       }
    }
 
-   public final boolean handlePointerPress(int x, int y) {
-      super.handlePointerPress(x, y);
+   public final boolean pointerPressed(int x, int y) {
+      super.pointerPressed(x, y);
 
       for(int index = 0; index < this.itemCount; ++index) {
          int column = index % this.columns;

@@ -16,7 +16,7 @@ public final class ItemGridView extends Container {
         this.itemCount = this.items.size();
     }
 
-    public final void paint() {
+    public final void paintContent() {
         Display2.graphics.translate(-scrollX, -scrollY);
 
         int offset = scrollY / BoardMenuScreen.getCellSize(grid) * columns;
@@ -41,15 +41,15 @@ public final class ItemGridView extends Container {
                 Display2.graphics.drawRoundRect(x, y, BoardMenuScreen.getCellSize(grid) - 1, BoardMenuScreen.getCellSize(grid) - 1, ThemePainter.cornerRadius, ThemePainter.cornerRadius);
             }
 
-            ItemInfo1 item = (ItemInfo1) items.elementAt(i);
+            ValueCell item = (ValueCell) items.elementAt(i);
 
             switch (grid.menuType) {
                 case 0:
-                    Resources.primarySheets[BoardMenuScreen.currentBoard.styleIndex].drawFrame(Display2.graphics, item.number, x + (BoardMenuScreen.getCellSize(grid) >> 1), y + (BoardMenuScreen.getCellSize(grid) >> 1), 0, 3);
+                    Resources.primarySheets[BoardMenuScreen.currentBoard.imageIndex].drawFrame(Display2.graphics, item.number, x + (BoardMenuScreen.getCellSize(grid) >> 1), y + (BoardMenuScreen.getCellSize(grid) >> 1), 0, 3);
                     break;
 
                 case 1:
-                    Resources.secondarySheets[BoardMenuScreen.currentBoard.styleIndex].drawFrame(Display2.graphics, item.number, x + (BoardMenuScreen.getCellSize(grid) >> 1), y + (BoardMenuScreen.getCellSize(grid) >> 1), 0, 3);
+                    Resources.secondarySheets[BoardMenuScreen.currentBoard.imageIndex].drawFrame(Display2.graphics, item.number, x + (BoardMenuScreen.getCellSize(grid) >> 1), y + (BoardMenuScreen.getCellSize(grid) >> 1), 0, 3);
                     break;
 
                 case 3:
@@ -69,7 +69,7 @@ public final class ItemGridView extends Container {
                 Resources.getFont().drawString(Display2.graphics, "" + item.index, x + (BoardMenuScreen.getCellSize(grid) >> 1) - 10, y + 15, 17);
                 Resources.smallFont.drawString(Display2.graphics, item.getText(), x + (BoardMenuScreen.getCellSize(grid) >> 1) + 10, y + 11, 17);
             } else if (grid.menuType == 3) {
-                Fonts.titleFont.drawString(Display2.graphics, "" + item.index, x + (BoardMenuScreen.getCellSize(grid) >> 1), y + 35, 17);
+                Fonts.small.drawString(Display2.graphics, "" + item.index, x + (BoardMenuScreen.getCellSize(grid) >> 1), y + 35, 17);
                 Resources.getFont().drawString(Display2.graphics, item.getText(), x + (BoardMenuScreen.getCellSize(grid) >> 1) - 4, y + 17, 17);
             } else {
                 Resources.getFont().drawString(Display2.graphics, "" + item.index, x + (BoardMenuScreen.getCellSize(grid) >> 1), y + (BoardMenuScreen.getCellSize(grid) >> 1) - (Resources.getFont().getHeight() >> 1), 17);
@@ -133,13 +133,13 @@ public final class ItemGridView extends Container {
         int x = col * BoardMenuScreen.getCellSize(grid) + (col + 1) * cellGap;
         int y = row * BoardMenuScreen.getCellSize(grid);
 
-        scrollToRect(x, y, BoardMenuScreen.getCellSize(grid), BoardMenuScreen.getCellSize(grid));
+        scroll(x, y, BoardMenuScreen.getCellSize(grid), BoardMenuScreen.getCellSize(grid));
 
         return needsUpdate;
     }
 
-    public final boolean handlePointer(int x, int y) {
-        super.handlePointer(x, y);
+    public final boolean pointerPressed(int x, int y) {
+        super.pointerPressed(x, y);
 
         for (int i = 0; i < itemCount; ++i) {
             int col = i % columns;

@@ -28,12 +28,12 @@ public class ItemListPanel extends Container {
 	}
 
     public ItemListPanel() {
-        this(0, 0, Display2.screenWidth, Display2.screenHeight);
+        this(0, 0, Display2.width, Display2.height);
     }
 
 	// 内容添加
 	public final void addItem(String text, Panel contentPanel) {
-		addItemWithFont(text, contentPanel, Fonts.defaultFont);
+		addItemWithFont(text, contentPanel, Fonts.regular);
 	}
 
 	/**
@@ -50,12 +50,12 @@ public class ItemListPanel extends Container {
 		int l = 0;
 		if (this.itemBox.size() > 0) {
 			Item2 tab = (Item2) itemBox.children[itemBox.children.length - 1];
-			l = tab.offsetX + tab.width;
+			l = tab.x + tab.width;
 		}
 
 		Item2 tab = new Item2(text);
 		tab.font = font;
-		tab.setBounds(l, 0, Math.max(tab.font.getStringWidth(text), tab.altFont.getStringWidth(text)) + (tab.padding << 1), ThemePainter.rightSlotWidth);
+		tab.setBounds(l, 0, Math.max(tab.font.stringWidth(text), tab.selectedFont.stringWidth(text)) + (tab.padding << 1), ThemePainter.rightSlotWidth);
 		addRow(tab, contentPanel, 0);
 
 		layoutRows();
@@ -85,10 +85,10 @@ public class ItemListPanel extends Container {
 		contentPanel.setBounds(0, 0, contentArea.width - (contentArea.padding << 1), contentArea.height
 				- (contentArea.padding << 1));
 		contentArea.add(contentPanel);
-		itemBox.focusIndex = itemBox.size() + 1;
-		itemBox.scroller.offset += tabPanel.width;
-		contentPanel.closable = false;
-		tabPanel.clickListener = new ItemClickListener(this, tabPanel);
+		itemBox.columns = itemBox.size() + 1;
+		itemBox.contentSize.x += tabPanel.width;
+		contentPanel.visible = false;
+		tabPanel.listener = new ItemClickListener(this, tabPanel);
 	}
 
 	// 设置选项边框以及背景颜色
@@ -109,17 +109,17 @@ public class ItemListPanel extends Container {
 	// 选中指定标签
 	public final void selectItem(int itemIndex) {
 		checkIndex(itemIndex);
-		itemBox.get(itemIndex).relayout();
+		itemBox.get(itemIndex).focus();
 	}
 
-	protected void paintSeparator() {
+	public void paintBackground() {
 		Display2.graphics.setColor(6990585);
 		Display2.graphics.drawRect(0, this.itemBox.height, this.contentArea.width - 1, 1);
 	}
 
 	public final void onShow() {
 		super.onShow();
-		this.itemBox.relayout();
+		this.itemBox.focus();
 	}
 	public final int getSelectedIndex() {
 		if (itemBox != null) {
@@ -132,12 +132,12 @@ public class ItemListPanel extends Container {
 		int offset;
 		Panel tabPanel;
 		// 按各自宽度排列
-		if (itemBox.keepTabWidths) {
+		if (itemBox.autoSize) {
 			offset = 0;
 			for (int iter = 0; iter < itemBox.children.length; iter++) {
 				tabPanel = itemBox.children[iter];
-				tabPanel.offsetX = offset;
-				tabPanel.offsetY = offset;
+				tabPanel.x = offset;
+				tabPanel.targetX = offset;
 				offset += tabPanel.width;
 			}
 		} else {
@@ -145,9 +145,9 @@ public class ItemListPanel extends Container {
 			offset = 0;
 			for (int iter = 0; iter < itemBox.children.length; iter++) {
 				tabPanel = itemBox.children[iter];
-				tabPanel.width = (itemBox.width - 2 * (marginSize + padding))/ itemBox.children.length;
-				tabPanel.offsetX = offset;
-				tabPanel.offsetY = offset;
+				tabPanel.width = (itemBox.width - 2 * (border + padding))/ itemBox.children.length;
+				tabPanel.x = offset;
+				tabPanel.targetX = offset;
 				offset = offset + tabPanel.width;
 			}
 		}

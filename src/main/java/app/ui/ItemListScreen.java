@@ -5,7 +5,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Image;
 
-public final class ItemListScreen extends BaseScreen implements Handler{
+public final class ItemListScreen extends BaseScreen implements Callback{
     public static byte MODE_LIST=0;
     public static byte MODE_SELL=1;
     public static byte MODE_EQUIP=2;
@@ -13,7 +13,7 @@ public final class ItemListScreen extends BaseScreen implements Handler{
     private static int actionCode;
     private ItemListPanel softMenu;
     private Container itemList;
-    private ItemRow[] rows;
+    private ListCell[] rows;
     private Image sprite;
     public int filterType;
     public static int currentMode;
@@ -97,11 +97,11 @@ public final class ItemListScreen extends BaseScreen implements Handler{
         PlayerData item;
         if (filterType != 6)
         {
-            rows = new ItemRow[matchingIndices.size()];
+            rows = new ListCell[matchingIndices.size()];
             itemList.clear();
             for (i = 0; i < matchingIndices.size(); i++)
             {
-                rows[i] = new ItemRow(this);
+                rows[i] = new ListCell(this);
                 idx = (Integer)matchingIndices.elementAt(i);
                 rows[i].index = idx.intValue();
                 item = (PlayerData)items.elementAt(rows[i].index);
@@ -109,16 +109,16 @@ public final class ItemListScreen extends BaseScreen implements Handler{
                 rows[i].type = item.age;
                 rows[i].checked = item.active;
                 rows[i].setBounds(0, 0, 47, 57);
-                rows[i].mode = 0;
+                rows[i].padding = 0;
                 if (currentMode == 0 || currentMode == MODE_VIEW)
                 {
-                    rows[i].button = new Command2(rows[i].index, StakeWatcher.getLabel(419), this);
+                    rows[i].command = new Command2(rows[i].index, StakeWatcher.getLabel(419), this);
                 }
                 else
                 {
-                    rows[i].button = new Command2(rows[i].index, StakeWatcher.getLabel(554), this);
+                    rows[i].command = new Command2(rows[i].index, StakeWatcher.getLabel(554), this);
                 }
-                itemList.addItem(rows[i]);
+                itemList.add(rows[i]);
             }
         }
         else
@@ -143,10 +143,10 @@ public final class ItemListScreen extends BaseScreen implements Handler{
                 }
             }
 
-            rows = new ItemRow[uniqueIndices.size()];
+            rows = new ListCell[uniqueIndices.size()];
             for (i = 0; i < uniqueIndices.size(); i++)
             {
-                rows[i] = new ItemRow(this);
+                rows[i] = new ListCell(this);
                 idx = (Integer)uniqueIndices.elementAt(i);
                 rows[i].index = idx.intValue();
                 item = (PlayerData)items.elementAt(rows[i].index);
@@ -156,17 +156,17 @@ public final class ItemListScreen extends BaseScreen implements Handler{
                 int count;
                 if ((count = (Integer)countMap.get(new Integer(item.lives)))>1)
                 {
-                    rows[i].countText = String.valueOf(count);
+                    rows[i].text3 = String.valueOf(count);
                 }
                 rows[i].setBounds(0, 0, 47, 57);
-                rows[i].mode = 0;
-                rows[i].button = new Command2(rows[i].index, StakeWatcher.getLabel(419), this);
-                itemList.addItem(rows[i]);
+                rows[i].padding = 0;
+                rows[i].command = new Command2(rows[i].index, StakeWatcher.getLabel(419), this);
+                itemList.add(rows[i]);
             }
 
         }
         itemList.columns = 0;
-        itemList.margin = 5;
+        itemList.padding = 5;
         itemList.spacing = 5;
         itemList.layout(2);
         return;
@@ -187,16 +187,16 @@ public final class ItemListScreen extends BaseScreen implements Handler{
     public static void executeAction()
 {
     if (currentMode == MODE_VIEW)
-        ServerHub.sendRequest41();
+        Network2.sendRequest41();
     else if (actionCode == 41)
-        ServerHub.sendFlagBool(actionCode, true);
+        Network2.sendFlagBool(actionCode, true);
     else
-        ServerHub.sendFlagBool(actionCode, false);
+        Network2.sendFlagBool(actionCode, false);
     return;
 }
    public final void buildScreen(int filterType){
         this.filterType = filterType;
-        Resources.release();
+        Resources.clearCache();
         loaded = false;
         rightCommand = null;
         if (currentMode != MODE_VIEW)
@@ -211,11 +211,11 @@ public final class ItemListScreen extends BaseScreen implements Handler{
             }
         }
         leftCommand = Dialogs.backCommand;
-        middleCommand = new Command2(0, "", this);
-        softMenu = new ScrollPanel(this, 0, 0, Display2.width - 6, Display2.height - DisplayPainter.titleBarHeight - 45 );
-        softMenu.header.scrollable = true;
+        centerCommand = new Command2(0, "", this);
+        softMenu = new EmptyPanel(this, 0, 0, Display2.width - 6, Display2.height - ThemePainter.titleBarHeight - 45 );
+        softMenu.itemBox.scrollable = true;
         itemList = new Container();
-        itemList.setBounds(0, DisplayPainter.titleBarHeight, softMenu.width, softMenu.height);
+        itemList.setBounds(0, ThemePainter.titleBarHeight, softMenu.width, softMenu.height);
         itemList.focusable = true;
         if (currentMode == 0)
         {
@@ -256,7 +256,7 @@ public final class ItemListScreen extends BaseScreen implements Handler{
             allowedModes[5] = 7;
         }
         softMenu.selectItem(0);
-        softMenu.changeListener = new ScrollListener(this);
+        softMenu.changeListener = new SelectionHandler2(this);
         setPanel((Panel) softMenu);
         return;
     }
@@ -267,31 +267,31 @@ public final class ItemListScreen extends BaseScreen implements Handler{
     
     kindLabels = new String[] {new StringBuffer().append("(").append(StakeWatcher.getLabel(288)).append(")").toString(), new StringBuffer().append("(").append(StakeWatcher.getLabel(335)).append(")").toString(), new StringBuffer().append("(").append(StakeWatcher.getLabel(288)).append(",").append(StakeWatcher.getLabel(335)).append(")").toString()};
     ResourceLoader.setResourcePath("/common.dat");
-    sprite = ResourceLoader.readImage(5);
+    sprite = ResourceLoader.createImage(5);
     return;
 }
 
-     public final void paintContent()
+     public final void paintBackground()
 {
     Display2.graphics.setColor(16777215);
-    Display2.graphics.fillRect(0, 0, Display2.width, Display2.height - DisplayPainter.titleBarHeight);
-    if (!loaded || itemList.getCount() <= 0 || !itemList.visible)
+    Display2.graphics.fillRect(0, 0, Display2.width, Display2.height - ThemePainter.titleBarHeight);
+    if (!loaded || itemList.size() <= 0 || !itemList.visible)
     {
         return;
     }
     PlayerData item = (PlayerData)items.elementAt(selectedIndex);
-    Fonts.smallFont.drawString(Display2.graphics, item.title, 10, Display2.height - DisplayPainter.titleBarHeight - 45 + 5, 20);
+    Fonts.small.drawString(Display2.graphics, item.title, 10, Display2.height - ThemePainter.titleBarHeight - 45 + 5, 20);
     if (currentMode == 0)
     {
-        int w = Fonts.smallFont.stringWidth(item.title);
+        int w = Fonts.small.stringWidth(item.title);
         String text = item.kind == 1 ? kindLabels[1] : (item.kind == 0 ? kindLabels[0] : kindLabels[2]);
-        Fonts.smallFont.drawString(Display2.graphics, text, 10 + w + 7, Display2.height - DisplayPainter.titleBarHeight - 45 + 5, 20);
+        Fonts.small.drawString(Display2.graphics, text, 10 + w + 7, Display2.height - ThemePainter.titleBarHeight - 45 + 5, 20);
     }
     int i;
     if ((i = itemList.getSelectedIndex()) >= 0 && filterType != 6)
     {
         String drop = item.age == 22 ? actionLabels[1] : actionLabels[0];
-        Fonts.smallFont.drawString(Display2.graphics, new StringBuffer().append(drop).append(item.score > 0 ? item.scoreText : actionLabels[2]).toString(), 10, Display2.height - DisplayPainter.titleBarHeight - 30 + 5, 20);
+        Fonts.small.drawString(Display2.graphics, new StringBuffer().append(drop).append(item.score > 0 ? item.scoreText : actionLabels[2]).toString(), 10, Display2.height - ThemePainter.titleBarHeight - 30 + 5, 20);
     }
     return;
 }
@@ -299,12 +299,12 @@ public final class ItemListScreen extends BaseScreen implements Handler{
         Object[] params = (Object[])o;
         Command2 cmd = (Command2)params[0];
         PlayerData item;
-        if (cmd.id < 10000 && itemList.getCount() > 0)
+        if (cmd.id < 10000 && itemList.size() > 0)
         {
             int index = cmd.id;
             item = (PlayerData)items.elementAt(index);
-            AppContext.player.score = item.score;
-            if (item.kind != Dialogs.currentScreen.category && item.kind != -1 && currentMode == 0)
+            Dialogs.localPlayer.score = item.score;
+            if (item.kind != Dialogs.localPlayer.category && item.kind != -1 && currentMode == 0)
             {
                 Dialogs.showError(StakeWatcher.getLabel(47), false);
                 return;
@@ -347,7 +347,7 @@ public final class ItemListScreen extends BaseScreen implements Handler{
             {
                 Vector v = new Vector();
                 PlayerData other = (PlayerData)items.elementAt(rows[i].index);
-                int sid = Dialogs.currentScreen.screenId;
+                int sid = Dialogs.localPlayer.screenId;
                 if ((sid == 2 || sid == 3 || sid == 4 || sid == 5) && other.age == 22)
                 {
                     Dialogs.showError(StakeWatcher.getLabel(48));
@@ -355,19 +355,19 @@ public final class ItemListScreen extends BaseScreen implements Handler{
                 else
                 {
                     v.addElement(String.valueOf(other.name));
-                    Dialogs.closeDialog();
-                    ServerHub.sendStringVector(v);
-                    Resources.release();
+                    Dialogs.close();
+                    Network2.sendStringVector(v);
+                    Resources.clearCache();
                 }
                 setScreen((BaseScreen)null);
-                AppContext.screenManager.refresh();
+                AppContext.gameScreen.refresh();
                 return;
             }
             if (currentMode == MODE_EQUIP)
             {
                 PlayerData other = (PlayerData)items.elementAt(rows[i].index);
-                Dialogs.closeDialog();
-                ServerHub.sendText54(other.name);
+                Dialogs.close();
+                Network2.sendText54(other.name);
                 return;
             }
 
@@ -375,7 +375,7 @@ public final class ItemListScreen extends BaseScreen implements Handler{
             Command2 cmdOK = new Command2(10008, StakeWatcher.getLabel(580), this);
             Command2 cmdCancel = new Command2(10007, StakeWatcher.getLabel(41), this);
             Alert2 dialog = new Alert2(new StringBuffer().append(StakeWatcher.getLabel(612)).append(" ").append(targetName).append(" ").append(pendingItem.title).append(" ?").toString(), null, cmdOK, cmdCancel, 0);
-            AppContext.screenManager.show(dialog);
+            AppContext.gameScreen.showDialog(dialog);
             return;
         }
         switch (cmd.id) {
@@ -389,19 +389,19 @@ public final class ItemListScreen extends BaseScreen implements Handler{
 					}
 				}
 
-				Dialogs.closeDialog();
-				ServerHub.sendStringVector(selected);
-				Resources.release();
+				Dialogs.close();
+				Network2.sendStringVector(selected);
+				Resources.clearCache();
 				setScreen((BaseScreen)null);
 				break;
 			case 10002:
 				Vector empty = new Vector();
 				empty.addElement("0");
-				Dialogs.closeDialog();
-				ServerHub.sendStringVector(empty);
-				Resources.release();
+				Dialogs.close();
+				Network2.sendStringVector(empty);
+				Resources.clearCache();
 				setScreen((BaseScreen)null);
-				AppContext.screenManager.refresh();
+				AppContext.gameScreen.refresh();
 				break;
 			case 10003:
 				Vector menu = new Vector();
@@ -419,34 +419,34 @@ public final class ItemListScreen extends BaseScreen implements Handler{
 				showMenu(sellMenu, 0);
 				break;
 			case 10005:
-				if (!(itemList.getSelectedItem(true) instanceof ItemRow))
+				if (!(itemList.getFocused(true) instanceof ListCell))
 				{
-					Dialogs.showWarning(StakeWatcher.getLabel(311));
+					Dialogs.show(StakeWatcher.getLabel(311));
 					break;
 				}
-				ItemRow row = (ItemRow)itemList.getSelectedItem(true);
+				ListCell row = (ListCell)itemList.getFocused(true);
 				pendingItem = (PlayerData)items.elementAt(row.index);
 				if (pendingItem.active)
 				{
-					Dialogs.showWarning(StakeWatcher.getLabel(497));
+					Dialogs.show(StakeWatcher.getLabel(497));
 					break;
 				}
 				Command2 confirm = new Command2(10006, StakeWatcher.getLabel(580), this);
 				Command2 cancel = new Command2(10007, StakeWatcher.getLabel(300), this);
-				Dialogs.showChoice(StakeWatcher.getLabel(74), confirm, cancel);
+				Dialogs.showConfirm(StakeWatcher.getLabel(74), confirm, cancel);
 				break;
 			case 10006:
 				closeDialog();
-				Dialogs.closeDialog();
-				ServerHub.sendTextI(actionCode, pendingItem.name);
+				Dialogs.close();
+				Network2.sendTextI(actionCode, pendingItem.name);
 				break;
 			case 10007:
 				closeDialog();
 				break;
 			case 10008:
 				closeDialog();
-				ServerHub.sendTextCodes(pendingItem.name, pendingItem.age, targetSlot);
-				Resources.release();
+				Network2.sendTextCodes(pendingItem.name, pendingItem.age, targetSlot);
+				Resources.clearCache();
 				setScreen((BaseScreen)null);
 				break;
 		}

@@ -9,7 +9,7 @@ public final class ItemListScreen2 extends Alert2 implements Callback
 	private Container rootPanel; 
 	private Vector entries = new Vector();
 	private OptionItem[] entryButtons;
-	private LabelWidget titleLabel;
+	private TextLabel titleLabel;
 	
 	public static byte pendingIndex;
 	public static byte pendingSlot;
@@ -32,22 +32,22 @@ public final class ItemListScreen2 extends Alert2 implements Callback
 		okCommand = new Command2(GameStrings.getMessageText(241), this);
 		// set location
 		height = Display2.height >> 1;
-		width = Display2.width - 2 * marginX;
-		x = offsetX = marginX;
+		width = Display2.width - 2 * padding;
+		x = targetX = padding;
 		y = Display2.height - ThemePainter.rightSlotWidth - height;
 		scrollOffset = -height; 
 		// create components
-		list = new ColorBar(this, 0, 0, width - ((marginY + marginX) << 1), height - ((marginY + marginX) << 1));
+		list = new ColorBar(this, 0, 0, width - ((border + padding) << 1), height - ((border + padding) << 1));
 		list.scrollable = true;
-		titleLabel = new LabelWidget(""); 
-		titleLabel.alignment = 17; 
-		rootPanel = new Container(0, 0, list.width - ((list.marginY + list.marginX) << 1), 
-										list.height - ((list.marginY + list.marginX) << 1) - ThemePainter.rightSlotWidth);  
+		titleLabel = new TextLabel(""); 
+		titleLabel.align = 17; 
+		rootPanel = new Container(0, 0, list.width - ((list.border + list.padding) << 1), 
+										list.height - ((list.border + list.padding) << 1) - ThemePainter.rightSlotWidth);  
 		rootPanel.add(titleLabel);
-		itemPanel = new Container(0, 0, list.width - ((list.marginY + list.marginX) << 1), 
-										list.height - ((list.marginY + list.marginX) << 1) - ThemePainter.rightSlotWidth - titleLabel.height);
-		itemPanel.cyclic = true;
-		itemPanel.marginY = 3;
+		itemPanel = new Container(0, 0, list.width - ((list.border + list.padding) << 1), 
+										list.height - ((list.border + list.padding) << 1) - ThemePainter.rightSlotWidth - titleLabel.height);
+		itemPanel.wrapAround = true;
+		itemPanel.border = 3;
 		rootPanel.add(itemPanel);
 		rootPanel.setLayout(1);
 		//initialize entries
@@ -55,27 +55,27 @@ public final class ItemListScreen2 extends Alert2 implements Callback
 		for(int i = 0; i < options.size(); i++)
 		{
 			StatusMessage item = (StatusMessage)options.elementAt(i);
-			list.addItemWithFont(item.text, rootPanel, Fonts.font);
+			list.addItemWithFont(item.text, rootPanel, Fonts.regular);
 			itemIds[i] = item.code;
 		}
 		list.setItemColor(ThemePainter.warnColor, 0x5D74C8, 0x3B5998);
-		list.changeListener = new OwnerAction(this);
-		list.selectEntry(0);
+		list.changeListener = new MenuItemAction(this);
+		list.resetScroll(0);
 		add(list);
 	}
 	
 	public final boolean handleKey(int code, int key)
 	{
-		if(itemPanel.getFocusIndex() >= 0 && key == -3 && code == 0)
+		if(itemPanel.getSelectedIndex() >= 0 && key == -3 && code == 0)
 		{
-			if(itemPanel.getFocusIndex() == 0) super.handleKey(code, key);
-			itemPanel.moveFocus(false, itemPanel.getFocusIndex(), 1);
+			if(itemPanel.getSelectedIndex() == 0) super.handleKey(code, key);
+			itemPanel.moveFocus(false, itemPanel.getSelectedIndex(), 1);
 			return true;
 		}
-		if(itemPanel.getFocusIndex() >= 0 && key == -4 && code == 0)
+		if(itemPanel.getSelectedIndex() >= 0 && key == -4 && code == 0)
 		{
-			if(itemPanel.getFocusIndex() == itemPanel.size() - 1) super.handleKey(code, key);
-			itemPanel.moveFocus(true, itemPanel.getFocusIndex(), 1);
+			if(itemPanel.getSelectedIndex() == itemPanel.size() - 1) super.handleKey(code, key);
+			itemPanel.moveFocus(true, itemPanel.getSelectedIndex(), 1);
 			return true;
 		}
 		return super.handleKey(code, key); 
@@ -88,8 +88,8 @@ public final class ItemListScreen2 extends Alert2 implements Callback
 		// announce empty list
 		if(els.isEmpty())
 		{
-			LabelWidget item = new LabelWidget(GameStrings.getMessageText(98), Fonts.font);
-			item.alignment = 17;
+			TextLabel item = new TextLabel(GameStrings.getMessageText(98), Fonts.regular);
+			item.align = 17;
 			itemPanel.add(item);
 			return;
 		}
@@ -100,12 +100,12 @@ public final class ItemListScreen2 extends Alert2 implements Callback
 		{
 			entryButtons[i] = new OptionItem();
 			entryButtons[i].setBounds(0, 0, 38, 40);
-			entryButtons[i].marginY = 1;
+			entryButtons[i].border = 1;
 			entryButtons[i].borderColor = 0xFF8CC2FF;
 			entryButtons[i].fillColor = 0xFFFFB24A;
 			itemPanel.add(entryButtons[i]);
 		}
-		itemPanel.selectedIndex = 0;
+		itemPanel.columns = 0;
 		itemPanel.setLayout(2);
 	}
 
@@ -121,7 +121,7 @@ public final class ItemListScreen2 extends Alert2 implements Callback
 			itemPrice = ((IconEntry)entries.elementAt(e)).cost; 
 			itemId = ((IconEntry)entries.elementAt(e)).imageId;
 			if(entryButtons[e] != null)
-				entryButtons[e].setIcon(Icons.getIcon(itemId));
+				entryButtons[e].setIcon(Icons.getImage(itemId));
 			if(itemName != null && itemPanel.get(e).focused)
 			{
 				titleLabel.text = itemName + " - " + Random2.format((long)itemPrice) + "$";
@@ -140,7 +140,7 @@ public final class ItemListScreen2 extends Alert2 implements Callback
 			close();
 			if(pendingItemId != -1)
 			{
-				Actions.sendSelection(pendingIndex, pendingSlot, pendingItemId, slotSelections);
+				Actions.sendGiveItems(pendingIndex, pendingSlot, pendingItemId, slotSelections);
 				pendingIndex = -1;
 				pendingSlot = -1;
 				pendingItemId = -1;

@@ -12,7 +12,7 @@ public final class ItemSelector extends Container {
         if (this.selectedIndex != -1) {
             if (this.selectedIndex < this.size()) {
                 ((OptionItem)this.get(this.selectedIndex)).checked = false;
-                ((OptionItem)this.get(this.selectedIndex)).hovered = false;
+                ((OptionItem)this.get(this.selectedIndex)).pressed = false;
                 ((OptionItem)this.get(this.selectedIndex)).focused = false;
             }
 
@@ -22,10 +22,10 @@ public final class ItemSelector extends Container {
 
     public final void setSelected(OptionItem option) {
         if (option != null) {
-            int index = this.items.length;
+            int index = this.children.length;
 
             while(--index >= 0) {
-                if (option == this.items[index]) {
+                if (option == this.children[index]) {
                     this.selectIndex(index);
                     break;
                 }
@@ -41,7 +41,7 @@ public final class ItemSelector extends Container {
             this.clearSelection();
             ((OptionItem)this.get(index)).checked = true;
             this.selectedIndex = index;
-            this.focused = (OptionItem)this.get(index);
+            this.selected = (OptionItem)this.get(index);
             if (this.listener != null) {
                 this.listener.perform(this);
             }

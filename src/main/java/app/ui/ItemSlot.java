@@ -29,8 +29,8 @@ public final class ItemSlot extends OptionItem
             return;
         }
         if (this.thumbnail == null) {
-            if ((this.thumbnail = Resources.getImage(this.item.age == 30 ? 53 : this.listOwner.imageGroup, this.item.lives)) == null) {
-                Display2.graphics.drawImage(Resources.getDefaultImage(), 23, 28, 3);
+            if ((this.thumbnail = Resources.getImage(this.item.age == 30 ? 53 : this.listOwner.typeId, this.item.lives)) == null) {
+                Display2.graphics.drawImage(Resources.placeholder(), 23, 28, 3);
             }
             else {
                 Display2.graphics.drawImage(this.thumbnail, 23, 28, 3);

@@ -54,7 +54,7 @@ public final class JumpGame extends MiniGame
     {
         super.onInit();
         loadAssets();
-        savedText = ((PetSelectScreen)Display2.currentScreen).pendingPet.list;
+        savedText = ((PetSelectScreen)Display2.current).pendingPet.list;
         originY = 0;
         panelHeight = 0;
         for(int j = 0; j < 50; j++)
@@ -127,7 +127,7 @@ public final class JumpGame extends MiniGame
                     int i = 0;
                     int j = -1;
                     for(int k = 0; k < 50; k++)
-                        if(statuses[k] == 1 && dropY > platforms[k].y && offsetY < platforms[k].y && FormatUtil.absValue(offsetX - platforms[k].x) < 20 && offsetY > platforms[k].y + thrust[1] && i < platforms[k].y)
+                        if(statuses[k] == 1 && dropY > platforms[k].y && offsetY < platforms[k].y && FormatUtil.abs(offsetX - platforms[k].x) < 20 && offsetY > platforms[k].y + thrust[1] && i < platforms[k].y)
                         {
                             i = platforms[k].y;
                             j = k;
@@ -179,7 +179,7 @@ public final class JumpGame extends MiniGame
             listB.target = floor;
             counter = floor;
         }
-        listB.apply();
+        listB.update();
         if(Display2.width <= 240)
         {
             listA.target = offsetX;
@@ -187,7 +187,7 @@ public final class JumpGame extends MiniGame
                 listA.target = -panelWidth;
             if(listA.target < panelWidth)
                 listA.target = panelWidth;
-            listA.apply();
+            listA.update();
         }
     }
 
@@ -195,8 +195,8 @@ public final class JumpGame extends MiniGame
     {
         Display2.graphics.setColor(0x9ee0fa);
         Display2.graphics.fillRect(0, 0, Display2.width, Display2.height);
-        Display2.graphics.translate(Display2.centerX - listA.current, Display2.height);
-        int i = -Display2.height + (listB.current >> 1) % 120;
+        Display2.graphics.translate(Display2.centerX - listA.value, Display2.height);
+        int i = -Display2.height + (listB.value >> 1) % 120;
         for(int j = -2; j < 2; j++)
         {
             for(int l = -1; l < 6; l++)
@@ -209,24 +209,24 @@ public final class JumpGame extends MiniGame
             {
                 if(statuses[k] == 2)
                 {
-                    sprites[k].update(Display2.graphics, platforms[k].x, -platforms[k].y + listB.current, 0);
+                    sprites[k].update(Display2.graphics, platforms[k].x, -platforms[k].y + listB.value, 0);
                     if(sprites[k].isLastFrame())
                         statuses[k] = 0;
                 } else
                 {
-                    sprites[k].draw(Display2.graphics, 0, platforms[k].x, -platforms[k].y + listB.current, 0);
+                    sprites[k].drawFrame(Display2.graphics, 0, platforms[k].x, -platforms[k].y + listB.value, 0);
                 }
                 if(platforms[k].y < counter)
                     statuses[k] = 0;
             }
 
         for(int n = 0; n < 6; n++)
-            Display2.graphics.drawRegion(background, 24, 9, 48, 15, 0, n * 48 - 120 + listA.current, -14, 0);
+            Display2.graphics.drawRegion(background, 24, 9, 48, 15, 0, n * 48 - 120 + listA.value, -14, 0);
 
         if(sprite != null)
-            sprite.update(Display2.graphics, offsetX, -offsetY + listB.current, direction < 0 ? 0 : 2);
+            sprite.update(Display2.graphics, offsetX, -offsetY + listB.value, direction < 0 ? 0 : 2);
         else
-            drawMarker(offsetX, -offsetY + listB.current);
+            drawMarker(offsetX, -offsetY + listB.value);
         if(panelWidth > 0)
         {
             Display2.graphics.setColor(0);
@@ -236,7 +236,7 @@ public final class JumpGame extends MiniGame
             Display2.graphics.fillRect(-120, -Display2.height, 1, Display2.height);
             Display2.graphics.fillRect(120, -Display2.height, 1, Display2.height);
         }
-        Display2.graphics.translate(-Display2.centerX + listA.current, -Display2.height);
+        Display2.graphics.translate(-Display2.centerX + listA.value, -Display2.height);
         paint();
         paintScore();
     }
@@ -251,8 +251,8 @@ public final class JumpGame extends MiniGame
         try
         {
             ResourceLoader.setResourcePath("/minigame.dat");
-            Image image = ResourceLoader.readImage(10);
-            background = ResourceLoader.readImage(11);
+            Image image = ResourceLoader.createImage(10);
+            background = ResourceLoader.createImage(11);
             images = new AnimationData();
             images.read(new DataInputStream(ResourceLoader.openStream(9)));
             for(int i = 0; i < images.frames.length; i++)
@@ -355,7 +355,7 @@ public final class JumpGame extends MiniGame
                     platforms[slot] = rects[used];
                     statuses[slot] = 1;
                     types[slot] = kinds[used];
-                    sprites[slot].load(images.frames[types[slot]]);
+                    sprites[slot].setSequence(images.frames[types[slot]]);
                     if(++used == 5)
                         break;
                 }

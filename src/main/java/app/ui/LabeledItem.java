@@ -22,7 +22,7 @@ public final class LabeledItem implements ItemInfo2 {
     }
 
     public final javax.microedition.lcdui.Image getIcon() {
-        return Resources.findImage(imageKey, (byte) 3) == null ? Resources.getPlaceholderImage() : Resources.findImage(imageKey, (byte) 3);
+        return Resources.loadImage(imageKey, (byte) 3) == null ? Resources.placeholder() : Resources.loadImage(imageKey, (byte) 3);
     }
 
     public final javax.microedition.lcdui.Image getBadge() {

@@ -18,9 +18,9 @@ public final class LevelLabel extends Container
   }
 
 
-  public final void paint()
+  public final void paintContent()
   {
-    Fonts.font.drawString(
+    Fonts.regular.drawString(
       Display2.graphics,
       StakeWatcher.getLabel(0x15B) + " " + (index + 1),
       this.width >> 1,

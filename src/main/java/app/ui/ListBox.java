@@ -5,35 +5,35 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public final class ListBox extends Bar {
+public final class ListBox extends Panel {
     private Vector   items;
     private int itemHeight;
     private int[]    itemOffsets;
-    private int        padding;
-    private int        border;
+    private int        itemPadding;
+    private int        itemBorder;
     private int        selected;
     private int        thumbWidth;
-    private TextRenderer       titleFont;
-    private TextRenderer       subtitleFont;
-    private TextRenderer       detailFont;
+    private Font       titleFont;
+    private Font       subtitleFont;
+    private Font       detailFont;
 	public boolean locked;
 
     private ListBox(Vector items, int itemHeight, int x, int y, int w, int h, MenuItem2 calcPresel, MenuItem2 fire1,
             MenuItem2 fire2) {
-        this.padding  = 1;
-        this.border   = 1;
+        this.itemPadding  = 1;
+        this.itemBorder   = 1;
         this.selected = 0;
-        this.itemHeight = Painter.rowHeight;
+        this.itemHeight = ThemePainter.leftSlotWidth;
         this.thumbWidth = 40;
-        this.titleFont = Fonts.primary;
-        this.subtitleFont = Fonts.secondary;
-        this.detailFont = ImageCache2.getFont();
+        this.titleFont = Fonts.regular;
+        this.subtitleFont = Fonts.small;
+        this.detailFont = Icons.defaultFont();
         this.itemHeight = itemHeight;
-        commandRight = null;
-        commandLeft = fire1;
-        commandBack = null;
-        mode = 3;
-        physics = true;
+        leftCommand = null;
+        command = fire1;
+        rightCommand = null;
+        border = 3;
+        focusable = true;
         setBounds(x, y, w, h);
         setItems(items);
     }
@@ -53,24 +53,24 @@ public final class ListBox extends Bar {
             this.items = new Vector();
         }
         selected = 0;
-        contentSize.height = this.items.size() * itemHeight;
-        contentSize.width = width - ((inset + mode) << 1);
+        contentSize.y = this.items.size() * itemHeight;
+        contentSize.x = width - ((padding + border) << 1);
         int count = this.items.size();
         itemOffsets = new int[count];
         for (i = 0; i < count; i++)
             itemOffsets[i] = i * itemHeight;
-        scrollTo(0, 0, width - ((inset + mode) << 1), itemHeight);
+        scroll(0, 0, width - ((padding + border) << 1), itemHeight);
     }
 
-    public final ListEntry2 getSelectedItem() {
+    public final ItemInfo2 getSelectedItem() {
         if (selected >= 0 && items != null && selected < items.size()) {
-            return (ListEntry2) items.elementAt(selected);
+            return (ItemInfo2) items.elementAt(selected);
         }
         return null;
     }
 
-    public final void resetSelection() {
-        super.resetSelection();
+    public final void reset() {
+        super.reset();
         if (!items.isEmpty()) {
             selected = 0;
         }
@@ -101,7 +101,7 @@ public final class ListBox extends Bar {
                 updated = true;
             }
             if (updated) {
-                scrollTo(0, itemOffsets[selected], width - ((inset + mode) << 1), itemHeight);
+                scroll(0, itemOffsets[selected], width - ((padding + border) << 1), itemHeight);
             }
             return updated;
         } else {
@@ -135,8 +135,8 @@ public final class ListBox extends Bar {
         if (selected == index && !dragged) {
             selected = index;
             if (pressed) {
-                if (commandLeft != null)
-                    commandLeft.fire(new MenuItem2[]{commandLeft});
+                if (command != null)
+                    command.fire(new MenuItem2[]{command});
             }
             pressed = false;
         } else if (index < 0)
@@ -178,31 +178,31 @@ public final class ListBox extends Bar {
             int clipY;
             int clipX;
             int xPos;
-            ListEntry2 item;
+            ItemInfo2 item;
             Image thumbImg;
             int count = items.size();
             for (index = 0; index < count; index++) {
-                item = (ListEntry2) items.elementAt(index);
+                item = (ItemInfo2) items.elementAt(index);
                 m  = this;
                 outerClipW = Display2.graphics.getClipWidth();
                 outerClipH = Display2.graphics.getClipHeight();
                 outerClipX = Display2.graphics.getClipX();
                 outerClipY = Display2.graphics.getClipY();
                 Display2.graphics.translate(outerClipX, m.itemOffsets[index]);
-                Display2.graphics.clipRect(0, 0, m.width - ((m.inset + m.mode) << 1), m.itemHeight);
-            	Display2.graphics.setColor(Painter.colorBorder);
+                Display2.graphics.clipRect(0, 0, m.width - ((m.padding + m.border) << 1), m.itemHeight);
+            	Display2.graphics.setColor(ThemePainter.borderColor);
                 Display2.graphics.drawLine(0, 0, m.width, 0);
                 if (m.selected == index) {
-                    ImageUtil.fillGradientBox(Display2.graphics,
-                            m.pressed ? Painter.colorOrangeDark : Painter.colorHighlight,
-                            m.pressed ? Painter.colorOrange : Painter.colorDisabled, 0, 0,
-                            m.width - ((m.inset + m.mode) << 1), m.itemHeight, false);
+                    ImageUtils.drawCachedFill(Display2.graphics,
+                            m.pressed ? ThemePainter.promptFocusColor : ThemePainter.highlightTone,
+                            m.pressed ? ThemePainter.promptColor : ThemePainter.highlightColor, 0, 0,
+                            m.width - ((m.padding + m.border) << 1), m.itemHeight, false);
                 }
                 clipW = Display2.graphics.getClipWidth();
                 clipH = Display2.graphics.getClipHeight();
                 clipX = Display2.graphics.getClipX();
                 clipY = Display2.graphics.getClipY();
-                t  = m.border + m.padding;
+                t  = m.itemBorder + m.itemPadding;
                 Display2.graphics.clipRect(t, t, m.thumbWidth, m.itemHeight
                         - (t << 1));
                 Display2.graphics.translate(t, t);
@@ -217,23 +217,23 @@ public final class ListBox extends Bar {
                     m.titleFont.drawString(Display2.graphics, item.getName(), xPos, 0, Graphics.LEFT
                             | Graphics.TOP);
                 }
-                if (item.getDetail() != null) {
-                	m.subtitleFont.drawString(Display2.graphics, item.getDetail(), xPos, m.titleFont.getHeight() + 2,
+                if (item.getDescription() != null) {
+                	m.subtitleFont.drawString(Display2.graphics, item.getDescription(), xPos, m.titleFont.getHeight() + 2,
                             Graphics.LEFT | Graphics.TOP);
                 }
-                if (item.getPrice() != null) {
-                    m.detailFont.drawString(Display2.graphics, item.getPrice(), clipW - (t << 1), 0,
+                if (item.getDetail() != null) {
+                    m.detailFont.drawString(Display2.graphics, item.getDetail(), clipW - (t << 1), 0,
                             Graphics.RIGHT | Graphics.TOP);
                 }
-                if (item.getBadgeIcon() != null) {
-                    Display2.graphics.drawImage(item.getBadgeIcon(), m.width - (m.inset + m.mode << 1) - (m.padding + m.border << 1),
-                            m.itemHeight - (m.padding + m.border << 1),
+                if (item.getBadge() != null) {
+                    Display2.graphics.drawImage(item.getBadge(), m.width - (m.padding + m.border << 1) - (m.itemPadding + m.itemBorder << 1),
+                            m.itemHeight - (m.itemPadding + m.itemBorder << 1),
                             Graphics.RIGHT | Graphics.BOTTOM);
                 }
                 Display2.graphics.translate(-t, -t);
                 Display2.graphics.setClip(clipX, clipY, clipW, clipH);
                 if (m.selected == index) {
-                    Display2.graphics.setColor(Painter.colorFocus);
+                    Display2.graphics.setColor(ThemePainter.focusBorderColor);
                     Display2.graphics.drawRoundRect(0, 0, clipW - 1, m.itemHeight - 1, 6, 6);
                 }
                 Display2.graphics.translate(-outerClipX, -m.itemOffsets[index]);

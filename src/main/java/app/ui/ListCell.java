@@ -2,9 +2,10 @@ package app.ui;
 
 import javax.microedition.lcdui.Image;
 
-public final class ListCell extends SelectableItem {
+public final class ListCell extends OptionItem {
    public int index;
    public int type;
+   public int value;
    private Image cellIcon;
    public String text3;
    private final ItemListScreen owner;
@@ -18,11 +19,11 @@ public final class ListCell extends SelectableItem {
       ItemListScreen.setSelectedIndex(this.owner, this.index);
    }
 
-   public final void paint() {
+   public final void paintContent() {
       if (this.cellIcon == null) {
-         this.cellIcon = Assets.loadIcon(this.type == 30 ? 54 : ItemListScreen.getActionCode(), tag);
-         if (this.image == null) {
-            Display2.graphics.drawImage(Assets.placeholder(), 23, 28, 3);
+         this.cellIcon = Resources.getImage(this.type == 30 ? 54 : ItemListScreen.getActionCode(), this.value);
+         if (this.cellIcon == null) {
+            Display2.graphics.drawImage(Resources.placeholder(), 23, 28, 3);
          } else {
             Display2.graphics.drawImage(this.cellIcon, 23, 28, 3);
          }
@@ -30,12 +31,12 @@ public final class ListCell extends SelectableItem {
          Display2.graphics.drawImage(this.cellIcon, 23, 28, 3);
       }
 
-      if(checked && ItemListScreen.mode != ItemListScreen.MODE_SELL) {
-         Display2.graphics.drawImage(ItemListScreen.getIcon(this.owner), width, 0, 24);
+      if(checked && ItemListScreen.currentMode != ItemListScreen.MODE_SELL) {
+         Display2.graphics.drawImage(ItemListScreen.getSprite(this.owner), width, 0, 24);
       }
 
-      if(this.owner.tab == 6 && this.text3.length() > 0) {
-         Assets.font().drawText(Display2.graphics, this.text3, 23, 3, 17);
+      if(this.owner.filterType == 6 && this.text3.length() > 0) {
+         Resources.getFont().drawString(Display2.graphics, this.text3, 23, 3, 17);
       }
 
    }
@@ -43,7 +44,7 @@ public final class ListCell extends SelectableItem {
    public final void paintBackground() {
       int fillColor = 9225215;
       int bandColor = 10736895;
-      if(highlighted) {
+      if(focused) {
          fillColor = 16757577;
          bandColor = 16766037;
       }

@@ -23,8 +23,8 @@ public final class ListItem extends Container implements Callback {
 
     public Font normalFont   = Fonts.regular;
     private Font selectedFont = Fonts.regular;
-    public Font smallFont    = Fonts.bold;
-    public Font titleFont    = Fonts.bold;
+    public Font smallFont    = Fonts.small;
+    public Font titleFont    = Fonts.small;
     public Font captionFont  = Fonts.regular;
     private int iconWidth = 43;
 
@@ -32,11 +32,11 @@ public final class ListItem extends Container implements Callback {
     public ListItem(ItemInfo2 model, int x, int y, int width, int height) {
         super(0, 0, width, height);
         this.model = model;
-        borderWidth = 1;
+        border = 1;
 
         String desc;
-        if ((desc = this.model.getSummary()) != null && !"".equals(desc)) {
-            this.wrappedLines = this.smallFont.wrap(desc, width - iconWidth - padding);
+        if ((desc = this.model.getExtra()) != null && !"".equals(desc)) {
+            this.wrappedLines = this.smallFont.wrapText(desc, width - iconWidth - padding);
             if (this.wrappedLines != null)
                 for (int i = 0; i < this.wrappedLines.length; ++i)
                     height += this.smallFont.getHeight() + 2;
@@ -47,7 +47,7 @@ public final class ListItem extends Container implements Callback {
     /** Style 1 attaches a command that toggles {@link #expanded}. */
     public final void setStyle(byte s) {
         this.style = s;
-        if (s == 1) this.command = new Command2(0, Labels.getLabel(7), this);
+        if (s == 1) this.command = new Command2(0, Labels.get(7), this);
     }
 
     public final void paintBackground() {
@@ -159,7 +159,7 @@ public final class ListItem extends Container implements Callback {
         }
 
         String label2;
-        if ((label2 = entry.getExtra()) != null)
+        if ((label2 = entry.getDetail()) != null)
             this.captionFont.drawString(Display2.graphics,
                     label2,
                     this.x + this.width - ThemePainter.margin,
@@ -171,18 +171,18 @@ public final class ListItem extends Container implements Callback {
                     this.height - ThemePainter.margin,
                     Graphics.BOTTOM | Graphics.RIGHT);
 
-        if (this.focused || this.dirty) super.paintContent();
+        if (this.focused || this.highlighted) super.paintContent();
     }
 
     protected final void paintBorder() {
-        if (this.borderWidth > 0) ThemePainter.drawListItemBorder(this);
+        if (this.border > 0) ThemePainter.drawListItemBorder(this);
     }
 
-    public final void showHint() {
-        super.showHint();
+    public final void onShow() {
+        super.onShow();
         String desc = this.model.getDescription();
         if (desc != null && this.badge == null) {
-            LabelWidget tooltipLabel = new LabelWidget(this.model.getDescription(), this.titleFont);
+            TextLabel tooltipLabel = new TextLabel(this.model.getDescription(), this.titleFont);
             tooltipLabel.padding = 0;
 
             Image b = this.model.getBadge();
@@ -202,16 +202,16 @@ public final class ListItem extends Container implements Callback {
                         extra + this.titleFont.getHeight());
             }
 
-            tooltipLabel.visible = false;
-            this.refresh();
-            this.attach(tooltipLabel, false);
-            tooltipLabel.startTimer(1000L);
+            tooltipLabel.autoScroll = false;
+            this.clear();
+            this.add(tooltipLabel, false);
+            tooltipLabel.startScroll(1000L);
         }
     }
 
-    public final void hideHint() {
-        super.hideHint();
-        this.refresh();
+    public final void onHide() {
+        super.onHide();
+        this.clear();
     }
 
     public final void perform(Object o) {

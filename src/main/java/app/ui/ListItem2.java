@@ -59,9 +59,9 @@ public final class ListItem2 implements ItemInfo2 {
     public final String getDescription() {
         switch (kind) {
             case 1:
-                return Labels.getLabel(250) + ": " + score;
+                return StakeWatcher.getLabel(250) + ": " + score;
             case 2:
-                return Labels.getLabel(400) + ": " + money;
+                return StakeWatcher.getLabel(400) + ": " + money;
             default:
                 return null;
         }

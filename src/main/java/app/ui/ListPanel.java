@@ -11,19 +11,19 @@ public final class ListPanel extends ItemListPanel
 		this.owner = owner;
 	}
 	
-	protected final void paintDivider()
+	public final void paintBackground()
 	{
 	}
 
 	public final void onFocusGained() {}
 	
-	public final void paintItems()
+	public final void paintContent()
 	{
-		super.paintItems();
+		super.paintContent();
 		
-		for (int i = 0; i < itemBox.items.length; i++)
+		for (int i = 0; i < itemBox.children.length; i++)
 		{
-            Item2 item = (Item2) itemBox.items[i];
+            Item2 item = (Item2) itemBox.children[i];
 			if (item.visible && item.checked)
 			{				
 				int cx = x + itemBox.x + item.x + (item.width >> 1);

@@ -21,13 +21,13 @@ public final class ListScreens {
      */
     public static void showRoomList(Vector rooms) {
         RoomListScreen2 scr = null;
-        if (!"ROOMLIST".equals(((BaseScreen) Display2.getActiveScreen()).screenName)) {
+        if (!"ROOMLIST".equals(((BaseScreen) Display2.getCurrent()).screenName)) {
             scr = new RoomListScreen2(); //Create roomlist screen.
             scr.show(-1, true);
         } else {
-            scr = (RoomListScreen2) Display2.getActiveScreen();
+            scr = (RoomListScreen2) Display2.getCurrent();
             //Reset this screen in case it is active.
-            scr.reset();
+            scr.refresh();
             scr.show(-1, true);
         }
         scr.showRooms(rooms);
@@ -40,12 +40,12 @@ public final class ListScreens {
      */
     public static void showBoardList(int roomId, Vector boards) {
         BoardListScreen scr = null;
-        if (!"BOARDLIST".equals(((BaseScreen) Display2.getActiveScreen()).screenName)) {
+        if (!"BOARDLIST".equals(((BaseScreen) Display2.getCurrent()).screenName)) {
             scr = new BoardListScreen();
             scr.show(-1, true);
         } else {
-            scr = (BoardListScreen) Display2.getActiveScreen();
-            scr.reset();
+            scr = (BoardListScreen) Display2.getCurrent();
+            scr.refresh();
         }
         scr.showBoards(boards);
     }
@@ -59,9 +59,9 @@ public final class ListScreens {
      */
     public static void showTopList(byte type, final int userId, final Vector ranks) {
         System.out.println("Xu li danh sach Top cao thu.");
-        ((BaseScreen) Display2.getActiveScreen()).stopWaiting();
+        ((BaseScreen) Display2.getCurrent()).closeDialog();
 
-        if (!"USER_LIST_SCREEN".equals(((BaseScreen) Display2.getActiveScreen()).screenName)) {
+        if (!"USER_LIST_SCREEN".equals(((BaseScreen) Display2.getCurrent()).screenName)) {
             if (type == (byte) -10) {
                 new UserListScreen(1, GameStrings.getMessageText(287)).show(-1, true);
             } else {
@@ -69,7 +69,7 @@ public final class ListScreens {
                         + " " + GameController.getTypeName(type).toLowerCase()).show(-1, true);
             }
         }
-        ((UserListScreen) Display2.getActiveScreen()).setItems(type, userId, ranks);
+        ((UserListScreen) Display2.getCurrent()).setItems(type, userId, ranks);
     }
 
     /**
@@ -90,12 +90,12 @@ public final class ListScreens {
      */
     public static void showFriendInvite(Vector rooms) {
         System.out.println("Show friend list to invite.");
-        ((BaseScreen) Display2.getActiveScreen()).stopWaiting();
-        if ("USER_LIST_SCREEN".equals(((BaseScreen) Display2.getActiveScreen()).screenName)) {
-            ((UserListScreen) Display2.getActiveScreen()).setItems((byte) 0, 0, rooms);
+        ((BaseScreen) Display2.getCurrent()).closeDialog();
+        if ("USER_LIST_SCREEN".equals(((BaseScreen) Display2.getCurrent()).screenName)) {
+            ((UserListScreen) Display2.getCurrent()).setItems((byte) 0, 0, rooms);
         } else {
             new UserListScreen(2, GameStrings.getMessageText(190)).show(-1, true);
-            ((UserListScreen) Display2.getActiveScreen()).setItems((byte) 0, 0, rooms);
+            ((UserListScreen) Display2.getCurrent()).setItems((byte) 0, 0, rooms);
         }
     }
 
@@ -105,7 +105,7 @@ public final class ListScreens {
      * @param status
      */
     public static void showStatus(String status) {
-        BaseScreen.setStatusText(status);
+        BaseScreen.showHint(status);
     }
 
     /**
@@ -114,7 +114,7 @@ public final class ListScreens {
      * @param title
      */
     public static void showAlert(String title) {
-        Alert2.showMessage(title, true);
+        Dialogs.show(title, true);
     }
 
     /**
@@ -122,11 +122,11 @@ public final class ListScreens {
      *
      */
     final void requestJoin(final byte roomId, final byte boardId, final byte seatId, final String place, final String inviteMessage, final byte gameId, int index) {
-        String currentScreen = ((BaseScreen) Display2.getActiveScreen()).screenName;
+        String currentScreen = ((BaseScreen) Display2.getCurrent()).screenName;
         if (busy == false && ("BOARDLIST".equals(currentScreen) || "ROOMLIST".equals(currentScreen))) {
             JoinCallback yes = new JoinCallback(this, roomId, boardId, seatId, place, gameId);
-            CancelCallback no = new CancelCallback(this, index);
-            Alert2.ask(inviteMessage, new Command2(GameStrings.getMessageText(241), yes), null, new Command2(GameStrings.getMessageText(212), no));
+            DialogAction no = new DialogAction(this, index);
+            Dialogs.show(inviteMessage, new Command2(GameStrings.getMessageText(241), yes), null, new Command2(GameStrings.getMessageText(212), no));
         }
     }
 
@@ -137,7 +137,7 @@ public final class ListScreens {
      */
     public static void showUserDialog(Vector entries) {
         ItemListScreen2 dialog = new ItemListScreen2(entries);
-        dialog.display(true);
+        dialog.show(true);
     }
 
     public static void updateListView(int viewId, int startPos, Vector entries) {
@@ -161,14 +161,14 @@ public final class ListScreens {
      * @param totalUser
      * @param seats
      */
-    public static void showTableInfo(int boardId, byte stake, byte totalUser, final Player2[] seats) { //Thong tin ban choi hien tai.
-        if ("BOARDLIST".equals(((BaseScreen) Display2.getActiveScreen()).screenName) || "TIENLEN".equals(((BaseScreen) Display2.getActiveScreen()).screenName) || "GAME_XIZACH".equals(((BaseScreen) Display2.getActiveScreen()).screenName)
-                || "TETRIS".equals(((BaseScreen) Display2.getActiveScreen()).screenName) || "PHOM".equals(((BaseScreen) Display2.getActiveScreen()).screenName) || "COVUA".equals(((BaseScreen) Display2.getActiveScreen()).screenName)
-                || "COTUONG_GAME".equals(((BaseScreen) Display2.getActiveScreen()).screenName) || "CARO".equals(((BaseScreen) Display2.getActiveScreen()).screenName) || "BAICAO".equals(((BaseScreen) Display2.getActiveScreen()).screenName)) {
+    public static void showTableInfo(int boardId, byte stake, byte totalUser, final Player3[] seats) { //Thong tin ban choi hien tai.
+        if ("BOARDLIST".equals(((BaseScreen) Display2.getCurrent()).screenName) || "TIENLEN".equals(((BaseScreen) Display2.getCurrent()).screenName) || "GAME_XIZACH".equals(((BaseScreen) Display2.getCurrent()).screenName)
+                || "TETRIS".equals(((BaseScreen) Display2.getCurrent()).screenName) || "PHOM".equals(((BaseScreen) Display2.getCurrent()).screenName) || "COVUA".equals(((BaseScreen) Display2.getCurrent()).screenName)
+                || "COTUONG_GAME".equals(((BaseScreen) Display2.getCurrent()).screenName) || "CARO".equals(((BaseScreen) Display2.getCurrent()).screenName) || "BAICAO".equals(((BaseScreen) Display2.getCurrent()).screenName)) {
             System.out.println("Thuc hien show dialog show thong tin ban choi.");
             BattleResultScreen dialog = new BattleResultScreen((byte) 3); //Create info display dialog.
             dialog.setResults(boardId, stake, totalUser, seats);
-            dialog.display(true);
+            dialog.show(true);
         }
     }
 
@@ -183,26 +183,26 @@ public final class ListScreens {
         }
         for (int m = 0; m < screen.size(); m++) {
             ItemData item = (ItemData) screen.elementAt(m);
-            if (item.count == GameController.selfPlayer.coins) {
+            if (item.count == GameController.selfPlayer.id) {
                 GameController.selfPlayer.setBalance(item.height);
-                int newRank = GameController.selfPlayer.getRank() + item.width;
+                int newRank = GameController.selfPlayer.getScore() + item.width;
                 if (newRank < 0) {
                     newRank = 0;
                 }
-                GameController.selfPlayer.setRank(newRank);
+                GameController.selfPlayer.setScore(newRank);
             }
 
             for (int k = 0; k < ((RoomMenu) GameController.currentScreen).players.size(); k++) {
-                Player2 player = (Player2) ((RoomMenu) GameController.currentScreen).players.elementAt(k);
-                if (item.count == player.coins) {
+                Player3 player = (Player3) ((RoomMenu) GameController.currentScreen).players.elementAt(k);
+                if (item.count == player.id) {
                     item.name = player.name;
-                    item.x = player.detail;
-                    item.y = (item.width * 100) / player.levelInfo.maxPoints;
-                    int newRank = player.getRank() + item.width;
+                    item.x = player.level;
+                    item.y = (item.width * 100) / player.stats.maxPoints;
+                    int newRank = player.getScore() + item.width;
                     if (newRank < 0) {
                         newRank = 0;
                     }
-                    player.setRank(newRank);
+                    player.setScore(newRank);
                     player.setBalance(item.height);
                 }
             }

@@ -21,13 +21,13 @@ public final class LoadTask implements Runnable {
       try {
          SocketClient.connect(this.owner, this.path, this.mode);
          if(this.owner.handler != null) {
-            this.owner.handler.start();
+            this.owner.handler.onConnect();
          }
 
       } catch (IOException e) {
          if(this.owner.handler != null) {
             this.owner.close();
-            this.owner.handler.stop();
+            this.owner.handler.onError();
          }
 
       }

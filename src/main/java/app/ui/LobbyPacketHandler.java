@@ -28,12 +28,12 @@ public final class LobbyPacketHandler implements PacketListener {
                 case 1:
                     Vector boards = new Vector();
                     while (packet.getData().available() > 0) {
-                        Board2 board = new Board2();
+                        RoomInfo board = new RoomInfo();
                         board.id = packet.getData().readInt();
                         board.title = packet.getData().readUTF();
-                        board.imageId = packet.getData().readInt();
-                        board.score = packet.getData().readInt();
-                        board.level = packet.getData().readInt();
+                        board.imageIndex = packet.getData().readInt();
+                        board.count = packet.getData().readInt();
+                        board.category = packet.getData().readInt();
                         boards.addElement(board);
                     }
                     Dialogs.showEntries(boards);
@@ -42,7 +42,7 @@ public final class LobbyPacketHandler implements PacketListener {
                 case 2:
                     Vector items = new Vector();
                     while (packet.getData().available() > 0) {
-                        ItemInfo item = new ItemInfo();
+                        ValueCell item = new ValueCell();
                         item.index = packet.getData().readInt();
                         item.number = packet.getData().readInt();
                         item.selected = packet.getData().readBoolean();
@@ -86,19 +86,19 @@ public final class LobbyPacketHandler implements PacketListener {
                     break;
 
                 case 5:
-                    ChatMessage message = new ChatMessage();
-                    message.senderId = packet.getData().readInt();
-                    message.senderName = packet.getData().readUTF();
-                    message.text = packet.getData().readUTF();
+                    ItemEntry message = new ItemEntry();
+                    message.id = packet.getData().readInt();
+                    message.name = packet.getData().readUTF();
+                    message.description = packet.getData().readUTF();
                     String extra = packet.getData().readUTF();
-                    ChatScreen.getInstance().addHistory(message.senderName, message.text, extra);
+                    ChatScreen.getInstance().addChatLine(message.name, message.description, extra);
                     break;
 
                 case 7:
                     packet.getData().readInt();
                     packet.getData().readInt();
                     int count7 = packet.getData().readInt();
-                    ChatScreen.getInstance().updateCount(count7);
+                    ChatScreen.getInstance().onRoomEvent(count7);
                     break;
 
                 case 11:
@@ -109,7 +109,7 @@ public final class LobbyPacketHandler implements PacketListener {
                     byte[] imageData = new byte[in16];
                     packet.getData().read(imageData, 0, in16);
                     Image image = Image.createImage(imageData, 0, in16);
-                    ChatScreen chatScr = (ChatScreen) Display2.getActiveScreen();
+                    ChatScreen chatScr = (ChatScreen) Display2.getCurrent();
                     chatScr.showImage(image);
                     break;
 
@@ -121,7 +121,7 @@ public final class LobbyPacketHandler implements PacketListener {
                     byte topwebip = packet.getData().readByte();
                     player.kind = topwebip;
                     player.extraText = packet.getData().readUTF();
-                    if (player.imageIndex != Dialogs.localUser.imageIndex) {
+                    if (player.imageIndex != Dialogs.localPlayer.imageIndex) {
                         ChatScreen.getInstance().addMessage(player);
                     }
                     break;
@@ -142,7 +142,7 @@ public final class LobbyPacketHandler implements PacketListener {
      *
      * @param key
      */
-    public final boolean isPacketType(byte key) {
+    public final boolean handleCode(byte key) {
         if (key == 18) {
             return true;
         }

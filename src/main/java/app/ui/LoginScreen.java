@@ -41,12 +41,12 @@ public final class LoginScreen extends BaseScreen implements Callback
 	private Command2 backCommand;
 	private Command2 aboutCommand;
 	private Command2 exitCommand;
-	private LabelWidget titleLabel;
+	private TextLabel titleLabel;
 
 	private int scrollOffset = 0;
 	private int scrollStep = 0;
 	private final TileMap background;
-    public long lastTick ;
+    public long timestamp ;
 
 	public boolean showPanel = true;
 
@@ -61,35 +61,36 @@ public final class LoginScreen extends BaseScreen implements Callback
 	public final void onShow() {
 		super.onShow();
 		refreshPositions();
-		ServerHub.serverHost = ServerHub.defaultHost;
-		ServerHub.serverPort = ServerHub.defaultPort;
+		Network2.serverHost = Network2.defaultHost;
+		Network2.serverPort = Network2.defaultPort;
 	}
 
 	public LoginScreen()
 	{
 		super(true);
-        title = "LOGIN";
+        screenName = "LOGIN";
         padding = ThemePainter.paddingLarge;
         userField = new TextInput(fieldX, Display2.centerY - ThemePainter.rightSlotWidth - ThemePainter.margin, fieldWidth, ThemePainter.rightSlotWidth);
         passField = new TextInput(fieldX, Display2.centerY, fieldWidth, ThemePainter.rightSlotWidth);
         confirmPassField = new TextInput(fieldX, Display2.centerY + ThemePainter.rightSlotWidth + ThemePainter.margin, fieldWidth, ThemePainter.rightSlotWidth);
 		formPanel = new OptionItem(1);
-		titleLabel = new LabelWidget(StakeWatcher.getLabel(331), Fonts.regular);
+		titleLabel = new TextLabel(StakeWatcher.getLabel(331), Fonts.regular);
 		
 		ResourceLoader.setResourcePath("/lg.dat");
-		logoImage = ResourceLoader.readImage(0);
+		logoImage = ResourceLoader.createImage(0);
 		
 		buildLayout(0);
 				
 		background = new TileMap(1, new AppContext(), 0, 0);
 
-		ClientSession.reset();
+		SplashScreen.resetState();
+		Network2.readServerSetting();
 	}
 
 	private void buildLayout(int id) {
 		
         String label = Display2.width > 240 ? StakeWatcher.getLabel(331) : StakeWatcher.getLabel(330) + " " + StakeWatcher.getLabel(362);
-		LabelWidget measure = new LabelWidget("000000");
+		TextLabel measure = new TextLabel("000000");
 
 		// shorten the sample text until title and sample fit the screen width
 		int width;
@@ -260,17 +261,17 @@ public final class LoginScreen extends BaseScreen implements Callback
 
 	public static void login(String username, String password, boolean save)
 	{
-		Dialogs.remember = save;
+		Dialogs.rememberMe = save;
 		LoginScreen.username = username;
 		LoginScreen.password = password;
 
-        ServerHub.callback = new ConnectAction();
-		if (ServerHub.isConnected())
-            ServerHub.callback.perform(null);
+        Network2.callback = new ConnectAction();
+		if (Network2.isConnected())
+            Network2.callback.perform(null);
 		else
 		{
 			Dialogs.showWait(StakeWatcher.getLabel(83), true);
-            ServerHub.startSession();
+            Network2.startSession();
 		}
 	}
 
@@ -285,11 +286,11 @@ public final class LoginScreen extends BaseScreen implements Callback
 		}
 		
 		scrollOffset += scrollDirection;
-		if(scrollOffset < 0 || scrollOffset >= (background.columns * 24) - Display2.width)
+		if(scrollOffset < 0 || scrollOffset >= (background.widthTiles * 24) - Display2.width)
 			scrollDirection = -scrollDirection;
 	}
 
-	public final void drawBackground()
+	public final void paintBackground()
 	{
 		background.scrollTo(scrollOffset, 0, true);
 	}
@@ -308,19 +309,19 @@ public final class LoginScreen extends BaseScreen implements Callback
 		// provider, licence and version text
 		if (versionText != null)
 		{
-			int baseY = Display2.height - ThemePainter.rightSlotWidth - Resources.font().height() - 1;
+			int baseY = Display2.height - ThemePainter.rightSlotWidth - Resources.getFont().getHeight() - 1;
 			if(Display2.height >= 240)
 			{
-				Resources.font().drawString(Display2.graphics, providerText, 1, Display2.height - ThemePainter.rightSlotWidth - (Resources.font().height() << 1) - 1, Graphics.TOP|Graphics.LEFT);
-				Resources.font().drawString(Display2.graphics, licenseText, 1, Display2.height - ThemePainter.rightSlotWidth - Resources.font().height() - 1, Graphics.TOP|Graphics.LEFT);				
+				Resources.getFont().drawString(Display2.graphics, providerText, 1, Display2.height - ThemePainter.rightSlotWidth - (Resources.getFont().getHeight() << 1) - 1, Graphics.TOP|Graphics.LEFT);
+				Resources.getFont().drawString(Display2.graphics, licenseText, 1, Display2.height - ThemePainter.rightSlotWidth - Resources.getFont().getHeight() - 1, Graphics.TOP|Graphics.LEFT);				
 			}
 			else
 			{
-				Resources.font().drawString(Display2.graphics, providerText, 1, Display2.height - ThemePainter.rightSlotWidth - (Resources.font().height() << 1) + 5, Graphics.TOP|Graphics.LEFT);
-				Resources.font().drawString(Display2.graphics, licenseText, 1, Display2.height - ThemePainter.rightSlotWidth - Resources.font().height() + 1, Graphics.TOP|Graphics.LEFT);				
+				Resources.getFont().drawString(Display2.graphics, providerText, 1, Display2.height - ThemePainter.rightSlotWidth - (Resources.getFont().getHeight() << 1) + 5, Graphics.TOP|Graphics.LEFT);
+				Resources.getFont().drawString(Display2.graphics, licenseText, 1, Display2.height - ThemePainter.rightSlotWidth - Resources.getFont().getHeight() + 1, Graphics.TOP|Graphics.LEFT);				
 			}
 			
-			Resources.font().drawString(Display2.graphics, versionText, Display2.width - 1, baseY, Graphics.TOP|Graphics.RIGHT);
+			Resources.getFont().drawString(Display2.graphics, versionText, Display2.width - 1, baseY, Graphics.TOP|Graphics.RIGHT);
 		}
 
         super.paint();
@@ -344,7 +345,7 @@ public final class LoginScreen extends BaseScreen implements Callback
 					self.panelHeight);
 			
 		    
-		    Resources.font().drawString(Display2.graphics, infoText, Display2.width - 2, 1, Graphics.TOP|Graphics.RIGHT);
+		    Resources.getFont().drawString(Display2.graphics, infoText, Display2.width - 2, 1, Graphics.TOP|Graphics.RIGHT);
 		    
 		}
 	}
@@ -382,11 +383,11 @@ public final class LoginScreen extends BaseScreen implements Callback
 			ByteArrayOutputStream byteout = new ByteArrayOutputStream();
 			DataOutputStream out = new DataOutputStream(byteout);
 
-			int size = ServerHub.serverList.size();
+			int size = Network2.serverList.size();
 			out.writeInt(size);
 			for (int i = 0; i < size; i++)
 			{
-                Line entry = (Line) ServerHub.serverList.elementAt(i);
+                MenuLabel entry = (MenuLabel) Network2.serverList.elementAt(i);
 				out.writeUTF(entry.name);
 				out.writeUTF(entry.value);
 				out.writeInt(entry.flags);
@@ -405,7 +406,7 @@ public final class LoginScreen extends BaseScreen implements Callback
 
 	private static boolean loadServerList()
 	{
-		ServerHub.serverList.removeAllElements();
+		Network2.serverList.removeAllElements();
 		byte[] data = SlotAllocator.readRecord("server_list", 1);
 
 		if (data != null)
@@ -418,8 +419,8 @@ public final class LoginScreen extends BaseScreen implements Callback
 
 				for (int i = 0; i < size; i++)
 				{
-                    Line entry = new Line(in.readUTF(), in.readUTF(), in.readInt(), 0, 0);
-					ServerHub.serverList.addElement(entry);
+                    MenuLabel entry = new MenuLabel(in.readUTF(), in.readUTF(), in.readInt(), 0, 0);
+					Network2.serverList.addElement(entry);
 				}
 
 				in.close();
@@ -431,25 +432,25 @@ public final class LoginScreen extends BaseScreen implements Callback
 		}
 		else
 		{
-            ServerHub.serverList.addElement(new Line("mGo City", ServerHub.defaultHost, ServerHub.defaultPort, 3500, 0));
+            Network2.serverList.addElement(new MenuLabel("mGo City", Network2.defaultHost, Network2.defaultPort, 3500, 0));
 			return false;
 		}
 
 		return true;
 	}
 
-	public final void connect()
+	public final void startLogin()
 	{
 		loadServerList();
 		if (serverListIcon == null)
             serverListIcon = ResourceLoader.loadImage("/common.dat", 36);
 		serverMenu.layout();
 
-		LabelWidget header = new LabelWidget(StakeWatcher.getLabel(428), Fonts.regular);
+		TextLabel header = new TextLabel(StakeWatcher.getLabel(428), Fonts.regular);
 		header.setBounds(0, 0, serverMenu.width, header.height);
 		header.align = 17;
 
-		SeparatorBar separator = new SeparatorBar();
+		SeparatorPanel separator = new SeparatorPanel();
 		separator.setBounds(0, header.height, serverMenu.width, separator.height);
 
 		int headerHeight = header.height + separator.height;
@@ -461,17 +462,17 @@ public final class LoginScreen extends BaseScreen implements Callback
 
 		Container listBox = new Container(0, header.height + 2, serverMenu.width, serverMenu.height - headerHeight - 2);
 
-		int count = ServerHub.serverList.size();
+		int count = Network2.serverList.size();
 
 		for (int index = 0; index < count; index++)
 		{
-            Line line = (Line) ServerHub.serverList.elementAt(index);
+            MenuLabel line = (MenuLabel) Network2.serverList.elementAt(index);
 
 			OptionItem item = new OptionItem();
 			item.setImage(serverListIcon);
 			item.setFonts(Fonts.regular, Fonts.regular);
 			item.text = line.name;
-			item.action = new Command2(16, StakeWatcher.getLabel(337), this);
+			item.command = new Command2(16, StakeWatcher.getLabel(337), this);
 			item.setBounds(0, index * ThemePainter.rightSlotWidth + 2, serverMenu.width, ThemePainter.rightSlotWidth);
 
 			listBox.add(item);
@@ -499,7 +500,7 @@ public final class LoginScreen extends BaseScreen implements Callback
 		{
 			case 0:
 			case 10:
-				goBack();
+				setScreen(null);
 				break;
 
 			case 1:
@@ -513,21 +514,21 @@ public final class LoginScreen extends BaseScreen implements Callback
 					if (username.equals(""))
 					{
 						userField.clear();
-						Dialogs.showAlert(StakeWatcher.getLabel(132));
+						Dialogs.show(StakeWatcher.getLabel(132));
 					}
 					else if (password.equals(""))
 					{
 						passField.clear();
-						Dialogs.showAlert(StakeWatcher.getLabel(133));
+						Dialogs.show(StakeWatcher.getLabel(133));
 					}
 					else if (password.equals(confirmPassword))
 					{
-						self.connect();
+						self.startLogin();
 					}
 					else
 					{
 						confirmPassField.clear();
-						Dialogs.showAlert(StakeWatcher.getLabel(322));
+						Dialogs.show(StakeWatcher.getLabel(322));
 					}
 				}
 				else
@@ -546,16 +547,16 @@ public final class LoginScreen extends BaseScreen implements Callback
 					if (username.equals(""))
 					{
 						userField.clear();
-						Dialogs.showAlert(StakeWatcher.getLabel(393));
+						Dialogs.show(StakeWatcher.getLabel(393));
 					}
 					else if (password.equals(""))
 					{
 						passField.clear();
-						Dialogs.showAlert(StakeWatcher.getLabel(394));
+						Dialogs.show(StakeWatcher.getLabel(394));
 					}
 					else
 					{
-						self.connect();
+						self.startLogin();
 					}
 				}
 				else
@@ -582,44 +583,44 @@ public final class LoginScreen extends BaseScreen implements Callback
 				break;
 
 			case 4:
-				MessageDialog2 message = new MessageDialog2(StakeWatcher.getLabel(519) + ":", serverListCommand, Dialogs.closeCommand, 0);
-				showScreen(message);
+				MessageDialog2 message = new MessageDialog2(StakeWatcher.getLabel(519) + ":", serverListCommand, Dialogs.cancelItem, 0);
+				showDialog(message);
 				break;
 
 			case 5:
-				MessageDialog2 dialog = (MessageDialog2) BaseScreen.current;
+				MessageDialog2 dialog = (MessageDialog2) BaseScreen.activeDialog;
 				Dialogs.pendingText = dialog.textArea.getText();
 				if (Dialogs.pendingText != null && Dialogs.pendingText.length() != 0)
 				{
-					Alert2.show(StakeWatcher.getLabel(356), registerSubmitCommand, null, backCommand, true);
+					Dialogs.show(StakeWatcher.getLabel(356), registerSubmitCommand, null, backCommand, true);
 				}
 				else
 				{
-					Dialogs.showAlert(StakeWatcher.getLabel(178), true);
+					Dialogs.show(StakeWatcher.getLabel(178), true);
 				}
 
 				break;
 
 			case 6:
-				Dialogs.setLoading(true);
+				Dialogs.setBusy(true);
 
-                ServerHub.callback = new LogoutAction2(this);
-				if (ServerHub.isConnected())
-                    ServerHub.callback.perform(null);
+                Network2.callback = new LogoutAction2(this);
+				if (Network2.isConnected())
+                    Network2.callback.perform(null);
 				else
 				{
 					Dialogs.showWait(StakeWatcher.getLabel(83), true);
-                    ServerHub.startSession();
+                    Network2.startSession();
 				}
 
 				break;
 
 			case 7:
-				Dialogs.showAlert(StakeWatcher.getLabel(174), true);
+				Dialogs.show(StakeWatcher.getLabel(174), true);
 				break;
 
 			case 8:
-				Dialogs.showAlert("\n" + StakeWatcher.getLabel(371) + ": " + Dialogs.getClientId() + '\n'
+				Dialogs.show("\n" + StakeWatcher.getLabel(371) + ": " + Dialogs.getClientId() + '\n'
 						+ StakeWatcher.getLabel(557) + ": " + Dialogs.getVersion() + StakeWatcher.getLabel(353) + "\n\n");
 				break;
 
@@ -629,25 +630,25 @@ public final class LoginScreen extends BaseScreen implements Callback
 
 			case 16:
 				Container listBox = (Container) serverMenu.get(1);
-                Line line = (Line) ServerHub.serverList.elementAt(listBox.selectedIndex());
+                MenuLabel line = (MenuLabel) Network2.serverList.elementAt(listBox.getSelectedIndex());
 
-                ServerHub.defaultHost  = ServerHub.serverHost = line.value;
-                ServerHub.defaultPort = ServerHub.serverPort = line.flags;
+                Network2.defaultHost  = Network2.serverHost = line.value;
+                Network2.defaultPort = Network2.serverPort = line.flags;
 
-                ServerHub.closeSession();
+                Network2.closeSession();
 				if (mode == 0)
 				{
 					login(username, password, formPanel.checked);
 				}
 				else if (mode == 1)
 				{
-                    ServerHub.callback = new ThrottledAction(this);
-					if (ServerHub.isConnected())
-                        ServerHub.callback.perform(null);
+                    Network2.callback = new ThrottledAction(this);
+					if (Network2.isConnected())
+                        Network2.callback.perform(null);
 					else
 					{
 						Dialogs.showWait(StakeWatcher.getLabel(83), true);
-                        ServerHub.startSession();
+                        Network2.startSession();
 					}
 				}
 
@@ -658,19 +659,19 @@ public final class LoginScreen extends BaseScreen implements Callback
 				break;
 
 			case 151:
-                ServerHub.callback = new ConfirmAction(this);
-				if (ServerHub.isConnected())
-                    ServerHub.callback.perform(null);
+                Network2.callback = new ConfirmAction(this);
+				if (Network2.isConnected())
+                    Network2.callback.perform(null);
 				else
 				{
 					Dialogs.showWait(StakeWatcher.getLabel(83), true);
-                    ServerHub.startSession();
+                    Network2.startSession();
 				}
 
 				break;
 
 			case 152:
-                ServerHub.startThread(new ExitAction(this), null);
+                Network2.startThread(new ExitAction(this), null);
 				break;
 
 			default:
@@ -678,12 +679,12 @@ public final class LoginScreen extends BaseScreen implements Callback
 		}
 	}
 
-	public static void initStatics()
+	public static void cinitclone()
 	{
 		initialized = true;
 	}
 
-	public static void clearStatics()
+	public static void clears()
 	{
 		initialized = false;
 
@@ -694,6 +695,6 @@ public final class LoginScreen extends BaseScreen implements Callback
 	static
 	{
 		Static.regClass(74);
-		initStatics();
+		cinitclone();
 	}
 }

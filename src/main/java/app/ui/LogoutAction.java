@@ -13,7 +13,7 @@ public final class LogoutAction implements Callback
 	{
 		// close the current screen
 		((BaseScreen)Display2.getCurrent()).dismiss();		
-		Dialogs.showMessage(StakeWatcher.getLabel(387));
-		ServerHub.sendKeyValue(Dialogs.getAccountName(dialogs), Dialogs.getPassword(dialogs));		
+		Dialogs.show(StakeWatcher.getLabel(387));
+		Network2.sendKeyValue(Dialogs.getAccountName(dialogs), Dialogs.getPassword(dialogs));		
 	}
 }

@@ -5,7 +5,7 @@ public final class LogoutAction2 implements Callback {
 	}
 
 	public final void perform(Object target) {
-		ServerHub.sendFlag(1);
+		Network2.sendFlag(1);
 	}
 
 }

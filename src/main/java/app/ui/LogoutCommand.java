@@ -7,6 +7,6 @@ public final class LogoutCommand implements Callback {
     public final void perform(Object args) {
         new SplashScreen(1).setPhase(0);
         SplashScreen.resetState();
-        ServerHub.sendInt61(0);
+        Network2.sendInt61(0);
     }
 }

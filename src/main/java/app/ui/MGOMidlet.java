@@ -12,7 +12,7 @@ public class MGOMidlet extends MIDlet
 		Displayable current;
 		if((current = Display.getDisplay(this).getCurrent()) == null)
 		{
-			if(Display2.instance == null)
+			if(Display2.canvas == null)
 				Dialogs.init(this);
 
 			Dialogs.show();

@@ -5,7 +5,7 @@ public final class MainMenuAction implements Callback {
    MainMenuAction(Dialogs selectionMap) {}
 
    public final void perform(Object data) {
-      Dialogs.hide();
-      Network2.sendRequest(2);
+      Dialogs.close();
+      Network2.sendCode(2);
    }
 }

@@ -29,7 +29,7 @@ public class MapItem {
         this.offsetX = bounds.x;
         this.offsetY = bounds.y;
         this.bounds.size.x = bounds.size.x; // clone to get width / height
-        this.bounds.size.height = bounds.size.height;
+        this.bounds.size.y = bounds.size.y;
     }
     
     public void onTap( int x, int y )

@@ -20,17 +20,17 @@ public final class MapView implements PacketListener {
                     return;
 
 				case 8:
-					GameController.readPlayerAdd(packet);
+					GameController.readPlayerList(packet);
 	
 					break;
 					
 				case 12:
-					GameController.readFlagUpdate(packet);
+					GameController.readPlayerInfo(packet);
 	
 					break;
 					
 				case 14:
-					GameController.readPlayerLeave(packet);
+					GameController.readMoveUpdate(packet);
 	
 					break;
 
@@ -144,13 +144,13 @@ public final class MapView implements PacketListener {
 					final int amount = packet.getReader().readInt();
 					final int balance = packet.getReader().readInt();
 
-					if (GameCanvas.isShowing((TienLenGame) GameController.currentScreen) && ((TienLenGame) GameController.currentScreen).roomId == roomS && ((TienLenGame) GameController.currentScreen).tableId == tableS) {
+					if (Display2.isCurrent((TienLenGame) GameController.currentScreen) && ((TienLenGame) GameController.currentScreen).roomId == roomS && ((TienLenGame) GameController.currentScreen).tableId == tableS) {
 						((TienLenGame) GameController.currentScreen).updatePlayer(playerId, slot, amount, balance);
 					}
 					break;
 	
 				case 16:
-					GameController.readPlayerList(packet);
+					GameController.readToggle(packet);
 	
 					break;
 					
@@ -181,20 +181,20 @@ public final class MapView implements PacketListener {
     }
 
 	private void applyRoundResult(final byte old, final byte len, final Vector cards, final int last, final byte consume) {
-		(((BaseScreen) GameCanvas.getCurrentScreen())).closeMenu();
+		(((BaseScreen) Display2.getCurrent())).clearMenu();
 		
-		if (GameCanvas.activeScreen != GameController.currentScreen) {
-            BaseScreen.setCurrent((BaseScreen) null);
+		if (Display2.current != GameController.currentScreen) {
+            BaseScreen.setScreen((BaseScreen) null);
         }
 		
 		if ((((TienLenGame) GameController.currentScreen).tableId != old) || (((TienLenGame) GameController.currentScreen).roomId != len)) {
 			return;
 		}
 
-		Player2 i2;
+		Player3 i2;
 
 		for (int i = 0; i < ((TienLenGame) GameController.currentScreen).players.size(); i++) {
-			i2 = (Player2) ((TienLenGame) GameController.currentScreen).players.elementAt(i);
+			i2 = (Player3) ((TienLenGame) GameController.currentScreen).players.elementAt(i);
 			i2.passed = false;
 		}
 
@@ -205,10 +205,10 @@ public final class MapView implements PacketListener {
 
 			final Packet reply = new Packet(53);
 			try {
-				reply.getWriter().writeByte(len);
-				reply.getWriter().writeByte(old);
+				reply.getOutput().writeByte(len);
+				reply.getOutput().writeByte(old);
 			} catch (Exception e) {}
-			PacketSender.instance.send(reply);
+			Actions.connection.send(reply);
 		}
 	}
 
@@ -224,7 +224,7 @@ public final class MapView implements PacketListener {
 	}
 
 	private void applyPlayerStatus(final byte playerA, final byte playerB, final ByteBuffer cards) {
-		(((BaseScreen) GameCanvas.getCurrentScreen())).closeMenu();
+		(((BaseScreen) Display2.getCurrent())).clearMenu();
 
 		if ((((TienLenGame) GameController.currentScreen).tableId == playerA) && (((TienLenGame) GameController.currentScreen).roomId == playerB)) {
 			((TienLenGame) GameController.currentScreen).gameOver = true;
@@ -236,10 +236,10 @@ public final class MapView implements PacketListener {
 			((TienLenGame) GameController.currentScreen).onChat(cards.length, GameStrings.getMessageText(120));
 		}
 
-		Player2 i2;
+		Player3 i2;
 
 		for (int i = 0; i < ((TienLenGame) GameController.currentScreen).players.size(); i++) {
-			i2 = (Player2) ((TienLenGame) GameController.currentScreen).players.elementAt(i);		
+			i2 = (Player3) ((TienLenGame) GameController.currentScreen).players.elementAt(i);		
 			if (i2.id == cards.length) {
 				i2.status = 4;
 			} else {

@@ -63,12 +63,12 @@ public final class MenuItem implements ItemInfo2 {
             switch (kind) {
                 case 0:
                     StringBuffer buffer = new StringBuffer(StakeWatcher.getLabel(344)).append(playerName);
-                    if (Dialogs.currentPlayer == null) {
+                    if (Dialogs.localPlayer == null) {
                         buffer.append("nick ");
                     } else {
-                        buffer.append(Dialogs.currentPlayer.nick).append(" ");
+                        buffer.append(Dialogs.localPlayer.nick).append(" ");
                     }
-                    buffer.append(ServerHub.clientType).append(StakeWatcher.getLabel(441)).append(suffix);
+                    buffer.append(Network2.clientType).append(StakeWatcher.getLabel(441)).append(suffix);
                     cachedText = buffer.toString();
                     break;
 

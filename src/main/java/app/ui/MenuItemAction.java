@@ -11,6 +11,6 @@ public final class MenuItemAction implements Callback {
 
    public final void perform(Object data) {
       int selectedIndex = this.owner.list.getSelectedIndex();
-      Actions.execute(ItemListScreen2.getItemIds(this.owner)[selectedIndex], (byte)0);
+      Actions.sendItemRequest(ItemListScreen2.getItemIds(this.owner)[selectedIndex], (byte)0);
    }
 }

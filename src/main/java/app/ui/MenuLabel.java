@@ -2,12 +2,12 @@ package app.ui;
 
 public final class MenuLabel
 {
-	public String title, detail;
-	public int count;
+	public String name, value;
+	public int flags;
 	public MenuLabel(String title, String detail, int count, int type, int mode)
 	{
-		this.title = title;
-		this.detail = detail;
-		this.count = count;
+		this.name = title;
+		this.value = detail;
+		this.flags = count;
 	}
 }

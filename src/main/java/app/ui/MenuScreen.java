@@ -2,11 +2,11 @@ package app.ui;
 
 import javax.microedition.lcdui.Image;
 
-public final class MenuScreen extends Dialog2 implements Handler {
+public final class MenuScreen extends Alert2 implements Callback {
 
     private TextLabel titleLabel;
-    private SelectableItem firstButton;
-    private SelectableItem secondButton;
+    private OptionItem firstButton;
+    private OptionItem secondButton;
     private int screenHeight = 126;
     private int spacing = 24;
     private int buttonWidth = 96 - 2;
@@ -19,19 +19,19 @@ public final class MenuScreen extends Dialog2 implements Handler {
 
     public MenuScreen() {
         height = screenHeight;
-        width = Display2.screenWidth;
-        x = centerX = (Display2.displayWidth - width) >> 1;
-        y = ((Display2.displayHeight - height) >> 1) + 6;
-        offsetY = -height;
+        width = Display2.width;
+        x = targetX = (Display2.width - width) >> 1;
+        y = ((Display2.height - height) >> 1) + 6;
+        scrollY = -height;
         selectedIndex = 0;
 
-        titleLabel = new TextLabel(AmountFieldListener.getLabel(422));
-        firstButton = new SelectableItem();
-        secondButton = new SelectableItem();
-        firstButton.item = new MenuItem2(1, AmountFieldListener.getLabel(337), this);
-        secondButton.item = new MenuItem2(2, AmountFieldListener.getLabel(337), this);
-        exitItem = new MenuItem2(3, AmountFieldListener.getLabel(139), this);
-        SeparatorBar separator = new SeparatorBar();
+        titleLabel = new TextLabel(StakeWatcher.getLabel(422));
+        firstButton = new OptionItem();
+        secondButton = new OptionItem();
+        firstButton.command = new MenuItem2(1, StakeWatcher.getLabel(337), this);
+        secondButton.command = new MenuItem2(2, StakeWatcher.getLabel(337), this);
+        exitItem = new MenuItem2(3, StakeWatcher.getLabel(139), this);
+        SeparatorPanel separator = new SeparatorPanel();
 
         addItem(titleLabel, false);
         addSeparator(separator);
@@ -41,21 +41,21 @@ public final class MenuScreen extends Dialog2 implements Handler {
         columns = 2;
         setFocus(0);
 
-        titleLabel.setBounds(0, 4, width, Painter.softKeyHeight);
-        titleLabel.alignment = 17;
-        separator.setBounds(0, titleLabel.height + titleLabel.offsetY + Painter.margin, width, 4);
+        titleLabel.setBounds(0, 4, width, ThemePainter.rightSlotWidth);
+        titleLabel.align = 17;
+        separator.setBounds(0, titleLabel.height + titleLabel.scrollY + ThemePainter.margin, width, 4);
 
-        firstButton.fill = 1;
-        secondButton.fill = 1;
+        firstButton.kind = 1;
+        secondButton.kind = 1;
         firstButton.height = screenHeight - spacing;
-        firstButton.centerX = 0;
+        firstButton.x = 0;
         secondButton.height = screenHeight - spacing;
-        secondButton.centerX = buttonWidth;
+        secondButton.x = buttonWidth;
         firstButton.width = buttonWidth;
         secondButton.width = buttonWidth;
 
         focusItem = firstButton;
-        disconnectItem = new MenuItem2(4, AmountFieldListener.getLabel(267), this);
+        disconnectItem = new MenuItem2(4, StakeWatcher.getLabel(267), this);
     }
 
     public final void loadImages() {
@@ -80,22 +80,22 @@ public final class MenuScreen extends Dialog2 implements Handler {
         }
     }
 
-    public final void handle(Object data) {
+    public final void perform(Object data) {
         MenuItem2 item = (MenuItem2) ((Object[]) data)[0];
         switch (item.id) {
             case 1:
                 selectedIndex = 0;
-                Dialog.show(AmountFieldListener.getLabel(130) + ":");
+                Dialogs.show(StakeWatcher.getLabel(130) + ":");
                 break;
             case 2:
                 selectedIndex = 1;
-                Dialog.show(AmountFieldListener.getLabel(130) + ":");
+                Dialogs.show(StakeWatcher.getLabel(130) + ":");
                 break;
             case 3:
-                Dialog.close();
+                Dialogs.close();
                 break;
             case 4:
-                Network2.disconnect();
+                Network2.stopSession();
                 break;
         }
     }

@@ -15,8 +15,8 @@ public final class MessageHandler implements PacketListener {
                         GameItem item = new GameItem();
                         item.kind = packet.reader().readByte();
                         item.label = new StringBuffer().append(GameStrings.getMessageText(290)).append(item.kind).toString();
-                        item.distance = packet.reader().readByte();
                         item.slot = packet.reader().readByte();
+                        item.variant = packet.reader().readByte();
                         item.imageIndex = packet.reader().readByte();
                         rooms.addElement(item);
                     }
@@ -30,11 +30,11 @@ public final class MessageHandler implements PacketListener {
                     byte boardType = packet.reader().readByte();
 
                     while(packet.reader().available() > 0) {
-                        BoardEntry board = new BoardEntry();
-                        board.id = packet.reader().readByte();
-                        board.count = packet.reader().readByte();
-                        board.enabled = packet.reader().readBoolean();
-                        board.amount = packet.reader().readInt();
+                        MessageInfo board = new MessageInfo();
+                        board.type = packet.reader().readByte();
+                        board.amount = packet.reader().readByte();
+                        board.active = packet.reader().readBoolean();
+                        board.width = packet.reader().readInt();
                         boards.addElement(board);
                     }
 
@@ -47,18 +47,18 @@ public final class MessageHandler implements PacketListener {
                     byte slot = packet.reader().readByte();
                     int value = packet.reader().readInt();
                     String text = packet.reader().readUTF();
-                    ListScreens.showChat(kind, slot, text, value);
+                    ListScreens.updateChat(kind, slot, text, value);
                     break;
                 }
 
                 case 10: {
                     String message = packet.reader().readUTF();
-                    Alert2.showMessage(message, true);
+                    Dialogs.show(message, true);
                     break;
                 }
 
                 case 11:
-                    ListScreens.updateValue(packet.reader().readByte(), packet.reader().readByte(), packet.reader().readInt());
+                    ListScreens.updateTimer(packet.reader().readByte(), packet.reader().readByte(), packet.reader().readInt());
                     break;
 
                 case 30: {
@@ -67,12 +67,12 @@ public final class MessageHandler implements PacketListener {
                     Vector players = new Vector();
 
                     while(packet.reader().available() > 0) {
-                        Player2 player = new Player2();
+                        Player3 player = new Player3();
                         player.id = packet.reader().readInt();
                         player.setName(packet.reader().readUTF());
-                        player.setScore(packet.reader().readLong());
+                        player.setCash(packet.reader().readLong());
                         player.level = packet.reader().readShort();
-                        player.setCoins(packet.reader().readInt());
+                        player.setScore(packet.reader().readInt());
                         player.online = true;
                         player.detail = new PlayerDetail();
                         player.detail.text = packet.reader().readUTF();
@@ -88,12 +88,12 @@ public final class MessageHandler implements PacketListener {
                     Vector players = new Vector();
 
                     while(packet.reader().available() > 0) {
-                        Player2 player = new Player2();
+                        Player3 player = new Player3();
                         player.id = packet.reader().readInt();
                         player.setName(packet.reader().readUTF());
-                        player.setScore(packet.reader().readLong());
+                        player.setCash(packet.reader().readLong());
                         player.level = packet.reader().readShort();
-                        player.setCoins(packet.reader().readInt());
+                        player.setScore(packet.reader().readInt());
                         player.online = true;
                         player.detail = new PlayerDetail();
                         String title = packet.reader().readUTF();
@@ -132,8 +132,8 @@ public final class MessageHandler implements PacketListener {
                 }
 
                 case 45: {
-                    if (BaseScreen.current != null && BaseScreen.current instanceof MessageDialog && ((MessageDialog)BaseScreen.current).kind == 2) {
-                        BaseScreen.current.close();
+                    if (BaseScreen.activeDialog != null && BaseScreen.activeDialog instanceof MessageDialog && ((MessageDialog)BaseScreen.activeDialog).kind == 2) {
+                        BaseScreen.activeDialog.close();
                     }
 
                     switch(packet.reader().readByte()) {
@@ -157,7 +157,7 @@ public final class MessageHandler implements PacketListener {
                                 int imageId = packet.reader().readInt();
                                 packet.reader().readUTF();
                                 ImageSprite sprite = new ImageSprite(Display2.centerX, imageId);
-                                BaseScreen.sprites.addElement(sprite);
+                                BaseScreen.effects.addElement(sprite);
                                 sprite.start();
                             }
                     }
@@ -203,7 +203,7 @@ public final class MessageHandler implements PacketListener {
                                 switch(action) {
                                     case 1:
                                         message = packet.reader().readUTF();
-                                        Alert2.show(message, false);
+                                        Dialogs.show(message, false);
                                         return;
 
                                     default:
@@ -310,8 +310,8 @@ public final class MessageHandler implements PacketListener {
                 case 1006: {
                     int amount = packet.reader().readInt();
                     String text = packet.reader().readUTF();
-                    Effects.show(new StringBuffer().append("+").append(amount).toString(), Display2.centerX, Display2.centerY, -1);
-                    BaseScreen.showText(text);
+                    Notifier.add(new StringBuffer().append("+").append(amount).toString(), Display2.centerX, Display2.centerY, -1);
+                    BaseScreen.showHint(text);
                     break;
                 }
 
@@ -324,18 +324,18 @@ public final class MessageHandler implements PacketListener {
                     byte playerCount = packet.reader().readByte();
                     System.out.println(new StringBuffer().append("The number of player: ").append(playerCount).toString());
                     if (playerCount > 0) {
-                        Player2[] players = new Player2[playerCount];
+                        Player3[] players = new Player3[playerCount];
 
                         for(int i = 0; i < players.length; ++i) {
-                            players[i] = new Player2();
+                            players[i] = new Player3();
                             players[i].name = packet.reader().readUTF();
                             players[i].stats.value = packet.reader().readInt();
-                            players[i].setScore(packet.reader().readLong());
+                            players[i].setCash(packet.reader().readLong());
                         }
 
-                        ListScreens.showBoardInfo(betMoney, playerCount, maxPlayers, players);
+                        ListScreens.showTableInfo(betMoney, playerCount, maxPlayers, players);
                     } else {
-                        Alert2.show(GameStrings.getMessageText(518), true);
+                        Dialogs.show(GameStrings.getMessageText(518), true);
                     }
                     break;
                 }
@@ -344,12 +344,12 @@ public final class MessageHandler implements PacketListener {
                     Vector players = new Vector();
 
                     while(packet.reader().available() > 0) {
-                        Player2 player = new Player2();
+                        Player3 player = new Player3();
                         player.id = packet.reader().readInt();
                         player.setName(packet.reader().readUTF());
-                        player.setScore(packet.reader().readLong());
+                        player.setCash(packet.reader().readLong());
                         player.level = packet.reader().readShort();
-                        player.setCoins(packet.reader().readInt());
+                        player.setScore(packet.reader().readInt());
                         player.online = true;
                         player.detail = new PlayerDetail();
                         player.detail.text = packet.reader().readUTF();
@@ -362,7 +362,7 @@ public final class MessageHandler implements PacketListener {
 
                 case 1302: {
                     String message = packet.reader().readUTF();
-                    Alert2.show(message, false);
+                    Dialogs.show(message, false);
                     break;
                 }
 
@@ -376,11 +376,11 @@ public final class MessageHandler implements PacketListener {
             e.printStackTrace();
             return;
         } finally {
-            packet.release();
+            packet.close();
         }
     }
 
-    public final boolean isTerminator(byte v) {
+    public final boolean handleCode(byte v) {
         byte terminator = -1;
         return v == terminator;
     }

@@ -2,11 +2,11 @@ package app.ui;
 
 public final class MessageInfo {
 
-    public byte kind;
-    public String text;
-    public boolean selected;
-    public int count;
-    public int size;
+    public byte type;
+    public String label;
+    public boolean active;
+    public int amount;
+    public int width;
 
     public MessageInfo() {
         super();

@@ -29,7 +29,7 @@ public final class MessageListScreen extends BaseScreen implements Callback
 		if(messagePanel == null)
 		{
 			messagePanel = new Container(0, ThemePainter.titleBarHeight, Display2.width, Display2.height - (ThemePainter.titleBarHeight << 1));
-			messagePanel.cyclic = true;
+			messagePanel.wrapAround = true;
 			messagePanel.scrollable = true;
 		}
 		messagePanel.clear();
@@ -38,10 +38,10 @@ public final class MessageListScreen extends BaseScreen implements Callback
 		{
 			LabeledItem message = (LabeledItem)messages.elementAt(i);
 			// create item
-			ListItem messageWidget = new ListItem(message, 0, 0, messagePanel.width, ThemePainter.rowHeight + (ThemePainter.margin << 1));
+			ListItem messageWidget = new ListItem(message, 0, 0, messagePanel.width, ThemePainter.leftSlotWidth + (ThemePainter.margin << 1));
 			messageWidget.smallFont = Resources.smallFont;
 			messageWidget.titleFont = Resources.smallFont;
-			messageWidget.normalFont = Fonts.font;
+			messageWidget.normalFont = Fonts.regular;
 			if(message.locked)
 				messageWidget.command = new Command2(2, StakeWatcher.getLabel(419), message, this);
 			else
@@ -52,10 +52,10 @@ public final class MessageListScreen extends BaseScreen implements Callback
 		// show panel
 		content.add(messagePanel);
 		messagePanel.setLayout(1);
-		messagePanel.setWrap(true);
+		messagePanel.wrapAround = true;
 	}
 	
-	public final void paint()
+	public final void paintBackground()
  	{
  		Display2.graphics.setColor(0x250400);
  		Display2.graphics.fillRect(0, 0, Display2.width, Display2.height);
@@ -68,13 +68,13 @@ public final class MessageListScreen extends BaseScreen implements Callback
 		switch(command.id)
  		{
  		case 1:
- 			show(null);
+ 			setScreen(null);
  			break;
  			
  		case 2:
  			LabeledItem message = (LabeledItem)command.data;
- 			ServerHub.sendPair122Code3(selectedIndex, message.id);
- 			show(null);
+ 			Network2.sendPair122Code3(selectedIndex, message.id);
+ 			setScreen(null);
  			break; 
  		}				
 	}

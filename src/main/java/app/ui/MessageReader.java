@@ -42,7 +42,7 @@ public final class MessageReader implements Runnable
 					{
 						if (version == 1)
 						{
-							msg = new Packet(screen.clock.decode(data));
+							msg = new Packet(screen.timer.decrypt(data));
 						}
 						else
 						{
@@ -60,7 +60,7 @@ public final class MessageReader implements Runnable
 
 				if (!screen.closing)
 				{
-					screen.handler.perform(msg);
+					screen.handler.onMessage(msg);
 				}
 				else
 				{
@@ -113,7 +113,7 @@ public final class MessageReader implements Runnable
 			int size = pendingMessages.size();
 
 			for (int i = 0; i < size; i++)
-				this.screen.handler.perform((Packet) this.pendingMessages.elementAt(i));
+				this.screen.handler.onMessage((Packet) this.pendingMessages.elementAt(i));
 
 			this.pendingMessages.removeAllElements();
 		}

@@ -18,12 +18,12 @@ public class MiniGame extends BaseScreen implements Callback {
     int offsetX;
     int offsetY;
     private int cachedIndex;
-    int panelWidth = Display2.screenWidth - 120;
-    int panelHeight = Display2.screenHeight - 120;
+    int panelWidth = Display2.width - 120;
+    int panelHeight = Display2.height - 120;
     int originX = this.panelWidth > 0 ? this.panelWidth : 0;
     int originY = this.panelHeight > 0 ? this.panelHeight : 0;
-    Point listA;
-    Point listB;
+    SmoothValue listA;
+    SmoothValue listB;
     int stage;
     int score;
     int counter;
@@ -48,7 +48,7 @@ public class MiniGame extends BaseScreen implements Callback {
 
     public final void confirmPurchase(byte flag, int price) {
         if (flag <= 0) {
-            Dialogs.show("Bạn có muốn trả " + String.valueOf(price) + " mGold để được chơi tiếp không?", new Command2(4, StakeWatcher.getLabel(337), this), Dialogs.owner);
+            Dialogs.showConfirm("Bạn có muốn trả " + String.valueOf(price) + " mGold để được chơi tiếp không?", new Command2(4, StakeWatcher.getLabel(337), this), Dialogs.cancelItem);
         } else {
             PacketSender2.sendCancel();
         }
@@ -90,16 +90,16 @@ public class MiniGame extends BaseScreen implements Callback {
                 break;
             case 2:
             case 3:
-                Dialogs.hide();
+                Dialogs.close();
                 PacketSender2.sendCode((byte) 0);
                 break;
             case 4:
                 resetGame();
-                Dialogs.hide();
+                Dialogs.close();
                 Packet packet = new Packet(75);
                 packet.writeByte(5);
                 Network2.session.send(packet);
-                packet.finish();
+                packet.close();
                 break;
         }
     }
@@ -125,7 +125,7 @@ public class MiniGame extends BaseScreen implements Callback {
             if (this.stage == 9) {
                 this.stage = 10;
                 this.onSave();
-                Dialogs.hide();
+                Dialogs.close();
                 int value = this.score;
                 ByteArrayOutputStream stream = this.buffer;
 
@@ -137,7 +137,7 @@ public class MiniGame extends BaseScreen implements Callback {
                     packet.getOutput().write(stream.toByteArray());
                     stream.close();
                     Network2.session.send(packet);
-                    packet.finish();
+                    packet.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -166,11 +166,11 @@ public class MiniGame extends BaseScreen implements Callback {
 
     public final void paint() {
         if (this.stage == 0) {
-            if (Display2.frameCount % 10 > 5) {
-                Resources.getFont().drawString(Display2.graphics, StakeWatcher.getLabel(485), Display2.screenWidth, Display2.screenHeight, 1);
+            if (Display2.tick % 10 > 5) {
+                Resources.getFont().drawString(Display2.graphics, StakeWatcher.getLabel(485), Display2.width, Display2.height, 1);
             }
         } else if (this.stage == 1 || (this.stage & 8) != 0) {
-            this.spriteC.update(Display2.graphics, Display2.screenWidth, Display2.screenHeight, 0);
+            this.spriteC.update(Display2.graphics, Display2.width, Display2.height, 0);
         }
 
     }
@@ -190,7 +190,7 @@ public class MiniGame extends BaseScreen implements Callback {
 
     public final void loadData() {
         if (spriteData == null) {
-            spriteData = Resources.loadSprites(MiniGame.dataPath);
+            spriteData = Resources.loadAnimation(MiniGame.dataPath);
             if (spriteData != null) {
                 spriteA = new SpriteAnimator(spriteData.frames[1]);
             }
@@ -203,12 +203,12 @@ public class MiniGame extends BaseScreen implements Callback {
 
     public void loadAssets() {
         this.buffer = new ByteArrayOutputStream();
-        listA = new Point();
-        listB = new Point();
+        listA = new SmoothValue();
+        listB = new SmoothValue();
 
         try {
             ResourceLoader.setResourcePath("/minigame.dat");
-            Image frameImage = ResourceLoader.readImage(13);
+            Image frameImage = ResourceLoader.createImage(13);
             frameSprites = new AnimationData();
             frameSprites.read(new DataInputStream(ResourceLoader.openStream(12)));
 
@@ -216,7 +216,7 @@ public class MiniGame extends BaseScreen implements Callback {
                 frameSprites.frames[i].image = frameImage;
             }
 
-            Image digitImage = ResourceLoader.readImage(15);
+            Image digitImage = ResourceLoader.createImage(15);
             digitSprites = new AnimationData();
             digitSprites.read(new DataInputStream(ResourceLoader.openStream(14)));
 
@@ -237,7 +237,7 @@ public class MiniGame extends BaseScreen implements Callback {
             value = FormatUtil.nextRandom(100) - 50;
         } while (value == 0);
 
-        return (byte) (value / FormatUtil.absValue(value));
+        return (byte) (value / FormatUtil.abs(value));
     }
 
     public static void cinitclone() {

@@ -32,7 +32,7 @@ public final class MiniGame2 extends MiniGame {
 
     public final void enter(byte type, int slot, int difficulty) {
         RunnerScreen.difficulty = difficulty;
-        savedText = ((PetSelectScreen) Display2.currentScreen).pendingPet.list;
+        savedText = ((PetSelectScreen) Display2.current).pendingPet.list;
         confirmPurchase(type, slot);
         mode = 25;
     }
@@ -42,12 +42,12 @@ public final class MiniGame2 extends MiniGame {
         loadAssets();
         originX = 0;
         panelWidth = 0;
-        listA.scroll = -Display2.width >> 2;
+        listA.value = -Display2.width >> 2;
         offsetY = -70;
-        savedWidth = Display2.frameRate;
-        savedHeight = Display2.savedFrameRate;
-        Display2.frameRate = 60;
-        Display2.savedFrameRate = 60;
+        savedWidth = Display2.renderMode;
+        savedHeight = Display2.renderMode;
+        Display2.renderMode = 60;
+        Display2.renderMode = 60;
 
         for (int i = 0; i < 6; i++) {
             trail[i] = -150;
@@ -55,8 +55,8 @@ public final class MiniGame2 extends MiniGame {
     }
 
     public final void onFinish() {
-        Display2.frameRate = savedWidth;
-        Display2.savedFrameRate = savedHeight;
+        Display2.renderMode = savedWidth;
+        Display2.renderMode = savedHeight;
         super.onFinish();
     }
 
@@ -132,19 +132,19 @@ public final class MiniGame2 extends MiniGame {
             }
 
         }
-        listA.offset = this.counter - (Display2.width >> 2);
-        listA.apply();
+        listA.target = this.counter - (Display2.width >> 2);
+        listA.update();
         if (Display2.height <= 240) {
-            listB.offset = -offsetY;
-            if (listB.offset < panelHeight) {
-                listB.offset = panelHeight;
+            listB.target = -offsetY;
+            if (listB.target < panelHeight) {
+                listB.target = panelHeight;
             }
 
-            if (listB.offset > -panelHeight) {
-                listB.offset = -panelHeight;
+            if (listB.target > -panelHeight) {
+                listB.target = -panelHeight;
             }
 
-            listB.apply();
+            listB.update();
         }
     }
 
@@ -157,7 +157,7 @@ public final class MiniGame2 extends MiniGame {
         }
 
         int top = panelHeight > 0 ? panelHeight : 0;
-        int baseX = -90 - (listA.scroll >> 1) % 90;
+        int baseX = -90 - (listA.value >> 1) % 90;
 
         for (int row = 0; row < rowCount; row++) {
             for (int col = 0; col < colCount; col++) {
@@ -166,8 +166,8 @@ public final class MiniGame2 extends MiniGame {
             }
         }
 
-        Display2.graphics.translate(0, Display2.offsetY + listB.scroll);
-        Display2.graphics.translate(-listA.scroll, 0);
+        Display2.graphics.translate(0, Display2.offsetY + listB.value);
+        Display2.graphics.translate(-listA.value, 0);
 
         MiniGame2 self = this;
         for (int k = 0; k < 20; k++) {
@@ -192,32 +192,32 @@ public final class MiniGame2 extends MiniGame {
             }
         }
 
-        Display2.graphics.translate(listA.scroll, 0);
+        Display2.graphics.translate(listA.value, 0);
 
         for (int k = 0; k < tileCount; k++) {
-            playerAnimator.drawFrame(Display2.graphics, 3, (k - 1) * tileWidth - listA.scroll % tileWidth, -120, 0);
-            playerAnimator.drawFrame(Display2.graphics, 3, (k - 1) * tileWidth - listA.scroll % tileWidth, 120, 1);
+            playerAnimator.drawFrame(Display2.graphics, 3, (k - 1) * tileWidth - listA.value % tileWidth, -120, 0);
+            playerAnimator.drawFrame(Display2.graphics, 3, (k - 1) * tileWidth - listA.value % tileWidth, 120, 1);
         }
 
-        Display2.graphics.translate(-listA.scroll, 0);
+        Display2.graphics.translate(-listA.value, 0);
 
         if (spriteA != null) {
             playerAnimator.drawFrame(Display2.graphics, 0, offsetX - 12, trail[4], 0);
             playerAnimator.drawFrame(Display2.graphics, 1, offsetX - 19, trail[2], 0);
             playerAnimator.drawFrame(Display2.graphics, 2, offsetX - 26, trail[0], 0);
-            spriteA.draw(Display2.graphics, offsetX, offsetY, 2);
+            spriteA.update(Display2.graphics, offsetX, offsetY, 2);
             Display2.graphics.setColor(16711680);
         }
 
         playerAnimator.drawFrame(Display2.graphics, 4, offsetX, offsetY + 3, 0);
-        Display2.graphics.translate(listA.scroll, 0);
+        Display2.graphics.translate(listA.value, 0);
         if (panelHeight > 0) {
             Display2.graphics.setColor(0);
             Display2.graphics.fillRect(0, -120 - panelHeight, Display2.width, panelHeight);
             Display2.graphics.fillRect(0, 120, Display2.width, panelHeight);
         }
 
-        Display2.graphics.translate(0, -Display2.offsetY - listB.scroll);
+        Display2.graphics.translate(0, -Display2.offsetY - listB.value);
         paint();
         paintScore();
     }
@@ -229,11 +229,11 @@ public final class MiniGame2 extends MiniGame {
         super.loadAssets();
 
         try {
-            backgroundImage = ResourceLoader.loadImage(AssetIds.backgroundId, 2);
+            backgroundImage = ResourceLoader.loadImage(AssetIds.battle, 2);
             ResourceLoader.setResourcePath("/minigame.dat");
             sheet = new AnimationData();
             sheet.read(new DataInputStream(ResourceLoader.openStream(0)));
-            Image image = ResourceLoader.readImage(1);
+            Image image = ResourceLoader.createImage(1);
 
             for (int i = 0; i < sheet.frames.length; i++) {
                 sheet.frames[i].image = image;

@@ -34,7 +34,7 @@ public final class MiniGame3
 		{
 			ResourceLoader.setResourcePath("/minigame.dat");
 
-			Image image = ResourceLoader.readImage(19);
+			Image image = ResourceLoader.createImage(19);
 			AnimationData data;
 			(data = new AnimationData()).read(new DataInputStream(ResourceLoader.openStream(18)));
 

@@ -21,7 +21,7 @@ public final class MiniGameScreen extends BaseScreen {
     private byte secondPlaceIdx;
     private byte thirdPlaceIdx;
     private int myRacerIdx;
-    private int trackOffset = MainCanvas.width >> 3 << 10;
+    private int trackOffset = Display2.width >> 3 << 10;
     private int jmCameraOffset;
     private SmoothValue horizontalCamera = new SmoothValue();
     private SmoothValue verticalCamera = new SmoothValue();
@@ -35,12 +35,12 @@ public final class MiniGameScreen extends BaseScreen {
     public RoomScreen jmReturnDialog;
     public RoomInfo session;
     public ResultEffect jmSubDialog;
-    private AnimationPlayer trophyAnimation;
+    private SpriteAnimator trophyAnimation;
     private byte jmStripScroll;
     private byte jmUiScroll;
     private int jmDaggerScale;
     private byte jmCastleScroll;
-    private int screenTop = MainCanvas.initialTop;
+    private int screenTop = Display2.height;
     private byte jmPanelScroll;
     private byte jmNumStep = 35;
     private byte jmNumStepDir;
@@ -54,23 +54,23 @@ public final class MiniGameScreen extends BaseScreen {
     public MiniGameScreen(RoomScreen returnTo) {
         super(true);
         jmReturnDialog = returnTo;
-        ResourcePack.open(GameData.gamePath);
-        jmBodyImage = ResourcePack.getImage(13);
-        if (MainCanvas.height < 300) {
+        ResourceLoader.setResourcePath(GameData.gamePath);
+        jmBodyImage = ResourceLoader.createImage(13);
+        if (Display2.height < 300) {
             jmUseHighPerf = true;
         }
-        jmBadgeFrame = ResourcePack.getImage(14);
-        if (MainCanvas.width > 240) {
-            jmCameraOffset = (MainCanvas.width - 240) >> 1;
+        jmBadgeFrame = ResourceLoader.createImage(14);
+        if (Display2.width > 240) {
+            jmCameraOffset = (Display2.width - 240) >> 1;
         }
-        jmHorizonY = MainCanvas.height < 308 ? -40 : -110;
+        jmHorizonY = Display2.height < 308 ? -40 : -110;
         try {
             AnimationData data = new AnimationData();
-            ResourcePack.open("/minigame.dat");
-            data.read(new DataInputStream(ResourcePack.getStream(7)));
-            Image img = ResourcePack.getImage(8);
+            ResourceLoader.setResourcePath("/minigame.dat");
+            data.read(new DataInputStream(ResourceLoader.openStream(7)));
+            Image img = ResourceLoader.createImage(8);
             data.frames[0].image = img;
-            trophyAnimation = new AnimationPlayer(data.frames[0]);
+            trophyAnimation = new SpriteAnimator(data.frames[0]);
         } catch (Exception ignored) {
         }
     }
@@ -102,11 +102,11 @@ public final class MiniGameScreen extends BaseScreen {
         laneBaseY = -100 - (8 - racers.length >> 1) * 50;
         markerBaseY = laneBaseY + 20;
         horizontalCamera.value = trackOffset;
-        if (MainCanvas.height < 200) {
+        if (Display2.height < 200) {
             jmTileWeight = 6;
-        } else if (MainCanvas.height >= 280) {
+        } else if (Display2.height >= 280) {
             jmTileWeight = 1;
-        } else if (MainCanvas.height >= 240) {
+        } else if (Display2.height >= 240) {
             jmTileWeight = 3;
         } else {
             jmTileWeight = 4;
@@ -117,7 +117,7 @@ public final class MiniGameScreen extends BaseScreen {
         jmUiScroll = 0;
         jmStripScroll = 0;
         jmDaggerScale = 0;
-        screenTop = MainCanvas.height;
+        screenTop = Display2.height;
         jmTargets = racers;
         thirdPlaceIdx = -1;
         secondPlaceIdx = -1;
@@ -178,8 +178,8 @@ public final class MiniGameScreen extends BaseScreen {
     private static void drawChat() {
         for (int i = 0; i < effects.size(); i++) {
             Animation entry = (Animation) effects.elementAt(i);
-            MainCanvas.graphics.setClip(0, 0, MainCanvas.width, MainCanvas.height);
-            if (entry != null && entry.alive) {
+            Display2.graphics.setClip(0, 0, Display2.width, Display2.height);
+            if (entry != null && entry.finished) {
                 entry.render();
             }
         }
@@ -224,34 +224,34 @@ public final class MiniGameScreen extends BaseScreen {
     }
 
     private void drawPanelLeft(int x, int y, int anchor) {
-        MainCanvas.graphics.drawRegion(jmBodyImage, 0, 0, 48, 24, 0, x, y, 0);
+        Display2.graphics.drawRegion(jmBodyImage, 0, 0, 48, 24, 0, x, y, 0);
     }
 
     private void drawPanelRight(int x, int y, int anchor) {
-        MainCanvas.graphics.drawRegion(jmBodyImage, 0, 24, 48, 24, 0, x, y, 0);
+        Display2.graphics.drawRegion(jmBodyImage, 0, 24, 48, 24, 0, x, y, 0);
     }
 
     private void drawCoin(int x, int y, int anchor) {
-        MainCanvas.graphics.drawRegion(jmBodyImage, 96, 24, 36, 22, 0, x, y, 0);
+        Display2.graphics.drawRegion(jmBodyImage, 96, 24, 36, 22, 0, x, y, 0);
     }
 
     private void drawBush(int x, int y, int anchor) {
-        MainCanvas.graphics.drawRegion(jmBodyImage, 30, 48, 26, 24, 0, x, y, 0);
+        Display2.graphics.drawRegion(jmBodyImage, 30, 48, 26, 24, 0, x, y, 0);
     }
 
     private void drawTree(int x, int y, int anchor) {
-        MainCanvas.graphics.drawRegion(jmBodyImage, 0, 48, 32, 20, 0, x, y, 0);
+        Display2.graphics.drawRegion(jmBodyImage, 0, 48, 32, 20, 0, x, y, 0);
     }
 
     private void drawRock(int x, int y, int anchor) {
-        MainCanvas.graphics.drawRegion(jmBodyImage, 131, 48, 22, 25, 0, x, y, 0);
+        Display2.graphics.drawRegion(jmBodyImage, 131, 48, 22, 25, 0, x, y, 0);
     }
 
     public final void handleResult(Object resultObj) {
         Command2 cmd = (Command2) ((Object[]) resultObj)[0];
         switch (cmd.id) {
             case 10 -> {
-                Dialogs.show(
+                Dialogs.showConfirm(
                         "B\u1ea1n mu\u1ed1n ti\u1ebfp t\u1ee5c?",
                         new Command2(11, "Ok", this),
                         new Command2(12, "Th\u00f4i", this)
@@ -261,11 +261,11 @@ public final class MiniGameScreen extends BaseScreen {
                 if (jmGameMode == 0) {
                     if (jmTargets != null) {
                         for (int i = jmTargets.length - 1; i >= 0; i--) {
-                            Resources.release(jmTargets[i].address);
+                            Resources.unloadSprite(jmTargets[i].address);
                         }
                     }
                     Network.sendDelete(session.index);
-                    Dialogs.showMessage("Th\u1ebf Gi\u1edbi Game Mobile \n www.portal.example");
+                    Dialogs.show("Th\u1ebf Gi\u1edbi Game Mobile \n www.portal.example");
                     return;
                 }
                 if (jmGameMode != 2) {
@@ -291,7 +291,7 @@ public final class MiniGameScreen extends BaseScreen {
                 trade.show(0);
             }
             case 13 -> {
-                Dialogs.dismiss();
+                Dialogs.close();
                 Network.sendRemove(closeActionId);
             }
             default -> {
@@ -332,23 +332,23 @@ public final class MiniGameScreen extends BaseScreen {
     public final void onPause() {
     }
 
-    public final void render() {
+    public final void paintBackground() {
         switch (jmPhase) {
             case 2 -> {
-                super.render();
-                MainCanvas.graphics.setClip(0, 0, MainCanvas.width, MainCanvas.height - CommandBar.rightSlotWidth);
-                MainCanvas.graphics.translate(-jmCameraOffset, 0);
-                MainCanvas.graphics.setColor(0xFFFFFF);
-                MainCanvas.graphics.fillRect(0, 0, MainCanvas.width, MainCanvas.height - CommandBar.rightSlotWidth);
+                super.paintBackground();
+                Display2.graphics.setClip(0, 0, Display2.width, Display2.height - ThemePainter.rightSlotWidth);
+                Display2.graphics.translate(-jmCameraOffset, 0);
+                Display2.graphics.setColor(0xFFFFFF);
+                Display2.graphics.fillRect(0, 0, Display2.width, Display2.height - ThemePainter.rightSlotWidth);
 
                 int i = 15;
                 while (--i > 5) {
                     int j = i * 20;
                     int centerY = projectY(j, 215 + verticalCamera.value);
-                    drawPanelRight(MainCanvas.width - j, centerY, 0);
+                    drawPanelRight(Display2.width - j, centerY, 0);
 
                     centerY = projectY(j, 265 + verticalCamera.value);
-                    drawPanelRight(MainCanvas.width - j, centerY, 0);
+                    drawPanelRight(Display2.width - j, centerY, 0);
                 }
 
                 i = 9;
@@ -357,14 +357,14 @@ public final class MiniGameScreen extends BaseScreen {
                     while (--k >= 0) {
                         int j = k * 20;
                         int l = projectY(j, -420 + verticalCamera.value) - 24 * i;
-                        drawPanelRight(MainCanvas.width - j, l, 0);
+                        drawPanelRight(Display2.width - j, l, 0);
                     }
                 }
 
                 for (i = 11; --i >= -1; ) {
                     int j = (215 - (7 - jmFocusIdx) * 20) - 20 * i + (1800000 - jmTargets[jmFocusIdx].distance >> 10);
                     int centerY = projectY(j, jmHorizonY - i * 50 + verticalCamera.value);
-                    MainCanvas.graphics.drawRegion(jmBodyImage, 0, 120, 32, 18, 0, 200 - j, centerY, 0);
+                    Display2.graphics.drawRegion(jmBodyImage, 0, 120, 32, 18, 0, 200 - j, centerY, 0);
                 }
 
                 i = 3;
@@ -373,32 +373,32 @@ public final class MiniGameScreen extends BaseScreen {
                     while (--k > -2) {
                         int j = k * 24 + jmPanelScroll;
                         int centerY = projectY(j, 160 - i * 50 + verticalCamera.value);
-                        drawPanelLeft(MainCanvas.width - j, centerY, 0);
+                        drawPanelLeft(Display2.width - j, centerY, 0);
                     }
                 }
 
                 for (i = 15; --i > -2; ) {
                     int j = i * 24 + jmPanelScroll;
                     int centerY = projectY(j, -460 + verticalCamera.value);
-                    drawPanelLeft(MainCanvas.width - j, centerY, 0);
+                    drawPanelLeft(Display2.width - j, centerY, 0);
                 }
                 for (i = 15; --i > -2; ) {
                     int j = i * 24 + jmPanelScroll;
                     int centerY = projectY(j, -510 + verticalCamera.value);
-                    drawPanelLeft(MainCanvas.width - j, centerY, 0);
+                    drawPanelLeft(Display2.width - j, centerY, 0);
                 }
                 for (i = 15; --i >= -2; ) {
                     int j = i * 24 + jmPanelScroll;
                     int centerY = projectY(j, -560 + verticalCamera.value);
-                    drawPanelLeft(MainCanvas.width - j, centerY, 0);
+                    drawPanelLeft(Display2.width - j, centerY, 0);
                 }
 
                 int j = 240 + jmCastleScroll;
                 int centerY = projectY(j, 120 + verticalCamera.value);
-                drawCoin(MainCanvas.width - j, centerY, 0);
+                drawCoin(Display2.width - j, centerY, 0);
                 j = 120 + jmCastleScroll;
                 centerY = projectY(j, -470 + verticalCamera.value);
-                drawCoin(MainCanvas.width - j, centerY, 0);
+                drawCoin(Display2.width - j, centerY, 0);
 
                 i = jmTargets.length;
                 while (--i >= 0) {
@@ -408,28 +408,28 @@ public final class MiniGameScreen extends BaseScreen {
                         default -> {
                         }
                         case 1 -> {
-                            MainCanvas.graphics.drawRegion(jmBodyImage, 128, 122, 6, 9, 0, MainCanvas.width - j, centerY, 0);
+                            Display2.graphics.drawRegion(jmBodyImage, 128, 122, 6, 9, 0, Display2.width - j, centerY, 0);
                         }
                         case 2 -> {
-                            MainCanvas.graphics.drawRegion(jmBodyImage, 116, 122, 6, 9, 0, MainCanvas.width - j, centerY, 0);
+                            Display2.graphics.drawRegion(jmBodyImage, 116, 122, 6, 9, 0, Display2.width - j, centerY, 0);
                         }
                         case 3 -> {
-                            MainCanvas.graphics.drawRegion(jmBodyImage, 104, 122, 6, 9, 0, MainCanvas.width - j, centerY, 0);
+                            Display2.graphics.drawRegion(jmBodyImage, 104, 122, 6, 9, 0, Display2.width - j, centerY, 0);
                         }
                         case 4 -> {
-                            MainCanvas.graphics.drawRegion(jmBodyImage, 93, 122, 6, 9, 0, MainCanvas.width - j, centerY, 0);
+                            Display2.graphics.drawRegion(jmBodyImage, 93, 122, 6, 9, 0, Display2.width - j, centerY, 0);
                         }
                         case 5 -> {
-                            MainCanvas.graphics.drawRegion(jmBodyImage, 83, 122, 6, 9, 0, MainCanvas.width - j, centerY, 0);
+                            Display2.graphics.drawRegion(jmBodyImage, 83, 122, 6, 9, 0, Display2.width - j, centerY, 0);
                         }
                         case 6 -> {
-                            MainCanvas.graphics.drawRegion(jmBodyImage, 74, 122, 6, 9, 0, MainCanvas.width - j, centerY, 0);
+                            Display2.graphics.drawRegion(jmBodyImage, 74, 122, 6, 9, 0, Display2.width - j, centerY, 0);
                         }
                         case 7 -> {
-                            MainCanvas.graphics.drawRegion(jmBodyImage, 64, 122, 6, 9, 0, MainCanvas.width - j, centerY, 0);
+                            Display2.graphics.drawRegion(jmBodyImage, 64, 122, 6, 9, 0, Display2.width - j, centerY, 0);
                         }
                         case 8 -> {
-                            MainCanvas.graphics.drawRegion(jmBodyImage, 54, 122, 6, 9, 0, MainCanvas.width - j, centerY, 0);
+                            Display2.graphics.drawRegion(jmBodyImage, 54, 122, 6, 9, 0, Display2.width - j, centerY, 0);
                         }
                     }
                 }
@@ -439,74 +439,74 @@ public final class MiniGameScreen extends BaseScreen {
                     j = i * 20 + jmStripScroll;
                     centerY = projectY(j, 9 + verticalCamera.value);
                     if (m != 0) {
-                        MainCanvas.graphics.drawRegion(jmBodyImage, 87, 48, 22, 27, 0, MainCanvas.width - j, centerY, 0);
+                        Display2.graphics.drawRegion(jmBodyImage, 87, 48, 22, 27, 0, Display2.width - j, centerY, 0);
                     } else {
-                        MainCanvas.graphics.drawRegion(jmBodyImage, 109, 48, 22, 27, 0, MainCanvas.width - j, centerY, 0);
+                        Display2.graphics.drawRegion(jmBodyImage, 109, 48, 22, 27, 0, Display2.width - j, centerY, 0);
                     }
                     m = (m == 0) ? 1 : 0;
                 }
 
                 j = 200 + jmDaggerScale;
                 centerY = projectY(j, -10 + verticalCamera.value);
-                drawTree(MainCanvas.width - j, centerY, 0);
+                drawTree(Display2.width - j, centerY, 0);
                 j = 100 + jmDaggerScale;
                 centerY = projectY(j, -10 + verticalCamera.value);
-                drawTree(MainCanvas.width - j, centerY, 0);
+                drawTree(Display2.width - j, centerY, 0);
                 j = 70 + jmDaggerScale;
                 centerY = projectY(j, -10 + verticalCamera.value);
-                drawTree(MainCanvas.width - j, centerY, 0);
+                drawTree(Display2.width - j, centerY, 0);
 
                 for (m = 0; m < jmTargets.length; m++) {
                     Racer horse = jmTargets[m];
                     if (horse.jmStepA != null) {
-                        horse.jmStepA.draw(MainCanvas.graphics, MainCanvas.width - horse.screenX - 2, horse.screenY + 7, 0);
+                        horse.jmStepA.update(Display2.graphics, Display2.width - horse.screenX - 2, horse.screenY + 7, 0);
                     }
                     if (horse.jmStepB == null) {
                         AnimationData anim = Resources.loadAnimation(horse.address);
                         if (anim != null) {
-                            horse.jmStepB = new AnimationPlayer(anim.frames[7]);
+                            horse.jmStepB = new SpriteAnimator(anim.frames[7]);
                         }
                     } else {
-                        horse.jmStepB.draw(MainCanvas.graphics, MainCanvas.width - horse.screenX, horse.screenY, 0);
+                        horse.jmStepB.update(Display2.graphics, Display2.width - horse.screenX, horse.screenY, 0);
                     }
                 }
 
                 for (m = 17; --m > 4; ) {
                     j = m * 20 + jmStripScroll;
                     centerY = projectY(j, 220 + verticalCamera.value);
-                    drawRock(MainCanvas.width - j, centerY + 25, 0);
+                    drawRock(Display2.width - j, centerY + 25, 0);
                 }
 
                 for (m = 14; --m >= 0; ) {
                     j = m * 25 + jmUiScroll;
                     centerY = projectY(j, 140 + verticalCamera.value);
-                    drawBush(MainCanvas.width - j, centerY, 0);
+                    drawBush(Display2.width - j, centerY, 0);
                 }
 
                 for (m = 13; --m > -2; ) {
                     j = m * 20 + jmStripScroll;
                     centerY = projectY(j, -430 + verticalCamera.value);
-                    drawRock(MainCanvas.width - j, centerY, 0);
+                    drawRock(Display2.width - j, centerY, 0);
                 }
 
                 for (m = 14; --m >= 0; ) {
                     j = m * 25 + jmUiScroll;
                     centerY = projectY(j, 45 + verticalCamera.value);
-                    drawBush(MainCanvas.width - j, centerY, 0);
+                    drawBush(Display2.width - j, centerY, 0);
                 }
 
                 for (m = 14; --m >= 0; ) {
                     j = m * 25 + jmUiScroll;
                     centerY = projectY(j, -460 + verticalCamera.value);
-                    drawBush(MainCanvas.width - j, centerY, 0);
+                    drawBush(Display2.width - j, centerY, 0);
                 }
 
                 // mini-map of the race progress in the top right corner
-                int radarLeft = MainCanvas.width - 70;
+                int radarLeft = Display2.width - 70;
                 int radarRight = radarLeft + 63;
-                MainCanvas.graphics.drawRegion(jmBodyImage, 75, 75, 66, 44, 0, radarLeft, 10, 0);
-                MainCanvas.graphics.setColor(0xFFFFFF);
-                MainCanvas.graphics.drawRect(radarLeft, 10, 66, 44);
+                Display2.graphics.drawRegion(jmBodyImage, 75, 75, 66, 44, 0, radarLeft, 10, 0);
+                Display2.graphics.setColor(0xFFFFFF);
+                Display2.graphics.drawRect(radarLeft, 10, 66, 44);
                 for (i = jmTargets.length; --i >= 0; ) {
                     int f;
                     if (jmTargets[i].distance >= 1800000) {
@@ -515,76 +515,76 @@ public final class MiniGameScreen extends BaseScreen {
                         f = jmTargets[i].distance * 64 / 1800000;
                     }
                     if (jmTargets[i].rank == 1) {
-                        MainCanvas.graphics.setColor(0xFF0000);
+                        Display2.graphics.setColor(0xFF0000);
                     } else if (jmTargets[i].rank == 2) {
-                        MainCanvas.graphics.setColor(0xFFFF00);
+                        Display2.graphics.setColor(0xFFFF00);
                     } else if (jmTargets[i].rank == 3) {
-                        MainCanvas.graphics.setColor(0x32BFEA);
+                        Display2.graphics.setColor(0x32BFEA);
                     } else {
-                        MainCanvas.graphics.setColor(0xFFFFFF);
+                        Display2.graphics.setColor(0xFFFFFF);
                     }
-                    MainCanvas.graphics.fillRoundRect(radarRight - f, 12 + i * 5, 3, 3, 2, 2);
+                    Display2.graphics.fillRoundRect(radarRight - f, 12 + i * 5, 3, 3, 2, 2);
                 }
 
-                MainCanvas.graphics.drawImage(jmBadgeFrame, MainCanvas.width - jmTargets[jmFocusIdx].screenX - 4,
+                Display2.graphics.drawImage(jmBadgeFrame, Display2.width - jmTargets[jmFocusIdx].screenX - 4,
                         jmTargets[jmFocusIdx].screenY - jmNumStep, 0);
 
-                MainCanvas.graphics.setColor(0x1E1E1E);
+                Display2.graphics.setColor(0x1E1E1E);
                 if (jmCameraOffset > 0) {
-                    MainCanvas.graphics.fillRect(jmCameraOffset, 0, jmCameraOffset, MainCanvas.height - CommandBar.rightSlotWidth);
-                    MainCanvas.graphics.fillRect(MainCanvas.width, 0, jmCameraOffset, MainCanvas.height - CommandBar.rightSlotWidth);
+                    Display2.graphics.fillRect(jmCameraOffset, 0, jmCameraOffset, Display2.height - ThemePainter.rightSlotWidth);
+                    Display2.graphics.fillRect(Display2.width, 0, jmCameraOffset, Display2.height - ThemePainter.rightSlotWidth);
                 }
-                if (MainCanvas.height > 308) {
-                    MainCanvas.graphics.fillRect(0, 308, MainCanvas.width, MainCanvas.height - 320);
+                if (Display2.height > 308) {
+                    Display2.graphics.fillRect(0, 308, Display2.width, Display2.height - 320);
                 }
 
                 if (jmStarted) {
                     m = (int) (System.currentTimeMillis() - jmStartTime);
-                    MainCanvas.graphics.drawRegion(jmBodyImage, 148, 74, 17, 37, 0, MainCanvas.centerX, MainCanvas.centerY, 0);
-                    MainCanvas.graphics.drawRegion(jmBodyImage, 178, 74, 9, 32, 0, MainCanvas.centerX + 4, MainCanvas.centerY + 3, 0);
+                    Display2.graphics.drawRegion(jmBodyImage, 148, 74, 17, 37, 0, Display2.centerX, Display2.centerY, 0);
+                    Display2.graphics.drawRegion(jmBodyImage, 178, 74, 9, 32, 0, Display2.centerX + 4, Display2.centerY + 3, 0);
                     if (m > 2000) {
-                        MainCanvas.graphics.drawRegion(jmBodyImage, 166, 96, 9, 9, 0, MainCanvas.centerX + 4, MainCanvas.centerY + 26, 0);
+                        Display2.graphics.drawRegion(jmBodyImage, 166, 96, 9, 9, 0, Display2.centerX + 4, Display2.centerY + 26, 0);
                     } else if (m > 1000) {
-                        MainCanvas.graphics.drawRegion(jmBodyImage, 166, 85, 9, 9, 0, MainCanvas.centerX + 4, MainCanvas.centerY + 14, 0);
+                        Display2.graphics.drawRegion(jmBodyImage, 166, 85, 9, 9, 0, Display2.centerX + 4, Display2.centerY + 14, 0);
                     } else if (m > 0) {
-                        MainCanvas.graphics.drawRegion(jmBodyImage, 166, 74, 9, 9, 0, MainCanvas.centerX + 4, MainCanvas.centerY + 4, 0);
+                        Display2.graphics.drawRegion(jmBodyImage, 166, 74, 9, 9, 0, Display2.centerX + 4, Display2.centerY + 4, 0);
                     }
                 }
                 drawChat();
             }
             case 5 -> {
-                MainCanvas.graphics.setClip(0, 0, MainCanvas.width, MainCanvas.height - CommandBar.rightSlotWidth);
-                MainCanvas.graphics.setColor(0);
-                MainCanvas.graphics.fillRect(0, 0, MainCanvas.width, MainCanvas.height - CommandBar.rightSlotWidth);
+                Display2.graphics.setClip(0, 0, Display2.width, Display2.height - ThemePainter.rightSlotWidth);
+                Display2.graphics.setColor(0);
+                Display2.graphics.fillRect(0, 0, Display2.width, Display2.height - ThemePainter.rightSlotWidth);
 
-                int i = (MainCanvas.width - 77) >> 1;
-                MainCanvas.graphics.setColor(0xFFFFFF);
-                trophyAnimation.draw(MainCanvas.graphics, MainCanvas.centerX, screenTop + 20, 0);
+                int i = (Display2.width - 77) >> 1;
+                Display2.graphics.setColor(0xFFFFFF);
+                trophyAnimation.update(Display2.graphics, Display2.centerX, screenTop + 20, 0);
                 jmTargets[secondPlaceIdx].draw(i + 10, screenTop + 15);
                 jmTargets[firstPlaceIdx].draw(i + 38, screenTop);
                 if (jmTargets.length > 2) {
                     jmTargets[thirdPlaceIdx].draw(i + 65, screenTop + 20);
                 }
                 if (jmStatusText != null) {
-                    BitmapFont font = Resources.getFont();
-                    font.drawText(MainCanvas.graphics, jmStatusText, MainCanvas.centerX - (font.stringWidth(jmStatusText) >> 1),
+                    Font font = Resources.getFont();
+                    font.drawString(Display2.graphics, jmStatusText, Display2.centerX - (font.stringWidth(jmStatusText) >> 1),
                             screenTop + 44 + font.getHeight(), 0);
                 }
                 if (jmTargets[myRacerIdx].state > 3) {
                     Racer horse = jmTargets[myRacerIdx];
-                    int x = MainCanvas.rightX + 10;
+                    int x = Display2.centerX + 10;
                     int y = screenTop + 75;
                     if (horse.jmShift == null) {
                         AnimationData anim = Resources.loadAnimation(horse.address);
                         if (anim != null) {
-                            horse.jmShift = new AnimationPlayer(anim.frames[0]);
+                            horse.jmShift = new SpriteAnimator(anim.frames[0]);
                         }
                     } else {
-                        horse.jmShift.draw(MainCanvas.graphics, x, y, 0);
+                        horse.jmShift.update(Display2.graphics, x, y, 0);
                     }
                 }
                 drawChat();
-                super.render();
+                super.paintBackground();
             }
             default -> {
             }
@@ -595,7 +595,7 @@ public final class MiniGameScreen extends BaseScreen {
         super.update();
         switch (jmPhase) {
             case 5 -> {
-                if (screenTop > MainCanvas.centerY - 22) {
+                if (screenTop > Display2.centerY - 22) {
                     screenTop -= 5;
                 }
                 jmStatusText = "B\u1ea1n v\u1ec1 : " + jmTargets[myRacerIdx].state;
@@ -610,7 +610,7 @@ public final class MiniGameScreen extends BaseScreen {
                     if (elapsed > 3100) {
                         jmStarted = false;
                         FloatingText text = new FloatingText();
-                        text.show("Xu\u1ea5t ph\u00e1t", MainCanvas.centerX, MainCanvas.centerY);
+                        text.show("Xu\u1ea5t ph\u00e1t", Display2.centerX, Display2.centerY);
                         effects.addElement(text);
                         jmStartTime = jmBadge = System.currentTimeMillis();
                     }
@@ -691,10 +691,10 @@ public final class MiniGameScreen extends BaseScreen {
                     k = 0;
                     while (k < effects.size()) {
                         Animation fx = (Animation) effects.elementAt(k);
-                        if (fx != null && fx.alive) {
+                        if (fx != null && fx.finished) {
                             fx.update(System.currentTimeMillis());
                         }
-                        if (fx.alive) {
+                        if (fx.finished) {
                             k++;
                         } else {
                             effects.removeElement(fx);

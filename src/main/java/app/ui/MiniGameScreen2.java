@@ -96,7 +96,7 @@ public final class MiniGameScreen2 extends MiniGame {
         this.wallBottom = this.horizonY + this.roofImage.getHeight();
         this.wallTop = (Display2.height - this.wallBottom) / 24 + 1;
         Vector notes = new Vector();
-        for (int y = this.horizonY; y > 0; y -= CompareUtil.nextRandom(25)) {
+        for (int y = this.horizonY; y > 0; y -= FormatUtil.nextRandom(25)) {
             notes.addElement(new Integer(y));
         }
         int n = notes.size();
@@ -105,8 +105,8 @@ public final class MiniGameScreen2 extends MiniGame {
         this.tileKind = new byte[n];
         for (int i = 0; i < n; i++) {
             this.tileX[i] = ((Integer) notes.elementAt(i)).intValue();
-            this.tileY[i] = CompareUtil.nextRandom(Display2.width << 4);
-            this.tileKind[i] = (byte) (CompareUtil.nextRandom(15) + 1);
+            this.tileY[i] = FormatUtil.nextRandom(Display2.width << 4);
+            this.tileKind[i] = (byte) (FormatUtil.nextRandom(15) + 1);
         }
         this.originY = 0;
         this.originX = 0;
@@ -119,7 +119,7 @@ public final class MiniGameScreen2 extends MiniGame {
             baseY = -13;
         }
         for (int i = 0; i < 7; i++) {
-            this.slotKind[i] = (byte) (1 + CompareUtil.nextRandom(5));
+            this.slotKind[i] = (byte) (1 + FormatUtil.nextRandom(5));
             this.slotLocked[i] = -1;
             this.slotX[i] = (short) (-75 + i * CELL);
             this.slotY[i] = (short) baseY;
@@ -178,7 +178,7 @@ public final class MiniGameScreen2 extends MiniGame {
                         // Land on a top tile directly below.
                         for (int j = 0; j < 7; j++) {
                             byte top = this.pendingKinds[j];
-                            if (top == -1 || CompareUtil.abs(this.slotX[i] - this.slotX[top]) >= CELL
+                            if (top == -1 || FormatUtil.abs(this.slotX[i] - this.slotX[top]) >= CELL
                                     || this.slotY[i] - CELL >= this.slotY[top]) {
                                 continue;
                             }
@@ -217,7 +217,7 @@ public final class MiniGameScreen2 extends MiniGame {
         }
 
         this.listB.target = this.counter;
-        this.listB.step();
+        this.listB.update();
         this.roundY = this.counter + 220 + ((this.smallScreen) ? -13 : 25);
     }
 
@@ -225,7 +225,7 @@ public final class MiniGameScreen2 extends MiniGame {
         Display2.graphics.setColor(0xc7ebff);
         Display2.graphics.fillRect(0, 0, Display2.width, Display2.height);
 
-        int bgOffset = (this.listB.position % 100) - 50;
+        int bgOffset = (this.listB.value % 100) - 50;
         for (int y = 0; y < this.tilesWide; y++) {
             for (int x = 0; x < this.tilesHigh; x++) {
                 int yOffset = (y % 2) * 45;
@@ -233,8 +233,8 @@ public final class MiniGameScreen2 extends MiniGame {
             }
         }
 
-        if (this.listB.position < this.horizonY) {
-            Display2.graphics.translate(0, this.listB.position);
+        if (this.listB.value < this.horizonY) {
+            Display2.graphics.translate(0, this.listB.value);
             for (int i = 0; i < this.tilesAcross + 1; i++) {
                 Display2.graphics.drawImage(this.roofImage, this.roofImage.getWidth() * i, this.horizonY, 0);
             }
@@ -243,10 +243,10 @@ public final class MiniGameScreen2 extends MiniGame {
                     Display2.graphics.drawImage(this.wallImage, (j * 24), (this.wallBottom + (k * 24)), 0);
                 }
             }
-            Display2.graphics.translate(0, -this.listB.position);
+            Display2.graphics.translate(0, -this.listB.value);
         }
 
-        Display2.graphics.translate(Display2.originX, Display2.height + this.listB.position);
+        Display2.graphics.translate(Display2.originX, Display2.height + this.listB.value);
         for (int i2 = 0; i2 < 42; i2++) {
             if (this.slotKind[i2] != 0) {
                 Display2.graphics.drawRegion(this.tilesImage, (this.slotKind[i2] - 1) * CELL,
@@ -277,7 +277,7 @@ public final class MiniGameScreen2 extends MiniGame {
             Display2.graphics.translate(-this.swayX, -cy);
         }
 
-        Display2.graphics.translate(-Display2.originX, -Display2.height - this.listB.position);
+        Display2.graphics.translate(-Display2.originX, -Display2.height - this.listB.value);
 
         drawFront();
         drawScore();
@@ -313,11 +313,11 @@ public final class MiniGameScreen2 extends MiniGame {
     public final void loadAssets() {
         super.loadAssets();
         try {
-            ResourceLoader.openPack(AssetIds.BASE);
+            ResourceLoader.setResourcePath(AssetIds.battle);
             this.roofImage = ResourceLoader.createImage(4);
             this.wallImage = ResourceLoader.createImage(3);
             this.bgImage = ResourceLoader.createImage(2);
-            ResourceLoader.openPack("/minigame.dat");
+            ResourceLoader.setResourcePath("/minigame.dat");
             this.tilesImage = ResourceLoader.createImage(2);
             Image image = ResourceLoader.createImage(17);
             this.spriteData2 = new AnimationData();
@@ -335,7 +335,7 @@ public final class MiniGameScreen2 extends MiniGame {
     private void startRound() {
         this.roundTiles = new byte[this.activeCount];
         for (int i = 0; i < this.activeCount; i++) {
-            this.roundTiles[i] = (byte) (1 + CompareUtil.nextRandom(5));
+            this.roundTiles[i] = (byte) (1 + FormatUtil.nextRandom(5));
         }
         this.swayDir = randomSign();
         this.swayX = 120 * this.swayDir;

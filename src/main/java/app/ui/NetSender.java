@@ -6,7 +6,7 @@ public final class NetSender
     
     static {
         Static.regClass(1);
-        initStatics();
+        cinitclone();
     }
     
     public static NetSender getInstance() {
@@ -22,7 +22,7 @@ public final class NetSender
         packet.writeByte(b2);
         packet.writeByte(b3);
         packet.writeByte(b4);
-        Network.socket.send(packet);
+        Actions.connection.send(packet);
     }
     
     public static void sendFlag(final byte b, final byte b2, final boolean b3) {
@@ -30,10 +30,10 @@ public final class NetSender
         packet.writeByte(b);
         packet.writeByte(b2);
         packet.writeBoolean(b3);
-        Network.socket.send(packet);
+        Actions.connection.send(packet);
     }
     
-    public static void initStatics() {
+    public static void cinitclone() {
     }
     
     public static void clears() {

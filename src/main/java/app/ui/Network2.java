@@ -46,12 +46,12 @@ public final class Network2 {
 
     public static void startSession() {
         closeSession();
-        GameApp.instance.socketClient = new SocketClient();
-        final SocketClient client = GameApp.instance.socketClient;
+        Network2.session = new SocketClient();
+        final SocketClient client = Network2.session;
         Network2.session = client;
         final ServerMessageHandler2 handler = ServerMessageHandler2.getInstance();
         client.handler = handler;
-        Network2.session.setReceiver(new MessageReader(Network2.session));
+        Network2.session.setReader(new MessageReader(Network2.session));
         Network2.session.setSender(new PingTask(Network2.session));
         new Thread(new LoadTask(Network2.session, Network2.serverHost, Network2.serverPort)).start();
     }
@@ -70,8 +70,8 @@ public final class Network2 {
         packet.writeInt(Network2.clientType);
         packet.writeUTF(Dialogs.getPartnerId());
         packet.writeUTF(System.getProperty("microedition.platform") + ";" + System.getProperty("microedition.configuration") + ";" + System.getProperty("microedition.profiles") + ";" + System.getProperty("microedition.hostname"));
-        packet.writeInt(GameApp.screenWidth);
-        packet.writeInt(GameApp.screenHeight);
+        packet.writeInt(Display2.width);
+        packet.writeInt(Display2.height);
         packet.writeUTF("vi");
         packet.writeUTF("2.4.9");
         Network2.session.send(packet);
@@ -334,7 +334,7 @@ public final class Network2 {
     }
 
     public static void requestStream(final String text) {
-        Network2.sendStreamRequest(Dialogs.currentUser.id, text, true);
+        Network2.sendStreamRequest(Dialogs.localPlayer.id, text, true);
     }
 
     public static void sendStreamRequest(final int userId, final String text, final boolean refresh) {
@@ -392,7 +392,7 @@ public final class Network2 {
         packet.writeInt(itemId);
         Network2.session.send(packet);
         packet.cleanup();
-        Network2.sendPageRequest(AppContext.currentUserId, 0);
+        Network2.sendPageRequest(AppContext.ownUserId, 0);
     }
 
     public static void sendTriple(final int userId, final int itemId, final int value) {
@@ -439,13 +439,13 @@ public final class Network2 {
         final Packet packet = new Packet(93);
         packet.writeByte(2);
         packet.writeByte(3);
-        packet.writeUTF(profile.fullName);
+        packet.writeUTF(profile.name);
         packet.writeUTF(profile.email);
-        packet.writeLong(profile.birthday);
+        packet.writeLong(profile.age);
         packet.writeUTF(profile.address);
-        packet.writeUTF(profile.phone);
+        packet.writeUTF(profile.title);
         packet.writeUTF(profile.hometown);
-        packet.writeInt(profile.cityId);
+        packet.writeInt(profile.regionId);
         packet.writeUTF(profile.status);
         Network2.session.send(packet);
         packet.cleanup();
@@ -640,7 +640,7 @@ public final class Network2 {
         packet.writeByte(4);
         packet.writeInt(buffer.length);
         try {
-            packet.getWriter().write(buffer, 0, buffer.length);
+            packet.getOutput().write(buffer, 0, buffer.length);
         }
         catch (IOException e) {
         }
@@ -662,7 +662,7 @@ public final class Network2 {
             packet.writeUTF(extra);
         }
 
-        packet.writeUTF(GameApp.instance.midlet.getAppProperty("RefCode"));
+        packet.writeUTF(Dialogs.midlet.getAppProperty("RefCode"));
         Network2.session.send(packet);
     }
 
@@ -787,10 +787,10 @@ public final class Network2 {
     public static void stopSession() {
         if (Network2.isConnected()) {
             Network2.closeSession();
-            Resources.clearAll();
+            Resources.clearCache();
             new LoginScreen().show(0);
             ImageUtils.clearCache();
-            AppContext.currentUser = null;
+            AppContext.player = null;
             ServerMessageHandler2.release();
             Network2.callback = null;
         }
@@ -818,13 +818,13 @@ public final class Network2 {
         }
     }
 
-    private static Line parseServerEntry(final String entry) {
+    private static MenuLabel parseServerEntry(final String entry) {
         final String name = entry.substring(0, entry.indexOf("|"));
         final String address = entry.substring(entry.indexOf("|") + 1);
         final String host = address.substring(0, address.indexOf(":"));
         final String portText = address.substring(address.indexOf(":") + 1);
         final int port = Integer.parseInt(portText.trim());
-        return new Line(name, host, port, 0, 0);
+        return new MenuLabel(name, host, port, 0, 0);
     }
 
     public static void sendAckPair46(final int first, final int second) {
@@ -964,11 +964,11 @@ public final class Network2 {
         packet.writeInt(size);
         int index = 0;
         while (index < size) {
-            final ItemData2 entry = (ItemData2) vector.elementAt(index);
-            packet.writeUTF(entry.title);
+            final HomeItem entry = (HomeItem) vector.elementAt(index);
+            packet.writeUTF(entry.name);
             packet.writeInt(entry.itemId);
             packet.writeInt(entry.count);
-            packet.writeUTF(entry.note);
+            packet.writeUTF(entry.label);
             ++index;
         }
 
@@ -1008,6 +1008,20 @@ public final class Network2 {
         packet.writeInt(second);
         Network2.session.send(packet);
         packet.cleanup();
+    }
+
+    // The setting "MGO-Server" (host:port), a JAD/manifest attribute or else a system
+    // property, takes the place of the built-in server 203.0.113.18:19120
+    // (e.g. 127.0.0.1 and the port of stubs/server/GameServer.java).
+    public static void readServerSetting() {
+        String address = Dialogs.midlet.getAppProperty("MGO-Server");
+        if (address == null) {
+            address = System.getProperty("MGO-Server");
+        }
+        if (address != null && address.indexOf(":") != -1) {
+            Network2.defaultHost = Network2.serverHost = address.substring(0, address.indexOf(":")).trim();
+            Network2.defaultPort = Network2.serverPort = Integer.parseInt(address.substring(address.indexOf(":") + 1).trim());
+        }
     }
 
     public static void cinitclone() {

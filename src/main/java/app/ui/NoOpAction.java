@@ -2,7 +2,7 @@ package app.ui;
 
 public final class NoOpAction implements Callback
 {
-  NoOpAction(Device device)
+  NoOpAction(ServerMessageHandler2 device)
   {
   }
 

@@ -18,7 +18,7 @@ public final class Notifier extends Panel {
     /** Speed of movement */
     private int speed;
     /** Font used to display text. */
-    private Font font = Icons.getDefaultFont();
+    private Font font = Icons.defaultFont();
 
     /**
      * Constructs a notifier from a text message.
@@ -44,7 +44,7 @@ public final class Notifier extends Panel {
         ++ageTicks;
 
         // if the element is expired...
-        if ((imageId > 0 && y >= GameCanvas.centerY) || ( (imageId < 0) && (ageTicks > 30) )) {
+        if ((imageId > 0 && y >= Display2.centerY) || ( (imageId < 0) && (ageTicks > 30) )) {
             remove(this);
         }
 
@@ -54,9 +54,9 @@ public final class Notifier extends Panel {
     /** Renders this notification at the proper position and point */
     public final void draw () {
         if (imageId < 0) {
-            font.drawString(GameCanvas.graphics, text, x, y, 17);
+            font.drawString(Display2.graphics, text, x, y, 17);
         } else {
-            GameCanvas.graphics.drawImage(Icons.getImage(imageId), x, y, 17);
+            Display2.graphics.drawImage(Icons.getImage(imageId), x, y, 17);
         }
     }
 

@@ -15,7 +15,7 @@ public final class NpcActor extends Actor implements Callback {
     private int phraseIndex;
     private String[] phrases;
     private int cycleSeconds;
-    private Tooltip2 bubble2;
+    private ActorBubble bubble2;
     private boolean speaking;
     private long lastBlinkTime;
     private long lastWanderTime;
@@ -31,13 +31,13 @@ public final class NpcActor extends Actor implements Callback {
         this.ready = false;
         this.variant = 1;
         this.repeat = true;
-        this.name = "NPC";
+        this.label = "NPC";
         String label = StakeWatcher.getLabel(419);
-        this.primaryCommand = new Command2(0, label, this);
+        this.command = new Command2(0, label, this);
         String closeLabel = StakeWatcher.getLabel(363);
         this.menu = new MessageDialog(closeLabel, null,
                 new Command2(1, StakeWatcher.getLabel(41), this), null, 2);
-        this.locked = true;
+        this.blocked = true;
         this.facing = 3;
     }
 
@@ -50,9 +50,9 @@ public final class NpcActor extends Actor implements Callback {
     public final void startSpeech(String[] phrases, int cycleSeconds) {
         this.cycleSeconds = cycleSeconds;
         this.phrases = phrases;
-        this.bubbleTime = System.currentTimeMillis();
+        this.lastBubbleTime = System.currentTimeMillis();
         if (this.bubble2 == null) {
-            this.bubble2 = new Tooltip2();
+            this.bubble2 = new ActorBubble();
         }
         this.bubble = this.bubble2;
         this.phraseIndex = 0;
@@ -79,7 +79,7 @@ public final class NpcActor extends Actor implements Callback {
                         this.image.getHeight(), 2, bodyX, bodyY, 17);
             }
             if (this.speaking) {
-                Resources.speechBubbleFont().drawLabel(Display2.graphics, this.upperLabel,
+                Resources.speechBubbleFont().drawString(Display2.graphics, this.upperLabel,
                         this.posX - vpX - (this.labelWidth >> 1),
                         this.posY - this.bubbleOffset - vpY - 8, 0);
             }
@@ -99,7 +99,7 @@ public final class NpcActor extends Actor implements Callback {
         int adjY = this.image == null ? vpY - 3 : vpY + this.bubbleOffset - 3;
         Display2.graphics.drawImage(Resources.bubbleArrow,
                 this.posX - vpX,
-                -adjY + this.posY - Resources.bubbleArrow.getHeight() - this.arrowOffset,
+                -adjY + this.posY - Resources.bubbleArrow.getHeight() - this.bobPhase,
                 17);
     }
 
@@ -114,30 +114,30 @@ public final class NpcActor extends Actor implements Callback {
     public void perform(Object payload) {
         Command2 command = (Command2) ((Object[]) payload)[0];
         if (command.id >= 100) {
-            this.menu.setVisible(true);
-            ServerHub.sendPair122Code5(this.id, command.id - 100);
+            this.menu.show(true);
+            Network2.sendPair122Code5(this.id, command.id - 100);
         } else {
             switch (command.id) {
                 case 0:
-                    this.menu.setVisible(true);
-                    ServerHub.sendInt122(this.id);
+                    this.menu.show(true);
+                    Network2.sendInt122(this.id);
                     break;
                 case 1:
-                    this.menu.dismiss();
+                    this.menu.close();
                     break;
                 case 3:
                     pollCommand();
                     break;
                 case 4:
                     GuideDialog panel = (GuideDialog) command.data;
-                    panel.setVisible(true);
+                    panel.show(true);
                     break;
             }
         }
     }
 
     public final void showMenu(String[] labels, int[] ids) {
-        ((BaseScreen) Display2.currentScreen).clearMenu();
+        ((BaseScreen) Display2.current).clearMenu();
         OptionItem[] options = new OptionItem[labels.length];
         for (int i = 0; i < labels.length; i++) {
             options[i] = new OptionItem(new Command2(ids[i] + 100, labels[i], this));
@@ -146,7 +146,7 @@ public final class NpcActor extends Actor implements Callback {
     }
 
     public final void pollCommand() {
-        ((BaseScreen) Display2.currentScreen).clearMenu();
+        ((BaseScreen) Display2.current).clearMenu();
         if (this.optionPanels.isEmpty()) {
             return;
         }
@@ -169,16 +169,16 @@ public final class NpcActor extends Actor implements Callback {
         super.update(now);
         if (this.speaking) {
             if (this.phrases != null && this.bubble != null) {
-                if (now - this.bubbleTime > 5000L) {
+                if (now - this.lastBubbleTime > 5000L) {
                     this.bubble = null;
-                    this.bubbleTime = now;
+                    this.lastBubbleTime = now;
                 }
             } else if (this.phrases != null
-                    && now - this.bubbleTime > (this.cycleSeconds * 1000)) {
+                    && now - this.lastBubbleTime > (this.cycleSeconds * 1000)) {
                 this.phraseIndex = (this.phraseIndex + 1) % this.phrases.length;
                 this.bubble = this.bubble2;
                 this.bubble.setText(this.phrases[this.phraseIndex]);
-                this.bubbleTime = now;
+                this.lastBubbleTime = now;
             }
             if (this.blinkEnabled && now - this.lastBlinkTime > 400L) {
                 this.lastBlinkTime = now;

@@ -11,7 +11,7 @@ public final class ObjectRegistry
 	public final void add(Actor item)
 	{
 		this.items.addElement(item);
-		this.itemsById.put(new Integer(item.typeId), item);
+		this.itemsById.put(new Integer(item.id), item);
 	}
 
 	public final Actor getById(int id)
@@ -38,6 +38,6 @@ public final class ObjectRegistry
 	public final void remove(Actor item)
 	{
 		this.items.removeElement(item);
-		this.itemsById.remove(new Integer(item.typeId));
+		this.itemsById.remove(new Integer(item.id));
 	}
 }

@@ -12,13 +12,13 @@ public final class OptionAction implements Callback {
    public final void perform(Object data) {
       int selectedIndex;
       if((selectedIndex = ChatScreen.getMessagePanel(this.owner).getSelectedIndex()) == 0) {
-         this.owner.menu.hide();
+         this.owner.clearMenu();
          if(this.owner.stage != 2) {
             this.owner.stage = 0;
-            this.owner.showMainMenu();
+            this.owner.setMainCommands();
          }
       } else if(selectedIndex == 1) {
-         ChatScreen.rebuildFrom(this.owner);
+         ChatScreen.refreshMessages(this.owner);
          if(this.owner.stage != 2) {
             this.owner.stage = 1;
             this.owner.showAltMenu();

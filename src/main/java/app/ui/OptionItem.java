@@ -11,6 +11,7 @@ public class OptionItem extends TextLabel implements Callback {
         public int textColor = 0xffffff;
         private int startOffset = -1;
         private int endOffset = -1;
+        private int iconActive;
 
         public OptionItem() {
                 this(0);
@@ -20,7 +21,7 @@ public class OptionItem extends TextLabel implements Callback {
                 this("");
                 kind = optionType;
                 if (optionType == 1 || optionType == 2) {
-                        command = new Command2(0, Labels.getText(7), this);
+                        command = new Command2(0, Labels.get(7), this);
                 }
         }
 
@@ -31,12 +32,12 @@ public class OptionItem extends TextLabel implements Callback {
 
         public OptionItem(String itemText, Font itemFont) {
                 super(itemText, itemFont);
-                selectable = true;
+                focusable = true;
         }
 
         public OptionItem(String itemText) {
                 super(itemText);
-                selectable = true;
+                focusable = true;
         }
 
         private OptionItem(Command2 itemCommand, Font commandFont) {
@@ -45,7 +46,7 @@ public class OptionItem extends TextLabel implements Callback {
         }
 
         public OptionItem(Command2 itemCommand) {
-                this(itemCommand, Fonts.font);
+                this(itemCommand, Fonts.regular);
         }
 
         public void paintBackground() {
@@ -61,49 +62,49 @@ public class OptionItem extends TextLabel implements Callback {
                 ThemePainter.drawButtonBorder(this);
         }
 
-        public final void setOffsets(int startIndex, int endIndex) {
+        public final void setFrames(int startIndex, int endIndex) {
                 startOffset = startIndex;
                 endOffset = endIndex;
         }
 
         public void onShow() {
                 super.onShow();
-                if (animMode == 1 && startOffset >= 0) {
+                if (iconAnimMode == 1 && startOffset >= 0) {
                         iconFrame = startOffset;
                 }
 
-                if (animMode == 4 && startOffset >= 0) {
+                if (iconAnimMode == 4 && startOffset >= 0) {
                         iconFrame = startOffset;
                         animated = true;
                 }
 
-                if ((kind == 1 || kind == 2) && image != null) {
+                if ((kind == 1 || kind == 2) && icon != null) {
                         iconFrame = 1;
                         iconActive = 1;
                 }
 
-                if (animMode == 2 || animMode == 3) {
+                if (iconAnimMode == 2 || iconAnimMode == 3) {
                         animated = true;
                 }
         }
 
         public final void onHide() {
                 super.onHide();
-                if ((kind == 1 || kind == 2) && image != null) {
+                if ((kind == 1 || kind == 2) && icon != null) {
                         iconFrame = 0;
                         iconActive = 0;
                 }
 
-                if (animMode == 1 && endOffset >= 0) {
+                if (iconAnimMode == 1 && endOffset >= 0) {
                         iconFrame = endOffset;
                 }
 
-                if (animMode == 4 && endOffset >= 0) {
+                if (iconAnimMode == 4 && endOffset >= 0) {
                         iconFrame = endOffset;
                         animated = false;
                 }
 
-                if (animMode == 2 || animMode == 3) {
+                if (iconAnimMode == 2 || iconAnimMode == 3) {
                         animated = false;
                         iconFrame = endOffset == -1 ? 0 : endOffset;
                 }
@@ -115,7 +116,7 @@ public class OptionItem extends TextLabel implements Callback {
                 }
 
                 if (kind == 2 && !checked) {
-                        ((ItemSelector) listener).setSelected(this);
+                        ((ItemSelector) parent).setSelected(this);
                 }
         }
     }

@@ -24,7 +24,7 @@ public final class OptionsScreen extends BaseScreen implements Callback {
 
         this.title = StakeWatcher.getLabel(24) + " mGo";
 
-        if (Dialogs.account != null) {
+        if (Dialogs.localPlayer != null) {
             this.leftCommand = new Command2(0, StakeWatcher.getLabel(275), this);
         }
 
@@ -51,10 +51,10 @@ public final class OptionsScreen extends BaseScreen implements Callback {
     }
 
     private static void showDetails() {
-        String details = StakeWatcher.getLabel(184) + ": " + FormatUtil.formatThousands(Dialogs.account.id) + "\n"
-                + StakeWatcher.getLabel(400) + ": " + FormatUtil.formatThousands(Dialogs.account.level) + "\n"
-                + StakeWatcher.getLabel(25) + ": " + FormatUtil.formatThousands(Dialogs.account.balance);
-        Dialogs.showMessage(details, true);
+        String details = StakeWatcher.getLabel(184) + ": " + FormatUtil.formatThousands(Dialogs.localPlayer.id) + "\n"
+                + StakeWatcher.getLabel(400) + ": " + FormatUtil.formatThousands(Dialogs.localPlayer.level) + "\n"
+                + StakeWatcher.getLabel(25) + ": " + FormatUtil.formatThousands(Dialogs.localPlayer.balance);
+        Dialogs.show(details, true);
     }
 
     public final void setItems(Vector items) {
@@ -85,44 +85,44 @@ public final class OptionsScreen extends BaseScreen implements Callback {
         this.items = items;
 
         if (menuList == null) {
-            menuList = new Container(0, ThemePainter.titleBarHeight, Display2.screenWidth,
-                    Display2.screenHeight - (ThemePainter.titleBarHeight << 1));
-            if (Dialogs.account != null) menuList.activateCommand = new Command2(StakeWatcher.getLabel(419), this);
-            menuList.autoFocus = true;
-            menuList.gap = 0;
+            menuList = new Container(0, ThemePainter.titleBarHeight, Display2.width,
+                    Display2.height - (ThemePainter.titleBarHeight << 1));
+            if (Dialogs.localPlayer != null) menuList.command = new Command2(StakeWatcher.getLabel(419), this);
+            menuList.scrollable = true;
+            menuList.spacing = 0;
         }
-        menuList.clearChildren();
+        menuList.clear();
 
         int n = items.size();
 
-        int h = (ThemePainter.margin << 1) + (Resources.font.height() << 1) + 2;
+        int h = (ThemePainter.margin << 1) + (Resources.font.getHeight() << 1) + 2;
 
         for (int i = 0; i < n; ++i) {
             MenuItem item = (MenuItem) items.elementAt(i);
-            ListItem listItem = new ListItem(item, 0, 0, Display2.screenWidth, h);
+            ListItem listItem = new ListItem(item, 0, 0, Display2.width, h);
             // kind -1 marks a group header
             if (item.kind != -1) {
                 listItem.smallFont = Resources.font;
                 listItem.titleFont = Resources.font;
-                listItem.action = new CreateEntryCommand(this, listItem);
-                menuList.addChild(listItem, false);
+                listItem.listener = new CreateEntryCommand(this, listItem);
+                menuList.add(listItem, false);
 
             } else {
-                LabelWidget label = new LabelWidget(item.title);
+                TextLabel label = new TextLabel(item.title);
                 if (i == 0) label.highlighted = true;
-                label.action = new ClearSelectionCommand(this);
-                label.setFonts(Fonts.normal, Fonts.normal);
-                label.setBounds(0, 0, Display2.screenWidth, Fonts.normal.height() + 5);
+                label.listener = new ClearSelectionCommand(this);
+                label.setFonts(Fonts.regular, Fonts.regular);
+                label.setBounds(0, 0, Display2.width, Fonts.regular.getHeight() + 5);
                 label.align = Graphics.TOP | Graphics.LEFT;
-                menuList.addChild(label, false);
+                menuList.add(label, false);
             }
 
         }
-        if (n > 0) menuList.getChild(0).focus();
-        content.append(menuList);
-        menuList.setEnabled(true);
-        menuList.setLayoutMode(1);
-        menuList.wrap = true;
+        if (n > 0) menuList.get(0).focus();
+        content.add(menuList);
+        menuList.enabled = true;
+        menuList.setLayout(1);
+        menuList.wrapAround = true;
     }
 
     public final void perform(Object command) {
@@ -134,16 +134,16 @@ public final class OptionsScreen extends BaseScreen implements Callback {
 
             String ok = (String) ((Object[]) command)[1];
             if ("smsOK".equals(ok)) {
-                Dialogs.showMessage(StakeWatcher.getLabel(440), true);
-                ServerHub.sendKeyValue(selectedItem.playerName + Dialogs.account.getId(), selectedItem.suffix);
+                Dialogs.show(StakeWatcher.getLabel(440), true);
+                Network2.sendKeyValue(selectedItem.playerName + Dialogs.localPlayer.getId(), selectedItem.suffix);
 
             } else if ("smsFail".equals(ok)) {
-                Dialogs.showMessage(StakeWatcher.getLabel(439), true);
+                Dialogs.show(StakeWatcher.getLabel(439), true);
             }
             return;
         }
 
-        if (c == menuList.activateCommand) {
+        if (c == menuList.command) {
             try {
                 selectedItem = (MenuItem) ((ListItem) menuList.selected).model;
                 switch (selectedItem.kind) {
@@ -161,21 +161,21 @@ public final class OptionsScreen extends BaseScreen implements Callback {
                         break;
 
                     case 0: {
-                        Dialogs.showNotice(StakeWatcher.getLabel(435));
-                        ServerHub.runAsync(selectedItem.playerName + Dialogs.account.getId(), "sms://" + selectedItem.suffix, this, this);
+                        Dialogs.show(StakeWatcher.getLabel(435));
+                        Network2.runAsync(selectedItem.playerName + Dialogs.localPlayer.getId(), "sms://" + selectedItem.suffix, this, this);
                         return;
                     }
 
                     case 1: {
                         retryCommand = new Command2(StakeWatcher.getLabel(337), OptionsScreen.this);
-                        Dialogs.showConfirm(selectedItem.title, retryCommand, Dialogs.flagC, 0);
+                        Dialogs.show(selectedItem.title, retryCommand, Dialogs.cancelItem, 0);
                         return;
                     }
 
 
                     case 4: {
                         callCommand = new Command2(StakeWatcher.getLabel(337), OptionsScreen.this);
-                        Alert2.show(selectedItem.playerName, callCommand, null, Dialogs.flagC);
+                        Dialogs.show(selectedItem.playerName, callCommand, null, Dialogs.cancelItem);
                     }
                     break;
 
@@ -184,7 +184,7 @@ public final class OptionsScreen extends BaseScreen implements Callback {
                         int[] flags = {0, 0};
 
                         dialogCommand = new Command2(StakeWatcher.getLabel(337), OptionsScreen.this);
-                        selectionResult = Dialogs.showChoice(selectedItem.title, options, flags, dialogCommand, Dialogs.flagC);
+                        selectionResult = Dialogs.show(selectedItem.title, options, flags, dialogCommand, Dialogs.cancelItem);
                     }
                     break;
 
@@ -194,7 +194,7 @@ public final class OptionsScreen extends BaseScreen implements Callback {
 
 
                     default:
-                        Dialogs.showMessage(StakeWatcher.getLabel(496), true);
+                        Dialogs.show(StakeWatcher.getLabel(496), true);
                         break;
                 }
 
@@ -202,28 +202,28 @@ public final class OptionsScreen extends BaseScreen implements Callback {
             }
         } else if (c == callCommand) {
             try {
-                Display2.app.midlet.platformRequest("tel:" + selectedItem.suffix);
+                Dialogs.midlet.platformRequest("tel:" + selectedItem.suffix);
             } catch (ConnectionNotFoundException e) {
             }
         } else if (c == dialogCommand) {
             ((BaseScreen) Display2.getCurrent()).dismiss();
             if (selectionResult == null) return;
-            Dialogs.showNotice(StakeWatcher.getLabel(352));
-            ServerHub.sendRefRequest(selectedItem, selectionResult.getOptionText(0), selectionResult.getOptionText(1));
+            Dialogs.show(StakeWatcher.getLabel(352));
+            Network2.sendRefRequest(selectedItem, selectionResult.getOptionText(0), selectionResult.getOptionText(1));
         } else if (c == retryCommand) {
-            MessageDialog2 dialog = (MessageDialog2) BaseScreen.currentScreen;
-            Dialogs.showNotice(StakeWatcher.getLabel(352));
-            ServerHub.sendRefRequest(selectedItem, dialog.textArea.getText(), null);
+            MessageDialog2 dialog = (MessageDialog2) BaseScreen.activeDialog;
+            Dialogs.show(StakeWatcher.getLabel(352));
+            Network2.sendRefRequest(selectedItem, dialog.textArea.getText(), null);
         } else if (c == leftCommand) {
             Vector commands = new Vector(2);
             commands.addElement(new Command2(1, StakeWatcher.getLabel(51) + " " + StakeWatcher.getLabel(184), this));
             commands.addElement(new Command2(2, StakeWatcher.getLabel(184) + " " + StakeWatcher.getLabel(595), this));
             showMenu(commands, 0);
         } else if (c.id == 0) {
-            setCurrentScreen(null);
+            setScreen(null);
 
             if (ServerMessageHandler2.mode != 0) {
-                Packet.extendedHeader = true;
+                Packet.wideHeader = true;
             }
         } else if (c.id == 1) {
             Vector commands = new Vector(5);
@@ -237,25 +237,25 @@ public final class OptionsScreen extends BaseScreen implements Callback {
         } else if (c.id == 12) {
             showEmailOptions();
         } else if (c.id == 111) {
-            MessageDialog2 msgDialog = (MessageDialog2) BaseScreen.currentScreen;
+            MessageDialog2 msgDialog = (MessageDialog2) BaseScreen.activeDialog;
             try {
-                int amount = Integer.parseInt(((TextInput) msgDialog.getComponent(2)).getText());
+                int amount = Integer.parseInt(((TextInput) msgDialog.get(2)).getText());
                 Dialogs.setBusy(true);
-                ServerHub.sendIntPair(79, 1, amount);
+                Network2.sendIntPair(79, 1, amount);
             } catch (Exception e) {
             }
         } else if (c.id == 121) {
-            MessageDialog2 msgDialog = (MessageDialog2) BaseScreen.currentScreen;
+            MessageDialog2 msgDialog = (MessageDialog2) BaseScreen.activeDialog;
             try {
-                int amount = Integer.parseInt(((TextInput) msgDialog.getComponent(2)).getText());
+                int amount = Integer.parseInt(((TextInput) msgDialog.get(2)).getText());
                 Dialogs.setBusy(true);
-                ServerHub.sendIntPair(79, 2, amount);
+                Network2.sendIntPair(79, 2, amount);
             } catch (Exception e) {
             }
         }
     }
 
-    static Container getMenuList(OptionsScreen screen) {
+    static Container getItem(OptionsScreen screen) {
         return screen.menuList;
     }
 

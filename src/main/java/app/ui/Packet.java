@@ -57,7 +57,24 @@ public final class Packet {
         return out;
     }
 
-    public final DataInputStream getInput() {
+    public final DataInputStream reader() {
+        return this.dataIn;
+    }
+
+    // the other renderings' names of reader()
+    public final DataInputStream getStream() {
+        return this.dataIn;
+    }
+
+    public final DataInputStream input() {
+        return this.dataIn;
+    }
+
+    public final DataInputStream getData() {
+        return this.dataIn;
+    }
+
+    public final DataInputStream getReader() {
         return this.dataIn;
     }
 
@@ -69,37 +86,44 @@ public final class Packet {
         return this.dataOut;
     }
 
-    public final void writeByte3(int value) {
+    public final void writeByte(int value) {
         try {
             getOutput().writeByte(value);
         } catch (IOException ignored) {
         }
     }
 
-    public final void writeString(String value) {
+    public final void writeUTF(String value) {
         try {
             getOutput().writeUTF(value);
         } catch (IOException ignored) {
         }
     }
 
-    public final void writeInt3(int value) {
+    public final void writeInt(int value) {
         try {
             getOutput().writeInt(value);
         } catch (IOException ignored) {
         }
     }
 
-    public final void writeBoolean3(boolean value) {
+    public final void writeBoolean(boolean value) {
         try {
             getOutput().writeBoolean(value);
         } catch (IOException ignored) {
         }
     }
 
-    public final void writeShort3(int value) {
+    public final void writeShort(int value) {
         try {
             getOutput().writeShort(value);
+        } catch (IOException ignored) {
+        }
+    }
+
+    public final void writeLong(long value) {
+        try {
+            getOutput().writeLong(value);
         } catch (IOException ignored) {
         }
     }
@@ -114,6 +138,11 @@ public final class Packet {
             }
         } catch (IOException ignored) {
         }
+    }
+
+    // Network2's name of close()
+    public final void cleanup() {
+        close();
     }
 
     public static void cinitclone() {

@@ -4,7 +4,7 @@ import java.util.Vector;
 
 public final class PacketHandler implements PacketListener {
 
-    public final void handleMessage(Packet packet) {
+    public final void handlePacket(Packet packet) {
         try {
             switch (packet.type) {
                 case 0x08:
@@ -23,9 +23,9 @@ public final class PacketHandler implements PacketListener {
                     byte roomId = packet.reader().readByte();
                     byte boardId = packet.reader().readByte();
                     int time = packet.reader().readInt();
-                    if (((PhomGameScreen) GameController.currentView).roomId == roomId && 
-                        ((PhomGameScreen) GameController.currentView).boardId == boardId) {
-                        ((PhomGameScreen) GameController.currentView).updateTimer(time);
+                    if (((PhomGameScreen) GameController.currentScreen).roomId == roomId && 
+                        ((PhomGameScreen) GameController.currentScreen).boardId == boardId) {
+                        ((PhomGameScreen) GameController.currentScreen).updateTimer(time);
                     }
                     break;
                 }
@@ -52,14 +52,14 @@ public final class PacketHandler implements PacketListener {
                     byte direction = packet.reader().readByte();
                     byte amount = packet.reader().readByte();
                     
-                    ((Screen) Display2.getCurrent()).dismiss();
-                    if (Display2.lastScreen != GameController.currentView) {
-                        Screen.setCurrent(null);
+                    ((BaseScreen) Display2.getCurrent()).dismiss();
+                    if (Display2.current != GameController.currentScreen) {
+                        BaseScreen.setScreen(null);
                     }
                     
-                    if (((PhomGameScreen) GameController.currentView).boardId == boardId && 
-                        ((PhomGameScreen) GameController.currentView).roomId == roomId) {
-                        ((PhomGameScreen) GameController.currentView).applyMove(offsetX, offsetY, direction, amount);
+                    if (((PhomGameScreen) GameController.currentScreen).boardId == boardId && 
+                        ((PhomGameScreen) GameController.currentScreen).roomId == roomId) {
+                        ((PhomGameScreen) GameController.currentScreen).applyMove(offsetX, offsetY, direction, amount);
                     }
                     break;
                 }
@@ -69,9 +69,9 @@ public final class PacketHandler implements PacketListener {
                     int playerIndex1 = packet.reader().readInt();
                     int playerIndex2 = packet.reader().readInt();
                     
-                    if (((PhomGameScreen) GameController.currentView).boardId == boardId && 
-                        ((PhomGameScreen) GameController.currentView).roomId == roomId) {
-                        ((PhomGameScreen) GameController.currentView).updateScore(playerIndex1, playerIndex2);
+                    if (((PhomGameScreen) GameController.currentScreen).boardId == boardId && 
+                        ((PhomGameScreen) GameController.currentScreen).roomId == roomId) {
+                        ((PhomGameScreen) GameController.currentScreen).updateScore(playerIndex1, playerIndex2);
                     }
                     break;
                 }
@@ -90,10 +90,10 @@ public final class PacketHandler implements PacketListener {
                         ++idx;
                     }
                     
-                    ((Screen) Display2.getCurrent()).dismiss();
-                    if (((PhomGameScreen) GameController.currentView).boardId == boardId && 
-                        ((PhomGameScreen) GameController.currentView).roomId == roomId) {
-                        ((PhomGameScreen) GameController.currentView).applyTurn(cardId, playerScore, moves);
+                    ((BaseScreen) Display2.getCurrent()).dismiss();
+                    if (((PhomGameScreen) GameController.currentScreen).boardId == boardId && 
+                        ((PhomGameScreen) GameController.currentScreen).roomId == roomId) {
+                        ((PhomGameScreen) GameController.currentScreen).applyTurn(cardId, playerScore, moves);
                     }
                     break;
                 }
@@ -104,9 +104,9 @@ public final class PacketHandler implements PacketListener {
                     byte roomId = packet.reader().readByte();
                     byte boardId = packet.reader().readByte();
                     String message = packet.reader().readUTF();
-                    if (((PhomGameScreen) GameController.currentView).boardId == roomId && 
-                        ((PhomGameScreen) GameController.currentView).roomId == boardId) {
-                        ((PhomGameScreen) GameController.currentView).showMessage(message);
+                    if (((PhomGameScreen) GameController.currentScreen).boardId == roomId && 
+                        ((PhomGameScreen) GameController.currentScreen).roomId == boardId) {
+                        ((PhomGameScreen) GameController.currentScreen).showMessage(message);
                     }
                     break;
                 }
@@ -154,9 +154,9 @@ public final class PacketHandler implements PacketListener {
                         ++j;
                     }
                     
-                    if (((PhomGameScreen) GameController.currentView).boardId == boardId && 
-                        ((PhomGameScreen) GameController.currentView).roomId == roomId) {
-                        ((PhomGameScreen) GameController.currentView).setupRound(seat, mainPlayerValue, handCards, 
+                    if (((PhomGameScreen) GameController.currentScreen).boardId == boardId && 
+                        ((PhomGameScreen) GameController.currentScreen).roomId == roomId) {
+                        ((PhomGameScreen) GameController.currentScreen).setupRound(seat, mainPlayerValue, handCards, 
                                                                                 cardCounts, stake);
                     }
                     break;
@@ -166,10 +166,10 @@ public final class PacketHandler implements PacketListener {
                     byte boardId = packet.reader().readByte();
                     packet.reader().readInt();
                     byte winnerIndex = packet.reader().readByte();
-                    ((Screen) Display2.getCurrent()).dismiss();
-                    if (((PhomGameScreen) GameController.currentView).boardId == boardId && 
-                        ((PhomGameScreen) GameController.currentView).roomId == roomId) {
-                        ((PhomGameScreen) GameController.currentView).setWinner(winnerIndex);
+                    ((BaseScreen) Display2.getCurrent()).dismiss();
+                    if (((PhomGameScreen) GameController.currentScreen).boardId == boardId && 
+                        ((PhomGameScreen) GameController.currentScreen).roomId == roomId) {
+                        ((PhomGameScreen) GameController.currentScreen).setWinner(winnerIndex);
                     }
                     break;
                 }
@@ -177,10 +177,10 @@ public final class PacketHandler implements PacketListener {
                     byte roomId = packet.reader().readByte();
                     byte boardId = packet.reader().readByte();
                     int firstPlayerIndex = packet.reader().readInt();
-                    ((Screen) Display2.getCurrent()).dismiss();
-                    if (((PhomGameScreen) GameController.currentView).boardId == boardId && 
-                        ((PhomGameScreen) GameController.currentView).roomId == roomId) {
-                        ((PhomGameScreen) GameController.currentView).showKnock(firstPlayerIndex);
+                    ((BaseScreen) Display2.getCurrent()).dismiss();
+                    if (((PhomGameScreen) GameController.currentScreen).boardId == boardId && 
+                        ((PhomGameScreen) GameController.currentScreen).roomId == roomId) {
+                        ((PhomGameScreen) GameController.currentScreen).showKnock(firstPlayerIndex);
                     }
                     break;
                 }
@@ -202,10 +202,10 @@ public final class PacketHandler implements PacketListener {
                         ++handIdx;
                     }
                     
-                    ((Screen) Display2.getCurrent()).dismiss();
-                    if (((PhomGameScreen) GameController.currentView).boardId == boardId && 
-                        ((PhomGameScreen) GameController.currentView).roomId == roomId) {
-                        ((PhomGameScreen) GameController.currentView).setHand(handCards);
+                    ((BaseScreen) Display2.getCurrent()).dismiss();
+                    if (((PhomGameScreen) GameController.currentScreen).boardId == boardId && 
+                        ((PhomGameScreen) GameController.currentScreen).roomId == roomId) {
+                        ((PhomGameScreen) GameController.currentScreen).setHand(handCards);
                     }
                     break;
                 }
@@ -221,9 +221,9 @@ public final class PacketHandler implements PacketListener {
                         cards[cardCount] = packet.reader().readByte();
                         ++cardCount;
                     }
-                    if (((PhomGameScreen) GameController.currentView).boardId == boardId && 
-                        ((PhomGameScreen) GameController.currentView).roomId == roomId) {
-                        ((PhomGameScreen) GameController.currentView).applyPlayerCards(playerIndex, cardIdx, cards);
+                    if (((PhomGameScreen) GameController.currentScreen).boardId == boardId && 
+                        ((PhomGameScreen) GameController.currentScreen).roomId == roomId) {
+                        ((PhomGameScreen) GameController.currentScreen).applyPlayerCards(playerIndex, cardIdx, cards);
                     }
                     break;
                 }
@@ -257,10 +257,10 @@ public final class PacketHandler implements PacketListener {
                         }
                         ++groupIdx;
                     }
-                    ((Screen) Display2.getCurrent()).dismiss();
-                    if (((PhomGameScreen) GameController.currentView).boardId == boardId && 
-                        ((PhomGameScreen) GameController.currentView).roomId == roomId) {
-                        ((PhomGameScreen) GameController.currentView).applyMelds(ownerIds, groupSize, cards);
+                    ((BaseScreen) Display2.getCurrent()).dismiss();
+                    if (((PhomGameScreen) GameController.currentScreen).boardId == boardId && 
+                        ((PhomGameScreen) GameController.currentScreen).roomId == roomId) {
+                        ((PhomGameScreen) GameController.currentScreen).applyMelds(ownerIds, groupSize, cards);
                     }
                     break;
                 }
@@ -270,23 +270,23 @@ public final class PacketHandler implements PacketListener {
         }
     }
 
-    public final boolean isEnterKey(byte keyCode) {
+    public final boolean handleCode(byte keyCode) {
         return keyCode == 13;
     }
 
     private void applyUnitList(byte roomId, byte boardId, byte playerIndex, Vector units, int length, int amount) {
-        ((Screen) Display2.getCurrent()).dismiss();
-        if (Display2.lastScreen != GameController.currentView) {
-            Screen.setCurrent(null);
+        ((BaseScreen) Display2.getCurrent()).dismiss();
+        if (Display2.current != GameController.currentScreen) {
+            BaseScreen.setScreen(null);
         }
 
-        if (((PhomGameScreen) GameController.currentView).boardId == boardId && 
-            ((PhomGameScreen) GameController.currentView).roomId == roomId) {
-            for (int idx = 0; idx < ((PhomGameScreen) GameController.currentView).players.size(); ++idx) {
-                Player3 player = (Player3) ((PhomGameScreen) GameController.currentView).players.elementAt(idx);
+        if (((PhomGameScreen) GameController.currentScreen).boardId == boardId && 
+            ((PhomGameScreen) GameController.currentScreen).roomId == roomId) {
+            for (int idx = 0; idx < ((PhomGameScreen) GameController.currentScreen).players.size(); ++idx) {
+                Player3 player = (Player3) ((PhomGameScreen) GameController.currentScreen).players.elementAt(idx);
                 player.ready = false;
             }
-            ((PhomGameScreen) GameController.currentView).applyUnitList(playerIndex, units, amount);
+            ((PhomGameScreen) GameController.currentScreen).applyUnitList(playerIndex, units, amount);
         }
     }
 }

@@ -26,18 +26,18 @@ public final class PacketHandler2 {
                     {
                         case 92: // '\\'
                             int num1 = packet.input().readInt();
-                            client.removeFriend(num1);
+                            client.recordAction(num1);
                             break;
 
                         case 93: // ']'
                             int num2 = packet.input().readInt();
-                            client.addFriend(num2);
+                            client.removeItem(num2);
                             break;
 
                         case 94: // '^'
                             int num3 = packet.input().readInt();
                             int num4 = packet.input().readInt();
-                            client.updateFriend(num3, num4);
+                            client.placeItem(num3, num4);
                             break;
 
                         case 96: // '`'
@@ -83,7 +83,7 @@ public final class PacketHandler2 {
                                 timers.addElement(timer);
                             }
 
-                            client.showRoom(item, timers);
+                            client.startLayout(item, timers);
                             break;
                     }
                 }
@@ -100,7 +100,7 @@ public final class PacketHandler2 {
                             long timestamp = packet.input().readLong();
                             int matchId = packet.input().readInt();
 
-                            if ((client.battle.active && client.currentRoom.id == matchId) || (!client.battle.active && client.selectedRoom.id == matchId))
+                            if ((client.grid.ownFarm && client.primaryLayout.id == matchId) || (!client.grid.ownFarm && client.secondaryLayout.id == matchId))
                             {
                                 LevelTimer timer = new LevelTimer();
                                 timer.count = packet.input().readInt();
@@ -122,7 +122,7 @@ public final class PacketHandler2 {
 
                                 String message = packet.input().readUTF();
 
-                                client.applyTimerUpdate(code,timestamp,timer,message);
+                                client.updateEntry(code,timestamp,timer,message);
                             }
                             break;
                     }
@@ -144,7 +144,7 @@ public final class PacketHandler2 {
                             String title = packet.input().readUTF();
                             String message = packet.input().readUTF();
                             byte type = packet.input().readByte();
-                            FriendList.showMessage(type, title, message);
+                            FriendList.logMessage(type, title, message);
                             break;
 
                     }
@@ -156,17 +156,17 @@ public final class PacketHandler2 {
 
     private void handleGameInit(Packet packet) throws IOException
     {
-        ((BaseScreen)Display2.getScreen()).clearList();
+        ((BaseScreen)Display2.getCurrent()).clearList();
         ListItem2 item = new ListItem2();
         item.id = packet.input().readInt();
         if (item.id == -1)
         {
-            ((BaseScreen)Display2.getScreen()).setState(client.previousState);
+            ((BaseScreen)Display2.getCurrent()).setState(client.panel);
             Dialogs.show(StakeWatcher.getLabel(316));
             return;
         }
 
-        ((BaseScreen)Display2.getScreen()).showContent();
+        ((BaseScreen)Display2.getCurrent()).showContent();
         item.title = packet.input().readUTF();
         item.score = packet.input().readInt();
         item.level = packet.input().readInt();
@@ -203,7 +203,7 @@ public final class PacketHandler2 {
             timers.addElement(timer);
         }
 
-        client.setRoom(item,timers);
+        client.startSecondaryLayout(item,timers);
     }
 
     private void handleListUpdate(Packet packet)
@@ -216,7 +216,7 @@ public final class PacketHandler2 {
                     break;
 
                 case 94: // '^'
-                    Dialogs.clear();
+                    Dialogs.closeAll();
                     boolean status = packet.input().readBoolean();
                     if (status)
                     {
@@ -227,7 +227,7 @@ public final class PacketHandler2 {
                         Dialogs.show((new StringBuffer()).append(StakeWatcher.getLabel(32)).append(" ").append(cost).append(" ").append(title).append(" ").append(StakeWatcher.getLabel(491)).toString());
                     } else
                     {
-                        Dialogs.error(StakeWatcher.getLabel(530));
+                        Dialogs.show(StakeWatcher.getLabel(530));
                     }
                     break;
 
@@ -247,7 +247,7 @@ public final class PacketHandler2 {
                         items.addElement(item);
                         index++;
                     }
-                    FriendList.showList(items, (byte) 0);
+                    FriendList.openShop(items, (byte) 0);
                     break;
 
                 case 121: // 'y'
@@ -272,7 +272,7 @@ public final class PacketHandler2 {
                         items1.addElement(item);
                     }
 
-                    FriendList.showList(items1, (byte) 1);
+                    FriendList.openShop(items1, (byte) 1);
                     break;
 
                 case 122: // 'z'
@@ -296,7 +296,7 @@ public final class PacketHandler2 {
                         items2.addElement(item);
                     }
 
-                    FriendList.showList(items2, (byte) 2);
+                    FriendList.openShop(items2, (byte) 2);
                     break;
             }
         }

@@ -14,7 +14,7 @@ public final class PacketHandler5 implements PacketListener
         try
         {
             int subOp;
-            switch (packet.command)
+            switch (packet.type)
             {
                 case 67:
                     switch (subOp = packet.reader().readByte())
@@ -61,12 +61,12 @@ public final class PacketHandler5 implements PacketListener
                             int ownerId = packet.reader().readInt();
                             map = new FamilyScreen();
                             map.count = ownerId;
-                            map.isOwnFamily = ownerId == Dialog.currentUser.id;
+                            map.isOwnFamily = ownerId == Dialogs.localPlayer.id;
                             map.leftCommand = new MenuItem2(0, "Menu", map);
                             if (map.isOwnFamily)
-                                map.rightCommand = new MenuItem2(1, AmountFieldListener.getLabel(139), map);
+                                map.rightCommand = new MenuItem2(1, StakeWatcher.getLabel(139), map);
                             else
-                                map.rightCommand = new MenuItem2(2, AmountFieldListener.getLabel(395), map);
+                                map.rightCommand = new MenuItem2(2, StakeWatcher.getLabel(395), map);
                             byte familyId = packet.reader().readByte();
                             map.enterPage(familyId);
                             byte pageCount = packet.reader().readByte();
@@ -98,7 +98,7 @@ public final class PacketHandler5 implements PacketListener
                             byte animatedCount = packet.reader().readByte();
                             for (int i = 0; i < animatedCount; i++)
                             {
-                                AnimatedSprite2 animatedSprite = new AnimatedSprite2(map);
+                                AnimatedSprite animatedSprite = new AnimatedSprite(map);
                                 animatedSprite.duration = packet.reader().readInt();
                                 animatedSprite.resourceName = packet.reader().readUTF();
                                 byte itemType = packet.reader().readByte();
@@ -119,7 +119,7 @@ public final class PacketHandler5 implements PacketListener
                                         animatedSprite.frameIndices[j] = packet.reader().readInt();
 
                                 }
-                                byte timeResult[] = Util.toTimeParts(animatedSprite.offset);
+                                byte timeResult[] = FormatUtil.splitDuration(animatedSprite.offset);
                                 String displayText = (new StringBuffer()).append("B\u1EA3o h\u00E0nh: ").append(timeResult[3]).append(" ng ").append(timeResult[0]).append(" h").toString();
                                 map.addItem(animatedSprite, itemType);
                                 Pet pet = map.findMemberById(petId);
@@ -130,8 +130,8 @@ public final class PacketHandler5 implements PacketListener
                                 }
                             }
 
-                            map.hidePopup();
-                            Screen.screenStack = new Stack();
+                            map.dismiss();
+                            BaseScreen.history = new Stack();
                             map.show(0);
                             map.resetTimer();
                             BreedScreen.resetPending = false;
@@ -170,7 +170,7 @@ public final class PacketHandler5 implements PacketListener
                                 tempItemList.addElement(itemData);
                             }
 
-                            map.hidePopup();
+                            map.dismiss();
                             PetInventoryScreen inventoryScreen = new PetInventoryScreen(map);
                             inventoryScreen.loadItems(tempItemList, timerValues, statusFlags);
                             inventoryScreen.setMode((byte) 2);
@@ -185,13 +185,13 @@ public final class PacketHandler5 implements PacketListener
                             {
                                 int memberId = packet.reader().readInt();
                                 int amount = packet.reader().readInt();
-                                if (ScreenManager.current instanceof FamilyScreen)
-                                    ((FamilyScreen) ScreenManager.current).applyTrainingResult(memberId, resultCode, amount);
+                                if (Display2.current instanceof FamilyScreen)
+                                    ((FamilyScreen) Display2.current).applyTrainingResult(memberId, resultCode, amount);
                                 return;
                             }
 
                             String errorMessage = packet.reader().readUTF();
-                            Dialog.showMessage(errorMessage);
+                            Dialogs.show(errorMessage);
                             return;
                         }
 
@@ -203,8 +203,8 @@ public final class PacketHandler5 implements PacketListener
                             int hungerMax = packet.reader().readInt();
                             int certaintyLevel = packet.reader().readInt();
                             int certaintyMax = packet.reader().readInt();
-                            if (ScreenManager.current instanceof FamilyScreen)
-                                ((FamilyScreen) ScreenManager.current).updateMemberStats(fuelLevel, fuelMax, hungerLevel, hungerMax, certaintyLevel, certaintyMax);
+                            if (Display2.current instanceof FamilyScreen)
+                                ((FamilyScreen) Display2.current).updateMemberStats(fuelLevel, fuelMax, hungerLevel, hungerMax, certaintyLevel, certaintyMax);
                             return;
                         }
 
@@ -217,15 +217,15 @@ public final class PacketHandler5 implements PacketListener
                                 int itemId = packet.reader().readInt();
                                 int itemLevel = packet.reader().readInt();
                                 int itemCooldown = packet.reader().readInt();
-                                if (ScreenManager.current instanceof FamilyScreen)
-                                    ((FamilyScreen) ScreenManager.current).assignItem(memberId, itemId, itemLevel, itemCooldown);
+                                if (Display2.current instanceof FamilyScreen)
+                                    ((FamilyScreen) Display2.current).assignItem(memberId, itemId, itemLevel, itemCooldown);
                                 return;
                             }
 
-                            if (ScreenManager.current instanceof FamilyScreen)
-                                ((FamilyScreen) ScreenManager.current).assignItem(memberId, 0, 0, 0);
+                            if (Display2.current instanceof FamilyScreen)
+                                ((FamilyScreen) Display2.current).assignItem(memberId, 0, 0, 0);
                             String message = packet.reader().readUTF();
-                            Dialog.showMessage(message);
+                            Dialogs.show(message);
                             return;
                         }
 
@@ -244,24 +244,24 @@ public final class PacketHandler5 implements PacketListener
                             int play = packet.reader().readInt();
                             int sleep = packet.reader().readInt();
                             String owner = packet.reader().readUTF();
-                            if (ScreenManager.current instanceof FamilyScreen)
-                                ((FamilyScreen) ScreenManager.current).showMemberInfo(petId, stats, hunger, play, sleep, owner);
+                            if (Display2.current instanceof FamilyScreen)
+                                ((FamilyScreen) Display2.current).showMemberInfo(petId, stats, hunger, play, sleep, owner);
                             return;
                         }
 
                         case 13: // '\r'
                         {
                             int petId = packet.reader().readInt();
-                            if (ScreenManager.current instanceof FamilyScreen)
-                                ((FamilyScreen) ScreenManager.current).applyMemberStatus(petId);
+                            if (Display2.current instanceof FamilyScreen)
+                                ((FamilyScreen) Display2.current).applyMemberStatus(petId);
                             return;
                         }
 
                         case 20: // '\024'
                         {
                             int petId = packet.reader().readInt();
-                            if (ScreenManager.current instanceof FamilyScreen)
-                                ((FamilyScreen) ScreenManager.current).applyMemberRefresh(petId);
+                            if (Display2.current instanceof FamilyScreen)
+                                ((FamilyScreen) Display2.current).applyMemberRefresh(petId);
                             return;
                         }
 
@@ -337,8 +337,8 @@ public final class PacketHandler5 implements PacketListener
                             boolean itemUsed = packet.reader().readBoolean();
                             if (itemUsed)
                             {
-                                Screen screen = (Screen) ScreenManager.current;
-                                screen.hidePopup();
+                                BaseScreen screen = (BaseScreen) Display2.current;
+                                screen.dismiss();
                                 PetInventoryScreen inventoryScreen = null;
                                 if (screen instanceof PetInventoryScreen)
                                     inventoryScreen = (PetInventoryScreen) screen;
@@ -348,14 +348,14 @@ public final class PacketHandler5 implements PacketListener
                             }
 
                             String errorMessage = packet.reader().readUTF();
-                            Dialog.showMessageFlagged(errorMessage, true);
+                            Dialogs.show(errorMessage, true);
                             return;
                         }
 
                         case 10: // '\n'
                         {
-                            Screen screen = (Screen) ScreenManager.current;
-                            screen.hidePopup();
+                            BaseScreen screen = (BaseScreen) Display2.current;
+                            screen.dismiss();
                             int itemSlot = packet.reader().readInt();
                             int itemLevel = packet.reader().readByte();
                             boolean equipSuccess = packet.reader().readBoolean();
@@ -365,7 +365,7 @@ public final class PacketHandler5 implements PacketListener
                                     ((PetInventoryScreen) screen).setItemSelected(itemSlot, itemLevel >= 0);
                                 if (itemLevel >= 0)
                                 {
-                                    AnimatedSprite2 sprite = new AnimatedSprite2(map);
+                                    AnimatedSprite sprite = new AnimatedSprite(map);
                                     sprite.duration = packet.reader().readInt();
                                     sprite.resourceName = packet.reader().readUTF();
                                     byte itemType = packet.reader().readByte();
@@ -394,7 +394,7 @@ public final class PacketHandler5 implements PacketListener
                             }
 
                             String errorMessage = packet.reader().readUTF();
-                            Dialog.showMessage(errorMessage);
+                            Dialogs.show(errorMessage);
                             return;
                         }
 
@@ -406,10 +406,10 @@ public final class PacketHandler5 implements PacketListener
                             if (equipResult == 0)
                             {
                                 String errorMessage = packet.reader().readUTF();
-                                Dialog.showMessage(errorMessage);
+                                Dialogs.show(errorMessage);
                             }
-                            if (ScreenManager.current instanceof PetInventoryScreen)
-                                ((PetInventoryScreen) ScreenManager.current).updateCooldown(cooldownTime, itemSlot);
+                            if (Display2.current instanceof PetInventoryScreen)
+                                ((PetInventoryScreen) Display2.current).updateCooldown(cooldownTime, itemSlot);
                             return;
                         }
 
@@ -466,9 +466,9 @@ public final class PacketHandler5 implements PacketListener
                                 itemRecords[i] = record;
                             }
 
-                            if (ScreenManager.current instanceof FamilyScreen)
+                            if (Display2.current instanceof FamilyScreen)
                             {
-                                FamilyScreen status = (FamilyScreen) ScreenManager.current;
+                                FamilyScreen status = (FamilyScreen) Display2.current;
                                 status.setMemberGifts(itemRecords, petIds);
                             }
                             return;
@@ -480,14 +480,14 @@ public final class PacketHandler5 implements PacketListener
                             int secondValue = packet.reader().readInt();
                             int thirdValue = packet.reader().readInt();
                             int price = packet.reader().readInt();
-                            if (ScreenManager.current instanceof FamilyScreen)
+                            if (Display2.current instanceof FamilyScreen)
                             {
-                                FamilyScreen screen = (FamilyScreen) ScreenManager.current;
-                                MenuItem2 mnItem2 = new MenuItem2(15, AmountFieldListener.getLabel(337), screen);
+                                FamilyScreen screen = (FamilyScreen) Display2.current;
+                                MenuItem2 mnItem2 = new MenuItem2(15, StakeWatcher.getLabel(337), screen);
                                 mnItem2.data = new int[]{
                                     firstValue, secondValue, thirdValue
                                 };
-                                Dialog.showConfirm((new StringBuffer()).append(AmountFieldListener.getLabel(650)).append(Util.formatNumber((long) price)).append(" ").append(AmountFieldListener.getLabel(25)).toString(), mnItem2, Dialog.cancelItem);
+                                Dialogs.showConfirm((new StringBuffer()).append(StakeWatcher.getLabel(650)).append(FormatUtil.formatThousands((long) price)).append(" ").append(StakeWatcher.getLabel(25)).toString(), mnItem2, Dialogs.cancelItem);
                             }
                             return;
                         }
@@ -496,12 +496,12 @@ public final class PacketHandler5 implements PacketListener
                         {
                             int trainingId = packet.reader().readInt();
                             String message = (new StringBuffer()).append("B\u1EA1n c\u1EA7n ").append(packet.reader().readInt()).append(" mGold \u0111\u1EC3 h\u00F2an t\u1EA5t luy\u1EC7n t\u1EADp").toString();
-                            if (ScreenManager.current instanceof FamilyScreen)
+                            if (Display2.current instanceof FamilyScreen)
                             {
-                                FamilyScreen screen = (FamilyScreen) ScreenManager.current;
-                                MenuItem2 mnItem2 = new MenuItem2(16, AmountFieldListener.getLabel(337), screen);
+                                FamilyScreen screen = (FamilyScreen) Display2.current;
+                                MenuItem2 mnItem2 = new MenuItem2(16, StakeWatcher.getLabel(337), screen);
                                 mnItem2.data = new Integer(trainingId);
-                                Dialog.showConfirm(message, mnItem2, Dialog.cancelItem);
+                                Dialogs.showConfirm(message, mnItem2, Dialogs.cancelItem);
                             }
                             return;
                         }
@@ -514,9 +514,9 @@ public final class PacketHandler5 implements PacketListener
                                 int rewardId = packet.reader().readInt();
                                 int rewardValue = packet.reader().readInt();
                                 String message = packet.reader().readUTF();
-                                Dialog.showNotice(message, true);
-                                if (ScreenManager.current instanceof FamilyScreen)
-                                    ((FamilyScreen) ScreenManager.current).applyReward(rewardId, rewardValue);
+                                Dialogs.show(message, true);
+                                if (Display2.current instanceof FamilyScreen)
+                                    ((FamilyScreen) Display2.current).applyReward(rewardId, rewardValue);
                                 return;
                             }
 
@@ -526,15 +526,15 @@ public final class PacketHandler5 implements PacketListener
                             int secondValue = packet.reader().readInt();
                             int rewardValue = packet.reader().readInt();
                             int rewardId = packet.reader().readInt();
-                            ((Screen) ScreenManager.current).hidePopup();
-                            if (ScreenManager.current instanceof FamilyScreen)
+                            ((BaseScreen) Display2.current).dismiss();
+                            if (Display2.current instanceof FamilyScreen)
                             {
-                                ((FamilyScreen) ScreenManager.current).addPet(petId, petName, firstValue, secondValue);
-                                ((FamilyScreen) ScreenManager.current).applyReward(rewardId, rewardValue);
-                                Dialog.showNotice("B\u1EA1n \u0111\u00E3 nh\u1EADn \u0111\u01B0\u1EE3c tr\u1EE9ng pet", true);
+                                ((FamilyScreen) Display2.current).addPet(petId, petName, firstValue, secondValue);
+                                ((FamilyScreen) Display2.current).applyReward(rewardId, rewardValue);
+                                Dialogs.show("B\u1EA1n \u0111\u00E3 nh\u1EADn \u0111\u01B0\u1EE3c tr\u1EE9ng pet", true);
                                 return;
                             }
-                            Dialog.showConfirm("B\u1EA1n \u0111\u00E3 nh\u1EADn \u0111\u01B0\u1EE3c tr\u1EE9ng pet", new MenuItem2(50, "Ok", Dialog.defaultHandler), null);
+                            Dialogs.showConfirm("B\u1EA1n \u0111\u00E3 nh\u1EADn \u0111\u01B0\u1EE3c tr\u1EE9ng pet", new MenuItem2(50, "Ok", Dialogs.current), null);
                             return;
                         }
 
@@ -542,9 +542,9 @@ public final class PacketHandler5 implements PacketListener
                         {
                             Pet petObj = null;
                             FamilyScreen familyScreen = null;
-                            if (ScreenManager.current instanceof FamilyScreen)
+                            if (Display2.current instanceof FamilyScreen)
                             {
-                                familyScreen = (FamilyScreen) ScreenManager.current;
+                                familyScreen = (FamilyScreen) Display2.current;
                                 petObj = new Pet(familyScreen);
                             }
                             else
@@ -585,9 +585,9 @@ public final class PacketHandler5 implements PacketListener
                         {
                             int petId = packet.reader().readInt();
                             int trainingLevel = packet.reader().readInt();
-                            if (ScreenManager.current instanceof FamilyScreen)
+                            if (Display2.current instanceof FamilyScreen)
                             {
-                                FamilyScreen familyScreen = (FamilyScreen) ScreenManager.current;
+                                FamilyScreen familyScreen = (FamilyScreen) Display2.current;
                                 familyScreen.setTrainingLevel(petId, trainingLevel);
                             }
                             return;
@@ -614,9 +614,9 @@ public final class PacketHandler5 implements PacketListener
                                     if (requestType == 0)
                                         extraFlag = packet.reader().readByte();
                                     String message = packet.reader().readUTF();
-                                    if (ScreenManager.current instanceof BreedScreen)
+                                    if (Display2.current instanceof BreedScreen)
                                     {
-                                        BreedScreen breedScreen = (BreedScreen) ScreenManager.current;
+                                        BreedScreen breedScreen = (BreedScreen) Display2.current;
                                         MenuItem2 mnItem2 = new MenuItem2(6, "OK", breedScreen);
                                         if (requesterId != -1)
                                         {
@@ -626,22 +626,22 @@ public final class PacketHandler5 implements PacketListener
                                         {
                                             mnItem2.data = (new Integer[]{new Integer(firstValue), new Integer(secondValue)});
                                         }
-                                        Dialog.showConfirm(message, mnItem2, Dialog.cancelItem);
+                                        Dialogs.showConfirm(message, mnItem2, Dialogs.cancelItem);
                                         return;
                                     }
                                     if (requesterId != -1)
                                     {
-                                        ((Screen) ScreenManager.current).hidePopup();
+                                        ((BaseScreen) Display2.current).dismiss();
 
-                                        MenuItem2 okOption = new MenuItem2(40, "Ch\u1EA5p nh\u1EADn", Dialog.defaultHandler);
+                                        MenuItem2 okOption = new MenuItem2(40, "Ch\u1EA5p nh\u1EADn", Dialogs.current);
                                         okOption.data = (new Integer[]{
                                                     new Integer(requesterId), new Integer(firstValue), new Integer(secondValue), new Integer(extraFlag), new Integer(1), new Integer(requestTarget)
                                                 });
-                                        MenuItem2 cancelOption = new MenuItem2(40, "T\u1EEB ch\u1ED1i", Dialog.defaultHandler);
+                                        MenuItem2 cancelOption = new MenuItem2(40, "T\u1EEB ch\u1ED1i", Dialogs.current);
                                         cancelOption.data = (new Integer[]{
                                                     new Integer(requesterId), new Integer(firstValue), new Integer(secondValue), new Integer(extraFlag), new Integer(0), new Integer(requestTarget)
                                                 });
-                                        Dialog.showConfirm(message, okOption, cancelOption);
+                                        Dialogs.showConfirm(message, okOption, cancelOption);
                                     }
                                     return;
                                 }
@@ -651,9 +651,9 @@ public final class PacketHandler5 implements PacketListener
                                     int rewardId = packet.reader().readInt();
                                     int rewardValue = packet.reader().readInt();
                                     String message = packet.reader().readUTF();
-                                    Dialog.showNotice(message, true);
-                                    if (ScreenManager.current instanceof FamilyScreen)
-                                        ((FamilyScreen) ScreenManager.current).applyReward(rewardId, rewardValue);
+                                    Dialogs.show(message, true);
+                                    if (Display2.current instanceof FamilyScreen)
+                                        ((FamilyScreen) Display2.current).applyReward(rewardId, rewardValue);
                                     return;
                                 }
                             }
@@ -664,13 +664,13 @@ public final class PacketHandler5 implements PacketListener
                         {
                             int messageId = packet.reader().readInt();
                             String message = packet.reader().readUTF();
-                            if (ScreenManager.current instanceof FamilyScreen)
+                            if (Display2.current instanceof FamilyScreen)
                             {
-                                FamilyScreen screen = (FamilyScreen) ScreenManager.current;
-                                screen.hidePopup();
-                                MenuItem2 mnItem2 = new MenuItem2(19, AmountFieldListener.getLabel(337), screen);
+                                FamilyScreen screen = (FamilyScreen) Display2.current;
+                                screen.dismiss();
+                                MenuItem2 mnItem2 = new MenuItem2(19, StakeWatcher.getLabel(337), screen);
                                 mnItem2.data = new Integer(messageId);
-                                Dialog.showConfirm(message, mnItem2, Dialog.cancelItem);
+                                Dialogs.showConfirm(message, mnItem2, Dialogs.cancelItem);
                             }
                             return;
                         }
@@ -679,13 +679,13 @@ public final class PacketHandler5 implements PacketListener
                         {
                             int messageId = packet.reader().readInt();
                             String message = packet.reader().readUTF();
-                            if (ScreenManager.current instanceof FamilyScreen)
+                            if (Display2.current instanceof FamilyScreen)
                             {
-                                FamilyScreen screen = (FamilyScreen) ScreenManager.current;
-                                screen.hidePopup();
-                                MenuItem2 mnItem2 = new MenuItem2(18, AmountFieldListener.getLabel(337), screen);
+                                FamilyScreen screen = (FamilyScreen) Display2.current;
+                                screen.dismiss();
+                                MenuItem2 mnItem2 = new MenuItem2(18, StakeWatcher.getLabel(337), screen);
                                 mnItem2.data = new Integer(messageId);
-                                Dialog.showConfirm(message, mnItem2, Dialog.cancelItem);
+                                Dialogs.showConfirm(message, mnItem2, Dialogs.cancelItem);
                             }
                             return;
                         }
@@ -700,10 +700,10 @@ public final class PacketHandler5 implements PacketListener
                                     int bonusId = packet.reader().readInt();
                                     int bonusValue = packet.reader().readInt();
                                     String message = packet.reader().readUTF();
-                                    Dialog.showNotice(message, true);
-                                    if (ScreenManager.current instanceof FamilyScreen)
+                                    Dialogs.show(message, true);
+                                    if (Display2.current instanceof FamilyScreen)
                                     {
-                                        FamilyScreen familyScreen = (FamilyScreen) ScreenManager.current;
+                                        FamilyScreen familyScreen = (FamilyScreen) Display2.current;
                                         familyScreen.applyBonus(bonusId, bonusValue);
                                     }
                                     return;
@@ -719,12 +719,12 @@ public final class PacketHandler5 implements PacketListener
                                     String message = packet.reader().readUTF();
                                     if (requestType != 0)
                                     {
-                                        Dialog.defaultHandler.handleRequest(firstValue, secondValue, thirdValue, message, fourthValue);
+                                        Dialogs.current.handleRequest(firstValue, secondValue, thirdValue, message, fourthValue);
                                     }
                                     else
                                     {
-                                        ((Screen) ScreenManager.current).hidePopup();
-                                        Dialog.showMessage(message);
+                                        ((BaseScreen) Display2.current).dismiss();
+                                        Dialogs.show(message);
                                     }
                                     return;
                                 }
@@ -757,13 +757,13 @@ public final class PacketHandler5 implements PacketListener
                                 petList.addElement(pet);
                             }
 
-                            if (ScreenManager.current instanceof FamilyScreen)
+                            if (Display2.current instanceof FamilyScreen)
                             {
-                                this.map = (FamilyScreen) ScreenManager.current;
+                                this.map = (FamilyScreen) Display2.current;
                             }
-                            else if (ScreenManager.current instanceof BreedScreen)
+                            else if (Display2.current instanceof BreedScreen)
                             {
-                                BreedScreen currentBreedScreen = (BreedScreen) ScreenManager.current;
+                                BreedScreen currentBreedScreen = (BreedScreen) Display2.current;
                                 this.map = currentBreedScreen.game;
                             }
                             else
@@ -811,12 +811,12 @@ public final class PacketHandler5 implements PacketListener
                                 }
                             }
 
-                            Screen roomScreen = (RoomScreen2) ScreenManager.current;
-                            roomScreen.hidePopup();
+                            BaseScreen roomScreen = (RoomScreen2) Display2.current;
+                            roomScreen.dismiss();
 
-                            if (ScreenManager.current instanceof RoomScreen2)
+                            if (Display2.current instanceof RoomScreen2)
                             {
-                                RoomScreen2 roomScreen2 = (RoomScreen2) ScreenManager.current;
+                                RoomScreen2 roomScreen2 = (RoomScreen2) Display2.current;
                                 roomScreen2.roomIndex = roomId;
                                 roomScreen2.userId = roomType;
                                 roomScreen2.showSlots(maxPlayers, playerCount, itemList);
@@ -830,16 +830,16 @@ public final class PacketHandler5 implements PacketListener
                             packet.reader().readInt();
                             packet.reader().readInt();
                             int leaveId = packet.reader().readInt();
-                            if (ScreenManager.current instanceof RoomScreen2)
+                            if (Display2.current instanceof RoomScreen2)
                             {
-                                RoomScreen2 room = (RoomScreen2) ScreenManager.current;
-                                if (leaveId == Dialog.currentUser.id)
+                                RoomScreen2 room = (RoomScreen2) Display2.current;
+                                if (leaveId == Dialogs.localPlayer.id)
                                 {
-                                    String confirmMsg = AmountFieldListener.getLabel(583);
+                                    String confirmMsg = StakeWatcher.getLabel(583);
 
                                     MenuItem2 confirmOption = null;
-                                    MenuItem2 cancelOption = new MenuItem2(6, AmountFieldListener.getLabel(337), room);
-                                    Dialog.showConfirm(confirmMsg, confirmOption, cancelOption);
+                                    MenuItem2 cancelOption = new MenuItem2(6, StakeWatcher.getLabel(337), room);
+                                    Dialogs.showConfirm(confirmMsg, confirmOption, cancelOption);
                                 }
                             }
                             return;
@@ -850,9 +850,9 @@ public final class PacketHandler5 implements PacketListener
                             packet.reader().readInt();
                             packet.reader().readInt();
                             int userId = packet.reader().readInt();
-                            if (ScreenManager.current instanceof RoomScreen2)
+                            if (Display2.current instanceof RoomScreen2)
                             {
-                                RoomScreen2 room = (RoomScreen2) ScreenManager.current;
+                                RoomScreen2 room = (RoomScreen2) Display2.current;
                                 room.removePlayer(userId);
                             }
                             return;
@@ -879,15 +879,15 @@ public final class PacketHandler5 implements PacketListener
                                 map = new FamilyScreen();
                             }
                             ModeScreen modeScreen = new ModeScreen(map, (byte) 0);
-                            if (ScreenManager.current instanceof BreedScreen)
+                            if (Display2.current instanceof BreedScreen)
                             {
-                                BreedScreen modePreview = (BreedScreen) ScreenManager.current;
+                                BreedScreen modePreview = (BreedScreen) Display2.current;
                                 modeScreen.selectedPet = modePreview.selectedPetInfo;
                                 modeScreen.petKind = modePreview.petKind;
                             }
-                            else if (ScreenManager.current instanceof BossBattleScreen)
+                            else if (Display2.current instanceof BossBattleScreen)
                             {
-                                BossBattleScreen battleScreen = (BossBattleScreen) ScreenManager.current;
+                                BossBattleScreen battleScreen = (BossBattleScreen) Display2.current;
                                 modeScreen.selectedPet = new Pet(null);
                                 modeScreen.selectedPet = battleScreen.pet;
                                 modeScreen.petKind = 22;
@@ -919,18 +919,18 @@ public final class PacketHandler5 implements PacketListener
                             }
 
                             BossBattleScreen battleScreen = null;
-                            if (ScreenManager.current instanceof RoomScreen2)
+                            if (Display2.current instanceof RoomScreen2)
                             {
-                                RoomScreen2 room = (RoomScreen2) ScreenManager.current;
+                                RoomScreen2 room = (RoomScreen2) Display2.current;
                                 room.resetReadyFlags();
                                 battleScreen = new BossBattleScreen(room);
                                 battleScreen.start(bossList, room.selectedPet, (byte) 1);
                                 battleScreen.savedX = room.roomIndex;
                                 battleScreen.savedY = room.userId;
                             }
-                            else if (ScreenManager.current instanceof ModeScreen)
+                            else if (Display2.current instanceof ModeScreen)
                             {
-                                ModeScreen modeScreen = (ModeScreen) ScreenManager.current;
+                                ModeScreen modeScreen = (ModeScreen) Display2.current;
                                 battleScreen = new BossBattleScreen(null);
                                 battleScreen.start(bossList, modeScreen.selectedPet, (byte) 0);
                                 battleScreen.savedX = modeScreen.savedX;
@@ -944,14 +944,14 @@ public final class PacketHandler5 implements PacketListener
                         {
                             int playerId = packet.reader().readInt();
                             boolean ready = packet.reader().readBoolean();
-                            if (ScreenManager.current instanceof RoomScreen2)
+                            if (Display2.current instanceof RoomScreen2)
                             {
-                                RoomScreen2 room = (RoomScreen2) ScreenManager.current;
+                                RoomScreen2 room = (RoomScreen2) Display2.current;
                                 room.setReady(playerId, ready);
                             }
-                            else if (ScreenManager.current instanceof BossBattleScreen)
+                            else if (Display2.current instanceof BossBattleScreen)
                             {
-                                BossBattleScreen battleScreen = (BossBattleScreen) ScreenManager.current;
+                                BossBattleScreen battleScreen = (BossBattleScreen) Display2.current;
                                 battleScreen.room.setReady(playerId, ready);
                             }
                             return;
@@ -961,14 +961,14 @@ public final class PacketHandler5 implements PacketListener
                         {
                             int slotId = packet.reader().readInt();
                             int size = packet.reader().readInt();
-                            if (ScreenManager.current instanceof RoomScreen2)
+                            if (Display2.current instanceof RoomScreen2)
                             {
-                                RoomScreen2 room = (RoomScreen2) ScreenManager.current;
+                                RoomScreen2 room = (RoomScreen2) Display2.current;
                                 room.updateSlot(slotId, size);
                             }
-                            else if (ScreenManager.current instanceof BossBattleScreen)
+                            else if (Display2.current instanceof BossBattleScreen)
                             {
-                                BossBattleScreen battleScreen = (BossBattleScreen) ScreenManager.current;
+                                BossBattleScreen battleScreen = (BossBattleScreen) Display2.current;
                                 battleScreen.room.updateSlot(slotId, size);
                             }
                             return;
@@ -986,9 +986,9 @@ public final class PacketHandler5 implements PacketListener
                             slot.score = packet.reader().readInt();
                             slot.avatarId = packet.reader().readInt();
                             slot.position = position;
-                            if (ScreenManager.current instanceof RoomScreen2)
+                            if (Display2.current instanceof RoomScreen2)
                             {
-                                RoomScreen2 room = (RoomScreen2) ScreenManager.current;
+                                RoomScreen2 room = (RoomScreen2) Display2.current;
                                 room.setSlot(slot);
                             }
                             return;
@@ -1003,9 +1003,9 @@ public final class PacketHandler5 implements PacketListener
                             packet.reader().readInt();
                             int userId = packet.reader().readInt();
                             String message = packet.reader().readUTF();
-                            if (ScreenManager.current instanceof RoomScreen2)
+                            if (Display2.current instanceof RoomScreen2)
                             {
-                                RoomScreen2 room2 = (RoomScreen2) ScreenManager.current;
+                                RoomScreen2 room2 = (RoomScreen2) Display2.current;
                                 room2.showBubble(userId, message);
                             }
                             return;
@@ -1014,8 +1014,8 @@ public final class PacketHandler5 implements PacketListener
                     break;
                 case 68:
                 {
-                    Screen screen = (Screen) ScreenManager.current;
-                    screen.hidePopup();
+                    BaseScreen screen = (BaseScreen) Display2.current;
+                    screen.dismiss();
                     byte sortMode = packet.reader().readByte();
                     int petCount = packet.reader().readInt();
                     Vector<Pet> tempPetList = new Vector();
@@ -1063,15 +1063,15 @@ public final class PacketHandler5 implements PacketListener
                     }
 
                     BreedScreen breedScreen;
-                    if (ScreenManager.current instanceof FamilyScreen)
-                        breedScreen = new BreedScreen((FamilyScreen) ScreenManager.current);
-                    else if (ScreenManager.current instanceof BreedScreen)
-                        breedScreen = (BreedScreen) ScreenManager.current;
+                    if (Display2.current instanceof FamilyScreen)
+                        breedScreen = new BreedScreen((FamilyScreen) Display2.current);
+                    else if (Display2.current instanceof BreedScreen)
+                        breedScreen = (BreedScreen) Display2.current;
                     else
                         breedScreen = new BreedScreen(new FamilyScreen());
-                    if (ScreenManager.current instanceof ModeScreen)
+                    if (Display2.current instanceof ModeScreen)
                     {
-                        ModeScreen modeMenu = (ModeScreen) ScreenManager.current;
+                        ModeScreen modeMenu = (ModeScreen) Display2.current;
                         breedScreen.isRival = false;
                         breedScreen.canChallenge = false;
                         breedScreen.petKind = modeMenu.petKind;
@@ -1082,23 +1082,23 @@ public final class PacketHandler5 implements PacketListener
                         if (modeMenu.modeType == 0)
                             breedScreen.canChallenge = true;
                     }
-                    else if (ScreenManager.current instanceof RoomScreen2)
+                    else if (Display2.current instanceof RoomScreen2)
                     {
-                        RoomScreen2 room = (RoomScreen2) ScreenManager.current;
+                        RoomScreen2 room = (RoomScreen2) Display2.current;
                         breedScreen.petKind = room.roomKind;
                         room.close();
-                        RoomScreen2.setPrevious((Screen) null);
+                        RoomScreen2.setPrevious((BaseScreen) null);
                     }
-                    else if (ScreenManager.current instanceof MiniGame)
+                    else if (Display2.current instanceof MiniGame)
                     {
-                        MiniGame miniGame = (MiniGame) ScreenManager.current;
+                        MiniGame miniGame = (MiniGame) Display2.current;
                         breedScreen.petKind = miniGame.gameKind;
                         breedScreen.isRival = true;
                     }
                     if (sortMode == 4)
                         breedScreen.extraValue = FamilyScreen.pendingCount;
                     breedScreen.showPets(tempPetList, overlayList, sortMode);
-                    if (sortMode != 0 || !(ScreenManager.current instanceof BreedScreen))
+                    if (sortMode != 0 || !(Display2.current instanceof BreedScreen))
                         breedScreen.show(0);
                     return;
                 }
@@ -1116,7 +1116,7 @@ public final class PacketHandler5 implements PacketListener
                         byte result = packet.reader().readByte();
                         if (result == 0)
                         {
-                            Dialog.showMessage(packet.reader().readUTF());
+                            Dialogs.show(packet.reader().readUTF());
                             return;
                         }
                         try
@@ -1144,14 +1144,14 @@ public final class PacketHandler5 implements PacketListener
                     {
                         packet.reader().readByte();
                         String message = packet.reader().readUTF();
-                        Screen screen = (Screen) ScreenManager.current;
+                        BaseScreen screen = (BaseScreen) Display2.current;
                         if (screen instanceof MiniGame)
                         {
-                            Dialog.closeAll();
+                            Dialogs.closeAll();
                             MiniGame game = (MiniGame) screen;
-                            game.okCommand = new MenuItem2(3, AmountFieldListener.getLabel(337), game);
+                            game.okCommand = new MenuItem2(3, StakeWatcher.getLabel(337), game);
                             game.rightCommand = null;
-                            Dialog.showAlert(message);
+                            Dialogs.show(message);
                         }
                         return;
                     }
@@ -1240,7 +1240,7 @@ public final class PacketHandler5 implements PacketListener
             pickInfo.level = packet1.reader().readInt();
             pickInfo.category = packet1.reader().readByte();
             pickInfo.duration = packet1.reader().readInt();
-            byte timeParts2[] = Util.toTimeParts(pickInfo.duration);
+            byte timeParts2[] = FormatUtil.splitDuration(pickInfo.duration);
             pickInfo.durationText = (new StringBuffer()).append("B\u1EA3o h\u00E0nh: ").append(timeParts2[3]).append(" ng ")
                     .append(timeParts2[0]).append(" h").toString();
         }
@@ -1270,7 +1270,7 @@ public final class PacketHandler5 implements PacketListener
             pickInfo.level = packet1.reader().readInt();
             pickInfo.category = packet1.reader().readByte();
             pickInfo.duration = packet1.reader().readInt();
-            byte timeParts[] = Util.toTimeParts(pickInfo.duration);
+            byte timeParts[] = FormatUtil.splitDuration(pickInfo.duration);
             pickInfo.durationText = (new StringBuffer()).append("B\u1EA3o h\u00E0nh: ").append(timeParts[3]).append(" ng ")
                     .append(timeParts[0]).append(" h").toString();
             int skillCount = checkedCount(packet1, packet1.reader().readInt(), 1);
@@ -1308,7 +1308,7 @@ public final class PacketHandler5 implements PacketListener
             pickInfo.level = packet1.reader().readInt();
             pickInfo.category = packet1.reader().readByte();
             pickInfo.duration = packet1.reader().readInt();
-            byte timeParts[] = Util.toTimeParts(pickInfo.duration);
+            byte timeParts[] = FormatUtil.splitDuration(pickInfo.duration);
             pickInfo.durationText = (new StringBuffer()).append("B\u1EA3o h\u00E0nh: ").append(timeParts[3]).append(" ng ")
                     .append(timeParts[0]).append(" h").toString();
         }
@@ -1368,25 +1368,25 @@ public final class PacketHandler5 implements PacketListener
         petObj.lastUpdateTime = System.currentTimeMillis();
         int fusionCount = packet1.reader().readInt();
         if (fusionCount > 0) {
-            ItemInfo fusionItems[] = new ItemInfo[checkedCount(packet1, fusionCount, 1)];
+            ItemInfo3 fusionItems[] = new ItemInfo3[checkedCount(packet1, fusionCount, 1)];
             for (int fusionIndex = 0; fusionIndex < fusionCount; fusionIndex++) {
-                fusionItems[fusionIndex] = new ItemInfo();
-                fusionItems[fusionIndex].kind = packet1.reader().readInt();
-                fusionItems[fusionIndex].amount = packet1.reader().readInt();
-                fusionItems[fusionIndex].id = packet1.reader().readInt();
-                fusionItems[fusionIndex].name = packet1.reader().readUTF();
+                fusionItems[fusionIndex] = new ItemInfo3();
+                fusionItems[fusionIndex].level = packet1.reader().readInt();
+                fusionItems[fusionIndex].count = packet1.reader().readInt();
+                fusionItems[fusionIndex].index = packet1.reader().readInt();
+                fusionItems[fusionIndex].label = packet1.reader().readUTF();
             }
             petObj.companions = fusionItems;
         }
         int eggCount = packet1.reader().readInt();
         if (eggCount > 0) {
-            ItemInfo eggItems[] = new ItemInfo[checkedCount(packet1, eggCount, 1)];
+            ItemInfo3 eggItems[] = new ItemInfo3[checkedCount(packet1, eggCount, 1)];
             for (int eggIndex = 0; eggIndex < eggCount; eggIndex++) {
-                eggItems[eggIndex] = new ItemInfo();
-                eggItems[eggIndex].kind = packet1.reader().readInt();
-                eggItems[eggIndex].amount = packet1.reader().readInt();
-                eggItems[eggIndex].id = packet1.reader().readInt();
-                eggItems[eggIndex].name = packet1.reader().readUTF();
+                eggItems[eggIndex] = new ItemInfo3();
+                eggItems[eggIndex].level = packet1.reader().readInt();
+                eggItems[eggIndex].count = packet1.reader().readInt();
+                eggItems[eggIndex].index = packet1.reader().readInt();
+                eggItems[eggIndex].label = packet1.reader().readUTF();
             }
             petObj.pendingCompanions = eggItems;
         }
@@ -1399,7 +1399,7 @@ public final class PacketHandler5 implements PacketListener
         return count;
     }
 
-    public final boolean isSpecialOpcode(byte byte0)
+    public final boolean handleCode(byte byte0)
     {
         return byte0 == 21;
     }

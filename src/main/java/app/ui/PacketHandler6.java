@@ -1,7 +1,7 @@
 package app.ui;
 
 public final class PacketHandler6 implements PacketListener {
-    public final void handle(Packet msg) {
+    public final void handlePacket(Packet msg) {
         try {
             switch (msg.type) {
                 case 8:
@@ -20,8 +20,8 @@ public final class PacketHandler6 implements PacketListener {
                     byte boardSlot1 = msg.reader().readByte();
                     byte cellIndex = msg.reader().readByte();
                     int cellValue = msg.reader().readInt();
-                    if (((CaroGame) GameController.currentView).ownerSlot == boardSlot1 && ((CaroGame) GameController.currentView).boardSlot == cellIndex) {
-                        ((CaroGame) GameController.currentView).setCellValue(cellValue);
+                    if (((CaroGame) GameController.currentScreen).ownerSlot == boardSlot1 && ((CaroGame) GameController.currentScreen).boardSlot == cellIndex) {
+                        ((CaroGame) GameController.currentScreen).setCellValue(cellValue);
                     }
                     break;
                 case 20:
@@ -29,18 +29,18 @@ public final class PacketHandler6 implements PacketListener {
                     byte cellIndex2 = msg.reader().readByte();
                     int boardSize = msg.reader().readInt();
                     int turnOrder = msg.reader().readInt();
-                    ((CaroGame) GameController.currentView).aiEnabled = msg.reader().readBoolean();
+                    ((CaroGame) GameController.currentScreen).aiEnabled = msg.reader().readBoolean();
                     int turn = boardSize;
                     int turnOrder2 = turnOrder;
                     byte boardSlot3 = boardSlot2;
                     byte cellIndex3 = cellIndex2;
-                    ((Screen) Display2.current()).clear();
-                    if (((CaroGame) GameController.currentView).boardSlot == cellIndex3 && ((CaroGame) GameController.currentView).ownerSlot == boardSlot3) {
-                        if (Display2.currentScreen != (CaroGame) GameController.currentView) {
-                            Screen.setCurrent((Screen) null);
+                    ((BaseScreen) Display2.getCurrent()).dismiss();
+                    if (((CaroGame) GameController.currentScreen).boardSlot == cellIndex3 && ((CaroGame) GameController.currentScreen).ownerSlot == boardSlot3) {
+                        if (Display2.current != (CaroGame) GameController.currentScreen) {
+                            BaseScreen.setScreen((BaseScreen) null);
                         }
                         GameEffects.active.removeAllElements();
-                        ((CaroGame) GameController.currentView).startGame(turnOrder2, turn);
+                        ((CaroGame) GameController.currentScreen).startGame(turnOrder2, turn);
                     }
                     break;
                 case 21:
@@ -53,8 +53,8 @@ public final class PacketHandler6 implements PacketListener {
                     byte timeLeft2 = goal;
                     byte timeLeft3 = count;
                     int timeLeft4 = i;
-                    if (((CaroGame) GameController.currentView).boardSlot == cellIndex4 && ((CaroGame) GameController.currentView).ownerSlot == boardSlot4) {
-                        ((CaroGame) GameController.currentView).focusCell(timeLeft4, timeLeft3, timeLeft2, timeLeft);
+                    if (((CaroGame) GameController.currentScreen).boardSlot == cellIndex4 && ((CaroGame) GameController.currentScreen).ownerSlot == boardSlot4) {
+                        ((CaroGame) GameController.currentScreen).focusCell(timeLeft4, timeLeft3, timeLeft2, timeLeft);
                     }
                     break;
                 case 22:
@@ -72,44 +72,44 @@ public final class PacketHandler6 implements PacketListener {
                     byte leftStartY2 = leftStartX;
                     byte winType2 = loser;
                     int loser2 = winner;
-                    if (((CaroGame) GameController.currentView).boardSlot == cellIndex5 && ((CaroGame) GameController.currentView).ownerSlot == boardSlot5) {
-                        ((CaroGame) GameController.currentView).setHighlightLine(loser2, winType2, winType, leftStartY2, leftEndX, rightEndY2, rightEndY);
-                        ((CaroGame) GameController.currentView).showMessage((String) null);
-                        ((CaroGame) GameController.currentView).refresh();
+                    if (((CaroGame) GameController.currentScreen).boardSlot == cellIndex5 && ((CaroGame) GameController.currentScreen).ownerSlot == boardSlot5) {
+                        ((CaroGame) GameController.currentScreen).setHighlightLine(loser2, winType2, winType, leftStartY2, leftEndX, rightEndY2, rightEndY);
+                        ((CaroGame) GameController.currentScreen).showMessage((String) null);
+                        ((CaroGame) GameController.currentScreen).refresh();
                     }
                     break;
                 case 23:
                     byte boardSlot6 = msg.reader().readByte();
                     byte cellIndex6 = msg.reader().readByte();
                     msg.reader().readInt();
-                    if (((CaroGame) GameController.currentView).boardSlot == cellIndex6 && ((CaroGame) GameController.currentView).ownerSlot == boardSlot6) {
-                        ((CaroGame) GameController.currentView).showMessage((String) null);
-                        ((CaroGame) GameController.currentView).refresh();
+                    if (((CaroGame) GameController.currentScreen).boardSlot == cellIndex6 && ((CaroGame) GameController.currentScreen).ownerSlot == boardSlot6) {
+                        ((CaroGame) GameController.currentScreen).showMessage((String) null);
+                        ((CaroGame) GameController.currentScreen).refresh();
                     }
                     break;
                 case 25:
                     byte boardSlot7 = msg.reader().readByte();
                     byte cellIndex7 = msg.reader().readByte();
-                    if (((CaroGame) GameController.currentView).boardSlot == cellIndex7 && ((CaroGame) GameController.currentView).ownerSlot == boardSlot7) {
-                        ((CaroGame) GameController.currentView).showMessage(GameStrings.getText(136));
-                        ((CaroGame) GameController.currentView).refresh();
+                    if (((CaroGame) GameController.currentScreen).boardSlot == cellIndex7 && ((CaroGame) GameController.currentScreen).ownerSlot == boardSlot7) {
+                        ((CaroGame) GameController.currentScreen).showMessage(GameStrings.getMessageText(136));
+                        ((CaroGame) GameController.currentScreen).refresh();
                     }
                     break;
                 case 26:
                     byte boardSlot8 = msg.reader().readByte();
                     byte cellIndex8 = msg.reader().readByte();
-                    if (((CaroGame) GameController.currentView).boardSlot == cellIndex8 && ((CaroGame) GameController.currentView).ownerSlot == boardSlot8) {
-                        CaroGame.showAlert(GameStrings.getText(242));
-                        CaroGame.showToast(GameStrings.getText(242));
+                    if (((CaroGame) GameController.currentScreen).boardSlot == cellIndex8 && ((CaroGame) GameController.currentScreen).ownerSlot == boardSlot8) {
+                        CaroGame.showAlert(GameStrings.getMessageText(242));
+                        CaroGame.showToast(GameStrings.getMessageText(242));
                     }
                     break;
                 case 27:
                     byte boardSlot9 = msg.reader().readByte();
                     byte cellIndex9 = msg.reader().readByte();
                     msg.reader().readInt();
-                    if (((CaroGame) GameController.currentView).boardSlot == cellIndex9 && ((CaroGame) GameController.currentView).ownerSlot == boardSlot9) {
-                        ((CaroGame) GameController.currentView).showMessage((String) null);
-                        ((CaroGame) GameController.currentView).refresh();
+                    if (((CaroGame) GameController.currentScreen).boardSlot == cellIndex9 && ((CaroGame) GameController.currentScreen).ownerSlot == boardSlot9) {
+                        ((CaroGame) GameController.currentScreen).showMessage((String) null);
+                        ((CaroGame) GameController.currentScreen).refresh();
                     }
                     break;
                 case 52:
@@ -123,7 +123,7 @@ public final class PacketHandler6 implements PacketListener {
         }
     }
 
-    public final boolean isOne(byte b) {
+    public final boolean handleCode(byte b) {
         if (1 == b) {
             return true;
         }

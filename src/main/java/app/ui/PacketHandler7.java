@@ -5,13 +5,13 @@ import java.util.Vector;
 
 public final class PacketHandler7 implements PacketListener {
 
-    public ClientState state = new ClientState();
-    private MessageHandler dispatcher = new MessageHandler(state);
+    public FriendList state = new FriendList();
+    private PacketHandler2 dispatcher = new PacketHandler2(state);
 
     @Override
     public final void handlePacket(Packet packet) {
         try {
-            switch (packet.opcode) {
+            switch (packet.type) {
                 case 96: {
                     byte opcode = packet.input().readByte();
                     byte subOp = packet.input().readByte();
@@ -64,17 +64,17 @@ public final class PacketHandler7 implements PacketListener {
                             int value3 = packet.input().readInt();
                             StringBuffer sb = new StringBuffer();
                             sb.append(message).append("\n")
-                              .append(AmountFieldListener.getLabel(489)).append(": ").append(value1).append("\n")
-                              .append(AmountFieldListener.getLabel(241)).append(": ").append(value2).append("\n")
-                              .append(AmountFieldListener.getLabel(182)).append(": ").append(value3);
-                            Dialog.show(sb.toString(), true);
+                              .append(StakeWatcher.getLabel(489)).append(": ").append(value1).append("\n")
+                              .append(StakeWatcher.getLabel(241)).append(": ").append(value2).append("\n")
+                              .append(StakeWatcher.getLabel(182)).append(": ").append(value3);
+                            Dialogs.show(sb.toString(), true);
                             break;
                         }
                     }
                     break;
                 }
                 case 99: {
-                    dispatcher.dispatch(packet);
+                    dispatcher.handle(packet);
                     break;
                 }
             }
@@ -89,21 +89,21 @@ public final class PacketHandler7 implements PacketListener {
             switch (opcode) {
                 case 91: {
                     String name = packet.input().readUTF();
-                    ClientState.addName(name);
+                    FriendList.showMessage(name);
                     break;
                 }
                 case 120: {
-                    Vector<ListEntry3> friends = new Vector<ListEntry3>();
+                    Vector<ShopItem> friends = new Vector<ShopItem>();
                     int count = packet.input().readInt();
                     for (int i = 0; i < count; i++) {
-                        ListEntry3 entry = new ListEntry3();
+                        ShopItem entry = new ShopItem();
                         entry.itemId = packet.input().readInt();
                         entry.itemName = packet.input().readUTF();
                         entry.count = packet.input().readByte();
                         entry.quantity = packet.input().readInt();
                         friends.addElement(entry);
                     }
-                    this.state.setFriends(friends);
+                    this.state.loadItems(friends);
                     break;
                 }
             }
@@ -116,13 +116,13 @@ public final class PacketHandler7 implements PacketListener {
         switch (subOp) {
             case 2: {
                 int imageId = packet.input().readInt();
-                GameImages.saveIcon(imageId, readBytes(packet));
+                FriendPackets.saveIcon(imageId, readBytes(packet));
                 break;
             }
             case 1: {
                 int imageId = packet.input().readInt();
                 byte frameCount = packet.input().readByte();
-                GameImages.receiveImage(imageId, frameCount, readBytes(packet));
+                FriendPackets.receiveImage(imageId, frameCount, readBytes(packet));
                 break;
             }
         }
@@ -144,21 +144,21 @@ public final class PacketHandler7 implements PacketListener {
             switch (opcode) {
                 case 92: {
                     int index = packet.input().readInt();
-                    this.state.removeFriend(index);
+                    this.state.addCoins(index);
                     break;
                 }
                 case 93: {
                     int index = packet.input().readInt();
                     int score = packet.input().readInt();
                     int rank = packet.input().readInt();
-                    this.state.updateFriend(index, score, rank);
+                    this.state.addCoinsAt(index, score, rank);
                     break;
                 }
                 case 120: {
-                    Vector<ListEntry3> buddies = new Vector<ListEntry3>();
+                    Vector<ShopItem> buddies = new Vector<ShopItem>();
                     int count = packet.input().readInt();
                     for (int i = 0; i < count; i++) {
-                        ListEntry3 entry = new ListEntry3();
+                        ShopItem entry = new ShopItem();
                         entry.itemId = packet.input().readInt();
                         entry.itemName = packet.input().readUTF();
                         entry.quantity = packet.input().readInt();
@@ -166,7 +166,7 @@ public final class PacketHandler7 implements PacketListener {
                         entry.count = 1;
                         buddies.addElement(entry);
                     }
-                    ClientState.loadBuddies(buddies);
+                    FriendList.openFarmView(buddies);
                     break;
                 }
             }
@@ -177,34 +177,34 @@ public final class PacketHandler7 implements PacketListener {
 
     private static void handleFriendList(Packet packet) throws IOException {
         int count = packet.input().readInt();
-        Vector<MenuItem> items = new Vector<MenuItem>();
-        ItemListScreen4 listScreen;
+        Vector<ListItem2> items = new Vector<ListItem2>();
+        FriendListScreen2 listScreen;
         for (int i = 0; i < count; i++) {
-            MenuItem item = new MenuItem();
-            item.index = packet.input().readInt();
-            item.name = packet.input().readUTF();
+            ListItem2 item = new ListItem2();
+            item.id = packet.input().readInt();
+            item.title = packet.input().readUTF();
             item.imageId = (short) packet.input().readInt();
             packet.input().readBoolean();
             items.addElement(item);
         }
-        Screen current = (Screen) Display2.current();
+        BaseScreen current = (BaseScreen) Display2.getCurrent();
         if (current != null && current.tag.equals("FRIENDLIST")) {
-            listScreen = (ItemListScreen4) current;
+            listScreen = (FriendListScreen2) current;
         } else {
-            listScreen = new ItemListScreen4(1);
+            listScreen = new FriendListScreen2(1);
         }
         listScreen.setOption(0, true);
-        listScreen.showPaged(items, AmountFieldListener.getLabel(503));
+        listScreen.showPage(items, StakeWatcher.getLabel(503));
     }
 
     private static void readFriendList(Packet packet) throws IOException {
-        Vector<MenuItem> items;
+        Vector<ListItem2> items;
         int count = packet.input().readInt();
-        items = new Vector<MenuItem>();
+        items = new Vector<ListItem2>();
         for (int i = 0; i < count; i++) {
-            MenuItem item = new MenuItem();
-            item.index = packet.input().readInt();
-            item.name = packet.input().readUTF();
+            ListItem2 item = new ListItem2();
+            item.id = packet.input().readInt();
+            item.title = packet.input().readUTF();
             item.imageId = (short) packet.input().readInt();
             packet.input().readBoolean();
             items.addElement(item);
@@ -212,30 +212,30 @@ public final class PacketHandler7 implements PacketListener {
     }
 
     private static void handleSocialList(Packet packet, int mode) throws IOException {
-        MenuItem item;
+        ListItem2 item;
         int count = packet.input().readInt();
-        Vector<MenuItem> items = new Vector<MenuItem>();
+        Vector<ListItem2> items = new Vector<ListItem2>();
         items.removeAllElements();
         for (int i = 0; i < count; i++) {
-            item = new MenuItem(mode == 90 ? 1 : 2);
-            item.index = packet.input().readInt();
-            item.name = packet.input().readUTF();
-            item.elapsedTime = packet.input().readLong();
+            item = new ListItem2(mode == 90 ? 1 : 2);
+            item.id = packet.input().readInt();
+            item.title = packet.input().readUTF();
+            item.money = packet.input().readLong();
             item.score = packet.input().readInt();
             item.imageId = packet.input().readInt();
             items.addElement(item);
         }
-        ItemListScreen4 friShowScreen = new ItemListScreen4(0);
+        FriendListScreen2 friShowScreen = new FriendListScreen2(0);
         friShowScreen.setOption(0, true);
         if (mode == 90) {
-            friShowScreen.show(items, AmountFieldListener.getLabel(524));
+            friShowScreen.loadFriends(items, StakeWatcher.getLabel(524));
         } else {
-            friShowScreen.show(items, AmountFieldListener.getLabel(525));
+            friShowScreen.loadFriends(items, StakeWatcher.getLabel(525));
         }
     }
 
     @Override
-    public final boolean isTenOpcode(byte opcode) {
+    public final boolean handleCode(byte opcode) {
         return opcode == 10;
     }
 }

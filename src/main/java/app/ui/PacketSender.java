@@ -26,7 +26,7 @@ public final class PacketSender {
             }
         } catch (Exception e) {
         }
-        Actions.hub.send(packet);
+        Actions.connection.send(packet);
     }
 
     public static void sendCommand(byte category, byte action) {
@@ -36,7 +36,7 @@ public final class PacketSender {
             packet.getOutput().writeByte(action);
         } catch (Exception e) {
         }
-        Actions.hub.send(packet);
+        Actions.connection.send(packet);
     }
 
     public static void sendValue(byte category, byte optionId, int value) {
@@ -47,7 +47,7 @@ public final class PacketSender {
             packet.getOutput().writeByte(value);
         } catch (Exception e) {
         }
-        Actions.hub.send(packet);
+        Actions.connection.send(packet);
     }
 
     public static void cinitclone() {

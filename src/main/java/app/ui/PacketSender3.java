@@ -84,7 +84,7 @@ public class PacketSender3 {
         packet.writeByte(8);
         packet.writeInt(1);
         packet.writeInt(index);
-        packet.writeString(text);
+        packet.writeUTF(text);
         packet.writeInt(flag);
         Network2.session.send(packet);
         packet.close();
@@ -127,7 +127,7 @@ public class PacketSender3 {
         packet.close();
     }
 
-    public static void sendItemRef(int index, AnimatedSprite2 item) {
+    public static void sendItemRef(int index, AnimatedSprite item) {
         Packet packet = new Packet(66);
         packet.writeByte(7);
         packet.writeInt(index);

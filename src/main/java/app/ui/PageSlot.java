@@ -35,7 +35,7 @@ public final class PageSlot extends OptionItem {
         int y;
 
         if (!model.infoShown) {
-            ItemInfo info = (ItemInfo) model.items.elementAt(index);
+            ValueCell info = (ValueCell) model.items.elementAt(index);
 
             if (info != null) {
                 if (info.number > 0) {
@@ -46,13 +46,13 @@ public final class PageSlot extends OptionItem {
                     if (info.selected) {
                         Display2.graphics.drawImage(model.iconLock, 0, 0, 0);
                     }
-                    TextRenderer smallFont = Resources.getSmallFont();
-                    smallFont.drawString(Display2.graphics, info.label, (width - smallFont.stringWidth(info.label) >> 1) - ThemePainter.margin, height - smallFont.getHeight() >> 1, 0);
+                    Font smallFont = Resources.getSmallFont();
+                    smallFont.drawString(Display2.graphics, info.countText, (width - smallFont.stringWidth(info.countText) >> 1) - ThemePainter.margin, height - smallFont.getHeight() >> 1, 0);
                 } else {
                     Display2.graphics.drawImage(model.iconPlayer, (this.width - model.iconPlayer.getWidth() >> 1) - ThemePainter.margin, ThemePainter.margin << 2, 0);
                 }
 
-                Fonts.indexFont.drawString(Display2.graphics, new StringBuffer().append("p.").append(index + 1).toString(), ThemePainter.margin, 1, 0);
+                Fonts.regular.drawString(Display2.graphics, new StringBuffer().append("p.").append(index + 1).toString(), ThemePainter.margin, 1, 0);
             }
         } else {
             if (index < model.players.length && model.players[index] != null) {

@@ -67,7 +67,7 @@ public final class PagedListScreen extends BaseScreen implements Callback {
     /**
      * The currently selected item.
      */
-    private ItemData selectedItem;
+    private PlayerData selectedItem;
 
     /**
      * The index of the currently selected item.
@@ -180,22 +180,22 @@ public final class PagedListScreen extends BaseScreen implements Callback {
             itemViews[i] = new ItemSlot(this);
             ItemSlot.setIndex(itemViews[i], i);
             itemViews[i].setBounds(0, 0, 47, 57);
-            itemViews[i].slotState = 0;
+            itemViews[i].padding = 0;
             itemViews[i].command = new Command2(1000 + i, StakeWatcher.getLabel(32), this);
             list.add(itemViews[i]);
         }
 
-        list.focusIndex = (0);
-        list.visibleRows = (5);
+        list.scrollY = (0);
+        list.padding = (5);
         list.spacing = (5);
         list.wrapAround = true;
-        list.setMode(2);
+        list.setLayout(2);
 
         loaded = true;
         if (pageDirection == -1) {
-            list.get(0).requestFocus();
+            list.get(0).focus();
         } else if (pageDirection == 1) {
-            list.get(itemCount - 1).requestFocus();
+            list.get(itemCount - 1).focus();
         }
     }
 
@@ -221,7 +221,7 @@ public final class PagedListScreen extends BaseScreen implements Callback {
                 getItemWidth(),
                 Display2.width - 2 * 5,
                 Display2.height - ThemePainter.titleBarHeight - getItemWidth() - 3);
-        content.setContent(list);
+        content.add(list);
         selectedIndex = 0;
     }
 
@@ -248,7 +248,7 @@ public final class PagedListScreen extends BaseScreen implements Callback {
 
         menu = new Alert2(0, 0, 150, 120);
         menu.padding = ThemePainter.margin;
-        menu.cancelCommand = new Command2(3,
+        menu.rightCommand = new Command2(3,
                 StakeWatcher.getLabel(41), this);
     }
 
@@ -299,7 +299,7 @@ public final class PagedListScreen extends BaseScreen implements Callback {
             pageDirection = (byte) 1;
         }
 
-        ServerHub.sendFourFields(typeId, (byte) listType, pageIndex * getItemsPerPage(), getItemsPerPage());
+        Network2.sendFourFields(typeId, (byte) listType, pageIndex * getItemsPerPage(), getItemsPerPage());
     }
 
     /**
@@ -308,7 +308,7 @@ public final class PagedListScreen extends BaseScreen implements Callback {
     public final void paintOverlay() {
         super.paintOverlay();
 
-        int ty = list.top + (list.height >> 1);
+        int ty = list.y + (list.height >> 1);
         if (pageCount > 1) {
             if (pageIndex > 0) {
                 Display2.graphics.drawRegion(arrowImage, 0, 0, 2 * 5, 29, Sprite.TRANS_MIRROR, 0, ty, Graphics.VCENTER | Graphics.LEFT);
@@ -322,7 +322,7 @@ public final class PagedListScreen extends BaseScreen implements Callback {
     /**
      * Paints the details of the selected item.
      */
-    public final void paintItems() {
+    public final void paintBackground() {
         int statY = 23;
         Display2.graphics.setColor(0xffffff);
         Display2.graphics.fillRect(0, 0, Display2.width, Display2.height - ThemePainter.titleBarHeight);
@@ -334,7 +334,7 @@ public final class PagedListScreen extends BaseScreen implements Callback {
         }
         if (loaded) {
             if (items.size() > selectedIndex) {
-                ItemData item = (ItemData) items.elementAt(selectedIndex);
+                PlayerData item = (PlayerData) items.elementAt(selectedIndex);
 
                 int iconId = item.age == 30 ? 53 : typeId;
 
@@ -357,8 +357,8 @@ public final class PagedListScreen extends BaseScreen implements Callback {
                     }
                 }
 
-                Fonts.smallFont.drawString(Display2.graphics, item.title, tx, statY, Graphics.TOP | Graphics.LEFT);
-                int sy = Fonts.smallFont.stringWidth(item.title);
+                Fonts.small.drawString(Display2.graphics, item.title, tx, statY, Graphics.TOP | Graphics.LEFT);
+                int sy = Fonts.small.stringWidth(item.title);
 
                 String str = FormatUtil.formatThousands(item.slots[0]);
                 str = new StringBuffer().append(str).append(suffixes[0]).toString();
@@ -367,19 +367,19 @@ public final class PagedListScreen extends BaseScreen implements Callback {
                 str = item.age == 22 ? labels[1]
                         : item.age == 30 ? labels[3] : labels[0];
                 str = new StringBuffer().append(str).append(item.score > 0 ? item.scoreText : labels[2]).toString();
-                Fonts.smallFont.drawString(Display2.graphics, str, tx, statY + 30, Graphics.TOP | Graphics.LEFT);
+                Fonts.small.drawString(Display2.graphics, str, tx, statY + 30, Graphics.TOP | Graphics.LEFT);
 
                 if (listType != 6) {
                     String ownership = item.kind == 1
                             ? detailLabels[1] : item.kind == 0 ? detailLabels[0] : detailLabels[2];
-                    Fonts.smallFont.drawString(Display2.graphics,
+                    Fonts.small.drawString(Display2.graphics,
                             ownership,
                             (tx + 7) + sy, statY, Graphics.TOP | Graphics.LEFT);
                 }
             }
         }
 
-        GameScreen.drawHud(true);
+        GameScreen.drawTopBar(true);
     }
 
     /**
@@ -387,22 +387,22 @@ public final class PagedListScreen extends BaseScreen implements Callback {
      */
     private void confirmPurchase() {
         affordable[0] = selectedItem.slotUsed[0]
-                && Dialogs.currentPlayer.coins >= selectedItem.slots[0];
+                && Dialogs.localPlayer.coins >= selectedItem.slots[0];
         affordable[1] = selectedItem.slotUsed[1]
-                && Dialogs.currentPlayer.stake >= selectedItem.slots[1];
+                && Dialogs.localPlayer.stake >= selectedItem.slots[1];
         affordable[2] = selectedItem.slotUsed[2]
-                && Dialogs.currentPlayer.balance >= selectedItem.slots[2];
+                && Dialogs.localPlayer.balance >= selectedItem.slots[2];
 
         if (!affordable[0]
                 && !affordable[1]
                 && !affordable[2]) {
             if (listType == 6) {
-                ServerHub.sendComposite2(typeId,
+                Network2.sendComposite2(typeId,
                         selectedItem.name,
                         (byte) 1,
                         (byte) 0);
             } else {
-                ServerHub.sendComposite2(typeId,
+                Network2.sendComposite2(typeId,
                         selectedItem.name,
                         (byte) -1,
                         (byte) 0);
@@ -411,11 +411,11 @@ public final class PagedListScreen extends BaseScreen implements Callback {
         }
 
         boolean[] affordable = this.affordable;
-        ItemData selectedItem = this.selectedItem;
+        PlayerData selectedItem = this.selectedItem;
 
         PagedListScreen self = this;
         menu.clear();
-        LabelWidget title = new LabelWidget(StakeWatcher.getLabel(351));
+        TextLabel title = new TextLabel(StakeWatcher.getLabel(351));
         title.align = Graphics.HCENTER | Graphics.TOP;
         self.menu.addItem(title);
 
@@ -429,18 +429,18 @@ public final class PagedListScreen extends BaseScreen implements Callback {
                 Image coinIcon = Resources.coinIcon;
                 item.setImage(Resources.coinIcon, new Point2(coinIcon.getHeight(),
                         coinIcon.getHeight()), true);
-                item.iconType = 3;
-                item.setOffsets(-1, 4);
+                item.iconAnimMode = 3;
+                item.setFrames(-1, 4);
             } else {
                 item.setImage(i == 1 ? Resources.cashIcon : Resources.gemIcon);
-                item.iconType = 2;
+                item.iconAnimMode = 2;
             }
             item.setText(new StringBuffer().append(selectedItem.slots[i]).append(self.suffixes[i]).toString());
 
             item.command = new Command2(i + 10, StakeWatcher.getLabel(32), self);
             self.menu.addItem(item);
         }
-        self.menu.get(1).requestFocus();
+        self.menu.get(1).focus();
         self.menu.setBounds((Display2.width - self.menu.width) >> 1,
                 Display2.height, self.menu.width, self.menu.height);
         self.menu.posY = (Display2.height - self.menu.height) >> 1;
@@ -466,8 +466,8 @@ public final class PagedListScreen extends BaseScreen implements Callback {
 
         if (command.id >= 1000) {
             int id = command.id - 1000;
-            selectedItem = (ItemData) items.elementAt(id);
-            if (selectedItem.kind == Dialogs.currentPlayer.ownerId || selectedItem.kind == -1) {
+            selectedItem = (PlayerData) items.elementAt(id);
+            if (selectedItem.kind == Dialogs.localPlayer.ownerId || selectedItem.kind == -1) {
                 this.confirmPurchase();
             } else {
                 DialogBox confirmDlg = new DialogBox(
@@ -478,7 +478,7 @@ public final class PagedListScreen extends BaseScreen implements Callback {
                         new Command2(3,
                         StakeWatcher.getLabel(41), this),
                         0);
-                ((BaseScreen) Display2.dialogScreen).showDialog(confirmDlg);
+                ((BaseScreen) Display2.current).showDialog(confirmDlg);
             }
         }
         if (command.id == 10 || command.id == 11
@@ -487,7 +487,7 @@ public final class PagedListScreen extends BaseScreen implements Callback {
             if (listType == 6) {
                 String hint = StakeWatcher.getLabel(376);
                 PagedListScreen self = this;
-                MessageDialog2 dialog = Dialogs.create(hint,
+                MessageDialog2 dialog = new MessageDialog2(hint,
                         new Command2(20, StakeWatcher.getLabel(337), self),
                         new Command2(30, StakeWatcher.getLabel(41), self),
                         1);
@@ -498,21 +498,21 @@ public final class PagedListScreen extends BaseScreen implements Callback {
                 Command2 cancel = new Command2(3, StakeWatcher.getLabel(41), this);
                 DialogBox confirmDlg = new DialogBox(new StringBuffer().append(StakeWatcher.getLabel(612)).append(" ").append(currentName).append(" ").append(selectedItem.title).append(" ?").toString(),
                         null, confirm, cancel, 0);
-                ((BaseScreen) Display2.dialogScreen).showDialog(confirmDlg);
+                ((BaseScreen) Display2.current).showDialog(confirmDlg);
             } else {
                 this.applyChoice();
             }
         }
         switch (command.id) {
             case 2: {
-                ((BaseScreen) Display2.dialogScreen).closeDialog();
+                ((BaseScreen) Display2.current).closeDialog();
                 confirmPurchase();
                 break;
             }
 
             case 3: {
-                ((BaseScreen) Display2.dialogScreen).restoreFocus();
-                list.get(selectedIndex).requestFocus();
+                ((BaseScreen) Display2.current).closeDialog();
+                list.get(selectedIndex).focus();
                 break;
             }
 
@@ -520,18 +520,18 @@ public final class PagedListScreen extends BaseScreen implements Callback {
                 String input = ((MessageDialog2) BaseScreen.activeDialog).textArea.getText();
                 PagedListScreen self = this;
                 if (input.length() > 0) {
-                    ServerHub.sendComposite2(self.typeId, self.selectedItem.name,
+                    Network2.sendComposite2(self.typeId, self.selectedItem.name,
                             Byte.parseByte(input), (byte) self.selectedOption);
                 }
-                ((BaseScreen) Display2.dialogScreen).closeDialog();
-                ((BaseScreen) Display2.dialogScreen).closeDialog();
-                self.list.get(self.selectedIndex).requestFocus();
+                ((BaseScreen) Display2.current).closeDialog();
+                ((BaseScreen) Display2.current).closeDialog();
+                self.list.get(self.selectedIndex).focus();
                 break;
             }
 
             case 30: {
-                ((BaseScreen) Display2.dialogScreen).closeDialog();
-                list.get(selectedIndex).requestFocus();
+                ((BaseScreen) Display2.current).closeDialog();
+                list.get(selectedIndex).focus();
                 break;
             }
 
@@ -542,7 +542,7 @@ public final class PagedListScreen extends BaseScreen implements Callback {
 
             case 100: {
                 Resources.clearCache();
-                show((BaseScreen) null);
+                setScreen((BaseScreen) null);
                 break;
             }
         }
@@ -550,18 +550,18 @@ public final class PagedListScreen extends BaseScreen implements Callback {
 
     private void applyChoice() {
         if (listType == 12) {
-            ServerHub.sendComposite(typeId,
+            Network2.sendComposite(typeId,
                     selectedItem.name,
                     selectedItem.age,
                     (byte) selectedOption, currentCost);
             Resources.clearCache();
-            show((BaseScreen) null);
+            setScreen((BaseScreen) null);
         } else {
-            ServerHub.sendComposite2(typeId,
+            Network2.sendComposite2(typeId,
                     selectedItem.name,
                     (byte) -1, (byte) selectedOption);
-            ((BaseScreen) Display2.dialogScreen).restoreFocus();
-            list.get(selectedIndex).requestFocus();
+            ((BaseScreen) Display2.current).closeDialog();
+            list.get(selectedIndex).focus();
         }
     }
 

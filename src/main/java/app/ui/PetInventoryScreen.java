@@ -41,7 +41,7 @@ public final class PetInventoryScreen extends BaseScreen {
         this.defaultCommand = this.backCommand;
         this.background = new Style();
         try {
-            ResourceLoader.setResourcePath(AssetIds.petPack);
+            ResourceLoader.setResourcePath(AssetIds.battle);
             this.headerIcon = ResourceLoader.createImage(11);
             this.barIcon = ResourceLoader.createImage(12);
         } catch (Exception ex) {
@@ -58,9 +58,9 @@ public final class PetInventoryScreen extends BaseScreen {
     }
 
     private InfoPanel findItemById(int id) {
-        for (int i = 0; i < this.petList.getCount(); i++) {
+        for (int i = 0; i < this.petList.size(); i++) {
             InfoPanel card;
-            if ((card = (InfoPanel) this.petList.getChild(i)).entry.id == id) {
+            if ((card = (InfoPanel) this.petList.get(i)).entry.id == id) {
                 return card;
             }
         }
@@ -73,7 +73,7 @@ public final class PetInventoryScreen extends BaseScreen {
 
     public final void loadPets(Vector pets, int[] ids, boolean[] selectedFlags) {
         this.removePanel((Panel) this.petList);
-        this.petList = new Container(0, 0, Display2.screenWidth, Display2.screenHeight - 70);
+        this.petList = new Container(0, 0, Display2.width, Display2.height - 70);
         int size = pets.size();
         for (int i = 0; i < size; i++) {
             InfoPanel card;
@@ -83,20 +83,20 @@ public final class PetInventoryScreen extends BaseScreen {
             }
             card.selected = selectedFlags[i];
             card.entry = (Item) pets.elementAt(i);
-            card.paddingX = 0;
-            card.paddingY = 0;
+            card.padding = 0;
+            card.border = 0;
             card.setBounds(0, 0, 47, 55);
-            this.petList.addChild(card);
+            this.petList.add(card);
         }
         this.petList.scrollY = 0;
         this.petList.spacing = 5;
-        this.petList.margin = 5;
+        this.petList.padding = 5;
         this.petList.layout(2);
-        this.petList.wrapSelection = true;
+        this.petList.wrapAround = true;
         this.addPanel((Panel) this.petList);
-        if (this.petList.getCount() > 0) {
-            this.petList.getChild(0).focus();
-            this.selectedPet = (InfoPanel) this.petList.getChild(0);
+        if (this.petList.size() > 0) {
+            this.petList.get(0).focus();
+            this.selectedPet = (InfoPanel) this.petList.get(0);
         }
         if (size > 0) {
             this.extraCommand = new Command2(8, StakeWatcher.getLabel(195), this);
@@ -107,9 +107,9 @@ public final class PetInventoryScreen extends BaseScreen {
 
     public final void paintDetails() {
         this.owner.paintScene();
-        this.background.paint(0, Display2.screenHeight - 70, Display2.screenWidth, 80, Display2.graphics);
-        int i = Display2.screenHeight - 70 + 5;
-        if (this.petList.getCount() == 0) {
+        this.background.paint(0, Display2.height - 70, Display2.width, 80, Display2.graphics);
+        int i = Display2.height - 70 + 5;
+        if (this.petList.size() == 0) {
             Resources.titleFont.drawString(Display2.graphics, StakeWatcher.getLabel(301), 5, i, 0);
             return;
         }
@@ -120,19 +120,19 @@ public final class PetInventoryScreen extends BaseScreen {
         }
         if (this.detailLines != null) {
             for (int i2 = 0; i2 < this.detailLines.length; i2++) {
-                Fonts.bodyFont.drawString(Display2.graphics, this.detailLines[i2], 55, i1, 0);
-                i1 += Fonts.bodyFont.getHeight();
+                Fonts.regular.drawString(Display2.graphics, this.detailLines[i2], 55, i1, 0);
+                i1 += Fonts.regular.getHeight();
             }
         }
         if (this.extraLines != null) {
             for (int i2 = 0; i2 < this.extraLines.length; i2++) {
-                Fonts.bodyFont.drawString(Display2.graphics, this.extraLines[i2], 55, i1, 0);
-                i1 += Fonts.bodyFont.getHeight();
+                Fonts.regular.drawString(Display2.graphics, this.extraLines[i2], 55, i1, 0);
+                i1 += Fonts.regular.getHeight();
             }
         }
     }
 
-    public final void handleCommand(Object action) {
+    public final void perform(Object action) {
         Object[] array;
         Command2 cmd;
         switch ((cmd = (Command2) (array = (Object[]) action)[0]).id) {
@@ -144,23 +144,23 @@ public final class PetInventoryScreen extends BaseScreen {
                 this.hideMenu();
                 PetInventoryScreen self = this;
                 if (self.selectedPet != null) {
-                    Dialogs.showLoading();
+                    Dialogs.setBusy(true);
                     final int petId = self.selectedPet.entry.id;
                     Packet packet;
                     (packet = new Packet(66)).writeByte(12);
                     packet.writeInt(petId);
-                    ServerHub.session.send(packet);
-                    packet.release();
+                    Network2.session.send(packet);
+                    packet.close();
                 }
                 return;
             case 7:
                 if (this.selectedPet != null) {
                     if (this.selectedPet.selected) {
-                        Dialogs.confirm(StakeWatcher.getLabel(641), new Command2(11, StakeWatcher.getLabel(337), this), Dialogs.cancelCommand);
+                        Dialogs.showConfirm(StakeWatcher.getLabel(641), new Command2(11, StakeWatcher.getLabel(337), this), Dialogs.cancelItem);
                         return;
                     }
                     PacketSender2.sendSetting(BattleScreen.timerA, this.selectedPet.entry.id);
-                    Dialogs.showLoading();
+                    Dialogs.setBusy(true);
                     return;
                 }
                 return;
@@ -194,15 +194,15 @@ public final class PetInventoryScreen extends BaseScreen {
                 return;
             case 11:
                 PacketSender2.sendSetting(BattleScreen.timerA, this.selectedPet.entry.id);
-                Dialogs.showLoading();
+                Dialogs.setBusy(true);
                 return;
             case 5:
                 final int slot;
                 if ((slot = this.owner.findFreeSlot()) == -1) {
-                    Dialogs.alert(StakeWatcher.getLabel(643));
+                    Dialogs.show(StakeWatcher.getLabel(643));
                     return;
                 }
-                Dialogs.showLoading();
+                Dialogs.setBusy(true);
                 PacketSender2.sendLevel(this.selectedPet.entry.id, slot);
                 return;
             case 9:
@@ -218,20 +218,20 @@ public final class PetInventoryScreen extends BaseScreen {
                     ++j;
                 }
                 if (isFree) {
-                    Dialogs.showLoading();
+                    Dialogs.setBusy(true);
                     PacketSender2.sendLevel(this.selectedPet.entry.id, -1);
                     return;
                 }
-                Dialogs.alert(StakeWatcher.getLabel(642));
+                Dialogs.show(StakeWatcher.getLabel(642));
                 return;
             case 4:
-                this.selectedPet = (InfoPanel) this.petList.getSelected(true);
-                Dialogs.confirm(StakeWatcher.getLabel(74), this.useCommand, Dialogs.cancelCommand);
+                this.selectedPet = (InfoPanel) this.petList.getFocused(true);
+                Dialogs.showConfirm(StakeWatcher.getLabel(74), this.useCommand, Dialogs.cancelItem);
                 return;
             case 10:
                 if (this.selectedPet != null) {
                     PacketSender2.sendSetting(-1, this.selectedPet.entry.id);
-                    Dialogs.showLoading();
+                    Dialogs.setBusy(true);
                     return;
                 }
                 return;
@@ -241,12 +241,12 @@ public final class PetInventoryScreen extends BaseScreen {
 
     public final void removePet(int petId) {
         InfoPanel card = this.findItemById(petId);
-        this.petList.removeChild(card);
+        this.petList.remove(card);
         this.petList.scrollY = 0;
         this.petList.layout(2);
         Resources.releaseImage(card.entry.imageId);
         Panel panel;
-        if ((panel = this.petList.getChild(0)) != null) {
+        if ((panel = this.petList.get(0)) != null) {
             panel.focus();
         }
         if (this.petList.children.length == 0) {
@@ -275,9 +275,9 @@ public final class PetInventoryScreen extends BaseScreen {
     }
 
     private void clearPetStates() {
-        for (int i = 0; i < this.petList.getCount(); i++) {
+        for (int i = 0; i < this.petList.size(); i++) {
             InfoPanel card;
-            Resources.releaseImage((card = (InfoPanel) this.petList.getChild(i)).entry.imageId);
+            Resources.releaseImage((card = (InfoPanel) this.petList.get(i)).entry.imageId);
         }
     }
 
@@ -297,10 +297,10 @@ public final class PetInventoryScreen extends BaseScreen {
             pet.events.removeElementAt(j);
             break;
         }
-        int i = this.petList.getCount();
+        int i = this.petList.size();
         while (--i >= 0) {
             InfoPanel card;
-            if ((card = (InfoPanel) this.petList.getChild(i)).entry.id != petId) {
+            if ((card = (InfoPanel) this.petList.get(i)).entry.id != petId) {
                 continue;
             }
             card.index = slot;
@@ -310,10 +310,10 @@ public final class PetInventoryScreen extends BaseScreen {
                 return;
             }
             final byte slotType = card.entry.type;
-            int i1 = this.petList.getCount();
+            int i1 = this.petList.size();
             while (--i1 >= 0) {
                 final InfoPanel item;
-                if ((item = (InfoPanel) this.petList.getChild(i1)).focused && item.entry.type == slotType) {
+                if ((item = (InfoPanel) this.petList.get(i1)).focused && item.entry.type == slotType) {
                     item.selected = false;
                     item.focused = false;
                 }

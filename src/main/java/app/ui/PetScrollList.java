@@ -3,22 +3,22 @@ package app.ui;
 public final class PetScrollList extends Container {
 
     /** Enclosing shop screen. */
-    private final ShopScreen owner;
+    private final PagedListScreen owner;
 
-    PetScrollList(ShopScreen owner) {
+    PetScrollList(PagedListScreen owner) {
         this.owner = owner;
     }
 
-    public final boolean onKey(int kind, int code) {
+    public final boolean handleKey(int kind, int code) {
         if (kind == 0) {
-            if (ShopScreen.isReady(owner) && code == -4 && ShopScreen.getSelected(owner) == ShopScreen.getItems(owner).size() - 1) {
+            if (PagedListScreen.isLoaded(owner) && code == -4 && PagedListScreen.getSelectedIndex(owner) == PagedListScreen.getItems(owner).size() - 1) {
                 owner.scrollPage(true);
             }
-            if (ShopScreen.isReady(owner) && code == -3 && ShopScreen.getSelected(owner) == 0) {
+            if (PagedListScreen.isLoaded(owner) && code == -3 && PagedListScreen.getSelectedIndex(owner) == 0) {
                 owner.scrollPage(false);
             }
         }
-        return super.onKey(kind, code);
+        return super.handleKey(kind, code);
     }
 
 }

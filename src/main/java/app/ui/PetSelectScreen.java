@@ -34,8 +34,8 @@ public final class PetSelectScreen extends BaseScreen {
         this.game = g;
         this.title = StakeWatcher.getLabel(637);
         this.leftCommand = new Command2(0, StakeWatcher.getLabel(21), this);
-        this.listPadding = Fonts.font.getHeight() << 2;
-        this.listHeight = Display2.height - this.listPadding - Painter.rightSlotWidth - Painter.margin;
+        this.listPadding = Fonts.regular.getHeight() << 2;
+        this.listHeight = Display2.height - this.listPadding - ThemePainter.rightSlotWidth - ThemePainter.margin;
     }
 
     /**
@@ -53,7 +53,7 @@ public final class PetSelectScreen extends BaseScreen {
             this.title = "Chọn 2 pet để lai";
             this.leftCommand = new Command2(7, "Thoát", this);
             try {
-                ResourceLoader.openPack(AssetIds.BASE);
+                ResourceLoader.setResourcePath(AssetIds.battle);
                 AnimationData gd = new AnimationData();
                 gd.read(new DataInputStream(ResourceLoader.openStream(19)));
                 Image img = ResourceLoader.createImage(20);
@@ -76,8 +76,8 @@ public final class PetSelectScreen extends BaseScreen {
         if (pets.size() > 0) {
             ScreenItem item;
             this.list = new Container(0, Display2.height, Display2.width,
-                    (Display2.height - Painter.rightSlotWidth - Painter.titleBarHeight) - this.listPadding);
-            this.list.innerGap = Painter.titleBarHeight;
+                    (Display2.height - ThemePainter.rightSlotWidth - ThemePainter.titleBarHeight) - this.listPadding);
+            this.list.targetY = ThemePainter.titleBarHeight;
             Style itemStyle = new Style(); // shared Style for all items
             int n2 = pets.size();
             for (int i2 = 0; i2 < n2; i2++) {
@@ -87,13 +87,13 @@ public final class PetSelectScreen extends BaseScreen {
                 item.rowIndex = pet.petId;
                 item.imageName = pet.spriteName;
                 item.label = pet.petName;
-                item.pivotX = 0;
-                item.pivotY = 0;
+                item.padding = 0;
+                item.border = 0;
                 item.setBounds(0, 0, 50, 50);
-                item.style = itemStyle;
+                item.background = itemStyle;
                 if (pet.mode == 10) {
                     item.command = null;
-                    item.selectable = false;
+                    item.focusable = false;
                 } else if (this.mode == 0) {
                     item.command = new Command2(2, StakeWatcher.getLabel(419), this);
                 } else if (this.mode == 1) {
@@ -109,12 +109,12 @@ public final class PetSelectScreen extends BaseScreen {
             }
             this.content.add(this.list);
             this.list.columns = 5;
-            this.list.rows = 5;
+            this.list.spacing = 5;
             this.list.scrollOffset = 0;
-            this.list.scrollPaused = true;
-            this.list.layout(2);
+            this.list.scrollable = true;
+            this.list.setLayout(2);
             if (n2 > 0) {
-                this.list.getItem(0).focus();
+                this.list.get(0).focus();
             }
             return;
         }
@@ -136,13 +136,13 @@ public final class PetSelectScreen extends BaseScreen {
      *
      * @param param0 the command to handle.
      */
-    public final void handleEvent(Object param0) {
+    public final void perform(Object param0) {
         Command2 cmd = (Command2) ((Object[]) param0)[0];
         switch (cmd.id) {
             case 0:
                 if (quitting) {
                     new SplashScreen(1).enter(0);
-                    ServerHub.sendInt61(0);
+                    Network2.sendInt61(0);
                     return;
                 }
                 if (this.mode == 0) {
@@ -158,7 +158,7 @@ public final class PetSelectScreen extends BaseScreen {
                     return;
                 }
                 if (this.mode == 1) {
-                    this.showScreen((BaseScreen) null);
+                    this.setScreen((BaseScreen) null);
                     Dialogs.close();
                     return;
                 }
@@ -198,8 +198,8 @@ public final class PetSelectScreen extends BaseScreen {
                     Packet pkt = new Packet(75);
                     pkt.writeByte(1);
                     pkt.writeInt(petId);
-                    ServerHub.session.send(pkt);
-                    pkt.flush();
+                    Network2.session.send(pkt);
+                    pkt.close();
                     Dialogs.close();
                     return;
                 }
@@ -207,8 +207,8 @@ public final class PetSelectScreen extends BaseScreen {
             case 3:
                 this.hideMenu();
                 if (this.selected != null) {
-                    this.selected.selected = !this.selected.selected;
-                    if (this.selected.selected) {
+                    this.selected.checked = !this.selected.checked;
+                    if (this.selected.checked) {
                         if (this.firstPick == -1) {
                             this.firstPick = this.selected.rowIndex;
                         } else if (this.secondPick == -1) {
@@ -217,7 +217,7 @@ public final class PetSelectScreen extends BaseScreen {
                         if (this.firstPick != -1 && this.secondPick != -1) {
                             // both picked: lock the list
                             for (int i = this.list.size(); --i >= 0; ) {
-                                ScreenItem disabled = (ScreenItem) this.list.getItem(i);
+                                ScreenItem disabled = (ScreenItem) this.list.get(i);
                                 disabled.command = null;
                             }
                             this.rightCommand = new Command2(4, "Lai pet", this);
@@ -244,16 +244,16 @@ public final class PetSelectScreen extends BaseScreen {
                     pkt.writeByte(1);
                     pkt.writeInt(p1);
                     pkt.writeInt(p2);
-                    ServerHub.session.send(pkt);
-                    pkt.flush();
+                    Network2.session.send(pkt);
+                    pkt.close();
                     Dialogs.close();
                     return;
                 }
                 return;
             case 5:
                 for (int i = this.list.size(); --i >= 0; ) {
-                    ScreenItem item = (ScreenItem) this.list.getItem(i);
-                    item.selected = false;
+                    ScreenItem item = (ScreenItem) this.list.get(i);
+                    item.checked = false;
                     item.command = new Command2(3, StakeWatcher.getLabel(419), this);
                 }
                 this.firstPick = -1;
@@ -275,14 +275,14 @@ public final class PetSelectScreen extends BaseScreen {
                     pkt.writeInt(param0x);
                     pkt.writeInt(param1x);
                     pkt.writeInt(petId);
-                    ServerHub.session.send(pkt);
-                    pkt.flush();
+                    Network2.session.send(pkt);
+                    pkt.close();
                 }
                 Dialogs.close();
                 return;
             case 7:
                 new SplashScreen(1).enter(0);
-                ServerHub.sendInt61(21);
+                Network2.sendInt61(21);
                 return;
             case 8:
                 if (this.selected != null) {
@@ -294,8 +294,8 @@ public final class PetSelectScreen extends BaseScreen {
                     pkt.writeByte(fileIndex);
                     pkt.writeInt(petA);
                     pkt.writeInt(petB);
-                    ServerHub.session.send(pkt);
-                    pkt.flush();
+                    Network2.session.send(pkt);
+                    pkt.close();
                     Dialogs.close();
                     return;
                 }
@@ -324,7 +324,7 @@ public final class PetSelectScreen extends BaseScreen {
                         new Integer(BattleScreen.timerA),
                         new Integer(this.firstPick)
                 };
-                Dialogs.show("Bạn muốn lai pet", changeCmd, Dialogs.defaultType);
+                Dialogs.showConfirm("Bạn muốn lai pet", changeCmd, Dialogs.cancelItem);
                 return;
             case 11:
                 this.hideMenu();
@@ -340,7 +340,7 @@ public final class PetSelectScreen extends BaseScreen {
                 Dialogs.close();
                 return;
             default:
-                super.handleEvent(param0);
+                super.perform(param0);
         }
     }
 

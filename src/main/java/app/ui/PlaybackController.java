@@ -1,18 +1,18 @@
 package app.ui;
 
-public final class PlaybackController extends ExpandablePanel {
-    private RoomInfo playerSettings;
+public final class PlaybackController extends ToggleMenu {
+    private EntryData playerSettings;
 
-    public final void handle(Object listen) {
+    public final void perform(Object listen) {
         MenuItem2 selItem = (MenuItem2) ((Object[]) listen)[0];
-        Bar dataContainer = (Bar) ((Object[]) listen)[1];
+        Panel dataContainer = (Panel) ((Object[]) listen)[1];
 
-        if (dataContainer instanceof EntryItem) {
-            this.playerSettings = (RoomInfo) ((EntryItem) dataContainer).model;
+        if (dataContainer instanceof ListItem) {
+            this.playerSettings = (EntryData) ((ListItem) dataContainer).model;
         }
 
         if (selItem == ParticleEffect.toggleItem) {
-            super.handle(listen);
+            super.perform(listen);
 
             playerSettings.active = this.expanded;
 
@@ -21,21 +21,21 @@ public final class PlaybackController extends ExpandablePanel {
                     phase = 1;
                 }
 
-                playerSettings.slot = 0;
+                playerSettings.unread = 0;
                 if (playerSettings.count > 0) {
-                    Dialog.hide();
-                    Network2.send(playerSettings.channel, playerSettings.slot);
+                    Dialogs.close();
+                    Network2.sendPageRequestAlt(playerSettings.id, playerSettings.unread);
                 }
             }
         }
     }
 
-    public PlaybackController(ListEntry2 parent, int x, int y
+    public PlaybackController(ItemInfo2 parent, int x, int y
             , int width, int height, byte style) {
         super(parent, 0, 0, width, 0, (byte) 1);
-        this.playerSettings = new RoomInfo();
+        this.playerSettings = new EntryData();
         this.phase = 0;
-        ParticleEffect.toggleItem.label = AmountFieldListener.getLabel(608);
+        ParticleEffect.toggleItem.label = StakeWatcher.getLabel(608);
     }
 
     private byte phase;

@@ -9,12 +9,12 @@ public final class PlayerItem implements ItemInfo2 {
     public int lossCount;
     public int drawCount;
     public int rank;
-    public int level;
+    public int mapId;
     public byte kind;
     public byte team;
     public byte side;
-    public int maxLevel;
-    public int experience;
+    public int transitionId;
+    public int remaining;
     public int imageIndex;
     public String nick;
     public String title;
@@ -30,8 +30,8 @@ public final class PlayerItem implements ItemInfo2 {
     public String extraText;
 
     public final String getName() {
-        BaseScreen screen = (BaseScreen) Display2.getScreen();
-        if (screen.name.equals("CHATSCREEN")) {
+        BaseScreen screen = (BaseScreen) Display2.getCurrent();
+        if (screen.screenName.equals("CHATSCREEN")) {
             if (online) {
                 return new StringBuffer().append(nick).append(" (Chủ phòng)").toString();
             } else {

@@ -3,7 +3,7 @@ package app.ui;
 public final class Point {
 
 
-    public static int mode;
+    public static int defaultSize;
 
 
     static {
@@ -21,10 +21,10 @@ public final class Point {
     }
 
     public static void cinitclone() {
-        mode = 12+2;
+        defaultSize = 12+2;
     }
 
     public static void clears() {
-        mode = 0;
+        defaultSize = 0;
     }
 }

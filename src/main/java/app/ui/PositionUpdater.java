@@ -1,6 +1,6 @@
 package app.ui;
 
-public final class PositionUpdater implements Handler
+public final class PositionUpdater implements Callback
 {
     private final CaroGame target;
     
@@ -8,9 +8,9 @@ public final class PositionUpdater implements Handler
         this.target = target;
     }
     
-    public final void handle(final Object o) {
-        final Slider slider = (Slider)((Object[])o)[1];
-        Point2.defaultSize = slider.value + 12;
+    public final void perform(final Object o) {
+        final SliderBar slider = (SliderBar)((Object[])o)[1];
+        Point.defaultSize = slider.value + 12;
         CaroGame.recomputeLayout(this.target);
     }
 }

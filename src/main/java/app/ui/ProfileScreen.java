@@ -14,24 +14,24 @@ public final class ProfileScreen extends BaseScreen implements Callback {
     private OptionItem avatarView;
     private OptionItem headerBar;
     private OptionItem titleLabel;
-    private LabelWidget levelLabel;
+    private TextLabel levelLabel;
     private TextInput nameField;
-    private LabelWidget descriptionLabel;
-    private LabelWidget idLabel;
-    private LabelWidget statusLabel;
-    private LabelWidget mgoLabel;
-    private LabelWidget rankLabel;
-    private LabelWidget rateLabel;
-    private LabelWidget expireLabel;
-    private LabelWidget expLabel;
-    private LabelWidget countLabel;
-    private LabelWidget classLabel;
+    private TextLabel descriptionLabel;
+    private TextLabel idLabel;
+    private TextLabel statusLabel;
+    private TextLabel mgoLabel;
+    private TextLabel rankLabel;
+    private TextLabel rateLabel;
+    private TextLabel expireLabel;
+    private TextLabel expLabel;
+    private TextLabel countLabel;
+    private TextLabel classLabel;
     private OptionItem typeSelector;
     private TextInput ageField;
     private TextInput rankField;
     private OptionItem regionSelector;
     private TextInput emailField;
-    private LabelWidget nameLabel;
+    private TextLabel nameLabel;
     private Command2 editCommand;
     private Command2 optionsCommand;
     private Command2 viewCommand;
@@ -105,7 +105,7 @@ public final class ProfileScreen extends BaseScreen implements Callback {
     public ProfileScreen() {
         super(true);
         leftCommand = new Command2(2, StakeWatcher.getLabel(275), this);
-        title = "PROFILE";
+        screenName = "PROFILE";
         closeCommand = new Command2(1, StakeWatcher.getLabel(64), this);
         optionsCommand = new Command2(4, StakeWatcher.getLabel(337), this);
         viewCommand = new Command2(5, StakeWatcher.getLabel(119), this);
@@ -127,100 +127,100 @@ public final class ProfileScreen extends BaseScreen implements Callback {
         searchCommand = new Command2(51, StakeWatcher.getLabel(397), this);
         clearCommand = new Command2(55, StakeWatcher.getLabel(123), this);
         if (screenMode == 0 || screenMode == 13) {
-            dialog = new DialogPanel(this, 0, 0, Display2.width, Display2.height - ThemePainter.rightSlotWidth);
+            dialog = new BlankPanel(this, 0, 0, Display2.width, Display2.height - ThemePainter.rightSlotWidth);
             rightCommand = closeCommand;
             avatarView = new OptionItem();
             avatarView.padding = 0;
             avatarView.setBounds(10, 8, marginX, marginY);
-            avatarView.setIcon(Resources.focusIcon);
+            avatarView.setImage(Resources.focusIcon);
             avatarView.focusable = false;
             avatarView.padding = 2;
             avatarView.border = 1;
-            descriptionLabel = new LabelWidget(AppContext.defaultDescription, Resources.textFont);
+            descriptionLabel = new TextLabel(AppContext.defaultDescription, Resources.textFont);
             descriptionLabel.setBounds(10 + marginX + 5, 8, Display2.width, 20);
-            nameLabel = new LabelWidget(new StringBuffer().append(StakeWatcher.getLabel(208)).append(":").toString(), Fonts.labelFont);
+            nameLabel = new TextLabel(new StringBuffer().append(StakeWatcher.getLabel(208)).append(":").toString(), Fonts.small);
             nameLabel.setBounds(10 + marginX + 5, 28, Display2.width, 20);
-            idLabel = new LabelWidget(StakeWatcher.getLabel(31), Fonts.labelFont);
+            idLabel = new TextLabel(StakeWatcher.getLabel(31), Fonts.small);
             idLabel.setBounds(10, 53, Display2.width, 20);
-            statusLabel = new LabelWidget(new StringBuffer().append(StakeWatcher.getLabel(182)).append(":").toString(), Fonts.labelFont);
+            statusLabel = new TextLabel(new StringBuffer().append(StakeWatcher.getLabel(182)).append(":").toString(), Fonts.small);
             statusLabel.setBounds(10, 73, Display2.width, 20);
-            mgoLabel = new LabelWidget(new StringBuffer().append(StakeWatcher.getLabel(338)).append(":").toString(), Fonts.labelFont);
+            mgoLabel = new TextLabel(new StringBuffer().append(StakeWatcher.getLabel(338)).append(":").toString(), Fonts.small);
             mgoLabel.setBounds(10, 93, Display2.width, 20);
-            rankLabel = new LabelWidget(new StringBuffer().append(StakeWatcher.getLabel(242)).append(":").toString(), Fonts.labelFont);
+            rankLabel = new TextLabel(new StringBuffer().append(StakeWatcher.getLabel(242)).append(":").toString(), Fonts.small);
             rankLabel.setBounds(10, 113, Display2.width, 20);
-            detailPanel = new Container(0, 0, Display2.width, Display2.height - ThemePainter.rightSlotWidth - dialog.tabs.height);
-            detailPanel.addChild(avatarView);
-            detailPanel.addChild(descriptionLabel);
-            detailPanel.addChild(nameLabel);
-            detailPanel.addChild(idLabel);
-            detailPanel.addChild(statusLabel);
-            detailPanel.addChild(mgoLabel);
-            detailPanel.addChild(rankLabel);
+            detailPanel = new Container(0, 0, Display2.width, Display2.height - ThemePainter.rightSlotWidth - dialog.itemBox.height);
+            detailPanel.add(avatarView);
+            detailPanel.add(descriptionLabel);
+            detailPanel.add(nameLabel);
+            detailPanel.add(idLabel);
+            detailPanel.add(statusLabel);
+            detailPanel.add(mgoLabel);
+            detailPanel.add(rankLabel);
             rowHeight = 20;
-            levelLabel = new LabelWidget(new StringBuffer().append(StakeWatcher.getLabel(164)).append(":").toString(), Resources.textFont);
+            levelLabel = new TextLabel(new StringBuffer().append(StakeWatcher.getLabel(164)).append(":").toString(), Resources.textFont);
             levelLabel.focusable = true;
             nameField = new TextInput();
             nameField.height = rowHeight;
             nameField.border = 0;
-            nameField.setInputType(0);
+            nameField.setInputMode(0);
             nameField.placeholder = StakeWatcher.getLabel(303);
-            classLabel = new LabelWidget(new StringBuffer().append(StakeWatcher.getLabel(172)).append(":").toString(), Resources.textFont);
+            classLabel = new TextLabel(new StringBuffer().append(StakeWatcher.getLabel(172)).append(":").toString(), Resources.textFont);
             typeSelector = new OptionItem();
             typeSelector.height = rowHeight + 2;
             typeSelector.text = StakeWatcher.getLabel(306);
             typeSelector.command = viewCommand;
             typeSelector.border = 1;
             typeSelector.font = Resources.textFont;
-            expLabel = new LabelWidget(new StringBuffer().append(StakeWatcher.getLabel(579)).append(":").toString(), Resources.textFont);
+            expLabel = new TextLabel(new StringBuffer().append(StakeWatcher.getLabel(579)).append(":").toString(), Resources.textFont);
             ageField = new TextInput();
             ageField.height = rowHeight;
             ageField.border = 0;
             ageField.maxLength = 4;
-            ageField.setInputType(1);
+            ageField.setInputMode(1);
             ageField.placeholder = StakeWatcher.getLabel(303);
-            rateLabel = new LabelWidget(new StringBuffer().append(StakeWatcher.getLabel(355)).append(":").toString(), Resources.textFont);
+            rateLabel = new TextLabel(new StringBuffer().append(StakeWatcher.getLabel(355)).append(":").toString(), Resources.textFont);
             rankField = new TextInput();
             rankField.height = rowHeight;
             rankField.border = 0;
-            rankField.setInputType(1);
+            rankField.setInputMode(1);
             rankField.maxLength = 12;
             rankField.placeholder = StakeWatcher.getLabel(303);
-            countLabel = new LabelWidget(new StringBuffer().append(StakeWatcher.getLabel(121)).append(":").toString(), Resources.textFont);
+            countLabel = new TextLabel(new StringBuffer().append(StakeWatcher.getLabel(121)).append(":").toString(), Resources.textFont);
             emailField = new TextInput();
             emailField.height = rowHeight;
             emailField.border = 0;
             emailField.placeholder = StakeWatcher.getLabel(303);
-            expireLabel = new LabelWidget(new StringBuffer().append(StakeWatcher.getLabel(373)).append(":").toString(), Resources.textFont);
+            expireLabel = new TextLabel(new StringBuffer().append(StakeWatcher.getLabel(373)).append(":").toString(), Resources.textFont);
             regionSelector = new OptionItem();
             regionSelector.height = rowHeight + 2;
             regionSelector.command = viewCommand;
             regionSelector.border = 1;
             regionSelector.font = Resources.textFont;
             infoPanel = new Container();
-            infoPanel.viewport.contentHeight = expireLabel.height * 6 + rowHeight * 6 + 4;
-            infoPanel.addChild(levelLabel);
-            infoPanel.addChild(nameField);
-            infoPanel.addChild(classLabel);
-            infoPanel.addChild(typeSelector);
-            infoPanel.addChild(expLabel);
-            infoPanel.addChild(ageField);
-            infoPanel.addChild(rateLabel);
-            infoPanel.addChild(rankField);
-            infoPanel.addChild(countLabel);
-            infoPanel.addChild(emailField);
-            infoPanel.addChild(expireLabel);
-            infoPanel.addChild(regionSelector);
-            infoPanel.fitContent = true;
+            infoPanel.contentSize.y = expireLabel.height * 6 + rowHeight * 6 + 4;
+            infoPanel.add(levelLabel);
+            infoPanel.add(nameField);
+            infoPanel.add(classLabel);
+            infoPanel.add(typeSelector);
+            infoPanel.add(expLabel);
+            infoPanel.add(ageField);
+            infoPanel.add(rateLabel);
+            infoPanel.add(rankField);
+            infoPanel.add(countLabel);
+            infoPanel.add(emailField);
+            infoPanel.add(expireLabel);
+            infoPanel.add(regionSelector);
+            infoPanel.autoSize = true;
             infoPanel.padding = ThemePainter.margin;
-            infoPanel.setBounds(0, 0, display.width, display.height - (ThemePainter.rightSlotWidth << 1));
+            infoPanel.setBounds(0, 0, content.width, content.height - (ThemePainter.rightSlotWidth << 1));
             infoPanel.setLayout(1);
-            dialog.tabs.scrollable = true;
+            dialog.itemBox.scrollable = true;
             dialog.addItem(StakeWatcher.getLabel(69), detailPanel);
             dialog.addItem(StakeWatcher.getLabel(86), infoPanel);
-            dialog.tabs.getChild(0).focus();
+            dialog.itemBox.get(0).focus();
             dialog.changeListener = this;
-            dialog.tabs.width = Display2.width;
-            display.addChild(dialog);
+            dialog.itemBox.width = Display2.width;
+            content.add(dialog);
         }
         switch (screenMode) {
             default:
@@ -240,23 +240,23 @@ public final class ProfileScreen extends BaseScreen implements Callback {
                 inputField = new InfoBar(ThemePainter.rightSlotWidth);
                 inputField.font = Resources.boldFont;
                 inputField.hintFont = Resources.boldFont;
-                inputField.hint = StakeWatcher.getLabel(506);
+                inputField.placeholder = StakeWatcher.getLabel(506);
                 inputField.command = backCommand;
-                headerBar = new HeaderItem(this);
+                headerBar = new ScreenUpdater(this);
                 headerBar.padding = 0;
                 headerBar.setBounds(0, ThemePainter.rightSlotWidth + ThemePainter.margin, marginX, marginY);
-                headerBar.setIcon(Resources.focusIcon);
+                headerBar.setImage(Resources.focusIcon);
                 headerBar.focusable = false;
                 listPanel = new ClearScreen(this);
-                listPanel.alignMode = 0;
-                listPanel.fitContent = false;
+                listPanel.scrollOffset = 0;
+                listPanel.autoSize = false;
                 listPanel.padding = ThemePainter.margin;
                 listPanel.command = moveCommand;
                 titleLabel = new OptionItem(StakeWatcher.getLabel(460));
                 titleLabel.command = backCommand;
                 createHeaderPanel();
-                display.attach(listPanel, false);
-                listPanel.alignMode = 0;
+                content.add(listPanel, false);
+                listPanel.scrollOffset = 0;
                 listPanel.setBounds(0, ThemePainter.titleBarHeight, Display2.width, Display2.height - (ThemePainter.titleBarHeight << 1));
                 listPanel.setLayout(1);
                 return;
@@ -268,7 +268,7 @@ public final class ProfileScreen extends BaseScreen implements Callback {
                 createContentPanel();
                 return;
             case 13:
-                dialog.selectTab(0);
+                dialog.resetScroll(0);
                 return;
         }
     }
@@ -286,12 +286,12 @@ public final class ProfileScreen extends BaseScreen implements Callback {
         if (headerPanel == null) {
             createHeaderPanel();
         }
-        if (headerPanel.childCount() == 0) {
-            headerPanel.addChild(inputField);
-            headerPanel.addChild(headerBar);
+        if (headerPanel.size() == 0) {
+            headerPanel.add(inputField);
+            headerPanel.add(headerBar);
         }
-        listPanel.clearChildren();
-        listPanel.addChild(headerPanel);
+        listPanel.clear();
+        listPanel.add(headerPanel);
         inputField.focus();
         inputField.setBounds(marginX + 1, 0, listPanel.width - (listPanel.border + listPanel.padding << 1) - 3 - marginX, 40);
         headerBar.setBounds(0, 0, marginX, marginY);
@@ -301,12 +301,12 @@ public final class ProfileScreen extends BaseScreen implements Callback {
         }
         this.entries = entries;
         Container messages = new Container(0, headerPanel.height, Display2.width, listPanel.height - headerPanel.height - (listPanel.padding + listPanel.border << 1));
-        messages.alignMode = 0;
+        messages.scrollOffset = 0;
         messages.setLayout(1);
-        messages.fitContent = true;
+        messages.autoSize = true;
         for (int i = 0; i < this.entries.size(); i++) {
             EntryData entry = (EntryData) this.entries.elementAt(i);
-            ActionHandler actionRow = new ActionHandler(entry, 0, 0, listPanel.width - (listPanel.padding << 1), 0, (byte) 1);
+            PlaybackController actionRow = new PlaybackController(entry, 0, 0, listPanel.width - (listPanel.padding << 1), 0, (byte) 1);
             actionRow.item.normalFont = Resources.textFont;
             actionRow.item.smallFont = Resources.boldFont;
             actionRow.item.titleFont = Resources.selectedFont;
@@ -322,7 +322,7 @@ public final class ProfileScreen extends BaseScreen implements Callback {
         if (notificationCount > 0) {
             prevButton.command = new Command2(31, StakeWatcher.getLabel(337), this);
             prevButton.setText(new StringBuffer().append("<<< ").append(notificationCount).toString());
-            actions.addChild(prevButton);
+            actions.add(prevButton);
             extra = 1;
         }
         if (this.entries.size() >= pageSize) {
@@ -331,19 +331,19 @@ public final class ProfileScreen extends BaseScreen implements Callback {
             if (extra == 0) {
                 nextButton.align = 20;
             }
-            actions.addChild(nextButton);
+            actions.add(nextButton);
         }
         actions.height = nextButton.height;
         actions.width = messages.width;
         actions.spacing = 0;
         actions.setLayout(2);
         if (notificationCount > 0 || this.entries.size() >= pageSize) {
-            messages.addChild(actions);
+            messages.add(actions);
         }
         nextButton.width = prevButton.width = (messages.width >> 1) - 1;
-        listPanel.addChild(messages);
+        listPanel.add(messages);
         listPanel.setLayout(1);
-        messages.alignMode = 0;
+        messages.scrollOffset = 0;
         if (notificationCount > 0 && entries.size() < pageSize) {
             notificationCount--;
         }
@@ -358,7 +358,7 @@ public final class ProfileScreen extends BaseScreen implements Callback {
     public final void showReplies(Vector replies, int parentId) {
         if (currentEntries != replies) {
             currentEntries = replies;
-            Container messages = (Container) listPanel.getChild(1);
+            Container messages = (Container) listPanel.get(1);
             for (int i = 0; i < entries.size(); i++) {
                 EntryData entry = (EntryData) entries.elementAt(i);
                 if (entry.id != parentId) {
@@ -367,17 +367,17 @@ public final class ProfileScreen extends BaseScreen implements Callback {
                 if (replies.size() >= pageThreshold) {
                     entry.unread++;
                 }
-                ActionHandler actionRow = (ActionHandler) messages.getChild(i);
-                entry.replyCount = currentEntries.size();
+                PlaybackController actionRow = (PlaybackController) messages.get(i);
+                entry.count = currentEntries.size();
                 actionRow.contents.clearChildren();
                 for (int j = 0; j < currentEntries.size(); j++) {
                     EntryData reply = (EntryData) currentEntries.elementAt(j);
-                    ColorBackdrop replyItem = new ColorBackdrop(this, new StringBuffer().append(reply.name).append(": ").append(reply.score).append(" - (").append(reply.level).append(")").toString());
+                    ColorBackdrop replyItem = new ColorBackdrop(this, new StringBuffer().append(reply.name).append(": ").append(reply.extra).append(" - (").append(reply.detail).append(")").toString());
                     replyItem.font = Resources.boldFont;
                     replyItem.focusFont = Resources.selectedFont;
                     replyItem.command = moveCommand;
                     replyItem.listener = new FormStateCopier(this, reply);
-                    replyItem.setIcon(Resources.actionIcon);
+                    replyItem.setImage(Resources.actionIcon);
                     replyItem.height = ThemePainter.titleBarHeight;
                     replyItem.focusable = true;
                     actionRow.addChild(replyItem);
@@ -389,8 +389,8 @@ public final class ProfileScreen extends BaseScreen implements Callback {
                 nextItem.command = new Command2(32, StakeWatcher.getLabel(337), this);
                 prevItem.command = new Command2(33, StakeWatcher.getLabel(337), this);
                 Container pager = new Container();
-                pager.addChild(prevItem);
-                pager.addChild(nextItem);
+                pager.add(prevItem);
+                pager.add(nextItem);
                 pager.setLayout(2);
                 pager.spacing = 2;
                 if (currentEntries.size() >= pageThreshold || entry.unread > 0) {
@@ -398,32 +398,32 @@ public final class ProfileScreen extends BaseScreen implements Callback {
                 }
                 pager.height = nextItem.height;
                 pager.width = actionRow.width;
-                actionRow.relayout();
-                messages.relayout();
-                listPanel.relayout();
+                actionRow.focus();
+                messages.focus();
+                listPanel.focus();
                 return;
             }
         }
     }
 
     public final void clearReplies() {
-        Container messages = (Container) listPanel.getChild(1);
+        Container messages = (Container) listPanel.get(1);
         for (int i = 0; i < entries.size(); i++) {
             EntryData entry = (EntryData) entries.elementAt(i);
             if (entry.id != selectedEntryId) {
                 continue;
             }
-            entry.replyCount = 0;
-            ActionHandler actionRow = (ActionHandler) messages.getChild(i);
+            entry.count = 0;
+            PlaybackController actionRow = (PlaybackController) messages.get(i);
             actionRow.contents.clearChildren();
-            actionRow.relayout();
-            listPanel.relayout();
+            actionRow.focus();
+            listPanel.focus();
             return;
         }
     }
 
     public final void showRegions() {
-        refreshScreen();
+        refresh();
         if (NameEntry.entries == null) {
             return;
         }
@@ -438,8 +438,8 @@ public final class ProfileScreen extends BaseScreen implements Callback {
                 selected = i;
             }
         }
-        showOptions(vector, 2);
-        ((BaseScreen) Display2.currentScreen).content.getChild(selected).focus();
+        showMenu(vector, 2);
+        ((BaseScreen) Display2.current).content.get(selected).focus();
     }
 
     public final void paintBackground() {
@@ -450,7 +450,7 @@ public final class ProfileScreen extends BaseScreen implements Callback {
     public final void setProfile(ProfileData profile) {
         currentProfile = profile;
         userId = profile.id;
-        if (profile.id != Dialogs.currentUser.rank) {
+        if (profile.id != Dialogs.localPlayer.rank) {
             leftCommand = null;
             rightCommand = closeCommand;
         }
@@ -485,36 +485,36 @@ public final class ProfileScreen extends BaseScreen implements Callback {
     }
 
     private void showNotes() {
-        for (int i = detailPanel.childCount() - 1; !detailPanel.getChild(i).equals(rankLabel); i--) {
-            detailPanel.removeChild(detailPanel.getChild(i));
+        for (int i = detailPanel.size() - 1; !detailPanel.get(i).equals(rankLabel); i--) {
+            detailPanel.remove(detailPanel.get(i));
         }
         String[] notes = (String[]) currentProfile.notes;
         int y = rankLabel.y + 20;
         for (int i = 0; i < notes.length; i++) {
-            String[] lines = Fonts.labelFont.wrapText(notes[i], Display2.width - 22);
+            String[] lines = Fonts.small.wrapText(notes[i], Display2.width - 22);
             for (int j = 0; j < lines.length; j++) {
                 if (lines[j].length() > 0) {
-                    LabelWidget line = new LabelWidget(lines[j], Fonts.labelFont);
+                    TextLabel line = new TextLabel(lines[j], Fonts.small);
                     line.setBounds(10, y, Display2.width, 20);
-                    detailPanel.addChild(line);
+                    detailPanel.add(line);
                     y += 20;
                 }
             }
         }
-        detailPanel.fitContent = true;
-        detailPanel.viewport.contentHeight = detailPanel.childCount() * 20;
-        if (detailPanel.childCount() * 20 > Display2.height) {
-            detailPanel.getChild(0).focusable = true;
-            detailPanel.getChild(detailPanel.childCount() - 1).focusable = true;
+        detailPanel.autoSize = true;
+        detailPanel.contentSize.y = detailPanel.size() * 20;
+        if (detailPanel.size() * 20 > Display2.height) {
+            detailPanel.get(0).focusable = true;
+            detailPanel.get(detailPanel.size() - 1).focusable = true;
         }
     }
 
     public final void updateAvatar() {
         super.updateAvatar();
-        if (screenMode != 0 && screenMode != 13 || currentProfile.avatarId == -1 || avatarView.selector.get() != Resources.focusIcon || Resources.avatarForId(currentProfile.avatarId) == Resources.defaultAvatar()) {
+        if (screenMode != 0 && screenMode != 13 || currentProfile.avatarId == -1 || avatarView.icon.getImage() != Resources.focusIcon || Resources.getIcon(currentProfile.avatarId) == Resources.defaultIcon) {
             return;
         }
-        avatarView.setIcon(Resources.avatarForId(currentProfile.avatarId));
+        avatarView.setImage(Resources.getIcon(currentProfile.avatarId));
     }
 
     private static boolean isValidEmail(String s) {
@@ -575,19 +575,19 @@ public final class ProfileScreen extends BaseScreen implements Callback {
     public final void perform(Object o) {
         if (o instanceof byte[]) {
             byte[] bytes;
-            ServerHub.sendStream((bytes = (byte[]) o));
-            avatarView.setIcon(Dialogs.show(Image.createImage(bytes, 0, bytes.length)));
+            Network2.sendStream((bytes = (byte[]) o));
+            avatarView.setImage(Dialogs.show(Image.createImage(bytes, 0, bytes.length)));
             return;
         }
         Command2 command;
         switch ((command = (Command2) ((Object[]) o)[0]).id) {
             case 1:
-                if (screenMode == 0 && Dialogs.currentUser.rank == currentProfile.id) {
+                if (screenMode == 0 && Dialogs.localPlayer.rank == currentProfile.id) {
                     String text = emailField.getText().trim();
                     if (!"".equals(text) && !isValidEmail(text)) {
                         emailField.focus();
                         emailField.setText("");
-                        Alert2.show(StakeWatcher.getLabel(122),
+                        Dialogs.show(StakeWatcher.getLabel(122),
                                 searchCommand,
                                 null,
                                 new Command2(1, StakeWatcher.getLabel(218), this));
@@ -604,20 +604,20 @@ public final class ProfileScreen extends BaseScreen implements Callback {
                         self.dirty = true;
                     }
                     if (dirty) {
-                        Alert2.show(StakeWatcher.getLabel(80), null, saveCommand, cancelCommand);
+                        Dialogs.show(StakeWatcher.getLabel(80), null, saveCommand, cancelCommand);
                     } else {
-                        switchTo((BaseScreen) null);
+                        setScreen((BaseScreen) null);
                     }
                 } else if (screenMode == 2 && mode == modeTwo) {
                     if (!awaitingConfirm) {
-                        Dialogs.hideProgress();
-                        ServerHub.sendPair125(AppContext.ownUserId, currentPage * pageStep);
+                        Dialogs.close();
+                        Network2.sendPair125(AppContext.ownUserId, currentPage * pageStep);
                     } else {
                         awaitingConfirm = false;
-                        switchTo((BaseScreen) null);
+                        setScreen((BaseScreen) null);
                     }
                 } else {
-                    switchTo((BaseScreen) null);
+                    setScreen((BaseScreen) null);
                 }
                 return;
             case 2: {
@@ -653,13 +653,13 @@ public final class ProfileScreen extends BaseScreen implements Callback {
                 } else {
                     list.addElement(new Command2(1000, StakeWatcher.getLabel(21), this));
                 }
-                showOptions(list, 0);
+                showMenu(list, 0);
                 return;
             }
             case 3:
-                clearTransient();
-                Dialogs.show(StakeWatcher.getLabel(208), new Command2(300, StakeWatcher.getLabel(51), this), Dialogs.defaultType, 0);
-                ((MessageDialog2) BaseScreen.activeDialog).textBox.maxLength = 25;
+                closeDialog();
+                Dialogs.show(StakeWatcher.getLabel(208), new Command2(300, StakeWatcher.getLabel(51), this), Dialogs.cancelItem, 0);
+                ((MessageDialog2) BaseScreen.activeDialog).textArea.maxLength = 25;
                 return;
             case 4: {
                 MessageDialog2 dialog = (MessageDialog2) BaseScreen.activeDialog;
@@ -667,9 +667,9 @@ public final class ProfileScreen extends BaseScreen implements Callback {
                 String second = dialog.getOptionText(1);
                 String third;
                 if ((third = dialog.getOptionText(2)).equals(second) && !"".equals(second)) {
-                    clearTransient();
-                    Dialogs.hideProgress();
-                    ServerHub.sendPair(first, second);
+                    closeDialog();
+                    Dialogs.close();
+                    Network2.sendPair(first, second);
                 } else {
                     Dialogs.show(StakeWatcher.getLabel(545));
                 }
@@ -684,12 +684,12 @@ public final class ProfileScreen extends BaseScreen implements Callback {
                     (list = new Vector()).addElement(self.typeAutoCommand);
                     list.addElement(self.typeManualCommand);
                     list.addElement(self.typeOtherCommand);
-                    self.showOptions(list, 2);
+                    self.showMenu(list, 2);
                 } else {
                     if (panel == self.regionSelector) {
                         if (NameEntry.entries == null || NameEntry.entries.size() < 64) {
-                            Dialogs.hideProgress();
-                            ServerHub.sendRequest41();
+                            Dialogs.close();
+                            Network2.sendRequest41();
                         } else {
                             self.showRegions();
                         }
@@ -718,43 +718,43 @@ public final class ProfileScreen extends BaseScreen implements Callback {
             }
             case 10: {
                 MessageDialog2 dialog;
-                (dialog = (MessageDialog2) BaseScreen.activeDialog).textBox.getText().trim();
+                (dialog = (MessageDialog2) BaseScreen.activeDialog).textArea.getText().trim();
                 setProfile(currentProfile);
-                dialog.dismiss();
+                dialog.close();
                 return;
             }
             case 11:
                 if (selectionIndex == -1) {
-                    Dialogs.hideProgress();
-                    ServerHub.sendIntText(userId, selectedEntryId);
+                    Dialogs.close();
+                    Network2.sendStreamAck(userId, selectedEntryId);
                 } else {
                     Dialogs.showError(new StringBuffer().append(StakeWatcher.getLabel(363)).append(" ").append(limit).append(" ").append(StakeWatcher.getLabel(416)).toString());
                 }
                 return;
             case 12:
             case 100:
-                Dialogs.hideProgress();
-                ServerHub.sendEntryRequest(userId, selectedEntryId);
+                Dialogs.close();
+                Network2.sendAck9(userId, selectedEntryId);
                 return;
             case 13:
-                Dialogs.hideProgress();
-                ServerHub.sendMode8(selectedEntryId);
+                Dialogs.close();
+                Network2.sendMode8(selectedEntryId);
                 return;
             case 14:
-                Dialogs.hideProgress();
-                ServerHub.sendTriple(userId, selectedEntryId, selectedReplyId);
+                Dialogs.close();
+                Network2.sendTriple(userId, selectedEntryId, selectedReplyId);
                 return;
             case 15:
                 Dialogs.show(StakeWatcher.getLabel(418),
                         backCommand,
-                        Dialogs.defaultType,
+                        Dialogs.cancelItem,
                         0);
                 return;
             case 16:
                 if (selectionIndex == -1) {
                     if (!"".equals(inputField.getText().trim())) {
-                        Dialogs.hideProgress();
-                        ServerHub.sendStreamRequest(userId, inputField.getText().trim(), reloadPending);
+                        Dialogs.close();
+                        Network2.sendStreamRequest(userId, inputField.getText().trim(), reloadPending);
                         inputField.setText("");
                     }
                 } else {
@@ -765,7 +765,7 @@ public final class ProfileScreen extends BaseScreen implements Callback {
                 if (selectionIndex == -1) {
                     Dialogs.show(StakeWatcher.getLabel(418),
                             deleteCommand,
-                            Dialogs.defaultType,
+                            Dialogs.cancelItem,
                             0);
                 } else {
                     Dialogs.showError(new StringBuffer().append(StakeWatcher.getLabel(363)).append(" ").append(limit).append(" ").append(StakeWatcher.getLabel(416)).toString());
@@ -773,15 +773,15 @@ public final class ProfileScreen extends BaseScreen implements Callback {
                 return;
             case 18: {
                 MessageDialog2 dialog = (MessageDialog2) BaseScreen.activeDialog;
-                if (!"".equals(dialog.textBox.getText().trim())) {
-                    ServerHub.sendNamedRequest(userId, selectedEntryId, dialog.textBox.getText().trim());
-                    dialog.dismiss();
+                if (!"".equals(dialog.textArea.getText().trim())) {
+                    Network2.sendNamedRequest(userId, selectedEntryId, dialog.textArea.getText().trim());
+                    dialog.close();
                 }
                 return;
             }
             case 19:
-                Dialogs.hideProgress();
-                ServerHub.requestUserList(selectedEntryId);
+                Dialogs.close();
+                Network2.requestUserList(selectedEntryId);
                 return;
             case 20:
                 if (screenMode == 1) {
@@ -791,16 +791,16 @@ public final class ProfileScreen extends BaseScreen implements Callback {
                             ListItem listItem = (ListItem) panel;
                             EntryData entry = (EntryData) listItem.model;
                             pendingId = entry.entryId;
-                            Dialogs.show(new StringBuffer().append(StakeWatcher.getLabel(436)).append(" ").append(entry.name).toString(), retryCommand, Dialogs.defaultType, 0);
+                            Dialogs.show(new StringBuffer().append(StakeWatcher.getLabel(436)).append(" ").append(entry.name).toString(), retryCommand, Dialogs.cancelItem, 0);
                         }
                     }
-                    Dialogs.show(StakeWatcher.getLabel(276), retryCommand, Dialogs.defaultType, 0);
+                    Dialogs.show(StakeWatcher.getLabel(276), retryCommand, Dialogs.cancelItem, 0);
                 } else if (screenMode == 2) {
                     Container container;
                     EntryData entry = (EntryData) ((ListItem) (container = (Container) contentPanel.getFocused(true))).model;
                     pendingId = entry.entryId;
                     if (entry.entryId != -1) {
-                        Dialogs.show(new StringBuffer().append(StakeWatcher.getLabel(436)).append(" ").append(entry.name).toString(), retryCommand, Dialogs.defaultType, 0);
+                        Dialogs.show(new StringBuffer().append(StakeWatcher.getLabel(436)).append(" ").append(entry.name).toString(), retryCommand, Dialogs.cancelItem, 0);
                     }
                 }
                 return;
@@ -809,7 +809,7 @@ public final class ProfileScreen extends BaseScreen implements Callback {
                     Container container;
                     pendingId = ((EntryData) ((ListItem) (container = (Container) contentPanel.getFocused(true))).model).entryId;
                 }
-                Dialogs.hideProgress();
+                Dialogs.close();
                 switch (ServerMessageHandler2.mode) {
                     case 10:
                         BoundsRect.sendIndex(pendingId);
@@ -822,7 +822,7 @@ public final class ProfileScreen extends BaseScreen implements Callback {
                         PacketSender2.sendRemove(pendingId);
                         break;
                     default:
-                        ServerHub.sendIntArray(59, new int[]{pendingId, 0});
+                        Network2.sendIntArray(59, new int[]{pendingId, 0});
                         break;
                 }
                 pendingId = -1;
@@ -849,11 +849,11 @@ public final class ProfileScreen extends BaseScreen implements Callback {
                         }
                     }
                     if (!hasNested) {
-                        if (pendingId != Dialogs.currentUser.rank && pendingId != AppContext.ownUserId) {
+                        if (pendingId != Dialogs.localPlayer.rank && pendingId != AppContext.ownUserId) {
                             list.addElement(sendCommand);
                         }
                     } else {
-                        if (pendingId != Dialogs.currentUser.rank && pendingId != AppContext.ownUserId) {
+                        if (pendingId != Dialogs.localPlayer.rank && pendingId != AppContext.ownUserId) {
                             list.addElement(this.submitCommand);
                         }
                     }
@@ -862,7 +862,7 @@ public final class ProfileScreen extends BaseScreen implements Callback {
                         list.addElement(copyCommand);
                     }
                 }
-                showOptions(list, 2);
+                showMenu(list, 2);
                 return;
             }
             case 23: {
@@ -873,7 +873,7 @@ public final class ProfileScreen extends BaseScreen implements Callback {
                         EntryData entry = (EntryData) ((ListItem) container).model;
                         pendingId = entry.entryId;
                         if (pendingId != -1) {
-                            Dialogs.show(new StringBuffer().append(StakeWatcher.getLabel(95)).append(" ").append(entry.name).append(" ?").toString(),
+                            Dialogs.showConfirm(new StringBuffer().append(StakeWatcher.getLabel(95)).append(" ").append(entry.name).append(" ?").toString(),
                                     new Command2(231, StakeWatcher.getLabel(95), this),
                                     new Command2(232, StakeWatcher.getLabel(41), this));
                         }
@@ -886,34 +886,34 @@ public final class ProfileScreen extends BaseScreen implements Callback {
                 MessageDialog2 dialog;
                 String text = (dialog = (MessageDialog2) BaseScreen.activeDialog).getOptionText(0).trim();
                 if (!"".equals(text)) {
-                    Dialogs.hideProgress();
-                    dialog.dismiss();
-                    ServerHub.sendTextPair121(text, dialog.getOptionText(1).trim());
+                    Dialogs.close();
+                    dialog.close();
+                    Network2.sendTextPair121(text, dialog.getOptionText(1).trim());
                 }
                 return;
             }
             case 25:
                 currentPage = 0;
-                Dialogs.hideProgress();
-                ServerHub.sendPair125(AppContext.ownUserId, currentPage * pageStep);
+                Dialogs.close();
+                Network2.sendPair125(AppContext.ownUserId, currentPage * pageStep);
                 return;
             case 26: {
                 subPage = 0;
-                Dialogs.hideProgress();
+                Dialogs.close();
                 boolean flag = false;
                 awaitingConfirm = false;
-                ServerHub.sendInt2(subPage * pageStep);
+                Network2.sendInt2(subPage * pageStep);
                 return;
             }
             case 27:
-                Dialogs.hideProgress();
-                ServerHub.sendInt3(currentPage);
+                Dialogs.close();
+                Network2.sendInt3(currentPage);
                 return;
             case 28: {
                 Container container;
                 EntryData entry;
                 if ((entry = (EntryData) ((ListItem) (container = (Container) contentPanel.getFocused(true))).model).entryId != -1) {
-                    ServerHub.sendInt7(entry.entryId);
+                    Network2.sendInt7(entry.entryId);
                     pendingId = entry.entryId;
                 }
                 return;
@@ -922,35 +922,35 @@ public final class ProfileScreen extends BaseScreen implements Callback {
                 Container container;
                 EntryData entry;
                 if ((entry = (EntryData) ((ListItem) (container = (Container) contentPanel.getFocused(true))).model).entryId != -1) {
-                    ServerHub.sendInt8(entry.entryId);
+                    Network2.sendInt8(entry.entryId);
                     pendingId = entry.entryId;
                 }
                 return;
             }
             case 30:
-                Dialogs.hideProgress();
+                Dialogs.close();
                 lastReplyId = currentProfile.avatarId;
                 notificationCount++;
-                ServerHub.sendPageRequest(userId, notificationCount);
+                Network2.sendPageRequest(userId, notificationCount);
                 return;
             case 31:
                 notificationCount--;
                 if (notificationCount < 0) {
                     notificationCount = 0;
                 }
-                Dialogs.hideProgress();
-                ServerHub.sendPageRequest(userId, notificationCount);
+                Dialogs.close();
+                Network2.sendPageRequest(userId, notificationCount);
                 return;
             case 32:
-                Dialogs.hideProgress();
-                ServerHub.sendPairB(selectedEntryId, findEntry(selectedEntryId).unread);
+                Dialogs.close();
+                Network2.sendPageRequestAlt(selectedEntryId, findEntry(selectedEntryId).unread);
                 return;
             case 33:
-                Dialogs.hideProgress();
+                Dialogs.close();
                 if (findEntry(selectedEntryId).unread > 0) {
                     findEntry(selectedEntryId).unread = findEntry(selectedEntryId).unread - 1;
                 }
-                ServerHub.sendPairB(selectedEntryId, findEntry(selectedEntryId).unread);
+                Network2.sendPageRequestAlt(selectedEntryId, findEntry(selectedEntryId).unread);
                 return;
             case 34: {
                 currentProfile.name = nameField.getText().trim();
@@ -970,62 +970,62 @@ public final class ProfileScreen extends BaseScreen implements Callback {
                     currentProfile.email = "";
                 }
                 setProfile(currentProfile);
-                ServerHub.sendProfile(currentProfile);
-                switchTo((BaseScreen) null);
+                Network2.sendProfile(currentProfile);
+                setScreen((BaseScreen) null);
                 return;
             }
             case 35:
-                switchTo((BaseScreen) null);
+                setScreen((BaseScreen) null);
                 return;
             case 37: {
                 String[] labels = {StakeWatcher.getLabel(544),
                 StakeWatcher.getLabel(543),
                 StakeWatcher.getLabel(398)};
                 int[] flags = {2, 2, 2};
-                Dialogs.show(StakeWatcher.getLabel(53), labels, flags, optionsCommand, Dialogs.defaultType);
+                Dialogs.show(StakeWatcher.getLabel(53), labels, flags, optionsCommand, Dialogs.cancelItem);
                 return;
             }
             case 38:
-                Dialogs.hideProgress();
-                ServerHub.sendPageRequest(userId, 0);
+                Dialogs.close();
+                Network2.sendPageRequest(userId, 0);
                 return;
             case 39:
-                Dialogs.hideProgress();
+                Dialogs.close();
                 if (mode == 0) {
                     currentPage++;
-                    ServerHub.sendPair125(AppContext.ownUserId, currentPage * pageStep);
+                    Network2.sendPair125(AppContext.ownUserId, currentPage * pageStep);
                 } else if (mode == modeTwo) {
                     subPage++;
                     boolean flag = false;
                     awaitingConfirm = false;
-                    ServerHub.sendInt2(subPage * pageStep);
+                    Network2.sendInt2(subPage * pageStep);
                 } else if (mode == modeThree) {
-                    ServerHub.sendInt3(++thirdPage * pageStep);
+                    Network2.sendInt3(++thirdPage * pageStep);
                 } else if (mode == modeFour) {
-                    ServerHub.sendEmpty14();
+                    Network2.sendEmpty14();
                 }
                 return;
             case 40:
-                Dialogs.hideProgress();
+                Dialogs.close();
                 if (mode == 0) {
                     if (currentPage > 0) {
                         currentPage--;
                     }
-                    ServerHub.sendPair125(AppContext.ownUserId, currentPage * pageStep);
+                    Network2.sendPair125(AppContext.ownUserId, currentPage * pageStep);
                 } else if (mode == modeTwo) {
                     if (subPage > 0) {
                         subPage--;
                     }
                     boolean flag = false;
                     awaitingConfirm = false;
-                    ServerHub.sendInt2(subPage * pageStep);
+                    Network2.sendInt2(subPage * pageStep);
                 } else if (mode == modeThree) {
                     if (thirdPage > 0) {
                         thirdPage--;
                     }
-                    ServerHub.sendInt3(thirdPage * pageStep);
+                    Network2.sendInt3(thirdPage * pageStep);
                 } else if (mode == modeFour) {
-                    ServerHub.sendEmpty14();
+                    Network2.sendEmpty14();
                 }
                 return;
             case 41: {
@@ -1036,7 +1036,7 @@ public final class ProfileScreen extends BaseScreen implements Callback {
                         labels,
                         flags,
                         new Command2(24, StakeWatcher.getLabel(337), this),
-                        Dialogs.defaultType);
+                        Dialogs.cancelItem);
                 return;
             }
             case 42: {
@@ -1045,7 +1045,7 @@ public final class ProfileScreen extends BaseScreen implements Callback {
                     ListItem listItem = (ListItem) panel;
                     pendingRecipient = ((EntryData) listItem.model).name;
                     if (!"".equals(pendingRecipient)) {
-                        Dialogs.show(StakeWatcher.getLabel(276), inviteCommand, Dialogs.defaultType, 0);
+                        Dialogs.show(StakeWatcher.getLabel(276), inviteCommand, Dialogs.cancelItem, 0);
                     } else {
                         Dialogs.show(StakeWatcher.getLabel(424));
                     }
@@ -1056,33 +1056,33 @@ public final class ProfileScreen extends BaseScreen implements Callback {
                 MessageDialog2 dialog = (MessageDialog2) BaseScreen.activeDialog;
                 if (!"".equals(dialog.getOptionText(0).trim())) {
                     Dialogs.setBusy(true);
-                    ServerHub.sendPair19(pendingRecipient, dialog.getOptionText(0).trim());
+                    Network2.sendPair19(pendingRecipient, dialog.getOptionText(0).trim());
                     Dialogs.show(new StringBuffer().append(StakeWatcher.getLabel(444)).append(" ").append(pendingRecipient).toString(), true);
                 }
                 pendingRecipient = "";
                 return;
             }
             case 44:
-                Dialogs.hideProgress();
+                Dialogs.close();
                 notificationCount--;
                 if (notificationCount < 0) {
                     notificationCount = 0;
                 }
-                ServerHub.sendPageRequest(userId, notificationCount);
+                Network2.sendPageRequest(userId, notificationCount);
                 return;
             case 50: {
                 MessageDialog2 dialog;
-                String text = (dialog = (MessageDialog2) BaseScreen.activeDialog).textBox.getText().trim();
+                String text = (dialog = (MessageDialog2) BaseScreen.activeDialog).textArea.getText().trim();
                 if (!"".equals(text)) {
-                    Dialogs.hideProgress();
-                    ServerHub.sendText(pendingId, text);
-                    dialog.dismiss();
+                    Dialogs.close();
+                    Network2.sendText(pendingId, text);
+                    dialog.close();
                     pendingId = -1;
                 }
                 return;
             }
             case 51:
-                refreshScreen();
+                refresh();
                 return;
             case 55:
                 Dialogs.show(inputField);
@@ -1092,16 +1092,16 @@ public final class ProfileScreen extends BaseScreen implements Callback {
                         new Command2(61,
                         StakeWatcher.getLabel(337),
                         this),
-                        Dialogs.defaultType,
+                        Dialogs.cancelItem,
                         0);
                 return;
             case 61: {
                 MessageDialog2 dialog;
                 String text = (dialog = (MessageDialog2) BaseScreen.activeDialog).getOptionText(0);
                 if (!"".equals(text)) {
-                    dialog.dismiss();
-                    Dialogs.hideProgress();
-                    ServerHub.sendText93Code8(text);
+                    dialog.close();
+                    Dialogs.close();
+                    Network2.sendText93Code8(text);
                     isLoading = true;
                 }
                 return;
@@ -1109,24 +1109,24 @@ public final class ProfileScreen extends BaseScreen implements Callback {
             case 62:
                 currentPage = 0;
                 mode = modeFour;
-                Dialogs.hideProgress();
-                ServerHub.sendEmpty14();
+                Dialogs.close();
+                Network2.sendEmpty14();
                 return;
             case 231:
-                clearTransient();
-                Dialogs.hideProgress();
-                ServerHub.sendInt5(pendingId);
+                closeDialog();
+                Dialogs.close();
+                Network2.sendInt5(pendingId);
                 return;
             case 232:
                 pendingId = -1;
-                ((BaseScreen) Display2.topScreen()).refreshScreen();
+                ((BaseScreen) Display2.getCurrent()).refresh();
                 return;
             case 300: {
                 MessageDialog2 dialog;
-                String text = (dialog = (MessageDialog2) BaseScreen.activeDialog).textBox.getText();
-                clearTransient();
-                ServerHub.sendText96Code10(text);
-                Dialogs.hideProgress();
+                String text = (dialog = (MessageDialog2) BaseScreen.activeDialog).textArea.getText();
+                closeDialog();
+                Network2.sendText96Code10(text);
+                Dialogs.close();
                 return;
             }
             case 1000:
@@ -1154,8 +1154,8 @@ public final class ProfileScreen extends BaseScreen implements Callback {
                 rightCommand = null;
                 return;
             case 10000:
-                ServerHub.sendReset();
-                Dialogs.hideProgress();
+                Network2.sendReset();
+                Dialogs.close();
                 return;
             default:
                 // Region commands carry the region id offset by 300000.
@@ -1164,8 +1164,8 @@ public final class ProfileScreen extends BaseScreen implements Callback {
                     regionSelector.text = new StringBuffer().append(StakeWatcher.getLabel(262)).append(": ").append(NameEntry.nameOf(currentProfile.regionId)).toString();
                     return;
                 } else if (command.id == -1) {
-                    if (dialog.active && dialog.getSelectedIndex() == 1) {
-                        ServerHub.sendText61(currentProfile.description);
+                    if (dialog.visible && dialog.getSelectedIndex() == 1) {
+                        Network2.sendText61(currentProfile.description);
                     }
                 }
                 return;
@@ -1233,7 +1233,7 @@ public final class ProfileScreen extends BaseScreen implements Callback {
             setSubtitle(StakeWatcher.getLabel(494));
         } else {
             setSubtitle(new StringBuffer().append(StakeWatcher.getLabel(159)).append(" - ").append(unreadCount).toString());
-            if (Fonts.titleFont.stringWidth(subtitle) > Display2.width) {
+            if (Fonts.regular.stringWidth(subtitle) > Display2.width) {
                 setSubtitle(StakeWatcher.getLabel(159));
             }
         }
@@ -1244,20 +1244,20 @@ public final class ProfileScreen extends BaseScreen implements Callback {
         int hasMore;
         hasMore = 0;
         Container container;
-        if (contentPanel.childCount() > 0 && contentPanel.getChild(0) instanceof Container && (container = (Container) contentPanel.getChild(0)).getChild(container.childCount() - 1) instanceof Container) {
+        if (contentPanel.size() > 0 && contentPanel.get(0) instanceof Container && (container = (Container) contentPanel.get(0)).get(container.size() - 1) instanceof Container) {
             Container last;
-            int count = (last = (Container) container.getChild(container.childCount() - 1)).childCount();
+            int count = (last = (Container) container.get(container.size() - 1)).size();
             for (int j = 0; j < count; j++) {
                 OptionItem option;
-                if (last.getChild(j) instanceof OptionItem) {
-                    if ((option = (OptionItem) last.getChild(j)).text.endsWith(">>>")) {
+                if (last.get(j) instanceof OptionItem) {
+                    if ((option = (OptionItem) last.get(j)).text.endsWith(">>>")) {
                         hasMore = 1;
                         break;
                     }
                 }
             }
         }
-        contentPanel.clearChildren();
+        contentPanel.clear();
         Container built;
         int pageValue;
         switch (mode) {
@@ -1288,7 +1288,7 @@ public final class ProfileScreen extends BaseScreen implements Callback {
                 button.setBounds(0, 0, half, 20);
                 button.align = 20;
                 button.command = new Command2(40, StakeWatcher.getLabel(337), this);
-                pager.addChild(button);
+                pager.add(button);
             }
             if (this.items.size() == pageStep || (hasMore != 0 && pendingRefresh)) {
                 showNext = true;
@@ -1296,26 +1296,26 @@ public final class ProfileScreen extends BaseScreen implements Callback {
                 button2.setBounds(pager.width - half, 0, half, 20);
                 button2.align = 24;
                 button2.command = new Command2(39, StakeWatcher.getLabel(337), this);
-                pager.addChild(button2);
+                pager.add(button2);
             } else {
                 showNext = false;
             }
             if (showNext || pageNow > 0) {
-                built.addChild(pager);
+                built.add(pager);
             }
             built.setLayout(1);
-            contentPanel.addChild(built);
+            contentPanel.add(built);
             contentPanel.focus();
             pendingRefresh = false;
             return;
         }
-        LabelWidget empty;
-        (empty = new LabelWidget(StakeWatcher.getLabel(305)))
+        TextLabel empty;
+        (empty = new TextLabel(StakeWatcher.getLabel(305)))
                 .setBounds(0, 0, built.width, 30);
         empty.font = Resources.boldFont;
         empty.align = 17;
-        built.addChild(empty);
-        contentPanel.addChild(built);
+        built.add(empty);
+        contentPanel.add(built);
         if (isLoading || pageValue > 0) {
             rightCommand = new Command2(1000, StakeWatcher.getLabel(21), this);
         } else {
@@ -1324,9 +1324,9 @@ public final class ProfileScreen extends BaseScreen implements Callback {
     }
 
     private void createContentPanel() {
-        contentPanel = new ItemListPanel2(this);
-        display.attach(contentPanel, false);
-        contentPanel.setBounds(0, ThemePainter.titleBarHeight, display.width, display.height - (ThemePainter.titleBarHeight << 1));
+        contentPanel = new WhiteBackdrop(this);
+        content.add(contentPanel, false);
+        contentPanel.setBounds(0, ThemePainter.titleBarHeight, content.width, content.height - (ThemePainter.titleBarHeight << 1));
         contentPanel.setLayout(1);
     }
 
@@ -1338,7 +1338,7 @@ public final class ProfileScreen extends BaseScreen implements Callback {
         return screen.headerBar;
     }
 
-    public static void initStatics() {
+    public static void cinitclone() {
         currentProfile = new ProfileData();
         pageThreshold = 3;
         pageSize = 10;
@@ -1361,7 +1361,7 @@ public final class ProfileScreen extends BaseScreen implements Callback {
         pendingRefresh = false;
     }
 
-    public static void clearStatics() {
+    public static void clears() {
         currentProfile = null;
         pageThreshold = 0;
         pageSize = 0;
@@ -1389,6 +1389,6 @@ public final class ProfileScreen extends BaseScreen implements Callback {
 
     static {
         Static.regClass(33);
-        initStatics();
+        cinitclone();
     }
 }

@@ -6,11 +6,11 @@ public final class Random2 {
 
     static {
         Static.regClass(31);
-        initRandom();
+        cinitclone();
     }
     private static Random random;
 
-    public static String formatNumber(long number) {
+    public static String format(long number) {
         String number2;
         String temp = "";
         for (number2 = ("" + number); number2.length() > 3; number2 = number2.substring(0, number2.length() - 3)) {
@@ -28,7 +28,7 @@ public final class Random2 {
     }
 
     //--- Returns the generated random number
-    public static int nextRandom(int amount) {
+    public static int next(int amount) {
         return Math.abs(random.nextInt()) % amount;
     }
 
@@ -39,7 +39,7 @@ public final class Random2 {
         return original.substring(0, 7);
     }
 
-    public static void initRandom() {
+    public static void cinitclone() {
         random = new Random(System.currentTimeMillis());
     }
 

@@ -1,7 +1,7 @@
 package app.ui;
 
 /**
- * Activates the selected item of the main screen.
+ * Closes the farm dialog (FriendList.panel) its button belongs to.
  */
 public final class RefreshListener implements Callback {
 
@@ -13,7 +13,7 @@ public final class RefreshListener implements Callback {
   }
 
   public final void perform(Object argument) {
-    screen.mainScreen.activateSelected();
+    screen.gameThread.closeDialog();
   }
 
 }// end of class

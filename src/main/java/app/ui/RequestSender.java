@@ -27,10 +27,10 @@ public final class RequestSender
 			packet.getOutput().writeByte(heroId);
 			packet.getOutput().writeByte(monsterId);
 			for(int i = 0; i < 3; i++)
-				packet.getOutput().writeByte(((PetEntry)moveIds.elementAt(i)).amount);
+				packet.getOutput().writeByte(((Card)moveIds.elementAt(i)).value);
 		}
 		catch(Exception e) {}
-		Actions.network.send(packet); 
+		Actions.connection.send(packet); 
 	}
 	
 	public static void sendItemCount(byte potionType, byte index, int targetValue)
@@ -43,7 +43,21 @@ public final class RequestSender
 			packet.getOutput().writeByte(targetValue);
 		}
 		catch(Exception e) {}
-		Actions.network.send(packet); 
+		Actions.connection.send(packet); 
+	}
+
+	// the bet a player enters at the table: room, board, amount
+	public static void sendBet(byte roomId, byte boardId, int amount)
+	{
+		Packet packet = new Packet(24);
+		try
+		{
+			packet.getOutput().writeByte(roomId);
+			packet.getOutput().writeByte(boardId);
+			packet.getOutput().writeInt(amount);
+		}
+		catch(Exception e) {}
+		Actions.connection.send(packet);
 	}
 
 	public static void cinitclone()

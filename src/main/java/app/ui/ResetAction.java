@@ -1,10 +1,10 @@
 package app.ui;
 
 public final class ResetAction implements Callback {
-   ResetAction(Device device) {
+   ResetAction(ServerMessageHandler2 device) {
    }
 
    public final void perform(Object argument) {
-      ServerHub.sendAccount33();
+      Network2.sendAccount33();
    }
 }

@@ -9,9 +9,9 @@ public final class ResetListener implements Callback {
     }
 
     public final void perform(Object command) {
-        Actions.sendState(8,(byte)0,(byte)0);
+        Actions.sendCategories(8,(byte)0,(byte)0);
         ItemListScreen2.pendingIndex  = source.roomId;
         ItemListScreen2.pendingSlot  = source.boardId;
-        ItemListScreen2.slotSelections[0] = GameController.selfPlayer.playerId;
+        ItemListScreen2.slotSelections[0] = GameController.selfPlayer.id;
     }
 }

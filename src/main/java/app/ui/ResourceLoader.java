@@ -29,7 +29,7 @@ public final class ResourceLoader {
     {
         String previousPath = resourcePath;
         setResourcePath(path);
-        Image image = readImage(index);
+        Image image = createImage(index);
         setResourcePath(previousPath);
         return image;
     }
@@ -84,7 +84,7 @@ public final class ResourceLoader {
         return bytes;
     }
 
-    public static Image readImage(int imgIndex)
+    public static Image createImage(int imgIndex)
     {
         loadIndex();
         Image image;

@@ -32,35 +32,35 @@ public final class RoomListScreen extends BaseScreen implements Callback
         panel.remove(this.listView);
         if (this.listView == null) {
             (this.listView = new Container(0, ThemePainter.titleBarHeight, Display2.width, Display2.height - (ThemePainter.titleBarHeight << 1))).scrollable = true;
-            this.listView.showScrollbar = true;
+            this.listView.alwaysShowScrollbar = true;
         }
         this.listView.clear();
         int index = -1;
         int number = 1;
         final int size = vector.size();
         for (int i = 0; i < size; ++i) {
-            final Board2 board2 = (Board2)vector.elementAt(i);
+            final RoomInfo board2 = (RoomInfo)vector.elementAt(i);
             if (ServerMessageHandler2.mode != 18) {
                 board2.title = new StringBuffer().append(StakeWatcher.getLabel(404)).append((byte)number++).toString();
                 final int category;
                 if (index < (category = board2.category)) {
-                    final LabelWidget labelWidget;
-                    (labelWidget = new LabelWidget(RoomListScreen.roomNames[category])).selectable = false;
+                    final TextLabel labelWidget;
+                    (labelWidget = new TextLabel(RoomListScreen.roomNames[category])).focusable = false;
                     labelWidget.setBounds(0, 0, this.listView.width, ThemePainter.rightSlotWidth);
-                    this.listView.addItem(labelWidget, false);
+                    this.listView.add(labelWidget, false);
                     index = category;
                 }
             }
-            final Board2 listItem = (Board2)vector.elementAt(i);
+            final RoomInfo listItem = (RoomInfo)vector.elementAt(i);
             final ListItem listItem2;
             (listItem2 = new ListItem(listItem, 0, 0, this.listView.width, ThemePainter.leftSlotWidth)).captionFont = Resources.itemFont;
             listItem2.command = new Command2(10, StakeWatcher.getLabel(231), listItem2, this);
-            this.listView.addItem(listItem2, false);
+            this.listView.add(listItem2, false);
         }
         this.listView.scrollOffset = 0;
         panel.add(this.listView);
         this.listView.select(1);
-        this.listView.refresh();
+        this.listView.layout();
     }
     
     @Override
@@ -86,21 +86,21 @@ public final class RoomListScreen extends BaseScreen implements Callback
             case 10: {
                 final ListItem listItem = (ListItem)command.source;
                 if (ServerMessageHandler2.mode != 18) {
-                    BoardMenuScreen.currentBoard = (Board2)listItem.data;
-                    Dialogs.showWaiting(StakeWatcher.getLabel(175));
-                    ServerHub.sendInt7b(BoardMenuScreen.currentBoard.id);
+                    BoardMenuScreen.currentBoard = (RoomInfo)listItem.model;
+                    Dialogs.showWait(StakeWatcher.getLabel(175));
+                    Network2.sendInt7b(BoardMenuScreen.currentBoard.id);
                     return;
                 }
-                RoomListScreen.selectedRoomName = listItem.data.getTitle();
-                BoardMenuScreen.currentBoard = (Board2)listItem.data;
-                Dialogs.showWaiting(StakeWatcher.getLabel(175));
+                RoomListScreen.selectedRoomName = listItem.model.getName();
+                BoardMenuScreen.currentBoard = (RoomInfo)listItem.model;
+                Dialogs.showWait(StakeWatcher.getLabel(175));
                 QueuedCmd.queueRequest(BoardMenuScreen.currentBoard.id);
                 return;
             }
             case 8: {
                 this.showDialog(new MessageDialog(StakeWatcher.getLabel(177), null, null, null, 2));
                 if (ServerMessageHandler2.mode != 18) {
-                    ServerHub.sendRequest6();
+                    Network2.sendRequest6();
                     return;
                 }
                 QueuedCmd.queueRequest();
@@ -115,17 +115,17 @@ public final class RoomListScreen extends BaseScreen implements Callback
             case 2: {
                 Dialogs.closeAll();
                 MusicPlayer.getInstance().stop();
-                ServerHub.sendInt61(0);
+                Network2.sendInt61(0);
                 return;
             }
             case 3: {
                 Dialogs.closeAll();
-                ServerHub.sendInt40(Dialogs.player.id);
+                Network2.sendInt40(Dialogs.player.id);
                 return;
             }
             case 7: {
                 Dialogs.closeAll();
-                ServerHub.sendCode28();
+                Network2.sendCode28();
                 return;
             }
             default: {

@@ -2,7 +2,7 @@ package app.ui;
 
 import java.util.Vector;
 
-public final class RoomListScreen2 extends BaseScreen {
+public final class RoomListScreen2 extends BaseScreen implements Callback {
 
     private Command2 refreshCommand;
 
@@ -14,20 +14,20 @@ public final class RoomListScreen2 extends BaseScreen {
 
     public RoomListScreen2() {
         super(true);
-        screenId = "ROOMLIST";
+        screenName = "ROOMLIST";
         title = GameController.getTypeName(GameController.gameType);
         if (title == null) {
-            title = Messages.getMessageText(391);
+            title = GameStrings.getMessageText(391);
         } else {
-            title = Messages.getMessageText(391) + " " + title;
+            title = GameStrings.getMessageText(391) + " " + title;
         }
 
         Icons.loadImages();
-        leftCommand = new Command2(1, Messages.getMessageText(197), this);
-        backCommand = new Command2(2, Messages.getMessageText(50), this);
-        refreshCommand = new Command2(3, Messages.getMessageText(375), this);
+        leftCommand = new Command2(1, GameStrings.getMessageText(197), this);
+        backCommand = new Command2(2, GameStrings.getMessageText(50), this);
+        refreshCommand = new Command2(3, GameStrings.getMessageText(375), this);
         rightCommand = backCommand;
-        exitCommand = new Command2(4, Messages.getMessageText(249), this);
+        exitCommand = new Command2(4, GameStrings.getMessageText(249), this);
     }
 
     public final void showRooms(Vector rooms) {
@@ -38,9 +38,9 @@ public final class RoomListScreen2 extends BaseScreen {
         children.removeAllElements();
         content.remove(list);
         if (list == null) {
-            list = new Container(0, Layout.rightSlotWidth, GameCanvas.width, GameCanvas.height - (Layout.rightSlotWidth << 1));
+            list = new Container(0, ThemePainter.rightSlotWidth, Display2.width, Display2.height - (ThemePainter.rightSlotWidth << 1));
             list.scrollable = true;
-            list.wrapSelection = true;
+            list.wrapAround = true;
         }
 
         list.clear();
@@ -49,13 +49,13 @@ public final class RoomListScreen2 extends BaseScreen {
         int size = rooms.size();
         for (int i = 0; i < size; i++) {
             GameItem item = (GameItem) rooms.elementAt(i);
-            item.label = Messages.getMessageText(290) + item.kind;
+            item.label = GameStrings.getMessageText(290) + item.kind;
 
             int imageIndex = item.imageIndex;
             if (lastImageIndex < imageIndex) {
-                LabelWidget label = new LabelWidget(roomTitles[imageIndex]);
+                TextLabel label = new TextLabel(roomTitles[imageIndex]);
                 label.focusable = false;
-                label.setBounds(0, 0, list.width, Layout.rightSlotWidth);
+                label.setBounds(0, 0, list.width, ThemePainter.rightSlotWidth);
                 list.add(label, false);
 
                 lastImageIndex = imageIndex;
@@ -63,14 +63,14 @@ public final class RoomListScreen2 extends BaseScreen {
 
             GameItem element = (GameItem) rooms.elementAt(i);
             ListItem row = new ListItem(element, 0, 0, list.width,
-                    Layout.leftSlotWidth);
+                    ThemePainter.leftSlotWidth);
             row.captionFont = Icons.defaultFont();
-            row.command = new Command2(Messages.getMessageText(171), new RoomSelectAction(this, row));
+            row.command = new Command2(GameStrings.getMessageText(171), new SelectListener(this, row));
             list.add(row, false);
         }
 
         list.select(1);
-        list.getItem(1).activate();
+        list.get(1).focus();
         content.add(list);
     }
 
@@ -91,8 +91,8 @@ public final class RoomListScreen2 extends BaseScreen {
                 break;
 
             case 3:
-                String msg = Messages.getMessageText(145);
-                Alert2.showMessage(msg, false);
+                String msg = GameStrings.getMessageText(145);
+                Dialogs.show(msg, false);
                 Actions.requestRoomList();
                 return;
 
@@ -106,11 +106,11 @@ public final class RoomListScreen2 extends BaseScreen {
 
             case 10:
                 BoardListScreen.currentBoard =
-                        (GameItem) ((ListItem) list.getSelected(true)).model;
+                        (GameItem) ((ListItem) list.getFocused(true)).model;
 
-                msg = Messages.getMessageText(143);
-                Alert2.showMessage(msg, false);
-                Actions.joinRoom(BoardListScreen.currentBoard.kind);
+                msg = GameStrings.getMessageText(143);
+                Dialogs.show(msg, false);
+                Actions.sendByte(BoardListScreen.currentBoard.kind);
                 return;
         }
     }
@@ -125,7 +125,7 @@ public final class RoomListScreen2 extends BaseScreen {
     }
 
     public static void cinitclone() {
-        roomTitles = new String[]{Messages.getMessageText(291), Messages.getMessageText(292), Messages.getMessageText(293)};
+        roomTitles = new String[]{GameStrings.getMessageText(291), GameStrings.getMessageText(292), GameStrings.getMessageText(293)};
     }
 
     public static void clears() {

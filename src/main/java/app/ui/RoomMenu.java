@@ -91,7 +91,7 @@ public abstract class RoomMenu extends BaseScreen {
          leftCommand = this.playItem;
     }
 
-    public void onCommand(Object object) {
+    public void perform(Object object) {
 
         final Object[] parameters = ((Object[]) object);
         Command2 cmd =(Command2) parameters[0];
@@ -102,7 +102,7 @@ public abstract class RoomMenu extends BaseScreen {
                 if (dirty && !ignoreLeave) {
                 	
                 	final Command2 command =  new Command2(15, GameStrings.getMessageText(400), this);
-                    Alert2.showDialog(
+                    Dialogs.show(
                     		GameStrings.getMessageText(88),
                     		command, null, Command2.cancelButton);
                 
@@ -111,7 +111,7 @@ public abstract class RoomMenu extends BaseScreen {
                 }
                 break;
             case 1:
-                onStart();
+                onPlay();
                 break;
             case 17:
                 onInvite();
@@ -127,7 +127,7 @@ public abstract class RoomMenu extends BaseScreen {
                 woman = 0;
                 i = players.size();
                 for(int j=0; j<i; j++){
-                    final Player2 p = (Player2) players.elementAt(j);
+                    final Player3 p = (Player3) players.elementAt(j);
                     if (p.id != GameController.selfPlayer.id && p.id != -1) {
                         if (p.ready) {
                             woman = 1;
@@ -143,20 +143,20 @@ public abstract class RoomMenu extends BaseScreen {
                      break;
                 
                 } else if (entryFee > GameController.selfPlayer.getMoney()) {
-                    Alert2.showError( GameStrings.getMessageText(177), true);
+                    Dialogs.showError( GameStrings.getMessageText(177), true);
                     break;
                 } else {
-                    Alert2.showWait(  GameStrings.getMessageText(344), false);
-                    Actions.startGame(roomId, boardId);
+                    Dialogs.showWait(  GameStrings.getMessageText(344), false);
+                    Actions.sendBoardAction(roomId, boardId);
                 }
                 break;
             case 6: {
                 final Vector commands = new Vector();
                 if (players.size() != 1) {
                     for (int index = 0; index < players.size(); ++index) {
-                        final Player2 p = (Player2) players.elementAt(index);
+                        final Player3 p = (Player3) players.elementAt(index);
                         if (p.id != GameController.selfPlayer.id && p.id != -1) {
-                            commands.addElement(new Command2(p.name, new RemovePlayerAction(this, p)));
+                            commands.addElement(new Command2(p.name, new SourceListener(this, p)));
                         }
                     }
                     showMenu(commands, 0);
@@ -164,11 +164,11 @@ public abstract class RoomMenu extends BaseScreen {
                 break;
             }
             case 7:
-                Alert2.showInput(GameStrings.getMessageText(240),
+                Dialogs.show(GameStrings.getMessageText(240),
                     new Command2(12, GameStrings.getMessageText(241), this), Command2.cancelButton, 1);
                 break;
             case 8:
-                Alert2.showInput(GameStrings.getMessageText(326),
+                Dialogs.show(GameStrings.getMessageText(326),
                     new Command2(13, GameStrings.getMessageText(241), this), Command2.cancelButton, 3);
                 break;
             case 9:
@@ -179,35 +179,35 @@ public abstract class RoomMenu extends BaseScreen {
                 break;
             case 11:
                 System.out.println("Get friend list to invite play with.");
-                Alert2.closeAll();
-                Actions.sendRequest(1301);
+                Dialogs.closeAll();
+                Actions.sendCode(1301);
                 break;
             case 12: {
-                final MessageDialog2 dialog = (MessageDialog2) popup;
+                final MessageDialog2 dialog = (MessageDialog2) activeDialog;
 
                 try {
-                    final int playerId = Integer.parseInt(dialog.textBox.getText());
+                    final int playerId = Integer.parseInt(dialog.textArea.getText());
                     if (playerId < 0) {
                         break;
                     }
-                    ((BaseScreen) Display2.getCurrent()).closePopup();
+                    ((BaseScreen) Display2.getCurrent()).closeDialog();
                     if (playerId > GameController.selfPlayer.getMoney()) {
-                        Alert2.showError(GameStrings.getMessageText(21) +
-                            ((Player2) GameController.selfPlayer).balance + GameStrings.getMessageText(322), true);
+                        Dialogs.showError(GameStrings.getMessageText(21) +
+                            ((Player3) GameController.selfPlayer).moneyText + GameStrings.getMessageText(322), true);
                         break;
                     }
-                    Actions.invitePlayer(roomId, boardId, playerId);
+                    Actions.sendBoardInt(roomId, boardId, playerId);
                 } catch (Exception ex) {
                 }
                 break;
             }
             case 13:
-                final MessageDialog2 dialog = (MessageDialog2) popup;
-                Actions.sendInviteMessage(roomId, boardId, dialog.textBox.getText());
-                Alert2.showMessage(GameStrings.getMessageText(327), true);
+                final MessageDialog2 dialog = (MessageDialog2) activeDialog;
+                Actions.sendBoardName(roomId, boardId, dialog.textArea.getText());
+                Dialogs.show(GameStrings.getMessageText(327), true);
                 break;
             case 14:
-                Actions.buzz();
+                Actions.sendItemsList();
                 break;
             case 15:
                 leaveRoom();
@@ -215,12 +215,12 @@ public abstract class RoomMenu extends BaseScreen {
             case 16:
 
                 if (!Display2.isShown(this)) {
-                    setParentScreen((BaseScreen)null);
+                    setScreen((BaseScreen)null);
                 }
                 leaveRoom();
                 break;
             default:
-                super.onCommand(object);
+                super.perform(object);
                 break;
         }
     }
@@ -231,13 +231,13 @@ public abstract class RoomMenu extends BaseScreen {
 
         for (int i = players.size(); --i >= 0;) {
 
-            final Player2 p = (Player2) players.elementAt(i);
+            final Player3 p = (Player3) players.elementAt(i);
 
             if (p.id == GameController.selfPlayer.id ||
                 p.id == -1) {
                 continue;
             }
-            commands.addElement(new Command2(p.name, new KickAction(this, p)));
+            commands.addElement(new Command2(p.name, new SourceListener(this, p)));
         }
         showMenu(commands, 0);
     }
@@ -252,7 +252,7 @@ public abstract class RoomMenu extends BaseScreen {
         commands.addElement(new Command2(GameStrings.getMessageText(436),
             new InviteAction(this)));
         for (int i = 0; i < players.size(); ++i) {
-            final Player2 p = (Player2) players.elementAt(i);
+            final Player3 p = (Player3) players.elementAt(i);
             if (p.id == GameController.selfPlayer.id ||
                 p.id == -1) {
                 continue;
@@ -266,7 +266,7 @@ public abstract class RoomMenu extends BaseScreen {
         showMenu(commands, 0);
     }
 
-    protected abstract void onStart();
+    protected abstract void onPlay();
 
     protected void showHostActions() {
         Vector commands = new Vector();
@@ -278,15 +278,15 @@ public abstract class RoomMenu extends BaseScreen {
 
     public void onPlayerLeft(int id) {
         if (id == GameController.selfPlayer.id) {
-            if (popup instanceof ItemListScreen2) {
-                popup.hide();
+            if (activeDialog instanceof ItemListScreen2) {
+                activeDialog.close();
             }
             if (menu != null) {
-                closeMenu();
+                clearMenu();
             }
 
             String text = GameStrings.getMessageText(404);
-            Alert2.showDialog(text, null, new Command2(16, GameStrings.getMessageText(241), this), null);
+            Dialogs.show(text, null, new Command2(16, GameStrings.getMessageText(241), this), null);
         }
     }
 
@@ -301,8 +301,8 @@ public abstract class RoomMenu extends BaseScreen {
     	}
     	
         for (int i = players.size(); -- i >= 0;) {
-            if (((Player2) players.elementAt(i)).id == playerId) {
-                ((Player2) players.elementAt(i)).ready = isReady;
+            if (((Player3) players.elementAt(i)).id == playerId) {
+                ((Player3) players.elementAt(i)).ready = isReady;
                 return;
             }
         }
@@ -310,14 +310,14 @@ public abstract class RoomMenu extends BaseScreen {
 
     public final void clearPlayerFlags() {
         for (int i = players.size(); -- i >= 0;) {
-            ((Player2) players.elementAt(i)).ready = false;
+            ((Player3) players.elementAt(i)).ready = false;
         }
     }
 
     public final void resetWithFee(int entryFee) {
         this.entryFee = entryFee;
         for (int i = 0; i < players.size(); ++i) {
-            ((Player2) players.elementAt(i)).ready = false;
+            ((Player3) players.elementAt(i)).ready = false;
         }
     }
 
@@ -329,13 +329,13 @@ public abstract class RoomMenu extends BaseScreen {
             screen = history.pop().toString();
         }
 
-        Alert2.closeAll();
-        Actions.leaveBoard(roomId, boardId);
+        Dialogs.closeAll();
+        Actions.sendBoardRequest(roomId, boardId);
         if (screen.equals("ROOMLIST")) {
             Actions.requestRoomList();
         } else {
             if (screen.equals("BOARDLIST")) {
-                Actions.requestBoardList(roomId);
+                Actions.sendByte(roomId);
 
             } else {
                 GameController.notifyListener();
@@ -347,18 +347,18 @@ public abstract class RoomMenu extends BaseScreen {
 
         for (int i = players.size(); -- i >= 0;) {
 
-            final Player2 player = (Player2) players.elementAt(i);
+            final Player3 player = (Player3) players.elementAt(i);
 
             if (player == null || player.id != playerId) {
                 continue;
             } else {
                 ItemListScreen2.clearSelection(player.id);
-                layer.remove(player.getSprite());
-                player.getSprite().visible = false;
-                player.getSprite().owner = null;
+                content.remove(player.getLabel());
+                player.getLabel().visible = false;
+                player.getLabel().parent = null;
                 player.id = -1;
                 player.setName("");
-                player.setMoney(0);
+                player.setCash(0);
                 player.ready = false;
             }
         }
@@ -372,7 +372,7 @@ public abstract class RoomMenu extends BaseScreen {
     /**
      * Draws a player's avatar, name and stats in the screen corner chosen by index.
      */
-    public static void drawSeat(boolean flag, int index, Player2 player, int skin, int step) {
+    public static void drawSeat(boolean flag, int index, Player3 player, int skin, int step) {
 
         if (player == null || player.id == -1) {
             return;
@@ -401,7 +401,7 @@ public abstract class RoomMenu extends BaseScreen {
                 if( Display2.width >=240 ){
                 	 Fonts.regular.drawString(Display2.graphics, player.name, Display2.width - seatWidth - seatX, 1 + 0, Graphics.TOP | Graphics.RIGHT);
                 
-                     Icons.largeFont.drawString(Display2.graphics, player.level, Display2.width - seatWidth - seatX, 1 + Fonts.regular.getHeight(), Graphics.TOP | Graphics.RIGHT);
+                     Icons.largeFont.drawString(Display2.graphics, player.moneyText, Display2.width - seatWidth - seatX, 1 + Fonts.regular.getHeight(), Graphics.TOP | Graphics.RIGHT);
                      Fonts.regular.drawString(Display2.graphics, GameStrings.getMessageText(196) +
                         ": " + player.stats.value + "+" + player.stats.percent + "%",
                         Display2.width - seatWidth - seatX,
@@ -409,7 +409,7 @@ public abstract class RoomMenu extends BaseScreen {
                 }else{
                 	 Fonts.regular.drawString(Display2.graphics, player.shortName, Display2.width - seatWidth - seatX, 1 + 0, Graphics.TOP | Graphics.RIGHT);
                 
-                     Icons.smallFont.drawString(Display2.graphics, player.level, Display2.width - seatWidth - seatX, ThemePainter.margin + Fonts.regular.getHeight(), Graphics.TOP | Graphics.RIGHT);
+                     Icons.smallFont.drawString(Display2.graphics, player.moneyText, Display2.width - seatWidth - seatX, ThemePainter.margin + Fonts.regular.getHeight(), Graphics.TOP | Graphics.RIGHT);
                    
                      Icons.smallFont.drawString(Display2.graphics,  player.stats.value + "+"  + player.stats.percent + "%",Display2.width - seatWidth - seatX,
                             ThemePainter.margin + Fonts.regular.getHeight() + 9, Graphics.TOP | Graphics.RIGHT);
@@ -419,7 +419,7 @@ public abstract class RoomMenu extends BaseScreen {
                
                 if (!flag) {
                     if (player.id == step) {
-                        Display2.graphics.drawImage(Icons.hostMark, Display2.width - seatX, 40, Graphics.TOP | Graphics.RIGHT);
+                        Display2.graphics.drawImage(Icons.hostIcon, Display2.width - seatX, 40, Graphics.TOP | Graphics.RIGHT);
                     } else if (player.ready) {
                         Display2.graphics.drawImage(Icons.readyMark, Display2.width - seatX, 40, Graphics.TOP | Graphics.RIGHT);
                     }
@@ -436,7 +436,7 @@ public abstract class RoomMenu extends BaseScreen {
             	   Fonts.regular.drawString(Display2.graphics, player.name, seatX + seatWidth, 1 + 0,
             	            Graphics.TOP | Graphics.LEFT);
             	       
-                       Icons.largeFont.drawString(Display2.graphics, player.level, seatWidth + seatX, 1 + Fonts.regular.getHeight(), Graphics.TOP | Graphics.LEFT);
+                       Icons.largeFont.drawString(Display2.graphics, player.moneyText, seatWidth + seatX, 1 + Fonts.regular.getHeight(), Graphics.TOP | Graphics.LEFT);
                        Fonts.regular.drawString(Display2.graphics, GameStrings.getMessageText(196) +
                           ": " + player.stats.value + "+" + player.stats.percent + "%",
                           seatWidth + seatX,
@@ -444,7 +444,7 @@ public abstract class RoomMenu extends BaseScreen {
                   }else{
                 	  Fonts.regular.drawString(Display2.graphics, player.shortName, seatWidth + seatX, 1 + 0, Graphics.TOP | Graphics.LEFT);
                       
-                      Icons.smallFont.drawString(Display2.graphics, player.level, seatWidth + seatX, ThemePainter.margin + Fonts.regular.getHeight(), Graphics.TOP | Graphics.LEFT);
+                      Icons.smallFont.drawString(Display2.graphics, player.moneyText, seatWidth + seatX, ThemePainter.margin + Fonts.regular.getHeight(), Graphics.TOP | Graphics.LEFT);
                      
                       Icons.smallFont.drawString(Display2.graphics,  player.stats.value + "+"  + player.stats.percent + "%", seatWidth + seatX,
                               ThemePainter.margin + Fonts.regular.getHeight() + 9, Graphics.TOP | Graphics.LEFT);
@@ -454,7 +454,7 @@ public abstract class RoomMenu extends BaseScreen {
                
                 if (!flag) {
                     if (player.id == step) {
-                        Display2.graphics.drawImage(Icons.hostMark, seatX, 40, Graphics.TOP | Graphics.LEFT);
+                        Display2.graphics.drawImage(Icons.hostIcon, seatX, 40, Graphics.TOP | Graphics.LEFT);
                     } else if (player.ready) {
                         Display2.graphics.drawImage(Icons.readyMark, seatX, 40, Graphics.TOP | Graphics.LEFT);
                     }
@@ -471,7 +471,7 @@ public abstract class RoomMenu extends BaseScreen {
                 	   Fonts.regular.drawString(Display2.graphics, player.name, seatWidth + seatX, Display2.height - 40 - seatY,
 	                           Graphics.BOTTOM | Graphics.LEFT);
 	              
-                       Icons.largeFont.drawString(Display2.graphics, player.level, seatWidth + seatX,
+                       Icons.largeFont.drawString(Display2.graphics, player.moneyText, seatWidth + seatX,
                            Display2.height - seatY - Fonts.regular.getHeight() - 12,
                            Graphics.BOTTOM | Graphics.LEFT);
                   
@@ -485,7 +485,7 @@ public abstract class RoomMenu extends BaseScreen {
                 	    Fonts.regular.drawString(Display2.graphics, player.shortName, seatWidth + seatX, Display2.height - 40 - seatY,
 	                           Graphics.BOTTOM | Graphics.LEFT);
 	              
-                        Icons.smallFont.drawString(Display2.graphics, player.level, seatWidth + seatX,
+                        Icons.smallFont.drawString(Display2.graphics, player.moneyText, seatWidth + seatX,
                             Display2.height - seatY - Fonts.regular.getHeight() - 12,
                             Graphics.BOTTOM | Graphics.LEFT);
                      
@@ -497,7 +497,7 @@ public abstract class RoomMenu extends BaseScreen {
                     
                     if (!flag) {
                         if (player.id == step) {
-                            Display2.graphics.drawImage(Icons.hostMark, seatX, Display2.height - ThemePainter.rightSlotWidth - 40, Graphics.BOTTOM | Graphics.LEFT);
+                            Display2.graphics.drawImage(Icons.hostIcon, seatX, Display2.height - ThemePainter.rightSlotWidth - 40, Graphics.BOTTOM | Graphics.LEFT);
                         } else if (player.ready) {
                             Display2.graphics.drawImage(Icons.readyMark, seatX, Display2.height - ThemePainter.rightSlotWidth - 40, Graphics.BOTTOM | Graphics.LEFT);
                         }
@@ -516,7 +516,7 @@ public abstract class RoomMenu extends BaseScreen {
 	                          Graphics.BOTTOM | Graphics.RIGHT);
   	        
                   
-                      Icons.largeFont.drawString(Display2.graphics,  player.level, Display2.width - seatWidth - seatX,  Display2.height - seatY - 40
+                      Icons.largeFont.drawString(Display2.graphics,  player.moneyText, Display2.width - seatWidth - seatX,  Display2.height - seatY - 40
                           + Fonts.regular.getHeight(), Graphics.BOTTOM | Graphics.RIGHT);
                  
                       Fonts.regular.drawString(Display2.graphics,  GameStrings.getMessageText(196) +
@@ -530,7 +530,7 @@ public abstract class RoomMenu extends BaseScreen {
   	                          Graphics.BOTTOM | Graphics.RIGHT);
   	        
                      
-                      Icons.smallFont.drawString(Display2.graphics, player.level, Display2.width - seatWidth - seatX,Display2.height - seatY - Fonts.regular.getHeight() - 12,
+                      Icons.smallFont.drawString(Display2.graphics, player.moneyText, Display2.width - seatWidth - seatX,Display2.height - seatY - Fonts.regular.getHeight() - 12,
                              Graphics.BOTTOM | Graphics.RIGHT);
                     
                       Icons.smallFont.drawString(Display2.graphics,  player.stats.value + "+"  + player.stats.percent + "%", Display2.width - seatWidth - seatX,
@@ -540,7 +540,7 @@ public abstract class RoomMenu extends BaseScreen {
 
                     if (!flag) {
                         if (player.id == step) {
-                            Display2.graphics.drawImage(Icons.hostMark, Display2.width - seatX,
+                            Display2.graphics.drawImage(Icons.hostIcon, Display2.width - seatX,
                                 Display2.height - ThemePainter.rightSlotWidth - 40, Graphics.BOTTOM | Graphics.RIGHT);
                         } else if (player.ready) {
                             Display2.graphics.drawImage(Icons.readyMark, Display2.width - seatX,
@@ -587,16 +587,16 @@ public abstract class RoomMenu extends BaseScreen {
         }
 
         for (int i = players.size(); -- i >= 0;) {
-            if (((Player2) players.elementAt(i)).id == this.seatId) {
-                ((Player2) players.elementAt(i)).ready = true;
+            if (((Player3) players.elementAt(i)).id == this.seatId) {
+                ((Player3) players.elementAt(i)).ready = true;
                 return;
             }
         }
     }
 
-    public final Player2 findPlayer(int id) {
+    public final Player3 findPlayer(int id) {
         for (int i = 0; i < players.size(); ++i) {
-            final Player2 player = (Player2) players.elementAt(i);
+            final Player3 player = (Player3) players.elementAt(i);
             if (player == null || player.id != id) {
                 continue;
             }
@@ -609,12 +609,12 @@ public abstract class RoomMenu extends BaseScreen {
 
     public final void sendChat(String chat) {
         onChat(GameController.selfPlayer.id, chat);
-        Actions.sendChatMessage(roomId, boardId, chat);
+        Actions.sendBoardText(roomId, boardId, chat);
     }
 
     public abstract void onChat(int playerId, String text);
 
-    public abstract void onPlayerAdded(int id, Player2 player);
+    public abstract void onPlayerAdded(int id, Player3 player);
 
     public abstract void onPlayerMoved(int from, int to);
 
@@ -629,7 +629,7 @@ public abstract class RoomMenu extends BaseScreen {
 
         if (playerId != GameController.selfPlayer.id) {
             while (bubbleSeat < 4) {
-                if (((Player2) players.elementAt(seatSlots[bubbleSeat])).id == playerId) {
+                if (((Player3) players.elementAt(seatSlots[bubbleSeat])).id == playerId) {
                     break;
                 }
                 ++bubbleSeat;
@@ -652,7 +652,7 @@ public abstract class RoomMenu extends BaseScreen {
                 half = -1;
                 modifier = Display2.height - 100;
                 modifier += 5 * (Display2.tick % 4);
-                seat = Display2.midX;
+                seat = Display2.centerX;
                 if (GameController.gameType != 3 &&
                     GameController.gameType != 12) {
                     seat += -30 + (10 * (Display2.tick % 6));
@@ -666,7 +666,7 @@ public abstract class RoomMenu extends BaseScreen {
                     GameController.gameType == 12) {
                     modifier = Display2.height - 100;
                 } else {
-                    modifier = Display2.midY - 50;
+                    modifier = Display2.centerY - 50;
                     modifier += 5 * (Display2.tick % 4);
                 }
                 seat = Display2.width - 30;
@@ -677,7 +677,7 @@ public abstract class RoomMenu extends BaseScreen {
                     GameController.gameType == 12) {
                     seat = Display2.width - 30;
                 } else {
-                    seat = Display2.midX;
+                    seat = Display2.centerX;
                 }
                 modifier = 20 + (5 * (Display2.tick % 4));
                 break;
@@ -689,16 +689,16 @@ public abstract class RoomMenu extends BaseScreen {
                     modifier = 20;
                     half = 1;
                 } else {
-                    modifier = Display2.midY - 50 + 5 * (Display2.tick % 4);
+                    modifier = Display2.centerY - 50 + 5 * (Display2.tick % 4);
                 }
                 break;
             default:
                 half = 0;
-                seat = Display2.midX;
-                modifier = Display2.midY - 60;
+                seat = Display2.centerX;
+                modifier = Display2.centerY - 60;
                 break;
         }
-        Effects.addBubble(text, seat, modifier, half);
+        Notifier.add(text, seat, modifier, half);
     }
 
     public static void cinitclone() {}

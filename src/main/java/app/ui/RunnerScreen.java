@@ -49,7 +49,7 @@ public final class RunnerScreen extends MiniGame {
 
 	public final void enter(byte difficulty, int seedVal, String[] animationNames) {
 		animNames = animationNames;
-		savedText = ((PetSelectScreen) Display2.screen).pendingPet.list;
+		savedText = ((PetSelectScreen) Display2.current).pendingPet.list;
 		this.enter(difficulty, seedVal);
 		this.mode = 24;
 	}
@@ -89,7 +89,7 @@ public final class RunnerScreen extends MiniGame {
 		int y = this.horizonY;
 		Vector obstacles = new Vector();
 
-		for (int obstacleHeight = this.obstacleImage.getHeight(); y > 0; y -= Util.nextRandom(25)
+		for (int obstacleHeight = this.obstacleImage.getHeight(); y > 0; y -= FormatUtil.nextRandom(25)
 				+ obstacleHeight) {
 			obstacles.addElement(new Integer(y));
 		}
@@ -101,8 +101,8 @@ public final class RunnerScreen extends MiniGame {
 
 		for (int i = 0; i < numObstacles; ++i) {
 			this.obstacleY[i] = ((Integer) obstacles.elementAt(i)).intValue();
-			this.obstacleX[i] = Util.nextRandom(Display2.width << 4);
-			this.obstacleSpeed[i] = (byte) (Util.nextRandom(15) + 1);
+			this.obstacleX[i] = FormatUtil.nextRandom(Display2.width << 4);
+			this.obstacleSpeed[i] = (byte) (FormatUtil.nextRandom(15) + 1);
 		}
 
 		this.distanceThresholds[0] = 1;
@@ -193,7 +193,7 @@ public final class RunnerScreen extends MiniGame {
 							}
 						}
 
-						if (Util.absValue(this.offsetY - this.slotY[slot]) < 12 && !hit) {
+						if (FormatUtil.abs(this.offsetY - this.slotY[slot]) < 12 && !hit) {
 							this.burstTimers[1] = 0;
 							this.selectSprite(0);
 							super.onFinish();
@@ -203,7 +203,7 @@ public final class RunnerScreen extends MiniGame {
 
 				if (this.counter / 100 >= this.spawnedCount) {
 					int scoreValue = this.counter / 600;
-					int randVal = Util.nextRandom(10000);
+					int randVal = FormatUtil.nextRandom(10000);
 					int slotTypeVal;
 					if (scoreValue > 10) {
 						slotTypeVal = 3 + this.spawnRandom.allocSlot();
@@ -225,7 +225,7 @@ public final class RunnerScreen extends MiniGame {
 							}
 
 							this.slotX[slot] = (short) (this.counter
-									+ Util.nextRandom(40) + Display2.viewRange + 12 - 20);
+									+ FormatUtil.nextRandom(40) + Display2.viewRange + 12 - 20);
 							this.slotY[slot] = 0;
 							this.slotVelocity[slot] = 0;
 							this.slotTimer[slot] = -128;
@@ -259,15 +259,15 @@ public final class RunnerScreen extends MiniGame {
 						case 2:
 							if (this.slotVelocity[slot] == 0
 									&& this.slotX[slot] - this.offsetX < 80
-									+ Util.nextRandom(20)) {
+									+ FormatUtil.nextRandom(20)) {
 								this.slotVelocity[slot] = -1;
 								this.setSlotAnim(slot, 5);
 							}
 							break;
 						case 3:
 							if (this.slotVelocity[slot] == 0
-									&& Util.absValue(this.slotX[slot] - this.offsetX) < 50
-									+ Util.nextRandom(20)) {
+									&& FormatUtil.abs(this.slotX[slot] - this.offsetX) < 50
+									+ FormatUtil.nextRandom(20)) {
 								this.slotVelocity[slot] = randomSign();
 								this.setSlotAnim(slot, 5);
 							}
@@ -284,8 +284,8 @@ public final class RunnerScreen extends MiniGame {
 							this.setSlotAnim(slot, 2);
 						}
 
-						if (this.slotTimer[slot] < -20 - Util.nextRandom(100)) {
-							int[] burst = this.computeBurst(30 + Util.nextRandom(20));
+						if (this.slotTimer[slot] < -20 - FormatUtil.nextRandom(100)) {
+							int[] burst = this.computeBurst(30 + FormatUtil.nextRandom(20));
 							this.slotTimer[slot] = (byte) burst[1];
 							this.slotY[slot] = (short) burst[0];
 							if (this.slotType[slot] == 6) {
@@ -319,7 +319,7 @@ public final class RunnerScreen extends MiniGame {
 			this.offsetX = this.counter;
 		}
 
-		this.listA.value = this.counter - Display2.scrollX;
+		this.listA.target = this.counter - Display2.scrollX;
 		this.listA.update();
 	}
 
@@ -348,9 +348,9 @@ public final class RunnerScreen extends MiniGame {
 			}
 		}
 
-		Display2.graphics.translate(-this.listA.offset, 0);
+		Display2.graphics.translate(-this.listA.value, 0);
 		if (this.spriteA != null) {
-			this.spriteA.draw(Display2.graphics, this.offsetX, -this.offsetY + this.groundY, 2);
+			this.spriteA.update(Display2.graphics, this.offsetX, -this.offsetY + this.groundY, 2);
 		} else {
 			this.drawMarker(this.offsetX, -this.offsetY + this.groundY);
 		}
@@ -358,7 +358,7 @@ public final class RunnerScreen extends MiniGame {
 		for (int slot = 0; slot < 10; ++slot) {
 			if (this.slotType[slot] != 0) {
 				if (this.sprites[slot].sequence != null) {
-					this.sprites[slot].draw(Display2.graphics, this.slotX[slot], -this.slotY[slot]
+					this.sprites[slot].update(Display2.graphics, this.slotX[slot], -this.slotY[slot]
 							+ this.groundY, this.slotVelocity[slot] > 0 ? 2 : 0);
 				} else {
 					this.drawMarker(this.slotX[slot], -this.slotY[slot] + this.groundY);
@@ -366,7 +366,7 @@ public final class RunnerScreen extends MiniGame {
 			}
 		}
 
-		Display2.graphics.translate(this.listA.offset, 0);
+		Display2.graphics.translate(this.listA.value, 0);
 		this.drawFront();
 		this.drawScore();
 		int remainingJumps = this.jumpsLeft % 2 == 0
@@ -399,10 +399,10 @@ public final class RunnerScreen extends MiniGame {
 		super.loadAssets();
 
 		try {
-			ResourceLoader.setResourcePath(AssetIds.runnerBackground);
-			this.groundTile = ResourceLoader.readImage(4);
-			this.skyImage = ResourceLoader.readImage(3);
-			this.obstacleImage = ResourceLoader.readImage(2);
+			ResourceLoader.setResourcePath(AssetIds.battle);
+			this.groundTile = ResourceLoader.createImage(4);
+			this.skyImage = ResourceLoader.createImage(3);
+			this.obstacleImage = ResourceLoader.createImage(2);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

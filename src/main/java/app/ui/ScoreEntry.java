@@ -40,10 +40,10 @@ public final class ScoreEntry implements ItemInfo2 {
 		if (detailCache == null) {
 			detailCache = new StringBuffer()
 					.append(GameStrings.getMessageText(264))
-					.append(":").append(Random2.formatNumber((long) score))
+					.append(":").append(Random2.format((long) score))
 					.append(" ").append(GameStrings.getMessageText(395))
 					.append(" - ").append(GameStrings.getMessageText(286))
-					.append(":").append(Random2.formatNumber((long) time))
+					.append(":").append(Random2.format((long) time))
 					.append(" ").append(GameStrings.getMessageText(395)).toString();
 		}
 		return detailCache;

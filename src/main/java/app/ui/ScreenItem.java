@@ -22,12 +22,12 @@ public final class ScreenItem extends OptionItem {
 
     public final void onShow()
     {
-        owner.selectedPet = this;
+        owner.selected = this;
     }
 
     public final void paintBackground()
     {
-        if(selected) {
+        if(checked) {
             Display2.graphics.setColor(0xff5500);
         }
         else {
@@ -52,7 +52,7 @@ public final class ScreenItem extends OptionItem {
 
         if(showTooltip)
         {
-            owner.petSprite.draw(Display2.graphics,width >> 1, (height >> 1) + 15,0);
+            owner.petSprite.update(Display2.graphics,width >> 1, (height >> 1) + 15,0);
         }
     }
 }

@@ -1,20 +1,20 @@
 package app.ui;
 
-public final class ScreenUpdater extends SelectableItem {
-    private final ItemBrowser owner;
+public final class ScreenUpdater extends OptionItem {
+    private final ProfileScreen owner;
 
-    ScreenUpdater(ItemBrowser owner) {
+    ScreenUpdater(ProfileScreen owner) {
         this.owner = owner;
     }
 
     public final void updateAnimation() {
         super.updateAnimation();
-        if(ItemBrowser.targetId != -1) {
-            if(Assets.getItem(ItemBrowser.targetId) != null && ItemBrowser.screenOf(this.owner).selector.current() != Assets.getItem(ItemBrowser.targetId)) {
-                ItemBrowser.screenOf(this.owner).select(Assets.getItem(ItemBrowser.targetId));
+        if(ProfileScreen.lastReplyId != -1) {
+            if(Resources.getIcon(ProfileScreen.lastReplyId) != null && ProfileScreen.getHeaderBar(this.owner).icon.getImage() != Resources.getIcon(ProfileScreen.lastReplyId)) {
+                ProfileScreen.getHeaderBar(this.owner).select(Resources.getIcon(ProfileScreen.lastReplyId));
             }
-        } else if(Assets.getItem(Dialog.currentDialog.index) != null && ItemBrowser.screenOf(this.owner).selector.current() != Assets.getItem(Dialog.currentDialog.index)) {
-            ItemBrowser.screenOf(this.owner).select(Assets.getItem(Dialog.currentDialog.index));
+        } else if(Resources.getIcon(Dialogs.currentDialog.index) != null && ProfileScreen.getHeaderBar(this.owner).icon.getImage() != Resources.getIcon(Dialogs.currentDialog.index)) {
+            ProfileScreen.getHeaderBar(this.owner).select(Resources.getIcon(Dialogs.currentDialog.index));
         }
 
     }

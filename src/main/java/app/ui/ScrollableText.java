@@ -12,7 +12,7 @@ public class ScrollableText extends Panel
 	public int alignment;
 	public int lineSpacing;
 	private String[] lines;
-	protected TextRenderer lineFont;
+	protected Font lineFont;
 	public Vector extraItems;
 
 	public ScrollableText()
@@ -20,22 +20,22 @@ public class ScrollableText extends Panel
 		alignment = 20;
 		lineSpacing = 3;
 		lines = new String[0];
-		marginX = ThemePainter.margin;
-		cyclic = true;
+		padding = ThemePainter.margin;
+		scrollable = true;
 	}
 
-	public final void setText(String text, TextRenderer font)
+	public final void setText(String text, Font font)
 	{
 		if(text == null)
 			text = "";
 		lineFont = font;
-		lines = lineFont.wrap(text, width - (marginX << 1));
-		contentSize.height = (lines.length * (lineFont.height() + lineSpacing)) - lineSpacing;
-		contentSize.width = width - (marginX << 1);
-		maxScroll = contentSize.height - height;
+		lines = lineFont.wrapText(text, width - (padding << 1));
+		contentSize.y = (lines.length * (lineFont.getHeight() + lineSpacing)) - lineSpacing;
+		contentSize.x = width - (padding << 1);
+		maxScroll = contentSize.y - height;
 	}
 
-	public void paintText()
+	public void paintContent()
 	{
 		if(extraItems == null && lines != null)
 		{
@@ -47,12 +47,12 @@ public class ScrollableText extends Panel
 				if(alignment == 17)
 					x = width >> 1;
 				else if(alignment == 24)
-					x = width - marginX;
+					x = width - padding;
 				// paint row
-				if(y - scrollY + lineFont.height() >= 0)
-					lineFont.draw(Display2.graphics, lines[i], x - scrollX, y - scrollY, alignment);
+				if(y - scrollY + lineFont.getHeight() >= 0)
+					lineFont.drawString(Display2.graphics, lines[i], x - scrollX, y - scrollY, alignment);
 				// increment by line height
-				y += lineFont.height() + lineSpacing;
+				y += lineFont.getHeight() + lineSpacing;
 				if(y - scrollY > height)
 					break;
 			}
@@ -61,19 +61,19 @@ public class ScrollableText extends Panel
 
 	public final boolean handleKey(int phase, int key)
 	{
-		if(key == -2 && contentSize.height > (height - (marginX << 1)))
+		if(key == -2 && contentSize.y > (height - (padding << 1)))
 		{
 			if(scrollOffset < maxScroll)
 			{
-				scroll(x + marginX, scrollOffset + height - (marginX << 1), width - (marginX << 1), lineFont.height());
+				scroll(x + padding, scrollOffset + height - (padding << 1), width - (padding << 1), lineFont.getHeight());
 				return true;
 			}
 		}
-		else if(key == -1 && contentSize.height > (height - (marginX << 1)))
+		else if(key == -1 && contentSize.y > (height - (padding << 1)))
 		{
 			if(scrollOffset > 0)
 			{
-				scroll(x + marginX, scrollOffset - lineFont.height(), width - (marginX << 1), lineFont.height());
+				scroll(x + padding, scrollOffset - lineFont.getHeight(), width - (padding << 1), lineFont.getHeight());
 				return true;
 			}
 		}

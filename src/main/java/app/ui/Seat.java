@@ -1,8 +1,10 @@
 package app.ui;
 
-public final class Seat extends HandView {
+public final class Seat extends CardHand {
     public long lastUpdateTime;
-    public String label = "";
+    public String statusText = "";
+    /** The stake laid on this seat. */
+    public int money;
 
     static {
         Static.regClass(4);
@@ -10,12 +12,12 @@ public final class Seat extends HandView {
     }
 
     public static void cinitclone() {
-        if (Display2.screenHeight > 220) {
-            margin = 55;
-            cardHeight = 73;
+        if (Display2.height > 220) {
+            width = 55;
+            height = 73;
         } else {
-            margin = 26;
-            cardHeight = 32;
+            width = 26;
+            height = 32;
         }
     }
 

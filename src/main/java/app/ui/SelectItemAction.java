@@ -16,6 +16,6 @@ public final class SelectItemAction implements Callback
 
   public final void perform(Object param)
   {
-    this.menu.joinBoard((ItemRecord)options.elementAt(this.menu.selectedIndex));
+    this.menu.joinBoard((MessageInfo)options.elementAt(this.menu.selectedIndex));
   }
 }

@@ -11,7 +11,7 @@ public final class SelectListener implements Callback {
 
     public final void perform(Object argument) {
         BoardListScreen.currentBoard = (GameItem) source.model;
-        Alert2.show(GameStrings.getMessageText(143), false);
+        Dialogs.show(GameStrings.getMessageText(143), false);
         Actions.sendByte(BoardListScreen.currentBoard.kind);
     }
 }

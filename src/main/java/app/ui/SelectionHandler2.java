@@ -1,14 +1,14 @@
 package app.ui;
 
-public final class SelectionHandler2 implements Handler {
+public final class SelectionHandler2 implements Callback {
     private final ItemListScreen owner;
 
     SelectionHandler2(ItemListScreen owner) {
         this.owner = owner;
     }
 
-    public final void handle(Object o) {
-        ItemListScreen.getMenu(owner).clear();
-        owner.loadTab(owner.tabTypes[ItemListScreen.getListView(owner).getSelectedIndex()]);
+    public final void perform(Object o) {
+        ItemListScreen.getItemList(owner).clear();
+        owner.applyFilter(owner.allowedModes[ItemListScreen.getSoftMenu(owner).getSelectedIndex()]);
     }
 }

@@ -3,8 +3,8 @@ package app.ui;
 public final class SendMessageCommand implements Callback {
     private final FarmScreen panel;
     private final int index;
-    private final TimerState entry;
-    SendMessageCommand(FarmScreen farmScreen, int i, TimerState timerState) {
+    private final LevelTimer entry;
+    SendMessageCommand(FarmScreen farmScreen, int i, LevelTimer timerState) {
         panel = farmScreen;
         index = i;
         entry = timerState;

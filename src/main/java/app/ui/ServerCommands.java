@@ -6,7 +6,7 @@ public final class ServerCommands {
 
     static {
         Static.regClass(46);
-        initStatics();
+        cinitclone();
     }
 
     public static ServerCommands getInstance() {
@@ -24,7 +24,7 @@ public final class ServerCommands {
             p.getOutput().writeInt(value);
         } catch (Exception ex) {
         }
-        Actions.sender.send(p);
+        Actions.connection.send(p);
     }
 
     public static void sendByteCommand(byte commandType, byte subCommand, int value) {
@@ -35,13 +35,13 @@ public final class ServerCommands {
             p.getOutput().writeByte(value);
         } catch (Exception ex) {
         }
-        Actions.sender.send(p);
+        Actions.connection.send(p);
     }
 
-    public static void initStatics() {
+    public static void cinitclone() {
     }
 
-    public static void resetStatics() {
+    public static void clears() {
         instance = null;
     }
 }

@@ -30,19 +30,19 @@ public final class ServerMessageHandler2 implements NetworkCallback {
         return instance;
     }
 
-    public final void onError() {
-        ServerHub.sendClientInfo();
-        ServerHub.sendRequest64();
+    public final void onConnect() {
+        Network2.sendClientInfo();
+        Network2.sendRequest64();
         LoginScreen.initialized = false;
     }
 
-    public final void onConnect() {
-        if (ServerHub.loggedIn) {
-            ServerHub.callback = new ClearAction(this);
-            ServerHub.serverHost = ServerHub.defaultHost;
-            ServerHub.serverPort = ServerHub.defaultPort;
-            ServerHub.loggedIn = false;
-            ServerHub.startSession();
+    public final void onError() {
+        if (Network2.loggedIn) {
+            Network2.callback = new ClearAction(this);
+            Network2.serverHost = Network2.defaultHost;
+            Network2.serverPort = Network2.defaultPort;
+            Network2.loggedIn = false;
+            Network2.startSession();
             return;
         }
 
@@ -50,7 +50,7 @@ public final class ServerMessageHandler2 implements NetworkCallback {
     }
 
     public final void onDisconnect() {
-        Resources.clear();
+        Resources.clearCache();
         SplashScreen.resetState();
         new LoginScreen().setMode(0);
 
@@ -60,14 +60,14 @@ public final class ServerMessageHandler2 implements NetworkCallback {
         }
 
         ImageUtils.clearCache();
-        AppContext.activeActor = null;
+        AppContext.player = null;
         release();
-        ServerHub.callback = null;
+        Network2.callback = null;
     }
 
     public final void onMessage(Packet packet) {
         try {
-            switch (packet.opcode) {
+            switch (packet.type) {
                 case -36: {
                     if (packet.getStream().readByte() == 1) {
                         SessionActions.clearPending();
@@ -80,11 +80,11 @@ public final class ServerMessageHandler2 implements NetworkCallback {
                     Dialogs.localPlayer = new PlayerItem();
                     Dialogs.localPlayer.imageIndex = packet.getStream().readInt();
                     Dialogs.localPlayer.nick = packet.getStream().readUTF();
-                    ServerHub.accountName = packet.getStream().readUTF();
+                    Network2.accountName = packet.getStream().readUTF();
                     SessionActions.clearSession();
                     if (gameView == null) {
                         gameView = new AppContext();
-                        gameView.prepare();
+                        gameView.init();
                         gameView.start();
                     }
                     return;
@@ -95,11 +95,11 @@ public final class ServerMessageHandler2 implements NetworkCallback {
                     Vector boards = new Vector();
 
                     while (packet.getStream().available() > 0) {
-                        Board2 board;
-                        (board = new Board2()).id = packet.getStream().readInt();
-                        board.x = packet.getStream().readInt();
-                        board.y = packet.getStream().readInt();
-                        board.width = packet.getStream().readInt();
+                        RoomInfo board;
+                        (board = new RoomInfo()).id = packet.getStream().readInt();
+                        board.category = packet.getStream().readInt();
+                        board.imageIndex = packet.getStream().readInt();
+                        board.count = packet.getStream().readInt();
                         boards.addElement(board);
                     }
 
@@ -110,16 +110,16 @@ public final class ServerMessageHandler2 implements NetworkCallback {
                     Vector items = new Vector();
 
                     while (packet.getStream().available() > 0) {
-                        ItemInfo item;
-                        (item = new ItemInfo()).index = packet.getStream().readInt();
+                        ValueCell item;
+                        (item = new ValueCell()).index = packet.getStream().readInt();
                         item.number = packet.getStream().readInt();
                         item.selected = packet.getStream().readBoolean();
                         item.count = packet.getStream().readInt();
-                        item.label = FormatUtil.formatThousands((long) item.count);
+                        item.countText = FormatUtil.formatThousands((long) item.count);
                         items.addElement(item);
                     }
 
-                    SessionActions.showItems(items);
+                    SessionActions.showHistory(items);
                     return;
                 }
                 case 9:
@@ -132,7 +132,7 @@ public final class ServerMessageHandler2 implements NetworkCallback {
                     }
                     return;
                 case 10:
-                    ((BaseScreen) Display2.current).repaint();
+                    ((BaseScreen) Display2.current).refresh();
                     Dialogs.showError(packet.getStream().readUTF());
                     return;
                 case 20: {
@@ -185,8 +185,8 @@ public final class ServerMessageHandler2 implements NetworkCallback {
                     if ((result = packet.getStream().readByte()) == 0) {
                         SessionActions.refreshList(packet.getStream().readInt(), packet.getStream().readInt());
                     } else if (result == 1) {
-                        ((BaseScreen) Display2.getCurrent()).clearOverlays();
-                        Dialogs.showNotice(StakeWatcher.getLabel(491));
+                        ((BaseScreen) Display2.getCurrent()).dismiss();
+                        Dialogs.show(StakeWatcher.getLabel(491));
                     } else if (result == 2) {
                         SessionActions.showNotice(packet.getStream().readUTF());
                     }
@@ -234,10 +234,10 @@ public final class ServerMessageHandler2 implements NetworkCallback {
                         Dialogs.localPlayer.transitionId = packet.getStream().readInt();
                         int mapWidth = packet.getStream().readInt();
                         int mapHeight = packet.getStream().readInt();
-                        ((Actor) AppContext.activeActor).count = packet.getStream().readInt();
+                        AppContext.player.count = packet.getStream().readInt();
                         AppContext.resetWorld();
                         TileMap tileMap = new TileMap(Dialogs.localPlayer.mapId, getInstance().gameView, mapWidth, mapHeight);
-                        GridScreen screen;
+                        GameScreen screen;
                         AppContext.gameScreen = screen = gameView.createGameScreen(tileMap, Dialogs.localPlayer.mapId, mapWidth, mapHeight);
 
                         while (packet.getStream().available() > 0) {
@@ -245,13 +245,13 @@ public final class ServerMessageHandler2 implements NetworkCallback {
                         }
 
                         gameView.flush();
-                        screen.init(0);
+                        screen.show(0);
 
                         Transition transition;
                         (transition = new Transition(Dialogs.localPlayer.transitionId)).finish();
                         GridScreen.effects.addElement(transition);
                         GridScreen.refreshStatusText();
-                        Resources.applyLocale(Resources.locale, (byte) 3);
+                        Resources.loadImage(Resources.locale, (byte) 3);
                     }
                     return;
                 case 30:
@@ -291,28 +291,28 @@ public final class ServerMessageHandler2 implements NetworkCallback {
                     Dialogs.localPlayer.mapId = packet.getStream().readInt();
                     Dialogs.localPlayer.transitionId = packet.getStream().readInt();
                     int frameCount = packet.getStream().readInt();
-                    (AppContext.activeActor = new Actor(Dialogs.localPlayer.imageIndex, (byte) Dialogs.localPlayer.ownerId, gameView)).setLabel(Dialogs.localPlayer.title);
-                    SpriteFrame2[] frames = new SpriteFrame2[frameCount];
+                    (AppContext.player = new Actor(Dialogs.localPlayer.imageIndex, (byte) Dialogs.localPlayer.ownerId, gameView)).setLabel(Dialogs.localPlayer.title);
+                    ImageSlot[] frames = new ImageSlot[frameCount];
 
                     for (int i = 0; i < frameCount; ++i) {
-                        SpriteFrame2 frame;
-                        (frame = new SpriteFrame2()).type = packet.getStream().readInt();
-                        frame.kind = packet.getStream().readByte();
-                        frame.posX = packet.getStream().readInt();
-                        frame.posY = packet.getStream().readInt();
-                        frame.ticks = packet.getStream().readInt();
+                        ImageSlot frame;
+                        (frame = new ImageSlot()).index = packet.getStream().readInt();
+                        frame.type = packet.getStream().readByte();
+                        frame.offsetX = packet.getStream().readInt();
+                        frame.offsetY = packet.getStream().readInt();
+                        frame.spacing = packet.getStream().readInt();
                         byte[] imageData = readByteArray(packet);
                         frame.setImage(Image.createImage(imageData, 0, imageData.length));
                         gameView.addFrame(frame);
                         frames[i] = frame;
                     }
 
-                    AppContext.activeActor.setItems(frames, true);
+                    AppContext.player.setItems(frames, true);
                     Dialogs.localPlayer.remaining = packet.getStream().readInt();
                     packet.getStream().readInt();
                     AppContext.localPlayerId = Dialogs.localPlayer.imageIndex;
                     AppContext.localPlayerName = Dialogs.localPlayer.title;
-                    AppContext.activeActor.statusFlags = packet.getStream().readByte();
+                    AppContext.player.iconBits = packet.getStream().readByte();
                     return;
                 }
                 case 32:
@@ -320,27 +320,27 @@ public final class ServerMessageHandler2 implements NetworkCallback {
                         packet.getStream().readInt();
                         String host = packet.getStream().readUTF();
                         int port = packet.getStream().readInt();
-                        ServerHub.callback = new NoOpAction(this);
-                        if (host.equals(ServerHub.serverHost) && port == ServerHub.serverPort) {
+                        Network2.callback = new NoOpAction(this);
+                        if (host.equals(Network2.serverHost) && port == Network2.serverPort) {
                             return;
                         }
 
-                        ServerHub.serverHost = host;
-                        ServerHub.serverPort = port;
-                        ServerHub.loggedIn = true;
-                        ServerHub.session.closeSession();
-                        ServerHub.startSession();
+                        Network2.serverHost = host;
+                        Network2.serverPort = port;
+                        Network2.loggedIn = true;
+                        Network2.session.close();
+                        Network2.startSession();
                     }
                     return;
                 case 33:
                     if (packet.getStream().readBoolean()) {
-                        ServerHub.loggedIn = true;
+                        Network2.loggedIn = true;
                         return;
                     }
-                    ServerHub.serverHost = packet.getStream().readUTF();
-                    ServerHub.serverPort = packet.getStream().readInt();
-                    Dialogs.showInfo(StakeWatcher.getLabel(352));
-                    ServerHub.startSession();
+                    Network2.serverHost = packet.getStream().readUTF();
+                    Network2.serverPort = packet.getStream().readInt();
+                    Dialogs.showWait(StakeWatcher.getLabel(352));
+                    Network2.startSession();
                     LoginScreen.login(LoginScreen.username, LoginScreen.password, SlotAllocator.readStringRaw("pass") != null);
                     return;
                 case 34:
@@ -381,7 +381,7 @@ public final class ServerMessageHandler2 implements NetworkCallback {
                                         npc.setPath((byte) 0, path);
                                         npc.variant = 10;
                                     } else {
-                                        npc.setDelay(-1L);
+                                        npc.setTimeout(-1L);
                                     }
 
                                     if (lines != null) {
@@ -389,7 +389,7 @@ public final class ServerMessageHandler2 implements NetworkCallback {
                                     }
 
                                     if (AppContext.gameScreen != null) {
-                                        AppContext.gameScreen.addUnit(npc, path[0], path[1], false);
+                                        AppContext.gameScreen.spawnActor(npc, path[0], path[1], false);
                                     }
                                 }
                                 continue;
@@ -431,8 +431,8 @@ public final class ServerMessageHandler2 implements NetworkCallback {
                 case 78:
                     return;
                 case 40:
-                    packet.opcode = packet.getStream().readShort();
-                    this.delegate.onPacket(packet);
+                    packet.type = packet.getStream().readShort();
+                    this.delegate.handlePacket(packet);
                     return;
                 case 41:
                 case 54:
@@ -457,7 +457,7 @@ public final class ServerMessageHandler2 implements NetworkCallback {
                                 Dialogs.itemFlags[i] = packet.getStream().readByte();
                             }
 
-                            ((BaseScreen) Display2.current).repaint();
+                            ((BaseScreen) Display2.current).refresh();
                             return;
                         }
                         case 22:
@@ -467,7 +467,7 @@ public final class ServerMessageHandler2 implements NetworkCallback {
                             return;
                     }
                 case 44: {
-                    Dialogs.clearDialogs();
+                    Dialogs.closeAll();
                     Vector options = new Vector();
 
                     while (packet.getStream().available() > 0) {
@@ -483,13 +483,13 @@ public final class ServerMessageHandler2 implements NetworkCallback {
                         options.addElement(item);
                     }
 
-                    SessionActions.showOptions(options);
+                    SessionActions.showRecent(options);
                     return;
                 }
                 case 45:
                     switch (packet.getStream().readByte()) {
                         case 0:
-                            Dialogs.showNotice(packet.getStream().readUTF(), true);
+                            Dialogs.show(packet.getStream().readUTF(), true);
                             return;
                         case 1:
                             BaseScreen.showHint(packet.getStream().readUTF());
@@ -512,9 +512,9 @@ public final class ServerMessageHandler2 implements NetworkCallback {
                             BaseScreen screen;
                             if ((screen = (BaseScreen) Display2.getCurrent()) != null) {
                                 String text = packet.getStream().readUTF();
-                                ParticleEffectHolder effect;
-                                (effect = new ParticleEffectHolder(text)).finish();
-                                BaseScreen.screenItems.addElement(effect);
+                                TextPopup effect;
+                                (effect = new TextPopup(text)).finish();
+                                BaseScreen.effects.addElement(effect);
                             }
                             return;
                         }
@@ -529,7 +529,7 @@ public final class ServerMessageHandler2 implements NetworkCallback {
                 case 46:
                 case 53:
                 case 55:
-                    handleListMessage(packet.opcode, packet);
+                    handleListMessage(packet.type, packet);
                     return;
                 case 47:
                     if (gameView != null && AppContext.gameScreen != null) {
@@ -556,14 +556,14 @@ public final class ServerMessageHandler2 implements NetworkCallback {
                         FloatingValue floatingValue = new FloatingValue();
                         int x = Display2.width;
                         int y = Display2.height;
-                        if (gameView != null && AppContext.activeActor != null && AppContext.gameScreen != null) {
-                            x = AppContext.activeActor.screenX - AppContext.gameScreen.cameraX.position;
-                            y = AppContext.activeActor.screenY - AppContext.gameScreen.trail.position - Walk.walkOffset - 2;
+                        if (gameView != null && AppContext.player != null && AppContext.gameScreen != null) {
+                            x = AppContext.player.posX - AppContext.gameScreen.cameraX.value;
+                            y = AppContext.player.posY - AppContext.gameScreen.cameraY.value - Walk.spriteHeight - 2;
                         }
 
                         long balanceDelta = oldBalance == -1L ? 0L : Dialogs.localPlayer.balance - oldBalance;
                         floatingValue.show(x, y, 0, Dialogs.localPlayer.coins - oldCoins, balanceDelta, Dialogs.localPlayer.stake - oldStake);
-                        BaseScreen.screenItems.addElement(floatingValue);
+                        BaseScreen.effects.addElement(floatingValue);
                     }
                     return;
                 }
@@ -589,10 +589,10 @@ public final class ServerMessageHandler2 implements NetworkCallback {
 
                         if (AppContext.gameScreen != null) {
                             if (targetId != -1 && attackerId != targetId) {
-                                AppContext.gameScreen.applyBattleResult(attackerId, targetId, resultType, values, texts);
+                                AppContext.gameScreen.applyAttackResult(attackerId, targetId, resultType, values, texts);
                                 return;
                             }
-                            AppContext.gameScreen.applyUnitResult(attackerId, resultType, values);
+                            AppContext.gameScreen.applySkillResult(attackerId, resultType, values);
                         }
                     }
                     return;
@@ -607,7 +607,7 @@ public final class ServerMessageHandler2 implements NetworkCallback {
                             MusicPlayer.release();
                             MusicPlayer.getInstance().load(music);
                             MusicPlayer.getInstance().play();
-                            Dialogs.clearDialogs();
+                            Dialogs.closeAll();
                             return;
                         }
                         default:
@@ -622,13 +622,13 @@ public final class ServerMessageHandler2 implements NetworkCallback {
                     Dialogs.localPlayer.transitionId = packet.getStream().readInt();
                     int mapWidth = packet.getStream().readInt();
                     int mapHeight = packet.getStream().readInt();
-                    ((Actor) AppContext.activeActor).count = packet.getStream().readInt();
+                    AppContext.player.count = packet.getStream().readInt();
                     TileMap tileMap = new TileMap(Dialogs.localPlayer.mapId, gameView, mapWidth, mapHeight);
                     if (AppContext.localPlayerId != Dialogs.localPlayer.imageIndex) {
                         tileMap.setMapId(Dialogs.localPlayer.mapId);
                     }
 
-                    GridScreen screen;
+                    GameScreen screen;
                     (screen = gameView.createGameScreen(tileMap, Dialogs.localPlayer.mapId, mapWidth, mapHeight)).mapId = Dialogs.localPlayer.mapId;
                     AppContext.gameScreen = screen;
                     byte spawnCount = packet.getStream().readByte();
@@ -640,23 +640,23 @@ public final class ServerMessageHandler2 implements NetworkCallback {
                     gameView.flush();
 
                     while (packet.getStream().available() > 0) {
-                        ItemData2 item;
-                        (item = new ItemData2()).name = packet.getStream().readUTF();
+                        HomeItem item;
+                        (item = new HomeItem()).name = packet.getStream().readUTF();
                         item.itemId = packet.getStream().readInt();
                         item.label = packet.getStream().readUTF();
                         packet.getStream().readByte();
-                        item.y = packet.getStream().readInt();
-                        item.x = packet.getStream().readInt();
-                        item.active = packet.getStream().readBoolean();
+                        item.posY = packet.getStream().readInt();
+                        item.posX = packet.getStream().readInt();
+                        item.placed = packet.getStream().readBoolean();
                         packet.getStream().readInt();
                         item.setBounds(new BoundsRect(packet.getStream().readInt(), packet.getStream().readInt(), packet.getStream().readInt(), packet.getStream().readInt()));
                         item.type = packet.getStream().readByte();
                         item.count = packet.getStream().readInt();
                         item.level = packet.getStream().readByte();
-                        ((HorseListScreen) screen).addItem(item);
+                        ((GridScreen) screen).addItem(item);
                     }
 
-                    screen.init(0);
+                    screen.show(0);
                     Transition transition;
                     (transition = new Transition(-1)).finish();
                     GridScreen.effects.addElement(transition);
@@ -676,22 +676,22 @@ public final class ServerMessageHandler2 implements NetworkCallback {
                     Vector servers = new Vector();
 
                     for (int i = 0; i < serverCount; ++i) {
-                        servers.addElement(new Line(packet.getStream().readUTF().trim(), packet.getStream().readUTF().trim(), packet.getStream().readInt(), packet.getStream().readInt(), packet.getStream().readInt()));
+                        servers.addElement(new MenuLabel(packet.getStream().readUTF().trim(), packet.getStream().readUTF().trim(), packet.getStream().readInt(), packet.getStream().readInt(), packet.getStream().readInt()));
                     }
 
-                    ServerHub.serverList = servers;
+                    Network2.serverList = servers;
                     LoginScreen.saveServerList();
-                    Screen current;
+                    BaseScreen current;
                     if ((current = Display2.getCurrent()) instanceof LoginScreen && LoginScreen.initialized) {
-                        ((LoginScreen) current).connect();
+                        ((LoginScreen) current).startLogin();
                     }
 
                     return;
                 }
                 case 71:
-                    ((BaseScreen) Display2.getCurrent()).clearOverlays();
+                    ((BaseScreen) Display2.getCurrent()).dismiss();
                     packet.getStream().readByte();
-                    Dialogs.showNotice(packet.getStream().readUTF());
+                    Dialogs.show(packet.getStream().readUTF());
                     return;
                 case 72: {
                     byte action;
@@ -712,7 +712,7 @@ public final class ServerMessageHandler2 implements NetworkCallback {
                     String prompt = packet.getStream().readUTF();
                     String number = packet.getStream().readUTF();
                     String command = packet.getStream().readUTF();
-                    ServerHub.runAsync(prompt, "sms://" + number, new CommandAction(this, command), new CancelAction(this));
+                    Network2.runAsync(prompt, "sms://" + number, new CommandAction(this, command), new CancelAction(this));
                     return;
                 }
                 case 76:
@@ -722,8 +722,8 @@ public final class ServerMessageHandler2 implements NetworkCallback {
                     int objectCount = packet.getStream().readInt();
 
                     for (int i = 0; i < objectCount; ++i) {
-                        TempObject tempObject = TempObject.read(gameView, packet.getStream());
-                        AppContext.gameScreen.addTemp(tempObject);
+                        FrameSprite tempObject = FrameSprite.read(gameView, packet.getStream());
+                        AppContext.gameScreen.addObject(tempObject);
                     }
 
                     return;
@@ -731,28 +731,28 @@ public final class ServerMessageHandler2 implements NetworkCallback {
                 case 93: {
                     byte section = packet.getStream().readByte();
                     byte command = packet.getStream().readByte();
-                    Dialogs.clearDialogs();
+                    Dialogs.closeAll();
                     switch (section) {
                         case 2:
                             switch (command) {
                                 case 2: {
                                     if (packet.getStream().readByte() == 1) {
                                         ProfileData profile = ProfileScreen.currentProfile;
-                                        profile.profileId = packet.getStream().readInt();
-                                        profile.score = packet.getStream().readInt();
+                                        profile.id = packet.getStream().readInt();
+                                        profile.avatarId = packet.getStream().readInt();
                                         packet.getStream().readUTF();
                                         profile.name = packet.getStream().readUTF();
-                                        profile.emailAddress = packet.getStream().readUTF();
-                                        profile.genderCode = packet.getStream().readByte();
-                                        profile.ageShort = packet.getStream().readShort();
-                                        profile.region = packet.getStream().readUTF();
-                                        profile.country = packet.getStream().readUTF();
-                                        profile.url = packet.getStream().readUTF();
-                                        profile.tagline = packet.getStream().readUTF();
-                                        profile.avatarId = packet.getStream().readInt();
-                                        if (profile.avatarId != -1) {
+                                        profile.email = packet.getStream().readUTF();
+                                        profile.type = packet.getStream().readByte();
+                                        profile.age = packet.getStream().readShort();
+                                        profile.address = packet.getStream().readUTF();
+                                        profile.title = packet.getStream().readUTF();
+                                        profile.hometown = packet.getStream().readUTF();
+                                        profile.status = packet.getStream().readUTF();
+                                        profile.regionId = packet.getStream().readInt();
+                                        if (profile.regionId != -1) {
                                             NameEntry nameEntry;
-                                            (nameEntry = new NameEntry()).id = profile.avatarId;
+                                            (nameEntry = new NameEntry()).id = profile.regionId;
                                             nameEntry.name = packet.getStream().readUTF();
                                             if (NameEntry.nameOf(nameEntry.id).equals(String.valueOf(nameEntry.id))) {
                                                 NameEntry.entries.addElement(nameEntry);
@@ -767,7 +767,7 @@ public final class ServerMessageHandler2 implements NetworkCallback {
                                     packet.getStream().readByte();
                                     String text = packet.getStream().readUTF();
                                     if (!"".equals(text)) {
-                                        Dialogs.showNotice(text);
+                                        Dialogs.show(text);
                                     }
                                     return;
                                 }
@@ -784,31 +784,31 @@ public final class ServerMessageHandler2 implements NetworkCallback {
                                 case 6: {
                                     ProfileData profile = new ProfileData();
                                     if (packet.getStream().readByte() == 1) {
-                                        profile.profileId = packet.getStream().readInt();
-                                        profile.score = packet.getStream().readInt();
-                                        profile.name = packet.getStream().readUTF();
-                                        profile.bio = packet.getStream().readUTF();
-                                        profile.note = packet.getStream().readUTF();
+                                        profile.id = packet.getStream().readInt();
+                                        profile.avatarId = packet.getStream().readInt();
+                                        profile.description = packet.getStream().readUTF();
+                                        profile.nickname = packet.getStream().readUTF();
+                                        profile.code = packet.getStream().readUTF();
                                         profile.level = packet.getStream().readInt();
-                                        profile.wins = packet.getStream().readInt();
-                                        profile.losses = packet.getStream().readInt();
-                                        profile.draws = packet.getStream().readInt();
-                                        profile.streak = packet.getStream().readInt();
-                                        profile.signature = packet.getStream().readUTF();
+                                        profile.currentExp = packet.getStream().readInt();
+                                        profile.minExp = packet.getStream().readInt();
+                                        profile.maxExp = packet.getStream().readInt();
+                                        profile.mgo = packet.getStream().readInt();
+                                        profile.rank = packet.getStream().readUTF();
                                         String firstAlias = packet.getStream().readUTF();
                                         String secondAlias = packet.getStream().readUTF();
                                         if (firstAlias.length() <= 0 && secondAlias.length() <= 0) {
-                                            profile.aliases = null;
+                                            profile.notes = null;
                                         } else {
-                                            profile.aliases = new String[]{firstAlias, secondAlias};
+                                            profile.notes = new String[]{firstAlias, secondAlias};
                                         }
 
                                         SessionActions.showEntry(profile);
                                         return;
                                     }
                                     String text = packet.getStream().readUTF();
-                                    Dialogs.clearDialogs();
-                                    Dialogs.showNotice(text);
+                                    Dialogs.closeAll();
+                                    Dialogs.show(text);
                                     return;
                                 }
                                 case 8: {
@@ -821,11 +821,11 @@ public final class ServerMessageHandler2 implements NetworkCallback {
                                         packet.getStream().readUTF();
                                     } else {
                                         ProfileData profile;
-                                        (profile = ProfileScreen.currentProfile).bio = packet.getStream().readUTF();
+                                        (profile = ProfileScreen.currentProfile).nickname = packet.getStream().readUTF();
                                         SessionActions.showEntry(profile);
                                     }
 
-                                    Dialogs.showNotice(StakeWatcher.getLabel(492), true);
+                                    Dialogs.show(StakeWatcher.getLabel(492), true);
                                     return;
                                 }
                                 default:
@@ -842,20 +842,20 @@ public final class ServerMessageHandler2 implements NetworkCallback {
                                         Vector entries = new Vector();
 
                                         while (packet.getStream().available() > 0) {
-                                            ThreadEntry entry;
-                                            (entry = new ThreadEntry()).id = packet.getStream().readInt();
+                                            EntryData entry;
+                                            (entry = new EntryData()).id = packet.getStream().readInt();
                                             entry.name = packet.getStream().readUTF();
-                                            entry.status = packet.getStream().readInt();
+                                            entry.entryId = packet.getStream().readInt();
                                             entry.title = packet.getStream().readUTF();
                                             entry.score = packet.getStream().readInt();
-                                            entry.tag = packet.getStream().readInt();
+                                            entry.comments = packet.getStream().readInt();
                                             entry.extra = packet.getStream().readUTF();
                                             entry.detail = packet.getStream().readUTF();
                                             entry.count = packet.getStream().readInt();
-                                            entry.index = packet.getStream().readInt();
+                                            entry.state = packet.getStream().readInt();
                                             entry.flags = packet.getStream().readInt();
                                             entry.online = packet.getStream().readBoolean();
-                                            entry.selected = 0;
+                                            entry.unread = 0;
                                             entries.addElement(entry);
                                         }
 
@@ -888,9 +888,9 @@ public final class ServerMessageHandler2 implements NetworkCallback {
                                         packet.getStream().readInt();
 
                                         while (packet.getStream().available() > 0) {
-                                            ThreadEntry entry;
-                                            (entry = new ThreadEntry()).tag = packet.getStream().readInt();
-                                            entry.id = packet.getStream().readInt();
+                                            EntryData entry;
+                                            (entry = new EntryData()).tag = packet.getStream().readInt();
+                                            entry.entryId = packet.getStream().readInt();
                                             entry.name = packet.getStream().readUTF();
                                             entry.score = packet.getStream().readInt();
                                             entry.detail = packet.getStream().readUTF();
@@ -900,14 +900,14 @@ public final class ServerMessageHandler2 implements NetworkCallback {
                                         }
 
                                         if (Display2.current instanceof ProfileScreen) {
-                                            ((ProfileScreen) Display2.current).showMenu(entries);
+                                            ((ProfileScreen) Display2.current).showUsers(entries);
                                         }
                                         return;
                                     }
                                     if (result == -1) {
                                         String text = packet.getStream().readUTF();
                                         if (!"".equals(text)) {
-                                            Dialogs.showNotice(text);
+                                            Dialogs.show(text);
                                         }
                                     }
                                     return;
@@ -919,10 +919,10 @@ public final class ServerMessageHandler2 implements NetworkCallback {
                                         Vector entries = new Vector();
 
                                         while (packet.getStream().available() > 0) {
-                                            ThreadEntry entry;
-                                            (entry = new ThreadEntry()).order = packet.getStream().readInt();
+                                            EntryData entry;
+                                            (entry = new EntryData()).id = packet.getStream().readInt();
                                             entry.extra = packet.getStream().readUTF();
-                                            entry.id = packet.getStream().readInt();
+                                            entry.entryId = packet.getStream().readInt();
                                             entry.name = packet.getStream().readUTF();
                                             entry.score = packet.getStream().readInt();
                                             entry.detail = packet.getStream().readUTF();
@@ -930,11 +930,11 @@ public final class ServerMessageHandler2 implements NetworkCallback {
                                             entries.addElement(entry);
                                         }
 
-                                        ((ProfileScreen) Display2.getCurrent()).updateEntries(entries, total);
+                                        ((ProfileScreen) Display2.getCurrent()).showReplies(entries, total);
                                         return;
                                     }
                                     if (result == -1) {
-                                        ((ProfileScreen) Display2.getCurrent()).resetEntry();
+                                        ((ProfileScreen) Display2.getCurrent()).clearReplies();
                                     }
                                     return;
                                 }
@@ -946,8 +946,8 @@ public final class ServerMessageHandler2 implements NetworkCallback {
                                     if (packet.getStream().readByte() == -1) {
                                         String text = packet.getStream().readUTF();
                                         if (!"".equals(text)) {
-                                            ((BaseScreen) Display2.getCurrent()).repaint();
-                                            Dialogs.showNotice(text);
+                                            ((BaseScreen) Display2.getCurrent()).refresh();
+                                            Dialogs.show(text);
                                         }
                                     }
                                     return;
@@ -956,12 +956,12 @@ public final class ServerMessageHandler2 implements NetworkCallback {
                                     if (packet.getStream().readByte() == -1) {
                                         String text = packet.getStream().readUTF();
                                         if (!"".equals(text)) {
-                                            Dialogs.showNotice(text);
+                                            Dialogs.show(text);
                                         }
                                         return;
                                     }
                                     if (Display2.getCurrent() instanceof ProfileScreen) {
-                                        ((ProfileScreen) Display2.getCurrent()).removeEntry();
+                                        ((ProfileScreen) Display2.getCurrent()).removeSelectedEntry();
                                     }
                                     return;
                                 }
@@ -992,7 +992,7 @@ public final class ServerMessageHandler2 implements NetworkCallback {
                 case 121:
                     switch (packet.getStream().readByte()) {
                         case 1: {
-                            Dialogs.clearDialogs();
+                            Dialogs.closeAll();
                             if (packet.getStream().readBoolean()) {
                                 ProfileScreen.mode = 0;
                                 int ownerId = packet.getStream().readInt();
@@ -1000,8 +1000,8 @@ public final class ServerMessageHandler2 implements NetworkCallback {
                                 Vector entries = new Vector();
 
                                 while (packet.getStream().available() > 0) {
-                                    ThreadEntry entry;
-                                    (entry = new ThreadEntry()).id = packet.getStream().readInt();
+                                    EntryData entry;
+                                    (entry = new EntryData()).entryId = packet.getStream().readInt();
                                     entry.name = packet.getStream().readUTF();
                                     packet.getStream().readUTF();
                                     entry.score = packet.getStream().readInt();
@@ -1014,25 +1014,25 @@ public final class ServerMessageHandler2 implements NetworkCallback {
                                 SessionActions.showRoster(entries, ownerId, 0);
                                 return;
                             }
-                            if (Dialogs.localPlayer.imageIndex == AppContext.activeActor.id) {
+                            if (Dialogs.localPlayer.imageIndex == AppContext.player.id) {
                                 SessionActions.showRoster(new Vector(), Dialogs.localPlayer.imageIndex, 0);
                                 return;
                             }
                             String text = packet.getStream().readUTF();
                             if (!"".equals(text)) {
-                                Dialogs.showNotice(text);
+                                Dialogs.show(text);
                             }
                             return;
                         }
                         case 2: {
-                            Dialogs.clearDialogs();
+                            Dialogs.closeAll();
                             if (packet.getStream().readBoolean()) {
                                 ProfileScreen.mode = ProfileScreen.modeTwo;
                                 Vector entries = new Vector();
 
                                 while (packet.getStream().available() > 0) {
-                                    ThreadEntry entry;
-                                    (entry = new ThreadEntry()).id = packet.getStream().readInt();
+                                    EntryData entry;
+                                    (entry = new EntryData()).entryId = packet.getStream().readInt();
                                     entry.name = packet.getStream().readUTF();
                                     packet.getStream().readUTF();
                                     entry.score = packet.getStream().readInt();
@@ -1045,20 +1045,20 @@ public final class ServerMessageHandler2 implements NetworkCallback {
                             }
                             String text = packet.getStream().readUTF();
                             if (!"".equals(text)) {
-                                Dialogs.showNotice(text);
+                                Dialogs.show(text);
                             }
                             return;
                         }
                         case 3: {
-                            Dialogs.clearDialogs();
+                            Dialogs.closeAll();
                             boolean success = packet.getStream().readBoolean();
                             ProfileScreen.mode = ProfileScreen.modeThree;
                             if (success) {
                                 Vector entries = new Vector();
 
                                 while (packet.getStream().available() > 0) {
-                                    ThreadEntry entry;
-                                    (entry = new ThreadEntry()).id = packet.getStream().readInt();
+                                    EntryData entry;
+                                    (entry = new EntryData()).entryId = packet.getStream().readInt();
                                     entry.name = packet.getStream().readUTF();
                                     packet.getStream().readUTF();
                                     entry.score = packet.getStream().readInt();
@@ -1071,7 +1071,7 @@ public final class ServerMessageHandler2 implements NetworkCallback {
                             }
                             String text = packet.getStream().readUTF();
                             if (!"".equals(text)) {
-                                Dialogs.showNotice(text);
+                                Dialogs.show(text);
                             }
                             return;
                         }
@@ -1080,15 +1080,15 @@ public final class ServerMessageHandler2 implements NetworkCallback {
                         case 5:
                         case 7:
                         case 8: {
-                            Dialogs.clearDialogs();
+                            Dialogs.closeAll();
                             boolean success = packet.getStream().readBoolean();
                             String text = packet.getStream().readUTF();
                             if (success) {
                                 if (Display2.getCurrent() instanceof ProfileScreen) {
-                                    ((ProfileScreen) Display2.getCurrent()).removeCurrentItem();
+                                    ((ProfileScreen) Display2.getCurrent()).removePendingItem();
                                 }
 
-                                Dialogs.showNotice(text);
+                                Dialogs.show(text);
                                 return;
                             }
                             Dialogs.showError(text);
@@ -1096,7 +1096,7 @@ public final class ServerMessageHandler2 implements NetworkCallback {
                         }
                         case 6:
                         case 9: {
-                            Dialogs.clearDialogs();
+                            Dialogs.closeAll();
                             boolean success = packet.getStream().readBoolean();
                             String text = packet.getStream().readUTF();
                             if (!success) {
@@ -1109,13 +1109,13 @@ public final class ServerMessageHandler2 implements NetworkCallback {
                             SessionActions.notify(packet.getStream().readInt(), packet.getStream().readUTF(), packet.getStream().readUTF());
                             return;
                         case 14: {
-                            Dialogs.clearDialogs();
+                            Dialogs.closeAll();
                             if (packet.getStream().readBoolean()) {
                                 Vector entries = new Vector();
 
                                 while (packet.getStream().available() > 0) {
-                                    ThreadEntry entry;
-                                    (entry = new ThreadEntry()).id = packet.getStream().readInt();
+                                    EntryData entry;
+                                    (entry = new EntryData()).entryId = packet.getStream().readInt();
                                     entry.name = packet.getStream().readUTF();
                                     packet.getStream().readUTF();
                                     entry.score = packet.getStream().readInt();
@@ -1149,10 +1149,10 @@ public final class ServerMessageHandler2 implements NetworkCallback {
                 case 122:
                     switch (packet.getStream().readByte()) {
                         case 1:
-                            if (gameView != null && Dialogs.lockState == 0) {
+                            if (gameView != null && Dialogs.guideState == 0) {
                                 int guideId = packet.getStream().readInt();
                                 boolean alreadyShown = false;
-                                Vector screens = BaseScreen.screenList;
+                                Vector screens = BaseScreen.dialogs;
 
                                 for (int i = 0; i < screens.size(); ++i) {
                                     Alert2 alert;
@@ -1174,9 +1174,9 @@ public final class ServerMessageHandler2 implements NetworkCallback {
                                     String title = packet.getStream().readUTF();
                                     packet.getStream().readInt();
                                     GuideDialog guide;
-                                    (guide = new GuideDialog(guideId, title, lines, AppContext.activeActor.screenY - Walk.walkOffset)).show(false);
+                                    (guide = new GuideDialog(guideId, title, lines, AppContext.player.posY - Walk.spriteHeight)).show(false);
                                     if (AppContext.gameScreen != null) {
-                                        AppContext.gameScreen.repaintAll();
+                                        AppContext.gameScreen.clearKeys();
                                     }
                                 }
                             }
@@ -1200,7 +1200,7 @@ public final class ServerMessageHandler2 implements NetworkCallback {
                                     }
 
                                     String title = packet.getStream().readUTF();
-                                    npc.addOption(label, new GuideDialog(guideId, title, lines, npc.screenY - npc.bubbleOffset));
+                                    npc.addSpeech(label, new GuideDialog(guideId, title, lines, npc.posY - npc.bubbleOffset));
                                 }
 
                                 npc.pollCommand();
@@ -1257,10 +1257,10 @@ public final class ServerMessageHandler2 implements NetworkCallback {
                                 items.addElement(new LabeledItem(packet.getStream().readInt(), packet.getStream().readUTF(), packet.getStream().readUTF(), packet.getStream().readUTF(), packet.getStream().readByte()));
                             }
 
-                            ItemsScreen.setPendingId(pendingId);
-                            ItemsScreen itemsScreen;
-                            (itemsScreen = new ItemsScreen()).populateList(items);
-                            itemsScreen.setTitle(title);
+                            MessageListScreen.setSelectedIndex(pendingId);
+                            MessageListScreen itemsScreen;
+                            (itemsScreen = new MessageListScreen()).setMessages(items);
+                            itemsScreen.title = title;
                             itemsScreen.show(1, true);
                             return;
                         }
@@ -1292,10 +1292,10 @@ public final class ServerMessageHandler2 implements NetworkCallback {
                     }
                 default:
                     if (this.delegate != null) {
-                        this.delegate.onPacket(packet);
+                        this.delegate.handlePacket(packet);
                         return;
                     }
-                    if (packet.opcode == 40) {
+                    if (packet.type == 40) {
                         packet.getStream().readByte();
                         getInstance();
                         showStats(packet);
@@ -1332,7 +1332,7 @@ public final class ServerMessageHandler2 implements NetworkCallback {
                     }
 
                     boolean wasEmpty = false;
-                    if (Display2.current instanceof HorseListScreen && ((HorseListScreen) Display2.current).items.isEmpty()) {
+                    if (Display2.current instanceof GridScreen && ((GridScreen) Display2.current).placedItems.isEmpty()) {
                         wasEmpty = true;
                     }
 
@@ -1340,8 +1340,8 @@ public final class ServerMessageHandler2 implements NetworkCallback {
                     (listScreen = new ItemListScreen()).buildScreen(listType);
                     listScreen.setItems(players);
                     listScreen.showScreen(0, true);
-                    if (wasEmpty && listType == 6 && listScreen.listItems.isEmpty()) {
-                        Dialogs.showNotice(StakeWatcher.getLabel(126));
+                    if (wasEmpty && listType == 6 && listScreen.items.isEmpty()) {
+                        Dialogs.show(StakeWatcher.getLabel(126));
                     }
                     break;
                 }
@@ -1349,36 +1349,36 @@ public final class ServerMessageHandler2 implements NetworkCallback {
                     if (this.gameView != null) {
                         int actorId = packet.getStream().readInt();
                         byte speed = packet.getStream().readByte();
-                        if (actorId == AppContext.activeActor.id) {
-                            AppContext.activeActor.setItems(readSprites(packet), false);
-                            AppContext.activeActor.refreshMode();
-                            AppContext.activeActor.setSpeed(speed);
+                        if (actorId == AppContext.player.id) {
+                            AppContext.player.setItems(readSprites(packet), false);
+                            AppContext.player.scanSlots();
+                            AppContext.player.setSpeed(speed);
                             this.gameView.flush();
-                            Dialogs.clearDialogs();
+                            Dialogs.closeAll();
                         } else {
                             Actor actor = AppContext.findActorById(actorId);
                             if (actor != null) {
                                 synchronized (actor) {
                                     if (actor.mode == 1) {
-                                        actor.avatar.frameOffsets = null;
-                                        actor.avatar.pathBuffer = null;
+                                        actor.anim.frameOffsets = null;
+                                        actor.anim.pathBuffer = null;
                                     }
 
                                     actor.setItems(readSprites(packet), false);
-                                    actor.refreshMode();
+                                    actor.scanSlots();
                                     actor.setSpeed(speed);
                                     this.gameView.flush();
                                 }
                             }
                         }
 
-                        Resources.setProfile(ProfileScreen.currentProfile.profileId);
-                        ServerHub.sendRaw(ProfileScreen.currentProfile.profileId);
+                        Resources.releaseImage(ProfileScreen.currentProfile.id);
+                        Network2.sendRaw(ProfileScreen.currentProfile.id);
                         break;
                     }
                     return;
                 case 4: {
-                    Dialogs.clearDialogs();
+                    Dialogs.closeAll();
                     String name = packet.getStream().readUTF();
                     if (Display2.current instanceof ItemListScreen) {
                         ((ItemListScreen) Display2.current).removeItem(name);
@@ -1388,25 +1388,25 @@ public final class ServerMessageHandler2 implements NetworkCallback {
                 }
                 case 5:
                     if (Display2.current instanceof ItemListScreen) {
-                        ItemData2 item;
-                        (item = new ItemData2()).name = packet.getStream().readUTF();
+                        HomeItem item;
+                        (item = new HomeItem()).name = packet.getStream().readUTF();
                         item.itemId = packet.getStream().readInt();
                         item.label = packet.getStream().readUTF();
                         packet.getStream().readByte();
-                        item.y = packet.getStream().readInt();
-                        item.x = packet.getStream().readInt();
-                        item.active = packet.getStream().readBoolean();
+                        item.posY = packet.getStream().readInt();
+                        item.posX = packet.getStream().readInt();
+                        item.placed = packet.getStream().readBoolean();
                         packet.getStream().readInt();
                         item.setBounds(new BoundsRect(packet.getStream().readInt(), packet.getStream().readInt(), packet.getStream().readInt(), packet.getStream().readInt()));
                         item.type = packet.getStream().readByte();
                         item.count = packet.getStream().readInt();
                         item.level = packet.getStream().readByte();
                         ItemListScreen.cancelPending((BaseScreen) null);
-                        if (((HorseListScreen) Display2.current).indexOfItem(item.name) == -1) {
-                            ((HorseListScreen) Display2.current).addItem(item);
+                        if (((GridScreen) Display2.current).indexOfItem(item.name) == -1) {
+                            ((GridScreen) Display2.current).addItem(item);
                         }
 
-                        ((HorseListScreen) Display2.current).placeItem(item.name);
+                        ((GridScreen) Display2.current).placeItem(item.name);
                     }
                     return;
                 default:
@@ -1458,16 +1458,16 @@ public final class ServerMessageHandler2 implements NetworkCallback {
                         players.addElement(player);
                     }
 
-                    if (Display2.current instanceof DropScreen) {
-                        DropScreen current;
-                        if ((current = (DropScreen) Display2.current).mode == listMode) {
+                    if (Display2.current instanceof PagedListScreen) {
+                        PagedListScreen current;
+                        if ((current = (PagedListScreen) Display2.current).listType == listMode) {
                             current.setItems(players, total);
                         }
                         return;
                     }
 
-                    DropScreen dropScreen;
-                    (dropScreen = new DropScreen(opcode)).init(listMode, listFilter);
+                    PagedListScreen dropScreen;
+                    (dropScreen = new PagedListScreen(opcode)).init(listMode, listFilter);
                     dropScreen.setItems(players, total);
                     dropScreen.show(0, true);
                     break;
@@ -1488,9 +1488,9 @@ public final class ServerMessageHandler2 implements NetworkCallback {
                     FloatingValue floatingValue = new FloatingValue();
                     int x = Display2.width;
                     int y = Display2.height;
-                    if (AppContext.activeActor != null && AppContext.gameScreen != null) {
-                        x = AppContext.activeActor.screenX - AppContext.gameScreen.cameraX.position;
-                        y = AppContext.activeActor.screenY - AppContext.gameScreen.trail.position - Walk.walkOffset - 2;
+                    if (AppContext.player != null && AppContext.gameScreen != null) {
+                        x = AppContext.player.posX - AppContext.gameScreen.cameraX.value;
+                        y = AppContext.player.posY - AppContext.gameScreen.cameraY.value - Walk.spriteHeight - 2;
                     }
 
                     switch (rewardType) {
@@ -1507,8 +1507,8 @@ public final class ServerMessageHandler2 implements NetworkCallback {
                             break;
                     }
 
-                    BaseScreen.screenItems.addElement(floatingValue);
-                    Dialogs.showNotice(StakeWatcher.getLabel(202), true);
+                    BaseScreen.effects.addElement(floatingValue);
+                    Dialogs.show(StakeWatcher.getLabel(202), true);
                     return;
                 }
                 default:
@@ -1524,7 +1524,7 @@ public final class ServerMessageHandler2 implements NetworkCallback {
         byte actorType = packet.getStream().readByte();
         byte actorMode = packet.getStream().readByte();
         int count = packet.getStream().readInt();
-        SpriteFrame2[] frames = readSprites(packet);
+        ImageSlot[] frames = readSprites(packet);
         byte speed = packet.getStream().readByte();
         packet.getStream().readByte();
         int column = packet.getStream().readInt();
@@ -1536,9 +1536,9 @@ public final class ServerMessageHandler2 implements NetworkCallback {
         }
     }
 
-    private SpriteFrame2[] readSprites(Packet packet) throws IOException {
+    private ImageSlot[] readSprites(Packet packet) throws IOException {
         int frameCount;
-        SpriteFrame2[] frames = new SpriteFrame2[frameCount = packet.getStream().readInt()];
+        ImageSlot[] frames = new ImageSlot[frameCount = packet.getStream().readInt()];
 
         for (int i = 0; i < frameCount; ++i) {
             int type = packet.getStream().readInt();
@@ -1546,13 +1546,13 @@ public final class ServerMessageHandler2 implements NetworkCallback {
             int posX = packet.getStream().readInt();
             int posY = packet.getStream().readInt();
             int ticks = packet.getStream().readInt();
-            SpriteFrame2 frame;
+            ImageSlot frame;
             if ((frame = gameView.findFrame(type)) == null) {
-                (frame = new SpriteFrame2()).type = type;
-                frame.kind = kind;
-                frame.posX = posX;
-                frame.posY = posY;
-                frame.ticks = ticks;
+                (frame = new ImageSlot()).index = type;
+                frame.type = kind;
+                frame.offsetX = posX;
+                frame.offsetY = posY;
+                frame.spacing = ticks;
                 gameView.addFrame(frame);
             }
 
@@ -1562,8 +1562,8 @@ public final class ServerMessageHandler2 implements NetworkCallback {
         // sort frames by ticks, ascending
         for (int i = 0; i < frames.length - 1; ++i) {
             for (int j = i + 1; j < frames.length; ++j) {
-                if (frames[j].ticks < frames[i].ticks) {
-                    SpriteFrame2 swap = frames[j];
+                if (frames[j].spacing < frames[i].spacing) {
+                    ImageSlot swap = frames[j];
                     frames[j] = frames[i];
                     frames[i] = swap;
                 }
@@ -1609,16 +1609,16 @@ public final class ServerMessageHandler2 implements NetworkCallback {
                     Dialogs.localPlayer.setStake(packet.getStream().readLong());
                     long balance = packet.getStream().readLong();
                     Dialogs.localPlayer.setBalance(balance);
-                    if (Dialogs.localStats != null) {
-                        Dialogs.localStats.setBalance(balance);
+                    if (Dialogs.localPlayer != null) {
+                        Dialogs.localPlayer.setBalance(balance);
                     }
 
                     FloatingValue floatingValue = new FloatingValue();
                     int x = Display2.width;
                     int y = Display2.height;
-                    if (gameView != null && AppContext.activeActor != null && AppContext.gameScreen != null) {
-                        x = AppContext.activeActor.screenX - AppContext.gameScreen.cameraX.position;
-                        y = AppContext.activeActor.screenY - AppContext.gameScreen.trail.position - Walk.walkOffset - 2;
+                    if (gameView != null && AppContext.player != null && AppContext.gameScreen != null) {
+                        x = AppContext.player.posX - AppContext.gameScreen.cameraX.value;
+                        y = AppContext.player.posY - AppContext.gameScreen.cameraY.value - Walk.spriteHeight - 2;
                     }
 
                     long balanceDelta = oldBalance == -1L ? 0L : Dialogs.localPlayer.balance - oldBalance;
@@ -1627,20 +1627,20 @@ public final class ServerMessageHandler2 implements NetworkCallback {
                     if ((screen = (BaseScreen) Display2.getCurrent()) instanceof GameScreen2) {
                         ((GameScreen2) screen).effects = floatingValue;
                     } else {
-                        BaseScreen.screenItems.addElement(floatingValue);
+                        BaseScreen.effects.addElement(floatingValue);
                     }
 
                     if (screen instanceof OptionsScreen) {
-                        screen.repaint();
+                        screen.refresh();
                     } else {
-                        Dialogs.clearDialogs();
+                        Dialogs.closeAll();
                     }
 
                     if (oldRank != Dialogs.localPlayer.rank) {
                         BaseScreen.showHint(StakeWatcher.getLabel(294) + Dialogs.localPlayer.rank);
-                        ParticleEffect effect;
-                        (effect = new ParticleEffect()).finish();
-                        BaseScreen.screenItems.addElement(effect);
+                        ParticleBurst effect;
+                        (effect = new ParticleBurst()).finish();
+                        BaseScreen.effects.addElement(effect);
                     }
                 }
                 break;
@@ -1750,10 +1750,10 @@ public final class ServerMessageHandler2 implements NetworkCallback {
                                 packet.getStream().readInt();
                                 byte[] data;
                                 Image image = Image.createImage(data = readByteArray(packet), 0, data.length);
-                                SpriteFrame2 frame;
+                                ImageSlot frame;
                                 if ((frame = this.gameView.findFrame(frameType)) != null
-                                        && (frame.kind == 22 || frame.kind == 23 || frame.isTallType()
-                                                || (frame.kind == 12 ? image.getHeight() % 2 == 0 : image.getHeight() % 3 == 0))) {
+                                        && (frame.type == 22 || frame.type == 23 || frame.isSingleRow()
+                                                || (frame.type == 12 ? image.getHeight() % 2 == 0 : image.getHeight() % 3 == 0))) {
                                     frame.setImage(image);
                                 }
                                 break;
@@ -1835,7 +1835,7 @@ public final class ServerMessageHandler2 implements NetworkCallback {
         int second = packet.getStream().readInt();
         int third = packet.getStream().readInt();
         int fourth = packet.getStream().readInt();
-        Dialogs.showNotice(new String[]{
+        Dialogs.show(new String[]{
                 StakeWatcher.getLabel(575) + " " + String.valueOf(first),
                 StakeWatcher.getLabel(268) + " " + String.valueOf(second),
                 StakeWatcher.getLabel(117) + " " + String.valueOf(third),

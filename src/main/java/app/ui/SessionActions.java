@@ -7,13 +7,13 @@ import javax.microedition.io.ConnectionNotFoundException;
 // Handles session screen switching, dialog commands and forwarding to Dialogs
 public final class SessionActions implements Callback {
 	public final void sendInvite() {
-		Alert2.show(StakeWatcher.getLabel(82), new Command2(
+		Dialogs.show(StakeWatcher.getLabel(82), new Command2(
 				1, StakeWatcher.getLabel(580), this), null,
-				Dialogs.defaultAction, true);
+				Dialogs.cancelItem, true);
 	}
 
 	public static void clearSession() {
-		Dialogs.profile.setName(LoginScreen.username);
+		Dialogs.localPlayer.setName(LoginScreen.username);
 
 		try {
 			if (Dialogs.rememberMe) {
@@ -44,7 +44,7 @@ public final class SessionActions implements Callback {
 	public final void handleAction(byte action, String text) {
 		switch (action) {
 		case 1:
-			Dialogs.showText(text);
+			Dialogs.show(text);
 			return;
 		case 2:
 		case 9:
@@ -52,7 +52,7 @@ public final class SessionActions implements Callback {
 			return;
 		case 3:
 		case 10:
-			Alert2.show(StakeWatcher.getLabel(30), null, new Command2(2,
+			Dialogs.show(StakeWatcher.getLabel(30), null, new Command2(2,
 					StakeWatcher.getLabel(337), text, this), null, true);
 		}
 
@@ -66,8 +66,8 @@ public final class SessionActions implements Callback {
 			AppContext gameView;
 			(gameView = ServerMessageHandler2.getInstance().gameView).init();
 			gameView.start();
-			AppContext.instance.screen = gameView;
-			AppContext.instance.display.screen = gameView;
+			AppContext.player.world = gameView;
+			AppContext.player.anim.world = gameView;
 			switch (ServerMessageHandler2.mode) {
 			case 1:
 			case 2:
@@ -77,21 +77,21 @@ public final class SessionActions implements Callback {
 			case 13:
 				(new LoadingScreen(1)).open(0);
 				LoadingScreen.release();
-				ServerHub.sendInt61(0);
-				ServerHub.sendTriple25(Dialogs.profile.roomId, -1,
-						TileMap.getTile(Dialogs.profile.roomId));
+				Network2.sendInt61(0);
+				Network2.sendTriple25(Dialogs.localPlayer.roomId, -1,
+						TileMap.getTile(Dialogs.localPlayer.roomId));
 				break;
 			default:
 				break;
 			case 10:
-				ClientState.current = null;
-				int targetRoom = Dialogs.profile.level;
-				ServerHub.sendIntArray(56, new int[] { targetRoom + 1, 0,
+				FriendList.activeLayout = null;
+				int targetRoom = Dialogs.localPlayer.level;
+				Network2.sendIntArray(56, new int[] { targetRoom + 1, 0,
 						TileMap.getTile(1) });
 				break;
 			case 18:
-				int roomId = Dialogs.profile.roomId;
-				ServerHub.sendTriple25(roomId, -1, TileMap.getTile(roomId));
+				int roomId = Dialogs.localPlayer.roomId;
+				Network2.sendTriple25(roomId, -1, TileMap.getTile(roomId));
 				break;
 			case 21:
 				BattleScreen.releaseResources();
@@ -99,27 +99,27 @@ public final class SessionActions implements Callback {
 				break;
 			case 22:
 				if (!PetSelectScreen.quitting) {
-					int currentLevel = Dialogs.profile.level;
-					ServerHub.sendIntArray(56, new int[] { currentLevel + 1, 0,
+					int currentLevel = Dialogs.localPlayer.level;
+					Network2.sendIntArray(56, new int[] { currentLevel + 1, 0,
 							TileMap.getTile(1) });
 				} else {
-					ServerHub.sendTriple25(8, 3, TileMap.getTile(8));
+					Network2.sendTriple25(8, 3, TileMap.getTile(8));
 				}
 				break;
 			case 23:
 				if (!PetSelectScreen.quitting) {
-					int currentLevel = Dialogs.profile.level;
-					ServerHub.sendIntArray(56, new int[] { currentLevel + 1, 0,
+					int currentLevel = Dialogs.localPlayer.level;
+					Network2.sendIntArray(56, new int[] { currentLevel + 1, 0,
 							TileMap.getTile(1) });
 				} else {
-					ServerHub.sendTriple25(8, 2, TileMap.getTile(8));
+					Network2.sendTriple25(8, 2, TileMap.getTile(8));
 				}
 				break;
 			case 24:
 			case 25:
 			case 26:
-				int nextLevel = Dialogs.profile.level;
-				ServerHub.sendIntArray(56, new int[] { nextLevel + 1, 0,
+				int nextLevel = Dialogs.localPlayer.level;
+				Network2.sendIntArray(56, new int[] { nextLevel + 1, 0,
 						TileMap.getTile(1) });
 				break;
 			}
@@ -134,46 +134,46 @@ public final class SessionActions implements Callback {
 			byte gameMode = (byte) mode;
 			SessionActions self = this;
 			leaveGame();
-			((ServerMessageHandler2) ServerHub.session.handler).delegate = new MessageRouter();
-			Player2 player;
-			(player = new Player2()).clientId = Dialogs.profile.userId;
-			player.setAdmin(Dialogs.profile.region);
-			player.setRankStatus(Dialogs.profile.avatar);
+			((ServerMessageHandler2) Network2.session.handler).delegate = new MessageHandler();
+			Player3 player;
+			(player = new Player3()).id = Dialogs.localPlayer.userId;
+			player.setAdmin(Dialogs.localPlayer.region);
+			player.setRankStatus(Dialogs.localPlayer.avatar);
 			Dialogs.player = player;
 			GameController.listener = new LogoutCommand(self);
-			Packet.ready = true;
-			ServerHub.session.connected = true;
+			Packet.wideHeader = true;
+			Network2.session.connected = true;
 			ThemePainter.setTheme((byte) 0);
-			Fonts.defaultFont = new Font(Fonts.defaultFont, -1);
+			Fonts.regular = new Font(Fonts.regular, -1);
 			GameController.dialog = new ImageCache();
-			GameController.init(gameMode, player, ServerHub.session);
-			Alert2.showAlert(GameStrings.getMessageText(145), true);
-			Actions.start();
-			Dialogs.showInfo(StakeWatcher.getLabel(177));
+			GameController.init(gameMode, player, Network2.session);
+			Dialogs.show(GameStrings.getMessageText(145), true);
+			Actions.requestRoomList();
+			Dialogs.showWait(StakeWatcher.getLabel(177));
 			break;
 		default:
-			((ServerMessageHandler2) ServerHub.session.handler).delegate = null;
+			((ServerMessageHandler2) Network2.session.handler).delegate = null;
 			break;
 		case 10:
 			leaveGame();
-			((ServerMessageHandler2) ServerHub.session.handler).delegate = new PacketHandler7();
-			if (AppContext.currentState == AppContext.instance.homeState) {
+			((ServerMessageHandler2) Network2.session.handler).delegate = new PacketHandler7();
+			if (AppContext.localPlayerId == AppContext.player.id) {
 				BoundsRect.sendHome();
 			} else {
-				BoundsRect.sendIndex(AppContext.currentState);
+				BoundsRect.sendIndex(AppContext.localPlayerId);
 			}
 			break;
 		case 18:
 			leaveGame();
-			((ServerMessageHandler2) ServerHub.session.handler).delegate = new LobbyPacketHandler();
-			Dialogs.showInfo(StakeWatcher.getLabel(177));
-			Resources.reload();
-			QueuedCmd.flush();
+			((ServerMessageHandler2) Network2.session.handler).delegate = new LobbyPacketHandler();
+			Dialogs.showWait(StakeWatcher.getLabel(177));
+			Resources.loadAll();
+			QueuedCmd.queueRequest();
 			break;
 		case 21:
 			leaveGame();
-			((ServerMessageHandler2) ServerHub.session.handler).delegate = new PacketHandler3();
-			PacketSender2.sendRefresh();
+			((ServerMessageHandler2) Network2.session.handler).delegate = new PacketHandler5();
+			PacketSender3.sendPing();
 			break;
 		case 22:
 			clearGameView();
@@ -200,16 +200,16 @@ public final class SessionActions implements Callback {
 	}
 
 	private static void clearGameView() {
-		AppContext.instance.display.screen = null;
-		AppContext.instance.screen = null;
-		ServerMessageHandler2.clearGame();
+		AppContext.player.anim.world = null;
+		AppContext.player.world = null;
+		ServerMessageHandler2.release();
 	}
 
 	private static void leaveGame() {
 		(new LoadingScreen(1)).open(0);
-		AppContext.instance.display.screen = null;
-		AppContext.instance.screen = null;
-		ServerMessageHandler2.clearGame();
+		AppContext.player.anim.world = null;
+		AppContext.player.world = null;
+		ServerMessageHandler2.release();
 	}
 
 	// Delegates to Dialogs.showItems.
@@ -223,15 +223,15 @@ public final class SessionActions implements Callback {
 	}
 
 	public static void showNotice(String message) {
-		Dialogs.showNotice(message);
+		Dialogs.show(message);
 	}
 
 	// Shows a profile entry, setting optionsCommand based on whether the entry matches the local player
 	public static void showEntry(ProfileData data) {
-		if (data.id == Dialogs.profile.userId) {
-			ProfileScreen.optionsCommand = 0;
+		if (data.id == Dialogs.localPlayer.userId) {
+			ProfileScreen.readOnlyFlag = 0;
 		} else {
-			ProfileScreen.optionsCommand = 1;
+			ProfileScreen.readOnlyFlag = 1;
 		}
 		Dialogs.showEntry(data);
 	}
@@ -239,10 +239,10 @@ public final class SessionActions implements Callback {
 	// Shows a set of profile entries, setting optionsCommand based on whether ownerId is the local player
 	public static void showRoster(Vector entries, int ownerId, int id) {
 		ProfileScreen.screenMode = 2;
-		if (ownerId != Dialogs.profile.userId && ownerId != -1) {
-			ProfileScreen.optionsCommand = 1;
+		if (ownerId != Dialogs.localPlayer.userId && ownerId != -1) {
+			ProfileScreen.readOnlyFlag = 1;
 		} else {
-			ProfileScreen.optionsCommand = 0;
+			ProfileScreen.readOnlyFlag = 0;
 		}
 		Dialogs.showEntries(entries, id);
 	}
@@ -255,8 +255,8 @@ public final class SessionActions implements Callback {
 	// Stores the provided entries and, if the current screen is a ProfileScreen, reloads it
 	public static void showMessages(Vector data) {
 		NameEntry.entries = data;
-		if (Display2.currentScreen() instanceof ProfileScreen) {
-			((ProfileScreen) Display2.currentScreen()).loadRegions();
+		if (Display2.getCurrent() instanceof ProfileScreen) {
+			((ProfileScreen) Display2.getCurrent()).showRegions();
 		}
 	}
 
@@ -275,21 +275,21 @@ public final class SessionActions implements Callback {
 
 	// Executes and disposes of a pending callback if one exists.
 	static void clearPending() {
-		if (ServerHub.callback != null) {
-			ServerHub.callback.perform(null);
-			ServerHub.callback = null;
+		if (Network2.callback != null) {
+			Network2.callback.perform(null);
+			Network2.callback = null;
 		}
 	}
 
 	static void showHelp() {
-		BaseScreen.showAlert(StakeWatcher.getLabel(203));
+		BaseScreen.showHint(StakeWatcher.getLabel(203));
 	}
 
 	// Stores the URL and shows an alert whose command opens it
 	public final void openUrl(String message, String url) {
 		Dialogs.pendingUrl = url;
-		Alert2.show(message, new Command2(48,
-				StakeWatcher.getLabel(116), this), null, Dialogs.defaultAction);
+		Dialogs.show(message, new Command2(48,
+				StakeWatcher.getLabel(116), this), null, Dialogs.cancelItem);
 		BaseScreen.activeScreen.dirty = true;
 	}
 
@@ -303,14 +303,14 @@ public final class SessionActions implements Callback {
 			String urlTarget = (String) ((Command2) ((Object[]) args)[0]).data;
 
 			try {
-				Display2.app.midlet.platformRequest(urlTarget);
+				Dialogs.midlet.platformRequest(urlTarget);
 			} catch (ConnectionNotFoundException e) {
 			}
 			break;
 		case 48:
 			try {
-				((BaseScreen) Display2.currentScreen()).dismiss();
-				Display2.app.midlet.platformRequest(Dialogs.pendingUrl);
+				((BaseScreen) Display2.getCurrent()).dismiss();
+				Dialogs.midlet.platformRequest(Dialogs.pendingUrl);
 			} catch (ConnectionNotFoundException e) {
 			}
 		}
@@ -322,6 +322,6 @@ public final class SessionActions implements Callback {
 	}
 
 	static void showToast(String text) {
-		Dialogs.showToast(text, true);
+		Dialogs.show(text, true);
 	}
 }

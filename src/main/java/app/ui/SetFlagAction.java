@@ -6,7 +6,7 @@ public final class SetFlagAction implements Callback
 
   private final MessageDialog screen;
 
-  SetFlagAction(Device device, int flag, MessageDialog screen)
+  SetFlagAction(ServerMessageHandler2 device, int flag, MessageDialog screen)
   {
     this.flag = flag;
     this.screen = screen;
@@ -14,7 +14,7 @@ public final class SetFlagAction implements Callback
 
   public final void perform(Object parameter)
   {
-    ServerHub.sendFlaggedAck(flag, 0, true);
+    Network2.sendFlaggedAck(flag, 0, true);
     this.screen.close();
   }
 }

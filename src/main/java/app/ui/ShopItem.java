@@ -4,10 +4,10 @@ public final class ShopItem implements ItemInfo2 {
     public int itemId;
     public String itemName;
     public int price;
-    public int count = 0;
+    public int count = 0;          // kind of the item: 1 seed, 2 flower, 3 fertiliser
     public int unlockLevel = 0;
-    public int quantity = 0;
-    public byte kind;
+    public int quantity = 0;       // how many the player has
+    public byte kind;              // harvests a seed gives
     public int width;
     public int height;
     public int packedFlags;
@@ -44,16 +44,16 @@ public final class ShopItem implements ItemInfo2 {
         switch (type)
         {
             case 1:
-                return FriendPackets.shopIcons[0];
+                return FriendPackets.counterImages[0];
 
             case 2:
-                return FriendPackets.shopIcons[1];
+                return FriendPackets.counterImages[1];
 
             case 3:
-                return FriendPackets.shopIcons[2];
+                return FriendPackets.counterImages[2];
 
             default:
-                return FriendPackets.getItemIcon(itemId);
+                return FriendPackets.getIcon(itemId);
         }
     }
 
@@ -61,7 +61,7 @@ public final class ShopItem implements ItemInfo2 {
     {
         if (type == 0)
         {
-            int playerLevel = ClientState.player.level;
+            int playerLevel = FriendList.activeLayout.score;
             if (playerLevel >= unlockLevel)
                 return Resources.badgeIcons[0];
         }

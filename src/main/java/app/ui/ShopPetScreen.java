@@ -27,7 +27,7 @@ public final class ShopPetScreen extends BaseScreen
 		this.owner = owner; 
 		fullScreen = true;
 		background = Resources.getBackground();
-		title = "shopPetScreen";
+		screenName = "shopPetScreen";
 		backCommand = new Command2(2, StakeWatcher.getLabel(64), this);
 		infoCommand = new Command2(1, StakeWatcher.getLabel(32), this);
 		mainCommand = backCommand;
@@ -41,15 +41,15 @@ public final class ShopPetScreen extends BaseScreen
 		// pet icons		
 		ResourceLoader.setResourcePath("/common.dat");
 		petIcons = new Image[3];
-		petIcons[0] = Image.createImage(ResourceLoader.readImage(31), 56, 0, 14, 14, 0);
-		petIcons[1] = ResourceLoader.readImage(18);
-		petIcons[2] = ResourceLoader.readImage(29);
+		petIcons[0] = Image.createImage(ResourceLoader.createImage(31), 56, 0, 14, 14, 0);
+		petIcons[1] = ResourceLoader.createImage(18);
+		petIcons[2] = ResourceLoader.createImage(29);
 		// badges
 		ResourceLoader.setResourcePath("/common.dat");
 		badgeIcons = new Image[3];
-		badgeIcons[0] = ResourceLoader.readImage(21);
-		badgeIcons[1] = ResourceLoader.readImage(23);
-		badgeIcons[2] = ResourceLoader.readImage(22);
+		badgeIcons[0] = ResourceLoader.createImage(21);
+		badgeIcons[1] = ResourceLoader.createImage(23);
+		badgeIcons[2] = ResourceLoader.createImage(22);
 		// slot handling
 		slotIds = new byte[4];
 		slotIds[0] = 0;
@@ -61,8 +61,8 @@ public final class ShopPetScreen extends BaseScreen
 		content.clear();
 		self.petList = new ListPanel(self, 0, 10, Display2.width, Display2.height - 70 - 10, 25);
 		self.petList.scrollable = true;
-		self.petList.marginX = 0;
-		self.petList.marginY = 0;
+		self.petList.padding = 0;
+		self.petList.border = 0;
 		self.slots = new Container[4];
 		for(int i = 0; i < 4; i++)
 		{
@@ -71,7 +71,7 @@ public final class ShopPetScreen extends BaseScreen
 			int tabX = 0;
 			if(self.petList.itemBox.size() > 0)
 			{
-				Item2 lastTab = (Item2)self.petList.itemBox.items[self.petList.itemBox.items.length - 1];
+				Item2 lastTab = (Item2)self.petList.itemBox.children[self.petList.itemBox.children.length - 1];
 				tabX = lastTab.x + lastTab.width;
 			}
 			Item2 tab = new Item2("");
@@ -82,14 +82,14 @@ public final class ShopPetScreen extends BaseScreen
 		// icon handling
 		try
 		{
-			ResourceLoader.setResourcePath(Settings.PET_PATH);
-			Image petImage = ResourceLoader.readImage(16);
+			ResourceLoader.setResourcePath(AssetIds.battle);
+			Image petImage = ResourceLoader.createImage(16);
 			AnimationData petAnim = new AnimationData();
 			DataInputStream input = new DataInputStream(ResourceLoader.openStream(15));
 			petAnim.read(input); 
-			for(int b = 0, i = 0; i < self.petList.itemBox.items.length; i++)
+			for(int b = 0, i = 0; i < self.petList.itemBox.children.length; i++)
 			{
-				if(!(self.petList.itemBox.items[i] instanceof OptionItem))
+				if(!(self.petList.itemBox.children[i] instanceof OptionItem))
 					continue; 
 				petAnim.frames[b].image = petImage; 				
 				Style backdrop = new Style(); 
@@ -107,7 +107,7 @@ public final class ShopPetScreen extends BaseScreen
 				default:
 					backdrop.load(petAnim.frames[1]);
 				}
-				((OptionItem)self.petList.itemBox.items[i]).backdrop = backdrop;
+				((OptionItem)self.petList.itemBox.children[i]).background = backdrop;
 				b++;
 			}	
 		}
@@ -115,7 +115,7 @@ public final class ShopPetScreen extends BaseScreen
 		{}
 		self.petList.changeListener = self;  
 		self.content.add(self.petList);
-		self.petList.selectEntry(0);
+		self.petList.resetScroll(0);
 		detailDrawer = new Style();		
 	}
 	
@@ -134,19 +134,19 @@ public final class ShopPetScreen extends BaseScreen
 			cell.item = items[i];
 			cell.setBounds(0, 0, 47, 55);
 			cell.infoCommand = infoCommand;
-			cell.marginX = 0;
-			cell.marginY = 0;
+			cell.padding = 0;
+			cell.border = 0;
 			cell.backCommand = backCommand;
 			slots[slot].add(cell);
 		}
-		slots[slot].selectedIndex = 0;
+		slots[slot].columns = 0;
 		slots[slot].spacing = 5;
-		slots[slot].marginX = 5;
+		slots[slot].padding = 5;
 		slots[slot].setLayout(2);
-		slots[slot].cyclic = true; 
+		slots[slot].wrapAround = true; 
 		if(slot == 0)
 			if(slots[slot].size() > 0)
-				slots[slot].get(0).activate();		
+				slots[slot].get(0).focus();		
 	}
 	
 	public final void perform(Object param)
@@ -163,13 +163,13 @@ public final class ShopPetScreen extends BaseScreen
 		case 6:
 			dismiss(); 
 			PacketSender2.sendStatus(selectedPet.item.id, selectedPet.item.kind, (byte)0, (byte)1);
-			Dialogs.closeDialog(); 
+			Dialogs.close(); 
 			break;
 
 		case 7:
 			dismiss(); 
 			PacketSender2.sendStatus(selectedPet.item.id, selectedPet.item.kind, (byte)2, (byte)1);
-			Dialogs.closeDialog(); 
+			Dialogs.close(); 
 			break;
 			
 		case 4:
@@ -180,38 +180,38 @@ public final class ShopPetScreen extends BaseScreen
 			break;
 			
 		case 5:
-			goBack(); 					
+			setScreen(null); 					
 			break;
 			
 		case 8:
 			dismiss(); 
 			PacketSender2.sendStatus(selectedPet.item.id, selectedPet.item.kind, (byte)1, (byte)1);
-			Dialogs.closeDialog(); 
+			Dialogs.close(); 
 			break; 
 			
 		case 1:
 			int currentSlot = petList.getSelectedIndex();
-			selectedPet = (PetCell)slots[currentSlot].takeSelected(true);
+			selectedPet = (PetCell)slots[currentSlot].getFocused(true);
 			if(selectedPet != null)
 			{
 				boolean[] allowedActions = new boolean[3];
-				allowedActions[0] = selectedPet.item.enabled[0] && Dialogs.playerStats.gold >= selectedPet.item.costs[0];
-				allowedActions[1] = selectedPet.item.enabled[1] && Dialogs.playerStats.gems >= selectedPet.item.costs[1];
-				allowedActions[2] = selectedPet.item.enabled[2] && Dialogs.playerStats.tokens >= selectedPet.item.costs[2];
+				allowedActions[0] = selectedPet.item.enabled[0] && Dialogs.localPlayer.gold >= selectedPet.item.costs[0];
+				allowedActions[1] = selectedPet.item.enabled[1] && Dialogs.localPlayer.gems >= selectedPet.item.costs[1];
+				allowedActions[2] = selectedPet.item.enabled[2] && Dialogs.localPlayer.tokens >= selectedPet.item.costs[2];
 				if(allowedActions[0] || allowedActions[1] || allowedActions[2])
 				{
 					int dialogHeight = 4 * (ThemePainter.rightSlotWidth) + ThemePainter.margin * 5;
-					Dialog2 dialog = new Dialog2(Display2.panelWidth >> 1, Display2.height, Display2.itemWidth, dialogHeight);
+					Alert2 dialog = new Alert2(Display2.panelWidth >> 1, Display2.height, Display2.itemWidth, dialogHeight);
 					dialog.y = (Display2.height - dialogHeight) >> 1; 										
-				    LabelWidget priceLabel = new LabelWidget(StakeWatcher.getLabel(32));
-					priceLabel.alignment = 17;
+				    TextLabel priceLabel = new TextLabel(StakeWatcher.getLabel(32));
+					priceLabel.align = 17;
 					dialog.add(priceLabel);
-				    dialog.add(new SeparatorBar());
+				    dialog.add(new SeparatorPanel());
 				    if(allowedActions[0])
 				    { 
 				    	OptionItem item = new OptionItem(petIcons[0]);
 				    	item.text = " " + selectedPet.item.costs[0];
-				    	item.alignment = 20;
+				    	item.align = 20;
 				    	item.command = buyCommand;
 				    	dialog.add(item);
 				    }
@@ -219,7 +219,7 @@ public final class ShopPetScreen extends BaseScreen
 				    {
 				    	OptionItem item = new OptionItem(petIcons[1]);
 				    	item.text = " " + selectedPet.item.costs[1];
-				    	item.alignment = 20;
+				    	item.align = 20;
 				    	item.command = useCommand;
 				    	dialog.add(item);
 				    }
@@ -227,13 +227,13 @@ public final class ShopPetScreen extends BaseScreen
 				    {
 				    	OptionItem item = new OptionItem(petIcons[2]);
 				    	item.text = " " + selectedPet.item.costs[2];
-				    	item.alignment = 20;
+				    	item.align = 20;
 				    	item.command = dropCommand;
 				    	dialog.add(item);
 				    }
 				    dialog.setAlign(1);
-				    dialog.cancelCommand = sellCommand;
-					dialog.setVisible(true); 					    	    		
+				    dialog.rightCommand = sellCommand;
+					dialog.show(true); 					    	    		
 				}
 				else
 					Dialogs.showError(StakeWatcher.getLabel(313));			    
@@ -242,7 +242,7 @@ public final class ShopPetScreen extends BaseScreen
 		}
 	}
 	
-	public final void paint()
+	public final void paintBackground()
 	{
 		owner.paintStatusBar(); 
 		// draw object panel
@@ -252,27 +252,27 @@ public final class ShopPetScreen extends BaseScreen
 		int y = petList.height + ThemePainter.margin + 10;
 		if(selectedPet != null)
 		{
-			TextRenderer titleFont = Resources.font;
-			TextRenderer infoFont = Fonts.smallFont;
-			titleFont.draw(Display2.graphics, selectedPet.item.name, x << 1, y, 0);
+			Font titleFont = Resources.font;
+			Font infoFont = Fonts.small;
+			titleFont.drawString(Display2.graphics, selectedPet.item.name, x << 1, y, 0);
 			int offset = ThemePainter.margin;
 			if(selectedPet.image != null)
 			{
-				Display2.graphics.drawImage(selectedPet.image, x << 1, y + titleFont.height() + ThemePainter.margin, 0);
+				Display2.graphics.drawImage(selectedPet.image, x << 1, y + titleFont.getHeight() + ThemePainter.margin, 0);
 				offset = selectedPet.image.getWidth() + (x << 2);
 			}
 			if(selectedPet.item != null)
 			{
 				// object label
-				String[] lines = infoFont.wrap("- " + selectedPet.item.description, Display2.width - offset);
+				String[] lines = infoFont.wrapText("- " + selectedPet.item.description, Display2.width - offset);
 				for(int i = 0; i < lines.length; i++)
 				{
-					int xOffset = (i > 0) ? infoFont.width("- ") : 0;
-					infoFont.draw(Display2.graphics, lines[i], offset + xOffset, y + (infoFont.height() * (i + 1)), 0);
+					int xOffset = (i > 0) ? infoFont.stringWidth("- ") : 0;
+					infoFont.drawString(Display2.graphics, lines[i], offset + xOffset, y + (infoFont.getHeight() * (i + 1)), 0);
 				}
 				// extra label, not shown for kinds 0 and 10
 				if(selectedPet.item.kind != 0 && selectedPet.item.kind != 10)
-					infoFont.draw(Display2.graphics, "- " + selectedPet.item.extra, offset, y + (infoFont.height() * (lines.length + 1)), 0);						
+					infoFont.drawString(Display2.graphics, "- " + selectedPet.item.extra, offset, y + (infoFont.getHeight() * (lines.length + 1)), 0);						
 			}			
 		}
 	}

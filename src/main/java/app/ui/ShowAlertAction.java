@@ -7,6 +7,6 @@ public final class ShowAlertAction implements Callback
 
 	public final void perform(Object param)
 	{
-		Dialogs.showDialog(StakeWatcher.getLabel(350), true);
+		Dialogs.show(StakeWatcher.getLabel(350), true);
 	}
 }

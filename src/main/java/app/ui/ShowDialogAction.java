@@ -7,6 +7,6 @@ public final class ShowDialogAction implements Callback
 
 	public final void perform(Object param)
 	{
-		Dialogs.showDialog(StakeWatcher.getLabel(291), true);
+		Dialogs.show(StakeWatcher.getLabel(291), true);
 	}
 }

@@ -44,7 +44,7 @@ public final class SliderBar extends Panel {
       return action == 0 && keyCode == -3?this.decrease(2):(action == 0 && keyCode == -4?this.increase(2):false);
    }
 
-   public final void paint() {
+   public final void paintContent() {
       int usableWidth = this.width - this.thumbWidth - 6;
       int offset = this.value * usableWidth / this.maxValue;
       int barHeight = Fonts.sheet.getHeight();
@@ -54,7 +54,7 @@ public final class SliderBar extends Panel {
          Graphics g = Display2.graphics;
          // Scaled fill images are cached until the value changes
          if(this.fillLeftScaled == null) {
-            this.fillLeftScaled = ImageUtil.scaleImage(this.fillLeft, offset, barHeight);
+            this.fillLeftScaled = ImageUtils.scaleImage(this.fillLeft, offset, barHeight);
          }
          g.drawImage(this.fillLeftScaled, (this.thumbWidth >> 1) + 3, y, 20);
       } else {
@@ -64,7 +64,7 @@ public final class SliderBar extends Panel {
       if(usableWidth - offset > 3) {
          Graphics g = Display2.graphics;
          if(this.fillRightScaled == null) {
-            this.fillRightScaled = ImageUtil.scaleImage(this.fillRight, usableWidth - offset, barHeight);
+            this.fillRightScaled = ImageUtils.scaleImage(this.fillRight, usableWidth - offset, barHeight);
          }
 
          g.drawImage(this.fillRightScaled, (this.thumbWidth >> 1) + 3 + offset, y, 20);
@@ -121,8 +121,8 @@ public final class SliderBar extends Panel {
       }
    }
 
-   public final boolean onPointerDrag(int x, int y) {
-      super.onPointerDrag(x, y);
+   public final boolean pointerDragged(int x, int y) {
+      super.pointerDragged(x, y);
       this.value = (x - (this.getX() + (this.thumbWidth >> 1))) * this.maxValue / (this.width - this.thumbWidth);
       if(this.value < 0) {
          this.value = 0;
@@ -138,9 +138,9 @@ public final class SliderBar extends Panel {
       return true;
    }
 
-   public final boolean onPointerPress(int x, int y) {
-      ((BaseScreen)Display2.getScreen()).focused = this;
+   public final boolean pointerPressed(int x, int y) {
+      ((BaseScreen)Display2.getCurrent()).focused = this;
       this.pressed = true;
-      return this.onPointerDrag(x, y);
+      return this.pointerDragged(x, y);
    }
 }

@@ -37,7 +37,7 @@ public final class SlotMachineScreen extends RoomMenu {
     }
     
     public SlotMachineScreen() {
-        title = "BAICAO";
+        screenName = "BAICAO";
         startButton = new Command2(100, (String)GameStrings.getMessageText(369),this);
         retryButton = new Command2(101, (String) ((Display2.width >= 176) ? (Object) GameStrings.getMessageText(370) : (Object) GameStrings.getMessageText(369)),this);
         nextButton = new Command2(102, (String)GameStrings.getMessageText(325),this);
@@ -46,7 +46,7 @@ public final class SlotMachineScreen extends RoomMenu {
         exitButton = new Command2(203, (String)GameStrings.getMessageText(337),this);
         setEnabled(true);       
     	Tooltip.tooltips.removeAllElements();
-	Notifier.notices.removeAllElements();
+	Notifier.items.removeAllElements();
     }
 
     public final void onCommand(Object commandArgs) {
@@ -55,7 +55,7 @@ public final class SlotMachineScreen extends RoomMenu {
 
         switch(command.id) {
         case 12:
-			MessageDialog2 amount = (MessageDialog2) BaseScreen.currentDialog;
+			MessageDialog2 amount = (MessageDialog2) BaseScreen.activeDialog;
 			try {
 				int parsed = Integer.parseInt(amount.textArea.getText());
 				if (parsed < 0) {
@@ -63,11 +63,11 @@ public final class SlotMachineScreen extends RoomMenu {
 				}
 				((BaseScreen) Display2.getCurrent()).refresh();
 				int bet = parsed;
-				if (bet <= GameController.selfPlayer.getCoins()) {
+				if (bet <= GameController.selfPlayer.getMoney()) {
 					RequestSender.getInstance(); RequestSender.sendBet(this.roomId, this.boardId, bet);
 				} else {
-					Alert2.show((new StringBuffer())
-							.append(GameStrings.getMessageText(21)).append(((Player2)GameController.selfPlayer).name).append(GameStrings.getMessageText(322)).toString(), true);
+					Dialogs.show((new StringBuffer())
+							.append(GameStrings.getMessageText(21)).append(((Player3)GameController.selfPlayer).name).append(GameStrings.getMessageText(322)).toString(), true);
 					return;
 				}
 			} catch (Exception e) {
@@ -249,9 +249,9 @@ public final class SlotMachineScreen extends RoomMenu {
     protected final void onLeave() {
         boolean becomeReady;
         if(becomeReady = !((Player)players.elementAt(selfIndex)).ready) {
-            if(GameController.selfPlayer.getCoins() < ((Player)players.elementAt(selfIndex)).bet) {
+            if(GameController.selfPlayer.getMoney() < ((Player)players.elementAt(selfIndex)).bet) {
                 String message;
-                Alert2.show(message = GameStrings.getMessageText(177), false);
+                Dialogs.show(message = GameStrings.getMessageText(177), false);
                 return;
             }
 
@@ -260,8 +260,8 @@ public final class SlotMachineScreen extends RoomMenu {
 
         this.showPlayerMenu();
         String message;
-        Alert2.showMessage(message = GameStrings.getMessageText(273), false);
-        Actions.setReady(this.roomId, this.boardId, becomeReady);
+        Dialogs.show(message = GameStrings.getMessageText(273), false);
+        Actions.sendBoardFlag(this.roomId, this.boardId, becomeReady);
     }
         
     public final void beginSpin(Vector resultList, byte tickCount) {
@@ -476,7 +476,7 @@ public final class SlotMachineScreen extends RoomMenu {
 				}
 
 				// blink the label once everybody is ready
-				if (allReady && Display2.frame % 10 > 7) {
+				if (allReady && Display2.tick % 10 > 7) {
 					inviteItem.label = "";
 				}
 			} else {
@@ -488,7 +488,7 @@ public final class SlotMachineScreen extends RoomMenu {
 					if ((player = (Player) this.players.elementAt(i)).id == GameController.selfPlayer.id) {
 						if (!player.ready) {
 							centerKey=chatItem;
-							if (Display2.frame % 10 > 7) {
+							if (Display2.tick % 10 > 7) {
 								hostLeaveItem.label = "";
 							}
 						} else {
@@ -507,8 +507,8 @@ public final class SlotMachineScreen extends RoomMenu {
         for (int i = 0; i < Tooltip.tooltips.size(); ++i) {
             ((Tooltip)Tooltip.tooltips.elementAt(i)).update();
          }
-        if (!Notifier.notices.isEmpty()) {
-            Notifier.process();
+        if (!Notifier.items.isEmpty()) {
+            Notifier.updateAll();
          }
         if (!visible) {
 			onSeatsChanged(tickDelay, seatIndex, pendingSeat);
@@ -528,13 +528,13 @@ public final class SlotMachineScreen extends RoomMenu {
     }
     
     private static void drawLabel(String text, int x, int y) {
-        int height = Icons.font.getHeight();
-        int width = Icons.font.stringWidth(text);
+        int height = Icons.labelFont.getHeight();
+        int width = Icons.labelFont.stringWidth(text);
         Display2.graphics.setColor(16776365);
         Display2.graphics.fillRect(x - (width >> 1) - 2, y - (height >> 1) - 2, width + 4, height + 2);
         Display2.graphics.setColor(332544);
         Display2.graphics.drawRect(x - (width >> 1) - 2, y - (height >> 1) - 2, width + 4, height + 2);
-        Icons.font.drawString(Display2.graphics, text, x, y - height + 6, 17);
+        Icons.labelFont.drawString(Display2.graphics, text, x, y - height + 6, 17);
      }
     
     private void initAnimation(int playerCount) {
@@ -611,9 +611,9 @@ public final class SlotMachineScreen extends RoomMenu {
             }
 
             if(Display2.height > 220) {
-                card.update(-1, false);
+                card.drawLarge(-1, false);
             } else {
-                card.update(false);
+                card.drawSmall(false);
             }
         }
     }
@@ -636,9 +636,9 @@ public final class SlotMachineScreen extends RoomMenu {
 	                			(card = ((Card)player .cards.elementAt(i))).x = Player.seatWidth >> 1;
 	                			card.y = Display2.centerY - (i - 1) * slotSpacing - (ThemePainter.rightSlotWidth >> 1);
 	                			if(Display2.height > 220) {
-	                				card.update(-1, false);
+	                				card.drawLarge(-1, false);
 	                			} else {
-	                				card.update(false);
+	                				card.drawSmall(false);
 	                			}
 	                		}
 	                	}
@@ -649,9 +649,9 @@ public final class SlotMachineScreen extends RoomMenu {
 	                    		(card = ((Card)player.cards.elementAt(i))).x = Display2.centerX + (i - 1) * slotWidth;
 	                    		card.y = maxY;
 	                    		if(Display2.height > 220) {
-	                    			card.update(-1, false);
+	                    			card.drawLarge(-1, false);
 	                    		} else {
-	                    			card.update(false);
+	                    			card.drawSmall(false);
 	                    		}
 	                    	}
 	                	}
@@ -662,9 +662,9 @@ public final class SlotMachineScreen extends RoomMenu {
 	                			(card = ((Card)player .cards.elementAt(i))).x = Display2.width - (Player.seatWidth >> 1);
 	                			card.y = Display2.centerY - (i - 1) * slotSpacing - (ThemePainter.rightSlotWidth >> 1);
 	                			if(Display2.height > 220) {
-	                				card.update(-1, false);
+	                				card.drawLarge(-1, false);
 	                			} else {
-	                				card.update(false);
+	                				card.drawSmall(false);
 	                			}
 	                		}
 	                	}
@@ -675,9 +675,9 @@ public final class SlotMachineScreen extends RoomMenu {
 	                			(card = ((Card)player .cards.elementAt(i))).x = Display2.centerX + (i - 1) * slotWidth;
 	                			card.y = minY;
 	                			if(Display2.height > 220) {
-	                				card.update(Player.cardOffset, false);
+	                				card.drawLarge(Player.cardOffset, false);
 	                			} else {
-	                				card.update(false);
+	                				card.drawSmall(false);
 	                			}
 	                		}
 	                	}
@@ -685,11 +685,11 @@ public final class SlotMachineScreen extends RoomMenu {
 	                
 		                if (s.dirty) {
 		                    String countdown = new StringBuffer().append("").append(s.tickCount).toString();
-		                    if (s.tickCount > 0 && Display2.frame % 4 <= 3) {
+		                    if (s.tickCount > 0 && Display2.tick % 4 <= 3) {
 		                       if (Display2.width >= 240) {
-		                          Icons.getBoldFont().drawString(Display2.graphics, new StringBuffer().append(countdown).append("").toString(), Display2.centerX, Display2.centerY - 30, 17);
+		                          Icons.getCountdownFont().drawString(Display2.graphics, new StringBuffer().append(countdown).append("").toString(), Display2.centerX, Display2.centerY - 30, 17);
 		                       } else {
-		                          Icons.getBoldFont().drawString(Display2.graphics, new StringBuffer().append(countdown).append("").toString(), Display2.centerX, Display2.centerY - 12, 17);
+		                          Icons.getCountdownFont().drawString(Display2.graphics, new StringBuffer().append(countdown).append("").toString(), Display2.centerX, Display2.centerY - 12, 17);
 		                       }
 		                    }
 		                 }
@@ -702,17 +702,17 @@ public final class SlotMachineScreen extends RoomMenu {
 		                    switch(position) {
 		                    case 0:
 		                       if (!drawn.status.equals("")) {
-		                          drawLabel(drawn.status, Display2.centerX, Display2.height - ThemePainter.rightSlotWidth - Fonts.titleFont.getHeight() + 4);
+		                          drawLabel(drawn.status, Display2.centerX, Display2.height - ThemePainter.rightSlotWidth - Fonts.small.getHeight() + 4);
 		                       }
 
 		                       if (s.dirty) {
-		                          Fonts.baseFont.drawString(Display2.graphics, drawn.displayName, Display2.centerX, Display2.height - Player.seatHeight - ThemePainter.rightSlotWidth - Icons.smallFont.getHeight(), 36);
+		                          Fonts.regular.drawString(Display2.graphics, drawn.displayName, Display2.centerX, Display2.height - Player.seatHeight - ThemePainter.rightSlotWidth - Icons.nameFont.getHeight(), 36);
 		                       }
 
 		                       if (drawn.id != s.seatId) {
-		                          (Display2.width < 240 && drawn.bet < 100000L ? Icons.digitFont : Fonts.baseFont).drawString(Display2.graphics, new StringBuffer().append("$").append(Random2.format((long)drawn.bet)).toString(), s.dirty ? Display2.centerX : 12, s.dirty ? Display2.height - Player.seatHeight - ThemePainter.rightSlotWidth - 2 * Icons.smallFont.getHeight() : Display2.height - ThemePainter.rightSlotWidth - 3 * Fonts.baseFont.getHeight() - ThemePainter.leftSlotWidth, 36);
+		                          (Display2.width < 240 && drawn.bet < 100000L ? Icons.digitFont : Fonts.regular).drawString(Display2.graphics, new StringBuffer().append("$").append(Random2.format((long)drawn.bet)).toString(), s.dirty ? Display2.centerX : 12, s.dirty ? Display2.height - Player.seatHeight - ThemePainter.rightSlotWidth - 2 * Icons.nameFont.getHeight() : Display2.height - ThemePainter.rightSlotWidth - 3 * Fonts.regular.getHeight() - ThemePainter.leftSlotWidth, 36);
 		                       } else if (s.dirty) {
-		                          Display2.graphics.drawImage(Icons.coinImage, Display2.centerX, Display2.height - Player.seatHeight - (ThemePainter.rightSlotWidth << 1), 36);
+		                          Display2.graphics.drawImage(Icons.hostIcon, Display2.centerX, Display2.height - Player.seatHeight - (ThemePainter.rightSlotWidth << 1), 36);
 		                       }
 	                       break;
 		                    case 1:
@@ -721,13 +721,13 @@ public final class SlotMachineScreen extends RoomMenu {
 		                       }
 
 		                       if (s.dirty) {
-		                          Fonts.baseFont.drawString(Display2.graphics, drawn.displayName, Display2.width - Player.seatWidth, Display2.centerY + Fonts.baseFont.getHeight(), 24);
+		                          Fonts.regular.drawString(Display2.graphics, drawn.displayName, Display2.width - Player.seatWidth, Display2.centerY + Fonts.regular.getHeight(), 24);
 		                       }
 
 		                       if (drawn.id != s.seatId) {
-		                          (Display2.width < 240 && drawn.bet < 100000L ? Icons.digitFont : Fonts.baseFont).drawString(Display2.graphics, new StringBuffer().append("$").append(Random2.format((long)drawn.bet)).toString(), s.dirty ? Display2.width - Player.seatWidth : Display2.width - 12, s.dirty ? Display2.centerY : Display2.height - ThemePainter.rightSlotWidth - 3 * Fonts.baseFont.getHeight() - ThemePainter.leftSlotWidth, 24);
+		                          (Display2.width < 240 && drawn.bet < 100000L ? Icons.digitFont : Fonts.regular).drawString(Display2.graphics, new StringBuffer().append("$").append(Random2.format((long)drawn.bet)).toString(), s.dirty ? Display2.width - Player.seatWidth : Display2.width - 12, s.dirty ? Display2.centerY : Display2.height - ThemePainter.rightSlotWidth - 3 * Fonts.regular.getHeight() - ThemePainter.leftSlotWidth, 24);
 		                       } else if (s.dirty) {
-		                          Display2.graphics.drawImage(Icons.coinImage, Display2.width - Player.seatWidth, Display2.centerY - imageHeight - 2, 40);
+		                          Display2.graphics.drawImage(Icons.hostIcon, Display2.width - Player.seatWidth, Display2.centerY - imageHeight - 2, 40);
 		                       }
 		                       break;
 		                    case 2:
@@ -736,13 +736,13 @@ public final class SlotMachineScreen extends RoomMenu {
 		                       }
 
 		                       if (s.dirty) {
-		                          Fonts.baseFont.drawString(Display2.graphics, drawn.displayName, Display2.centerX, Player.seatHeight, 36);
+		                          Fonts.regular.drawString(Display2.graphics, drawn.displayName, Display2.centerX, Player.seatHeight, 36);
 		                       }
 
 		                       if (drawn.id != s.seatId) {
-		                          (Display2.width < 240 && drawn.bet < 100000L ? Icons.digitFont : Fonts.baseFont).drawString(Display2.graphics, new StringBuffer().append("$").append(Random2.format((long)drawn.bet)).toString(), s.dirty ? Display2.centerX : Display2.width - 12, s.dirty ? 73 + Icons.smallFont.getHeight() : (ThemePainter.leftSlotWidth >> 1) + 5 + 3 * Fonts.baseFont.getHeight(), s.dirty ? 20 : 24);
+		                          (Display2.width < 240 && drawn.bet < 100000L ? Icons.digitFont : Fonts.regular).drawString(Display2.graphics, new StringBuffer().append("$").append(Random2.format((long)drawn.bet)).toString(), s.dirty ? Display2.centerX : Display2.width - 12, s.dirty ? 73 + Icons.nameFont.getHeight() : (ThemePainter.leftSlotWidth >> 1) + 5 + 3 * Fonts.regular.getHeight(), s.dirty ? 20 : 24);
 		                       } else if (s.dirty) {
-		                          Display2.graphics.drawImage(Icons.coinImage, Display2.centerX, Player.seatHeight + Icons.coinImage.getHeight(), 20);
+		                          Display2.graphics.drawImage(Icons.hostIcon, Display2.centerX, Player.seatHeight + Icons.hostIcon.getHeight(), 20);
 		                       }
 		                       break;
 		                    case 3:
@@ -751,13 +751,13 @@ public final class SlotMachineScreen extends RoomMenu {
 		                       }
 
 		                       if (s.dirty) {
-		                          Fonts.baseFont.drawString(Display2.graphics, drawn.displayName, Player.seatWidth, Display2.centerY + Fonts.baseFont.getHeight(), 20);
+		                          Fonts.regular.drawString(Display2.graphics, drawn.displayName, Player.seatWidth, Display2.centerY + Fonts.regular.getHeight(), 20);
 		                       }
 
 		                       if (drawn.id != s.seatId) {
-		                          (Display2.width < 240 && drawn.bet < 100000L ? Icons.digitFont : Fonts.baseFont).drawString(Display2.graphics, new StringBuffer().append("$").append(Random2.format((long)drawn.bet)).toString(), s.dirty ? Player.seatWidth : 12, s.dirty ? Display2.centerY : (ThemePainter.leftSlotWidth >> 1) + 5 + 3 * Fonts.baseFont.getHeight(), 20);
+		                          (Display2.width < 240 && drawn.bet < 100000L ? Icons.digitFont : Fonts.regular).drawString(Display2.graphics, new StringBuffer().append("$").append(Random2.format((long)drawn.bet)).toString(), s.dirty ? Player.seatWidth : 12, s.dirty ? Display2.centerY : (ThemePainter.leftSlotWidth >> 1) + 5 + 3 * Fonts.regular.getHeight(), 20);
 		                       } else if (s.dirty) {
-		                          Display2.graphics.drawImage(Icons.coinImage, Player.seatWidth, Display2.centerY - imageHeight - 2, 36);
+		                          Display2.graphics.drawImage(Icons.hostIcon, Player.seatWidth, Display2.centerY - imageHeight - 2, 36);
 		                       }
 	                    }
 		                }
@@ -774,8 +774,8 @@ public final class SlotMachineScreen extends RoomMenu {
             ((Tooltip)Tooltip.tooltips.elementAt(i)).paint();
         }
 
-        if(!Notifier.notices.isEmpty()) {
-            Notifier.render();
+        if(!Notifier.items.isEmpty()) {
+            Notifier.drawAll();
         }
 
     }
@@ -804,42 +804,42 @@ public final class SlotMachineScreen extends RoomMenu {
         this.imageHeight = height;
 
         for(int i = 0; i < seats.length; ++i) {
-            Player2 owner = this.findPlayer(this.seatIndex[i]);
+            Player3 owner = this.findPlayer(this.seatIndex[i]);
             int slot;
             if(seats[i] != -1 && owner != null && (slot = this.findSlotIndex(seats[i])) != -1) {
-                LabelWidget label;
+                TextLabel label;
                 (label = owner.getLabel()).setImage(image);
-                label.imageAlign = 3;
+                label.iconAlign = 3;
                 label.visible = true;
                 if(slot == 0) {
                     label.x = this.dirty?Display2.centerX - width - 5:leftX;
-                    label.y = this.dirty?Display2.height - ThemePainter.rightSlotWidth - topOffset - height:Display2.height - ThemePainter.rightSlotWidth - 3 * Fonts.baseFont.getHeight() - height;
+                    label.y = this.dirty?Display2.height - ThemePainter.rightSlotWidth - topOffset - height:Display2.height - ThemePainter.rightSlotWidth - 3 * Fonts.regular.getHeight() - height;
                 } else if(slot == 2) {
                     label.x = this.dirty?Display2.centerX - width - 5:rightX - width;
-                    label.y = this.dirty?topOffset:3 * Fonts.baseFont.getHeight();
+                    label.y = this.dirty?topOffset:3 * Fonts.regular.getHeight();
                 } else if(slot == 1) {
                     label.x = this.dirty?Display2.width - margin - width - 5:rightX - width;
-                    label.y = this.dirty?Display2.centerY - height:Display2.height - ThemePainter.rightSlotWidth - 3 * Fonts.baseFont.getHeight() - height;
+                    label.y = this.dirty?Display2.centerY - height:Display2.height - ThemePainter.rightSlotWidth - 3 * Fonts.regular.getHeight() - height;
                 } else if(slot == 3) {
                     label.x = this.dirty?margin - 2:leftX;
-                    label.y = this.dirty?Display2.centerY - height:3 * Fonts.baseFont.getHeight();
+                    label.y = this.dirty?Display2.centerY - height:3 * Fonts.regular.getHeight();
                 }
                
                 label.setText("");
                 int targetSlot;
                 if((targetSlot = this.findSlotIndex(tickDelay)) != -1) {
                     if(targetSlot == 0) {
-                        label.altX = this.dirty?Display2.centerX - width - 5:leftX;
-                        label.altY = this.dirty?Display2.height - ThemePainter.rightSlotWidth - topOffset - height:Display2.height - ThemePainter.rightSlotWidth - 3 * Fonts.baseFont.getHeight() - height;
+                        label.targetX = this.dirty?Display2.centerX - width - 5:leftX;
+                        label.targetY = this.dirty?Display2.height - ThemePainter.rightSlotWidth - topOffset - height:Display2.height - ThemePainter.rightSlotWidth - 3 * Fonts.regular.getHeight() - height;
                     } else if(targetSlot == 2) {
-                        label.altX = this.dirty?Display2.centerX - width - 5:rightX - width;
-                        label.altY = this.dirty?topOffset:3 * Fonts.baseFont.getHeight();
+                        label.targetX = this.dirty?Display2.centerX - width - 5:rightX - width;
+                        label.targetY = this.dirty?topOffset:3 * Fonts.regular.getHeight();
                     } else if(targetSlot == 1) {
-                        label.altX = this.dirty?Display2.width - margin - width - 5:rightX - width;
-                        label.altY = this.dirty?Display2.centerY - height:Display2.height - ThemePainter.rightSlotWidth - 3 * Fonts.baseFont.getHeight() - height;
+                        label.targetX = this.dirty?Display2.width - margin - width - 5:rightX - width;
+                        label.targetY = this.dirty?Display2.centerY - height:Display2.height - ThemePainter.rightSlotWidth - 3 * Fonts.regular.getHeight() - height;
                     } else if(targetSlot == 3) {
-                        label.altX = this.dirty?margin - 2:leftX;
-                        label.altY = this.dirty?Display2.centerY - height:3 * Fonts.baseFont.getHeight();
+                        label.targetX = this.dirty?margin - 2:leftX;
+                        label.targetY = this.dirty?Display2.centerY - height:3 * Fonts.regular.getHeight();
                     }
                 }
                 this.overlays.add(label);
@@ -858,24 +858,24 @@ public final class SlotMachineScreen extends RoomMenu {
             Player player;
             if ((player = (Player) this.players.elementAt(i)) != null && player.id != -1) {
                 int slot = this.findSlotIndex(player.id);
-                LabelWidget label;
-                if ((label = player.getLabel()) != null && label.image != null) {
+                TextLabel label;
+                if ((label = player.getLabel()) != null && label.icon != null) {
                    switch(slot) {
                    case 0:
                       label.x = this.dirty?Display2.centerX - imageWidth - 5:leftX;
-                      label.y = this.dirty?Display2.height - ThemePainter.rightSlotWidth - topOffset - imageHeight:Display2.height - ThemePainter.rightSlotWidth - 3 * Fonts.baseFont.getHeight() - imageHeight;
+                      label.y = this.dirty?Display2.height - ThemePainter.rightSlotWidth - topOffset - imageHeight:Display2.height - ThemePainter.rightSlotWidth - 3 * Fonts.regular.getHeight() - imageHeight;
                       break;
                    case 1:
                       label.x = this.dirty?Display2.width - margin - imageWidth - 5:rightX - imageWidth;
-                      label.y = this.dirty?Display2.centerY - imageHeight:Display2.height - ThemePainter.rightSlotWidth - 3 * Fonts.baseFont.getHeight() - imageHeight;
+                      label.y = this.dirty?Display2.centerY - imageHeight:Display2.height - ThemePainter.rightSlotWidth - 3 * Fonts.regular.getHeight() - imageHeight;
                       break;
                    case 2:
                       label.x = this.dirty?Display2.centerX - imageWidth - 5:rightX - imageWidth;
-                      label.y = this.dirty?topOffset:3 * Fonts.baseFont.getHeight();
+                      label.y = this.dirty?topOffset:3 * Fonts.regular.getHeight();
                       break;
                    case 3:
                       label.x = this.dirty?margin - 2:leftX;
-                      label.y = this.dirty?Display2.centerY - imageHeight:3 * Fonts.baseFont.getHeight();
+                      label.y = this.dirty?Display2.centerY - imageHeight:3 * Fonts.regular.getHeight();
                    }
                 }
              }
@@ -892,7 +892,7 @@ public final class SlotMachineScreen extends RoomMenu {
 
     }
 
-    protected final void onStart() {
+    protected final void onPlay() {
         Vector items = new Vector();
         int count = 0;
 
@@ -941,7 +941,7 @@ public final class SlotMachineScreen extends RoomMenu {
         this.layoutSlots();
     }
 
-    public final void onPlayerAdded(int index, Player2 added) {
+    public final void onPlayerAdded(int index, Player3 added) {
     	Player player = (Player)added;
         this.players.setElementAt(player, index);
         this.showKickMenu();

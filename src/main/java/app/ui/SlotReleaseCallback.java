@@ -10,14 +10,14 @@ public final class SlotReleaseCallback implements Callback {
     }
 
     public final void perform(Object param) {
-        if (FriendListScreen.slotStates == null) {
+        if (FriendListScreen.flags == null) {
             return;
         }
         int t = owner.tabs.getSelectedIndex();
         if (t >= 3 || t < 0) {
             return;
         }
-        FriendListScreen.slotStates[t] = false;
+        FriendListScreen.flags[t] = false;
     }
 
 }

@@ -25,10 +25,10 @@ public final class SmsForm extends Form implements CommandListener {
 
    public SmsForm(String title, String body, Callback callback, Display display) {
       super(title);
-      this.phoneField = new TextField(SmsTexts.get(14) + ":", "", 15, 3);
-      this.messageField = new TextField(SmsTexts.get(10) + ":", body, 600, 0);
-      this.sendCommand = new Command(SmsTexts.get(9), 4, 0);
-      this.cancelCommand = new Command(SmsTexts.get(8), 7, 1);
+      this.phoneField = new TextField(Labels.get(14) + ":", "", 15, 3);
+      this.messageField = new TextField(Labels.get(10) + ":", body, 600, 0);
+      this.sendCommand = new Command(Labels.get(9), 4, 0);
+      this.cancelCommand = new Command(Labels.get(8), 7, 1);
       this.callback = callback;
       this.append(this.phoneField);
       this.append(this.messageField);
@@ -46,8 +46,8 @@ public final class SmsForm extends Form implements CommandListener {
          String phone = this.phoneField.getString();
          String message = this.messageField.getString();
          if(phone.equals("")) {
-            Alert err = new Alert(SmsTexts.get(12));
-            err.setString(SmsTexts.get(15));
+            Alert err = new Alert(Labels.get(12));
+            err.setString(Labels.get(15));
             err.setTimeout(2000);
             this.display.setCurrent(err);
             return;
@@ -57,7 +57,7 @@ public final class SmsForm extends Form implements CommandListener {
             conn = (MessageConnection)Connector.open("sms://" + phone);
          } catch (Exception e) {
             Alert msg3 = new Alert("Alert");
-            msg3.setString(SmsTexts.get(11));
+            msg3.setString(Labels.get(11));
             msg3.setTimeout(2000);
             this.display.setCurrent(msg3);
          }
@@ -68,9 +68,9 @@ public final class SmsForm extends Form implements CommandListener {
             txtMsg.setPayloadText(message);
             conn.send(txtMsg);
          } catch (Exception e) {
-            Alert err2 = new Alert(SmsTexts.get(12), "", null, AlertType.INFO);
+            Alert err2 = new Alert(Labels.get(12), "", null, AlertType.INFO);
             err2.setTimeout(-2);
-            err2.setString(SmsTexts.get(13));
+            err2.setString(Labels.get(13));
             this.display.setCurrent(err2);
          }
       }

@@ -2,6 +2,7 @@ package app.ui;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.io.IOException;
 
 import javax.microedition.io.SocketConnection;
 
@@ -13,9 +14,9 @@ public final class SocketClient
     public DataOutputStream output;
     private SocketConnection connection;
     public boolean connected;
-    private Sender sender;
+    private PingTask sender;
     private MessageReader reader;
-    public PacketHandler4 manager;
+    public NetworkCallback handler;
     public int sessionId;
     public int state;
     public TeaCipher timer;
@@ -31,7 +32,7 @@ public final class SocketClient
         this.reader = reader;
     }
     
-    public final void setSender(final Sender sender) {
+    public final void setSender(final PingTask sender) {
         this.sender = sender;
     }
     
@@ -69,7 +70,7 @@ public final class SocketClient
         catch (Exception ex) {}
     }
     
-    static void connect(final SocketClient socketClient, final String str, final int i) {
+    static void connect(final SocketClient socketClient, final String str, final int i) throws IOException {
         socketClient.connection = (SocketConnection)Connector.open(new StringBuffer().append("socket://").append(str).append(":").append(i).toString());
         socketClient.output = socketClient.connection.openDataOutputStream();
         socketClient.input = socketClient.connection.openDataInputStream();

@@ -6,18 +6,18 @@ package app.ui;
  */
 public final class SourceListener implements Callback {
     private final RoomMenu source;
-    private final Player2 session;
+    private final Player3 session;
 
-    SourceListener(RoomMenu source, Player2 player2) {
+    SourceListener(RoomMenu source, Player3 player2) {
         this.source = source;
         this.session = player2;
     }
 
     public final void perform(Object command) {
-        Actions.invitePlayer(
+        Actions.sendBoardCount(
                 source.roomId,
                 source.boardId,
-                session.playerId
+                session.id
         );
     }
 }

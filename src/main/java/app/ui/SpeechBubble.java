@@ -4,7 +4,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class SpeechBubble extends LabelWidget {
+public final class SpeechBubble extends TextLabel {
     private String[] lines;
     private int lifetime;
     private int maxWidth;
@@ -19,15 +19,15 @@ public final class SpeechBubble extends LabelWidget {
 
     public SpeechBubble() {
         super((String)null);
-        this.pad = 1;
-        this.offset = 0;
+        this.border = 1;
+        this.padding = 0;
         this.maxWidth = Display2.width - 20;
     }
 
     public SpeechBubble(int maxWidth) {
         super((String)null);
-        this.pad = 1;
-        this.offset = 0;
+        this.border = 1;
+        this.padding = 0;
         this.maxWidth = maxWidth;
     }
 
@@ -63,7 +63,7 @@ public final class SpeechBubble extends LabelWidget {
 
     public final void setText2(String text) {
         this.text = text;
-        this.lines = Fonts.main.wrap(text, this.maxWidth);
+        this.lines = Fonts.regular.wrapText(text, this.maxWidth);
         String[] lastLines;
         if (this.lines.length > 3) {
             lastLines = new String[3];
@@ -86,7 +86,7 @@ public final class SpeechBubble extends LabelWidget {
         this.width = 0;
 
         for(int i = 0; i < this.lines.length; ++i) {
-            int lineWidth = Fonts.main.measure(this.lines[i]) + 20;
+            int lineWidth = Fonts.regular.stringWidth(this.lines[i]) + 20;
             if (this.width < lineWidth) {
                 this.width = lineWidth;
             }
@@ -96,7 +96,7 @@ public final class SpeechBubble extends LabelWidget {
         if (!this.positioned) {
             if (this.anchor != 0 && this.anchor != 2) {
                 if (this.anchor == 1) {
-                    this.x = Display2.width - this.width - this.offset;
+                    this.x = Display2.width - this.width - this.padding;
                 }
             } else {
                 this.x = Display2.centerX - (this.width >> 1);
@@ -146,12 +146,12 @@ public final class SpeechBubble extends LabelWidget {
                 lineTop = 9;
             }
 
-            Resources.font.drawString(Display2.graphics, this.lines[line], this.anchor != 0 && this.anchor != 2 ? 5 : (this.width >> 1) - this.offset - this.pad, line * 18 + lineTop, this.anchor != 0 && this.anchor != 2 ? 20 : 3);
+            Resources.font.drawString(Display2.graphics, this.lines[line], this.anchor != 0 && this.anchor != 2 ? 5 : (this.width >> 1) - this.padding - this.border, line * 18 + lineTop, this.anchor != 0 && this.anchor != 2 ? 20 : 3);
         }
 
     }
 
-    public final void paintOutline() {
+    protected final void paintBorder() {
         Display2.graphics.setColor(ThemePainter.borderColor);
         Graphics graphics = Display2.graphics;
         byte top = 0;

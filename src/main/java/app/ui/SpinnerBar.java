@@ -9,20 +9,20 @@ public final class SpinnerBar extends Alert2 {
         super(x, y, width, 35 );
         ResourceLoader.setResourcePath(Fonts.imagePath);
         
-        Fonts.minusImage = ResourceLoader.readImage(5);
-        Fonts.plusImage = ResourceLoader.readImage(6);
+        Fonts.minusImage = ResourceLoader.createImage(5);
+        Fonts.plusImage = ResourceLoader.createImage(6);
         
         minusLabel = "-";
         plusLabel = "+";
         
-        int x1 = this.padding + Fonts.font.stringWidth(minusLabel);
-        int x2 = this.padding + Fonts.font.stringWidth(plusLabel);
+        int x1 = this.padding + Fonts.regular.stringWidth(minusLabel);
+        int x2 = this.padding + Fonts.regular.stringWidth(plusLabel);
         int middle = 17 - Fonts.minusImage.getHeight() / 2;
         int total = width - x1 - x2 - 2 * this.padding;
         stepper = new SliderBar(x1, middle, total);
         
         stepper.maxValue = 12;
-        addComponent(stepper);
+        add(stepper);
         stepper.layout();
     }
 

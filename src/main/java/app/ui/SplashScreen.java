@@ -2,7 +2,7 @@ package app.ui;
 
 import javax.microedition.lcdui.Image;
 
-public final class SplashScreen extends Screen implements Runnable {
+public final class SplashScreen extends BaseScreen implements Runnable {
     private int mode;
     private int countdown;
     private Image spriteSheet;
@@ -40,17 +40,17 @@ public final class SplashScreen extends Screen implements Runnable {
         }
     }
 
-    public final void onShow(int flags, boolean snapshot) {
-        super.onShow(flags, snapshot);
+    public final void show(int flags, boolean snapshot) {
+        super.show(flags, snapshot);
         done = false;
         new Thread(this).start();
     }
 
-    public final void tick() {
+    public final void update() {
         switch (mode) {
             case 0:
                 if (countdown <= 0 && done) {
-                    new LoginScreen().open(0);
+                    new LoginScreen().show(0);
                     return;
                 }
                 countdown--;
@@ -72,14 +72,14 @@ public final class SplashScreen extends Screen implements Runnable {
         }
     }
 
-    public final void paint() {
+    public final void paintBackground() {
         switch (mode) {
             case 0:
                 Display2.graphics.setColor(0xcce6ff);
-                Display2.graphics.fillRect(0, 0, Display2.screenWidth, Display2.screenHeight);
+                Display2.graphics.fillRect(0, 0, Display2.width, Display2.height);
                 Display2.graphics.drawImage(logoImage, Display2.centerX, Display2.centerY, 3);
                 Display2.graphics.setColor(0xff6000);
-                int dotFrame = Display2.frameCount % 40;
+                int dotFrame = Display2.tick % 40;
                 int dotY = Display2.centerY + logoImage.getHeight() / 2 + 5;
                 if (dotFrame > 30) {
                     Display2.graphics.fillRect(Display2.centerX + 8, dotY, 4, 4);
@@ -94,23 +94,23 @@ public final class SplashScreen extends Screen implements Runnable {
                 break;
             case 1:
                 Display2.graphics.setColor(0);
-                Display2.graphics.fillRect(0, 0, Display2.screenWidth, Display2.screenHeight);
+                Display2.graphics.fillRect(0, 0, Display2.width, Display2.height);
                 int sheetH = spriteSheet.getHeight();
                 for (int i = 0; i < 10; i++) {
-                    Display2.graphics.drawRegion(spriteSheet, spriteRegions[i][0], 0, spriteRegions[i][1], sheetH, 0, (Display2.screenWidth - spriteSheet.getWidth() - 10) + spriteRegions[i][0], (Display2.screenHeight - heightTable[dropTimers[i]]) - 5, 36);
+                    Display2.graphics.drawRegion(spriteSheet, spriteRegions[i][0], 0, spriteRegions[i][1], sheetH, 0, (Display2.width - spriteSheet.getWidth() - 10) + spriteRegions[i][0], (Display2.height - heightTable[dropTimers[i]]) - 5, 36);
                 }
                 break;
         }
     }
 
     public static void resetState() {
-        Packet.busy = false;
-        Painter.setTheme((byte) 1);
-        if (Network2.connection != null) {
-            Network2.connection.ready = false;
+        Packet.wideHeader = false;
+        ThemePainter.setTheme((byte) 1);
+        if (Network2.session != null) {
+            Network2.session.closing = false;
         }
-        if (Fonts.boldFont != null) {
-            Fonts.boldFont = new TextRenderer(Fonts.boldFont, -16777216);
+        if (Fonts.regular != null) {
+            Fonts.regular = new Font(Fonts.regular, -16777216);
         }
     }
 
@@ -134,15 +134,15 @@ public final class SplashScreen extends Screen implements Runnable {
     public final void run() {
         switch (mode) {
             case 0:
-                Dialog.current = new Dialog();
+                Dialogs.current = new Dialogs();
                 resetState();
                 Fonts.load();
-                Fonts.uiImage = ResourceLoader.createImage(5);
-                Fonts.iconImage = ResourceLoader.createImage(6);
+                Fonts.minusImage = ResourceLoader.createImage(5);
+                Fonts.plusImage = ResourceLoader.createImage(6);
                 Fonts.splashImage = ResourceLoader.createImage(0);
-                Fonts.spriteSheet = new SpriteSheet(ResourceLoader.createImage(7), 6);
-                Assets.loadAll();
-                Assets.loadIcons();
+                Fonts.busyIcon = new SpriteSheet(ResourceLoader.createImage(7), 6);
+                Resources.loadAll();
+                Resources.loadIcons();
                 break;
         }
         done = true;

@@ -42,10 +42,10 @@ public final class SpriteSheet {
 
     public final void drawFrame(int frameIndex, int x, int y, int transform, Graphics g)
     {
-        drawFrameAnchored(g, frameIndex, x, y, transform, 20);
+        drawFrame(g, frameIndex, x, y, transform, 20);
     }
 
-    public final void drawFrameAnchored(Graphics g, int frameIndex, int x, int y, int transform, int anchor)
+    public final void drawFrame(Graphics g, int frameIndex, int x, int y, int transform, int anchor)
     {
         if (frameIndex < 0 || frameIndex >= frameCount) {
             return;

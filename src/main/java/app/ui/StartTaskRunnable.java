@@ -2,13 +2,13 @@ package app.ui;
 
 public final class StartTaskRunnable implements Runnable
 {
-  StartTaskRunnable (ConnectScreen screen)
+  StartTaskRunnable (SessionActions screen)
   {
   }
 
   public void run ()
   {
-    Network2.connect (new RedrawListener (this), null);
+    Network2.startThread (new RedrawListener (this), null);
   }
 
 }

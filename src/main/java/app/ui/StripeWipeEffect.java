@@ -1,9 +1,9 @@
 package app.ui;
 
-public final class StripeWipeEffect extends Ticker {
+public final class StripeWipeEffect extends Animation {
   private int scrollOffset;
 
-  public final void reset() {
+  public final void render() {
     Display2.graphics.setColor(0);
 
     // alternate rows are shifted by 30 pixels

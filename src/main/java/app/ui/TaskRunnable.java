@@ -1,16 +1,16 @@
 package app.ui;
 
 /**
- * Runnable that calls {@link Dialogs#refresh()} on its target.
+ * Runnable that calls {@link Alert2#layout()} on its target.
  */
 public final class TaskRunnable implements Runnable {
-    private final Dialogs target;
+    private final Alert2 target;
 
-    TaskRunnable(Dialogs target) {
+    TaskRunnable(Alert2 target) {
         this.target   = target;
     }
 
     public final void run() {
-        this.target.refresh();
+        this.target.layout();
     }
 }

@@ -469,7 +469,7 @@ public class TeaCipher {
         return count;
     }
 
-    public static byte[] choosePlay(byte[] play, HandView board) {
+    public static byte[] choosePlay(byte[] play, CardHand board) {
         byte[] startingCards = null, playingCards;
         int n = board.items.size();
         // cards currently on the board

@@ -15,7 +15,7 @@ public final class TextBoxListener implements CommandListener {
         if (command.getLabel().equals(Labels.get(6))) {
             owner.submit(textBox.getString());
         }
-        Display2.navigator.back();
+        Display2.back();
     }
 
 

@@ -2,23 +2,23 @@ package app.ui;
 
 import javax.microedition.lcdui.Image;
 
-public class TextLabel extends Bar
+public class TextLabel extends Panel
 {
     public String text;
     public SpriteSheet icon;
     public int iconFrame;
     public byte iconAnimMode;
     public boolean animated;
-    public int alignment;
+    public int align;
     public int iconAlign;
     private int iconGap;
     private int textOffset;
     private int scrollLimit;
     private boolean scrollPaused;
-    private boolean autoScroll;
-    public TextRenderer font;
-    public TextRenderer selectedFont;
-    private boolean highlighted;
+    public boolean autoScroll;
+    public Font font;
+    public Font selectedFont;
+    private boolean centerBySelected;
     public byte scrollMode;
     public Background background;
     private long scrollStartTime;
@@ -30,7 +30,7 @@ public class TextLabel extends Bar
         this.iconFrame = 0;
         this.iconAnimMode = 0;
         this.animated = false;
-        this.alignment = 20;
+        this.align = 20;
         this.iconAlign = 8;
         this.iconGap = 2;
         this.textOffset = 0;
@@ -46,18 +46,18 @@ public class TextLabel extends Bar
     }
     
     public TextLabel(final String text) {
-        this(text, (Painter.theme == 0) ? Fonts.compact : Fonts.regular);
+        this(text, (ThemePainter.theme == 0) ? Fonts.small : Fonts.regular);
     }
     
-    public TextLabel(final String s, final TextRenderer textRenderer) {
+    public TextLabel(final String s, final Font textRenderer) {
         this(s, textRenderer, textRenderer);
     }
     
-    private TextLabel(final String s, final TextRenderer font, final TextRenderer selectedFont) {
+    private TextLabel(final String s, final Font font, final Font selectedFont) {
         this.iconFrame = 0;
         this.iconAnimMode = 0;
         this.animated = false;
-        this.alignment = 20;
+        this.align = 20;
         this.iconAlign = 8;
         this.iconGap = 2;
         this.textOffset = 0;
@@ -72,23 +72,23 @@ public class TextLabel extends Bar
         this.pauseDuration = -1L;
         this.font = font;
         this.selectedFont = ((selectedFont == null) ? font : selectedFont);
-        this.padX = Painter.margin;
+        this.padding = ThemePainter.margin;
         this.setText(s);
         this.centerBySelected = false;
     }
     
     private void updateSize() {
-        this.preferredSize.height = Math.max(this.font.getHeight(), this.selectedFont.getHeight());
+        this.contentSize.y = Math.max(this.font.getHeight(), this.selectedFont.getHeight());
         if (this.text != null) {
-            this.preferredSize.width = Math.max(this.font.stringWidth(this.text), this.selectedFont.stringWidth(this.text));
+            this.contentSize.x = Math.max(this.font.stringWidth(this.text), this.selectedFont.stringWidth(this.text));
         }
         if (this.icon != null) {
-            final Point3 preferredSize = this.preferredSize;
-            preferredSize.width += this.icon.frameWidth + this.iconGap;
-            this.preferredSize.height = Math.max(this.icon.frameHeight, this.preferredSize.height);
+            final Point2 contentSize = this.contentSize;
+            contentSize.x += this.icon.frameWidth + this.iconGap;
+            this.contentSize.y = Math.max(this.icon.frameHeight, this.contentSize.y);
         }
-        this.height = this.preferredSize.height + 2 * (this.padX + this.padY);
-        this.width = this.preferredSize.width + 2 * (this.padX + this.padY);
+        this.height = this.contentSize.y + 2 * (this.padding + this.border);
+        this.width = this.contentSize.x + 2 * (this.padding + this.border);
     }
     
     public final void setText(final String text) {
@@ -96,7 +96,7 @@ public class TextLabel extends Bar
         this.updateSize();
     }
     
-    public final void setFonts(final TextRenderer font, final TextRenderer selectedFont) {
+    public final void setFonts(final Font font, final Font selectedFont) {
         this.font = font;
         this.selectedFont = ((selectedFont == null) ? font : selectedFont);
         this.updateSize();
@@ -106,32 +106,32 @@ public class TextLabel extends Bar
         if (image == null) {
             return;
         }
-        this.setImage(image, new Point3(image.getWidth(), image.getHeight()), false);
+        this.setImage(image, new Point2(image.getWidth(), image.getHeight()), false);
     }
     
-    public final void setImage(final Image image, final Point3 point3) {
+    public final void setImage(final Image image, final Point2 point3) {
         if (image == null) {
             return;
         }
         this.setImage(image, point3, false);
     }
     
-    public final void setImage(final Image image, final Point3 preferredSize, final boolean b) {
+    public final void setImage(final Image image, final Point2 contentSize, final boolean b) {
         if (image == null) {
             return;
         }
-        this.icon = new SpriteSheet(image, preferredSize.width, preferredSize.height, b);
+        this.icon = new SpriteSheet(image, contentSize.x, contentSize.y, b);
         this.iconFrame = 0;
-        this.preferredSize = new Point3(preferredSize.width, preferredSize.height);
+        this.contentSize = new Point2(contentSize.x, contentSize.y);
     }
     
-    public void paint() {
+    public void paintContent() {
         if (this.background != null) {
-            this.background.fillInner(0, 0, this.width - (this.padX + this.padY << 1), this.height - (this.padX + this.padY << 1), Display2.graphics);
+            this.background.fillInner(0, 0, this.width - (this.padding + this.border << 1), this.height - (this.padding + this.border << 1), Display2.graphics);
             return;
         }
         if (this.icon == null && (this.text == null || this.text.length() == 0)) {
-            (this.selected ? this.selectedFont : this.font).drawString(Display2.graphics, "", (this.alignment == 17) ? ((this.width >> 1) - this.padX) : this.textOffset, 0, this.alignment);
+            (this.focused ? this.selectedFont : this.font).drawString(Display2.graphics, "", (this.align == 17) ? ((this.width >> 1) - this.padding) : this.textOffset, 0, this.align);
             return;
         }
         final int clipX = Display2.graphics.getClipX();
@@ -142,41 +142,41 @@ public class TextLabel extends Bar
             if (this.text != null && !"".equals(this.text)) {
                 if (this.iconAlign == 32) {
                     final int n = Math.max(this.font.getHeight(), this.selectedFont.getHeight());
-                    final int n2 = (this.height - (this.padX + this.padY << 1) - n >> 1) + ((this.animated && (this.iconAnimMode == 2 || this.iconAnimMode == 4) && Display2.tick % 12 == 0) ? 2 : 0);
-                    this.icon.drawFrame(Display2.graphics, this.iconFrame, (this.width >> 1) - this.padX - this.padY, n2, 0, 3);
+                    final int n2 = (this.height - (this.padding + this.border << 1) - n >> 1) + ((this.animated && (this.iconAnimMode == 2 || this.iconAnimMode == 4) && Display2.tick % 12 == 0) ? 2 : 0);
+                    this.icon.drawFrame(Display2.graphics, this.iconFrame, (this.width >> 1) - this.padding - this.border, n2, 0, 3);
                 }
                 else {
-                    final int n3 = (this.iconAlign == 4) ? (this.width - (this.padX + this.padY << 1)) : 1;
+                    final int n3 = (this.iconAlign == 4) ? (this.width - (this.padding + this.border << 1)) : 1;
                     final int n4 = (this.animated && (this.iconAnimMode == 2 || this.iconAnimMode == 4) && Display2.tick % 12 == 0) ? 2 : 0;
                     this.icon.drawFrame(Display2.graphics, this.iconFrame, n3, n4, 0, (this.iconAlign == 8) ? 20 : 24);
                     if (this.iconAlign == 8) {
-                        Display2.graphics.clipRect(this.icon.frameWidth, 0, this.width - this.icon.frameWidth - (this.padX << 1) - this.iconGap, this.height);
+                        Display2.graphics.clipRect(this.icon.frameWidth, 0, this.width - this.icon.frameWidth - (this.padding << 1) - this.iconGap, this.height);
                     }
                     else if (this.iconAlign == 4) {
-                        Display2.graphics.clipRect(0, 0, this.width - this.icon.frameWidth - (this.padX << 1) - this.iconGap, this.height);
+                        Display2.graphics.clipRect(0, 0, this.width - this.icon.frameWidth - (this.padding << 1) - this.iconGap, this.height);
                     }
                 }
             }
             else {
-                final int n5 = (this.height >> 1) - this.padX - this.padY;
+                final int n5 = (this.height >> 1) - this.padding - this.border;
                 final int n6 = (this.animated && (this.iconAnimMode == 2 || this.iconAnimMode == 4) && Display2.tick % 12 == 0) ? 2 : 0;
-                this.icon.drawFrame(Display2.graphics, this.iconFrame, (this.width >> 1) - this.padX - this.padY, n5 + n6, 0, 3);
+                this.icon.drawFrame(Display2.graphics, this.iconFrame, (this.width >> 1) - this.padding - this.border, n5 + n6, 0, 3);
                 return;
             }
         }
-        if (this.alignment == 24) {
+        if (this.align == 24) {
             if (this.icon == null) {
-                (this.selected ? this.selectedFont : this.font).drawString(Display2.graphics, this.text, this.width - (this.padX << 1), (this.height >> 1) - (this.centerBySelected ? (this.selectedFont.getHeight() >> 1) : (this.font.getHeight() >> 1)) - Painter.margin, this.alignment);
+                (this.focused ? this.selectedFont : this.font).drawString(Display2.graphics, this.text, this.width - (this.padding << 1), (this.height >> 1) - (this.centerBySelected ? (this.selectedFont.getHeight() >> 1) : (this.font.getHeight() >> 1)) - ThemePainter.margin, this.align);
             }
             else {
-                (this.selected ? this.selectedFont : this.font).drawString(Display2.graphics, this.text, (this.iconAlign == 8) ? (this.width - (this.padX << 1)) : (this.width - (this.padX << 1) - this.icon.frameWidth + this.iconGap), (this.height >> 1) - (this.centerBySelected ? (this.selectedFont.getHeight() >> 1) : (this.font.getHeight() >> 1)) - Painter.margin, this.alignment);
+                (this.focused ? this.selectedFont : this.font).drawString(Display2.graphics, this.text, (this.iconAlign == 8) ? (this.width - (this.padding << 1)) : (this.width - (this.padding << 1) - this.icon.frameWidth + this.iconGap), (this.height >> 1) - (this.centerBySelected ? (this.selectedFont.getHeight() >> 1) : (this.font.getHeight() >> 1)) - ThemePainter.margin, this.align);
             }
         }
         else {
-            final int n7 = (this.alignment == 17) ? ((this.width >> 1) - this.padX - this.padY) : ((this.iconAlign == 8) ? (this.textOffset + ((this.icon == null) ? 0 : (this.icon.frameWidth + this.iconGap))) : ((this.width >> 1) - (this.selected ? this.selectedFont : this.font).stringWidth(this.text) - Painter.margin));
+            final int n7 = (this.align == 17) ? ((this.width >> 1) - this.padding - this.border) : ((this.iconAlign == 8) ? (this.textOffset + ((this.icon == null) ? 0 : (this.icon.frameWidth + this.iconGap))) : ((this.width >> 1) - (this.focused ? this.selectedFont : this.font).stringWidth(this.text) - ThemePainter.margin));
             final int max = Math.max(this.font.getHeight(), this.selectedFont.getHeight());
-            final int n8 = (this.iconAlign == 32) ? (this.height - (this.padY + this.padX << 1) - max) : ((this.height >> 1) - ((this.selected ? this.selectedFont : this.font).getHeight() >> 1) - Painter.margin);
-            (this.selected ? this.selectedFont : this.font).drawString(Display2.graphics, this.text, n7, n8, this.alignment);
+            final int n8 = (this.iconAlign == 32) ? (this.height - (this.border + this.padding << 1) - max) : ((this.height >> 1) - ((this.focused ? this.selectedFont : this.font).getHeight() >> 1) - ThemePainter.margin);
+            (this.focused ? this.selectedFont : this.font).drawString(Display2.graphics, this.text, n7, n8, this.align);
         }
         Display2.graphics.setClip(clipX, clipY, clipWidth, clipHeight);
     }
@@ -187,8 +187,8 @@ public class TextLabel extends Bar
             return;
         }
         if (this.scrollMode == 1) {
-            if (Painter.theme == 0) {
-                Display2.graphics.setColor(Painter.colorError);
+            if (ThemePainter.theme == 0) {
+                Display2.graphics.setColor(ThemePainter.errorColor);
             }
             else {
                 Display2.graphics.setColor(802440);
@@ -200,7 +200,7 @@ public class TextLabel extends Bar
     public final void startScroll(final long n) {
         final int stringWidth = this.selectedFont.stringWidth(this.text);
         if (this.scrollMode == 0) {
-            this.scrollLimit = stringWidth - (this.width - (this.padX << 1) - ((this.icon != null && this.alignment != 1) ? (this.iconGap + this.icon.frameWidth) : 0));
+            this.scrollLimit = stringWidth - (this.width - (this.padding << 1) - ((this.icon != null && this.align != 1) ? (this.iconGap + this.icon.frameWidth) : 0));
         }
         else {
             this.scrollLimit = stringWidth;
@@ -217,8 +217,8 @@ public class TextLabel extends Bar
         this.pauseDuration = n;
     }
     
-    public void updateAnimation() {
-        super.updateAnimation();
+    public void update() {
+        super.update();
         final long currentTimeMillis = System.currentTimeMillis();
         if (this.scrollDelay != -1L && currentTimeMillis - this.scrollStartTime >= this.scrollDelay) {
             this.scrollDelay = -1L;
@@ -227,21 +227,21 @@ public class TextLabel extends Bar
         if (this.pauseDuration != -1L && currentTimeMillis - this.pauseStartTime >= this.pauseDuration) {
             this.pauseDuration = -1L;
             if (this.scrollMode == 1) {
-                this.top = -this.height;
+                this.targetY = -this.height;
             }
             else {
                 this.textOffset = 0;
             }
         }
         // text moves left only while the label rests at its target position
-        if (this.scrollPaused && this.anchorY == this.top && this.x == this.y) {
+        if (this.scrollPaused && this.y == this.targetY && this.x == this.targetX) {
             this.textOffset -= 2;
             if (this.textOffset < -this.scrollLimit) {
                 this.pauseScroll(1000);
             }
         }
-        if (this.anchorY <= -this.height) {
-            Screen.scrollingLabel = null;
+        if (this.y <= -this.height) {
+            BaseScreen.scrollingLabel = null;
         }
         if (Display2.tick % 3 == 0 && this.icon != null && this.animated && this.iconAnimMode != 1 && this.iconAnimMode != 4) {
             ++this.iconFrame;

@@ -19,24 +19,24 @@ public final class TextPopup extends Animation
   public TextPopup(String bodyText)
   {
 
-    this.lines = Fonts.font.wrapText(bodyText, Display2.width >> 1); 
+    this.lines = Fonts.regular.wrapText(bodyText, Display2.width >> 1); 
     
     
     if(this.lines.length > 0)
     {    
 // Calcola larghezza massima
-      this.width = Fonts.font.stringWidth(this.lines[0]) + 4;
+      this.width = Fonts.regular.stringWidth(this.lines[0]) + 4;
       for(int i = 1; i < this.lines.length; i++)
       {
         int lineWidth;
-        if((lineWidth = Fonts.font.stringWidth(this.lines[i]) + 4) > this.width) this.width = lineWidth;
+        if((lineWidth = Fonts.regular.stringWidth(this.lines[i]) + 4) > this.width) this.width = lineWidth;
       }
        
       // Posizionato a destra
       this.x = Display2.width - this.width;  
       
       // Altezza totale testo
-      this.height = (Fonts.font.lineHeight() * this.lines.length) + 2;
+      this.height = (Fonts.regular.getHeight() * this.lines.length) + 2;
     }
     image = null;
     text = "";
@@ -64,7 +64,7 @@ public final class TextPopup extends Animation
     {
       // Salita verso la posizione di destinazione
       case 0:
-        if(FormatUtil.absValue(posY - targetY) >= 3)
+        if(FormatUtil.abs(posY - targetY) >= 3)
         {
           posY -= 3;
         }
@@ -85,7 +85,7 @@ public final class TextPopup extends Animation
       break;
       // Discesa fino al bordo inferiore
       case 2:
-        if(FormatUtil.absValue((Display2.height - ThemePainter.rightSlotWidth) - posY) >= 3)
+        if(FormatUtil.abs((Display2.height - ThemePainter.rightSlotWidth) - posY) >= 3)
         {
           posY += 3;
         }
@@ -95,7 +95,7 @@ public final class TextPopup extends Animation
         }
         break;
       case 3:
-        if(FormatUtil.absValue(posY - targetY) >= 6)
+        if(FormatUtil.abs(posY - targetY) >= 6)
         {
           posY += 6;
         }
@@ -129,10 +129,10 @@ public final class TextPopup extends Animation
 // Sfondo del popup
     Display2.graphics.setColor(0x00DAA402);
     Display2.graphics.fillRect(x, posY, width, height);
-    for(int i = 0; i < this.lines.length; i++) Fonts.font.drawString(Display2.graphics, lines[i], x + 2, posY + 1+ (i * Fonts.font.lineHeight()), 0);
+    for(int i = 0; i < this.lines.length; i++) Fonts.regular.drawString(Display2.graphics, lines[i], x + 2, posY + 1+ (i * Fonts.regular.getHeight()), 0);
     if(image != null)
     {
-      Display2.graphics.drawImage(image, Display2.width - image.getWidth() >> 1, posY + (this.lines.length * Fonts.font.lineHeight()), 0);
+      Display2.graphics.drawImage(image, Display2.width - image.getWidth() >> 1, posY + (this.lines.length * Fonts.regular.getHeight()), 0);
     }
     else if(text.trim().length() > 0)
     {

@@ -77,7 +77,7 @@ public final class ThemePainter {
         Graphics g = Display2.graphics;
         g.translate(-g.getTranslateX(), -g.getTranslateY());
         g.setClip(0, 0, Display2.width, titleBarHeight);
-        ImageUtil.drawCachedFill(g, innerBorderColor, innerFillColor, 0, 0,
+        ImageUtils.drawCachedFill(g, innerBorderColor, innerFillColor, 0, 0,
                 Display2.width, titleBarHeight, false);
         g.setColor(borderColor);
         g.drawLine(0, titleBarHeight - 1, Display2.width, titleBarHeight - 1);
@@ -104,23 +104,23 @@ public final class ThemePainter {
 
         if (s.overrideKeys != null) {
             left   = null;
-            center = s.overrideKeys.centerKey;
+            center = s.overrideKeys.centerKey();
 
-            if (s.overrideKeys.rightKey != null) {
-                right = s.overrideKeys.rightKey;
+            if (s.overrideKeys.rightKey() != null) {
+                right = s.overrideKeys.rightKey();
             } else {
                 right = null;
             };
 
             drawSlots(s.font, left, center, right);
             return;
-        } else if (BaseScreen.softKeys != null) {
-            Panel bar = BaseScreen.softKeys.getBar(true);
+        } else if (BaseScreen.activeDialog != null) {
+            Panel bar = BaseScreen.activeDialog.getFocused(true);
 
             if (bar == null) {
-                left    = BaseScreen.softKeys.leftKey;
-                center  = BaseScreen.softKeys.centerKey;
-                right   = BaseScreen.softKeys.rightKey;
+                left    = BaseScreen.activeDialog.leftKey();
+                center  = BaseScreen.activeDialog.centerKey();
+                right   = BaseScreen.activeDialog.rightKey();
 
                 drawSlots(s.font, left, center, right);
                 return;
@@ -133,21 +133,21 @@ public final class ThemePainter {
             drawSlots(s.font, left, center, right);
 
         } else {
-            if (s.currentKeyBar() != null) {
+            if (s.keyBar(true) != null) {
                 Panel bar = s.keyBar(true);
 
                 left    = bar.leftKey();
                 center  = bar.centerKey();
                 right   = bar.rightKey();
 
-                if (s.overrideKeys == null && left == null)   left   = s.defaultLeftKey;
-                if (s.overrideKeys == null && center == null) center = s.defaultCenterKey;
-                if (s.overrideKeys == null && right == null)  right  = s.defaultRightKey;
+                if (s.overrideKeys == null && left == null)   left   = s.leftCommand;
+                if (s.overrideKeys == null && center == null) center = s.centerCommand;
+                if (s.overrideKeys == null && right == null)  right  = s.rightCommand;
 
             } else {
-                left   = s.defaultLeftKey;
-                center = s.defaultCenterKey;
-                right  = s.defaultRightKey;
+                left   = s.leftCommand;
+                center = s.centerCommand;
+                right  = s.rightCommand;
             }
 
             drawSlots(s.font, left, center, right);
@@ -227,12 +227,12 @@ public final class ThemePainter {
     // generic option item (button row)
     // -----------------------------------------------------------------------
     public static void drawButtonBackground(OptionItem btn) {
-        if (btn.isPressed()) {
+        if (btn.pressed) {
             if (btn.fillColor >>> 24 != 0) {
                 Display2.graphics.setColor(btn.fillColor);
                 Display2.graphics.fillRoundRect(0, 0, btn.width - 1, btn.height - 1, 6, 6);
             } else {
-                ImageUtil.drawCachedFill(Display2.graphics, promptFocusColor, promptColor,
+                ImageUtils.drawCachedFill(Display2.graphics, promptFocusColor, promptColor,
                         1, 1, btn.width - 2, btn.height - 2, false);
             }
             return;
@@ -243,7 +243,7 @@ public final class ThemePainter {
                 Display2.graphics.setColor(btn.fillColor);
                 Display2.graphics.fillRoundRect(0, 0, btn.width - 1, btn.height - 1, 6, 6);
             } else {
-                ImageUtil.drawCachedFill(Display2.graphics, highlightTone,
+                ImageUtils.drawCachedFill(Display2.graphics, highlightTone,
                         highlightColor, 1, 1, btn.width - 2, btn.height - 2, false);
             }
             return;
@@ -256,7 +256,7 @@ public final class ThemePainter {
     }
 
     public static void drawButtonBorder(OptionItem btn) {
-        if (btn.borderWidth <= 0) return;
+        if (btn.border <= 0) return;
 
         if (btn.textColor >>> 24 != 0) {
             Display2.graphics.setColor(btn.textColor);
@@ -280,9 +280,9 @@ public final class ThemePainter {
         if ((it.kind == 1
                 || it.kind == 2)
                 && it.checked && it.icon != null) {
-            it.icon.draw(Display2.graphics,
+            it.icon.drawFrame(Display2.graphics,
                     2, 1,
-                    (it.labelBox.width - it.icon.width) >> 1,
+                    (it.contentSize.y - it.icon.frameHeight) >> 1,
                     0, Graphics.TOP | Graphics.LEFT);
         }
     }
@@ -355,13 +355,13 @@ public final class ThemePainter {
     // list item
     // -----------------------------------------------------------------------
     public static void drawListItemBackground(ListItem item) {
-        if (item.isPressed()) {
-            ImageUtil.drawCachedFill(Display2.graphics, promptFocusColor, promptColor,
+        if (item.pressed) {
+            ImageUtils.drawCachedFill(Display2.graphics, promptFocusColor, promptColor,
                     0, 0, item.width - 1, item.height - 1, false);
             return;
         }
         if (item.focused) {
-            ImageUtil.drawCachedFill(Display2.graphics, highlightTone, highlightColor,
+            ImageUtils.drawCachedFill(Display2.graphics, highlightTone, highlightColor,
                     0, 0, item.width - 1, item.height - 1, false);
         }
     }
@@ -380,7 +380,7 @@ public final class ThemePainter {
     // list menu
     // -----------------------------------------------------------------------
     /** Draws the concentric rounded frame lines around a {@code ListMenu}. */
-    public static void drawWindowFrame(ListMenu menu) {
+    public static void drawWindowFrame(ItemList menu) {
         Graphics g = Display2.graphics;
         if (theme == 0) {
             g.setColor(focusBorderColor);
@@ -398,7 +398,7 @@ public final class ThemePainter {
         }
     }
 
-    public static void drawWindowFill(ListMenu menu) {
+    public static void drawWindowFill(ItemList menu) {
         Graphics g = Display2.graphics;
         g.setColor(shadowColor);
         g.fillRoundRect(0, 0, menu.width - 1, menu.height - 1, 6, 6);
@@ -408,23 +408,23 @@ public final class ThemePainter {
     // scrollbar
     // -----------------------------------------------------------------------
     public static void drawScrollBar(Panel panel) {
-        if (panel.position == panel.maxPosition) {
-            if (!panel.alwaysShow) return;
+        if (panel.contentSize.y <= panel.getInnerHeight()) {
+            if (!panel.alwaysShowScrollbar) return;
         }
 
         Graphics g = Display2.graphics;
-        g.setClip(g.getClipX() + panel.inset,
-                g.getClipY() + panel.inset,
-                g.getClipWidth()  - (panel.inset << 1),
-                g.getClipHeight() - (panel.inset << 1));
+        g.setClip(g.getClipX() + panel.border,
+                g.getClipY() + panel.border,
+                g.getClipWidth()  - (panel.border << 1),
+                g.getClipHeight() - (panel.border << 1));
         g.setColor(0x0BFBEAC7);
-        g.fillRoundRect(panel.width - 4 - panel.inset, panel.top, 4, panel.thumbLength, 4, 4);
+        g.fillRoundRect(panel.width - 4 - panel.border, panel.thumbY, 4, panel.thumbHeight, 4, 4);
         g.setColor(0xDE8223);
-        g.fillRect(panel.width - 3 - panel.inset, panel.top + 2, 2, panel.thumbLength - 4);
-        g.setClip(g.getClipX() - panel.inset,
-                g.getClipY() - panel.inset,
-                g.getClipWidth()  + (panel.inset << 1),
-                g.getClipHeight() + (panel.inset << 1));
+        g.fillRect(panel.width - 3 - panel.border, panel.thumbY + 2, 2, panel.thumbHeight - 4);
+        g.setClip(g.getClipX() - panel.border,
+                g.getClipY() - panel.border,
+                g.getClipWidth()  + (panel.border << 1),
+                g.getClipHeight() + (panel.border << 1));
     }
 
     // -----------------------------------------------------------------------

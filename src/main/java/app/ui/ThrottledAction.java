@@ -15,11 +15,11 @@ public final class ThrottledAction implements Callback
 	
 	public final void perform(Object param)
 	{
-		Dialogs.showProgress(StakeWatcher.getLabel(386), true);
+		Dialogs.showWait(StakeWatcher.getLabel(386), true);
 		// throttle repeated sends
 		if(System.currentTimeMillis() - owner.timestamp > 2000L)
 		{
-			ServerHub.sendPair(LoginScreen.username, LoginScreen.password);
+			Network2.sendPair(LoginScreen.username, LoginScreen.password);
 			owner.timestamp = System.currentTimeMillis(); 
 		}
 	}

@@ -5,7 +5,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public final class TienLenGame extends RoomScreen {
+public final class TienLenGame extends RoomMenu {
 
     /**
      * Index of the currently selected card in the player's hand.
@@ -101,49 +101,49 @@ public final class TienLenGame extends RoomScreen {
     private byte playCount = 0;
 
     public TienLenGame() {
-        title = "TIENLEN";
+        screenName = "TIENLEN";
 
-        playerCountButton = new MenuItem2(100, GameStrings.getText(325), this);
-        fourPlayersButton = new MenuItem2(101, GameStrings.getText(257), this);
-        threePlayersButton = new MenuItem2(102, GameStrings.getText(256), this);
-        twoPlayersButton = new MenuItem2(103, GameStrings.getText(337), this);
+        playerCountButton = new MenuItem2(100, GameStrings.getMessageText(325), this);
+        fourPlayersButton = new MenuItem2(101, GameStrings.getMessageText(257), this);
+        threePlayersButton = new MenuItem2(102, GameStrings.getMessageText(256), this);
+        twoPlayersButton = new MenuItem2(103, GameStrings.getMessageText(337), this);
         
-        playButton = new MenuItem2(105, GameStrings.getText(114), this);
-        deselectButton = new MenuItem2(107, GameStrings.getText(297), this);
-        skipButton = new MenuItem2(108, Display2.width >= 240 ? GameStrings.getText(335) : GameStrings.getText(341), this);
-        exitButton = new MenuItem2(109, GameStrings.getText(400), this);
-        sortButton = new MenuItem2(110, Display2.width >= 176 ? GameStrings.getText(301) : GameStrings.getText(320), this);
+        playButton = new MenuItem2(105, GameStrings.getMessageText(114), this);
+        deselectButton = new MenuItem2(107, GameStrings.getMessageText(297), this);
+        skipButton = new MenuItem2(108, Display2.width >= 240 ? GameStrings.getMessageText(335) : GameStrings.getMessageText(341), this);
+        exitButton = new MenuItem2(109, GameStrings.getMessageText(400), this);
+        sortButton = new MenuItem2(110, Display2.width >= 176 ? GameStrings.getMessageText(301) : GameStrings.getMessageText(320), this);
         setActive(true);
-        Tooltip2.active.removeAllElements();
-        Effects.particles.removeAllElements();
+        Tooltip.tooltips.removeAllElements();
+        Notifier.items.removeAllElements();
     }
 
     protected final void showGameMenu() {
         Vector items = new Vector();
         int count = 0;
         for (int i = 0; i < seats.size(); i++) {
-            HandView seat = (HandView) seats.elementAt(i);
+            CardHand seat = (CardHand) seats.elementAt(i);
             if (seat.id != -1) {
                 count++;
             }
         }
-        if (ownerId == GameController.localPlayer.id && !inGame) {
+        if (ownerId == GameController.selfPlayer.id && !inGame) {
             items.addElement(startItem);
             if (count > 1) {
                 items.addElement(changeItem);
             }
         }
         if (count > 1) {
-            if (GameController.localPlayer.id != ownerId) {
+            if (GameController.selfPlayer.id != ownerId) {
                 for (int i = 0; i < seats.size(); i++) {
-                    HandView seat = (HandView) seats.elementAt(i);
-                    if (seat.ready && seat.id == GameController.localPlayer.id && !inGame) {
+                    CardHand seat = (CardHand) seats.elementAt(i);
+                    if (seat.ready && seat.id == GameController.selfPlayer.id && !inGame) {
                         items.addElement(buzzItem);
                         items.addElement(leaveItem);
                         addMenu(items, 0);
                         return;
                     }
-                    if (seat.id == GameController.localPlayer.id && inGame) {
+                    if (seat.id == GameController.selfPlayer.id && inGame) {
                         items.addElement(buzzItem);
                         items.addElement(leaveItem);
                         addMenu(items, 0);
@@ -169,7 +169,7 @@ public final class TienLenGame extends RoomScreen {
         dealtCards = new Vector();
         inGame = false;
         active = false;
-        ((HandView) seats.elementAt(slotOrder[0])).items = null;
+        ((CardHand) seats.elementAt(slotOrder[0])).items = null;
         selectedType = (byte) -1;
         clearSeatFlags();
     }
@@ -192,11 +192,11 @@ public final class TienLenGame extends RoomScreen {
     }
 
     private void showSeatMenu() {
-        byte[] result = TeaCipher.choosePlay(pileData, (HandView) seats.elementAt(slotOrder[0]));
+        byte[] result = TeaCipher.choosePlay(pileData, (CardHand) seats.elementAt(slotOrder[0]));
         if (result == null) {
-            Dialog2.show(GameStrings.getText(90), exitButton, null, MenuItem2.cancelButton);
+            Dialogs.show(GameStrings.getMessageText(90), exitButton, null, MenuItem2.cancelButton);
         } else {
-            selectedCardBytes = ((HandView) seats.elementAt(slotOrder[0])).getSelectedIds();
+            selectedCardBytes = ((CardHand) seats.elementAt(slotOrder[0])).getSelectedIds();
             selectedType = TeaCipher.classifyHand(selectedCardBytes);
             if (result != null) {
                 selectedIndex = result[0];
@@ -206,19 +206,19 @@ public final class TienLenGame extends RoomScreen {
 
     protected final void toggleReady() {
         if (waiting) {
-            Dialog2.show(GameStrings.getText(23), false);
+            Dialogs.show(GameStrings.getMessageText(23), false);
             return;
         }
         boolean isReady;
-        if (isReady = !((HandView) seats.elementAt(mySeatIndex)).ready) {
-            if (GameController.localPlayer.getBalance() < stake) {
-                Dialog2.show(GameStrings.getText(177), false);
+        if (isReady = !((CardHand) seats.elementAt(mySeatIndex)).ready) {
+            if (GameController.selfPlayer.getMoney() < stake) {
+                Dialogs.show(GameStrings.getMessageText(177), false);
                 return;
             }
             countdown = 100;
         }
-        Dialog2.showAlert(GameStrings.getText(273), false);
-        Network.sendRoomAction(roomId, boardId, isReady);
+        Dialogs.show(GameStrings.getMessageText(273), false);
+        Actions.sendBoardFlag(roomId, boardId, isReady);
     }
 
     public final void resetTable() {
@@ -228,16 +228,16 @@ public final class TienLenGame extends RoomScreen {
     }
 
     private void selectCurrentCard() {
-        Vector items = ((HandView) seats.elementAt(slotOrder[0])).items;
+        Vector items = ((CardHand) seats.elementAt(slotOrder[0])).items;
         Card card = (Card) items.elementAt(selectedIndex);
-        card.toggleRaised();
-        selectedCardBytes = ((HandView) seats.elementAt(slotOrder[0])).getSelectedIds();
+        card.select();
+        selectedCardBytes = ((CardHand) seats.elementAt(slotOrder[0])).getSelectedIds();
         selectedType = TeaCipher.classifyHand(selectedCardBytes);
     }
 
     private void showPlayedCards(byte[] cardBytes, int seatPos) {
-        targetX = Display2.centerX + Ticks.random(10);
-        targetY = Display2.tableY - 20 + Ticks.random(10);
+        targetX = Display2.centerX + Random2.next(10);
+        targetY = Display2.centerY - 20 + Random2.next(10);
         if (Display2.width < 150) {
             targetY += 20;
         }
@@ -280,7 +280,7 @@ public final class TienLenGame extends RoomScreen {
 
     public final boolean handleKeyInput(int keyType, int keyCode) {
         super.handleKeyInput(keyType, keyCode);
-        HandView localSeat = (HandView) seats.elementAt(slotOrder[0]);
+        CardHand localSeat = (CardHand) seats.elementAt(slotOrder[0]);
         Vector items = localSeat.items;
         if (inGame && !items.isEmpty() && dialog == null && menu == null) {
             if (keyType == 0 && keyCode == -4) {
@@ -295,8 +295,8 @@ public final class TienLenGame extends RoomScreen {
                     items.setElementAt(items.elementAt(dragIndex), dragIndex + 1);
                     items.setElementAt(next, dragIndex);
                     selectedIndex = ++dragIndex;
-                    next.x -= HandView.spacing;
-                    current.x += HandView.spacing;
+                    next.x -= CardHand.spacing;
+                    current.x += CardHand.spacing;
                 }
             } else if (keyType == 0 && keyCode == -3) {
                 if (dragIndex == -1) {
@@ -311,8 +311,8 @@ public final class TienLenGame extends RoomScreen {
                     items.setElementAt(previous, dragIndex);
                     dragIndex--;
                     selectedIndex = dragIndex;
-                    previous.x += HandView.spacing;
-                    current.x -= HandView.spacing;
+                    previous.x += CardHand.spacing;
+                    current.x -= CardHand.spacing;
                 }
             }
 
@@ -320,7 +320,7 @@ public final class TienLenGame extends RoomScreen {
                 if (dragIndex != -1) {
                     Card card = (Card) items.elementAt(selectedIndex);
                     dragIndex = -1;
-                    card.y = HandView.startX;
+                    card.y = CardHand.startX;
                     return false;
                 }
                 selectCurrentCard();
@@ -328,12 +328,12 @@ public final class TienLenGame extends RoomScreen {
 
             if (keyType == 0 && keyCode == -2) {
                 Card card = (Card) items.elementAt(selectedIndex);
-                if (card.raised) {
+                if (card.selected) {
                     selectCurrentCard();
                     return false;
                 }
                 dragIndex = selectedIndex;
-                card.y = HandView.startX + 10;
+                card.y = CardHand.startX + 10;
             }
         }
         return true;
@@ -362,9 +362,9 @@ public final class TienLenGame extends RoomScreen {
             lastTick = System.currentTimeMillis();
 
             if (lastTick > lastUpdate) {
-                if (currentPlayer == GameController.localPlayer.id) {
+                if (currentPlayer == GameController.selfPlayer.id) {
                     PacketSender.getInstance();
-                    PacketSender.sendPair(roomId, boardId);
+                    PacketSender.sendCommand(roomId, boardId);
                     currentPlayer = -1;
                 }
 
@@ -382,9 +382,9 @@ public final class TienLenGame extends RoomScreen {
 
             leftCommand = playItem;
             if (!active) {
-                if (currentPlayer == GameController.localPlayer.id) {
+                if (currentPlayer == GameController.selfPlayer.id) {
                     centerCommand = sortButton;
-                    HandView mySeat = (HandView) seats.elementAt(slotOrder[0]);
+                    CardHand mySeat = (CardHand) seats.elementAt(slotOrder[0]);
                     byte[] cardBytes = mySeat.getSelectedIds();
                     if (cardBytes.length > 0) {
                         if (selectedType != -1) {
@@ -409,15 +409,15 @@ public final class TienLenGame extends RoomScreen {
         } else {
             leftCommand = playItem;
 
-            if (ownerId == GameController.localPlayer.id) {
+            if (ownerId == GameController.selfPlayer.id) {
                 rightCommand = inviteItem;
-                inviteItem.label = GameStrings.getText(343);
+                inviteItem.label = GameStrings.getMessageText(343);
                 boolean allReady = true;
                 for (int i = 0; i < seats.size(); i++) {
-                    HandView seat = (HandView) seats.elementAt(i);
+                    CardHand seat = (CardHand) seats.elementAt(i);
                     if (seat.id == -1) {
                         allReady = false;
-                    } else if (seat.id != GameController.localPlayer.id && !seat.ready) {
+                    } else if (seat.id != GameController.selfPlayer.id && !seat.ready) {
                         allReady = false;
                     }
                 }
@@ -427,19 +427,19 @@ public final class TienLenGame extends RoomScreen {
             } else {
                 if (!waiting) {
                     rightCommand = kickItem;
-                    kickItem.label = GameStrings.getText(271);
+                    kickItem.label = GameStrings.getMessageText(271);
                 } else {
                     rightCommand = menuCommand;
                 }
                 for (int i = 0; i < seats.size(); i++) {
-                    HandView seat = (HandView) seats.elementAt(i);
-                    if (seat.id == GameController.localPlayer.id) {
+                    CardHand seat = (CardHand) seats.elementAt(i);
+                    if (seat.id == GameController.selfPlayer.id) {
                         if (!seat.ready) {
                             if ((Display2.tick % 10) > 7) {
                                 kickItem.label = "";
                             }
                         } else {
-                            kickItem.label = GameStrings.getText(218);
+                            kickItem.label = GameStrings.getMessageText(218);
                             if (countdown == 0) {
                                 rightCommand = kickItem;
                             } else {
@@ -453,12 +453,12 @@ public final class TienLenGame extends RoomScreen {
             centerCommand = null;
         }
         int i =0;
-        while(i<Tooltip2.active.size()){
-            ((Tooltip2) Tooltip2.active.elementAt(i)).updateAnimation();
+        while(i<Tooltip.tooltips.size()){
+            ((Tooltip) Tooltip.tooltips.elementAt(i)).update();
             i++;
         }
-        if (!Effects.particles.isEmpty()) {
-            Effects.update();
+        if (!Notifier.items.isEmpty()) {
+            Notifier.updateAll();
         }
 
         if (!autoClose) {
@@ -471,12 +471,12 @@ public final class TienLenGame extends RoomScreen {
         g.translate(-Display2.graphics.getTranslateX(), -Display2.graphics.getTranslateY());
         g.setClip(0, 0, Display2.width, Display2.height);
 
-        Fonts.regular.drawText(g,
-                new StringBuffer().append(GameStrings.getText(60)).append(Ticks.format((long) stake)).append(" ").append(GameStrings.getText(395)).toString(),
-                Display2.centerX, (!inGame ? Display2.tableY - 15 : Display2.top - 20), 17);
+        Fonts.regular.drawString(g,
+                new StringBuffer().append(GameStrings.getMessageText(60)).append(Random2.format((long) stake)).append(" ").append(GameStrings.getMessageText(395)).toString(),
+                Display2.centerX, (!inGame ? Display2.centerY - 15 : Display2.top - 20), 17);
 
         for (int i = slotOrder.length - 1; i >= 0; i--) {
-            HandView seat = (HandView) seats.elementAt(slotOrder[i]);
+            CardHand seat = (CardHand) seats.elementAt(slotOrder[i]);
             paintSeat(seat.items, i, seat);
         }
 
@@ -490,35 +490,35 @@ public final class TienLenGame extends RoomScreen {
         layoutDealtCards();
         g.setClip(0, 0, Display2.width, Display2.height - footerImage.getHeight());
         for (int i = slotOrder.length - 1; i >= 0; i--) {
-            HandView seat = (HandView) seats.elementAt(slotOrder[i]);
+            CardHand seat = (CardHand) seats.elementAt(slotOrder[i]);
             int idx = i;
             if (idx == 3 && seat != null && seat.id != -1 && seat.selected) {
-                int twoLines = 3 * Fonts.regular.getLineHeight();
+                int twoLines = 3 * Fonts.regular.getHeight();
                 int offset = twoLines + 1;
-                g.drawImage(ImageCache2.images[1], drawX, Painter.margin + offset, 20);
+                g.drawImage(Icons.images[1], drawX, ThemePainter.margin + offset, 20);
             }
             else if (idx == 0 && seat != null && seat.id != -1 && seat.selected) {
                 int y = Display2.height - 73 - 40;
-                g.drawImage(ImageCache2.images[1], drawX, y, 36);
+                g.drawImage(Icons.images[1], drawX, y, 36);
             }
             else if (idx == 1 && seat != null && seat.id != -1 && seat.selected) {
                 int y = Display2.height - 73 - 40;
-                g.drawImage(ImageCache2.images[1], Display2.width - drawX, y, 40);
+                g.drawImage(Icons.images[1], Display2.width - drawX, y, 40);
             }
             else if (idx == 2 && seat != null && seat.id != -1 && seat.selected) {
-                int twoLines = 3 * Fonts.regular.getLineHeight();
+                int twoLines = 3 * Fonts.regular.getHeight();
                 int offset = twoLines + 1;
-                g.drawImage(ImageCache2.images[1], Display2.width - drawX, Painter.margin + offset, 24);
+                g.drawImage(Icons.images[1], Display2.width - drawX, ThemePainter.margin + offset, 24);
             }
         }
 
         super.paint();
 
-        for (int i = 0; i < Tooltip2.active.size(); i++) {
-            ((Tooltip2) Tooltip2.active.elementAt(i)).paintTip();
+        for (int i = 0; i < Tooltip.tooltips.size(); i++) {
+            ((Tooltip) Tooltip.tooltips.elementAt(i)).paint();
         }
-        if (!Effects.particles.isEmpty()) {
-            Effects.paintEffects();
+        if (!Notifier.items.isEmpty()) {
+            Notifier.drawAll();
         }
     }
 
@@ -527,18 +527,18 @@ public final class TienLenGame extends RoomScreen {
         int cardSpacing = (Display2.width - 60) / dealtCards.size() + 1;
         if (cardSpacing > 12) cardSpacing = 12;
         int startX = Display2.centerX - (cardSpacing * dealtCards.size() >> 1) + 6;
-        int y = Display2.tableY;
+        int y = Display2.centerY;
         for (int i = 0; i < dealtCards.size(); i++) {
             Card c = (Card) dealtCards.elementAt(i);
             c.x = startX;
             c.y = y;
             startX += cardSpacing;
             if (Display2.width < 150) {
-                c.layoutTight(false);
+                c.drawSmall(false);
             } else if (i == dealtCards.size() - 1) {
-                c.layoutLast(cardSpacing, false);
+                c.drawLarge(-1, false);
             } else {
-                c.layoutOverlap(cardSpacing, false);
+                c.drawLarge(cardSpacing, false);
             }
         }
     }
@@ -553,16 +553,16 @@ public final class TienLenGame extends RoomScreen {
             c.y = y;
             startX += 12;
             if (Display2.width < 150) {
-                c.layoutTight(false);
+                c.drawSmall(false);
             } else if (i == pileCards.size() - 1) {
-                c.layoutLast(12, false);
+                c.drawLarge(-1, false);
             } else {
-                c.layoutOverlap(12, false);
+                c.drawLarge(12, false);
             }
         }
     }
 
-    private void paintSeat(Vector items, int seatPos, HandView seat) {
+    private void paintSeat(Vector items, int seatPos, CardHand seat) {
         String prefix = "";
         int xOffset = 0;
         if (lastUpdate != 0L) {
@@ -579,18 +579,18 @@ public final class TienLenGame extends RoomScreen {
                         for (int i = 0; i < items.size(); i++) {
                             c = (Card) items.elementAt(i);
                             if (Display2.width < 150) {
-                                c.layoutTight(i == selectedIndex);
-                            } else if (HandView.spacing > HandView.margin >> 1 || i == items.size() - 1 || c.raised || i == dragIndex - 1 || i == selectedIndex) {
-                                c.layoutLast(HandView.spacing, i == selectedIndex);
+                                c.drawSmall(i == selectedIndex);
+                            } else if (CardHand.spacing > CardHand.width >> 1 || i == items.size() - 1 || c.selected || i == dragIndex - 1 || i == selectedIndex) {
+                                c.drawLarge(-1, i == selectedIndex);
                             } else {
-                                c.layoutOverlap(HandView.spacing, i == selectedIndex);
+                                c.drawLarge(CardHand.spacing, i == selectedIndex);
                             }
                         }
                         if (dragIndex != -1 && (Display2.tick % 10) > 6) {
                             c = (Card) items.elementAt(dragIndex);
-                            Fonts.regular.drawText(Display2.graphics, GameStrings.getText(182),
+                            Fonts.regular.drawString(Display2.graphics, GameStrings.getMessageText(182),
                                     c.x - 40, c.y - 30, 20);
-                            Fonts.regular.drawText(Display2.graphics, GameStrings.getText(289),
+                            Fonts.regular.drawString(Display2.graphics, GameStrings.getMessageText(289),
                                     c.x - 10, c.y - 30, 20);
                         }
                     }
@@ -599,7 +599,7 @@ public final class TienLenGame extends RoomScreen {
                         break;
                     }
                     if (seat.avatarId != -1) {
-                        ImageCache2.sprites.drawFrame(Display2.graphics, seat.avatarId,
+                        Icons.sprites.drawFrame(Display2.graphics, seat.avatarId,
                                 drawX, Display2.height - 73 - 40, 0, 36);
                     }
                     if (seat == null || seat.id != currentPlayer || rightCommand == continueItem) {
@@ -616,7 +616,7 @@ public final class TienLenGame extends RoomScreen {
                         break;
                     }
                     if (seat.avatarId != -1) {
-                        ImageCache2.sprites.drawFrame(Display2.graphics, seat.avatarId,
+                        Icons.sprites.drawFrame(Display2.graphics, seat.avatarId,
                                 Display2.width - drawX, Display2.height - 73 - 40, 0, 40);
                     }
                     if (seat.id != currentPlayer || rightCommand == continueItem) {
@@ -634,8 +634,8 @@ public final class TienLenGame extends RoomScreen {
                     }
 
                     if (seat.avatarId != -1) {
-                        ImageCache2.sprites.drawFrame(Display2.graphics, seat.avatarId,
-                                Display2.width - drawX, Painter.margin + 3 * Fonts.regular.getLineHeight() + 1, 0, 24);
+                        Icons.sprites.drawFrame(Display2.graphics, seat.avatarId,
+                                Display2.width - drawX, ThemePainter.margin + 3 * Fonts.regular.getHeight() + 1, 0, 24);
                     }
                     if (seat.id != currentPlayer || rightCommand == continueItem) {
                         break;
@@ -651,8 +651,8 @@ public final class TienLenGame extends RoomScreen {
                         break;
                     }
                     if (seat.avatarId != -1) {
-                        ImageCache2.sprites.drawFrame(Display2.graphics, seat.avatarId,
-                                drawX, Painter.margin + 3 * Fonts.regular.getLineHeight() + 1, 0, 20);
+                        Icons.sprites.drawFrame(Display2.graphics, seat.avatarId,
+                                drawX, ThemePainter.margin + 3 * Fonts.regular.getHeight() + 1, 0, 20);
                     }
                     if (seat.id != currentPlayer || rightCommand == continueItem) {
                         break;
@@ -673,7 +673,7 @@ public final class TienLenGame extends RoomScreen {
 
         inGame = true;
         mustStartWithThree = false;
-        if (autoStart && startPlayerId == GameController.localPlayer.id) {
+        if (autoStart && startPlayerId == GameController.selfPlayer.id) {
             for (int i = 0; i < cards.size(); i++) {
                 Card card = (Card) cards.elementAt(i);
                 if (card.value == 0) {
@@ -692,9 +692,9 @@ public final class TienLenGame extends RoomScreen {
         String startPlayerName = "";
         int seatCount = 0;
         for (int i = 0; i < seats.size(); i++) {
-            HandView seat;
+            CardHand seat;
             Card card;
-            (seat = (HandView) seats.elementAt(i)).avatarId = -1;
+            (seat = (CardHand) seats.elementAt(i)).avatarId = -1;
             if (seat.id != -1) {
                 seatCount++;
             }
@@ -702,7 +702,7 @@ public final class TienLenGame extends RoomScreen {
                 startPlayerName = seat.name;
             }
 
-            if (seat.id == GameController.localPlayer.id) {
+            if (seat.id == GameController.selfPlayer.id) {
                 seat.items = cards;
                 slotOrder[0] = i;
                 seat.layoutItems();
@@ -724,11 +724,11 @@ public final class TienLenGame extends RoomScreen {
         }
 
         if (seatCount == 2) {
-            if (((HandView) seats.elementAt(slotOrder[1])).id != -1) {
+            if (((CardHand) seats.elementAt(slotOrder[1])).id != -1) {
                 int s = slotOrder[2];
                 slotOrder[2] = slotOrder[1];
                 slotOrder[1] = s;
-            } else if (((HandView) seats.elementAt(slotOrder[3])).id != -1) {
+            } else if (((CardHand) seats.elementAt(slotOrder[3])).id != -1) {
                 int s = slotOrder[2];
                 slotOrder[2] = slotOrder[3];
                 slotOrder[3] = s;
@@ -737,10 +737,10 @@ public final class TienLenGame extends RoomScreen {
 
         turnTime = turnBudget;
         lastUpdate = System.currentTimeMillis() + (turnBudget * 1000);
-        if (startPlayerId == GameController.localPlayer.id) {
+        if (startPlayerId == GameController.selfPlayer.id) {
             centerCommand = skipButton;
         }
-        Tooltip2.show(new StringBuffer().append(startPlayerName).append(GameStrings.getText(117)).toString());
+        Tooltip.show(new StringBuffer().append(startPlayerName).append(GameStrings.getMessageText(117)).toString());
         playCount = 0;
         pileType = (byte) -1;
         pileData = new byte[0];
@@ -752,8 +752,8 @@ public final class TienLenGame extends RoomScreen {
     public final void applyPlayedCards(int playerId, byte[] cardIds, int nextPlayer) {
 
         for (int i = 0; i < 4; i++) {
-            HandView seat = (HandView) seats.elementAt(slotOrder[i]);
-            if (playerId == GameController.localPlayer.id) {
+            CardHand seat = (CardHand) seats.elementAt(slotOrder[i]);
+            if (playerId == GameController.selfPlayer.id) {
                 seat.refreshItems();
                 seat.selected = false;
                 break;
@@ -762,7 +762,7 @@ public final class TienLenGame extends RoomScreen {
         int count = 0;
         int total = 0;
         for (int i = 0; i < slotOrder.length; i++) {
-            HandView s = (HandView) seats.elementAt(slotOrder[i]);
+            CardHand s = (CardHand) seats.elementAt(slotOrder[i]);
             if (s.id != -1 && s!= null && s.items != null ) {
                 count++;
             }
@@ -775,7 +775,7 @@ public final class TienLenGame extends RoomScreen {
         }
         if(total >= count-1){
             for (int i = 0; i < seats.size(); i++) {
-                HandView s = (HandView) seats.elementAt(slotOrder[i]);
+                CardHand s = (CardHand) seats.elementAt(slotOrder[i]);
                 if (s.id != -1 && s!= null) {
                     s.selected = false;
                 }
@@ -783,9 +783,9 @@ public final class TienLenGame extends RoomScreen {
         }
         mustStartWithThree = false;
         int seatIndex = 0;
-        if (playerId != GameController.localPlayer.id) {
+        if (playerId != GameController.selfPlayer.id) {
             for (int i = 0; i < 4; i++) {
-                HandView seat = (HandView) seats.elementAt(slotOrder[i]);
+                CardHand seat = (CardHand) seats.elementAt(slotOrder[i]);
                 if (seat.id == playerId) {
                     break;
                 }
@@ -795,14 +795,14 @@ public final class TienLenGame extends RoomScreen {
 
         } else {
             showPlayedCards(cardIds, 0);
-            ((HandView) seats.elementAt(slotOrder[0])).removeByIds(cardIds);
-            ((HandView) seats.elementAt(slotOrder[0])).layoutItems();
+            ((CardHand) seats.elementAt(slotOrder[0])).removeByIds(cardIds);
+            ((CardHand) seats.elementAt(slotOrder[0])).layoutItems();
             selectedIndex = 0;
 
         }
         currentPlayer = nextPlayer;
-        if (currentPlayer == GameController.localPlayer.id) {
-            if (((HandView) seats.elementAt(slotOrder[0])).getSelectedIds().length == 0) {
+        if (currentPlayer == GameController.selfPlayer.id) {
+            if (((CardHand) seats.elementAt(slotOrder[0])).getSelectedIds().length == 0) {
                 centerCommand = skipButton;
             } else {
                 centerCommand = playButton;
@@ -821,7 +821,7 @@ public final class TienLenGame extends RoomScreen {
         super.enter(variant, boardType, stakeAmount, rake, players);
         for (int i = 0; i < players.size(); i++) {
             Player3 p = (Player3) players.elementAt(i);
-            if (p.id == GameController.localPlayer.id) {
+            if (p.id == GameController.selfPlayer.id) {
                 mySeatIndex = i;
                 break;
             }
@@ -840,12 +840,12 @@ public final class TienLenGame extends RoomScreen {
     private void rotateSeats() {
         int seatCount = 0;
         for (int i = 0; i < seats.size(); i++) {
-            HandView seat = (HandView) seats.elementAt(i);
+            CardHand seat = (CardHand) seats.elementAt(i);
             if (seat.id != -1) {
                 seatCount++;
             }
 
-            if (seat.id == GameController.localPlayer.id) {
+            if (seat.id == GameController.selfPlayer.id) {
                 slotOrder[0] = i;
             }
         }
@@ -859,11 +859,11 @@ public final class TienLenGame extends RoomScreen {
         }
 
         if (seatCount == 2) {
-            if (((HandView) seats.elementAt(slotOrder[1])).id != -1) {
+            if (((CardHand) seats.elementAt(slotOrder[1])).id != -1) {
                 int tmp = slotOrder[2];
                 slotOrder[2] = slotOrder[1];
                 slotOrder[1] = tmp;
-            } else if (((HandView) seats.elementAt(slotOrder[3])).id != -1) {
+            } else if (((CardHand) seats.elementAt(slotOrder[3])).id != -1) {
                 int tmp = slotOrder[2];
                 slotOrder[2] = slotOrder[3];
                 slotOrder[3] = tmp;
@@ -873,7 +873,7 @@ public final class TienLenGame extends RoomScreen {
 
     private void clearSeatFlags() {
         for (int i = 0; i < 4; i++) {
-            HandView seat = (HandView) seats.elementAt(slotOrder[i]);
+            CardHand seat = (CardHand) seats.elementAt(slotOrder[i]);
             seat.selected = false;
             slotOwners[i] = -1;
         }
@@ -881,10 +881,10 @@ public final class TienLenGame extends RoomScreen {
     
     private boolean resetPlayerFlags(int playerId) {
         for (int i = 0; i < seats.size(); i++) {
-            HandView seat = (HandView) seats.elementAt(slotOrder[i]);
+            CardHand seat = (CardHand) seats.elementAt(slotOrder[i]);
             if (seat.id == playerId && seat.selected) {
                 for (int j = 0; j < seats.size(); j++) {
-                    HandView seat2 = (HandView) seats.elementAt(j);
+                    CardHand seat2 = (CardHand) seats.elementAt(j);
                     if (seat2.id != -1 && seat2!= null ) {
                         seat2.selected = false;
                     }
@@ -899,14 +899,14 @@ public final class TienLenGame extends RoomScreen {
         String playerName = "";
         int i = 0;
         for (int j = 0; j < 4; j++) {
-            HandView s2 = (HandView) seats.elementAt(slotOrder[j]);
+            CardHand s2 = (CardHand) seats.elementAt(slotOrder[j]);
             if (s2!= null && s2.id == seatId) {
                 s2.selected = true;
             }
         }
-        if (seatId != GameController.localPlayer.id) {
+        if (seatId != GameController.selfPlayer.id) {
             for (i = 0; i < 4; i++) {
-                HandView s = (HandView) seats.elementAt(slotOrder[i]);
+                CardHand s = (CardHand) seats.elementAt(slotOrder[i]);
                 if (s.id == seatId) {
                     break;
                 }
@@ -926,27 +926,27 @@ public final class TienLenGame extends RoomScreen {
         }
         String message;
         if (playerName.equals("")) {
-            message = GameStrings.getText(111);
+            message = GameStrings.getMessageText(111);
         } else {
-            message = GameStrings.getText(335);
+            message = GameStrings.getMessageText(335);
         }
 
         if (Display2.isCurrent(this)) {
-            Tooltip2 tipPanel = new Tooltip2();
+            Tooltip tipPanel = new Tooltip();
             tipPanel.setText(message);
             int offset = (inGame
                     && i == 0
                     || i == 1
                             ? 12 : 8);
-            tipPanel.position(30, offset + i);
+            tipPanel.layoutAt(30, offset + i);
         }
 
         currentPlayer = nextPlayer;
         if (newTurn) {
-            HandView hand;
+            CardHand hand;
             if (GameController.gameType == 12
                     && inGame) {
-                hand = (HandView) seats.elementAt(slotOrder[0]);
+                hand = (CardHand) seats.elementAt(slotOrder[0]);
                 hand.refreshItems();
             }
 
@@ -955,8 +955,8 @@ public final class TienLenGame extends RoomScreen {
             pileData = new byte[0];
         }
 
-        if (currentPlayer == GameController.localPlayer.id) {
-            if (((HandView) seats.elementAt(slotOrder[0])).getSelectedIds().length == 0) {
+        if (currentPlayer == GameController.selfPlayer.id) {
+            if (((CardHand) seats.elementAt(slotOrder[0])).getSelectedIds().length == 0) {
                 centerCommand = skipButton;
             } else {
                 centerCommand = playButton;
@@ -979,7 +979,7 @@ public final class TienLenGame extends RoomScreen {
         }
 
         for (int i = 0; i < seats.size(); i++) {
-            HandView seat = (HandView) seats.elementAt(i);
+            CardHand seat = (CardHand) seats.elementAt(i);
             if (seat.id == playerId && seat.items != null) {
                 seat.items.removeAllElements();
             }
@@ -989,17 +989,17 @@ public final class TienLenGame extends RoomScreen {
     public final void placeCard(int playerId, byte avatarIndex, int updateCount, int scoreDelta) {
         int seatIdx = 0;
         for (; seatIdx < 4; seatIdx++) {
-            HandView seat = (HandView) seats.elementAt(slotOrder[seatIdx]);
+            CardHand seat = (CardHand) seats.elementAt(slotOrder[seatIdx]);
             if (seat.id == playerId) {
                 seat.avatarId = avatarIndex;
                 seat.ready = false;
-                int total = seat.getPoints() + scoreDelta;
+                int total = seat.getScore() + scoreDelta;
                 if (total < 0) {
                     total = 0;
                 }
                 slotOwners[seatIdx] = playerId;
-                seat.setPoints(total);
-                seat.setDuration(updateCount);
+                seat.setScore(total);
+                seat.setBalance(updateCount);
                 playCount++;
                 break;
             }
@@ -1019,43 +1019,43 @@ public final class TienLenGame extends RoomScreen {
     }
 
     public final void showMessage(String txt) {
-        Tooltip2 t = new Tooltip2();
+        Tooltip t = new Tooltip();
         t.setText(txt);
-        t.position(50, 0);
-        currentPlayer = GameController.localPlayer.id;
+        t.layoutAt(50, 0);
+        currentPlayer = GameController.selfPlayer.id;
     }
 
     public final void onChat(int seatId, String message) {
         int seatIdx = -1;
         for (int i = 4; --i >= 0;) {
-            HandView seat = (HandView) seats.elementAt(slotOrder[i]);
+            CardHand seat = (CardHand) seats.elementAt(slotOrder[i]);
             if (seat.id == seatId) {
                 seatIdx = i;
                 break;
             }
         }
 
-        Tooltip2 tipPanel = new Tooltip2();
+        Tooltip tipPanel = new Tooltip();
         tipPanel.setText(message);
         int offset = (inGame
                 && (seatIdx == 0
                 || seatIdx == 1)
                         ? 12 : 8);
-        tipPanel.position(40, offset + seatIdx);
+        tipPanel.layoutAt(40, offset + seatIdx);
     }
 
     public final void handleTouch(int x, int y) {
         if (focused != null && focused.expanded
-                || Screen.modalMenu != null
+                || BaseScreen.menu != null
                 || dialog != null
-                || y > Display2.height - Painter.softKeyBarHeight) {
+                || y > Display2.height - ThemePainter.footerHeight) {
             super.handleTouch(x, y);
             return;
         }
 
         if (y > (Display2.height -
-                Painter.softKeyHeight - 80)) {
-            Vector items = ((HandView) seats.elementAt(slotOrder[0])).items;
+                ThemePainter.rightSlotWidth - 80)) {
+            Vector items = ((CardHand) seats.elementAt(slotOrder[0])).items;
 
             if (items != null) {
                 int i = items.size();
@@ -1092,13 +1092,13 @@ public final class TienLenGame extends RoomScreen {
 
     public final void onShow() {
         super.onShow();
-        ImageCache2.load();
-        ImageCache2.resume();
+        Icons.load();
+        Icons.resume();
     }
 
     public final void onHide() {
-        ImageCache2.pause();
-        ImageCache2.release();
+        Icons.pause();
+        Icons.release();
     }
 
     public final void onCommand(Object dataObj) {
@@ -1116,19 +1116,19 @@ public final class TienLenGame extends RoomScreen {
             case 101:{
                 System.out.println("Set Max Player 4.");
                 PacketSender.getInstance();
-                PacketSender.sendWithValue(roomId, boardId, 4);
+                PacketSender.sendValue(roomId, boardId, 4);
                 break;
             }
             case 102:{
                 System.out.println("Set Max Player 3.");
                 PacketSender.getInstance();
-                PacketSender.sendWithValue(roomId, boardId, 3);
+                PacketSender.sendValue(roomId, boardId, 3);
                 break;
             }
             case 103:{
                 System.out.println("Set Max Player 2.");
                 PacketSender.getInstance();
-                PacketSender.sendWithValue(roomId, boardId, 2);
+                PacketSender.sendValue(roomId, boardId, 2);
                 break;
             }
             case 105:{
@@ -1140,15 +1140,15 @@ public final class TienLenGame extends RoomScreen {
                         }
                     }
                     if (!hasThree) {
-                        Tooltip2.show(GameStrings.getText(414));
+                        Tooltip.show(GameStrings.getMessageText(414));
                         break;
                     } else {
                         mustStartWithThree = false;
                     }
                 }
                 if(GameController.gameType == 12){
-                    int handSize = ((HandView) seats.elementAt(slotOrder[0])).items.size();
-                    Vector hand = ((HandView) seats.elementAt(slotOrder[0])).items;
+                    int handSize = ((CardHand) seats.elementAt(slotOrder[0])).items.size();
+                    Vector hand = ((CardHand) seats.elementAt(slotOrder[0])).items;
                     if(handSize == 2){
                         int twos = 0;
                         for (int i = 0; i < handSize; i++) {
@@ -1157,10 +1157,10 @@ public final class TienLenGame extends RoomScreen {
                             }
                         }
                         if(twos == 1 && (selectedCardBytes[0]/4 != 12)){
-                            Tooltip2.show(GameStrings.getText(118));
+                            Tooltip.show(GameStrings.getMessageText(118));
                             break;
                         }else if (twos == 2 && ((selectedType == 0 && selectedCardBytes[0]/4 == 12) || selectedCardBytes[0]/4 != 12)) {
-                            Tooltip2.show(GameStrings.getText(204));
+                            Tooltip.show(GameStrings.getMessageText(204));
                             break;
                         }
                     }
@@ -1172,10 +1172,10 @@ public final class TienLenGame extends RoomScreen {
                             }
                         }    
                         if ((selectedType == 2 && twos == 1 && (selectedCardBytes[0]/4 != 12) && (selectedCardBytes[1]/4 != 12)) ) {
-                            Tooltip2.show(GameStrings.getText(179));
+                            Tooltip.show(GameStrings.getMessageText(179));
                             break;
                         }else if( twos == 3 && (selectedType == 2 && (selectedCardBytes[0]/4 == 12)&&(selectedCardBytes[1]/4 == 12))){
-                            Tooltip2.show(GameStrings.getText(179));
+                            Tooltip.show(GameStrings.getMessageText(179));
                             break;
                         }        
                     }
@@ -1305,33 +1305,33 @@ public final class TienLenGame extends RoomScreen {
                     }
                                 
                     if(valid == false){
-                        Tooltip2.show(GameStrings.getText(230));
+                        Tooltip.show(GameStrings.getMessageText(230));
                         break;
                     }
                 }
                 PacketSender.getInstance();
-                PacketSender.sendBytes(roomId, boardId, selectedCardBytes);
+                PacketSender.sendData(roomId, boardId, selectedCardBytes);
                 currentPlayer = -1;
                 centerCommand = null;
                 break;
             }
             case 107:{
-                Vector items = ((HandView) seats.elementAt(slotOrder[0])).items;
+                Vector items = ((CardHand) seats.elementAt(slotOrder[0])).items;
                 Card card = (Card) items.elementAt(dragIndex);
-                card.y = HandView.startX;
+                card.y = CardHand.startX;
                 dragIndex = -1;
                 break;
             }
             case 108:{
-                Dialog2.show(GameStrings.getText(90), exitButton, null, MenuItem2.cancelButton);
+                Dialogs.show(GameStrings.getMessageText(90), exitButton, null, MenuItem2.cancelButton);
                 break;
             }
             case 109:{
                 currentPlayer = -1;
                 mustStartWithThree = false;
                 PacketSender.getInstance();
-                PacketSender.sendPair(roomId, boardId);
-                ((Screen) Display2.getCurrent()).backToLobby();
+                PacketSender.sendCommand(roomId, boardId);
+                ((BaseScreen) Display2.getCurrent()).backToLobby();
                 break;
             }
             case 110:{
@@ -1345,7 +1345,7 @@ public final class TienLenGame extends RoomScreen {
 
     private int seatIndexOf(int playerId) {
         for (int i = 0; i < seats.size(); i++) {
-            HandView seat = (HandView) seats.elementAt(slotOrder[i]);
+            CardHand seat = (CardHand) seats.elementAt(slotOrder[i]);
             if (seat.id == playerId) {
                 return i;
             }
@@ -1356,7 +1356,7 @@ public final class TienLenGame extends RoomScreen {
     private void layoutSeats() {
         int panelHeight = Display2.height > 220 ? 73 : 32;
         for (int i = 0; i < seats.size(); i++) {
-            HandView seat = (HandView) seats.elementAt(i);
+            CardHand seat = (CardHand) seats.elementAt(i);
             if (seat != null && seat.id != -1) {
                 int idx = seatIndexOf(seat.id);
                 TextLabel label = seat.getLabel();
@@ -1367,24 +1367,24 @@ public final class TienLenGame extends RoomScreen {
                     case 0:
                         label.y = (Display2.height
                                 - (inGame
-                                                ? panelHeight + Painter.softKeyHeight
-                                                : 2 * Painter.softKeyHeight)
+                                                ? panelHeight + ThemePainter.rightSlotWidth
+                                                : 2 * ThemePainter.rightSlotWidth)
                                 - 40 - 10);
                         break;
                     case 1:
                         label.y = (Display2.height
                                 - 40 - (inGame
-                                                ? panelHeight + Painter.softKeyHeight
-                                                : 2 * Painter.softKeyHeight)
+                                                ? panelHeight + ThemePainter.rightSlotWidth
+                                                : 2 * ThemePainter.rightSlotWidth)
                                 - 10);
                         break;
                     case 2:
                         label.x = Display2.centerX + 40 + 8;
-                        label.y = 3 * Fonts.regular.getLineHeight();
+                        label.y = 3 * Fonts.regular.getHeight();
                         break;
                     case 3:
                         label.x = 35;
-                        label.y = 3 * Fonts.regular.getLineHeight();
+                        label.y = 3 * Fonts.regular.getHeight();
                         break;
                     default:
                         break;
@@ -1399,7 +1399,7 @@ public final class TienLenGame extends RoomScreen {
         this.pendingCount = pendingCount;
         this.seatChoices = seatIds;
         lastSlot = avatarIndex;
-        Image src = ImageCache2.getImage(avatarIndex);
+        Image src = Icons.getImage(avatarIndex);
         if (src == null) {
             autoClose = false;
             // not loaded yet; update() retries while autoClose is false
@@ -1407,7 +1407,7 @@ public final class TienLenGame extends RoomScreen {
         } else {
             autoClose = true;
         }
-        Image scaled = ImageUtil.scaleImage(src, src.getWidth(), src.getHeight());
+        Image scaled = ImageUtils.scaleImage(src, src.getWidth(), src.getHeight());
 
         for (int i = 0; i < seatIds.length; i++) {
             Player3 player = findSeat(seatChoices[i]);
@@ -1420,53 +1420,53 @@ public final class TienLenGame extends RoomScreen {
             }
             TextLabel label = player.getLabel();
             label.setImage(scaled);
-            label.iconAnchor = 3;
+            label.iconAlign = 3;
             label.visible = true;
 
             if (idx == 0) {
                 label.x = 32;
                 label.y = (Display2.height
                         - (inGame
-                                        ? panelHeight + Painter.softKeyHeight
-                                        : 2 * Painter.softKeyHeight)
+                                        ? panelHeight + ThemePainter.rightSlotWidth
+                                        : 2 * ThemePainter.rightSlotWidth)
                         - 40 - 10);
 
             } else if (idx == 2) {
                 label.x = Display2.centerX + 40 + 8;
-                label.y = 3 * Fonts.regular.getLineHeight();
+                label.y = 3 * Fonts.regular.getHeight();
 
             } else if (idx == 1) {
                 label.x = Display2.centerX + 40 + 10;
                 label.y = Display2.height - 40 - (inGame
-                                ? panelHeight + Painter.softKeyHeight
-                                : 2 * Painter.softKeyHeight) - 10;
+                                ? panelHeight + ThemePainter.rightSlotWidth
+                                : 2 * ThemePainter.rightSlotWidth) - 10;
             } else if (idx == 3) {
                 label.x = 35;
-                label.y = 3 * Fonts.regular.getLineHeight();
+                label.y = 3 * Fonts.regular.getHeight();
             }
             label.setText("");
 
             int idx2 = seatIndexOf(pendingCount);
             if (idx2 != -1) {
                 if (idx2 == 0) {
-                    label.labelX = 32;
-                    label.labelY = Display2.height
+                    label.targetX = 32;
+                    label.targetY = Display2.height
                             - (inGame
-                                            ? panelHeight + Painter.softKeyHeight
-                                            : 2 * Painter.softKeyHeight)
-                            - 40 - Fonts.regular.getLineHeight();
+                                            ? panelHeight + ThemePainter.rightSlotWidth
+                                            : 2 * ThemePainter.rightSlotWidth)
+                            - 40 - Fonts.regular.getHeight();
                 } else if (idx2 == 2) {
-                    label.labelX = Display2.centerX + 40 - 1;
-                    label.labelY = 3 * Fonts.regular.getLineHeight() + 1;
+                    label.targetX = Display2.centerX + 40 - 1;
+                    label.targetY = 3 * Fonts.regular.getHeight() + 1;
                 } else if (idx2 == 1) {
-                        label.labelX = Display2.centerX + 40 + 10;
-                        label.labelY = Display2.height - 40 - (inGame
-                                        ? panelHeight + Painter.softKeyHeight
-                                        : 2 * Painter.softKeyHeight) - Fonts.regular.getLineHeight();
+                        label.targetX = Display2.centerX + 40 + 10;
+                        label.targetY = Display2.height - 40 - (inGame
+                                        ? panelHeight + ThemePainter.rightSlotWidth
+                                        : 2 * ThemePainter.rightSlotWidth) - Fonts.regular.getHeight();
 
                 } else if (idx2 == 3) {
-                    label.labelX = 36;
-                    label.labelY = Painter.margin + 3 * Fonts.regular.getLineHeight() + 1;
+                    label.targetX = 36;
+                    label.targetY = ThemePainter.margin + 3 * Fonts.regular.getHeight() + 1;
                 } 
             }
             overlays.add(label);
@@ -1490,7 +1490,7 @@ public final class TienLenGame extends RoomScreen {
 
     public final void onSeatUpdate(int seatIndex, Player3 player) {
         autoStart = true;
-        seats.setElementAt((HandView) player, seatIndex);
+        seats.setElementAt((CardHand) player, seatIndex);
         rotateSeats();
         layoutSeats();
     }
@@ -1509,8 +1509,8 @@ public final class TienLenGame extends RoomScreen {
     }
 
     public final void onReady(int playerId, boolean isReady) {
-        if (playerId == GameController.localPlayer.id) {
-            ((Screen) Display2.getCurrent()).backToLobby();
+        if (playerId == GameController.selfPlayer.id) {
+            ((BaseScreen) Display2.getCurrent()).backToLobby();
         }
         setSeatReady(playerId, isReady);
     }

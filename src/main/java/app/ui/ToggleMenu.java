@@ -13,7 +13,7 @@ public class ToggleMenu extends Container implements Callback {
       this.columns = 1;
       this.scrollable = false;
       this.focusable = false;
-      this.toggleItem = new ListItem(data, 0, 0, width, UiMetrics.rowHeight);
+      this.toggleItem = new ListItem(data, 0, 0, width, ThemePainter.leftSlotWidth);
       this.toggleItem.setBounds(x, y, width, this.toggleItem.height);
       if(type == 0) {
          this.toggleItem.leftCommand = new Command2(0, "", this);
@@ -23,24 +23,24 @@ public class ToggleMenu extends Container implements Callback {
 
       this.subMenu = new Container(1);
       this.subMenu.setBounds(0, 0, width, 0);
-      this.addChild(this.toggleItem, false);
-      this.needsLayout = true;
-      this.setSpacing(1);
+      this.add(this.toggleItem, false);
+      this.autoSize = true;
+      this.setLayout(1);
       this.subMenu.focusable = true;
-      this.subMenu.enabled = false;
+      this.subMenu.visible = false;
    }
 
    public final void layoutChild(Panel child) {
-      this.subMenu.addChild(child, true);
-      if(this.threshold == -1 || this.subMenu.anchor.top < this.threshold) {
-         this.subMenu.height = this.subMenu.anchor.top;
+      this.subMenu.add(child, true);
+      if(this.threshold == -1 || this.subMenu.contentSize.y < this.threshold) {
+         this.subMenu.height = this.subMenu.contentSize.y;
          if(this.parent instanceof Container) {
-            ((Container)this.parent).layoutChildren();
+            ((Container)this.parent).layout();
          }
       }
 
-      if(!this.subMenu.enabled) {
-         this.subMenu.enabled = true;
+      if(!this.subMenu.visible) {
+         this.subMenu.visible = true;
       }
 
    }
@@ -50,14 +50,14 @@ public class ToggleMenu extends Container implements Callback {
       ToggleMenu this0 = this;
       if(this.expanded != newState) {
          if(newState) {
-            this0.removeChild(this0.subMenu);
+            this0.remove(this0.subMenu);
          } else {
-            this0.addChild(this0.subMenu, true);
+            this0.add(this0.subMenu, true);
          }
 
          this0.expanded = newState;
          if(this0.parent instanceof Container) {
-            ((Container)this0.parent).layoutChildren();
+            ((Container)this0.parent).layout();
          }
       }
 

@@ -2,7 +2,7 @@ package app.ui;
 
 import java.util.Vector;
 
-public final class Tooltip extends LabelWidget {
+public final class Tooltip extends TextLabel {
 
     public boolean highlighted;
     private String[] lines;
@@ -20,10 +20,10 @@ public final class Tooltip extends LabelWidget {
         super("");
         highlighted = false;
         floating = false;
-        shadowOffset = 1;
-        margin = 0;
+        border = 1;
+        padding = 0;
         if (Icons.sheet == null) {
-            Icons.sheet = ResourceLoader.readImage(0);
+            Icons.sheet = ResourceLoader.createImage(0);
         }
     }
 
@@ -31,18 +31,18 @@ public final class Tooltip extends LabelWidget {
         this.position = position;
         switch (this.position) {
             case 0: {
-                y = Display2.height - Painter.softKeyHeight - 40 - (lines.length * 18) - (Icons.sheet.getHeight() << 1);
+                y = Display2.height - ThemePainter.rightSlotWidth - 40 - (lines.length * 18) - (Icons.sheet.getHeight() << 1);
                 x = Display2.centerX - (width >> 1);
                 break;
             }
 
             case 1: {
-                x = Display2.width - width - Painter.margin;
+                x = Display2.width - width - ThemePainter.margin;
                 if (x < 10) {
                     x = Display2.centerX - (width >> 1);
                 }
 
-                y = Display2.bottomY - lines.length * 9;
+                y = Display2.centerY - lines.length * 9;
                 break;
             }
 
@@ -53,8 +53,8 @@ public final class Tooltip extends LabelWidget {
             }
 
             case 3: {
-                y = Display2.bottomY - lines.length * 9;
-                x = Painter.margin;
+                y = Display2.centerY - lines.length * 9;
+                x = ThemePainter.margin;
                 if (x + width > Display2.width) {
                     x = Display2.centerX - (width >> 1);
                 }
@@ -62,13 +62,13 @@ public final class Tooltip extends LabelWidget {
             }
 
             case 5: {
-                x = Display2.width - width - Painter.margin;
-                y = Display2.height - Painter.softKeyHeight - 40 - (lines.length * 18) - Icons.sheet.getHeight();
+                x = Display2.width - width - ThemePainter.margin;
+                y = Display2.height - ThemePainter.rightSlotWidth - 40 - (lines.length * 18) - Icons.sheet.getHeight();
                 break;
             }
 
             case 6: {
-                x = Display2.width - width - Painter.margin;
+                x = Display2.width - width - ThemePainter.margin;
                 y = 20;
                 break;
             }
@@ -79,19 +79,19 @@ public final class Tooltip extends LabelWidget {
                     x = Display2.centerX - (width >> 1);
                 }
 
-                y = Display2.height - Painter.softKeyHeight - 40 - (lines.length * 18) - Icons.sheet.getHeight();
+                y = Display2.height - ThemePainter.rightSlotWidth - 40 - (lines.length * 18) - Icons.sheet.getHeight();
                 break;
             }
 
             case 9: {
                 x = Display2.width - width - 20;
-                y = Display2.height - Painter.softKeyHeight - 40 - (lines.length * 18) - Icons.sheet.getHeight();
+                y = Display2.height - ThemePainter.rightSlotWidth - 40 - (lines.length * 18) - Icons.sheet.getHeight();
                 break;
             }
 
             case 10: {
                 y = 20;
-                x = Display2.width - width - Painter.margin;
+                x = Display2.width - width - ThemePainter.margin;
                 break;
             }
 
@@ -107,18 +107,18 @@ public final class Tooltip extends LabelWidget {
                     x = Display2.centerX - (width >> 1);
                 }
 
-                y = Display2.height - Painter.softKeyHeight - 80 - (lines.length * 18) - Icons.sheet.getHeight();
+                y = Display2.height - ThemePainter.rightSlotWidth - 80 - (lines.length * 18) - Icons.sheet.getHeight();
                 break;
             }
 
             case 13: {
                 x = Display2.width - width - 20;
-                y = Display2.height - Painter.softKeyHeight - 80 - (lines.length * 18) - Icons.sheet.getHeight();
+                y = Display2.height - ThemePainter.rightSlotWidth - 80 - (lines.length * 18) - Icons.sheet.getHeight();
                 break;
             }
 
             default: {
-                y = Display2.defaultY;
+                y = Display2.centerY;
                 if (y < 10) {
                     y = 10;
                 }
@@ -127,8 +127,8 @@ public final class Tooltip extends LabelWidget {
             }
         }
 
-        anchorX = x;
-        anchorY = y;
+        targetX = x;
+        targetY = y;
         ttl = duration;
 
         // a tooltip already shown at the same position takes over this text
@@ -171,7 +171,7 @@ public final class Tooltip extends LabelWidget {
         width = 0;
 
         for (int i = 0; i < lines.length; ++i) {
-            int lineWidth = Fonts.regularFont.stringWidth(lines[i]) + 20;
+            int lineWidth = Fonts.regular.stringWidth(lines[i]) + 20;
             if (width < lineWidth) {
                 width = lineWidth;
             }
@@ -183,7 +183,7 @@ public final class Tooltip extends LabelWidget {
         }
 
         if (position == 1) {
-            x = Display2.width - width - margin;
+            x = Display2.width - width - padding;
         }
 
         height += 9;
@@ -198,21 +198,21 @@ public final class Tooltip extends LabelWidget {
         }
 
         if (floating) {
-            x = anchorX + Random2.next(4);
-            y = anchorY + Random2.next(4);
+            x = targetX + Random2.next(4);
+            y = targetY + Random2.next(4);
         }
 
     }
 
     public final void paintContent() {
         Display2.graphics.setColor(3342336);
-        Display2.graphics.fillRoundRect(0, position != 2 && position != 6 && position != 10 && position != 11 ? 0 : 8, width - 1, height - 1 - 9, Painter.cornerRadius, Painter.cornerRadius);
+        Display2.graphics.fillRoundRect(0, position != 2 && position != 6 && position != 10 && position != 11 ? 0 : 8, width - 1, height - 1 - 9, ThemePainter.cornerRadius, ThemePainter.cornerRadius);
 
         for (int line = 0; line < lines.length; ++line) {
             if (highlighted && line == 0) {
-                Icons.boldFont.drawString(Display2.graphics, lines[line], position == 0 || position == 2 ? (width >> 1) - margin - shadowOffset : 5, (line * 18) + (position != 2 && position != 6 ? 0 : 9), position == 0 || position == 2 ? 3 : 20);
+                Icons.boldFont.drawString(Display2.graphics, lines[line], position == 0 || position == 2 ? (width >> 1) - padding - border : 5, (line * 18) + (position != 2 && position != 6 ? 0 : 9), position == 0 || position == 2 ? 3 : 20);
             } else {
-                Fonts.regularFont.drawString(Display2.graphics, lines[line], position == 0 || position == 2 ? (width >> 1) - margin - shadowOffset : 5, (line * 18) + (position != 2 && position != 6 && position != 10 && position != 11 ? 0 : 9), position == 0 || position == 2 ? 3 : 20);
+                Fonts.regular.drawString(Display2.graphics, lines[line], position == 0 || position == 2 ? (width >> 1) - padding - border : 5, (line * 18) + (position != 2 && position != 6 && position != 10 && position != 11 ? 0 : 9), position == 0 || position == 2 ? 3 : 20);
             }
         }
 
@@ -225,8 +225,8 @@ public final class Tooltip extends LabelWidget {
     }
 
     public final void drawFrame() {
-        Display2.graphics.setColor(Painter.colorBorder);
-        Display2.graphics.drawRoundRect(0, position != 2 && position != 6 && position != 10 && position != 11 ? 0 : 8, width - 1, height - 1 - 9, Painter.cornerRadius, Painter.cornerRadius);
+        Display2.graphics.setColor(ThemePainter.borderColor);
+        Display2.graphics.drawRoundRect(0, position != 2 && position != 6 && position != 10 && position != 11 ? 0 : 8, width - 1, height - 1 - 9, ThemePainter.cornerRadius, ThemePainter.cornerRadius);
         if (position == 0 || position == 3 || position == 8 || position == 12) {
             Display2.graphics.drawRegion(Icons.sheet, 0, 0, 9, 9, 0, width >> 1, height - 9 - 1, 17);
         }

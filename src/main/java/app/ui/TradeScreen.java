@@ -49,19 +49,19 @@ public final class TradeScreen extends BaseScreen {
                 selectedChallenge = null;
 				selectedPlayer = null;
 				AppContext.returnHome();
-				Dialogs.hide();
+				Dialogs.close();
 				break;
 
 			case 0:
 				mode = 0;
-				ServerHub.sendInt61(screenId);
-				Dialogs.hide();
+				Network2.sendInt61(screenId);
+				Dialogs.close();
 				break;
 
 			case 1:
 				mode = 1;
-				ServerHub.sendInt61(screenId);
-				Dialogs.hide();
+				Network2.sendInt61(screenId);
+				Dialogs.close();
 				break;
 
 			case 2:
@@ -72,7 +72,7 @@ public final class TradeScreen extends BaseScreen {
 				} else {
 					PacketSender2.sendCode((byte) 0x04);
 
-					Dialogs.hide();
+					Dialogs.close();
 				}
 				break;
 			case 3:
@@ -84,15 +84,15 @@ public final class TradeScreen extends BaseScreen {
 				buildMinigameMenu((byte) 0);
                 break;
 			case 5:
-				final Panel currentItem = content.getSelected(true);
+				final Panel currentItem = content.getFocused(true);
 				if (currentItem instanceof ItemButton) {
                     selectedChallenge = ((ItemButton) currentItem).item;
-					content.clearChildren();
+					content.clear();
 					title = StakeWatcher.getLabel(220);
 
                     this.showPreview = true;
 
-					middleCommand = null;
+					centerCommand = null;
 					backCommand = new Command2(4, StakeWatcher.getLabel(21), this);
 					confirmCommand = new Command2(6, StakeWatcher.getLabel(231), this);
 
@@ -100,98 +100,98 @@ public final class TradeScreen extends BaseScreen {
                 } else return;
 
 			case 6:
-				if (Dialogs.currentUser.coins < selectedChallenge.value) {
-                    Dialogs.showMessage(StakeWatcher.getLabel(244));
+				if (Dialogs.localPlayer.coins < selectedChallenge.value) {
+                    Dialogs.show(StakeWatcher.getLabel(244));
 				} else {					
-                    Dialogs.showConfirm(StakeWatcher.getLabel(628) + selectedChallenge.value + " " + StakeWatcher.getLabel(25), new Command2(18, "OK", this), Dialogs.cancelCommand);
+                    Dialogs.showConfirm(StakeWatcher.getLabel(628) + selectedChallenge.value + " " + StakeWatcher.getLabel(25), new Command2(18, "OK", this), Dialogs.cancelItem);
 				}
                 break;
 			
 			case 18:
-				((ServerMessageHandler2) ServerHub.session.handler).delegate = new PacketHandler3();
+				((ServerMessageHandler2) Network2.session.handler).delegate = new PacketHandler3();
 				PacketSender2.sendOption(tileX, tileY, (byte) 0x0A);
-				Dialogs.hide();
+				Dialogs.close();
 
 				break;			
 				
 			case 7:
 				PacketSender2.sendCode((byte) 0x00);
 
-				Dialogs.hide();
+				Dialogs.close();
 				break;
 
 			case 8:
 				screenId = 23;
-				ServerHub.sendInt61(screenId);
+				Network2.sendInt61(screenId);
 
-				Dialogs.hide();
+				Dialogs.close();
 				break;
 				
 			case 9:
 				screenId = 24;
-				ServerHub.sendInt61(screenId);
+				Network2.sendInt61(screenId);
 
-				Dialogs.hide();
+				Dialogs.close();
 				break;
 				
 			case 10:
 				screenId = 25;
-				ServerHub.sendInt61(screenId);
+				Network2.sendInt61(screenId);
 
-				Dialogs.hide();
+				Dialogs.close();
 				break;
 				
 			case 11:
 				screenId = 26;
-				ServerHub.sendInt61(screenId);
+				Network2.sendInt61(screenId);
 
-				Dialogs.hide();
+				Dialogs.close();
 				break;
         }
 	}
 
 
     public void buildSelectionMenu () {
-		content.clearChildren();
-		listPanel = new Container(0, GameCanvas.screenHeight, GameCanvas.screenWidth, GameCanvas.screenHeight - ThemePainter.titleBarHeight - ThemePainter.rightSlotWidth);
-		listPanel.targetY = GameCanvas.centerY - ((ThemePainter.titleBarHeight + ThemePainter.margin) << 1);
+		content.clear();
+		listPanel = new Container(0, Display2.height, Display2.width, Display2.height - ThemePainter.titleBarHeight - ThemePainter.rightSlotWidth);
+		listPanel.targetY = Display2.centerY - ((ThemePainter.titleBarHeight + ThemePainter.margin) << 1);
 		title = StakeWatcher.getLabel(626);
 
 		Style style = new Style();
 		
 		ItemButton button1;
 		button1 = new ItemButton(this, StakeWatcher.getLabel(629), style);
-		button1.setBounds(0, 0, GameCanvas.screenWidth, ThemePainter.rightSlotWidth << 1);
+		button1.setBounds(0, 0, Display2.width, ThemePainter.rightSlotWidth << 1);
 		button1.command = new Command2(0, StakeWatcher.getLabel(419), this);
 
 		ItemButton button2 = new ItemButton(this, StakeWatcher.getLabel(630), style);
-		button2.setBounds(0, 0, GameCanvas.screenWidth, ThemePainter.rightSlotWidth << 1);
+		button2.setBounds(0, 0, Display2.width, ThemePainter.rightSlotWidth << 1);
 		button2.command = new Command2(1, StakeWatcher.getLabel(419), this);
 
 		backCommand = new Command2(4, StakeWatcher.getLabel(21), this);
 
-		listPanel.append(button1);
-		listPanel.append(button2);
+		listPanel.add(button1);
+		listPanel.add(button2);
 
-		listPanel.gap = 5;
+		listPanel.spacing = 5;
 
-		content.append(listPanel);
-		listPanel.setLayoutMode(1);
-		listPanel.active = true;
+		content.add(listPanel);
+		listPanel.setLayout(1);
+		listPanel.visible = true;
 		
 		button1.focus();
 	}
 
 	public void buildMinigameMenu (final byte c) {
-		content.clearChildren();
-		listPanel = new Container(0, GameCanvas.screenHeight, GameCanvas.screenWidth, GameCanvas.screenHeight - ThemePainter.titleBarHeight - ThemePainter.rightSlotWidth);
-		listPanel.gap = 5;
+		content.clear();
+		listPanel = new Container(0, Display2.height, Display2.width, Display2.height - ThemePainter.titleBarHeight - ThemePainter.rightSlotWidth);
+		listPanel.spacing = 5;
 
-		content.clearChildren();
+		content.clear();
 
 		confirmCommand = null;
 		backCommand = null;
-		middleCommand = null;
+		centerCommand = null;
 
 		Style style = new Style();
 		ItemButton button2;
@@ -201,58 +201,58 @@ public final class TradeScreen extends BaseScreen {
 			ItemButton button1;
             
 			button1 = new ItemButton(this, StakeWatcher.getLabel(631), style);
-            button1.setBounds(0, 0, GameCanvas.screenWidth, ThemePainter.rightSlotWidth << 1);
+            button1.setBounds(0, 0, Display2.width, ThemePainter.rightSlotWidth << 1);
             button1.command = new Command2(8, StakeWatcher.getLabel(419), this);
 
-			listPanel.append(button1);
+			listPanel.add(button1);
 			
 			button2 = new ItemButton(this, StakeWatcher.getLabel(632), style);
-            button2.setBounds(0, 0, GameCanvas.screenWidth, ThemePainter.rightSlotWidth << 1);
+            button2.setBounds(0, 0, Display2.width, ThemePainter.rightSlotWidth << 1);
             button2.command = new Command2(9, StakeWatcher.getLabel(419), this);
 
-			listPanel.append(button2);
+			listPanel.add(button2);
 
 			ItemButton button3;
 			
 			button3 = new ItemButton(this, StakeWatcher.getLabel(633), style);
-			button3.setBounds(0, 0, GameCanvas.screenWidth, ThemePainter.rightSlotWidth << 1);
+			button3.setBounds(0, 0, Display2.width, ThemePainter.rightSlotWidth << 1);
 			button3.command = new Command2(10, StakeWatcher.getLabel(419), this);
 
-			listPanel.append(button3);
+			listPanel.add(button3);
 
 			ItemButton button4;
 			
 			button4 = new ItemButton(this, StakeWatcher.getLabel(634), style);
-			button4.setBounds(0, 0, GameCanvas.screenWidth, ThemePainter.rightSlotWidth << 1);
+			button4.setBounds(0, 0, Display2.width, ThemePainter.rightSlotWidth << 1);
 			button4.command = new Command2(11, StakeWatcher.getLabel(419), this);
 
-			listPanel.append(button4);
+			listPanel.add(button4);
 
 			button1.focus();
 
 			// centre the four buttons and their gaps vertically
-			listPanel.targetY = GameCanvas.centerY - (ThemePainter.rightSlotWidth << 2) - (((listPanel.gap * 3) >> 1));
+			listPanel.targetY = Display2.centerY - (ThemePainter.rightSlotWidth << 2) - (((listPanel.spacing * 3) >> 1));
 		} else {
 			title = StakeWatcher.getLabel(626);
 			button2 = new ItemButton(this, StakeWatcher.getLabel(635), style);
-			button2.setBounds(0, 0, GameCanvas.screenWidth, ThemePainter.rightSlotWidth << 1);
+			button2.setBounds(0, 0, Display2.width, ThemePainter.rightSlotWidth << 1);
 			button2.command = new Command2(2, StakeWatcher.getLabel(419), this);
-            button2.offsetX = 0;
-            button2.offsetY = 0;
-			listPanel.append(button2);
+            button2.padding = 0;
+            button2.border = 0;
+			listPanel.add(button2);
 			button2.focus();
 
-			listPanel.targetY = GameCanvas.centerY - ThemePainter.rightSlotWidth - (listPanel.gap >> 1);
+			listPanel.targetY = Display2.centerY - ThemePainter.rightSlotWidth - (listPanel.spacing >> 1);
 		}
 
 		if (listPanel.targetY < ThemePainter.titleBarHeight) {
 			listPanel.targetY = ThemePainter.titleBarHeight;
 		}
 
-		listPanel.setLayoutMode(1);
+		listPanel.setLayout(1);
 
-		content.append(listPanel);
-		listPanel.active = true;
+		content.add(listPanel);
+		listPanel.visible = true;
 
 		backCommand = new Command2(-1, StakeWatcher.getLabel(139), this);
 	}
@@ -261,9 +261,9 @@ public final class TradeScreen extends BaseScreen {
 		this.tileX = tileX;
 		this.tileY = tileY;
 
-		content.clearChildren();
+		content.clear();
 		title = StakeWatcher.getLabel(636);
-		listPanel = new Container(0, ThemePainter.titleBarHeight + ThemePainter.margin, GameCanvas.screenWidth, GameCanvas.screenHeight - ThemePainter.rightSlotWidth - ThemePainter.titleBarHeight - (ThemePainter.margin << 1));
+		listPanel = new Container(0, ThemePainter.titleBarHeight + ThemePainter.margin, Display2.width, Display2.height - ThemePainter.rightSlotWidth - ThemePainter.titleBarHeight - (ThemePainter.margin << 1));
 
 		ItemButton item;
 		Item3 itemContainer;
@@ -275,7 +275,7 @@ public final class TradeScreen extends BaseScreen {
 			itemContainer = items[i];
 			item = new ItemButton(this, itemContainer.label, style);
 			item.item = itemContainer;
-			item.setBounds(0, 0, GameCanvas.screenWidth, ThemePainter.rightSlotWidth << 1);
+			item.setBounds(0, 0, Display2.width, ThemePainter.rightSlotWidth << 1);
 			if (itemContainer.type == 1) {
 				item.enabled = true;
 				selectedIndex = i;
@@ -286,47 +286,47 @@ public final class TradeScreen extends BaseScreen {
 				item.command = null;
 			}
 
-			listPanel.append(item);
+			listPanel.add(item);
 		}
 
-		listPanel.gap = 5;
+		listPanel.spacing = 5;
 		listPanel.scrollable = true;
-		listPanel.setLayoutMode(1);
-		content.append(listPanel);
+		listPanel.setLayout(1);
+		content.add(listPanel);
 
-		if (listPanel.getChildCount() > 0) {
-			listPanel.getChild(selectedIndex).focus();
+		if (listPanel.size() > 0) {
+			listPanel.get(selectedIndex).focus();
 		}
 
 		backCommand = new Command2(7, StakeWatcher.getLabel(21), this);
 	}
 
     public static void returnToLobby() {
-        ((ServerMessageHandler2) ServerHub.session.handler).delegate = new PacketHandler3();
+        ((ServerMessageHandler2) Network2.session.handler).delegate = new PacketHandler3();
 		PacketSender2.sendCode((byte) 0x00);
     }
 
-    public void drawOverlay() {
-        parent.paintScene();
+    public void paintBackground() {
+        parent.paintBackground();
 
         if (showPreview && selectedPlayer != null) {
-            GameCanvas.graphics.setColor(0);
-            GameCanvas.graphics.fillRoundRect((GameCanvas.centerX - 35), 50, 70, 70, 6, 6);
+            Display2.graphics.setColor(0);
+            Display2.graphics.fillRoundRect((Display2.centerX - 35), 50, 70, 70, 6, 6);
 
-            GameCanvas.graphics.setColor(0xff0000);
-            GameCanvas.graphics.drawRoundRect((GameCanvas.centerX - 35), 50, 70, 70, 6, 6);
+            Display2.graphics.setColor(0xff0000);
+            Display2.graphics.drawRoundRect((Display2.centerX - 35), 50, 70, 70, 6, 6);
 
             if (selectedPlayer.image != null) {
-                GameCanvas.graphics.drawImage(selectedPlayer.image, GameCanvas.centerX - (selectedPlayer.image.getWidth() >> 1), 85 - (selectedPlayer.image.getHeight() >> 1), 0);
+                Display2.graphics.drawImage(selectedPlayer.image, Display2.centerX - (selectedPlayer.image.getWidth() >> 1), 85 - (selectedPlayer.image.getHeight() >> 1), 0);
             } else {
-                selectedPlayer.image = Assets.loadImage(selectedPlayer.imageId);
+                selectedPlayer.image = Resources.loadImage(selectedPlayer.imageId);
             }
 
-            final Font font = Assets.getFont();
-            font.drawString(GameCanvas.graphics, selectedPlayer.name, GameCanvas.centerX - (font.stringWidth(selectedPlayer.name) >> 1), 120 + font.getHeight(), 0);
+            final Font font = Resources.getFont();
+            font.drawString(Display2.graphics, selectedPlayer.name, Display2.centerX - (font.stringWidth(selectedPlayer.name) >> 1), 120 + font.getHeight(), 0);
             if (selectedChallenge != null) {
-                font.drawString(GameCanvas.graphics, selectedChallenge.label, 30, 150, 0);
-                font.drawString(GameCanvas.graphics, StakeWatcher.getLabel(628) + selectedChallenge.value, 30, 150 + font.getHeight(), 0);
+                font.drawString(Display2.graphics, selectedChallenge.label, 30, 150, 0);
+                font.drawString(Display2.graphics, StakeWatcher.getLabel(628) + selectedChallenge.value, 30, 150 + font.getHeight(), 0);
             }
         }
     }

@@ -83,7 +83,7 @@ public final class Transition extends Animation {
         }
 
         if (levelId != -1 && frames > 1) {
-             Resources.getFont().drawString( Display2.graphics, text, x, Display2.textY, Graphics.HCENTER | Graphics.TOP);
+             Resources.getFont().drawString( Display2.graphics, text, x, Display2.centerY, Graphics.HCENTER | Graphics.TOP);
         }
     }
 

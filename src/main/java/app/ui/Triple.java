@@ -1,25 +1,25 @@
 package app.ui;
 
 /**
- * Simple three-element integer container.
+ * A point of the map (x, y) with a third value (z): a step of the walked path, a corner mark.
  */
 public final class Triple
 {
-    public int first;
-    public int second;
-    public int third;
+    public int x;
+    public int y;
+    public int z;
 
     public Triple()
     {
-        first = 0;
-        second = 0;
-        third = 0;
+        x = 0;
+        y = 0;
+        z = 0;
     }
 
-    public Triple(int first, int second, int third)
+    public Triple(int x, int y, int z)
     {
-        this.first = first;
-        this.second = second;
-        this.third = third;
+        this.x = x;
+        this.y = y;
+        this.z = z;
     }
 }

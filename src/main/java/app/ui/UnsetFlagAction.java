@@ -6,7 +6,7 @@ public final class UnsetFlagAction implements Callback
 
   private final MessageDialog screen;
 
-  UnsetFlagAction(Device device, int flag, MessageDialog screen)
+  UnsetFlagAction(ServerMessageHandler2 device, int flag, MessageDialog screen)
   {
     this.flag = flag;
     this.screen = screen;
@@ -14,7 +14,7 @@ public final class UnsetFlagAction implements Callback
 
   public final void perform(Object parameter)
   {
-    ServerHub.sendFlaggedAck(flag, 0, false);
+    Network2.sendFlaggedAck(flag, 0, false);
     this.screen.close();
   }
 }

@@ -14,7 +14,7 @@ public final class UserListScreen extends BaseScreen {
     private Command2 unbanCommand;
 
     private int mode;
-    private ItemList userList;
+    private ListBox userList;
     private byte sortKey;
     private int pageIndex;
 
@@ -23,20 +23,20 @@ public final class UserListScreen extends BaseScreen {
         screenName = "USER_LIST_SCREEN";
 
         mode = nMode;
-        this.subtitle = subtitle;
+        this.title = subtitle;
 
         addCommand = new Command2(1, GameStrings.getMessageText(197), this);
         backCommand = new Command2(2, GameStrings.getMessageText(50), this);
 
-        leftSoftKey = addCommand;
-        rightSoftKey = backCommand;
+        leftCommand = addCommand;
+        rightCommand = backCommand;
 
-        userList = new ItemList(44, 0
-                , ThemePainter.titleBarHeight, Display2.displayWidth, Display2.displayHeight - ThemePainter.titleBarHeight - ThemePainter.footerHeight
+        userList = new ListBox(44, 0
+                , ThemePainter.titleBarHeight, Display2.width, Display2.height - ThemePainter.titleBarHeight - ThemePainter.footerHeight
                 , null);
-        userList.setBounds(0, ThemePainter.titleBarHeight, Display2.displayWidth, Display2.displayHeight - ThemePainter.titleBarHeight - ThemePainter.footerHeight);
+        userList.setBounds(0, ThemePainter.titleBarHeight, Display2.width, Display2.height - ThemePainter.titleBarHeight - ThemePainter.footerHeight);
         userList.locked = true;
-        userList.ignoreLeave = true;
+        userList.scrollable = true;
         addWidget(userList);
 
         switch (mode) {
@@ -46,37 +46,37 @@ public final class UserListScreen extends BaseScreen {
                 promoteCommand = new Command2(4, GameStrings.getMessageText(263), this);
                 refreshCommand = new Command2(5, GameStrings.getMessageText(374), this);
                 kickCommand = new Command2(6, GameStrings.getMessageText(166), this);
-                userList.selectCommand = kickCommand;
+                userList.command = kickCommand;
                 break;
             case 2:
                 refreshCommand = new Command2(5, GameStrings.getMessageText(374), this);
                 unbanCommand = new Command2(7, GameStrings.getMessageText(168), this);
-                userList.selectCommand = unbanCommand;
+                userList.command = unbanCommand;
         }
 
     }
 
-    public final void setUsers(byte sortKey, int pageIndex, Vector items) {
+    public final void setItems(byte sortKey, int pageIndex, Vector items) {
         if (items == null || items.isEmpty()) {
-            userList.selectCommand = null;
+            userList.command = null;
         } else {
             switch (mode) {
                 case 0:
                 case 1:
-                    userList.selectCommand = kickCommand;
+                    userList.command = kickCommand;
                     break;
                 case 2:
-                    userList.selectCommand = unbanCommand;
+                    userList.command = unbanCommand;
             }
         }
 
         this.sortKey = sortKey;
         this.pageIndex = pageIndex;
         userList.setItems(items);
-        userList.refresh();
+        userList.layout();
     }
 
-    public final void onCommand(Object o) {
+    public final void perform(Object o) {
         Command2 cmd = (Command2) ((Object[]) o)[0];
         switch (cmd.id) {
             case 1:
@@ -93,10 +93,10 @@ public final class UserListScreen extends BaseScreen {
                 }
 
                 commands.addElement(backCommand);
-                setCommands(commands, 0);
+                showMenu(commands, 0);
                 break;
             case 2:
-                showScreen((BaseScreen) null);
+                setScreen((BaseScreen) null);
                 break;
             case 3:
                 switch (mode) {
@@ -130,26 +130,26 @@ public final class UserListScreen extends BaseScreen {
                             GameController.showRichestList(pageIndex);
                             return;
                         case 2:
-                            Alert2.dismiss();
-                            Network.sendCode(1301);
+                            Dialogs.close();
+                            Actions.sendCode(1301);
                             return;
                     }
                 }
                 break;
             case 6:
                 if (userList.getSelectedItem() != null) {
-                    GameController.showInfo(((Player2) userList.getSelectedItem()).id);
+                    GameController.showInfo(((Player3) userList.getSelectedItem()).id);
                 }
                 break;
             case 7:
                 if (userList.getSelectedItem() != null) {
-                    Alert2.dismiss();
-                    Network.sendKick(((Player2) userList.getSelectedItem()).id);
+                    Dialogs.close();
+                    Actions.sendBoardId(((Player3) userList.getSelectedItem()).id);
                 }
-                showScreen((BaseScreen) null);
+                setScreen((BaseScreen) null);
                 break;
             default:
-                super.onCommand(o);
+                super.perform(o);
                 break;
         }
     }

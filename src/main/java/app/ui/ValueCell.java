@@ -3,15 +3,15 @@ package app.ui;
 public final class ValueCell
 {
     private String cachedText;
-    public int value;
-    public int minValue;
-    public int maxValue;
-    public String unit;
-    public boolean visible;
+    public int number;
+    public int index;
+    public int count;
+    public String countText;
+    public boolean selected;
     
     public final String getText() {
         if (this.cachedText == null) {
-            this.cachedText = String.valueOf(this.value);
+            this.cachedText = String.valueOf(this.number);
         }
         return this.cachedText;
     }

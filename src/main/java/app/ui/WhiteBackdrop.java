@@ -8,7 +8,7 @@ public final class WhiteBackdrop extends Container
     
   }
 
-  public final void paint()
+  public final void paintBackground()
   {
     Display2.graphics.setColor(0x00FFFFFF);
     Display2.graphics.fillRect(0, 0, Display2.width, Display2.height);

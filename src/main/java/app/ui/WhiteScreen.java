@@ -6,9 +6,9 @@ public final class WhiteScreen extends Alert2 {
       super(4, x, y, z);
    }
 
-   public final void paintBackdrop() {
-      super.paintBackdrop();
+   public final void paintBackground() {
+      super.paintBackground();
       Display2.graphics.setColor(16777215);
-      Display2.graphics.fillRect(0, 0, Display2.displayWidth, Display2.displayHeight);
+      Display2.graphics.fillRect(0, 0, Display2.width, Display2.height);
    }
 }

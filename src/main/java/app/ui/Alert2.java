@@ -1,0 +1,70 @@
+package app.ui;
+
+/**
+ * A popup dialog: a framed container of widgets drawn over the current
+ * screen, with its own soft-key commands (leftCommand, command = centre,
+ * rightCommand). While it is the top dialog it gets the keys and the pointer.
+ */
+public class Alert2 extends Container {
+
+    /** Command with an empty label: a soft key that shows nothing. */
+    public static Command2 emptyCommand = new Command2("", null);
+    /** Painted without the theme frame. */
+    public boolean plain;
+    /** Taps outside the dialog do not reach the screen. */
+    public boolean modal = true;
+    /** A tap outside the dialog closes it. */
+    public boolean dismissible;
+
+    public Alert2() {
+        super();
+    }
+
+    public Alert2(int x, int y, int width, int height) {
+        super(x, y, width, height);
+    }
+
+    /** Opens the dialog on the current screen; stack: keep the dialogs open now under it. */
+    public void show(boolean stack) {
+        if (!stack) {
+            BaseScreen.closeAll();
+        }
+        BaseScreen.push(this);
+        setFocused(true);
+    }
+
+    /** Closes the dialog. */
+    public void close() {
+        BaseScreen.remove(this);
+        setFocused(false);
+        InputListener screen = Display2.getCurrent();
+        if (screen instanceof BaseScreen) {
+            ((BaseScreen) screen).onResume(this);
+        }
+    }
+
+    public void paintBackground() {
+        ThemePainter.drawPanelBackground(this);
+    }
+
+    protected void paintBorder() {
+        if (!plain) {
+            ThemePainter.drawFrame(0, 0, width, height);
+        }
+    }
+
+    /** Keys go to the focused widget first; the select key then fires the centre command. */
+    public boolean handleKey(int type, int key) {
+        if (super.handleKey(type, key)) {
+            return true;
+        }
+        if (key == -5 && command != null) {
+            if (type == 1) {
+                command.fire(new Object[]{command, this});
+            }
+            return true;
+        }
+        return false;
+    }
+
+}

@@ -1,0 +1,343 @@
+package app.ui;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.midlet.MIDlet;
+
+/**
+ * The application controller: the MIDlet's life cycle (init, show, pause,
+ * resume, destroy), the state of the logged-in user, the commands shared by
+ * the screens, and the message, confirm, wait and input dialogs that every
+ * part of the program opens on the current screen.
+ * <p>
+ * The shared commands fire {@link #perform(Object)}, which hands them on to
+ * the current screen: each screen answers the command ids it knows.
+ */
+public final class Dialogs implements Callback {
+
+    /** The running MIDlet. */
+    public static MIDlet midlet;
+    /** The controller object (listener of the shared commands). */
+    public static Dialogs current;
+
+    /** The logged-in user (filled by the server messages). */
+    public static PlayerItem localPlayer;
+    /** The user's player in the card / board game rooms. */
+    public static Player3 player;
+
+    /** Text typed in the last input dialog that the next step sends. */
+    public static String pendingText;
+    /** Web address waiting for the user's confirmation. */
+    public static String pendingUrl;
+    /** The chat line of the world screen. */
+    public static ChatPanel chatPanel;
+    /** Keep nick and password on the phone. */
+    public static boolean rememberMe;
+    /** 1 once the user turned the guides off (kept in the record store as "guide"). */
+    public static int guideState;
+
+    /** Item list sent by the server: type, name, description, flags. */
+    public static byte[] itemTypes;
+    public static String[] itemNames;
+    public static String[] itemDescriptions;
+    public static byte[] itemFlags;
+    /** Money of the table slots sent by the server, and the table. */
+    public static long[] slotBalances;
+    public static long[] slotStakes;
+    public static long[] slotScores;
+    public static int tableId;
+    public static int tableSize;
+
+    /** Closes the top dialog. */
+    public static Command2 cancelItem;
+    /** Goes back to the last screen. */
+    public static Command2 backCommand;
+    /** Shared commands of the world menus; the current screen answers them. */
+    public static Command2 cmdMap;
+    public static Command2 cmdInventory;
+    public static Command2 cmdQuests;
+    public static Command2 cmdFriends;
+    public static Command2 cmdSettings;
+    public static Command2 cmdHome;
+    public static Command2 cmdShop;
+    public static Command2 cmdExit;
+
+    /** Account and password typed in the registration form. */
+    private String accountName;
+    private String password;
+
+    static {
+        Static.regClass(0);
+        cinitclone();
+    }
+
+    // -----------------------------------------------------------------------
+    // MIDlet life cycle
+    // -----------------------------------------------------------------------
+
+    /** First start: the canvas, the controller and the stored settings. */
+    public static void init(MIDlet m) {
+        midlet = m;
+        current = new Dialogs();
+        Integer guide = SlotAllocator.readInt("guide");
+        guideState = guide == null ? 0 : guide.intValue();
+        Integer remember = SlotAllocator.readInt("remember");
+        rememberMe = remember == null || remember.intValue() != 0;
+        new Display2().start(Display.getDisplay(m));
+    }
+
+    /** Shows the start screen. */
+    public static void show() {
+        new SplashScreen(0).show(0);
+    }
+
+    /** Back from pause: the canvas takes the display again. */
+    public static void resume() {
+        Display2.back();
+    }
+
+    public static void onPause() {
+        InputListener screen = Display2.getCurrent();
+        if (screen instanceof BaseScreen) {
+            ((BaseScreen) screen).onStop();
+        }
+    }
+
+    public static void onDestroy() {
+        Display2.stop();
+        Network2.closeSession();
+    }
+
+    /** Leaves the program. */
+    public static void exitApp() {
+        onDestroy();
+        midlet.notifyDestroyed();
+    }
+
+    /** Asks whether to leave the program. */
+    public static void exitGame() {
+        showConfirm(StakeWatcher.getLabel(77), new Command2(StakeWatcher.getLabel(580), new ExitGameAction(current)), cancelItem);
+    }
+
+    // -----------------------------------------------------------------------
+    // program and phone data
+    // -----------------------------------------------------------------------
+
+    private static String appProperty(String name) {
+        String value = midlet == null ? null : midlet.getAppProperty(name);
+        return value == null ? "" : value;
+    }
+
+    private static String systemProperty(String[] names) {
+        for (int i = 0; i < names.length; i++) {
+            String value = System.getProperty(names[i]);
+            if (value != null) {
+                return value;
+            }
+        }
+        return "";
+    }
+
+    public static String getVersion() {
+        return appProperty("MIDlet-Version");
+    }
+
+    public static String getBuild() {
+        return appProperty("MIDlet-Vendor");
+    }
+
+    public static String getClientId() {
+        return appProperty("MIDlet-Name");
+    }
+
+    public static String getPartnerId() {
+        return appProperty("RefCode");
+    }
+
+    public static String getDeviceModel() {
+        return systemProperty(new String[]{"microedition.platform"});
+    }
+
+    public static String getDeviceId() {
+        return systemProperty(new String[]{"com.nokia.mid.imei", "com.sonyericsson.imei", "phone.imei", "device.imei"});
+    }
+
+    public static String getSimId() {
+        return systemProperty(new String[]{"com.nokia.mid.imsi", "phone.imsi", "IMSI"});
+    }
+
+    public static String getCarrier() {
+        return systemProperty(new String[]{"com.nokia.mid.networkid", "phone.network", "com.nokia.mid.networkavailability"});
+    }
+
+    static String getAccountName(Dialogs dialogs) {
+        return dialogs.accountName;
+    }
+
+    static String getPassword(Dialogs dialogs) {
+        return dialogs.password;
+    }
+
+    // -----------------------------------------------------------------------
+    // dialogs
+    // -----------------------------------------------------------------------
+
+    private static void open(Alert2 dialog, boolean stack) {
+        dialog.show(stack);
+    }
+
+    /** A message with an OK key. */
+    public static void show(String text) {
+        show(text, false);
+    }
+
+    /** A message with an OK key; stack: keep the open dialogs under it. */
+    public static void show(String text, boolean stack) {
+        open(new MessageDialog(text, null, Command2.okButton, null, 0), stack);
+    }
+
+    /** A message with up to three commands (left, centre, right). */
+    public static void show(String text, Command2 left, Command2 center, Command2 right) {
+        show(text, left, center, right, false);
+    }
+
+    public static void show(String text, Command2 left, Command2 center, Command2 right, boolean stack) {
+        open(new MessageDialog(text, left, center, right, 0), stack);
+    }
+
+    /** An input line under the text (input mode: 0 text, 1 digits); ok fires with the dialog as source. */
+    public static void show(String text, Command2 ok, Command2 cancel, int inputMode) {
+        show(text, ok, cancel, inputMode, true);
+    }
+
+    public static void show(String text, Command2 ok, Command2 cancel, int inputMode, boolean stack) {
+        open(new MessageDialog2(text, ok, cancel, inputMode), stack);
+    }
+
+    /** A form: one input line for each label. */
+    public static MessageDialog2 show(String title, String[] labels, int[] ids, Command2 ok, Command2 cancel) {
+        MessageDialog2 dialog = new MessageDialog2(title, labels, ids, ok, cancel);
+        open(dialog, true);
+        return dialog;
+    }
+
+    /** A text with a title (the introduction fetched from the web). */
+    public static void show(String name, String title, String text) {
+        MessageDialog dialog = new MessageDialog(title + "\n" + text, null, Command2.okButton, null, 0);
+        open(dialog, false);
+    }
+
+    /** An error message, drawn in the error colour. */
+    public static void showError(String text) {
+        showError(text, false);
+    }
+
+    public static void showError(String text, boolean stack) {
+        open(new MessageDialog(text, null, Command2.okButton, null, 1), stack);
+    }
+
+    /** A busy message without keys: closed when the answer comes. */
+    public static void showWait(String text) {
+        showWait(text, false);
+    }
+
+    public static void showWait(String text, boolean stack) {
+        open(new MessageDialog(text, null, null, null, 2), stack);
+    }
+
+    /** A question: yes on the left, no on the right. */
+    public static void showConfirm(String text, Command2 yes, Command2 no) {
+        open(new MessageDialog(text, yes, null, no, 0), true);
+    }
+
+    /** Opens the user's items (view, sell or equip): the list comes from the server. */
+    public static void showItemList(byte mode) {
+        ItemListScreen.setMode(mode);
+        ItemListScreen.executeAction();
+    }
+
+    /** Busy: a wait dialog without text while a request is out. */
+    public static void setBusy(boolean busy) {
+        if (busy) {
+            showWait("", true);
+        } else if (BaseScreen.activeDialog instanceof MessageDialog && ((MessageDialog) BaseScreen.activeDialog).kind == 2) {
+            close();
+        }
+    }
+
+    /** Closes the top dialog. */
+    public static void close() {
+        if (BaseScreen.activeDialog != null) {
+            BaseScreen.activeDialog.close();
+        }
+    }
+
+    /** Closes every dialog. */
+    public static void closeAll() {
+        BaseScreen.closeAll();
+    }
+
+    // -----------------------------------------------------------------------
+    // shared commands
+    // -----------------------------------------------------------------------
+
+    /** A shared command fired: the current screen answers it. */
+    public final void perform(Object arg) {
+        InputListener screen = Display2.getCurrent();
+        if (screen instanceof Callback) {
+            ((Callback) screen).perform(arg);
+        }
+    }
+
+    public static void cinitclone() {
+        current = new Dialogs();
+        cancelItem = new Command2(-2, StakeWatcher.getLabel(64), Command2.cancelButton.listener);
+        backCommand = new Command2(StakeWatcher.getLabel(21), new BackAction());
+        cmdMap = new Command2(22, StakeWatcher.getLabel(284), current);
+        cmdInventory = new Command2(88, StakeWatcher.getLabel(536), current);
+        cmdQuests = new Command2(21, StakeWatcher.getLabel(18), current);
+        cmdFriends = new Command2(202, StakeWatcher.getLabel(159), current);
+        cmdSettings = new Command2(15, StakeWatcher.getLabel(343), current);
+        cmdHome = new Command2(60, StakeWatcher.getLabel(369), current);
+        cmdShop = new Command2(87, StakeWatcher.getLabel(463), current);
+        cmdExit = new Command2(62, StakeWatcher.getLabel(64), current);
+        slotBalances = new long[10];
+        slotStakes = new long[10];
+        slotScores = new long[10];
+        guideState = 0;
+        rememberMe = true;
+    }
+
+    public static void clears() {
+        midlet = null;
+        current = null;
+        localPlayer = null;
+        player = null;
+        pendingText = null;
+        pendingUrl = null;
+        chatPanel = null;
+        itemTypes = null;
+        itemNames = null;
+        itemDescriptions = null;
+        itemFlags = null;
+        slotBalances = null;
+        slotStakes = null;
+        slotScores = null;
+        cancelItem = null;
+        backCommand = null;
+        cmdMap = null;
+        cmdInventory = null;
+        cmdQuests = null;
+        cmdFriends = null;
+        cmdSettings = null;
+        cmdHome = null;
+        cmdShop = null;
+        cmdExit = null;
+    }
+
+    /** The back command: to the last screen. */
+    static final class BackAction implements Callback {
+        public final void perform(Object arg) {
+            BaseScreen.setScreen(null);
+        }
+    }
+}
