@@ -16,6 +16,6 @@ public final class ApplyLayoutAction implements Callback
 		Object obj)
 	{
 		ServerCommands.getInstance();
-		ServerCommands.sendIntCommand(layout.tableId, layout.seatIndex, burst.value);
+		ServerCommands.sendIntCommand(layout.roomId, layout.boardId, burst.id);
 	}
 }

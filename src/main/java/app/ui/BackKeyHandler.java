@@ -10,7 +10,7 @@ public final class BackKeyHandler implements Callback
 		{
 			case -2:
                 case -1:
-				BaseScreen.activeDialog.close();
+				Dialogs.close();
 				break;
 		}
 	}

@@ -21,7 +21,7 @@ public final class BattleResultScreen extends Alert2 implements Callback {
         total = 0;
         score = 0l;
         state = 4;
-        rightCommand = Command2.closeCommand;
+        rightCommand = Command2.cancelButton;
         y = -height;
 
         this.items = items;
@@ -112,7 +112,7 @@ public final class BattleResultScreen extends Alert2 implements Callback {
                 break;
 
             case DIALOG:
-                ThemePainter.drawPanelBackground(5, (rowPad << 1) + Fonts.regular.getHeight() + 2, width - 5, true);
+                UiPainter.drawDivider(5, (rowPad << 1) + Fonts.regular.getHeight() + 2, width - 5, true);
                 break;
 
             case HOTMESS:
@@ -120,8 +120,8 @@ public final class BattleResultScreen extends Alert2 implements Callback {
         }
     }
 
-    public final void paint() {
-        super.paint();
+    public final void paintContent() {
+        super.paintContent();
         switch (state) {
             case NOTICE:
                 return;

@@ -60,7 +60,7 @@ public final class BattleScreen extends BaseScreen implements Callback {
 	// Tốc độ của từng đám mây
 	private byte[] cloudSpeed;
 
-	public PetShopScreen subMenu;
+	public ShopPetScreen subMenu;
 
 	public SpriteAnimator leftButton;
 
@@ -259,33 +259,33 @@ public final class BattleScreen extends BaseScreen implements Callback {
 		}
 		case 10:
 			if (subMenu != null) {
-				subMenu.activate(1, true);
+				subMenu.show(1, true);
 			} else {
 				Dialogs.close();
-				PacketSender2.sendPing();
+				PacketSender3.sendAck();
 			}
 			break;
 		case 111:
-			new SplashScreen(1).open(0);
+			new SplashScreen(1).show(0);
 			Network2.sendInt61(0);
 			break;
 		case 11:
 			Dialogs.close();
-			PacketSender2.sendFlag((byte) 5);
+			PacketSender3.sendByte((byte) 5);
 			break;
 		case 18:
 			clearMenu();
-			PacketSender2.sendPayload((byte) 1,
+			PacketSender3.sendByteIntB((byte) 1,
 					((Integer) cmd.data).intValue());
 			Dialogs.close();
 			break;
 		case 17:
-			PacketSender2.sendCode((byte) 1);
+			PacketSender3.sendByteB((byte) 1);
 			Dialogs.close();
 			break;
 		case 16:
 			clearMenu();
-			PacketSender2.sendKind((byte) 1,
+			PacketSender3.sendByteInt((byte) 1,
 					((Integer) cmd.data).intValue());
 			break;
 		case 12: {
@@ -333,7 +333,7 @@ public final class BattleScreen extends BaseScreen implements Callback {
 					Dialogs.cancelItem);
 			break;
 		case 2:
-			PacketSender2.sendRefresh();
+			PacketSender3.sendPing();
 			break;
 		case 3:
 			setScreen(null);
@@ -471,14 +471,14 @@ public final class BattleScreen extends BaseScreen implements Callback {
 		Pet egg = new Pet(this);
 		egg.slot = -1;
 		egg.index = id;
-		egg.stage = 10;
+		egg.mode = 10;
 		egg.petName = "???";
 		egg.spriteName = spriteName;
 		AnimatedSprite itemSprite = findItemById(itemIndex);
 		if (itemSprite != null) {
 			egg.startAction(itemSprite, false);
 		}
-		egg.setTimer(duration, duration);
+		egg.setDuration(duration, duration);
 		egg.emote = 0;
 		addMonster(egg);
 	}
@@ -498,7 +498,7 @@ public final class BattleScreen extends BaseScreen implements Callback {
 		for (int k = monsters.size(); --k >= 0;) {
 			if (((Pet) monsters.elementAt(k)).index == monster.index) {
 				if (((Pet) monsters.elementAt(k)).currentAction != null) {
-					((Pet) monsters.elementAt(k)).currentAction.finished = 0;
+					((Pet) monsters.elementAt(k)).currentAction.mode = 0;
 					((Pet) monsters.elementAt(k)).currentAction = null;
 				}
 				monsters.removeElementAt(k);
@@ -636,7 +636,7 @@ public final class BattleScreen extends BaseScreen implements Callback {
 		int pos_y = panelY;
 		int width = Display2.width;
 		int height = panelH;
-		style.fill(pos_x, pos_y, width, height, Display2.graphics);
+		style.draw(pos_x, pos_y, width, height, Display2.graphics);
 		Display2.graphics.drawImage(infoIcon, Display2.width - 100, panelY - 4, 0);
 		font.drawString(Display2.graphics, name, Display2.width - 50, panelY
 				- (font.getHeight() >> 1) + 6 - 4, 17);

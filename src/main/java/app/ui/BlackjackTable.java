@@ -65,14 +65,14 @@ public final class BlackjackTable extends RoomMenu {
 	}
 	
 	@Override
-	public final void onCommand(Object eventData) {
+	public final void perform(Object eventData) {
 		Object[] eventObj = (Object[]) eventData;
 		MenuItem2 command = (MenuItem2) eventObj[0];
 		switch (command.id) {
 			case 12: {
-				InputDialog inputDialog = (InputDialog) BaseScreen.activeDialog;
+				MessageDialog2 inputDialog = (MessageDialog2) BaseScreen.activeDialog;
 				try {
-					int amount = Integer.parseInt(inputDialog.input.getText());
+					int amount = Integer.parseInt(inputDialog.textArea.getText());
 					if (amount < 0) {
 						return;
 					}
@@ -82,7 +82,7 @@ public final class BlackjackTable extends RoomMenu {
 						Packet message = new Packet(24);
 						try {
 							message.getOutput().writeByte(this.roomId);
-							message.getOutput().writeByte(this.currentSeat);
+							message.getOutput().writeByte(this.boardId);
 							message.getOutput().writeInt(amount);
 						} catch (Exception e) {
 						}
@@ -108,7 +108,7 @@ public final class BlackjackTable extends RoomMenu {
 
 			case 300:
 				int selfIndex = this.seatIndices[0];
-				Seat seat = (Seat) seats.elementAt(selfIndex);
+				Seat seat = (Seat) players.elementAt(selfIndex);
 				Vector hand = seat.items;
 
 				int cardIdx = -1;
@@ -127,7 +127,7 @@ public final class BlackjackTable extends RoomMenu {
 
 			case 400:
 				selfIndex = this.seatIndices[0];
-				seat = (Seat) seats.elementAt(selfIndex);
+				seat = (Seat) players.elementAt(selfIndex);
 				hand = seat.items;
 
 				for (int i = 0; i < hand.size(); i++) {
@@ -146,14 +146,14 @@ public final class BlackjackTable extends RoomMenu {
 
 			case 500:
 				Vector targetItems = new Vector();
-				if (seats.size() != 1) {
-					for (int j = 0; j < seats.size(); j++) {
-						Seat playerSeat = (Seat) seats.elementAt(j);
+				if (players.size() != 1) {
+					for (int j = 0; j < players.size(); j++) {
+						Seat playerSeat = (Seat) players.elementAt(j);
 						if (playerSeat.id != GameController.selfPlayer.id && playerSeat.id != -1) {
-							targetItems.addElement(new MenuItem2(playerSeat.name, new SelectionHandler(this, playerSeat)));
+							targetItems.addElement(new MenuItem2(playerSeat.name, new ApplyLayoutAction(this, playerSeat)));
 						}
 					}
-					targetItems.addElement(new MenuItem2(GameStrings.getMessageText(319), new ClearSelectionHandler(this)));
+					targetItems.addElement(new MenuItem2(GameStrings.getMessageText(319), new ResetLayoutAction(this)));
 					showMenu(targetItems, 0);
 				}				
 				break;
@@ -167,33 +167,33 @@ public final class BlackjackTable extends RoomMenu {
 				break;
 
 			case 601:
-				ServerCommands.getInstance().sendByteCommand(this.roomId, this.currentSeat, 4);
+				ServerCommands.getInstance().sendByteCommand(this.roomId, this.boardId, 4);
 				break;
 
 			case 602:
-				ServerCommands.getInstance().sendByteCommand(this.roomId, this.currentSeat, 3);
+				ServerCommands.getInstance().sendByteCommand(this.roomId, this.boardId, 3);
 				break;
 
 			case 603:
-				ServerCommands.getInstance().sendByteCommand(this.roomId, this.currentSeat, 2);
+				ServerCommands.getInstance().sendByteCommand(this.roomId, this.boardId, 2);
 				break;
 
 			default:
-				super.onCommand(eventData);
+				super.perform(eventData);
 		}
 	}
 	
 	@Override
-	public final void onBack() {
+	public final void leaveRoom() {
 		showPlayerMenu();
-		super.onBack();
+		super.leaveRoom();
 	}
 
 	@Override
-	public final void enter(byte serverId, byte roomId, int ante, int botCount, Vector tableInfo) {
-		super.enter(serverId, roomId, ante, botCount, tableInfo);
-		for (int i = 0; i < seats.size(); i++) {
-			Seat seat = (Seat) seats.elementAt(i);
+	public final void enterRoom(byte serverId, byte roomId, int ante, int botCount, Vector tableInfo) {
+		super.enterRoom(serverId, roomId, ante, botCount, tableInfo);
+		for (int i = 0; i < players.size(); i++) {
+			Seat seat = (Seat) players.elementAt(i);
 			if (seat.id == GameController.selfPlayer.id) {
 				seat.money = botCount;
 				mySeat = i;
@@ -201,23 +201,23 @@ public final class BlackjackTable extends RoomMenu {
 			}
 		}
 		showSeatMenu();
-		readyCommand = new MenuItem2(7, GameStrings.getMessageText(323), this);
+		chatItem = new MenuItem2(7, GameStrings.getMessageText(323), this);
 		tableReady = false;
-		inGame = false;
+		dirty = false;
 	}
 	
-	protected final void showMainMenu() {
+	protected final void showHostActions() {
 		Vector menuItems = new Vector();
 		menuItems.addElement(insuranceCommand);
-		menuItems.addElement(cancelCommand);
+		menuItems.addElement(friendItem);
 		showMenu(menuItems, 0);
 	}
 	
 	private void showPlayerMenu() {
-		inGame = false;
+		dirty = false;
 		active = false;
 		for (int i = 0; i < seatIndices.length; i++) {
-			Seat seat = (Seat) seats.elementAt(seatIndices[i]);
+			Seat seat = (Seat) players.elementAt(seatIndices[i]);
 			seat.items = null;
 		}
 		Tooltip.tooltips.removeAllElements();
@@ -225,8 +225,8 @@ public final class BlackjackTable extends RoomMenu {
 	
 	private void showSeatMenu() {
 		int occupied = 0;
-		for (int i = 0; i < seats.size(); i++) {
-			Seat seat = (Seat) seats.elementAt(i);
+		for (int i = 0; i < players.size(); i++) {
+			Seat seat = (Seat) players.elementAt(i);
 			if (seat.id != -1) {
 				occupied++;
 			}
@@ -237,21 +237,21 @@ public final class BlackjackTable extends RoomMenu {
 
 		int seatAssignIdx = seatIndices[0] + 1;
 		for (int i = 1; i < seatIndices.length; i++) {
-			if (seatAssignIdx >= seats.size()) {
+			if (seatAssignIdx >= players.size()) {
 				seatAssignIdx = 0;
 			}
 			seatIndices[i] = (byte) seatAssignIdx++;
 		}
 		
 		if (occupied == 2) {
-			Seat secondSeat = (Seat) seats.elementAt(seatIndices[1]);
+			Seat secondSeat = (Seat) players.elementAt(seatIndices[1]);
 			if (secondSeat.id != -1) {
 				byte temp = seatIndices[2];
 				seatIndices[2] = seatIndices[1];
 				seatIndices[1] = temp;
 				return;
 			}
-			Seat thirdSeat = (Seat) seats.elementAt(seatIndices[3]);
+			Seat thirdSeat = (Seat) players.elementAt(seatIndices[3]);
 			if (thirdSeat.id != -1) {
 				byte temp = seatIndices[2];
 				seatIndices[2] = seatIndices[3];
@@ -267,8 +267,8 @@ public final class BlackjackTable extends RoomMenu {
 		animPath = new int[playerCount];
 
 		int pathIdx = 0;
-		for (int i = 0; i < seats.size(); i++) {
-			Seat seat = (Seat) seats.elementAt(seatIndices[i]);
+		for (int i = 0; i < players.size(); i++) {
+			Seat seat = (Seat) players.elementAt(seatIndices[i]);
 			if (seat.id != -1) {
 				animPath[pathIdx++] = i;
 			}
@@ -282,19 +282,19 @@ public final class BlackjackTable extends RoomMenu {
 		}
 	}
 
-	public final void removeSeat(int i) {
-		super.removeSeat(i);
-		if (!inGame) {
+	public final void removePlayer(int i) {
+		super.removePlayer(i);
+		if (!dirty) {
 			showSeatMenu();
 			updateCardPositions();
 		}
 	}
 	
-	public final void showChat(int i, String msg) {
+	public final void onChat(int i, String msg) {
 		int seatIdx = -1;
 		int idx = 4;
 		while (--idx >= 0) {
-			Seat seat = (Seat) seats.elementAt(seatIndices[idx]);
+			Seat seat = (Seat) players.elementAt(seatIndices[idx]);
 			if (seat.id == i) {
 				seatIdx = idx;
 				break;
@@ -302,15 +302,15 @@ public final class BlackjackTable extends RoomMenu {
 		}
 		Tooltip tooltip = new Tooltip();
 		tooltip.setText3(msg);
-		tooltip.layoutAt(80, inGame ? seatIdx : seatIdx + 8);
+		tooltip.layoutAt(80, dirty ? seatIdx : seatIdx + 8);
 	}
 	
-	protected final void toggleReady() {
+	protected final void onLeave() {
 		boolean shouldRebuy = false;
-		Seat seat = (Seat) seats.elementAt(mySeat);
+		Seat seat = (Seat) players.elementAt(mySeat);
 		if (!seat.ready) {
 			
-			if (GameController.selfPlayer.getMoney() < ((Seat) seats.elementAt(mySeat)).money) {
+			if (GameController.selfPlayer.getMoney() < ((Seat) players.elementAt(mySeat)).money) {
 				String msg = GameStrings.getMessageText(177);
 				Dialogs.show(msg, false);
 				return;
@@ -321,26 +321,26 @@ public final class BlackjackTable extends RoomMenu {
 		showPlayerMenu();
 		String waitMsg = GameStrings.getMessageText(273);
 		Dialogs.showWait(waitMsg, false);
-		Actions.sendBoardFlag(roomId, currentSeat, shouldRebuy);
+		Actions.sendBoardFlag(roomId, boardId, shouldRebuy);
 	}
 	
 	private String getSeatName(int assignedSeatId) {
 		for (int i = 0; i < seatIndices.length; i++) {
-			Seat seat = (Seat) seats.elementAt(i);
+			Seat seat = (Seat) players.elementAt(i);
 			if (seat.id == assignedSeatId) {
-				return seat.displayName;
+				return seat.name;
 			}
 		}
 		return "";
 	}
 	
 	public final void startRound(Vector pendingItems, byte skipTime, int activeSeat) {
-		confirmed = false;
+		ignoreLeave = false;
 		quitFlagged = false;
 		cardsPerSeat = 2;
 		
 		for (int i = 0; i < 4; i++) {
-			Seat seat = (Seat) seats.elementAt(seatIndices[i]);
+			Seat seat = (Seat) players.elementAt(seatIndices[i]);
 			if (seat != null) {
 				seat.statusText = "";
 				seat.items = null;
@@ -360,7 +360,7 @@ public final class BlackjackTable extends RoomMenu {
 				slotIdx++;
 			}
 
-			Seat seat = (Seat) seats.elementAt(i);
+			Seat seat = (Seat) players.elementAt(i);
 			seat.items = slot;
 			if (seat.id != -1) {
 				occupiedSlots++;
@@ -368,7 +368,7 @@ public final class BlackjackTable extends RoomMenu {
 		}
 
 		pendingItems2 = occupiedSlots * cardsPerSeat;
-		inGame = true;
+		dirty = true;
 		active = false;
 		animating = true;
 		movingCard = new Card((byte) -1, true);
@@ -376,7 +376,7 @@ public final class BlackjackTable extends RoomMenu {
 		moveState = -1;
 		initAnimation(occupiedSlots);
 		this.pendingItems = pendingItems;
-		this.seatCount = skipTime;
+		this.tickCount = skipTime;
 		lastTick = System.currentTimeMillis();
 		this.activeSeat = activeSeat;
 		turnSeat = activeSeat;
@@ -386,9 +386,9 @@ public final class BlackjackTable extends RoomMenu {
 	}
 	
 	public final void applyDealtCards(int playerId, byte count, int[][] cards) {
-		seatCount = playerId;
-		inGame = true;
-		confirmed = true;
+		tickCount = playerId;
+		dirty = true;
+		ignoreLeave = true;
 
 		for (int i = 0; i < count; i++) {
 			int cardCount = cards[i][1];
@@ -406,7 +406,7 @@ public final class BlackjackTable extends RoomMenu {
 	
 	private void setSeatCards(int id, Vector cards) {
 		for (int i = 0; i < 4; i++) {
-			Seat seat = (Seat) seats.elementAt(seatIndices[i]);
+			Seat seat = (Seat) players.elementAt(seatIndices[i]);
 			if (seat != null) {
 				if (seat.id == id) {
 					seat.items = null;
@@ -418,7 +418,7 @@ public final class BlackjackTable extends RoomMenu {
 	
 	public final void setSeatBet(int betValue, int seatId) {
 		for (int i = 0; i < 4; i++) {
-			Seat seat = (Seat) seats.elementAt(seatIndices[i]);
+			Seat seat = (Seat) players.elementAt(seatIndices[i]);
 			if ((seat != null) && (seat.id == seatId)) {
 				seat.money = betValue;
 				return;
@@ -428,7 +428,7 @@ public final class BlackjackTable extends RoomMenu {
 	
 	public final void setSeatMoney(int seatId, int money) {
 		for (int i = 0; i < 4; i++) {
-			Seat seat = (Seat) seats.elementAt(seatIndices[i]);
+			Seat seat = (Seat) players.elementAt(seatIndices[i]);
 			if ((seat != null) && (seat.id == seatId)) {
 				seat.money = money;
 				return;
@@ -437,9 +437,9 @@ public final class BlackjackTable extends RoomMenu {
 	}
 	
 	public final void replayCards(byte count, int[][] cards) {
-		seatCount = 0;
+		tickCount = 0;
 		active = true;
-		confirmed = false;
+		ignoreLeave = false;
 		quitFlagged = false;
 
 		for (int i = 0; i < count; i++) {
@@ -455,7 +455,7 @@ public final class BlackjackTable extends RoomMenu {
 
 	private void applySeatCards(int seatId, Vector cardList) {
 		for (int i = 0; i < 4; i++) {
-			Seat seat = (Seat) seats.elementAt(seatIndices[i]);
+			Seat seat = (Seat) players.elementAt(seatIndices[i]);
 			if (seat != null) {
 				if (seat.id == seatId) {
 					seat.items = null;
@@ -471,7 +471,7 @@ public final class BlackjackTable extends RoomMenu {
 		Packet message = new Packet(21);
 		try {
 			message.getOutput().writeByte(this.roomId);
-			message.getOutput().writeByte(this.currentSeat);
+			message.getOutput().writeByte(this.boardId);
 			message.getOutput().writeByte(action);
 		} catch (Exception e) {
 		}
@@ -486,11 +486,11 @@ public final class BlackjackTable extends RoomMenu {
 		}
 		
 		if (y > Display2.height - ThemePainter.rightSlotWidth - 0x50) {
-			if (!inGame) {
+			if (!dirty) {
 				return;
 			}
 
-			Seat seat = (Seat) seats.elementAt(seatIndices[0]);
+			Seat seat = (Seat) players.elementAt(seatIndices[0]);
 			Vector cards = seat.items;
 			if (cards == null) {
 				return;
@@ -520,16 +520,16 @@ public final class BlackjackTable extends RoomMenu {
 		}
 	}
 	
-	public final void onTick() {
-		super.onTick();
+	public final void update() {
+		super.update();
 		
-		if (seatCount > 0) {
+		if (tickCount > 0) {
 			if (System.currentTimeMillis() - lastTick > 1000L && lastTick != 0L) {
 				lastTick = System.currentTimeMillis();
-				seatCount--;
+				tickCount--;
 			}
 		} else {
-			seatCount = 0;
+			tickCount = 0;
 		}
 		
 		if (cooldown > 0) {
@@ -541,7 +541,7 @@ public final class BlackjackTable extends RoomMenu {
 			Card cardCopy = movingCard;
 			Seat seat;
 			for (int i = 0; i < 4; i++) {
-				seat = (Seat) seats.elementAt(i);
+				seat = (Seat) players.elementAt(i);
 				if (seat != null) {
 					if (seat.id == id) {
 						seat.items.addElement(cardCopy);
@@ -552,21 +552,21 @@ public final class BlackjackTable extends RoomMenu {
 			moveState = -1;
 		}
 		
-		if (confirmed) {
-			primaryCommand = idleCommand;
-			secondaryCommand = null;
+		if (ignoreLeave) {
+			rightCommand = createItem;
+			centerCommand = null;
 			return;
 		}
 		
-		if (!inGame) {
-			centerCommand = menuCommand;
-			secondaryCommand = null;
-			if (hostId == GameController.selfPlayer.id) {
-				primaryCommand = hostCommand;
-				hostCommand.text = GameStrings.getMessageText(343);
+		if (!dirty) {
+			leftCommand = playItem;
+			centerCommand = null;
+			if (seatId == GameController.selfPlayer.id) {
+				rightCommand = inviteItem;
+				inviteItem.text = GameStrings.getMessageText(343);
 				boolean readyToStart = true;
-				for (int i = 0; i < seats.size(); i++) {
-					Seat seat = (Seat) seats.elementAt(i);
+				for (int i = 0; i < players.size(); i++) {
+					Seat seat = (Seat) players.elementAt(i);
 					if (seat.id == -1) {
 						readyToStart = false;
 					} else {
@@ -576,63 +576,63 @@ public final class BlackjackTable extends RoomMenu {
 					}
 				}
 				if (readyToStart && Display2.tick % 10 > 7) {
-					hostCommand.text = "";
+					inviteItem.text = "";
 				}
 			} else {
-				primaryCommand = guestCommand;
-				guestCommand.text = GameStrings.getMessageText(271);
-				for (int i = 0; i < seats.size(); i++) {
-					Seat seat = (Seat) seats.elementAt(i);
+				rightCommand = hostLeaveItem;
+				hostLeaveItem.text = GameStrings.getMessageText(271);
+				for (int i = 0; i < players.size(); i++) {
+					Seat seat = (Seat) players.elementAt(i);
 					if (seat.id == GameController.selfPlayer.id) {
 						if (!seat.ready) {
-							secondaryCommand = this.readyCommand;
+							centerCommand = this.chatItem;
 							if (Display2.tick % 10 > 7) {
-								guestCommand.text = "";
+								hostLeaveItem.text = "";
 							}
 						} else {
-							secondaryCommand = null;
-							guestCommand.text = GameStrings.getMessageText(218);
+							centerCommand = null;
+							hostLeaveItem.text = GameStrings.getMessageText(218);
 							if (cooldown == 0) {
-								primaryCommand = guestCommand;
+								rightCommand = hostLeaveItem;
 							} else {
-								primaryCommand = null;
+								rightCommand = null;
 							}
 						}
 					}
 				}
 			}
 		} else {
-			centerCommand = menuCommand;
+			leftCommand = playItem;
 			if (active) {
+				leftCommand = null;
+				rightCommand = closeItem;
 				centerCommand = null;
-				primaryCommand = resultCommand;
-				secondaryCommand = null;
 			} else {
-				if (GameController.selfPlayer.id == hostId 
-						&& hostId == turnSeat) {
-					centerCommand = surrenderCommand;
+				if (GameController.selfPlayer.id == seatId 
+						&& seatId == turnSeat) {
+					leftCommand = surrenderCommand;
 				}
 				
 				if (allCardsRevealed()) {
 					if (turnSeat == GameController.selfPlayer.id) {
 						if (moveState == -1) {
 							if (!quitFlagged) {
-								secondaryCommand = standCommand;
+								centerCommand = standCommand;
 							} else {
-								secondaryCommand = null;
+								centerCommand = null;
 							}
-							primaryCommand = betCommand;
+							rightCommand = betCommand;
 						} else {
-							secondaryCommand = null;
-							primaryCommand = idleCommand;
+							centerCommand = null;
+							rightCommand = createItem;
 						}
 					} else {
-						secondaryCommand = null;
-						primaryCommand = idleCommand;
+						centerCommand = null;
+						rightCommand = createItem;
 					}
 				} else {
-					secondaryCommand = doubleCommand;
-					primaryCommand = splitCommand;
+					centerCommand = doubleCommand;
+					rightCommand = splitCommand;
 				}
 			}
 		}
@@ -646,14 +646,14 @@ public final class BlackjackTable extends RoomMenu {
 		if (!Notifier.items.isEmpty()) {
 			Notifier.updateAll();
 		}
-		if (!autoClose) {
-			onSeats(pendingCount, seatChoices, lastSlot);
+		if (!visible) {
+			onSeatsChanged(tickDelay, seatIndex, pendingSeat);
 		}
 	}
 	
 	private boolean allCardsRevealed() {
 		int myIdx = seatIndices[0];
-		Seat mySeat = (Seat) seats.elementAt(myIdx);
+		Seat mySeat = (Seat) players.elementAt(myIdx);
 		Vector cards = mySeat.items;
 		if (cards != null) {
 			for (int i = 0; i < cards.size(); i++) {
@@ -668,7 +668,7 @@ public final class BlackjackTable extends RoomMenu {
 	
 	// Replaces a face-down card of the own hand with the real card, keeping its position
 	private void restoreCardAt(int i) {
-		Seat seat = (Seat) seats.elementAt(seatIndices[0]);
+		Seat seat = (Seat) players.elementAt(seatIndices[0]);
 		Card card = (Card) pendingItems.elementAt(i);
 		Card myCard = (Card) seat.items.elementAt(i);
 		if (myCard.value != -1) {
@@ -684,18 +684,18 @@ public final class BlackjackTable extends RoomMenu {
 	
 	public final void setTurnSeat(int turnId, byte skipTime) {
 		turnSeat = turnId;
-		seatCount = skipTime;
+		tickCount = skipTime;
 		String turnMsg = new StringBuffer().append(GameStrings.getMessageText(208)).append(getSeatName(turnId)).toString();
 		Tooltip.show(turnMsg);
 	}
 	
 	public final void updateSeatCards(int id, Vector cards) {
-		if (id == hostId) {
+		if (id == seatId) {
 			Vector myHand = null;
 			for (int i = 0; i < 4; i++) {
-				Seat seat = (Seat) seats.elementAt(seatIndices[i]);
+				Seat seat = (Seat) players.elementAt(seatIndices[i]);
 				if (seat != null) {
-					if (seat.id == hostId) {
+					if (seat.id == seatId) {
 						myHand = seat.items;
 						break;
 					}
@@ -709,7 +709,7 @@ public final class BlackjackTable extends RoomMenu {
 				movingCard.y = Display2.centerY - ThemePainter.rightSlotWidth;
 				cards.removeElementAt(cards.size() - 1);
 				for (int i = 0; i < 4; i++) {
-					Seat seat = (Seat) seats.elementAt(seatIndices[i]);
+					Seat seat = (Seat) players.elementAt(seatIndices[i]);
 					if (seat != null) {
 						if (seat.id == activeSeat) {
 							movingSlot = i;
@@ -722,7 +722,7 @@ public final class BlackjackTable extends RoomMenu {
 			}
 		}
 		for (int i = 0; i < 4; i++) {
-			Seat seat = (Seat) seats.elementAt(i);
+			Seat seat = (Seat) players.elementAt(i);
 			if (seat != null) {
 				if (seat.id == id) {
 					seat.items = null;
@@ -740,7 +740,7 @@ public final class BlackjackTable extends RoomMenu {
 		movingCard.x = Display2.centerX;
 		movingCard.y = Display2.centerY - ThemePainter.rightSlotWidth;
 		for (int i = 0; i < 4; i++) {
-			Seat seat = (Seat) seats.elementAt(seatIndices[i]);
+			Seat seat = (Seat) players.elementAt(seatIndices[i]);
 			if (seat != null) {
 				if (seat.id == id) {
 					movingSlot = i;
@@ -808,7 +808,7 @@ public final class BlackjackTable extends RoomMenu {
 	
 	public final void setSeatMessage(int i, String message) {
 		for (int j = 0; j < 4; j++) {
-			Seat seat = (Seat) seats.elementAt(seatIndices[j]);
+			Seat seat = (Seat) players.elementAt(seatIndices[j]);
 			if (seat != null) {
 				if (seat.id == i) {
 					String trimmed;
@@ -840,10 +840,10 @@ public final class BlackjackTable extends RoomMenu {
 	
 	public final void paint() {
 		for (int i = seatIndices.length - 1; i >= 0; i--) {
-			Seat seat = (Seat) seats.elementAt(seatIndices[i]);
+			Seat seat = (Seat) players.elementAt(seatIndices[i]);
 			if (seat != null) {
 				Vector seatCards;
-				if ((inGame && !animating) && (seatCards = seat.items) != null) {
+				if ((dirty && !animating) && (seatCards = seat.items) != null) {
 					if (seatCards.size() > 1) {
 						cardSpacingX = (Display2.width - Seat.width * 3) / (seatCards.size() - 1);
 						cardSpacingY = (Display2.height - ThemePainter.titleBarHeight - Seat.height * 3) / (seatCards.size() - 1);
@@ -948,7 +948,7 @@ public final class BlackjackTable extends RoomMenu {
 										if (Display2.height > 220) {
 											card.x = ((Display2.width - (seatCards.size() - 1) * cardSpacingX) >> 1) + cardSpacingX * j;
 											card.y = bottomRowY;
-											card.drawLarge(Seat.cardStyle, false);
+											card.drawLarge(Seat.startX, false);
 										} else {
 											card.x = ((Display2.width - (seatCards.size() - 1) * cardSpacingX) >> 1) + cardSpacingX * j;
 											card.y = bottomRowY;
@@ -963,9 +963,9 @@ public final class BlackjackTable extends RoomMenu {
 				
 				BlackjackTable table = this;
 				
-				if (table.inGame && !table.active) {
-					String seatCount = new StringBuffer().append("").append(table.seatCount).toString();
-					if (table.seatCount > 0) {
+				if (table.dirty && !table.active) {
+					String seatCount = new StringBuffer().append("").append(table.tickCount).toString();
+					if (table.tickCount > 0) {
 						if (Display2.width >= 240) {
 							Icons.getCountdownFont().drawString(Display2.graphics, 
 									new StringBuffer().append(seatCount).append("").toString(), 
@@ -982,8 +982,8 @@ public final class BlackjackTable extends RoomMenu {
 					}
 				}
 				
-				if (!table.inGame) {
-					drawSeat(table.inGame, i, seat, 2, table.hostId);
+				if (!table.dirty) {
+					drawSeat(table.dirty, i, seat, 2, table.seatId);
 				}
 				
 				if (seat != null) {
@@ -991,12 +991,12 @@ public final class BlackjackTable extends RoomMenu {
 						Font fontToUse;
 						switch (i) {
 							case 0:
-								if (table.inGame) {
+								if (table.dirty) {
 									if (table.turnSeat != seat.id 
 											|| (!table.active 
 												&& table.turnSeat == seat.id 
 												&& Display2.tick % 0x14 <= 15)) {
-										Fonts.regular.drawString(Display2.graphics, seat.displayName, 
+										Fonts.regular.drawString(Display2.graphics, seat.name, 
 												Display2.centerX, 
 												Display2.height - Seat.height - ThemePainter.rightSlotWidth - Icons.nameFont.getHeight(), 
 												36);
@@ -1014,19 +1014,19 @@ public final class BlackjackTable extends RoomMenu {
 									drawLabel(seat.statusText, Display2.centerX, 
 											Display2.height - ThemePainter.rightSlotWidth - Fonts.small.getHeight() + 4);
 								}
-								if (seat.id != table.hostId) {
+								if (seat.id != table.seatId) {
 									fontToUse = (Display2.width < 240 
 											&& seat.money < 100000L) 
 											? Icons.digitFont 
 											: Fonts.regular;
 									fontToUse.drawString(Display2.graphics, 
 											new StringBuffer().append("$").append(Random2.format(seat.money)).toString(), 
-											table.inGame ? Display2.centerX : 12, 
-											table.inGame ? Display2.height - Seat.height - ThemePainter.rightSlotWidth - 2 * Icons.nameFont.getHeight() 
+											table.dirty ? Display2.centerX : 12, 
+											table.dirty ? Display2.height - Seat.height - ThemePainter.rightSlotWidth - 2 * Icons.nameFont.getHeight() 
 											: Display2.height - ThemePainter.rightSlotWidth - 3 * Fonts.regular.getHeight() - ThemePainter.leftSlotWidth, 
 											20);
 								} else {
-									if (table.inGame) {
+									if (table.dirty) {
 										Display2.graphics.drawImage(Icons.hostIcon, 
 												Display2.centerX, 
 												Display2.height - Seat.height - (ThemePainter.rightSlotWidth << 1), 
@@ -1035,17 +1035,17 @@ public final class BlackjackTable extends RoomMenu {
 								}
 								break;
 							case 1:
-								if (table.inGame) {
+								if (table.dirty) {
 									if (table.turnSeat != seat.id 
 											|| (!table.active 
 												&& table.turnSeat == seat.id 
 												&& Display2.tick % 0x14 <= 15)) {
-										Fonts.regular.drawString(Display2.graphics, seat.displayName, 
+										Fonts.regular.drawString(Display2.graphics, seat.name, 
 												Display2.width - Seat.width, 
 												Display2.centerY + Fonts.regular.getHeight(), 
 												24);
 									}
-									if (seat.id == table.hostId && !seat.statusText.equals("")) {
+									if (seat.id == table.seatId && !seat.statusText.equals("")) {
 										int ml = Fonts.small.stringWidth(seat.statusText);
 										drawLabel(seat.statusText, Display2.width - ml, Display2.centerY - ThemePainter.rightSlotWidth);
 									}
@@ -1055,17 +1055,17 @@ public final class BlackjackTable extends RoomMenu {
 									int ml = Fonts.small.stringWidth(seat.statusText);
 									drawLabel(seat.statusText, Display2.width - ml, Display2.centerY - ThemePainter.rightSlotWidth);
 								}
-								if (seat.id != table.hostId) {
+								if (seat.id != table.seatId) {
 									fontToUse = (Display2.width < 240 
 											&& seat.money < 100000L) 
 											? Icons.digitFont 
 											: Fonts.regular;
 									fontToUse.drawString(Display2.graphics, new StringBuffer().append("$").append(Random2.format(seat.money)).toString(), 
-											table.inGame ? Display2.width - Seat.width : Display2.width - 12, 
-											table.inGame ? Display2.centerY : Display2.height - ThemePainter.rightSlotWidth - 3 * Fonts.regular.getHeight() - ThemePainter.leftSlotWidth, 
+											table.dirty ? Display2.width - Seat.width : Display2.width - 12, 
+											table.dirty ? Display2.centerY : Display2.height - ThemePainter.rightSlotWidth - 3 * Fonts.regular.getHeight() - ThemePainter.leftSlotWidth, 
 											24);
 								} else {
-									if (table.inGame) {
+									if (table.dirty) {
 										Display2.graphics.drawImage(Icons.hostIcon, 
 												Display2.width - Seat.width, 
 												Display2.centerY - table.imageHeight - 2, 
@@ -1074,17 +1074,17 @@ public final class BlackjackTable extends RoomMenu {
 								}
 								break;
 							case 2:
-								if (table.inGame) {
+								if (table.dirty) {
 									if (table.turnSeat != seat.id 
 											|| (!table.active 
 												&& table.turnSeat == seat.id 
 												&& Display2.tick % 0x14 <= 15)) {
-										Fonts.regular.drawString(Display2.graphics, seat.displayName, 
+										Fonts.regular.drawString(Display2.graphics, seat.name, 
 												Display2.centerX, 
 												Seat.height, 
 												36);
 									}
-									if (seat.id == table.hostId && !seat.statusText.equals("")) {
+									if (seat.id == table.seatId && !seat.statusText.equals("")) {
 										drawLabel(seat.statusText, Display2.centerX, 27);
 									}
 								}
@@ -1092,7 +1092,7 @@ public final class BlackjackTable extends RoomMenu {
 										&& !seat.statusText.equals("")) {
 									drawLabel(seat.statusText, Display2.centerX, 27);
 								}
-								if (seat.id != table.hostId) {
+								if (seat.id != table.seatId) {
 									fontToUse = (Display2.width < 240 
 											&& seat.money < 100000L) 
 											? Icons.digitFont 
@@ -1100,11 +1100,11 @@ public final class BlackjackTable extends RoomMenu {
 									
 									fontToUse.drawString(Display2.graphics, 
 											new StringBuffer().append("$").append(Random2.format(seat.money)).toString(), 
-											table.inGame ? Display2.centerX : Display2.width - 12, 
-											table.inGame ? 73 + Icons.nameFont.getHeight() : (ThemePainter.leftSlotWidth >> 1) + 5 + 3 * Fonts.regular.getHeight(), 
-											table.inGame ? 20 : 24);
+											table.dirty ? Display2.centerX : Display2.width - 12, 
+											table.dirty ? 73 + Icons.nameFont.getHeight() : (ThemePainter.leftSlotWidth >> 1) + 5 + 3 * Fonts.regular.getHeight(), 
+											table.dirty ? 20 : 24);
 								} else {
-									if (table.inGame) {
+									if (table.dirty) {
 										Display2.graphics.drawImage(Icons.hostIcon, 
 												Display2.centerX, 
 												Seat.height + Icons.hostIcon.getHeight(), 
@@ -1113,16 +1113,16 @@ public final class BlackjackTable extends RoomMenu {
 								}
 								break;
 							case 3:
-								if (table.inGame) {
+								if (table.dirty) {
 									if (table.turnSeat != seat.id 
 											|| (!table.active 
 												&& table.turnSeat == seat.id 
 												&& Display2.tick % 0x14 <= 15)) {
-										Fonts.regular.drawString(Display2.graphics, seat.displayName, 
+										Fonts.regular.drawString(Display2.graphics, seat.name, 
 												Seat.width, 
 												Display2.centerY + Fonts.regular.getHeight(), 20);
 									}
-									if (seat.id == table.hostId && !seat.statusText.equals("")) {
+									if (seat.id == table.seatId && !seat.statusText.equals("")) {
 										drawLabel(seat.statusText, 27, Display2.centerY - ThemePainter.rightSlotWidth);
 									}
 								}
@@ -1130,16 +1130,16 @@ public final class BlackjackTable extends RoomMenu {
 										&& !seat.statusText.equals("")) {
 									drawLabel(seat.statusText, 27, Display2.centerY - ThemePainter.rightSlotWidth);
 								}
-								if (seat.id != table.hostId) {
+								if (seat.id != table.seatId) {
 									fontToUse = (Display2.width < 240 && seat.money < 100000L) 
 											? Icons.digitFont 
 											: Fonts.regular;
 									fontToUse.drawString(Display2.graphics, 
 											new StringBuffer().append("$").append(Random2.format(seat.money)).toString(), 
-											table.inGame ? Seat.width : 12, 
-											table.inGame ? Display2.centerY : (ThemePainter.leftSlotWidth >> 1) + 5 + 3 * Fonts.regular.getHeight(), 20);
+											table.dirty ? Seat.width : 12, 
+											table.dirty ? Display2.centerY : (ThemePainter.leftSlotWidth >> 1) + 5 + 3 * Fonts.regular.getHeight(), 20);
 								} else {
-									if (table.inGame) {
+									if (table.dirty) {
 										Display2.graphics.drawImage(Icons.hostIcon, 
 												Seat.width, 
 												Display2.centerY - table.imageHeight - 2, 
@@ -1228,7 +1228,7 @@ public final class BlackjackTable extends RoomMenu {
 		Icons.freeGameImages();
 	}
 
-	public final void onSeats(int pendingNotices, int[] seatNos, int targetSlot) {
+	public final void onSeatsChanged(int pendingNotices, int[] seatNos, int targetSlot) {
 		int posWidth = 0x37;
 		if (Display2.height <= 220) {
 			posWidth = 0x1A;
@@ -1238,16 +1238,16 @@ public final class BlackjackTable extends RoomMenu {
 			posHeight = 0x20;
 		}
 		
-		pendingCount = pendingNotices;
-		seatChoices = seatNos;
-		lastSlot = targetSlot;
+		tickDelay = pendingNotices;
+		seatIndex = seatNos;
+		pendingSeat = targetSlot;
 		Image avatarImg = Icons.getImage(targetSlot);
 		if (avatarImg == null) {
-			autoClose = false;
+			visible = false;
 			// Not loaded yet; retried on a later tick
 			return;
 		} else {
-			autoClose = true;
+			visible = true;
 		}
 		int imgWidth = avatarImg.getWidth();
 		int imgHeight = avatarImg.getHeight();
@@ -1256,31 +1256,31 @@ public final class BlackjackTable extends RoomMenu {
 		imageHeight = imgHeight;
 		
 		for (int i = 0; i < seatNos.length; i++) {
-			Player3 player = findSeat(seatChoices[i]);
+			Player3 player = findPlayer(seatIndex[i]);
 			if (seatNos[i] != -1 && player != null) {
-				int idx = getSeatIndex(seatChoices[i]);
+				int idx = getSeatIndex(seatIndex[i]);
 				if (idx != -1) {
 					TextLabel avatar = player.getLabel();
 					avatar.setImage(resized);
 					avatar.iconAlign = 3;
 					avatar.visible = true;
 					if (idx == 0) {
-						avatar.x = inGame ? Display2.centerX - imgWidth - 5 : 45;
-						avatar.y = inGame ? Display2.height - ThemePainter.rightSlotWidth - posHeight - imgHeight : 
+						avatar.x = dirty ? Display2.centerX - imgWidth - 5 : 45;
+						avatar.y = dirty ? Display2.height - ThemePainter.rightSlotWidth - posHeight - imgHeight : 
 									Display2.height - ThemePainter.rightSlotWidth - 3 * Fonts.regular.getHeight() - imgHeight;
 					} else {
 						if (idx == 2) {
-							avatar.x = inGame ? Display2.centerX - imgWidth - 5 : Display2.width - 40 - 5 - imgWidth;
-							avatar.y = inGame ? posHeight : 3 * Fonts.regular.getHeight();
+							avatar.x = dirty ? Display2.centerX - imgWidth - 5 : Display2.width - 40 - 5 - imgWidth;
+							avatar.y = dirty ? posHeight : 3 * Fonts.regular.getHeight();
 						} else {
 							if (idx == 1) {
-								avatar.x = inGame ? Display2.width - posWidth - imgWidth - 5 : Display2.width - 40 - imgWidth - 5;
-								avatar.y = inGame ? Display2.centerY - imgHeight : 
+								avatar.x = dirty ? Display2.width - posWidth - imgWidth - 5 : Display2.width - 40 - imgWidth - 5;
+								avatar.y = dirty ? Display2.centerY - imgHeight : 
 											Display2.height - ThemePainter.rightSlotWidth - 3 * Fonts.regular.getHeight() - imgHeight;
 							} else {
 								if (idx == 3) {
-									avatar.x = inGame ? posWidth - 2 : 45;
-									avatar.y = inGame ? Display2.centerY - imgHeight : 3 * Fonts.regular.getHeight();
+									avatar.x = dirty ? posWidth - 2 : 45;
+									avatar.y = dirty ? Display2.centerY - imgHeight : 3 * Fonts.regular.getHeight();
 								}
 							}
 						}
@@ -1289,22 +1289,22 @@ public final class BlackjackTable extends RoomMenu {
 					int activeIndex = getSeatIndex(pendingNotices);
 					if (activeIndex != -1) {
 						if (activeIndex == 0) {
-							avatar.targetX = inGame ? Display2.centerX - imgWidth - 5 : 45;
-							avatar.targetY = inGame ? Display2.height - ThemePainter.rightSlotWidth - posHeight - imgHeight 
+							avatar.targetX = dirty ? Display2.centerX - imgWidth - 5 : 45;
+							avatar.targetY = dirty ? Display2.height - ThemePainter.rightSlotWidth - posHeight - imgHeight 
 									: Display2.height - ThemePainter.rightSlotWidth - 3 * Fonts.regular.getHeight() - imgHeight;
 						} else {
 							if (activeIndex == 2) {
-								avatar.targetX = inGame ? Display2.centerX - imgWidth - 5 : Display2.width - 40 - 5 - imgWidth;
-								avatar.targetY = inGame ? posHeight : 3 * Fonts.regular.getHeight();
+								avatar.targetX = dirty ? Display2.centerX - imgWidth - 5 : Display2.width - 40 - 5 - imgWidth;
+								avatar.targetY = dirty ? posHeight : 3 * Fonts.regular.getHeight();
 							} else {
 								if (activeIndex == 1) {
-									avatar.targetX = inGame ? Display2.width - posWidth - imgWidth - 5 : Display2.width - 40 - imgWidth - 5;
-									avatar.targetY = inGame ? Display2.centerY - imgHeight 
+									avatar.targetX = dirty ? Display2.width - posWidth - imgWidth - 5 : Display2.width - 40 - imgWidth - 5;
+									avatar.targetY = dirty ? Display2.centerY - imgHeight 
 											: Display2.height - ThemePainter.rightSlotWidth - 3 * Fonts.regular.getHeight() - imgHeight;
 								} else {
 									if (activeIndex == 3) {
-										avatar.targetX = inGame ? posWidth - 2 : 45;
-										avatar.targetY = inGame ? Display2.centerY - imgHeight : 3 * Fonts.regular.getHeight();
+										avatar.targetX = dirty ? posWidth - 2 : 45;
+										avatar.targetY = dirty ? Display2.centerY - imgHeight : 3 * Fonts.regular.getHeight();
 									}
 								}
 							}
@@ -1319,28 +1319,28 @@ public final class BlackjackTable extends RoomMenu {
 	private void updateCardPositions() {
 		int i = Display2.height > 220 ? 55 : 26;
 		int j = Display2.height > 220 ? 73 : 32;
-		for (int k = 0; k < seats.size(); k++) {
-			Seat seat = (Seat) seats.elementAt(k);
+		for (int k = 0; k < players.size(); k++) {
+			Seat seat = (Seat) players.elementAt(k);
 			if ((seat != null) && (seat.id != -1)) {
 				int l = getSeatIndex(seat.id);
 				TextLabel textLabel = seat.getLabel();
 				if ((textLabel != null) && (textLabel.icon != null)) {
 					switch (l) {
 					case 0: 
-						textLabel.x = (this.inGame ? Display2.centerX - this.imageWidth - 5 : 45);
-						textLabel.y = (this.inGame ? Display2.height - ThemePainter.rightSlotWidth - j - this.imageHeight : Display2.height - ThemePainter.rightSlotWidth - 3 * Fonts.regular.getHeight() - this.imageHeight);
+						textLabel.x = (this.dirty ? Display2.centerX - this.imageWidth - 5 : 45);
+						textLabel.y = (this.dirty ? Display2.height - ThemePainter.rightSlotWidth - j - this.imageHeight : Display2.height - ThemePainter.rightSlotWidth - 3 * Fonts.regular.getHeight() - this.imageHeight);
 						break;
 					case 1: 
-						textLabel.x = (this.inGame ? Display2.width - i - this.imageWidth - 5 : Display2.width - 40 - this.imageWidth - 5);
-						textLabel.y = (this.inGame ? Display2.centerY - this.imageHeight : Display2.height - ThemePainter.rightSlotWidth - 3 * Fonts.regular.getHeight() - this.imageHeight);
+						textLabel.x = (this.dirty ? Display2.width - i - this.imageWidth - 5 : Display2.width - 40 - this.imageWidth - 5);
+						textLabel.y = (this.dirty ? Display2.centerY - this.imageHeight : Display2.height - ThemePainter.rightSlotWidth - 3 * Fonts.regular.getHeight() - this.imageHeight);
 						break;
 					case 2: 
-						textLabel.x = (this.inGame ? Display2.centerX - this.imageWidth - 5 : Display2.width - 40 - 5 - this.imageWidth);
-						textLabel.y = (this.inGame ? j : 3 * Fonts.regular.getHeight());
+						textLabel.x = (this.dirty ? Display2.centerX - this.imageWidth - 5 : Display2.width - 40 - 5 - this.imageWidth);
+						textLabel.y = (this.dirty ? j : 3 * Fonts.regular.getHeight());
 						break;
 					case 3: 
-						textLabel.x = (this.inGame ? i - 2 : 45);
-						textLabel.y = (this.inGame ? Display2.centerY - this.imageHeight : 3 * Fonts.regular.getHeight());
+						textLabel.x = (this.dirty ? i - 2 : 45);
+						textLabel.y = (this.dirty ? Display2.centerY - this.imageHeight : 3 * Fonts.regular.getHeight());
 					}
 				}
 			}
@@ -1348,8 +1348,8 @@ public final class BlackjackTable extends RoomMenu {
 	}
 	
 	private int getSeatIndex(int seatId) {
-		for (int i = 0; i < seats.size(); i++) {
-			Seat seat = (Seat) seats.elementAt(seatIndices[i]);
+		for (int i = 0; i < players.size(); i++) {
+			Seat seat = (Seat) players.elementAt(seatIndices[i]);
 			if (seat.id == seatId) {
 				return i;
 			}
@@ -1360,13 +1360,13 @@ public final class BlackjackTable extends RoomMenu {
 	protected final void onPlay() {
 		Vector menuItems = new Vector();
 		int count = 0;
-		for (int i = 0; i < seats.size(); i++) {
-			Seat seat = (Seat) seats.elementAt(i);
+		for (int i = 0; i < players.size(); i++) {
+			Seat seat = (Seat) players.elementAt(i);
 			if (seat.id != -1) {
 				count++;
 			}
 		}
-		if (hostId == GameController.selfPlayer.id && !inGame) {
+		if (seatId == GameController.selfPlayer.id && !dirty) {
 			menuItems.addElement(startItem);
 			if (count > 1) {
 				menuItems.addElement(kickItem);
@@ -1374,16 +1374,16 @@ public final class BlackjackTable extends RoomMenu {
 		}
 		
 		if (count > 1) {
-			if (GameController.selfPlayer.id != hostId) {
-				for (int i = 0; i < seats.size(); i++) {
-					Seat seat = (Seat) seats.elementAt(i);
-					if (seat.ready && seat.id == GameController.selfPlayer.id && !inGame) {
+			if (GameController.selfPlayer.id != seatId) {
+				for (int i = 0; i < players.size(); i++) {
+					Seat seat = (Seat) players.elementAt(i);
+					if (seat.ready && seat.id == GameController.selfPlayer.id && !dirty) {
 						menuItems.addElement(buzzItem);
 						menuItems.addElement(leaveItem);
 						showMenu(menuItems, 0);
 						return;
 					}
-					if (seat.id == GameController.selfPlayer.id && inGame) {
+					if (seat.id == GameController.selfPlayer.id && dirty) {
 						menuItems.addElement(buzzItem);
 						menuItems.addElement(leaveItem);
 						showMenu(menuItems, 0);
@@ -1398,35 +1398,35 @@ public final class BlackjackTable extends RoomMenu {
 		showMenu(menuItems, 0);
 	}
 	
-	protected final void onSitDown() {
+	protected final void onInvite() {
 		showPlayerMenu();
 		updateCardPositions();
 	}
 	
-	public final void onSeatUpdate(int i, Player3 player) {
+	public final void onPlayerAdded(int i, Player3 player) {
 		Seat seat = (Seat) player;
-		seats.setElementAt(seat, i);
+		players.setElementAt(seat, i);
 		showSeatMenu();
 		updateCardPositions();
 	}
 	
-	public final void onScore(int i, int j) {
-		removeSeat(i);
-		setStake(j);
-		for (int k = 0; k < this.seats.size(); k++) {
-			Seat seat = (Seat) this.seats.elementAt(k);
+	public final void onPlayerMoved(int i, int j) {
+		removePlayer(i);
+		setSeat(j);
+		for (int k = 0; k < this.players.size(); k++) {
+			Seat seat = (Seat) this.players.elementAt(k);
 			if (seat.id == i) {
 				seat.status = 3;
 			}
 		}
 	}
 	
-	public final void onReady(int i, boolean flag) {
+	public final void onPlayerReady(int i, boolean flag) {
 		if (i == GameController.selfPlayer.id) {
 			BaseScreen menuBase = (BaseScreen) Display2.getCurrent();
 			menuBase.closeDialog();
 		}
-		setSeatReady(i, flag);
+		setPlayerFlag(i, flag);
 	}
 	
 	public static void cinitclone() {

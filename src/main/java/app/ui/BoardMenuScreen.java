@@ -207,7 +207,7 @@ public final class BoardMenuScreen extends BaseScreen implements Callback
                     }
                     else
                     {
-                        PopupDialog.show(StakeWatcher.getLabel(570), menu.moveCommand, menu.emptyCommand, Dialogs.cancelItem);
+                        Dialogs.show(StakeWatcher.getLabel(570), menu.moveCommand, menu.emptyCommand, Dialogs.cancelItem);
                         return;
                     }
                 }
@@ -228,7 +228,7 @@ public final class BoardMenuScreen extends BaseScreen implements Callback
                         {
                             1, 2
                         }, detailCommand, Dialogs.cancelItem);
-                infoDialog.show((PopupDialog)null);
+                infoDialog.show(true);
                 return;
             case 10:
                 try

@@ -144,7 +144,7 @@ public final class CaroScreen extends RoomMenu {
 	}
 
 	@Override
-	public final void onCommand(Object obj) {
+	public final void perform(Object obj) {
 		Command2 cmd = (Command2) ((Object[]) obj)[0];
 		switch (cmd.id) {
 		case 100:
@@ -167,19 +167,19 @@ public final class CaroScreen extends RoomMenu {
 			int maxValue = Point.defaultSize;
 			Command2 okCmd = Command2.okButton;
 			SpinnerBar spinnerBar = new SpinnerBar(
-					this.container.margin,
+					this.container.padding,
 					Display2.height - 3 * ThemePainter.rightSlotWidth,
-					this.container.width - 2 * this.container.margin, 35);
+					this.container.width - 2 * this.container.padding, 35);
 			Command2 cancelCommand = Command2.cancelButton;
-			spinnerBar.stepper.maxValue = maxValue - 12;
-			spinnerBar.cancelButton = cancelCommand;
+			spinnerBar.stepper.value = maxValue - 12;
+			spinnerBar.rightCommand = cancelCommand;
 			spinnerBar.command = okCmd;
-			spinnerBar.stepper.listener = new SizeUpdater(this);
-			spinnerBar.perform(null);
+			spinnerBar.stepper.listener = new PositionUpdater(this);
+			spinnerBar.show(false);
 			return;
 		}
 		case 106: {
-			Client.flush();
+			NetSender.getInstance();
 			byte roomId = this.roomId;
 			byte boardId = this.boardId;
 			Packet pkt = new Packet(27);
@@ -189,24 +189,24 @@ public final class CaroScreen extends RoomMenu {
 			return;
 		}
 		}
-		super.onCommand(obj);
+		super.perform(obj);
 	}
 
 	@Override
 	protected final void showHostActions() {
 		Vector menu = new Vector();
-		menu.addElement(this.hostFirstItem);
+		menu.addElement(this.chatItem);
 		menu.addElement(this.menuCommand);
-		menu.addElement(this.hostLastItem);
+		menu.addElement(this.friendItem);
 		this.setMenu(menu, 0);
 	}
 
 	public final void showMessage(String str) {
 		this.leftCommand = null;
-		this.centerCommand = this.idleCommand;
+		this.centerCommand = this.closeItem;
 		this.gameStarted = false;
 		this.currentPlayer = -1;
-		this.seatCount = 0;
+		this.tickCount = 0;
 		if (str != null) {
 			Tooltip tip = new Tooltip();
 			tip.setText3(str);
@@ -232,11 +232,11 @@ public final class CaroScreen extends RoomMenu {
 				Point.defaultSize - 4, Point.defaultSize - 4);
 		this.gameStarted = true;
 		this.centerCommand = this.moveCommand;
-		this.leftCommand = this.mainMenuCommand;
+		this.leftCommand = this.playItem;
 		this.rightCommand = this.optionsCommand;
 		this.moveDeltaY = this.moveDeltaX = this.moveStartY = this.moveStartX = -1;
 		this.currentPlayer = this.activePlayer = seatId;
-		this.seatCount = timeout;
+		this.tickCount = timeout;
 		this.board.reset();
 		Point currentCell = this.board.getCurrentCell();
 		this.targetX = currentCell.x * Point.defaultSize
@@ -260,8 +260,8 @@ public final class CaroScreen extends RoomMenu {
 	}
 
 	@Override
-	public final boolean onKeyPress(int key, int code) {
-		super.onKeyPress(key, code);
+	public final boolean onKeyEvent(int key, int code) {
+		super.onKeyEvent(key, code);
 		if (!this.inGame)
 			return false;
 		boolean moved = false;
@@ -320,7 +320,7 @@ public final class CaroScreen extends RoomMenu {
 			Point currentCell = this.board.getCurrentCell();
 			currentCell.w = this.currentPlayer;
 			this.currentPlayer = -1;
-			Client.flush();
+			NetSender.getInstance();
 			byte roomId = this.roomId;
 			byte boardId = this.boardId;
 			byte x = (byte) currentCell.x;
@@ -358,17 +358,17 @@ public final class CaroScreen extends RoomMenu {
 					this.centerCommand = null;
 				}
 			} else {
-				this.centerCommand = this.readyItem;
+				this.centerCommand = this.hostLeaveItem;
 				for (int i = 0; i < 2; ++i) {
 					Player3 player = (Player3) this.players.elementAt(i);
 					if (player.id == GameController.selfPlayer.id) {
 						if (player.ready) {
-							this.readyItem.label = GameStrings.getMessageText(218);
+							this.hostLeaveItem.label = GameStrings.getMessageText(218);
 							if (this.cooldown > 0) {
 								this.centerCommand = null;
 							}
 						} else {
-							this.readyItem.label = GameStrings.getMessageText(271);
+							this.hostLeaveItem.label = GameStrings.getMessageText(271);
 						}
 					}
 				}
@@ -379,10 +379,10 @@ public final class CaroScreen extends RoomMenu {
 			if (this.countdown > 0)
 				--this.countdown;
 			if (!this.gameStarted) {
-				this.centerCommand = this.idleCommand;
+				this.centerCommand = this.closeItem;
 				this.leftCommand = null;
 			} else {
-				this.leftCommand = this.mainMenuCommand;
+				this.leftCommand = this.playItem;
 				if (this.currentPlayer == GameController.selfPlayer.id) {
 					this.centerCommand = this.moveCommand;
 				} else if (this.board.hasPlacedCell()) {
@@ -423,13 +423,13 @@ public final class CaroScreen extends RoomMenu {
 
 	public final void moveTo(int roomId, byte seatId, byte boardId, int result) {
 		Point c = this.board.place(seatId, boardId, roomId);
-		this.lastUpdate = System.currentTimeMillis() + this.seatCount;
+		this.lastUpdate = System.currentTimeMillis() + this.tickCount;
 		this.currentPlayer = result;
 		this.targetX = c.x * Point.defaultSize - (this.boardWidth >> 1);
 		this.targetY = c.y * Point.defaultSize - (this.boardHeight >> 1);
 		this.clampScroll();
 		if (result != -1 && this.board.turn == 400) {
-			Client.flush();
+			NetSender.getInstance();
 			byte roomId2 = this.roomId;
 			byte boardId2 = this.boardId;
 			Packet pkt = new Packet(24);
@@ -556,11 +556,11 @@ public final class CaroScreen extends RoomMenu {
 			String msg;
 			if (Display2.width >= 240) {
 				msg = GameStrings.getMessageText(60)
-						+ Random2.format((long) this.stake) + " "
+						+ Random2.format((long) this.entryFee) + " "
 						+ GameStrings.getMessageText(395);
 			} else {
 				msg = GameStrings.getMessageText(60)
-						+ Random2.format((long) this.stake)
+						+ Random2.format((long) this.entryFee)
 						+ GameStrings.getMessageText(202);
 			}
 			Fonts.small.drawString(Display2.graphics, msg,
@@ -737,7 +737,7 @@ public final class CaroScreen extends RoomMenu {
 	}
 
 	@Override
-	public final void onHide() {
+	public final void onPause() {
 		Icons.unloadAll();
 		Icons.unload();
 	}
@@ -753,8 +753,8 @@ public final class CaroScreen extends RoomMenu {
 		Player3 self = (Player3) this.players.elementAt(this.selfSlot);
 		boolean ready = !self.ready;
 		if (ready) {
-			int myCoins = GameController.selfPlayer.getMoney();
-			if (myCoins < this.stake) {
+			long myCoins = GameController.selfPlayer.getMoney();
+			if (myCoins < this.entryFee) {
 				Dialogs.show(GameStrings.getMessageText(407), false);
 				return;
 			}
@@ -776,9 +776,9 @@ public final class CaroScreen extends RoomMenu {
 		}
 		Vector menu = new Vector();
 		if (!this.gameStarted && this.seatId == GameController.selfPlayer.id) {
-			menu.addElement(this.hostOptionsItem);
+			menu.addElement(this.startItem);
 			if (canStart) {
-				menu.addElement(this.fullTableItem);
+				menu.addElement(this.kickItem);
 			}
 		}
 		if (this.gameStarted) {
@@ -795,13 +795,13 @@ public final class CaroScreen extends RoomMenu {
 					}
 				}
 				if (isPlayer) {
-					menu.addElement(this.seatedItem);
+					menu.addElement(this.buzzItem);
 				}
 				menu.addElement(this.leaveItem);
 				this.setMenu(menu, 0);
 				return;
 			}
-			menu.addElement(this.seatedItem);
+			menu.addElement(this.buzzItem);
 		}
 		menu.addElement(this.leaveItem);
 		this.setMenu(menu, 0);
@@ -846,7 +846,7 @@ public final class CaroScreen extends RoomMenu {
 		}
 		Image scaledImg = ImageUtils.scaleImage(avatarImg, width, height);
 		for (int i = 0; i < seatIds.length; ++i) {
-			Player3 player = this.findSeat(seatIds[i]);
+			Player3 player = this.findPlayer(seatIds[i]);
 			if (player == null)
 				continue;
 			if (seatIds[i] == -1)
@@ -928,11 +928,11 @@ public final class CaroScreen extends RoomMenu {
 	@Override
 	protected final void onInvite() {
 		this.inGame = false;
-		this.leftCommand = this.mainMenuCommand;
+		this.leftCommand = this.playItem;
 		this.repositionItems();
 	}
 
-	public final void setPlayer(int index, Player3 player) {
+	public final void onPlayerAdded(int index, Player3 player) {
 		this.players.setElementAt(player, index);
 	}
 
@@ -942,7 +942,7 @@ public final class CaroScreen extends RoomMenu {
 			this.showMessage(GameStrings.getMessageText(244));
 		}
 		this.removePlayer(playerId);
-		this.setCurrentSeat(boardSlot);
+		this.setSeat(boardSlot);
 	}
 
 	@Override
@@ -950,7 +950,7 @@ public final class CaroScreen extends RoomMenu {
 		if (playerId == GameController.selfPlayer.id) {
 			((BaseScreen) Display2.getCurrent()).refresh();
 		}
-		this.setSeatReady(playerId, state);
+		this.setPlayerFlag(playerId, state);
 	}
 
 	public static void cinitclone() {

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
 // Màn hình phòng cờ tướng: kế thừa RoomMenu
 public final class CoTuongScreen extends RoomMenu {
 
-    private BoardState board;
+    private Table board;
 
     private int currentTurnId;   // id người có lượt (-1 = chưa bắt đầu)
 
@@ -48,7 +48,7 @@ public final class CoTuongScreen extends RoomMenu {
     }
 
     // Xử lý lệnh (cờ tướng)
-    public final void onCommand(Object command) {
+    public final void perform(Object command) {
         Object[] args = (Object[])command;
         Command2 selected = (Command2)args[0];
         System.out.println("Co tuong screen: command id la: " + selected.id);
@@ -82,7 +82,7 @@ public final class CoTuongScreen extends RoomMenu {
                 return;
             }
             default:
-                super.onCommand(command);
+                super.perform(command);
         }
     }
 
@@ -106,8 +106,8 @@ public final class CoTuongScreen extends RoomMenu {
         int index = 0;
 
         while (index < this.players.size()) {
-            Counter player = (Counter)this.players.elementAt(index);
-            if (player.playerId == -1) {
+            CounterItem player = (CounterItem)this.players.elementAt(index);
+            if (player.id == -1) {
                 allSeated = 0;
                 break;
             }
@@ -118,12 +118,12 @@ public final class CoTuongScreen extends RoomMenu {
         if (!super.dirty && this.seatId == GameController.selfPlayer.id) {
             commands.addElement(this.startItem);
             if (allSeated != 0) {
-                commands.addElement(this.chatItem);
+                commands.addElement(this.kickItem);
             }
         }
 
         int playerIndex;
-        Counter player;
+        CounterItem player;
         if (super.dirty) {
             if (GameController.selfPlayer.id == this.currentTurnId) {
                 commands.addElement(this.offerCommand);
@@ -135,8 +135,8 @@ public final class CoTuongScreen extends RoomMenu {
             if (GameController.selfPlayer.id != this.seatId) {
                 playerIndex = 0;
                 while (playerIndex < this.players.size()) {
-                    player = (Counter)this.players.elementAt(playerIndex);
-                    if (player.ready && player.playerId == GameController.selfPlayer.id) {
+                    player = (CounterItem)this.players.elementAt(playerIndex);
+                    if (player.ready && player.id == GameController.selfPlayer.id) {
                         commands.addElement(this.buzzItem);
                         commands.addElement(this.leaveItem);
                         this.showMenu(commands, 0);
@@ -155,7 +155,7 @@ public final class CoTuongScreen extends RoomMenu {
 
     // Bắt đầu ván cờ tướng
     public final void startGame(int turnId, int timeLimit) {
-        this.board = new BoardState();
+        this.board = new Table();
         super.dirty = true;
         super.dirty = true;
         this.centerCommand = this.pickCommand;
@@ -167,22 +167,22 @@ public final class CoTuongScreen extends RoomMenu {
         if (turnId == GameController.selfPlayer.id) {
             Tooltip.show(GameStrings.getMessageText(409));
         } else {
-            BoardState.waitingOpponent = true;
+            Table.waitingOpponent = true;
             Tooltip.show(GameStrings.getMessageText(100));
         }
         this.layoutPieces();
     }
 
     // Xử lý nhấn (cờ tướng)
-    public final boolean onPointerPressed(int x, int y) {
+    public final void onPointerPressed(int x, int y) {
         super.onPointerPressed(x, y);
         if (super.dirty && this.board != null) {
             if (super.dialog == null && BaseScreen.activeDialog == null) {
                 this.board.press(x, y);
             }
-            return true;
+            return;
         }
-        return false;
+        return;
     }
 
     // Gửi nước đi đang chờ, nếu chưa có thì bỏ chọn
@@ -192,7 +192,7 @@ public final class CoTuongScreen extends RoomMenu {
             NetSender sender = NetSender.getInstance();
             byte room = this.roomId;
             byte table = this.boardId;
-            sender.sendFourBytes(room, table, this.board.pendingMove[0], this.board.pendingMove[1]);
+            sender.sendCommand(room, table, this.board.pendingMove[0], this.board.pendingMove[1]);
             this.board.pendingMove = null;
         } else {
             this.board.clearSelection();
@@ -211,10 +211,10 @@ public final class CoTuongScreen extends RoomMenu {
                 int allReady = 1;
 
                 for(int index = 0; index < this.players.size(); ++index) {
-                    Counter player;
-                    if ((player = (Counter)this.players.elementAt(index)).playerId == -1) {
+                    CounterItem player;
+                    if ((player = (CounterItem)this.players.elementAt(index)).id == -1) {
                         allReady = 0;
-                    } else if (player.playerId != GameController.selfPlayer.id && !player.ready) {
+                    } else if (player.id != GameController.selfPlayer.id && !player.ready) {
                         allReady = 0;
                     }
                 }
@@ -228,8 +228,8 @@ public final class CoTuongScreen extends RoomMenu {
                 this.centerCommand = this.hostLeaveItem;
 
                 for(int index = 0; index < 2; ++index) {
-                    Counter player;
-                    if ((player = (Counter)this.players.elementAt(index)).playerId == GameController.selfPlayer.id) {
+                    CounterItem player;
+                    if ((player = (CounterItem)this.players.elementAt(index)).id == GameController.selfPlayer.id) {
                         if (player.ready) {
                             this.hostLeaveItem.label = GameStrings.getMessageText(218);
                             if (this.pauseTicks > 0) {
@@ -290,12 +290,12 @@ public final class CoTuongScreen extends RoomMenu {
     // Vẽ đếm thời gian
     private void drawTimers() {
         for(int index = 0; index < this.players.size(); ++index) {
-            Counter player;
-            if ((player = (Counter)this.players.elementAt(index)).playerId != -1) {
-                String name = player.label;
+            CounterItem player;
+            if ((player = (CounterItem)this.players.elementAt(index)).id != -1) {
+                String name = player.name;
                 StringBuffer buffer = new StringBuffer();
                 buffer.append("(");
-                if (player.playerId == this.currentTurnId && super.lastUpdate != 0L) {
+                if (player.id == this.currentTurnId && super.lastUpdate != 0L) {
                     long seconds;
                     if ((seconds = (super.lastUpdate - super.lastTick) / 1000L) > 60L) {
                         buffer.append(seconds / 60L).append(":").append(seconds % 60L).append("/");
@@ -306,7 +306,7 @@ public final class CoTuongScreen extends RoomMenu {
 
                 buffer.append(player.count / 60000).append("p").append(")");
                 String text;
-                if (GameController.selfPlayer.id == player.playerId) {
+                if (GameController.selfPlayer.id == player.id) {
                     text = (new StringBuffer()).append(name).append(buffer).toString();
                     Fonts.regular.drawString(Display2.graphics, text, Display2.centerX, Display2.height - ThemePainter.rightSlotWidth - Icons.clockIcon.getHeight() - 1, 20);
                 } else {
@@ -323,7 +323,7 @@ public final class CoTuongScreen extends RoomMenu {
         super.lastUpdate = System.currentTimeMillis() + (long)super.tickCount;
         this.currentTurnId = nextTurnId;
         if (playerId == GameController.selfPlayer.id) {
-            BoardState.localMoved = true;
+            Table.localMoved = true;
         } else {
             this.board.applyMove(from, to);
         }
@@ -405,14 +405,14 @@ public final class CoTuongScreen extends RoomMenu {
     }
 
     // Khi vào màn hình cờ tướng
-    public final void onEnter() {
-        super.onEnter();
+    public final void onShow() {
+        super.onShow();
         Icons.load();
         Icons.activate();
     }
 
     // Khi ẩn màn hình cờ tướng
-    public final void onHide() {
+    public final void onPause() {
         Icons.release();
         Icons.unload();
     }
@@ -428,7 +428,7 @@ public final class CoTuongScreen extends RoomMenu {
         super.enterRoom(roomNo, boardNo, fee, limit, playerList);
 
         for(int index = 0; index < this.players.size(); ++index) {
-            if (((Counter)this.players.elementAt(index)).playerId == GameController.selfPlayer.id) {
+            if (((CounterItem)this.players.elementAt(index)).id == GameController.selfPlayer.id) {
                 this.mySeatIndex = index;
                 break;
             }
@@ -453,7 +453,7 @@ public final class CoTuongScreen extends RoomMenu {
     protected final void onLeave() {
         String message;
         boolean ready;
-        if (ready = !((Counter)this.players.elementAt(this.mySeatIndex)).ready) {
+        if (ready = !((CounterItem)this.players.elementAt(this.mySeatIndex)).ready) {
             if (GameController.selfPlayer.getMoney() < this.entryFee) {
                 message = GameStrings.getMessageText(407);
                 Dialogs.show(message, false);
@@ -567,7 +567,7 @@ public final class CoTuongScreen extends RoomMenu {
 
     //bổ sung thông tin người chơi
     public final void onPlayerAdded(int index, Player3 player) {
-        this.players.setElementAt((Counter) player, index);
+        this.players.setElementAt((CounterItem) player, index);
     }
 
     // cập nhật ghế người chơi

@@ -5,6 +5,6 @@ public final class EmptyPanel extends ItemListPanel {
         super(0, 0, width, height);
     }
 
-    public final void onLayout() {
+    public final void onHide() {
     }
 }

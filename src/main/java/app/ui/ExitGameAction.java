@@ -7,7 +7,7 @@ public final class ExitGameAction implements Callback
 
 	public final void perform(Object param)
 	{
-		Dialogs.showWait(StakeWatcher.getLabel(363));		
+		Dialogs.show(StakeWatcher.getLabel(363));		
 		Network2.sendCode(1);
 	}
 }

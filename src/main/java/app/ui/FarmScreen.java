@@ -131,9 +131,9 @@ public final class FarmScreen extends BaseScreen implements Callback {
             OptionItem sel = new OptionItem(3);
             sel.setBounds((1 + x_off * i), 0, x_off, 34);
             sel.border = 1;
-            sel.owner = 4;
+            sel.padding = 4;
             sel.setFrames(1, 0);
-            sel.setIcon(this.isHostFarm()?FriendPackets.tiles[i]:FriendPackets.sprites[i], new Point2(36, 32), true);
+            sel.setImage(this.isHostFarm()?FriendPackets.tiles[i]:FriendPackets.sprites[i], new Point2(36, 32), true);
             switch(i) {
             case 0:
                if(this.isHostFarm()) {
@@ -626,12 +626,12 @@ public final class FarmScreen extends BaseScreen implements Callback {
          y1 = Display2.height - badgeHeight;
       }
 
-      Widgets.drawPanel(x1, y1, badgeWidth, badgeHeight, g);
+      FramePainter.drawFrame(x1, y1, badgeWidth, badgeHeight, g);
       Image cropIcon = FriendPackets.getIcon(cell.status);
       int iy = y1 + (badgeHeight - 30 >> 1);
       if(cropIcon != null) {
          g.setColor(16777215);
-         Widgets.drawFrame(x1 + 3, iy, 30, 30, g);
+         FramePainter.drawSlot(x1 + 3, iy, 30, 30, g);
          g.drawImage(cropIcon, x1 + 3, iy, 0);
       } else {
          g.setColor(128, 128, 128);
@@ -681,7 +681,7 @@ public final class FarmScreen extends BaseScreen implements Callback {
          y1 = Display2.height - h;
       }
 
-      Widgets.drawPanel(x, y1, w, h, g);
+      FramePainter.drawFrame(x, y1, w, h, g);
       Image cropIcon = FriendPackets.getIcon(cell.status);
       int iy = y1 + (h - 30 >> 1);
       if(cropIcon != null) {
@@ -739,7 +739,7 @@ public final class FarmScreen extends BaseScreen implements Callback {
          if(flashTimes[tx] != -1L) {
             x = ox + tx % 4 * slotW + (slotW >> 1);
             y = oy + tx / 4 * slotH;
-            Widgets.drawBubble(g, x, y, flashTexts[tx], Fonts.regular);
+            FramePainter.drawTooltip(g, x, y, flashTexts[tx], Fonts.regular);
             if(System.currentTimeMillis() - flashTimes[tx] >= 4000L) {
                flashTimes[tx] = -1L;
             }
@@ -922,7 +922,7 @@ public final class FarmScreen extends BaseScreen implements Callback {
       this.clearAll();
       this.game.primaryLayout.level = rating;
       this.game.primaryLayout.score = level;
-      Alert2 dialog = new DialogBox(StakeWatcher.getLabel(246) + "\n" + StakeWatcher.getLabel(401) + ": " + this.game.primaryLayout.level + "\n" + StakeWatcher.getLabel(252) + ": " + this.game.primaryLayout.score, null, null, null, 0);
+      Alert2 dialog = new MessageDialog(StakeWatcher.getLabel(246) + "\n" + StakeWatcher.getLabel(401) + ": " + this.game.primaryLayout.level + "\n" + StakeWatcher.getLabel(252) + ": " + this.game.primaryLayout.score, null, null, null, 0);
       MenuItem2 button = new MenuItem2(1000, StakeWatcher.getLabel(32), this);
       button.dialog = dialog;
       dialog.okCommand = button;
@@ -993,7 +993,7 @@ public final class FarmScreen extends BaseScreen implements Callback {
             int itemId = ((ShopItem)this.ownedItems.elementAt(i)).itemId;
             OptionItem item;
             Image image;
-            if((item = (OptionItem)this.actionMenu.get(i)).iconSource == null || ((Object)item.iconSource.getImage()).equals(Resources.placeholder())) {
+            if((item = (OptionItem)this.actionMenu.get(i)).icon == null || ((Object)item.icon.getImage()).equals(Resources.placeholder())) {
                if((image = FriendPackets.getIcon(itemId)) != null && image.getWidth() != 10 && image.getHeight() != 10) {
                   item.setImage(image);
                }

@@ -126,6 +126,18 @@ public final class Font {
         g.setColor(oldColour);
     }
 
+    /** Draws the text; mode 1 first draws a one-pixel black outline around it. */
+    public final void drawString(Graphics g, String text, int x, int y, int anchor, int mode) {
+        if (mode == 1) {
+            Font outline = new Font(this, 0xFF000000);
+            outline.drawString(g, text, x - 1, y, anchor);
+            outline.drawString(g, text, x + 1, y, anchor);
+            outline.drawString(g, text, x, y - 1, anchor);
+            outline.drawString(g, text, x, y + 1, anchor);
+        }
+        drawString(g, text, x, y, anchor);
+    }
+
     /**
      * Breaks the text into lines no wider than width: at line breaks, else
      * at the last space that fits, else inside a word too long for a line.

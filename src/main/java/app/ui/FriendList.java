@@ -12,7 +12,7 @@ public final class FriendList {
 
   public FriendList() {
     this.grid = new CellGrid();
-    this.panel = new DialogBox(StakeWatcher.getLabel(263), null, null, null, 2);
+    this.panel = new MessageDialog(StakeWatcher.getLabel(263), null, null, null, 2);
     this.panel.command = new MenuItem2(StakeWatcher.getLabel(64), new RefreshListener(this));
   }
 
@@ -97,7 +97,7 @@ public final class FriendList {
       for (int i = 0; i < BaseScreen.effects.size(); ++i) {
         Animation effect;
         if ((effect = (Animation) BaseScreen.effects.elementAt(i)) instanceof FloatingValue) {
-          textY = ((FloatingValue) effect).y + 10;
+          textY = ((FloatingValue) effect).posY + 10;
         }
       }
 

@@ -63,16 +63,16 @@ public final class GameController implements Callback {
         ListScreens.screen = null;
         switch (gameType) {
             case 1:
-                ListScreens.screen = new ServerMessageHandler();
+                ListScreens.screen = new PacketHandler6();
                 break;
 
             case 2:
-                ListScreens.screen = new PacketHandler();
+                ListScreens.screen = new GameMessageHandler();
                 break;
 
             case 3:
             case 12:
-                ListScreens.screen = new PacketHandler4();
+                ListScreens.screen = new MapView();
                 break;
 
             case 5:
@@ -80,11 +80,11 @@ public final class GameController implements Callback {
                 break;
 
             case 11:
-                ListScreens.screen = new PacketHandler6();
+                ListScreens.screen = new CardDealHandler();
                 break;
 
             case 13:
-                ListScreens.screen = new PacketHandler5();
+                ListScreens.screen = new PacketHandler();
                 break;
         }
     }
@@ -205,11 +205,11 @@ public final class GameController implements Callback {
         Vector<Player3> players = list;
         switch (gameType) {
             case 1:
-                currentScreen = new AppManagerScreen();
+                currentScreen = new CaroScreen();
                 break;
 
             case 2:
-                currentScreen = new PhomGame();
+                currentScreen = new BlackjackTable();
                 break;
 
             case 3:
@@ -218,15 +218,15 @@ public final class GameController implements Callback {
                 break;
 
             case 5:
-                currentScreen = new CotuongScreen();
+                currentScreen = new CoTuongScreen();
                 break;
 
             case 11:
-                currentScreen = new CaroScreen();
+                currentScreen = new SlotMachineScreen();
                 break;
 
             case 13:
-                currentScreen = new SlotMachineScreen();
+                currentScreen = new PhomGameScreen();
                 break;
         }
         if (currentScreen != null) {

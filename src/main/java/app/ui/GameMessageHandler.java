@@ -79,13 +79,13 @@ implements PacketListener
 
 					}
 
-					PokerView poker = (PokerView)Display2.getCurrent();
-					poker.clear();
+					BaseScreen poker = (BaseScreen)Display2.getCurrent();
+					poker.dismiss();
 
-					if ((((TableScreen)GameController.currentScreen).boardId == boardId) && 
-						(((TableScreen)GameController.currentScreen).roomId == roomId))
+					if ((((BlackjackTable)GameController.currentScreen).boardId == boardId) && 
+						(((BlackjackTable)GameController.currentScreen).roomId == roomId))
 					{
-						((TableScreen)GameController.currentScreen).loadHands(hand, handNum);
+						((BlackjackTable)GameController.currentScreen).replayCards(hand, handNum);
 					}
 
 					break;
@@ -121,17 +121,17 @@ implements PacketListener
 
 					}
 
-					if ((((TableScreen)GameController.currentScreen).boardId == boardId) && 
-						(((TableScreen)GameController.currentScreen).roomId == roomId))
+					if ((((BlackjackTable)GameController.currentScreen).boardId == boardId) && 
+						(((BlackjackTable)GameController.currentScreen).roomId == roomId))
 					{
-						((TableScreen)GameController.currentScreen).loadState(order, hand, handNum);
+						((BlackjackTable)GameController.currentScreen).applyDealtCards(order, hand, handNum);
 					}
 
 					break;
 				case 91:
 					int playerId = msg.input().readInt();
 					String words = msg.input().readUTF();
-					((TableScreen)GameController.currentScreen).setLabel(playerId, words);
+					((BlackjackTable)GameController.currentScreen).setSeatMessage(playerId, words);
 					break;
 
 				case 52:
@@ -149,10 +149,10 @@ implements PacketListener
 					{
 						byte action = msg.input().readByte();
 
-						if ((((TableScreen)GameController.currentScreen).boardId == boardId) && 
-							(((TableScreen)GameController.currentScreen).roomId == roomId))
+						if ((((BlackjackTable)GameController.currentScreen).boardId == boardId) && 
+							(((BlackjackTable)GameController.currentScreen).roomId == roomId))
 						{
-							((TableScreen)GameController.currentScreen).startMove(playerId, action);
+							((BlackjackTable)GameController.currentScreen).setTurnSeat(playerId, action);
 						}
 					}
 					else
@@ -161,10 +161,10 @@ implements PacketListener
 						{
 							byte action = msg.input().readByte();
 
-							if ((((TableScreen)GameController.currentScreen).boardId == boardId) && 
-								(((TableScreen)GameController.currentScreen).roomId == roomId))
+							if ((((BlackjackTable)GameController.currentScreen).boardId == boardId) && 
+								(((BlackjackTable)GameController.currentScreen).roomId == roomId))
 							{
-								((TableScreen)GameController.currentScreen).announceTurn(playerId, 
+								((BlackjackTable)GameController.currentScreen).startCardMove(playerId, 
 																	action);
 							}
 						}
@@ -184,10 +184,10 @@ implements PacketListener
 														.readByte(), true));
 								}
 
-								if ((((TableScreen)GameController.currentScreen).boardId == boardId) && 
-									(((TableScreen)GameController.currentScreen).roomId == roomId))
+								if ((((BlackjackTable)GameController.currentScreen).boardId == boardId) && 
+									(((BlackjackTable)GameController.currentScreen).roomId == roomId))
 								{
-									((TableScreen)GameController.currentScreen).applyHand(playerId, 
+									((BlackjackTable)GameController.currentScreen).updateSeatCards(playerId, 
 																	tempCards);
 								}
 							}
@@ -204,10 +204,10 @@ implements PacketListener
 
 					int pid = msg.input().readInt();
 
-					if ((((TableScreen)GameController.currentScreen).roomId == roomId) && 
-						(((TableScreen)GameController.currentScreen).boardId == boardId))
+					if ((((BlackjackTable)GameController.currentScreen).roomId == roomId) && 
+						(((BlackjackTable)GameController.currentScreen).boardId == boardId))
 					{
-						((TableScreen)GameController.currentScreen).setAmountById(playerId, pid);
+						((BlackjackTable)GameController.currentScreen).setSeatMoney(playerId, pid);
 					}
 
 					break;
@@ -218,10 +218,10 @@ implements PacketListener
 
 					int amount = msg.input().readInt();
 					pid = msg.input().readInt();
-					if ((((TableScreen)GameController.currentScreen).roomId == roomId) && 
-						(((TableScreen)GameController.currentScreen).boardId == boardId))
+					if ((((BlackjackTable)GameController.currentScreen).roomId == roomId) && 
+						(((BlackjackTable)GameController.currentScreen).boardId == boardId))
 					{
-						((TableScreen)GameController.currentScreen).setAmount(amount, pid);
+						((BlackjackTable)GameController.currentScreen).setSeatBet(amount, pid);
 					}
 
 					break;
@@ -237,23 +237,23 @@ implements PacketListener
 	private void handleStart(byte roomId, byte boardId, byte order, 
 							Vector cards, int pot)
 	{
-		PokerView poker = (PokerView)Display2.getCurrent();
-		poker.clear();
+		BaseScreen poker = (BaseScreen)Display2.getCurrent();
+		poker.dismiss();
 		if (Display2.current != GameController.currentScreen)
 		{
-			PokerView.show((PokerView)null);
+			BaseScreen.setScreen((BaseScreen)null);
 		}
 
-		if ((((TableScreen)GameController.currentScreen).boardId == boardId) && 
-			(((TableScreen)GameController.currentScreen).roomId == roomId))
+		if ((((BlackjackTable)GameController.currentScreen).boardId == boardId) && 
+			(((BlackjackTable)GameController.currentScreen).roomId == roomId))
 		{
-			for (int i = 0; i < ((TableScreen)GameController.currentScreen).players.size(); i++)
+			for (int i = 0; i < ((BlackjackTable)GameController.currentScreen).players.size(); i++)
 			{
-				Player player = (Player)((TableScreen)GameController.currentScreen).players
+				Seat player = (Seat)((BlackjackTable)GameController.currentScreen).players
 								.elementAt(i);
 				player.ready = false;
 			}
-			((TableScreen)GameController.currentScreen).startGame(cards, order, pot);
+			((BlackjackTable)GameController.currentScreen).startRound(cards, order, pot);
 		}
 	}
 }

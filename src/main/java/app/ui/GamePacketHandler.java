@@ -34,7 +34,7 @@ public final class GamePacketHandler implements PacketListener {
                     byte boardId = packet.getData().readByte();
                     int errorPlayer = packet.getData().readInt();
                     if (Table.getInstance().roomId == roomId && Table.getInstance().boardId == boardId) {
-                        Table.getInstance().onError(errorPlayer);
+                        Table.getInstance().resetWithFee(errorPlayer);
                     }
                     return;
 
@@ -51,15 +51,15 @@ public final class GamePacketHandler implements PacketListener {
                     if (Table.getInstance().boardId == boardIdA && Table.getInstance().roomId == roomIdA) {
                         Tooltip.tooltips.removeAllElements();
                         for (int m = 0; m < Table.getInstance().players.size(); m++) {
-                            Counter c = (Counter) Table.getInstance().players.elementAt(m);
-                            if (c.playerId == Table.getInstance().localPlayerId) {
+                            CounterItem c = (CounterItem) Table.getInstance().players.elementAt(m);
+                            if (c.id == Table.getInstance().seatId) {
                                 c.count = teamA;
                             } else {
                                 c.count = ownerA;
                             }
                         }
-                        Table.getInstance().updateTurn(memberA, startA);
-                        Table.getInstance().setPhase(0);
+                        Table.getInstance().startGame(memberA, startA);
+                        Table.getInstance().show(0);
                         return;
                     }
                     ((BaseScreen) Display2.getCurrent()).reset();
@@ -74,11 +74,11 @@ public final class GamePacketHandler implements PacketListener {
                     int moveTime1 = packet.getData().readInt();
                     int count1 = packet.getData().readInt();
                     if (Table.getInstance().boardId == boardId1 && Table.getInstance().roomId == roomId1) {
-                        Counter mover = (Counter) Table.getInstance().findPlayer(userId1);
+                        CounterItem mover = (CounterItem) Table.getInstance().findPlayer(userId1);
                         if (mover != null) {
                             mover.count = count1;
                         }
-                        Table.getInstance().onMoveReceived(userId1, moveX1, moveY1, moveTime1);
+                        Table.getInstance().applyMove(userId1, moveX1, moveY1, moveTime1);
                     }
                     System.out.println("SERVER: cho  " + userId1 + " di");
                     System.out.println("SERVER: move: x =  " + moveX1);
@@ -94,7 +94,7 @@ public final class GamePacketHandler implements PacketListener {
                     packet.getData().readInt();
                     if (Table.getInstance().boardId == boardId2 && Table.getInstance().roomId == roomId2) {
                         Table.getInstance().resetWithMessage(null);
-                        Table.getInstance().finishGame();
+                        Table.getInstance().clearPlayerFlags();
                     }
                     return;
 
@@ -103,7 +103,7 @@ public final class GamePacketHandler implements PacketListener {
                     byte boardId5 = packet.getData().readByte();
                     if (Table.getInstance().boardId == boardId5 && Table.getInstance().roomId == roomId5) {
                         CoTuongScreen dialog = Table.getInstance();
-                        Dialogs.show(GameStrings.getMessageText(245), dialog.acceptCommand, null, dialog.rejectCommand);
+                        Dialogs.show(GameStrings.getMessageText(245), dialog.acceptCommand, null, dialog.declineCommand);
                     }
                     return;
 
@@ -112,7 +112,7 @@ public final class GamePacketHandler implements PacketListener {
                     byte boardId6 = packet.getData().readByte();
                     if (Table.getInstance().boardId == boardId6 && Table.getInstance().roomId == roomId6) {
                         Table.getInstance().resetWithMessage(GameStrings.getMessageText(136));
-                        Table.getInstance().finishGame();
+                        Table.getInstance().clearPlayerFlags();
                     }
                     return;
 
@@ -133,7 +133,7 @@ public final class GamePacketHandler implements PacketListener {
                     packet.getData().readInt();
                     if (Table.getInstance().boardId == boardId9 && Table.getInstance().roomId == roomId9) {
                         Table.getInstance().resetWithMessage(null);
-                        Table.getInstance().finishGame();
+                        Table.getInstance().clearPlayerFlags();
                     }
                     break;
 
@@ -150,9 +150,9 @@ public final class GamePacketHandler implements PacketListener {
             int userId13 = packet.getData().readInt();
             byte transCo13 = packet.getData().readByte();
             byte transFi13 = packet.getData().readByte();
-            Table.getInstance().onMoveReceived(userId13, transCo13, transFi13, -1);
+            Table.getInstance().applyMove(userId13, transCo13, transFi13, -1);
             Table.getInstance().resetWithMessage(null);
-            Table.getInstance().finishGame();
+            Table.getInstance().clearPlayerFlags();
         } catch (Exception e) {
             e.printStackTrace();
         }

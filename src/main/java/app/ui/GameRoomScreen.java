@@ -96,13 +96,13 @@ public final class GameRoomScreen extends BaseScreen {
                 showPlayerMenu();
                 return;
             case 5:
-                PacketSender2.sendAction(this.gameId, this.roomId);
-                PacketSender2.sendCode((byte) 0);
+                PacketSender3.sendPairB(this.gameId, this.roomId);
+                PacketSender3.sendByteB((byte) 0);
                 Dialogs.showWait(StakeWatcher.getLabel(352));
                 return;
             case 6: {
                 this.closeDialog();
-                PacketSender2.sendAction(this.gameId, this.roomId);
+                PacketSender3.sendPairB(this.gameId, this.roomId);
                 this.clearPlayers();
                 this.showRoomList(this.items);
                 return;
@@ -120,13 +120,13 @@ public final class GameRoomScreen extends BaseScreen {
                     Dialogs.show(StakeWatcher.getLabel(375), new Command2(17, StakeWatcher.getLabel(337), this), Dialogs.cancelItem, 0);
                     return;
                 }
-                PacketSender2.sendMessage(1, item.index, "", roomConfig.index);
+                PacketSender3.sendChatRequest(1, item.index, "", roomConfig.index);
                 selectedIndex = 0;
                 Dialogs.showWait(StakeWatcher.getLabel(352));
                 return;
             }
             case 8:
-                PacketSender2.sendAck();
+                PacketSender3.sendOpen();
                 Dialogs.showWait(StakeWatcher.getLabel(352));
                 return;
             case 15: {
@@ -179,7 +179,7 @@ public final class GameRoomScreen extends BaseScreen {
                     ValueCell selectedItem = (ValueCell) items.elementAt(this.selectedIndex);
 
                     MessageDialog2 dialogxy = (MessageDialog2) BaseScreen.activeDialog;
-                    PacketSender2.sendMessage(1, selectedItem.index, dialogxy.getOptionText(0), this.roomConfig.index);
+                    PacketSender3.sendChatRequest(1, selectedItem.index, dialogxy.getOptionText(0), this.roomConfig.index);
                     this.closeDialog();
                     Dialogs.showWait(StakeWatcher.getLabel(352));
                     return;
@@ -282,7 +282,7 @@ public final class GameRoomScreen extends BaseScreen {
 
         // 开始游戏
         if (hasOpponent) {
-            PacketSender2.sendOption(1, this.roomId, (byte) 100);
+            PacketSender3.sendOptionalByte(1, this.roomId, (byte) 100);
         }
     }
 
@@ -315,7 +315,7 @@ public final class GameRoomScreen extends BaseScreen {
             PageSlot info = new PageSlot(this, idx);
             info.command = cmd;
             info.setBounds(0, 0, 60, 50);
-            info.style = style;
+            info.background = style;
             seatPanel.add(info);
         }
 
@@ -357,7 +357,7 @@ public final class GameRoomScreen extends BaseScreen {
             (slot = new PageSlot(this, idx)).setBounds(0, 0, 60, 50);
             slot.border = 0;
             slot.padding = 0;
-            slot.style = seatStyle;
+            slot.background = seatStyle;
             seatPanel.add(slot);
         }
 
@@ -588,7 +588,7 @@ public final class GameRoomScreen extends BaseScreen {
 
     // 绘制游戏信息
     public final void drawInfo() {
-        effectLayer.paintScene();
+        effectLayer.paintBackground();
         if (infoShown) {
             Font font = Resources.getFont();
             // 显示底注

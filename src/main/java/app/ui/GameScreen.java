@@ -237,7 +237,7 @@ public class GameScreen extends BaseScreen implements Callback {
 					lastAttackTime = t;
 					Effect e = new Effect(this, this, (byte) type, AppContext.player, target);
 					if (type >= 50) {
-						int[] skillInfo = FormatUtil.splitDuration(AppContext.player.prevState);
+						byte[] skillInfo = FormatUtil.splitDuration(AppContext.player.prevState);
 						if (skillInfo[3] < 0 && AppContext.player.prevState != 0) {
 							return;
 						}
@@ -1260,7 +1260,7 @@ public class GameScreen extends BaseScreen implements Callback {
 			buttons[i].setFocused(i == 0);
 			menuPanel.add(buttons[i]);
 		}
-		menuPanel.layout(true);
+		menuPanel.layout();
 		addWidget(menuPanel);
 		menuOpen = true;
 	}

@@ -34,30 +34,30 @@ public final class GuideDialog extends Alert2 implements Callback {
         this.padding = 3;
         this.width = Display2.width - (ThemePainter.margin << 1);
         this.contentSize.x = this.width - (this.border << 1);
-        this.lines = FontProvider.largeFont.wrapText(this.currentText, this.width - ((ThemePainter.margin + this.padding) << 2));
-        this.height = (this.border + this.padding << 1) + (FontProvider.largeFont.getHeight() * this.lines.length);
+        this.lines = Fonts.regular.wrapText(this.currentText, this.width - ((ThemePainter.margin + this.padding) << 2));
+        this.height = (this.border + this.padding << 1) + (Fonts.regular.getHeight() * this.lines.length);
         if (this.height < 60) {
             this.height = 60;
         }
         setBounds(ThemePainter.margin, Display2.height - this.height - this.border - ThemePainter.titleBarHeight, this.width, this.height);
-        this.textY = (this.height >> 1) - ((this.lines.length * FontProvider.largeFont.getHeight()) / 2) - this.border - this.padding;
+        this.textY = (this.height >> 1) - ((this.lines.length * Fonts.regular.getHeight()) / 2) - this.border - this.padding;
     }
 
-    public final void paint() {
-        super.paint();
+    public final void paintContent() {
+        super.paintContent();
         Image image = Resources.loadImage(this.imagePath, (byte) 1);
         if (this.imagePath != null && image != null) {
             Display2.graphics.drawImage(image, image.getWidth() >> 1, (this.height - this.border - this.padding) >> 1, Graphics.VCENTER | Graphics.HCENTER);
             int y = this.textY;
             for (int i = 0; i < this.lines.length; i++) {
-                FontProvider.largeFont.drawString(Display2.graphics, this.lines[i], ThemePainter.margin + image.getWidth(), y, Graphics.TOP | Graphics.LEFT);
-                y += FontProvider.largeFont.getHeight();
+                Fonts.regular.drawString(Display2.graphics, this.lines[i], ThemePainter.margin + image.getWidth(), y, Graphics.TOP | Graphics.LEFT);
+                y += Fonts.regular.getHeight();
             }
         } else {
             int y = this.textY;
             for (int i = 0; i < this.lines.length; i++) {
-                FontProvider.largeFont.drawString(Display2.graphics, this.lines[i], (this.border + this.padding) << 1, y, Graphics.TOP | Graphics.LEFT);
-                y += FontProvider.largeFont.getHeight();
+                Fonts.regular.drawString(Display2.graphics, this.lines[i], (this.border + this.padding) << 1, y, Graphics.TOP | Graphics.LEFT);
+                y += Fonts.regular.getHeight();
             }
         }
     }
@@ -66,11 +66,11 @@ public final class GuideDialog extends Alert2 implements Callback {
         this.currentText = pageText;
         Image image = Resources.loadImage(this.imagePath, (byte) 1);
         if (this.imagePath != null && image != null) {
-            this.lines = FontProvider.largeFont.wrapText(this.currentText,
+            this.lines = Fonts.regular.wrapText(this.currentText,
                     this.width - ((ThemePainter.margin + this.padding) << 2)
                             - (image != null ? image.getWidth() : 0));
             this.height = (this.border + this.padding << 1)
-                    + (FontProvider.largeFont.getHeight() * this.lines.length);
+                    + (Fonts.regular.getHeight() * this.lines.length);
             if (this.height < (image != null ? image.getHeight() : 0)
                     + 2 * (this.border + this.padding)) {
                 this.height = (image != null ? image.getHeight() : 0)
@@ -81,7 +81,7 @@ public final class GuideDialog extends Alert2 implements Callback {
             }
             setBounds(ThemePainter.margin, Display2.height - this.height - this.border
                     - ThemePainter.titleBarHeight, this.width, this.height);
-            this.textY = (this.height >> 1) - ((this.lines.length * FontProvider.largeFont.getHeight()) / 2)
+            this.textY = (this.height >> 1) - ((this.lines.length * Fonts.regular.getHeight()) / 2)
                     - this.border - this.padding;
         }
     }
@@ -90,7 +90,7 @@ public final class GuideDialog extends Alert2 implements Callback {
         Command2 command = (Command2) ((Object[]) payload)[0];
         switch (command.id) {
             case 0:
-                dismiss();
+                close();
                 Dialogs.guideState = 1;
                 SlotAllocator.writeInt("guide", Dialogs.guideState);
                 break;

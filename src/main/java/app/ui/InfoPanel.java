@@ -11,7 +11,7 @@ public final class InfoPanel extends OptionItem {
 
     public boolean focused;
 
-    public int row;
+    public int index;
     private final PetInventoryScreen owner;
 
     private InfoPanel(PetInventoryScreen owner, byte unused) {
@@ -22,7 +22,7 @@ public final class InfoPanel extends OptionItem {
 
 
     public final void onShow() {
-        PetInventoryScreen.setSelectedItem(owner, this);
+        PetInventoryScreen.setSelectedPet(owner, this);
         PetInventoryScreen.setPortrait(owner, image2);
         PetInventoryScreen.setPetName(owner, entry.name);
         int width = Display2.width - 47 - 15;
@@ -59,7 +59,7 @@ public final class InfoPanel extends OptionItem {
 
     public final void paintContent() {
         if (image2 == null) {
-            image2 = Resources.loadImage(entry.imageId);
+            image2 = Resources.loadImage(entry.iconName);
         }
 
         if (image2 != null) {

@@ -7,7 +7,7 @@ package app.ui;
 public final class ItemButton extends OptionItem
 {
 	public boolean selected;
-	public Item3 item;
+	public Choice item;
 	
 	public ItemButton(TradeScreen owner, String text, Style backdrop)
 	{

@@ -168,7 +168,7 @@ public final class ItemListScreen extends BaseScreen implements Callback{
         itemList.columns = 0;
         itemList.padding = 5;
         itemList.spacing = 5;
-        itemList.layout(2);
+        itemList.setLayout(2);
         return;
     }
     public static void setMode(byte mode)

@@ -121,7 +121,7 @@ public final class ItemListScreen2 extends Alert2 implements Callback
 			itemPrice = ((IconEntry)entries.elementAt(e)).cost; 
 			itemId = ((IconEntry)entries.elementAt(e)).imageId;
 			if(entryButtons[e] != null)
-				entryButtons[e].setIcon(Icons.getImage(itemId));
+				entryButtons[e].setImage(Icons.getImage(itemId));
 			if(itemName != null && itemPanel.get(e).focused)
 			{
 				titleLabel.text = itemName + " - " + Random2.format((long)itemPrice) + "$";

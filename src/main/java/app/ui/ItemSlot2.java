@@ -4,5 +4,5 @@ public final class ItemSlot2 {
    public int id;
    public byte level;
    public String name;
-   public Animator stats;
+   public SpriteAnimator stats;
 }

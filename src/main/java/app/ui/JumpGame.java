@@ -30,7 +30,7 @@ public final class JumpGame extends MiniGame
     {
         difficulty = level;
         confirmPurchase(kind, amount);
-        mode = 0x17;
+        gameKind = 0x17;
     }
 
     public final void onResume()
@@ -54,7 +54,7 @@ public final class JumpGame extends MiniGame
     {
         super.onInit();
         loadAssets();
-        savedText = ((PetSelectScreen)Display2.current).pendingPet.list;
+        dataPath = ((PetSelectScreen)Display2.current).pendingPet.spriteName;
         originY = 0;
         panelHeight = 0;
         for(int j = 0; j < 50; j++)
@@ -93,7 +93,7 @@ public final class JumpGame extends MiniGame
         super.update();
         long now = System.currentTimeMillis();
         loadData();
-        if((flags & 0xc) != 0)
+        if((stage & 0xc) != 0)
         {
             if(!finished && phase == 1 && now - phaseStart > 400L)
             {
@@ -191,7 +191,7 @@ public final class JumpGame extends MiniGame
         }
     }
 
-    public final void paintScene()
+    public final void paintBackground()
     {
         Display2.graphics.setColor(0x9ee0fa);
         Display2.graphics.fillRect(0, 0, Display2.width, Display2.height);
@@ -223,8 +223,8 @@ public final class JumpGame extends MiniGame
         for(int n = 0; n < 6; n++)
             Display2.graphics.drawRegion(background, 24, 9, 48, 15, 0, n * 48 - 120 + listA.value, -14, 0);
 
-        if(sprite != null)
-            sprite.update(Display2.graphics, offsetX, -offsetY + listB.value, direction < 0 ? 0 : 2);
+        if(spriteA != null)
+            spriteA.update(Display2.graphics, offsetX, -offsetY + listB.value, direction < 0 ? 0 : 2);
         else
             drawMarker(offsetX, -offsetY + listB.value);
         if(panelWidth > 0)
@@ -237,8 +237,8 @@ public final class JumpGame extends MiniGame
             Display2.graphics.fillRect(120, -Display2.height, 1, Display2.height);
         }
         Display2.graphics.translate(-Display2.centerX + listA.value, -Display2.height);
-        paint();
-        paintScore();
+        drawFront();
+        drawScore();
     }
 
     public final void onSave()

@@ -29,7 +29,7 @@ public final class ListPanel extends ItemListPanel
 				int cx = x + itemBox.x + item.x + (item.width >> 1);
 				int cy = y + itemBox.y + item.y + item.height;
 				
-				owner.owner.badgeRenderer.draw(Display2.graphics, cx, cy, 0);
+				owner.owner.rightButton.update(Display2.graphics, cx, cy, 0);
 			}
 		}
 	}

@@ -5,7 +5,7 @@ public final class LogoutCommand implements Callback {
     }
 
     public final void perform(Object args) {
-        new SplashScreen(1).setPhase(0);
+        new SplashScreen(1).show(0);
         SplashScreen.resetState();
         Network2.sendInt61(0);
     }

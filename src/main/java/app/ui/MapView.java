@@ -12,7 +12,7 @@ public final class MapView implements PacketListener {
 					final byte skB = packet.getReader().readByte();
 
 					final String msg = packet.getReader().readUTF();
-					if (((TienLenGame) GameController.currentScreen).tableId != skA || ((TienLenGame) GameController.currentScreen).roomId != skB) {
+					if (((TienLenGame) GameController.currentScreen).boardId != skA || ((TienLenGame) GameController.currentScreen).roomId != skB) {
 						return;
 					}
 
@@ -39,7 +39,7 @@ public final class MapView implements PacketListener {
 					final byte tableT = packet.getReader().readByte();
 					final int timeLeft = packet.getReader().readInt();
 
-					if (((TienLenGame) GameController.currentScreen).roomId == roomT && ((TienLenGame) GameController.currentScreen).tableId == tableT) {
+					if (((TienLenGame) GameController.currentScreen).roomId == roomT && ((TienLenGame) GameController.currentScreen).boardId == tableT) {
 						((TienLenGame) GameController.currentScreen).updateTime(timeLeft);
 					}
 					break;
@@ -71,13 +71,13 @@ public final class MapView implements PacketListener {
 
                     final int salt = packet.getReader().readInt();
 
-					((TienLenGame) GameController.currentScreen).skipped = true;
+					((TienLenGame) GameController.currentScreen).waiting = true;
 
-					if ((((TienLenGame) GameController.currentScreen).tableId != oldA4) || (((TienLenGame) GameController.currentScreen).roomId != lenA4)) {
+					if ((((TienLenGame) GameController.currentScreen).boardId != oldA4) || (((TienLenGame) GameController.currentScreen).roomId != lenA4)) {
 						return;
 					}
 
-					((TienLenGame) GameController.currentScreen).receiveMove(skipped, skiped, salt);
+					((TienLenGame) GameController.currentScreen).applyPlayedCards(skipped, skiped, salt);
 
 					break;
 	
@@ -90,11 +90,11 @@ public final class MapView implements PacketListener {
 					final int tileId = packet.getReader().readInt();
                     final boolean players = packet.getReader().readBoolean();
 
-					if (((TienLenGame) GameController.currentScreen).tableId != sk2 || ((TienLenGame) GameController.currentScreen).roomId != sk) {
+					if (((TienLenGame) GameController.currentScreen).boardId != sk2 || ((TienLenGame) GameController.currentScreen).roomId != sk) {
 						return;
 					}
 
-					((TienLenGame) GameController.currentScreen).beginTurn(seconds, tileId, players);
+					((TienLenGame) GameController.currentScreen).onTurnChanged(seconds, tileId, players);
 
 					break;
 	
@@ -144,8 +144,8 @@ public final class MapView implements PacketListener {
 					final int amount = packet.getReader().readInt();
 					final int balance = packet.getReader().readInt();
 
-					if (Display2.isCurrent((TienLenGame) GameController.currentScreen) && ((TienLenGame) GameController.currentScreen).roomId == roomS && ((TienLenGame) GameController.currentScreen).tableId == tableS) {
-						((TienLenGame) GameController.currentScreen).updatePlayer(playerId, slot, amount, balance);
+					if (Display2.isCurrent((TienLenGame) GameController.currentScreen) && ((TienLenGame) GameController.currentScreen).roomId == roomS && ((TienLenGame) GameController.currentScreen).boardId == tableS) {
+						((TienLenGame) GameController.currentScreen).placeCard(playerId, slot, amount, balance);
 					}
 					break;
 	
@@ -187,7 +187,7 @@ public final class MapView implements PacketListener {
             BaseScreen.setScreen((BaseScreen) null);
         }
 		
-		if ((((TienLenGame) GameController.currentScreen).tableId != old) || (((TienLenGame) GameController.currentScreen).roomId != len)) {
+		if ((((TienLenGame) GameController.currentScreen).boardId != old) || (((TienLenGame) GameController.currentScreen).roomId != len)) {
 			return;
 		}
 
@@ -198,10 +198,10 @@ public final class MapView implements PacketListener {
 			i2.passed = false;
 		}
 
-		((TienLenGame) GameController.currentScreen).startTurn(last, consume, cards);
+		((TienLenGame) GameController.currentScreen).startGame(last, consume, cards);
 
-		if (CardUtils.isSpecialWin(cards, ((TienLenGame) GameController.currentScreen).firstRound)) {
-			WinEffect.show();
+		if (TeaCipher.isWinningHand(cards, ((TienLenGame) GameController.currentScreen).autoStart)) {
+			PacketSender.getInstance();
 
 			final Packet reply = new Packet(53);
 			try {
@@ -213,24 +213,24 @@ public final class MapView implements PacketListener {
 	}
 
 	private void applyResponse(final int time, final byte[] data) {
-		((TienLenGame) GameController.currentScreen).skipped = false;
-		((TienLenGame) GameController.currentScreen).firstRound = false;
+		((TienLenGame) GameController.currentScreen).waiting = false;
+		((TienLenGame) GameController.currentScreen).autoStart = false;
 
-		((TienLenGame) GameController.currentScreen).gameOver = true;
+		((TienLenGame) GameController.currentScreen).active = true;
 
 		if (time != -1) {
-			((TienLenGame) GameController.currentScreen).showCards(time, data);
+			((TienLenGame) GameController.currentScreen).setDealtCards(time, data);
 		}
 	}
 
 	private void applyPlayerStatus(final byte playerA, final byte playerB, final ByteBuffer cards) {
 		(((BaseScreen) Display2.getCurrent())).clearMenu();
 
-		if ((((TienLenGame) GameController.currentScreen).tableId == playerA) && (((TienLenGame) GameController.currentScreen).roomId == playerB)) {
-			((TienLenGame) GameController.currentScreen).gameOver = true;
+		if ((((TienLenGame) GameController.currentScreen).boardId == playerA) && (((TienLenGame) GameController.currentScreen).roomId == playerB)) {
+			((TienLenGame) GameController.currentScreen).active = true;
 
 			if (cards.data != null) {
-				((TienLenGame) GameController.currentScreen).showCards(cards.length, cards.data);
+				((TienLenGame) GameController.currentScreen).setDealtCards(cards.length, cards.data);
 			}
 
 			((TienLenGame) GameController.currentScreen).onChat(cards.length, GameStrings.getMessageText(120));

@@ -58,8 +58,8 @@ public final class MenuScreen extends Alert2 implements Callback {
         disconnectItem = new MenuItem2(4, StakeWatcher.getLabel(267), this);
     }
 
-    public final void loadImages() {
-        super.loadImages();
+    public final void onShow() {
+        super.onShow();
 
         if (firstButton.icon == null) {
             Image icon = ResourceLoader.loadImage("/common.dat", 1);

@@ -33,7 +33,7 @@ public class MiniGame extends BaseScreen implements Callback {
 
     private ByteArrayOutputStream buffer;
 
-    public byte phase;
+    public byte gameKind;
 
     static {
         Static.regClass(29);
@@ -50,7 +50,7 @@ public class MiniGame extends BaseScreen implements Callback {
         if (flag <= 0) {
             Dialogs.showConfirm("Bạn có muốn trả " + String.valueOf(price) + " mGold để được chơi tiếp không?", new Command2(4, StakeWatcher.getLabel(337), this), Dialogs.cancelItem);
         } else {
-            PacketSender2.sendCancel();
+            PacketSender3.sendFlagRequest();
         }
     }
 
@@ -61,8 +61,8 @@ public class MiniGame extends BaseScreen implements Callback {
     }
 
     public void onInit() {
-        this.softLeft = new Command2(0, StakeWatcher.getLabel(337), this);
-        this.softRight = new Command2(2, StakeWatcher.getLabel(139), this);
+        this.leftCommand = new Command2(0, StakeWatcher.getLabel(337), this);
+        this.rightCommand = new Command2(2, StakeWatcher.getLabel(139), this);
         this.stage = 0;
         this.finished = false;
     }
@@ -71,7 +71,7 @@ public class MiniGame extends BaseScreen implements Callback {
         if (!this.finished) {
             this.finished = true;
             this.stage = 8;
-            this.softLeft = null;
+            this.leftCommand = null;
             this.spriteC.sequence = frameSprites.frames[3];
             this.spriteC.reset();
         }
@@ -83,7 +83,7 @@ public class MiniGame extends BaseScreen implements Callback {
             case 0:
                 this.stage = 1;
                 this.spriteC.reset();
-                this.softLeft = null;
+                this.leftCommand = null;
                 break;
             case 1:
                 onStart();
@@ -91,7 +91,7 @@ public class MiniGame extends BaseScreen implements Callback {
             case 2:
             case 3:
                 Dialogs.close();
-                PacketSender2.sendCode((byte) 0);
+                PacketSender3.sendByteB((byte) 0);
                 break;
             case 4:
                 resetGame();
@@ -112,7 +112,7 @@ public class MiniGame extends BaseScreen implements Callback {
                 this.onResume();
                 String[] labels = new String[] { StakeWatcher.getLabel(622), StakeWatcher.getLabel(623), StakeWatcher.getLabel(624), StakeWatcher.getLabel(625) };
                 String label = labels[ServerMessageHandler2.mode - 23];
-                this.softLeft = new Command2(1, label, this);
+                this.leftCommand = new Command2(1, label, this);
             }
 
             if (this.stage == 8) {
@@ -164,7 +164,7 @@ public class MiniGame extends BaseScreen implements Callback {
         Display2.graphics.drawRect(x - 12, y - 25, 24, 25);
     }
 
-    public final void paint() {
+    public final void drawFront() {
         if (this.stage == 0) {
             if (Display2.tick % 10 > 5) {
                 Resources.getFont().drawString(Display2.graphics, StakeWatcher.getLabel(485), Display2.width, Display2.height, 1);
@@ -175,7 +175,7 @@ public class MiniGame extends BaseScreen implements Callback {
 
     }
 
-    public final void paintScore() {
+    public final void drawScore() {
         Display2.graphics.translate(this.originX, this.originY);
         this.spriteB.drawFrame(Display2.graphics, 11, 25, 20, 0);
         if (this.score > 0) {
@@ -199,6 +199,14 @@ public class MiniGame extends BaseScreen implements Callback {
     }
 
     public void onSave() {
+    }
+
+    /** The player pays to play again: the round starts over. */
+    final void resetGame() {
+        this.stage = 0;
+        this.score = 0;
+        this.counter = 0;
+        this.finished = false;
     }
 
     public void loadAssets() {

@@ -32,9 +32,9 @@ public final class MiniGame2 extends MiniGame {
 
     public final void enter(byte type, int slot, int difficulty) {
         RunnerScreen.difficulty = difficulty;
-        savedText = ((PetSelectScreen) Display2.current).pendingPet.list;
+        dataPath = ((PetSelectScreen) Display2.current).pendingPet.spriteName;
         confirmPurchase(type, slot);
-        mode = 25;
+        gameKind = 25;
     }
 
     public final void onInit() {
@@ -148,7 +148,7 @@ public final class MiniGame2 extends MiniGame {
         }
     }
 
-    public final void render() {
+    public final void paintBackground() {
         Display2.graphics.setColor(13102079);
         if (panelHeight > 0) {
             Display2.graphics.fillRect(0, panelHeight, Display2.width, Display2.height - (panelHeight << 1));
@@ -218,8 +218,8 @@ public final class MiniGame2 extends MiniGame {
         }
 
         Display2.graphics.translate(0, -Display2.offsetY - listB.value);
-        paint();
-        paintScore();
+        drawFront();
+        drawScore();
     }
 
     public final void onSave() {
@@ -248,7 +248,7 @@ public final class MiniGame2 extends MiniGame {
         }
     }
 
-    public final boolean onKey(int keyCode, int action) {
+    public final boolean onKeyEvent(int keyCode, int action) {
         if (keyCode == 0) {
             if (action == -5 && !finished) {
                 jumpHeld = true;
@@ -257,7 +257,7 @@ public final class MiniGame2 extends MiniGame {
             jumpHeld = false;
         }
 
-        return super.onKey(keyCode, action);
+        return super.onKeyEvent(keyCode, action);
     }
 
     public final void onPointerPressed(int pX, int pY) {

@@ -6,26 +6,26 @@ import javax.microedition.lcdui.Image;
 
 public final class MiniGame3
 {
-	public int frame;
+	public int id;
 
-	public String label;
+	public String name;
 
     public String address;
-    public int port;
+    public int price;
 
-	public int x, y;
-	public int width, height;
-	public int speed;
-	public int score;
-    public int lives;
+	public int level, cost;
+	public int delay, baseSpeed;
+	public int boost;
+	public int screenX;
+    public int screenY;
 
-    public int timer;
-    public int phase = 0;
-    public int tick;
+    public int speed;
+    public int distance = 0;
+    public int rank;
 
-    SpriteAnimator closeSprite;
-    SpriteAnimator backSprite;
-    SpriteAnimator iconSprite;
+    SpriteAnimator jmStepB;
+    SpriteAnimator jmStepA;
+    SpriteAnimator jmShift;
 	public byte state;
 
 	public MiniGame3()
@@ -40,7 +40,7 @@ public final class MiniGame3
 
 			data.frames[0].image = image;
 			
-			backSprite = new SpriteAnimator(data.frames[0]);
+			jmStepA = new SpriteAnimator(data.frames[0]);
 		}
 		catch (Exception e)
 		{
@@ -49,9 +49,9 @@ public final class MiniGame3
 
 	public final void draw(int x, int y)
 	{
-		if (closeSprite != null)
+		if (jmStepB != null)
 		{
-			closeSprite.update(Display2.graphics, x, y, 0);
+			jmStepB.update(Display2.graphics, x, y, 0);
 		}
 	}
 }

@@ -6,7 +6,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Image;
 
 public final class MiniGameScreen extends BaseScreen {
-    private Racer[] jmTargets;
+    private MiniGame3[] jmTargets;
     private long jmStartTime;
     private long jmBadge;
     private long jmAccum;
@@ -32,9 +32,9 @@ public final class MiniGameScreen extends BaseScreen {
     private int jmHorizonY;
     private byte jmGameMode;
     public int closeActionId;
-    public RoomScreen jmReturnDialog;
-    public RoomInfo session;
-    public ResultEffect jmSubDialog;
+    public GameRoomScreen jmReturnDialog;
+    public Pet session;
+    public FloatingValue jmSubDialog;
     private SpriteAnimator trophyAnimation;
     private byte jmStripScroll;
     private byte jmUiScroll;
@@ -51,10 +51,10 @@ public final class MiniGameScreen extends BaseScreen {
     private int markerBaseY;
     private byte jmPhase;
 
-    public MiniGameScreen(RoomScreen returnTo) {
+    public MiniGameScreen(GameRoomScreen returnTo) {
         super(true);
         jmReturnDialog = returnTo;
-        ResourceLoader.setResourcePath(GameData.gamePath);
+        ResourceLoader.setResourcePath(AssetIds.battle);
         jmBodyImage = ResourceLoader.createImage(13);
         if (Display2.height < 300) {
             jmUseHighPerf = true;
@@ -75,7 +75,7 @@ public final class MiniGameScreen extends BaseScreen {
         }
     }
 
-    public final void startRace(Racer[] racers, RoomInfo session, byte gameMode) {
+    public final void startRace(MiniGame3[] racers, Pet session, byte gameMode) {
         jmGameMode = gameMode;
         this.session = session;
         jmFocusIdx = myRacerIdx = racers.length >> 1;
@@ -83,14 +83,14 @@ public final class MiniGameScreen extends BaseScreen {
         int length = racers.length;
         while (--length >= 0) {
             if (racers[length].id == this.session.index) {
-                Racer swapped = racers[myRacerIdx];
+                MiniGame3 swapped = racers[myRacerIdx];
                 racers[myRacerIdx] = racers[length];
                 racers[length] = swapped;
                 break;
             }
         }
         int padding = (7 - racers.length >> 1) + 1;
-        Racer[] padded = new Racer[racers.length + padding];
+        MiniGame3[] padded = new MiniGame3[racers.length + padding];
         for (int p = 0; p < padding; p++) {
             padded[p] = null;
         }
@@ -143,30 +143,30 @@ public final class MiniGameScreen extends BaseScreen {
             setFocused((byte) 2);
             return;
         }
-        Vector<PlayerEntry> entries = new Vector<>();
+        Vector entries = new Vector();
         for (int i = 0; i < jmTargets.length; i++) {
-            PlayerEntry entry = new PlayerEntry();
+            ItemDef entry = new ItemDef();
             entry.id = jmTargets[i].id;
             entry.name = jmTargets[i].name;
-            entry.address = jmTargets[i].address;
+            entry.description = jmTargets[i].address;
             entry.cost = jmTargets[i].cost;
             entry.price = jmTargets[i].price;
             entry.level = jmTargets[i].level;
             entry.enabled = true;
-            entry.index = i;
+            entry.count = i;
             entries.addElement(entry);
         }
-        jmReturnDialog = new RoomScreen();
+        jmReturnDialog = new GameRoomScreen();
         jmReturnDialog.roomConfig = this.session;
         jmReturnDialog.phase = 22;
         jmReturnDialog.enterRoom(this.session.index, 0, entries);
         jmReturnDialog.infoHidden = true;
-        jmReturnDialog.menuTitle = "Th\u00e1ch \u0111\u1ea5u";
+        jmReturnDialog.title = "Th\u00e1ch \u0111\u1ea5u";
         jmReturnDialog.overlay = this;
-        RoomScreen room = jmReturnDialog;
-        room.menuLeft = null;
-        room.menuRight = new Command2(26, "B\u1eaft \u0111\u1ea7u", room);
-        room.menuFire = null;
+        GameRoomScreen room = jmReturnDialog;
+        room.leftCommand = null;
+        room.rightCommand = new Command2(26, "B\u1eaft \u0111\u1ea7u", room);
+        room.centerCommand = null;
         jmReturnDialog.show(0);
     }
 
@@ -185,7 +185,7 @@ public final class MiniGameScreen extends BaseScreen {
         }
     }
 
-    public final boolean moveSelection(int direction) {
+    public final boolean onKeyPress(int direction) {
         boolean acted = false;
         if (direction != -2 && direction != -4) {
             if (direction == -1 || direction == -3) {
@@ -247,24 +247,25 @@ public final class MiniGameScreen extends BaseScreen {
         Display2.graphics.drawRegion(jmBodyImage, 131, 48, 22, 25, 0, x, y, 0);
     }
 
-    public final void handleResult(Object resultObj) {
+    public final void perform(Object resultObj) {
         Command2 cmd = (Command2) ((Object[]) resultObj)[0];
         switch (cmd.id) {
-            case 10 -> {
+            case 10: {
                 Dialogs.showConfirm(
                         "B\u1ea1n mu\u1ed1n ti\u1ebfp t\u1ee5c?",
                         new Command2(11, "Ok", this),
                         new Command2(12, "Th\u00f4i", this)
                 );
             }
-            case 11 -> {
+                break;
+            case 11: {
                 if (jmGameMode == 0) {
                     if (jmTargets != null) {
                         for (int i = jmTargets.length - 1; i >= 0; i--) {
                             Resources.unloadSprite(jmTargets[i].address);
                         }
                     }
-                    Network.sendDelete(session.index);
+                    PacketSender3.sendIntB(session.index);
                     Dialogs.show("Th\u1ebf Gi\u1edbi Game Mobile \n www.portal.example");
                     return;
                 }
@@ -279,53 +280,60 @@ public final class MiniGameScreen extends BaseScreen {
                     jmReturnDialog.show(0);
                 }
             }
-            case 12 -> {
-                if (GameState.quitting) {
-                    new LobbyScreen(1).show(0);
-                    LobbyService.requestPage(0);
+                break;
+            case 12: {
+                if (PetSelectScreen.quitting) {
+                    new SplashScreen(1).show(0);
+                    Network2.sendInt61(0);
                     return;
                 }
-                Network.sendAction(jmActionId, jmActionP0);
+                PacketSender3.sendPairB(jmActionId, jmActionP0);
                 TradeScreen trade = new TradeScreen(new BattleScreen(), (byte) 0);
-                trade.setState((byte) 0);
+                trade.buildMinigameMenu((byte) 0);
                 trade.show(0);
             }
-            case 13 -> {
+                break;
+            case 13: {
                 Dialogs.close();
-                Network.sendRemove(closeActionId);
+                PacketSender3.sendInt(closeActionId);
             }
-            default -> {
+                break;
+            default: {
             }
+                break;
         }
     }
 
     private void setFocused(byte phase) {
         jmPhase = phase;
-        menuTitle = null;
-        menuRight = null;
-        menuFire = null;
-        menuLeft = null;
-        menu.reset();
+        title = null;
+        rightCommand = null;
+        centerCommand = null;
+        leftCommand = null;
+        clearMenu();
         switch (jmPhase) {
-            case 2 -> {
+            case 2: {
                 jmStartTime = System.currentTimeMillis();
                 jmBadge = jmStartTime;
             }
-            case 5 -> {
+                break;
+            case 5: {
                 if (jmGameMode == 2) {
-                    menuRight = new Command2(13, "\u0110\u00f3ng", this);
+                    rightCommand = new Command2(13, "\u0110\u00f3ng", this);
                 } else {
-                    menuRight = new Command2(10, "OK", this);
+                    rightCommand = new Command2(10, "OK", this);
                 }
                 if (jmSubDialog != null) {
-                    ResultEffect dialog = jmSubDialog;
+                    FloatingValue dialog = jmSubDialog;
                     long[] rank = dialog.getValues();
                     dialog.show(dialog.anchorX, dialog.posY, (int) rank[0], rank[1], rank[2], rank[3]);
                     effects.addElement(jmSubDialog);
                 }
             }
-            default -> {
+                break;
+            default: {
             }
+                break;
         }
     }
 
@@ -334,7 +342,7 @@ public final class MiniGameScreen extends BaseScreen {
 
     public final void paintBackground() {
         switch (jmPhase) {
-            case 2 -> {
+            case 2: {
                 super.paintBackground();
                 Display2.graphics.setClip(0, 0, Display2.width, Display2.height - ThemePainter.rightSlotWidth);
                 Display2.graphics.translate(-jmCameraOffset, 0);
@@ -405,32 +413,41 @@ public final class MiniGameScreen extends BaseScreen {
                     j = 220 - i * 20;
                     centerY = projectY(j, markerBaseY - i * 50 + verticalCamera.value);
                     switch (jmTargets[i].rank) {
-                        default -> {
+                        default: {
                         }
-                        case 1 -> {
+                            break;
+                        case 1: {
                             Display2.graphics.drawRegion(jmBodyImage, 128, 122, 6, 9, 0, Display2.width - j, centerY, 0);
                         }
-                        case 2 -> {
+                            break;
+                        case 2: {
                             Display2.graphics.drawRegion(jmBodyImage, 116, 122, 6, 9, 0, Display2.width - j, centerY, 0);
                         }
-                        case 3 -> {
+                            break;
+                        case 3: {
                             Display2.graphics.drawRegion(jmBodyImage, 104, 122, 6, 9, 0, Display2.width - j, centerY, 0);
                         }
-                        case 4 -> {
+                            break;
+                        case 4: {
                             Display2.graphics.drawRegion(jmBodyImage, 93, 122, 6, 9, 0, Display2.width - j, centerY, 0);
                         }
-                        case 5 -> {
+                            break;
+                        case 5: {
                             Display2.graphics.drawRegion(jmBodyImage, 83, 122, 6, 9, 0, Display2.width - j, centerY, 0);
                         }
-                        case 6 -> {
+                            break;
+                        case 6: {
                             Display2.graphics.drawRegion(jmBodyImage, 74, 122, 6, 9, 0, Display2.width - j, centerY, 0);
                         }
-                        case 7 -> {
+                            break;
+                        case 7: {
                             Display2.graphics.drawRegion(jmBodyImage, 64, 122, 6, 9, 0, Display2.width - j, centerY, 0);
                         }
-                        case 8 -> {
+                            break;
+                        case 8: {
                             Display2.graphics.drawRegion(jmBodyImage, 54, 122, 6, 9, 0, Display2.width - j, centerY, 0);
                         }
+                            break;
                     }
                 }
 
@@ -457,7 +474,7 @@ public final class MiniGameScreen extends BaseScreen {
                 drawTree(Display2.width - j, centerY, 0);
 
                 for (m = 0; m < jmTargets.length; m++) {
-                    Racer horse = jmTargets[m];
+                    MiniGame3 horse = jmTargets[m];
                     if (horse.jmStepA != null) {
                         horse.jmStepA.update(Display2.graphics, Display2.width - horse.screenX - 2, horse.screenY + 7, 0);
                     }
@@ -552,7 +569,8 @@ public final class MiniGameScreen extends BaseScreen {
                 }
                 drawChat();
             }
-            case 5 -> {
+                break;
+            case 5: {
                 Display2.graphics.setClip(0, 0, Display2.width, Display2.height - ThemePainter.rightSlotWidth);
                 Display2.graphics.setColor(0);
                 Display2.graphics.fillRect(0, 0, Display2.width, Display2.height - ThemePainter.rightSlotWidth);
@@ -571,7 +589,7 @@ public final class MiniGameScreen extends BaseScreen {
                             screenTop + 44 + font.getHeight(), 0);
                 }
                 if (jmTargets[myRacerIdx].state > 3) {
-                    Racer horse = jmTargets[myRacerIdx];
+                    MiniGame3 horse = jmTargets[myRacerIdx];
                     int x = Display2.centerX + 10;
                     int y = screenTop + 75;
                     if (horse.jmShift == null) {
@@ -584,23 +602,25 @@ public final class MiniGameScreen extends BaseScreen {
                     }
                 }
                 drawChat();
-                super.paintBackground();
             }
-            default -> {
+                break;
+            default: {
             }
+                break;
         }
     }
 
     public final void update() {
         super.update();
         switch (jmPhase) {
-            case 5 -> {
+            case 5: {
                 if (screenTop > Display2.centerY - 22) {
                     screenTop -= 5;
                 }
                 jmStatusText = "B\u1ea1n v\u1ec1 : " + jmTargets[myRacerIdx].state;
             }
-            case 2 -> {
+                break;
+            case 2: {
                 if (jmCastlePause) {
                     setFocused((byte) 5);
                     return;
@@ -635,7 +655,7 @@ public final class MiniGameScreen extends BaseScreen {
                     jmCastlePause = true;
                     i = jmTargets.length;
                     while (--i >= 0) {
-                        Racer racer = jmTargets[i];
+                        MiniGame3 racer = jmTargets[i];
                         racer.distance = (int) (racer.distance + jmTargets[i].speed * l);
                         if (jmTargets[i].distance < 1800000) {
                             jmCastlePause = false;
@@ -739,8 +759,10 @@ public final class MiniGameScreen extends BaseScreen {
                     }
                 }
             }
-            default -> {
+                break;
+            default: {
             }
+                break;
         }
     }
 

@@ -53,6 +53,11 @@ public final class MiniGameScreen2 extends MiniGame {
     /** Faces of the tiles on the swinging reel. */
     private byte[] roundTiles;
 
+    /** The server's answer to the entry request: pay the fee first (kind <= 0) or start. */
+    public final void showResult(byte kind, int fee) {
+        confirmPurchase(kind, fee);
+    }
+
     public final void onResume() {
         startRound();
         this.lastTime = System.currentTimeMillis();
@@ -81,10 +86,10 @@ public final class MiniGameScreen2 extends MiniGame {
         }
     }
 
-    public final void onTap(int x, int y) {
+    public final void onPointerPressed(int x, int y) {
         // Each tap drops the reel.
         onStart();
-        super.onTap(x, y);
+        super.onPointerPressed(x, y);
     }
 
     public final void onInit() {
@@ -221,7 +226,7 @@ public final class MiniGameScreen2 extends MiniGame {
         this.roundY = this.counter + 220 + ((this.smallScreen) ? -13 : 25);
     }
 
-    public final void draw() {
+    public final void paintBackground() {
         Display2.graphics.setColor(0xc7ebff);
         Display2.graphics.fillRect(0, 0, Display2.width, Display2.height);
 

@@ -7,7 +7,7 @@ import java.util.Vector;
 public final class PacketHandler5 implements PacketListener
 {
 
-    private FamilyScreen map;
+    private BattleScreen map;
 
     public final void handlePacket(Packet packet)
     {
@@ -22,20 +22,20 @@ public final class PacketHandler5 implements PacketListener
                         case 1: // '\001'
                         {
                             if (map == null) {
-                                map = new FamilyScreen();
+                                map = new BattleScreen();
                             }
-                            map.menu = new ShopPetScreen(map);
+                            map.subMenu = new ShopPetScreen(map);
 
-                            ItemData simpleItems[] = readSimpleItems(packet);
-                            ItemData standardItems[] = readStandardItems(packet);
-                            ItemData basicItems[] = readBasicItems(packet);
-                            ItemData extendedItems[] = readExtendedItems(packet);
-                            map.menu.fillSlot(standardItems, (byte) 1);
-                            map.menu.fillSlot(basicItems, (byte) 2);
-                            map.menu.fillSlot(extendedItems, (byte) 3);
-                            map.menu.fillSlot(simpleItems, (byte) 0);
-                            map.showShop();
-                            map.menu.selectTab(0, true);
+                            Item simpleItems[] = readSimpleItems(packet);
+                            Item standardItems[] = readStandardItems(packet);
+                            Item basicItems[] = readBasicItems(packet);
+                            Item extendedItems[] = readExtendedItems(packet);
+                            map.subMenu.fillSlot(standardItems, (byte) 1);
+                            map.subMenu.fillSlot(basicItems, (byte) 2);
+                            map.subMenu.fillSlot(extendedItems, (byte) 3);
+                            map.subMenu.fillSlot(simpleItems, (byte) 0);
+                            map.dismiss();
+                            map.subMenu.show(0, true);
                             return;
                         }
 
@@ -46,7 +46,7 @@ public final class PacketHandler5 implements PacketListener
                             {
                                 Pet pet = new Pet(map);
                                 readPlayerData(pet, packet);
-                                map.addMember(pet);
+                                map.addMonster(pet);
                             }
 
                             return;
@@ -59,28 +59,28 @@ public final class PacketHandler5 implements PacketListener
                         case 1: // '\001'
                         {
                             int ownerId = packet.reader().readInt();
-                            map = new FamilyScreen();
-                            map.count = ownerId;
-                            map.isOwnFamily = ownerId == Dialogs.localPlayer.id;
+                            map = new BattleScreen();
+                            map.score = ownerId;
+                            map.isHome = ownerId == Dialogs.localPlayer.id;
                             map.leftCommand = new MenuItem2(0, "Menu", map);
-                            if (map.isOwnFamily)
+                            if (map.isHome)
                                 map.rightCommand = new MenuItem2(1, StakeWatcher.getLabel(139), map);
                             else
                                 map.rightCommand = new MenuItem2(2, StakeWatcher.getLabel(395), map);
                             byte familyId = packet.reader().readByte();
-                            map.enterPage(familyId);
+                            map.setupSlots(familyId);
                             byte pageCount = packet.reader().readByte();
                             for (int i = 0; i < pageCount; i++)
                             {
                                 Pet pet = new Pet(map);
                                 readPlayerData(pet, packet);
-                                map.addMember(pet);
+                                map.addMonster(pet);
                             }
 
                             byte overlayCount = packet.reader().readByte();
                             for (int i = 0; i < overlayCount; i++)
                             {
-                                ItemRecord itemRecord = new ItemRecord();
+                                ItemSlot2 itemRecord = new ItemSlot2();
                                 itemRecord.id = packet.reader().readInt();
                                 itemRecord.name = packet.reader().readUTF();
                                 packet.reader().readUTF();
@@ -90,7 +90,7 @@ public final class PacketHandler5 implements PacketListener
                                 packet.reader().readInt();
                                 int petId = packet.reader().readInt();
                                 packet.reader().readInt();
-                                Pet pet = map.findMemberById(petId);
+                                Pet pet = map.findMonsterById(petId);
                                 if (pet != null)
                                     pet.addOverlay(itemRecord);
                             }
@@ -99,42 +99,42 @@ public final class PacketHandler5 implements PacketListener
                             for (int i = 0; i < animatedCount; i++)
                             {
                                 AnimatedSprite animatedSprite = new AnimatedSprite(map);
-                                animatedSprite.duration = packet.reader().readInt();
-                                animatedSprite.resourceName = packet.reader().readUTF();
+                                animatedSprite.index = packet.reader().readInt();
+                                animatedSprite.resourcePath = packet.reader().readUTF();
                                 byte itemType = packet.reader().readByte();
                                 packet.reader().readUTF();
-                                animatedSprite.delay = packet.reader().readByte();
+                                animatedSprite.offsetX = packet.reader().readByte();
                                 packet.reader().readInt();
                                 packet.reader().readInt();
                                 packet.reader().readInt();
                                 int petId = packet.reader().readInt();
                                 int timerDuration = packet.reader().readInt();
                                 int timerMax = packet.reader().readInt();
-                                animatedSprite.offset = packet.reader().readInt();
-                                if (animatedSprite.delay == 4 && map.isOwnFamily)
+                                animatedSprite.elapsed = packet.reader().readInt();
+                                if (animatedSprite.offsetX == 4 && map.isHome)
                                 {
                                     int frameCount = checkedCount(packet, packet.reader().readInt(), 4);
-                                    animatedSprite.frameIndices = new int[frameCount];
+                                    animatedSprite.frameTimes = new int[frameCount];
                                     for (int j = 0; j < frameCount; j++)
-                                        animatedSprite.frameIndices[j] = packet.reader().readInt();
+                                        animatedSprite.frameTimes[j] = packet.reader().readInt();
 
                                 }
-                                byte timeResult[] = FormatUtil.splitDuration(animatedSprite.offset);
+                                byte timeResult[] = FormatUtil.splitDuration(animatedSprite.elapsed);
                                 String displayText = (new StringBuffer()).append("B\u1EA3o h\u00E0nh: ").append(timeResult[3]).append(" ng ").append(timeResult[0]).append(" h").toString();
                                 map.addItem(animatedSprite, itemType);
-                                Pet pet = map.findMemberById(petId);
+                                Pet pet = map.findMonsterById(petId);
                                 if (pet != null && timerMax > 0)
                                 {
-                                    pet.startTask(animatedSprite, false);
-                                    pet.setTaskTiming(timerDuration, timerMax);
+                                    pet.startAction(animatedSprite, false);
+                                    pet.setDuration(timerDuration, timerMax);
                                 }
                             }
 
                             map.dismiss();
                             BaseScreen.history = new Stack();
                             map.show(0);
-                            map.resetTimer();
-                            BreedScreen.resetPending = false;
+                            map.markStartTime();
+                            PetSelectScreen.quitting = false;
                             return;
                         }
 
@@ -143,10 +143,10 @@ public final class PacketHandler5 implements PacketListener
                             byte itemCount = packet.reader().readByte();
                             boolean statusFlags[] = new boolean[itemCount];
                             int timerValues[] = new int[itemCount];
-                            Vector<ItemData> tempItemList = new Vector();
+                            Vector<Item> tempItemList = new Vector();
                             for (int i = 0; i < itemCount; i++)
                             {
-                                ItemData itemData = new ItemData();
+                                Item itemData = new Item();
                                 itemData.id = packet.reader().readInt();
                                 itemData.name = packet.reader().readUTF();
                                 byte itemLevel = packet.reader().readByte();
@@ -185,8 +185,8 @@ public final class PacketHandler5 implements PacketListener
                             {
                                 int memberId = packet.reader().readInt();
                                 int amount = packet.reader().readInt();
-                                if (Display2.current instanceof FamilyScreen)
-                                    ((FamilyScreen) Display2.current).applyTrainingResult(memberId, resultCode, amount);
+                                if (Display2.current instanceof BattleScreen)
+                                    ((BattleScreen) Display2.current).addDuration(memberId, resultCode, amount);
                                 return;
                             }
 
@@ -203,8 +203,8 @@ public final class PacketHandler5 implements PacketListener
                             int hungerMax = packet.reader().readInt();
                             int certaintyLevel = packet.reader().readInt();
                             int certaintyMax = packet.reader().readInt();
-                            if (Display2.current instanceof FamilyScreen)
-                                ((FamilyScreen) Display2.current).updateMemberStats(fuelLevel, fuelMax, hungerLevel, hungerMax, certaintyLevel, certaintyMax);
+                            if (Display2.current instanceof BattleScreen)
+                                ((BattleScreen) Display2.current).applyMonsterStats(fuelLevel, fuelMax, hungerLevel, hungerMax, certaintyLevel, certaintyMax);
                             return;
                         }
 
@@ -217,13 +217,13 @@ public final class PacketHandler5 implements PacketListener
                                 int itemId = packet.reader().readInt();
                                 int itemLevel = packet.reader().readInt();
                                 int itemCooldown = packet.reader().readInt();
-                                if (Display2.current instanceof FamilyScreen)
-                                    ((FamilyScreen) Display2.current).assignItem(memberId, itemId, itemLevel, itemCooldown);
+                                if (Display2.current instanceof BattleScreen)
+                                    ((BattleScreen) Display2.current).trainMonster(memberId, itemId, itemLevel, itemCooldown);
                                 return;
                             }
 
-                            if (Display2.current instanceof FamilyScreen)
-                                ((FamilyScreen) Display2.current).assignItem(memberId, 0, 0, 0);
+                            if (Display2.current instanceof BattleScreen)
+                                ((BattleScreen) Display2.current).trainMonster(memberId, 0, 0, 0);
                             String message = packet.reader().readUTF();
                             Dialogs.show(message);
                             return;
@@ -244,36 +244,36 @@ public final class PacketHandler5 implements PacketListener
                             int play = packet.reader().readInt();
                             int sleep = packet.reader().readInt();
                             String owner = packet.reader().readUTF();
-                            if (Display2.current instanceof FamilyScreen)
-                                ((FamilyScreen) Display2.current).showMemberInfo(petId, stats, hunger, play, sleep, owner);
+                            if (Display2.current instanceof BattleScreen)
+                                ((BattleScreen) Display2.current).showMonsterInfo(petId, stats, hunger, play, sleep, owner);
                             return;
                         }
 
                         case 13: // '\r'
                         {
                             int petId = packet.reader().readInt();
-                            if (Display2.current instanceof FamilyScreen)
-                                ((FamilyScreen) Display2.current).applyMemberStatus(petId);
+                            if (Display2.current instanceof BattleScreen)
+                                ((BattleScreen) Display2.current).removeMonster(petId);
                             return;
                         }
 
                         case 20: // '\024'
                         {
                             int petId = packet.reader().readInt();
-                            if (Display2.current instanceof FamilyScreen)
-                                ((FamilyScreen) Display2.current).applyMemberRefresh(petId);
+                            if (Display2.current instanceof BattleScreen)
+                                ((BattleScreen) Display2.current).refreshMonster(petId);
                             return;
                         }
 
                         case 17: // '\021'
                         {
                             int itemCount = checkedCount(packet, packet.reader().readInt(), 1);
-                            Vector<ItemData> itemList = new Vector();
+                            Vector<Item> itemList = new Vector();
                             int cooldownValues[] = new int[itemCount];
                             boolean cooldownFlags[] = new boolean[itemCount];
                             for (int i = 0; i < itemCount; i++)
                             {
-                                ItemData itemData = new ItemData();
+                                Item itemData = new Item();
                                 itemData.id = packet.reader().readInt();
                                 itemData.name = packet.reader().readUTF();
                                 itemData.description = packet.reader().readUTF();
@@ -303,10 +303,10 @@ public final class PacketHandler5 implements PacketListener
                             int itemCount = checkedCount(packet, packet.reader().readInt(), 1);
                             int cooldownValues[] = new int[itemCount];
                             boolean cooldownFlags[] = new boolean[itemCount];
-                            Vector<ItemData> itemList = new Vector();
+                            Vector<Item> itemList = new Vector();
                             for (int i = 0; i < itemCount; i++)
                             {
-                                ItemData itemData = new ItemData();
+                                Item itemData = new Item();
                                 itemData.id = packet.reader().readInt();
                                 itemData.name = packet.reader().readUTF();
                                 itemData.description = packet.reader().readUTF();
@@ -343,7 +343,7 @@ public final class PacketHandler5 implements PacketListener
                                 if (screen instanceof PetInventoryScreen)
                                     inventoryScreen = (PetInventoryScreen) screen;
                                 if (inventoryScreen != null)
-                                    inventoryScreen.applyCooldown(cooldownDuration);
+                                    inventoryScreen.removePet(cooldownDuration);
                                 return;
                             }
 
@@ -366,23 +366,23 @@ public final class PacketHandler5 implements PacketListener
                                 if (itemLevel >= 0)
                                 {
                                     AnimatedSprite sprite = new AnimatedSprite(map);
-                                    sprite.duration = packet.reader().readInt();
-                                    sprite.resourceName = packet.reader().readUTF();
+                                    sprite.index = packet.reader().readInt();
+                                    sprite.resourcePath = packet.reader().readUTF();
                                     byte itemType = packet.reader().readByte();
                                     packet.reader().readUTF();
-                                    sprite.delay = packet.reader().readByte();
+                                    sprite.offsetX = packet.reader().readByte();
                                     packet.reader().readInt();
                                     packet.reader().readInt();
                                     packet.reader().readInt();
                                     packet.reader().readInt();
                                     packet.reader().readInt();
-                                    sprite.offset = packet.reader().readInt();
-                                    if (sprite.delay == 4 && map.isOwnFamily)
+                                    sprite.elapsed = packet.reader().readInt();
+                                    if (sprite.offsetX == 4 && map.isHome)
                                     {
                                         int frameCount = checkedCount(packet, packet.reader().readInt(), 4);
-                                        sprite.frameIndices = new int[frameCount];
+                                        sprite.frameTimes = new int[frameCount];
                                         for (int i = 0; i < frameCount; i++)
-                                            sprite.frameIndices[i] = packet.reader().readInt();
+                                            sprite.frameTimes[i] = packet.reader().readInt();
 
                                     }
                                     map.addItem(sprite, itemType);
@@ -409,7 +409,7 @@ public final class PacketHandler5 implements PacketListener
                                 Dialogs.show(errorMessage);
                             }
                             if (Display2.current instanceof PetInventoryScreen)
-                                ((PetInventoryScreen) Display2.current).updateCooldown(cooldownTime, itemSlot);
+                                ((PetInventoryScreen) Display2.current).updatePetSlot(cooldownTime, itemSlot);
                             return;
                         }
 
@@ -418,42 +418,42 @@ public final class PacketHandler5 implements PacketListener
                             packet.reader().readByte();
                             int playerId = packet.reader().readInt();
                             int bossCount = checkedCount(packet, packet.reader().readInt(), 1);
-                            MiniGame2 bossList[] = new MiniGame2[bossCount];
+                            MiniGame3 bossList[] = new MiniGame3[bossCount];
                             for (int i = 0; i < bossList.length; i++)
                             {
-                                MiniGame2 boss = new MiniGame2();
+                                MiniGame3 boss = new MiniGame3();
                                 boss.id = packet.reader().readInt();
-                                boss.description = packet.reader().readUTF();
-                                boss.title = packet.reader().readUTF();
+                                boss.address = packet.reader().readUTF();
+                                boss.name = packet.reader().readUTF();
+                                boss.price = packet.reader().readInt();
+                                boss.cost = packet.reader().readInt();
                                 boss.level = packet.reader().readInt();
-                                boss.y = packet.reader().readInt();
-                                boss.x = packet.reader().readInt();
-                                boss.timer = packet.reader().readInt();
-                                boss.width = packet.reader().readInt();
                                 boss.speed = packet.reader().readInt();
-                                boss.height = packet.reader().readInt();
-                                boss.flags = packet.reader().readByte();
+                                boss.delay = packet.reader().readInt();
+                                boss.boost = packet.reader().readInt();
+                                boss.baseSpeed = packet.reader().readInt();
+                                boss.state = packet.reader().readByte();
                                 bossList[i] = boss;
                             }
 
-                            RoomScreen2 room = new RoomScreen2();
-                            BossBattleScreen battleScreen = new BossBattleScreen(room);
+                            GameRoomScreen room = new GameRoomScreen();
+                            MiniGameScreen battleScreen = new MiniGameScreen(room);
                             Pet pet = new Pet(null);
-                            pet.petId = bossList[0].id;
-                            pet.animSetName = bossList[0].description;
-                            battleScreen.menuId = playerId;
-                            battleScreen.start(bossList, pet, (byte) 2);
+                            pet.index = bossList[0].id;
+                            pet.spriteName = bossList[0].address;
+                            battleScreen.closeActionId = playerId;
+                            battleScreen.startRace(bossList, pet, (byte) 2);
                             return;
                         }
 
                         case 24: // '\030'
                         {
                             byte count = packet.reader().readByte();
-                            ItemRecord itemRecords[] = new ItemRecord[count];
+                            ItemSlot2 itemRecords[] = new ItemSlot2[count];
                             int petIds[] = new int[count];
                             for (int i = 0; i < count; i++)
                             {
-                                ItemRecord record = new ItemRecord();
+                                ItemSlot2 record = new ItemSlot2();
                                 record.id = packet.reader().readInt();
                                 record.name = packet.reader().readUTF();
                                 packet.reader().readUTF();
@@ -466,10 +466,10 @@ public final class PacketHandler5 implements PacketListener
                                 itemRecords[i] = record;
                             }
 
-                            if (Display2.current instanceof FamilyScreen)
+                            if (Display2.current instanceof BattleScreen)
                             {
-                                FamilyScreen status = (FamilyScreen) Display2.current;
-                                status.setMemberGifts(itemRecords, petIds);
+                                BattleScreen status = (BattleScreen) Display2.current;
+                                status.updateSlots(itemRecords, petIds);
                             }
                             return;
                         }
@@ -480,9 +480,9 @@ public final class PacketHandler5 implements PacketListener
                             int secondValue = packet.reader().readInt();
                             int thirdValue = packet.reader().readInt();
                             int price = packet.reader().readInt();
-                            if (Display2.current instanceof FamilyScreen)
+                            if (Display2.current instanceof BattleScreen)
                             {
-                                FamilyScreen screen = (FamilyScreen) Display2.current;
+                                BattleScreen screen = (BattleScreen) Display2.current;
                                 MenuItem2 mnItem2 = new MenuItem2(15, StakeWatcher.getLabel(337), screen);
                                 mnItem2.data = new int[]{
                                     firstValue, secondValue, thirdValue
@@ -496,9 +496,9 @@ public final class PacketHandler5 implements PacketListener
                         {
                             int trainingId = packet.reader().readInt();
                             String message = (new StringBuffer()).append("B\u1EA1n c\u1EA7n ").append(packet.reader().readInt()).append(" mGold \u0111\u1EC3 h\u00F2an t\u1EA5t luy\u1EC7n t\u1EADp").toString();
-                            if (Display2.current instanceof FamilyScreen)
+                            if (Display2.current instanceof BattleScreen)
                             {
-                                FamilyScreen screen = (FamilyScreen) Display2.current;
+                                BattleScreen screen = (BattleScreen) Display2.current;
                                 MenuItem2 mnItem2 = new MenuItem2(16, StakeWatcher.getLabel(337), screen);
                                 mnItem2.data = new Integer(trainingId);
                                 Dialogs.showConfirm(message, mnItem2, Dialogs.cancelItem);
@@ -515,8 +515,8 @@ public final class PacketHandler5 implements PacketListener
                                 int rewardValue = packet.reader().readInt();
                                 String message = packet.reader().readUTF();
                                 Dialogs.show(message, true);
-                                if (Display2.current instanceof FamilyScreen)
-                                    ((FamilyScreen) Display2.current).applyReward(rewardId, rewardValue);
+                                if (Display2.current instanceof BattleScreen)
+                                    ((BattleScreen) Display2.current).applyBonusB(rewardId, rewardValue);
                                 return;
                             }
 
@@ -527,10 +527,10 @@ public final class PacketHandler5 implements PacketListener
                             int rewardValue = packet.reader().readInt();
                             int rewardId = packet.reader().readInt();
                             ((BaseScreen) Display2.current).dismiss();
-                            if (Display2.current instanceof FamilyScreen)
+                            if (Display2.current instanceof BattleScreen)
                             {
-                                ((FamilyScreen) Display2.current).addPet(petId, petName, firstValue, secondValue);
-                                ((FamilyScreen) Display2.current).applyReward(rewardId, rewardValue);
+                                ((BattleScreen) Display2.current).addEgg(petId, petName, firstValue, secondValue);
+                                ((BattleScreen) Display2.current).applyBonusB(rewardId, rewardValue);
                                 Dialogs.show("B\u1EA1n \u0111\u00E3 nh\u1EADn \u0111\u01B0\u1EE3c tr\u1EE9ng pet", true);
                                 return;
                             }
@@ -541,42 +541,42 @@ public final class PacketHandler5 implements PacketListener
                         case 28: // '\034'
                         {
                             Pet petObj = null;
-                            FamilyScreen familyScreen = null;
-                            if (Display2.current instanceof FamilyScreen)
+                            BattleScreen familyScreen = null;
+                            if (Display2.current instanceof BattleScreen)
                             {
-                                familyScreen = (FamilyScreen) Display2.current;
+                                familyScreen = (BattleScreen) Display2.current;
                                 petObj = new Pet(familyScreen);
                             }
                             else
                             {
-                                petObj = new Pet(new FamilyScreen());
+                                petObj = new Pet(new BattleScreen());
                             }
-                            petObj.petId = packet.reader().readInt();
-                            petObj.animSetName = packet.reader().readUTF();
-                            petObj.slotIndex = packet.reader().readByte();
+                            petObj.index = packet.reader().readInt();
+                            petObj.spriteName = packet.reader().readUTF();
+                            petObj.slot = packet.reader().readByte();
                             petObj.petName = packet.reader().readUTF();
                             petObj.mode = packet.reader().readByte();
                             for (int i = 0; i < 3; i++)
                             {
                                 for (int j = 0; j < 4; j++)
                                 {
-                                    petObj.statValues[i][j] = packet.reader().readInt();
+                                    petObj.stats[i][j] = packet.reader().readInt();
                                 }
                             }
                             packet.reader().readInt();
-                            petObj.hungerPeriod = packet.reader().readInt();
-                            petObj.hungerCountdown = 5;
+                            petObj.hungerCap = packet.reader().readInt();
+                            petObj.sleepTimer = 5;
                             packet.reader().readInt();
-                            petObj.playPeriod = packet.reader().readInt();
-                            petObj.playCountdown = 7;
+                            petObj.sleepCap = packet.reader().readInt();
+                            petObj.hungerTimer = 7;
                             packet.reader().readInt();
-                            petObj.sleepPeriod = packet.reader().readInt();
-                            petObj.sleepCountdown = 10;
+                            petObj.playCap = packet.reader().readInt();
+                            petObj.playTimer = 10;
                             packet.reader().readInt();
-                            petObj.lastUpdateTime = System.currentTimeMillis();
-                            petObj.slotIndex = 0;
+                            petObj.lastTick = System.currentTimeMillis();
+                            petObj.slot = 0;
                             if (familyScreen != null) {
-                                familyScreen.refreshPet(petObj);
+                                familyScreen.replaceMonster(petObj);
                             }
                             return;
                         }
@@ -585,10 +585,10 @@ public final class PacketHandler5 implements PacketListener
                         {
                             int petId = packet.reader().readInt();
                             int trainingLevel = packet.reader().readInt();
-                            if (Display2.current instanceof FamilyScreen)
+                            if (Display2.current instanceof BattleScreen)
                             {
-                                FamilyScreen familyScreen = (FamilyScreen) Display2.current;
-                                familyScreen.setTrainingLevel(petId, trainingLevel);
+                                BattleScreen familyScreen = (BattleScreen) Display2.current;
+                                familyScreen.upgradeQuality(petId, trainingLevel);
                             }
                             return;
                         }
@@ -614,9 +614,9 @@ public final class PacketHandler5 implements PacketListener
                                     if (requestType == 0)
                                         extraFlag = packet.reader().readByte();
                                     String message = packet.reader().readUTF();
-                                    if (Display2.current instanceof BreedScreen)
+                                    if (Display2.current instanceof PetSelectScreen)
                                     {
-                                        BreedScreen breedScreen = (BreedScreen) Display2.current;
+                                        PetSelectScreen breedScreen = (PetSelectScreen) Display2.current;
                                         MenuItem2 mnItem2 = new MenuItem2(6, "OK", breedScreen);
                                         if (requesterId != -1)
                                         {
@@ -652,8 +652,8 @@ public final class PacketHandler5 implements PacketListener
                                     int rewardValue = packet.reader().readInt();
                                     String message = packet.reader().readUTF();
                                     Dialogs.show(message, true);
-                                    if (Display2.current instanceof FamilyScreen)
-                                        ((FamilyScreen) Display2.current).applyReward(rewardId, rewardValue);
+                                    if (Display2.current instanceof BattleScreen)
+                                        ((BattleScreen) Display2.current).applyBonusB(rewardId, rewardValue);
                                     return;
                                 }
                             }
@@ -664,9 +664,9 @@ public final class PacketHandler5 implements PacketListener
                         {
                             int messageId = packet.reader().readInt();
                             String message = packet.reader().readUTF();
-                            if (Display2.current instanceof FamilyScreen)
+                            if (Display2.current instanceof BattleScreen)
                             {
-                                FamilyScreen screen = (FamilyScreen) Display2.current;
+                                BattleScreen screen = (BattleScreen) Display2.current;
                                 screen.dismiss();
                                 MenuItem2 mnItem2 = new MenuItem2(19, StakeWatcher.getLabel(337), screen);
                                 mnItem2.data = new Integer(messageId);
@@ -679,9 +679,9 @@ public final class PacketHandler5 implements PacketListener
                         {
                             int messageId = packet.reader().readInt();
                             String message = packet.reader().readUTF();
-                            if (Display2.current instanceof FamilyScreen)
+                            if (Display2.current instanceof BattleScreen)
                             {
-                                FamilyScreen screen = (FamilyScreen) Display2.current;
+                                BattleScreen screen = (BattleScreen) Display2.current;
                                 screen.dismiss();
                                 MenuItem2 mnItem2 = new MenuItem2(18, StakeWatcher.getLabel(337), screen);
                                 mnItem2.data = new Integer(messageId);
@@ -701,10 +701,10 @@ public final class PacketHandler5 implements PacketListener
                                     int bonusValue = packet.reader().readInt();
                                     String message = packet.reader().readUTF();
                                     Dialogs.show(message, true);
-                                    if (Display2.current instanceof FamilyScreen)
+                                    if (Display2.current instanceof BattleScreen)
                                     {
-                                        FamilyScreen familyScreen = (FamilyScreen) Display2.current;
-                                        familyScreen.applyBonus(bonusId, bonusValue);
+                                        BattleScreen familyScreen = (BattleScreen) Display2.current;
+                                        familyScreen.applyBonusA(bonusId, bonusValue);
                                     }
                                     return;
                                 }
@@ -741,11 +741,11 @@ public final class PacketHandler5 implements PacketListener
                             for (int i = petCount; --i >= 0;)
                             {
                                 Pet pet = new Pet(null);
-                                pet.petId = packet.reader().readInt();
-                                pet.animSetName = packet.reader().readUTF();
+                                pet.index = packet.reader().readInt();
+                                pet.spriteName = packet.reader().readUTF();
                                 pet.petName = packet.reader().readUTF();
                                 pet.mode = packet.reader().readByte();
-                                pet.statValues = (new int[][]{
+                                pet.stats = (new int[][]{
                                             {
                                                     packet.reader().readInt(), packet.reader().readInt(), packet.reader().readInt(), packet.reader().readInt()
                                             }, {
@@ -757,25 +757,25 @@ public final class PacketHandler5 implements PacketListener
                                 petList.addElement(pet);
                             }
 
-                            if (Display2.current instanceof FamilyScreen)
+                            if (Display2.current instanceof BattleScreen)
                             {
-                                this.map = (FamilyScreen) Display2.current;
+                                this.map = (BattleScreen) Display2.current;
                             }
-                            else if (Display2.current instanceof BreedScreen)
+                            else if (Display2.current instanceof PetSelectScreen)
                             {
-                                BreedScreen currentBreedScreen = (BreedScreen) Display2.current;
+                                PetSelectScreen currentBreedScreen = (PetSelectScreen) Display2.current;
                                 this.map = currentBreedScreen.game;
                             }
                             else
                             {
-                                this.map = new FamilyScreen();
+                                this.map = new BattleScreen();
                             }
 
-                            BreedScreen breedScreen = new BreedScreen(this.map);
-                            breedScreen.rivalId = rivalId;
-                            breedScreen.extraValue = FamilyScreen.pendingCount;
-                            breedScreen.petKind = -1;
-                            breedScreen.showPets(petList, null, sortMode);
+                            PetSelectScreen breedScreen = new PetSelectScreen(this.map);
+                            breedScreen.cursor = rivalId;
+                            breedScreen.petId = BattleScreen.timerA;
+                            breedScreen.petType = -1;
+                            breedScreen.populate(petList, null, sortMode);
                             breedScreen.show(0);
                             return;
                         }
@@ -791,35 +791,35 @@ public final class PacketHandler5 implements PacketListener
                             int maxPlayers = packet.reader().readInt();
                             int playerCount = packet.reader().readInt();
                             int itemIndex = 0;
-                            Vector<ItemInfo2> itemList = new Vector();
+                            Vector<ItemDef> itemList = new Vector();
                             while (packet.reader().available() > 0)
                             {
-                                ItemInfo2 slot = new ItemInfo2();
-                                slot.userId = packet.reader().readInt();
-                                if (slot.userId > 0)
+                                ItemDef slot = new ItemDef();
+                                slot.id = packet.reader().readInt();
+                                if (slot.id > 0)
                                 {
-                                    slot.userName = packet.reader().readUTF();
+                                    slot.name = packet.reader().readUTF();
                                     packet.reader().readLong();
-                                    slot.petName = packet.reader().readUTF();
+                                    slot.description = packet.reader().readUTF();
+                                    slot.cost = packet.reader().readInt();
+                                    slot.price = packet.reader().readInt();
                                     slot.level = packet.reader().readInt();
-                                    slot.score = packet.reader().readInt();
-                                    slot.avatarId = packet.reader().readInt();
-                                    slot.ready = packet.reader().readBoolean();
-                                    slot.position = itemIndex;
+                                    slot.enabled = packet.reader().readBoolean();
+                                    slot.count = itemIndex;
                                     itemIndex++;
                                     itemList.addElement(slot);
                                 }
                             }
 
-                            BaseScreen roomScreen = (RoomScreen2) Display2.current;
+                            BaseScreen roomScreen = (GameRoomScreen) Display2.current;
                             roomScreen.dismiss();
 
-                            if (Display2.current instanceof RoomScreen2)
+                            if (Display2.current instanceof GameRoomScreen)
                             {
-                                RoomScreen2 roomScreen2 = (RoomScreen2) Display2.current;
-                                roomScreen2.roomIndex = roomId;
-                                roomScreen2.userId = roomType;
-                                roomScreen2.showSlots(maxPlayers, playerCount, itemList);
+                                GameRoomScreen roomScreen2 = (GameRoomScreen) Display2.current;
+                                roomScreen2.gameId = roomId;
+                                roomScreen2.roomId = roomType;
+                                roomScreen2.enterRoom(maxPlayers, playerCount, itemList);
                             }
 
                             return;
@@ -830,9 +830,9 @@ public final class PacketHandler5 implements PacketListener
                             packet.reader().readInt();
                             packet.reader().readInt();
                             int leaveId = packet.reader().readInt();
-                            if (Display2.current instanceof RoomScreen2)
+                            if (Display2.current instanceof GameRoomScreen)
                             {
-                                RoomScreen2 room = (RoomScreen2) Display2.current;
+                                GameRoomScreen room = (GameRoomScreen) Display2.current;
                                 if (leaveId == Dialogs.localPlayer.id)
                                 {
                                     String confirmMsg = StakeWatcher.getLabel(583);
@@ -850,10 +850,10 @@ public final class PacketHandler5 implements PacketListener
                             packet.reader().readInt();
                             packet.reader().readInt();
                             int userId = packet.reader().readInt();
-                            if (Display2.current instanceof RoomScreen2)
+                            if (Display2.current instanceof GameRoomScreen)
                             {
-                                RoomScreen2 room = (RoomScreen2) Display2.current;
-                                room.removePlayer(userId);
+                                GameRoomScreen room = (GameRoomScreen) Display2.current;
+                                room.setStake(userId);
                             }
                             return;
                         }
@@ -876,21 +876,21 @@ public final class PacketHandler5 implements PacketListener
                             }
 
                             if (map == null) {
-                                map = new FamilyScreen();
+                                map = new BattleScreen();
                             }
-                            ModeScreen modeScreen = new ModeScreen(map, (byte) 0);
-                            if (Display2.current instanceof BreedScreen)
+                            TradeScreen modeScreen = new TradeScreen(map, (byte) 0);
+                            if (Display2.current instanceof PetSelectScreen)
                             {
-                                BreedScreen modePreview = (BreedScreen) Display2.current;
-                                modeScreen.selectedPet = modePreview.selectedPetInfo;
-                                modeScreen.petKind = modePreview.petKind;
+                                PetSelectScreen modePreview = (PetSelectScreen) Display2.current;
+                                modeScreen.selectedPlayer = modePreview.pendingPet;
+                                modeScreen.screenId = modePreview.petType;
                             }
-                            else if (Display2.current instanceof BossBattleScreen)
+                            else if (Display2.current instanceof MiniGameScreen)
                             {
-                                BossBattleScreen battleScreen = (BossBattleScreen) Display2.current;
-                                modeScreen.selectedPet = new Pet(null);
-                                modeScreen.selectedPet = battleScreen.pet;
-                                modeScreen.petKind = 22;
+                                MiniGameScreen battleScreen = (MiniGameScreen) Display2.current;
+                                modeScreen.selectedPlayer = new Pet(null);
+                                modeScreen.selectedPlayer = battleScreen.session;
+                                modeScreen.screenId = 22;
                             }
                             modeScreen.setChoices(choices, playerId, targetId);
                             modeScreen.show(0);
@@ -900,41 +900,41 @@ public final class PacketHandler5 implements PacketListener
                         case 65: // 'A'
                         {
                             int bossCount = checkedCount(packet, packet.reader().readInt(), 1);
-                            MiniGame2 bossList[] = new MiniGame2[bossCount];
+                            MiniGame3 bossList[] = new MiniGame3[bossCount];
                             for (int i = 0; i < bossCount; i++)
                             {
-                                MiniGame2 boss = new MiniGame2();
+                                MiniGame3 boss = new MiniGame3();
                                 boss.id = packet.reader().readInt();
-                                boss.description = packet.reader().readUTF();
-                                boss.title = packet.reader().readUTF();
+                                boss.address = packet.reader().readUTF();
+                                boss.name = packet.reader().readUTF();
+                                boss.price = packet.reader().readInt();
+                                boss.cost = packet.reader().readInt();
                                 boss.level = packet.reader().readInt();
-                                boss.y = packet.reader().readInt();
-                                boss.x = packet.reader().readInt();
-                                boss.timer = packet.reader().readInt();
-                                boss.width = packet.reader().readInt();
                                 boss.speed = packet.reader().readInt();
-                                boss.height = packet.reader().readInt();
-                                boss.flags = packet.reader().readByte();
+                                boss.delay = packet.reader().readInt();
+                                boss.boost = packet.reader().readInt();
+                                boss.baseSpeed = packet.reader().readInt();
+                                boss.state = packet.reader().readByte();
                                 bossList[i] = boss;
                             }
 
-                            BossBattleScreen battleScreen = null;
-                            if (Display2.current instanceof RoomScreen2)
+                            MiniGameScreen battleScreen = null;
+                            if (Display2.current instanceof GameRoomScreen)
                             {
-                                RoomScreen2 room = (RoomScreen2) Display2.current;
-                                room.resetReadyFlags();
-                                battleScreen = new BossBattleScreen(room);
-                                battleScreen.start(bossList, room.selectedPet, (byte) 1);
-                                battleScreen.savedX = room.roomIndex;
-                                battleScreen.savedY = room.userId;
+                                GameRoomScreen room = (GameRoomScreen) Display2.current;
+                                room.resetReady();
+                                battleScreen = new MiniGameScreen(room);
+                                battleScreen.startRace(bossList, room.roomConfig, (byte) 1);
+                                battleScreen.jmActionId = room.gameId;
+                                battleScreen.jmActionP0 = room.roomId;
                             }
-                            else if (Display2.current instanceof ModeScreen)
+                            else if (Display2.current instanceof TradeScreen)
                             {
-                                ModeScreen modeScreen = (ModeScreen) Display2.current;
-                                battleScreen = new BossBattleScreen(null);
-                                battleScreen.start(bossList, modeScreen.selectedPet, (byte) 0);
-                                battleScreen.savedX = modeScreen.savedX;
-                                battleScreen.savedY = modeScreen.savedY;
+                                TradeScreen modeScreen = (TradeScreen) Display2.current;
+                                battleScreen = new MiniGameScreen(null);
+                                battleScreen.startRace(bossList, modeScreen.selectedPlayer, (byte) 0);
+                                battleScreen.jmActionId = modeScreen.tileX;
+                                battleScreen.jmActionP0 = modeScreen.tileY;
                             }
                             battleScreen.show(0);
                             return;
@@ -944,15 +944,15 @@ public final class PacketHandler5 implements PacketListener
                         {
                             int playerId = packet.reader().readInt();
                             boolean ready = packet.reader().readBoolean();
-                            if (Display2.current instanceof RoomScreen2)
+                            if (Display2.current instanceof GameRoomScreen)
                             {
-                                RoomScreen2 room = (RoomScreen2) Display2.current;
+                                GameRoomScreen room = (GameRoomScreen) Display2.current;
                                 room.setReady(playerId, ready);
                             }
-                            else if (Display2.current instanceof BossBattleScreen)
+                            else if (Display2.current instanceof MiniGameScreen)
                             {
-                                BossBattleScreen battleScreen = (BossBattleScreen) Display2.current;
-                                battleScreen.room.setReady(playerId, ready);
+                                MiniGameScreen battleScreen = (MiniGameScreen) Display2.current;
+                                battleScreen.jmReturnDialog.setReady(playerId, ready);
                             }
                             return;
                         }
@@ -961,15 +961,15 @@ public final class PacketHandler5 implements PacketListener
                         {
                             int slotId = packet.reader().readInt();
                             int size = packet.reader().readInt();
-                            if (Display2.current instanceof RoomScreen2)
+                            if (Display2.current instanceof GameRoomScreen)
                             {
-                                RoomScreen2 room = (RoomScreen2) Display2.current;
-                                room.updateSlot(slotId, size);
+                                GameRoomScreen room = (GameRoomScreen) Display2.current;
+                                room.removePlayer(slotId, size);
                             }
-                            else if (Display2.current instanceof BossBattleScreen)
+                            else if (Display2.current instanceof MiniGameScreen)
                             {
-                                BossBattleScreen battleScreen = (BossBattleScreen) Display2.current;
-                                battleScreen.room.updateSlot(slotId, size);
+                                MiniGameScreen battleScreen = (MiniGameScreen) Display2.current;
+                                battleScreen.jmReturnDialog.removePlayer(slotId, size);
                             }
                             return;
                         }
@@ -977,19 +977,19 @@ public final class PacketHandler5 implements PacketListener
                         case 12: // '\f'
                         {
                             int position = packet.reader().readInt();
-                            ItemInfo2 slot = new ItemInfo2();
-                            slot.userId = packet.reader().readInt();
-                            slot.userName = packet.reader().readUTF();
+                            ItemDef slot = new ItemDef();
+                            slot.id = packet.reader().readInt();
+                            slot.name = packet.reader().readUTF();
                             packet.reader().readLong();
-                            slot.petName = packet.reader().readUTF();
+                            slot.description = packet.reader().readUTF();
+                            slot.cost = packet.reader().readInt();
+                            slot.price = packet.reader().readInt();
                             slot.level = packet.reader().readInt();
-                            slot.score = packet.reader().readInt();
-                            slot.avatarId = packet.reader().readInt();
-                            slot.position = position;
-                            if (Display2.current instanceof RoomScreen2)
+                            slot.count = position;
+                            if (Display2.current instanceof GameRoomScreen)
                             {
-                                RoomScreen2 room = (RoomScreen2) Display2.current;
-                                room.setSlot(slot);
+                                GameRoomScreen room = (GameRoomScreen) Display2.current;
+                                room.addPlayer(slot);
                             }
                             return;
                         }
@@ -1003,9 +1003,9 @@ public final class PacketHandler5 implements PacketListener
                             packet.reader().readInt();
                             int userId = packet.reader().readInt();
                             String message = packet.reader().readUTF();
-                            if (Display2.current instanceof RoomScreen2)
+                            if (Display2.current instanceof GameRoomScreen)
                             {
-                                RoomScreen2 room2 = (RoomScreen2) Display2.current;
+                                GameRoomScreen room2 = (GameRoomScreen) Display2.current;
                                 room2.showBubble(userId, message);
                             }
                             return;
@@ -1022,11 +1022,11 @@ public final class PacketHandler5 implements PacketListener
                     for (int i = petCount; --i >= 0;)
                     {
                         Pet pet = new Pet(null);
-                        pet.petId = packet.reader().readInt();
-                        pet.animSetName = packet.reader().readUTF();
+                        pet.index = packet.reader().readInt();
+                        pet.spriteName = packet.reader().readUTF();
                         pet.petName = packet.reader().readUTF();
                         pet.mode = packet.reader().readByte();
-                        pet.statValues = new int[][]{
+                        pet.stats = new int[][]{
                                     {
                                             packet.reader().readInt(), packet.reader().readInt(), packet.reader().readInt(), packet.reader().readInt()
                                     }, {
@@ -1038,11 +1038,11 @@ public final class PacketHandler5 implements PacketListener
                         tempPetList.addElement(pet);
                     }
 
-                    Vector<ItemRecord> overlayList = new Vector();
+                    Vector<ItemSlot2> overlayList = new Vector();
                     int overlayCount;
                     for (overlayCount = packet.reader().readInt(); --overlayCount >= 0;)
                     {
-                        ItemRecord record = new ItemRecord();
+                        ItemSlot2 record = new ItemSlot2();
                         record.id = packet.reader().readInt();
                         record.name = packet.reader().readUTF();
                         packet.reader().readUTF();
@@ -1054,7 +1054,7 @@ public final class PacketHandler5 implements PacketListener
                         for (int i = 0; i < tempPetList.size(); i++)
                         {
                             Pet pet = (Pet) tempPetList.elementAt(i);
-                            if (pet.petId == petId)
+                            if (pet.index == petId)
                                 pet.addOverlay(record);
                         }
 
@@ -1062,43 +1062,43 @@ public final class PacketHandler5 implements PacketListener
                         overlayList.addElement(record);
                     }
 
-                    BreedScreen breedScreen;
-                    if (Display2.current instanceof FamilyScreen)
-                        breedScreen = new BreedScreen((FamilyScreen) Display2.current);
-                    else if (Display2.current instanceof BreedScreen)
-                        breedScreen = (BreedScreen) Display2.current;
+                    PetSelectScreen breedScreen;
+                    if (Display2.current instanceof BattleScreen)
+                        breedScreen = new PetSelectScreen((BattleScreen) Display2.current);
+                    else if (Display2.current instanceof PetSelectScreen)
+                        breedScreen = (PetSelectScreen) Display2.current;
                     else
-                        breedScreen = new BreedScreen(new FamilyScreen());
-                    if (Display2.current instanceof ModeScreen)
+                        breedScreen = new PetSelectScreen(new BattleScreen());
+                    if (Display2.current instanceof TradeScreen)
                     {
-                        ModeScreen modeMenu = (ModeScreen) Display2.current;
-                        breedScreen.isRival = false;
-                        breedScreen.canChallenge = false;
-                        breedScreen.petKind = modeMenu.petKind;
-                        breedScreen.game.count = modeMenu.family.count;
-                        if (modeMenu.modeType == 2)
-                            breedScreen.isRival = true;
+                        TradeScreen modeMenu = (TradeScreen) Display2.current;
+                        breedScreen.fromBattle = false;
+                        breedScreen.canRelease = false;
+                        breedScreen.petType = modeMenu.screenId;
+                        breedScreen.game.score = modeMenu.parent.score;
+                        if (modeMenu.mode == 2)
+                            breedScreen.fromBattle = true;
                         else
-                        if (modeMenu.modeType == 0)
-                            breedScreen.canChallenge = true;
+                        if (modeMenu.mode == 0)
+                            breedScreen.canRelease = true;
                     }
-                    else if (Display2.current instanceof RoomScreen2)
+                    else if (Display2.current instanceof GameRoomScreen)
                     {
-                        RoomScreen2 room = (RoomScreen2) Display2.current;
-                        breedScreen.petKind = room.roomKind;
+                        GameRoomScreen room = (GameRoomScreen) Display2.current;
+                        breedScreen.petType = room.phase;
                         room.close();
-                        RoomScreen2.setPrevious((BaseScreen) null);
+                        GameRoomScreen.setScreen((BaseScreen) null);
                     }
                     else if (Display2.current instanceof MiniGame)
                     {
                         MiniGame miniGame = (MiniGame) Display2.current;
-                        breedScreen.petKind = miniGame.gameKind;
-                        breedScreen.isRival = true;
+                        breedScreen.petType = miniGame.gameKind;
+                        breedScreen.fromBattle = true;
                     }
                     if (sortMode == 4)
-                        breedScreen.extraValue = FamilyScreen.pendingCount;
-                    breedScreen.showPets(tempPetList, overlayList, sortMode);
-                    if (sortMode != 0 || !(Display2.current instanceof BreedScreen))
+                        breedScreen.petId = BattleScreen.timerA;
+                    breedScreen.populate(tempPetList, overlayList, sortMode);
+                    if (sortMode != 0 || !(Display2.current instanceof PetSelectScreen))
                         breedScreen.show(0);
                     return;
                 }
@@ -1108,7 +1108,7 @@ public final class PacketHandler5 implements PacketListener
                     subOp = packet.reader().readByte();
                     if (subOp == 5)
                     {
-                        GameSession.close();
+                        PacketSender3.sendFlagRequest();
                         return;
                     }
                     if (subOp == 2)
@@ -1123,14 +1123,14 @@ public final class PacketHandler5 implements PacketListener
                         {
                             MiniGame game;
                             if (GameState.currentGame == 23)
-                                game = new MatchMiniGame();
+                                game = new JumpGame();
                             else if (GameState.currentGame == 24)
-                                game = new QuizMiniGame();
+                                game = new RunnerScreen();
                             else if (GameState.currentGame == 25)
-                                game = new LuckMiniGame();
+                                game = new MiniGameScreen2();
                             else
-                                game = new BetMiniGame();
-                            game.prepareGame();
+                                game = new MiniGame2();
+                            game.onInit();
                             game.show(0);
                             return;
                         }
@@ -1149,7 +1149,7 @@ public final class PacketHandler5 implements PacketListener
                         {
                             Dialogs.closeAll();
                             MiniGame game = (MiniGame) screen;
-                            game.okCommand = new MenuItem2(3, StakeWatcher.getLabel(337), game);
+                            game.leftCommand = new Command2(3, StakeWatcher.getLabel(337), game);
                             game.rightCommand = null;
                             Dialogs.show(message);
                         }
@@ -1164,7 +1164,7 @@ public final class PacketHandler5 implements PacketListener
                                 byte outcome = packet.reader().readByte();
                                 int firstValue = packet.reader().readInt();
                                 int secondValue = packet.reader().readInt();
-                                new MatchMiniGame().showResult(outcome, firstValue, secondValue);
+                                new JumpGame().startWithDifficulty(outcome, firstValue, secondValue);
                                 return;
                             }
 
@@ -1176,7 +1176,7 @@ public final class PacketHandler5 implements PacketListener
                                 String answers[] = new String[6];
                                 for (int i = 0; i < 6; i++)
                                     answers[i] = packet.reader().readUTF();
-                                new QuizMiniGame().showResult(outcome, firstValue, answers);
+                                new RunnerScreen().enter(outcome, firstValue, answers);
                                 return;
                             }
 
@@ -1185,7 +1185,7 @@ public final class PacketHandler5 implements PacketListener
                                 byte outcome = packet.reader().readByte();
                                 int firstValue = packet.reader().readInt();
                                 packet.reader().readInt();
-                                LuckMiniGame luckGame = new LuckMiniGame();
+                                MiniGameScreen2 luckGame = new MiniGameScreen2();
                                 luckGame.showResult(outcome, firstValue);
                                 luckGame.gameKind = 25;
                                 return;
@@ -1196,7 +1196,7 @@ public final class PacketHandler5 implements PacketListener
                                 byte outcome = packet.reader().readByte();
                                 int firstValue = packet.reader().readInt();
                                 int secondValue = packet.reader().readInt();
-                                new BetMiniGame().showResult(outcome, firstValue, secondValue);
+                                new MiniGame2().enter(outcome, firstValue, secondValue);
                                 return;
                             }
                         }
@@ -1211,13 +1211,13 @@ public final class PacketHandler5 implements PacketListener
         }
     }
 
-    private static ItemData[] readExtendedItems(Packet packet1) throws IOException
+    private static Item[] readExtendedItems(Packet packet1) throws IOException
     {
         int petKindCount = checkedCount(packet1, packet1.reader().readInt(), 1);
-        ItemData[] itemDataList = null;
-        itemDataList = new ItemData[petKindCount];
+        Item[] itemDataList = null;
+        itemDataList = new Item[petKindCount];
         for (int petItemIndex = 0; petItemIndex < itemDataList.length; petItemIndex++) {
-            ItemData pickInfo = new ItemData();
+            Item pickInfo = new Item();
             itemDataList[petItemIndex] = pickInfo;
             pickInfo.id = packet1.reader().readInt();
             pickInfo.name = packet1.reader().readUTF();
@@ -1247,13 +1247,13 @@ public final class PacketHandler5 implements PacketListener
         return itemDataList;
     }
 
-    private static ItemData[] readBasicItems(Packet packet1) throws IOException
+    private static Item[] readBasicItems(Packet packet1) throws IOException
     {
         int petKindCount = checkedCount(packet1, packet1.reader().readInt(), 1);
-        ItemData[] itemDataList = null;
-        itemDataList = new ItemData[petKindCount];
+        Item[] itemDataList = null;
+        itemDataList = new Item[petKindCount];
         for (int petItemIndex = 0; petItemIndex < itemDataList.length; petItemIndex++) {
-            ItemData pickInfo = new ItemData();
+            Item pickInfo = new Item();
             itemDataList[petItemIndex] = pickInfo;
             pickInfo.id = packet1.reader().readInt();
             pickInfo.name = packet1.reader().readUTF();
@@ -1282,13 +1282,13 @@ public final class PacketHandler5 implements PacketListener
         return itemDataList;
     }
 
-    private static ItemData[] readStandardItems(Packet packet1) throws IOException
+    private static Item[] readStandardItems(Packet packet1) throws IOException
     {
         int petKindCount = checkedCount(packet1, packet1.reader().readInt(), 1);
-        ItemData[] itemDataList = null;
-        itemDataList = new ItemData[petKindCount];
+        Item[] itemDataList = null;
+        itemDataList = new Item[petKindCount];
         for (int petItemIndex = 0; petItemIndex < itemDataList.length; petItemIndex++) {
-            ItemData pickInfo = new ItemData();
+            Item pickInfo = new Item();
             itemDataList[petItemIndex] = pickInfo;
             pickInfo.id = packet1.reader().readInt();
             pickInfo.name = packet1.reader().readUTF();
@@ -1315,13 +1315,13 @@ public final class PacketHandler5 implements PacketListener
         return itemDataList;
     }
 
-    private static ItemData[] readSimpleItems(Packet packet1) throws IOException
+    private static Item[] readSimpleItems(Packet packet1) throws IOException
     {
         int petKindCount = checkedCount(packet1, packet1.reader().readInt(), 1);
-        ItemData[] itemDataList = null;
-        itemDataList = new ItemData[petKindCount];
+        Item[] itemDataList = null;
+        itemDataList = new Item[petKindCount];
         for (int petItemIndex = 0; petItemIndex < itemDataList.length; petItemIndex++) {
-            ItemData pickInfo = new ItemData();
+            Item pickInfo = new Item();
             itemDataList[petItemIndex] = pickInfo;
             pickInfo.id = packet1.reader().readInt();
             pickInfo.name = packet1.reader().readUTF();
@@ -1342,30 +1342,30 @@ public final class PacketHandler5 implements PacketListener
 
     private static void readPlayerData(Pet petObj, Packet packet1) throws IOException
     {
-        petObj.petId = packet1.reader().readInt();
-        petObj.animSetName = packet1.reader().readUTF();
-        petObj.slotIndex = packet1.reader().readByte();
+        petObj.index = packet1.reader().readInt();
+        petObj.spriteName = packet1.reader().readUTF();
+        petObj.slot = packet1.reader().readByte();
         petObj.petName = packet1.reader().readUTF();
         petObj.mode = packet1.reader().readByte();
         if (petObj.mode == 10)
         {
-            petObj.emoteFrames = packet1.reader().readInt();
-            petObj.animSetName = packet1.reader().readUTF();
+            petObj.emote = packet1.reader().readInt();
+            petObj.spriteName = packet1.reader().readUTF();
             petObj.petName = "???";
         }
         for (int statGroupIndex = 0; statGroupIndex < 3; statGroupIndex++) {
             for (int statIndex = 0; statIndex < 4; statIndex++) {
-                petObj.statValues[statGroupIndex][statIndex] = packet1.reader().readInt();
+                petObj.stats[statGroupIndex][statIndex] = packet1.reader().readInt();
             }
         }
         packet1.reader().readInt();
-        petObj.hungerPeriod = packet1.reader().readInt();
-        petObj.hungerCountdown = packet1.reader().readInt();
-        petObj.playPeriod = packet1.reader().readInt();
-        petObj.playCountdown = packet1.reader().readInt();
-        petObj.sleepPeriod = packet1.reader().readInt();
-        petObj.sleepCountdown = packet1.reader().readInt();
-        petObj.lastUpdateTime = System.currentTimeMillis();
+        petObj.hungerCap = packet1.reader().readInt();
+        petObj.sleepTimer = packet1.reader().readInt();
+        petObj.sleepCap = packet1.reader().readInt();
+        petObj.hungerTimer = packet1.reader().readInt();
+        petObj.playCap = packet1.reader().readInt();
+        petObj.playTimer = packet1.reader().readInt();
+        petObj.lastTick = System.currentTimeMillis();
         int fusionCount = packet1.reader().readInt();
         if (fusionCount > 0) {
             ItemInfo3 fusionItems[] = new ItemInfo3[checkedCount(packet1, fusionCount, 1)];
@@ -1376,7 +1376,7 @@ public final class PacketHandler5 implements PacketListener
                 fusionItems[fusionIndex].index = packet1.reader().readInt();
                 fusionItems[fusionIndex].label = packet1.reader().readUTF();
             }
-            petObj.companions = fusionItems;
+            petObj.items = fusionItems;
         }
         int eggCount = packet1.reader().readInt();
         if (eggCount > 0) {
@@ -1388,7 +1388,7 @@ public final class PacketHandler5 implements PacketListener
                 eggItems[eggIndex].index = packet1.reader().readInt();
                 eggItems[eggIndex].label = packet1.reader().readUTF();
             }
-            petObj.pendingCompanions = eggItems;
+            petObj.toys = eggItems;
         }
     }
 

@@ -20,8 +20,8 @@ public final class PacketHandler6 implements PacketListener {
                     byte boardSlot1 = msg.reader().readByte();
                     byte cellIndex = msg.reader().readByte();
                     int cellValue = msg.reader().readInt();
-                    if (((CaroGame) GameController.currentScreen).ownerSlot == boardSlot1 && ((CaroGame) GameController.currentScreen).boardSlot == cellIndex) {
-                        ((CaroGame) GameController.currentScreen).setCellValue(cellValue);
+                    if (((CaroScreen) GameController.currentScreen).roomId == boardSlot1 && ((CaroScreen) GameController.currentScreen).boardId == cellIndex) {
+                        ((CaroScreen) GameController.currentScreen).resetWithFee(cellValue);
                     }
                     break;
                 case 20:
@@ -29,18 +29,18 @@ public final class PacketHandler6 implements PacketListener {
                     byte cellIndex2 = msg.reader().readByte();
                     int boardSize = msg.reader().readInt();
                     int turnOrder = msg.reader().readInt();
-                    ((CaroGame) GameController.currentScreen).aiEnabled = msg.reader().readBoolean();
+                    ((CaroScreen) GameController.currentScreen).practiceMode = msg.reader().readBoolean();
                     int turn = boardSize;
                     int turnOrder2 = turnOrder;
                     byte boardSlot3 = boardSlot2;
                     byte cellIndex3 = cellIndex2;
                     ((BaseScreen) Display2.getCurrent()).dismiss();
-                    if (((CaroGame) GameController.currentScreen).boardSlot == cellIndex3 && ((CaroGame) GameController.currentScreen).ownerSlot == boardSlot3) {
-                        if (Display2.current != (CaroGame) GameController.currentScreen) {
+                    if (((CaroScreen) GameController.currentScreen).boardId == cellIndex3 && ((CaroScreen) GameController.currentScreen).roomId == boardSlot3) {
+                        if (Display2.current != (CaroScreen) GameController.currentScreen) {
                             BaseScreen.setScreen((BaseScreen) null);
                         }
-                        GameEffects.active.removeAllElements();
-                        ((CaroGame) GameController.currentScreen).startGame(turnOrder2, turn);
+                        Tooltip.tooltips.removeAllElements();
+                        ((CaroScreen) GameController.currentScreen).startGame(turnOrder2, turn);
                     }
                     break;
                 case 21:
@@ -53,8 +53,8 @@ public final class PacketHandler6 implements PacketListener {
                     byte timeLeft2 = goal;
                     byte timeLeft3 = count;
                     int timeLeft4 = i;
-                    if (((CaroGame) GameController.currentScreen).boardSlot == cellIndex4 && ((CaroGame) GameController.currentScreen).ownerSlot == boardSlot4) {
-                        ((CaroGame) GameController.currentScreen).focusCell(timeLeft4, timeLeft3, timeLeft2, timeLeft);
+                    if (((CaroScreen) GameController.currentScreen).boardId == cellIndex4 && ((CaroScreen) GameController.currentScreen).roomId == boardSlot4) {
+                        ((CaroScreen) GameController.currentScreen).moveTo(timeLeft4, timeLeft3, timeLeft2, timeLeft);
                     }
                     break;
                 case 22:
@@ -72,44 +72,44 @@ public final class PacketHandler6 implements PacketListener {
                     byte leftStartY2 = leftStartX;
                     byte winType2 = loser;
                     int loser2 = winner;
-                    if (((CaroGame) GameController.currentScreen).boardSlot == cellIndex5 && ((CaroGame) GameController.currentScreen).ownerSlot == boardSlot5) {
-                        ((CaroGame) GameController.currentScreen).setHighlightLine(loser2, winType2, winType, leftStartY2, leftEndX, rightEndY2, rightEndY);
-                        ((CaroGame) GameController.currentScreen).showMessage((String) null);
-                        ((CaroGame) GameController.currentScreen).refresh();
+                    if (((CaroScreen) GameController.currentScreen).boardId == cellIndex5 && ((CaroScreen) GameController.currentScreen).roomId == boardSlot5) {
+                        ((CaroScreen) GameController.currentScreen).setLastMove(loser2, winType2, winType, leftStartY2, leftEndX, rightEndY2, rightEndY);
+                        ((CaroScreen) GameController.currentScreen).showMessage((String) null);
+                        ((CaroScreen) GameController.currentScreen).clearPlayerFlags();
                     }
                     break;
                 case 23:
                     byte boardSlot6 = msg.reader().readByte();
                     byte cellIndex6 = msg.reader().readByte();
                     msg.reader().readInt();
-                    if (((CaroGame) GameController.currentScreen).boardSlot == cellIndex6 && ((CaroGame) GameController.currentScreen).ownerSlot == boardSlot6) {
-                        ((CaroGame) GameController.currentScreen).showMessage((String) null);
-                        ((CaroGame) GameController.currentScreen).refresh();
+                    if (((CaroScreen) GameController.currentScreen).boardId == cellIndex6 && ((CaroScreen) GameController.currentScreen).roomId == boardSlot6) {
+                        ((CaroScreen) GameController.currentScreen).showMessage((String) null);
+                        ((CaroScreen) GameController.currentScreen).clearPlayerFlags();
                     }
                     break;
                 case 25:
                     byte boardSlot7 = msg.reader().readByte();
                     byte cellIndex7 = msg.reader().readByte();
-                    if (((CaroGame) GameController.currentScreen).boardSlot == cellIndex7 && ((CaroGame) GameController.currentScreen).ownerSlot == boardSlot7) {
-                        ((CaroGame) GameController.currentScreen).showMessage(GameStrings.getMessageText(136));
-                        ((CaroGame) GameController.currentScreen).refresh();
+                    if (((CaroScreen) GameController.currentScreen).boardId == cellIndex7 && ((CaroScreen) GameController.currentScreen).roomId == boardSlot7) {
+                        ((CaroScreen) GameController.currentScreen).showMessage(GameStrings.getMessageText(136));
+                        ((CaroScreen) GameController.currentScreen).clearPlayerFlags();
                     }
                     break;
                 case 26:
                     byte boardSlot8 = msg.reader().readByte();
                     byte cellIndex8 = msg.reader().readByte();
-                    if (((CaroGame) GameController.currentScreen).boardSlot == cellIndex8 && ((CaroGame) GameController.currentScreen).ownerSlot == boardSlot8) {
-                        CaroGame.showAlert(GameStrings.getMessageText(242));
-                        CaroGame.showToast(GameStrings.getMessageText(242));
+                    if (((CaroScreen) GameController.currentScreen).boardId == cellIndex8 && ((CaroScreen) GameController.currentScreen).roomId == boardSlot8) {
+                        CaroScreen.showAlert(GameStrings.getMessageText(242));
+                        CaroScreen.showInfo(GameStrings.getMessageText(242));
                     }
                     break;
                 case 27:
                     byte boardSlot9 = msg.reader().readByte();
                     byte cellIndex9 = msg.reader().readByte();
                     msg.reader().readInt();
-                    if (((CaroGame) GameController.currentScreen).boardSlot == cellIndex9 && ((CaroGame) GameController.currentScreen).ownerSlot == boardSlot9) {
-                        ((CaroGame) GameController.currentScreen).showMessage((String) null);
-                        ((CaroGame) GameController.currentScreen).refresh();
+                    if (((CaroScreen) GameController.currentScreen).boardId == cellIndex9 && ((CaroScreen) GameController.currentScreen).roomId == boardSlot9) {
+                        ((CaroScreen) GameController.currentScreen).showMessage((String) null);
+                        ((CaroScreen) GameController.currentScreen).clearPlayerFlags();
                     }
                     break;
                 case 52:

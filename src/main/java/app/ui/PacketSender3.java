@@ -131,7 +131,7 @@ public class PacketSender3 {
         Packet packet = new Packet(66);
         packet.writeByte(7);
         packet.writeInt(index);
-        packet.writeInt(item.duration);
+        packet.writeInt(item.index);
         Network2.session.send(packet);
         packet.close();
     }

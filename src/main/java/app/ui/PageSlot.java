@@ -20,7 +20,7 @@ public final class PageSlot extends OptionItem {
 
 
     public final void paintBackground() {
-        background.paint(0, 0, width, height, Display2.graphics);
+        background.draw(0, 0, width, height, Display2.graphics);
         if (highlighted) {
             Display2.graphics.setColor(0xFF2A00);
             Display2.graphics.drawRoundRect(0, 0, width-1, height-1, 6,6);
@@ -56,14 +56,14 @@ public final class PageSlot extends OptionItem {
             }
         } else {
             if (index < model.players.length && model.players[index] != null) {
-                Image avatar = Resources.loadImage(model.players[index].avatarId);
+                Image avatar = Resources.loadImage(model.players[index].description);
                 if (avatar != null) {
                     Display2.graphics.drawImage(avatar, this.width - avatar.getWidth() >> 1, this.height - avatar.getHeight() >> 1, 0);
                 }
 
                 if (model.mySeatIndex == index) {
                     Display2.graphics.drawImage(model.iconCoin, this.width - model.iconCoin.getWidth() >> 1, 0, 0);
-                } else if (model.players[index].ready) {
+                } else if (model.players[index].enabled) {
                     Display2.graphics.drawImage(model.iconEmpty, this.width - model.iconEmpty.getWidth() >> 1, 0, 0);
                 }
             }

@@ -470,7 +470,7 @@ public final class PagedListScreen extends BaseScreen implements Callback {
             if (selectedItem.kind == Dialogs.localPlayer.ownerId || selectedItem.kind == -1) {
                 this.confirmPurchase();
             } else {
-                DialogBox confirmDlg = new DialogBox(
+                MessageDialog confirmDlg = new MessageDialog(
                         StakeWatcher.getLabel(84),
                         null,
                         new Command2(2,
@@ -491,12 +491,12 @@ public final class PagedListScreen extends BaseScreen implements Callback {
                         new Command2(20, StakeWatcher.getLabel(337), self),
                         new Command2(30, StakeWatcher.getLabel(41), self),
                         1);
-                dialog.textArea.inputMode = 2;
+                dialog.textArea.setInputMode(2);
                 dialog.textArea.setText("1");
             } else if (listType == 12) {
                 Command2 confirm = new Command2(40, StakeWatcher.getLabel(580), this);
                 Command2 cancel = new Command2(3, StakeWatcher.getLabel(41), this);
-                DialogBox confirmDlg = new DialogBox(new StringBuffer().append(StakeWatcher.getLabel(612)).append(" ").append(currentName).append(" ").append(selectedItem.title).append(" ?").toString(),
+                MessageDialog confirmDlg = new MessageDialog(new StringBuffer().append(StakeWatcher.getLabel(612)).append(" ").append(currentName).append(" ").append(selectedItem.title).append(" ?").toString(),
                         null, confirm, cancel, 0);
                 ((BaseScreen) Display2.current).showDialog(confirmDlg);
             } else {

@@ -140,10 +140,13 @@ public class Panel {
     // focus
     // -----------------------------------------------------------------------
 
-    /** Gives this panel the focus: its parent's focused child loses it. */
+    /** Gives this panel the focus (and its containers, up to the screen's); the parent's focused child loses it. */
     public void focus() {
         if (parent instanceof Container) {
             Container container = (Container) parent;
+            if (!container.focused) {
+                container.focus();
+            }
             if (container.selected != null && container.selected != this) {
                 container.selected.setFocused(false);
             }

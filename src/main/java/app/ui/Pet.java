@@ -7,6 +7,16 @@ import javax.microedition.lcdui.Image;
 
 public class Pet
 {
+  static final int STATE_IDLE = 0;
+  static final int STATE_ACT = 1;
+  static final int STATE_TASK = 2;
+  static final int STATE_WALK = 3;
+
+  private static final int MOV_STEPS = 20;
+  private static final int ANIM_WAIT = 1;
+  private static final int ANIM_IDLE = 2;
+  private static final int STATE_MAGIC = 10;
+
   public int hungerCap = 0;
 
   public int sleepCap = 0;
@@ -41,7 +51,7 @@ public class Pet
 
   public ItemInfo3[] toys;
 
-  public RoomItem currentAction;
+  public AnimatedSprite currentAction;
 
   public int posX;
 
@@ -107,20 +117,20 @@ public class Pet
 
   public final void update(long time)
   {
-    if (this.state != 1)
+    if (this.state != STATE_ACT)
     {
       this.posX = BattleScreen.slotX(this.slot);
       this.posY = BattleScreen.slotY(this.slot);
     }
     switch (this.state)
     {
-      case 0:
+      case STATE_IDLE:
         updateIdle(time);
         break;
-      case 1:
+      case STATE_ACT:
         updateWalking();
         break;
-      case 2:
+      case STATE_TASK:
         updateAction(time);
     }
     if (this.idleFrame == null)
@@ -129,9 +139,9 @@ public class Pet
 
       if (this.spriteSet != null)
       {
-        this.idleFrame = new SpriteAnimator(this.spriteSet.frames[1]);
-        if (this.mode != 10)
-          this.walkFrame = new SpriteAnimator(this.spriteSet.frames[2]);
+        this.idleFrame = new SpriteAnimator(this.spriteSet.frames[ANIM_WAIT]);
+        if (this.mode != STATE_MAGIC)
+          this.walkFrame = new SpriteAnimator(this.spriteSet.frames[ANIM_IDLE]);
       }
     }
   }
@@ -214,7 +224,7 @@ public class Pet
         for (int i = 0; i < this.world.monsters.size(); i++)
         {
           Pet other;
-          if (((other = (Pet)this.world.monsters.elementAt(i)).state == 2) || (other.state == 1) || (other == this) || (other.state == 3) || (other.paused))
+          if (((other = (Pet)this.world.monsters.elementAt(i)).state == STATE_TASK) || (other.state == STATE_ACT) || (other == this) || (other.state == STATE_WALK) || (other.paused))
           {
             busy[other.slot] = true;
             j--;
@@ -237,7 +247,7 @@ public class Pet
 
   private void updateWalking()
   {
-    if (this.mode == 10)
+    if (this.mode == STATE_MAGIC)
       return;
     this.posX += this.stepX;
     this.posY += this.stepY;
@@ -247,7 +257,7 @@ public class Pet
     {
       this.posX = this.targetX;
       this.posY = this.targetY;
-      this.state = 0;
+      this.state = STATE_IDLE;
     }
   }
 
@@ -262,7 +272,7 @@ public class Pet
         case 4:
           if (this.world.isHome)
           {
-            PacketSender2.sendActionDone((byte)0, this.index);
+            PacketSender3.sendByteInt((byte)0, this.index);
             break;
           }
           resetAction();
@@ -279,9 +289,9 @@ public class Pet
           b = 2;
           break;
         case 11:
-          if (this.mode == 10)
+          if (this.mode == STATE_MAGIC)
           {
-            PacketSender2.sendPromptDone((byte)0, this.index);
+            PacketSender3.sendByteIntB((byte)0, this.index);
 
             this.mode = 0;
           }
@@ -289,7 +299,7 @@ public class Pet
         default:
           return;
       }
-      this.state = 0;
+      this.state = STATE_IDLE;
       this.needsBits = FormatUtil.clearBit(this.needsBits, b);
       clearNeed(b);
       this.currentAction.mode = 0;
@@ -308,23 +318,23 @@ public class Pet
     PayloadData spriteDef = null;
     switch (this.state)
     {
-      case 0:
+      case STATE_IDLE:
         if (this.idleFrame != null)
         {
           this.idleFrame.update(graphics, posX, posY, i);
           frame = this.idleFrame;
-          spriteDef = this.spriteSet.meshes[frame.sequence.frames[frame.frameIndex]];
+          spriteDef = this.spriteSet.meshes[frame.sequence.data[frame.frameIndex]];
         }
         break;
-      case 1:
+      case STATE_ACT:
         if (this.walkFrame != null)
         {
           this.walkFrame.update(graphics, posX, posY, i);
           frame = this.walkFrame;
-          spriteDef = this.spriteSet.meshes[frame.sequence.frames[frame.frameIndex]];
+          spriteDef = this.spriteSet.meshes[frame.sequence.data[frame.frameIndex]];
         }
         break;
-      case 2:
+      case STATE_TASK:
         if (this.idleFrame != null)
         {
           if (this.currentAction.loaded)
@@ -332,21 +342,21 @@ public class Pet
             this.currentAction.draw(graphics, posX, posY);
             this.idleFrame.update(graphics, posX, posY, 0);
             // foreground layer of the action, drawn over the pet
-            RoomItem action = this.currentAction;
+            AnimatedSprite action = this.currentAction;
             if (action.loaded)
             {
-              if (action.overlayFrame != null)
+              if (action.currentImage != null)
               {
-                action.overlayFrame.update(graphics, posX, posY, 0);
+                action.currentImage.update(graphics, posX, posY, 0);
               }
               else
               {
                 AnimationData data;
-                if ((data = Resources.loadAnimation(action.spriteName)) != null)
+                if ((data = Resources.loadAnimation(action.resourcePath)) != null)
                 {
                   if (data.frames.length > 2)
                     action.loaded = true;
-                  action.overlayFrame = new SpriteAnimator(data.frames[1]);
+                  action.currentImage = new SpriteAnimator(data.frames[1]);
                 }
               }
             }
@@ -362,7 +372,7 @@ public class Pet
             this.currentAction.draw(graphics, posX, posY);
           }
           frame = this.idleFrame;
-          spriteDef = this.spriteSet.meshes[frame.sequence.frames[frame.frameIndex]];
+          spriteDef = this.spriteSet.meshes[frame.sequence.data[frame.frameIndex]];
         }
         switch (this.currentAction.offsetX)
         {
@@ -378,13 +388,13 @@ public class Pet
             break;
         }
         break;
-      case 3:
+      case STATE_WALK:
         if (this.idleFrame != null)
         {
           posY -= 10;
           this.idleFrame.update(graphics, posX, posY, 0);
           frame = this.idleFrame;
-          spriteDef = this.spriteSet.meshes[frame.sequence.frames[frame.frameIndex]];
+          spriteDef = this.spriteSet.meshes[frame.sequence.data[frame.frameIndex]];
         }
         break;
     }
@@ -394,7 +404,7 @@ public class Pet
         ItemSlot2 overlay = (ItemSlot2)this.events.elementAt(j);
 
         int k = 0;
-        switch (overlay.slotKind)
+        switch (overlay.level)
         {
           case 1:
           case 3:
@@ -407,18 +417,18 @@ public class Pet
             k = 3;
             break;
         }
-        if (overlay.image != null)
+        if (overlay.stats != null)
         {
           if (i == 0)
-            overlay.image.update(graphics, posX + spriteDef.grid[k][1], posY + spriteDef.grid[k][2], i);
+            overlay.stats.update(graphics, posX + spriteDef.grid[k][1], posY + spriteDef.grid[k][2], i);
           else
-            overlay.image.update(graphics, posX - spriteDef.grid[k][1], posY + spriteDef.grid[k][2], i);
+            overlay.stats.update(graphics, posX - spriteDef.grid[k][1], posY + spriteDef.grid[k][2], i);
         }
         else
         {
           AnimationData data;
-          if ((data = Resources.loadAnimation(overlay.spriteName)) != null)
-            overlay.image = new SpriteAnimator(data.frames[0]);
+          if ((data = Resources.loadAnimation(overlay.name)) != null)
+            overlay.stats = new SpriteAnimator(data.frames[0]);
         }
       }
     if (this.bubbleIndex < this.needFlags.length)
@@ -492,7 +502,7 @@ public class Pet
         walkToSlot(slot);
         return true;
       }
-      RoomItem item;
+      AnimatedSprite item;
       if ((item = this.world.findItemBySlot(slot)) != null)
       {
         startAction(item, true);
@@ -506,8 +516,8 @@ public class Pet
   {
     for (int i = 0; i < this.world.items.size(); i++)
     {
-      RoomItem item;
-      if ((item = (RoomItem)this.world.items.elementAt(i)).offsetX == type)
+      AnimatedSprite item;
+      if ((item = (AnimatedSprite)this.world.items.elementAt(i)).offsetX == type)
       {
         Vector monsters = this.world.monsters;
         boolean bool = false;
@@ -532,24 +542,24 @@ public class Pet
     this.slot = slot;
     this.targetX = BattleScreen.slotX(slot);
     this.targetY = BattleScreen.slotY(slot);
-    this.stepX = ((this.targetX - this.posX) / 20);
-    this.stepY = ((this.targetY - this.posY) / 20);
+    this.stepX = ((this.targetX - this.posX) / MOV_STEPS);
+    this.stepY = ((this.targetY - this.posY) / MOV_STEPS);
     if (this.stepX >= 0)
       this.flipped = true;
     else
       this.flipped = false;
-    this.state = 1;
+    this.state = STATE_ACT;
   }
 
-  public final void startAction(RoomItem action, boolean notify)
+  public final void startAction(AnimatedSprite action, boolean notify)
   {
-    this.state = 2;
+    this.state = STATE_TASK;
     action.mode = 1;
     this.currentAction = action;
     if ((action.offsetX == 4) || (action.offsetX == 11))
     {
       Pet other;
-      if ((other = this.world.findMemberBySlot(action.offsetY)) != null)
+      if ((other = this.world.findMonsterBySlot(action.offsetY)) != null)
       {
         int i;
         if (this.slot == -1)
@@ -581,7 +591,7 @@ public class Pet
     this.actionStart = System.currentTimeMillis();
     this.actionDuration = action.delay;
     if ((this.world.isHome) && (notify))
-      PacketSender2.sendUser(this.index, action);
+      PacketSender3.sendItemRef(this.index, action);
     this.needDelay = 0;
     this.bubbleIndex = (this.needFlags.length + 1);
   }
@@ -595,7 +605,7 @@ public class Pet
   public final void resetAction()
   {
     this.actionDuration = 0;
-    this.state = 0;
+    this.state = STATE_IDLE;
     if (this.currentAction != null)
       this.currentAction.mode = 0;
   }

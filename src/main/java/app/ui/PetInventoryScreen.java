@@ -67,11 +67,11 @@ public final class PetInventoryScreen extends BaseScreen {
         return null;
     }
 
-    public final void setFilter(byte filter) {
+    public final void setMode(byte filter) {
         this.filter = filter;
     }
 
-    public final void loadPets(Vector pets, int[] ids, boolean[] selectedFlags) {
+    public final void loadItems(Vector pets, int[] ids, boolean[] selectedFlags) {
         this.removePanel((Panel) this.petList);
         this.petList = new Container(0, 0, Display2.width, Display2.height - 70);
         int size = pets.size();
@@ -91,7 +91,7 @@ public final class PetInventoryScreen extends BaseScreen {
         this.petList.scrollY = 0;
         this.petList.spacing = 5;
         this.petList.padding = 5;
-        this.petList.layout(2);
+        this.petList.setLayout(2);
         this.petList.wrapAround = true;
         this.addPanel((Panel) this.petList);
         if (this.petList.size() > 0) {
@@ -106,8 +106,8 @@ public final class PetInventoryScreen extends BaseScreen {
     }
 
     public final void paintDetails() {
-        this.owner.paintScene();
-        this.background.paint(0, Display2.height - 70, Display2.width, 80, Display2.graphics);
+        this.owner.paintBackground();
+        this.background.draw(0, Display2.height - 70, Display2.width, 80, Display2.graphics);
         int i = Display2.height - 70 + 5;
         if (this.petList.size() == 0) {
             Resources.titleFont.drawString(Display2.graphics, StakeWatcher.getLabel(301), 5, i, 0);
@@ -138,7 +138,7 @@ public final class PetInventoryScreen extends BaseScreen {
         switch ((cmd = (Command2) (array = (Object[]) action)[0]).id) {
             case 1:
                 this.clearPetStates();
-                this.owner.enterPage(1);
+                this.owner.show(1);
                 return;
             case 3:
                 this.hideMenu();
@@ -159,7 +159,7 @@ public final class PetInventoryScreen extends BaseScreen {
                         Dialogs.showConfirm(StakeWatcher.getLabel(641), new Command2(11, StakeWatcher.getLabel(337), this), Dialogs.cancelItem);
                         return;
                     }
-                    PacketSender2.sendSetting(BattleScreen.timerA, this.selectedPet.entry.id);
+                    PacketSender3.sendIntPair(BattleScreen.timerA, this.selectedPet.entry.id);
                     Dialogs.setBusy(true);
                     return;
                 }
@@ -193,7 +193,7 @@ public final class PetInventoryScreen extends BaseScreen {
                 }
                 return;
             case 11:
-                PacketSender2.sendSetting(BattleScreen.timerA, this.selectedPet.entry.id);
+                PacketSender3.sendIntPair(BattleScreen.timerA, this.selectedPet.entry.id);
                 Dialogs.setBusy(true);
                 return;
             case 5:
@@ -203,15 +203,15 @@ public final class PetInventoryScreen extends BaseScreen {
                     return;
                 }
                 Dialogs.setBusy(true);
-                PacketSender2.sendLevel(this.selectedPet.entry.id, slot);
+                PacketSender3.sendIntByteB(this.selectedPet.entry.id, slot);
                 return;
             case 9:
                 boolean isFree = true;
                 int j = 0;
                 // a pet that is currently in use cannot be sold
-                while (j < this.owner.members.size()) {
+                while (j < this.owner.monsters.size()) {
                     final Pet tempPet;
-                    if ((tempPet = (Pet) this.owner.members.elementAt(j)).state == 2 && tempPet.currentAction.targetId == this.selectedPet.entry.id) {
+                    if ((tempPet = (Pet) this.owner.monsters.elementAt(j)).state == 2 && tempPet.currentAction.index == this.selectedPet.entry.id) {
                         isFree = false;
                         break;
                     }
@@ -219,7 +219,7 @@ public final class PetInventoryScreen extends BaseScreen {
                 }
                 if (isFree) {
                     Dialogs.setBusy(true);
-                    PacketSender2.sendLevel(this.selectedPet.entry.id, -1);
+                    PacketSender3.sendIntByteB(this.selectedPet.entry.id, -1);
                     return;
                 }
                 Dialogs.show(StakeWatcher.getLabel(642));
@@ -230,7 +230,7 @@ public final class PetInventoryScreen extends BaseScreen {
                 return;
             case 10:
                 if (this.selectedPet != null) {
-                    PacketSender2.sendSetting(-1, this.selectedPet.entry.id);
+                    PacketSender3.sendIntPair(-1, this.selectedPet.entry.id);
                     Dialogs.setBusy(true);
                     return;
                 }
@@ -243,8 +243,8 @@ public final class PetInventoryScreen extends BaseScreen {
         InfoPanel card = this.findItemById(petId);
         this.petList.remove(card);
         this.petList.scrollY = 0;
-        this.petList.layout(2);
-        Resources.releaseImage(card.entry.imageId);
+        this.petList.setLayout(2);
+        Resources.releaseImage(card.entry.iconName);
         Panel panel;
         if ((panel = this.petList.get(0)) != null) {
             panel.focus();
@@ -260,12 +260,12 @@ public final class PetInventoryScreen extends BaseScreen {
             // drop the pet from the slots of every member that holds it
             final BattleScreen battle = this.owner;
             final int id = petId;
-            int i = battle.members.size();
+            int i = battle.monsters.size();
             while (--i >= 0) {
                 final Pet pet;
-                int j = (pet = (Pet) battle.members.elementAt(i)).events.size();
+                int j = (pet = (Pet) battle.monsters.elementAt(i)).events.size();
                 while (--j >= 0) {
-                    if (((ItemSlot2) pet.events.elementAt(j)).itemId == id) {
+                    if (((ItemSlot2) pet.events.elementAt(j)).id == id) {
                         pet.events.removeElementAt(j);
                         break;
                     }
@@ -277,23 +277,23 @@ public final class PetInventoryScreen extends BaseScreen {
     private void clearPetStates() {
         for (int i = 0; i < this.petList.size(); i++) {
             InfoPanel card;
-            Resources.releaseImage((card = (InfoPanel) this.petList.get(i)).entry.imageId);
+            Resources.releaseImage((card = (InfoPanel) this.petList.get(i)).entry.iconName);
         }
     }
 
     public final void updatePetSlot(int slot, int petId) {
         this.hideMenu();
         // take the pet away from the member that held it before
-        int i7 = this.owner.members.size();
+        int i7 = this.owner.monsters.size();
         outer_block:
         while (--i7 >= 0) {
             final Pet pet;
-            int j = (pet = (Pet) this.owner.members.elementAt(i7)).events.size();
+            int j = (pet = (Pet) this.owner.monsters.elementAt(i7)).events.size();
             do {
                 if (--j < 0) {
                     continue outer_block;
                 }
-            } while (((ItemSlot2) pet.events.elementAt(j)).itemId != petId);
+            } while (((ItemSlot2) pet.events.elementAt(j)).id != petId);
             pet.events.removeElementAt(j);
             break;
         }
@@ -323,24 +323,24 @@ public final class PetInventoryScreen extends BaseScreen {
                 card.focused = true;
             }
             Item entry = card.entry;
-            int n = this.owner.members.size();
+            int n = this.owner.monsters.size();
             Pet selectedTroop;
             do {
                 if (--n < 0) {
                     return;
                 }
-            } while ((selectedTroop = (Pet) this.owner.members.elementAt(n)).slotIndex != slot);
+            } while ((selectedTroop = (Pet) this.owner.monsters.elementAt(n)).slot != slot);
             // a member holds one pet per type
             int j = selectedTroop.events.size();
             while (--j >= 0) {
-                if (((ItemSlot2) selectedTroop.events.elementAt(j)).type == entry.type) {
+                if (((ItemSlot2) selectedTroop.events.elementAt(j)).level == entry.type) {
                     selectedTroop.events.removeElementAt(j);
                 }
             }
             ItemSlot2 pair;
-            (pair = new ItemSlot2()).itemId = entry.id;
-            pair.type = entry.type;
-            pair.imageId = entry.imageId;
+            (pair = new ItemSlot2()).id = entry.id;
+            pair.level = entry.type;
+            pair.name = entry.iconName;
             selectedTroop.events.addElement(pair);
             break;
         }

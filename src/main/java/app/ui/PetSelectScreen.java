@@ -83,8 +83,8 @@ public final class PetSelectScreen extends BaseScreen {
             for (int i2 = 0; i2 < n2; i2++) {
                 Pet pet = (Pet) pets.elementAt(i2);
                 item = new ScreenItem(this, i2);
-                item.grid = pet.statValues;
-                item.rowIndex = pet.petId;
+                item.grid = pet.stats;
+                item.rowIndex = pet.index;
                 item.imageName = pet.spriteName;
                 item.label = pet.petName;
                 item.padding = 0;
@@ -125,9 +125,9 @@ public final class PetSelectScreen extends BaseScreen {
      * Redraws the battle screen and, if a pet is selected, its slot.
      */
     public final void redraw() {
-        this.game.redraw();
+        this.game.paintBackground();
         if (this.selected != null) {
-            BattleScreen.getSlotSprite(this.sharedGroup, this.listHeight, this.listPadding, this.selected.label, this.selected.imageName, this.selected.grid);
+            BattleScreen.drawInfoPanel(this.sharedGroup, this.listHeight, this.listPadding, this.selected.label, this.selected.imageName, this.selected.grid);
         }
     }
 
@@ -141,7 +141,7 @@ public final class PetSelectScreen extends BaseScreen {
         switch (cmd.id) {
             case 0:
                 if (quitting) {
-                    new SplashScreen(1).enter(0);
+                    new SplashScreen(1).show(0);
                     Network2.sendInt61(0);
                     return;
                 }
@@ -163,38 +163,38 @@ public final class PetSelectScreen extends BaseScreen {
                     return;
                 }
                 if (this.mode == 2) {
-                    PacketSender2.sendRemove(this.cursor);
+                    PacketSender3.sendInt(this.cursor);
                     Dialogs.close();
                     return;
                 }
                 if (this.mode != 3) {
                     if (this.mode == 4) {
-                        PacketSender2.sendRemove(this.game.cloudX);
+                        PacketSender3.sendInt(this.game.score);
                         Dialogs.close();
                     }
                     return;
                 }
-                PacketSender2.sendSwitch(this.game.cloudX, (byte) 2);
+                PacketSender3.sendIntTwo(this.game.score, (byte) 2);
                 Dialogs.close();
                 return;
             case 2:
                 this.hideMenu();
                 if (this.selected != null) {
                     this.pendingPet = new Pet(null);
-                    this.pendingPet.petId = this.selected.rowIndex;
+                    this.pendingPet.index = this.selected.rowIndex;
                     this.pendingPet.petName = this.selected.label;
                     this.pendingPet.spriteName = this.selected.imageName;
-                    this.pendingPet.statValues = this.selected.grid;
+                    this.pendingPet.stats = this.selected.grid;
                     if (!this.fromBattle) {
                         if (this.canRelease) {
-                            PacketSender2.sendDelete(this.pendingPet.petId);
+                            PacketSender3.sendIntB(this.pendingPet.index);
                         } else {
-                            PacketSender2.sendAck();
+                            PacketSender3.sendOpen();
                         }
                         Dialogs.close();
                         return;
                     }
-                    int petId = this.pendingPet.petId;
+                    int petId = this.pendingPet.index;
                     Packet pkt = new Packet(75);
                     pkt.writeByte(1);
                     pkt.writeInt(petId);
@@ -264,7 +264,7 @@ public final class PetSelectScreen extends BaseScreen {
                 this.hideMenu();
                 Integer[] packet = (Integer[]) cmd.data;
                 if (packet.length == 4) {
-                    PacketSender2.sendBatch(packet[2].intValue(), packet[0].intValue(), packet[1].intValue(), packet[3].intValue(), (byte) 1);
+                    PacketSender3.sendFourInt(packet[2].intValue(), packet[0].intValue(), packet[1].intValue(), packet[3].intValue(), (byte) 1);
                 } else {
                     int param0x = packet[0];
                     int param1x = packet[1];
@@ -281,7 +281,7 @@ public final class PetSelectScreen extends BaseScreen {
                 Dialogs.close();
                 return;
             case 7:
-                new SplashScreen(1).enter(0);
+                new SplashScreen(1).show(0);
                 Network2.sendInt61(21);
                 return;
             case 8:
@@ -304,7 +304,7 @@ public final class PetSelectScreen extends BaseScreen {
                 this.hideMenu();
                 if (this.selected != null) {
                     BattleScreen.timerA = this.selected.rowIndex;
-                    PacketSender2.sendCode((byte) 3);
+                    PacketSender3.sendByteB((byte) 3);
                     Dialogs.close();
                     return;
                 }
@@ -320,7 +320,7 @@ public final class PetSelectScreen extends BaseScreen {
                 }
                 Command2 changeCmd = new Command2(11, "OK", this);
                 changeCmd.data = new Integer[]{
-                        new Integer(this.game.cloudX),
+                        new Integer(this.game.score),
                         new Integer(BattleScreen.timerA),
                         new Integer(this.firstPick)
                 };
@@ -330,13 +330,13 @@ public final class PetSelectScreen extends BaseScreen {
                 this.hideMenu();
                 Integer[] packet2 = (Integer[]) cmd.data;
                 if (packet2.length == 3) {
-                    PacketSender2.sendTransfer(packet2[0].intValue(), packet2[1].intValue(), packet2[2].intValue(), (byte) 0, -1);
+                    PacketSender3.sendFiveParams(packet2[0].intValue(), packet2[1].intValue(), packet2[2].intValue(), (byte) 0, -1);
                     Dialogs.close();
                     return;
                 }
                 return;
             case 12:
-                PacketSender2.sendSwitch(this.game.cloudX, (byte) 2);
+                PacketSender3.sendIntTwo(this.game.score, (byte) 2);
                 Dialogs.close();
                 return;
             default:

@@ -11,7 +11,7 @@ public final class PlaybackController extends ToggleMenu {
             this.playerSettings = (EntryData) ((ListItem) dataContainer).model;
         }
 
-        if (selItem == ParticleEffect.toggleItem) {
+        if (selItem == this.toggleItem.rightCommand) {
             super.perform(listen);
 
             playerSettings.active = this.expanded;
@@ -35,7 +35,7 @@ public final class PlaybackController extends ToggleMenu {
         super(parent, 0, 0, width, 0, (byte) 1);
         this.playerSettings = new EntryData();
         this.phase = 0;
-        ParticleEffect.toggleItem.label = StakeWatcher.getLabel(608);
+        this.toggleItem.rightCommand.label = StakeWatcher.getLabel(608);
     }
 
     private byte phase;

@@ -307,12 +307,12 @@ public final class ProfileScreen extends BaseScreen implements Callback {
         for (int i = 0; i < this.entries.size(); i++) {
             EntryData entry = (EntryData) this.entries.elementAt(i);
             PlaybackController actionRow = new PlaybackController(entry, 0, 0, listPanel.width - (listPanel.padding << 1), 0, (byte) 1);
-            actionRow.item.normalFont = Resources.textFont;
-            actionRow.item.smallFont = Resources.boldFont;
-            actionRow.item.titleFont = Resources.selectedFont;
-            actionRow.item.badge = Resources.valueFont;
-            actionRow.item.listener = new GameStateCopier(this, entry);
-            messages.addChild(actionRow);
+            actionRow.toggleItem.normalFont = Resources.textFont;
+            actionRow.toggleItem.smallFont = Resources.boldFont;
+            actionRow.toggleItem.titleFont = Resources.selectedFont;
+            actionRow.toggleItem.badge = Resources.valueFont;
+            actionRow.toggleItem.listener = new GameStateCopier(this, entry);
+            messages.add(actionRow);
         }
         OptionItem nextButton = new OptionItem();
         OptionItem prevButton = new OptionItem();
@@ -369,7 +369,7 @@ public final class ProfileScreen extends BaseScreen implements Callback {
                 }
                 PlaybackController actionRow = (PlaybackController) messages.get(i);
                 entry.count = currentEntries.size();
-                actionRow.contents.clearChildren();
+                actionRow.subMenu.clear();
                 for (int j = 0; j < currentEntries.size(); j++) {
                     EntryData reply = (EntryData) currentEntries.elementAt(j);
                     ColorBackdrop replyItem = new ColorBackdrop(this, new StringBuffer().append(reply.name).append(": ").append(reply.extra).append(" - (").append(reply.detail).append(")").toString());
@@ -380,7 +380,7 @@ public final class ProfileScreen extends BaseScreen implements Callback {
                     replyItem.setImage(Resources.actionIcon);
                     replyItem.height = ThemePainter.titleBarHeight;
                     replyItem.focusable = true;
-                    actionRow.addChild(replyItem);
+                    actionRow.layoutChild(replyItem);
                 }
                 OptionItem nextItem = new OptionItem(">");
                 OptionItem prevItem = new OptionItem("<");
@@ -394,7 +394,7 @@ public final class ProfileScreen extends BaseScreen implements Callback {
                 pager.setLayout(2);
                 pager.spacing = 2;
                 if (currentEntries.size() >= pageThreshold || entry.unread > 0) {
-                    actionRow.addChild(pager);
+                    actionRow.layoutChild(pager);
                 }
                 pager.height = nextItem.height;
                 pager.width = actionRow.width;
@@ -415,7 +415,7 @@ public final class ProfileScreen extends BaseScreen implements Callback {
             }
             entry.count = 0;
             PlaybackController actionRow = (PlaybackController) messages.get(i);
-            actionRow.contents.clearChildren();
+            actionRow.subMenu.clear();
             actionRow.focus();
             listPanel.focus();
             return;
@@ -819,7 +819,7 @@ public final class ProfileScreen extends BaseScreen implements Callback {
                     case 24:
                     case 25:
                     case 26:
-                        PacketSender2.sendRemove(pendingId);
+                        PacketSender3.sendInt(pendingId);
                         break;
                     default:
                         Network2.sendIntArray(59, new int[]{pendingId, 0});

@@ -13,6 +13,6 @@ public final class ResetLayoutAction implements Callback
 		Object obj)
 	{
 		ServerCommands.getInstance();
-		ServerCommands.sendIntCommand(layout.tableId, layout.seatIndex, -1);
+		ServerCommands.sendIntCommand(layout.roomId, layout.boardId, -1);
 	}
 }

@@ -49,9 +49,9 @@ public final class RunnerScreen extends MiniGame {
 
 	public final void enter(byte difficulty, int seedVal, String[] animationNames) {
 		animNames = animationNames;
-		savedText = ((PetSelectScreen) Display2.current).pendingPet.list;
-		this.enter(difficulty, seedVal);
-		this.mode = 24;
+		dataPath = ((PetSelectScreen) Display2.current).pendingPet.spriteName;
+		this.confirmPurchase(difficulty, seedVal);
+		this.gameKind = 24;
 	}
 
 	public final void jump() {
@@ -69,9 +69,9 @@ public final class RunnerScreen extends MiniGame {
 		this.phase = this.offsetY > 0 ? 3 : 1;
 	}
 
-	public final void onPress(int x, int y) {
+	public final void onPointerPressed(int x, int y) {
 		this.jump();
-		super.onPress(x, y);
+		super.onPointerPressed(x, y);
 	}
 
 	public final void onInit() {
@@ -323,7 +323,7 @@ public final class RunnerScreen extends MiniGame {
 		this.listA.update();
 	}
 
-	public final void render() {
+	public final void paintBackground() {
 		Display2.graphics.setColor(13102079);
 		Display2.graphics.fillRect(0, 0, Display2.width, this.horizonY);
 

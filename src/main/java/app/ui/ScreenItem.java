@@ -37,7 +37,7 @@ public final class ScreenItem extends OptionItem {
         Display2.graphics.fillRoundRect(0, 0, width, height, 4, 4);
         Display2.graphics.setColor(0xffffff);
         Display2.graphics.drawRoundRect(0, 0, width - 2, height - 2, 4, 4);
-        background.paint(1, 1, width - 2, height - 2, Display2.graphics);
+        background.draw(1, 1, width - 2, height - 2, Display2.graphics);
     }
 
 

@@ -7,14 +7,14 @@ public final class ScreenUpdater extends OptionItem {
         this.owner = owner;
     }
 
-    public final void updateAnimation() {
-        super.updateAnimation();
+    public final void update() {
+        super.update();
         if(ProfileScreen.lastReplyId != -1) {
             if(Resources.getIcon(ProfileScreen.lastReplyId) != null && ProfileScreen.getHeaderBar(this.owner).icon.getImage() != Resources.getIcon(ProfileScreen.lastReplyId)) {
-                ProfileScreen.getHeaderBar(this.owner).select(Resources.getIcon(ProfileScreen.lastReplyId));
+                ProfileScreen.getHeaderBar(this.owner).setImage(Resources.getIcon(ProfileScreen.lastReplyId));
             }
         } else if(Resources.getIcon(Dialogs.currentDialog.index) != null && ProfileScreen.getHeaderBar(this.owner).icon.getImage() != Resources.getIcon(Dialogs.currentDialog.index)) {
-            ProfileScreen.getHeaderBar(this.owner).select(Resources.getIcon(Dialogs.currentDialog.index));
+            ProfileScreen.getHeaderBar(this.owner).setImage(Resources.getIcon(Dialogs.currentDialog.index));
         }
 
     }

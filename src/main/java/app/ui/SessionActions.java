@@ -75,8 +75,8 @@ public final class SessionActions implements Callback {
 			case 5:
 			case 11:
 			case 13:
-				(new LoadingScreen(1)).open(0);
-				LoadingScreen.release();
+				(new SplashScreen(1)).show(0);
+				SplashScreen.resetState();
 				Network2.sendInt61(0);
 				Network2.sendTriple25(Dialogs.localPlayer.roomId, -1,
 						TileMap.getTile(Dialogs.localPlayer.roomId));
@@ -206,7 +206,7 @@ public final class SessionActions implements Callback {
 	}
 
 	private static void leaveGame() {
-		(new LoadingScreen(1)).open(0);
+		(new SplashScreen(1)).show(0);
 		AppContext.player.anim.world = null;
 		AppContext.player.world = null;
 		ServerMessageHandler2.release();

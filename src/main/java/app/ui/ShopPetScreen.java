@@ -19,9 +19,9 @@ public final class ShopPetScreen extends BaseScreen
 	private Image[] petIcons;
 	private Image[] badgeIcons;
 	private Style detailDrawer;
-	public FamilyScreen owner;
+	public BattleScreen owner;
 	
-	public ShopPetScreen(FamilyScreen owner)
+	public ShopPetScreen(BattleScreen owner)
 	{
 		super(true);
 		this.owner = owner; 
@@ -119,7 +119,7 @@ public final class ShopPetScreen extends BaseScreen
 		detailDrawer = new Style();		
 	}
 	
-	public final void showPets(Item[] items, byte slotId)
+	public final void fillSlot(Item[] items, byte slotId)
 	{
 		int slot;
 		for(slot = 0; slot < slotIds.length; slot++)
@@ -133,10 +133,10 @@ public final class ShopPetScreen extends BaseScreen
 			PetCell cell = new PetCell(this);
 			cell.item = items[i];
 			cell.setBounds(0, 0, 47, 55);
-			cell.infoCommand = infoCommand;
+			cell.command = infoCommand;
 			cell.padding = 0;
 			cell.border = 0;
-			cell.backCommand = backCommand;
+			cell.leftCommand = backCommand;
 			slots[slot].add(cell);
 		}
 		slots[slot].columns = 0;
@@ -162,13 +162,13 @@ public final class ShopPetScreen extends BaseScreen
 		
 		case 6:
 			dismiss(); 
-			PacketSender2.sendStatus(selectedPet.item.id, selectedPet.item.kind, (byte)0, (byte)1);
+			PacketSender3.sendTriple(selectedPet.item.id, selectedPet.item.type, (byte)0, (byte)1);
 			Dialogs.close(); 
 			break;
 
 		case 7:
 			dismiss(); 
-			PacketSender2.sendStatus(selectedPet.item.id, selectedPet.item.kind, (byte)2, (byte)1);
+			PacketSender3.sendTriple(selectedPet.item.id, selectedPet.item.type, (byte)2, (byte)1);
 			Dialogs.close(); 
 			break;
 			
@@ -185,7 +185,7 @@ public final class ShopPetScreen extends BaseScreen
 			
 		case 8:
 			dismiss(); 
-			PacketSender2.sendStatus(selectedPet.item.id, selectedPet.item.kind, (byte)1, (byte)1);
+			PacketSender3.sendTriple(selectedPet.item.id, selectedPet.item.type, (byte)1, (byte)1);
 			Dialogs.close(); 
 			break; 
 			
@@ -195,9 +195,9 @@ public final class ShopPetScreen extends BaseScreen
 			if(selectedPet != null)
 			{
 				boolean[] allowedActions = new boolean[3];
-				allowedActions[0] = selectedPet.item.enabled[0] && Dialogs.localPlayer.gold >= selectedPet.item.costs[0];
-				allowedActions[1] = selectedPet.item.enabled[1] && Dialogs.localPlayer.gems >= selectedPet.item.costs[1];
-				allowedActions[2] = selectedPet.item.enabled[2] && Dialogs.localPlayer.tokens >= selectedPet.item.costs[2];
+				allowedActions[0] = selectedPet.item.statFlags[0] && Dialogs.localPlayer.gold >= selectedPet.item.stats[0];
+				allowedActions[1] = selectedPet.item.statFlags[1] && Dialogs.localPlayer.gems >= selectedPet.item.stats[1];
+				allowedActions[2] = selectedPet.item.statFlags[2] && Dialogs.localPlayer.tokens >= selectedPet.item.stats[2];
 				if(allowedActions[0] || allowedActions[1] || allowedActions[2])
 				{
 					int dialogHeight = 4 * (ThemePainter.rightSlotWidth) + ThemePainter.margin * 5;
@@ -210,7 +210,7 @@ public final class ShopPetScreen extends BaseScreen
 				    if(allowedActions[0])
 				    { 
 				    	OptionItem item = new OptionItem(petIcons[0]);
-				    	item.text = " " + selectedPet.item.costs[0];
+				    	item.text = " " + selectedPet.item.stats[0];
 				    	item.align = 20;
 				    	item.command = buyCommand;
 				    	dialog.add(item);
@@ -218,7 +218,7 @@ public final class ShopPetScreen extends BaseScreen
 				    if(allowedActions[1])
 				    {
 				    	OptionItem item = new OptionItem(petIcons[1]);
-				    	item.text = " " + selectedPet.item.costs[1];
+				    	item.text = " " + selectedPet.item.stats[1];
 				    	item.align = 20;
 				    	item.command = useCommand;
 				    	dialog.add(item);
@@ -226,7 +226,7 @@ public final class ShopPetScreen extends BaseScreen
 				    if(allowedActions[2])
 				    {
 				    	OptionItem item = new OptionItem(petIcons[2]);
-				    	item.text = " " + selectedPet.item.costs[2];
+				    	item.text = " " + selectedPet.item.stats[2];
 				    	item.align = 20;
 				    	item.command = dropCommand;
 				    	dialog.add(item);
@@ -244,7 +244,7 @@ public final class ShopPetScreen extends BaseScreen
 	
 	public final void paintBackground()
 	{
-		owner.paintStatusBar(); 
+		owner.paintBackground(); 
 		// draw object panel
 		detailDrawer.draw(0, petList.height + 10, Display2.width, Display2.height - petList.height, Display2.graphics);
 		// draw object data 
@@ -271,8 +271,8 @@ public final class ShopPetScreen extends BaseScreen
 					infoFont.drawString(Display2.graphics, lines[i], offset + xOffset, y + (infoFont.getHeight() * (i + 1)), 0);
 				}
 				// extra label, not shown for kinds 0 and 10
-				if(selectedPet.item.kind != 0 && selectedPet.item.kind != 10)
-					infoFont.drawString(Display2.graphics, "- " + selectedPet.item.extra, offset, y + (infoFont.getHeight() * (lines.length + 1)), 0);						
+				if(selectedPet.item.type != 0 && selectedPet.item.type != 10)
+					infoFont.drawString(Display2.graphics, "- " + selectedPet.item.durationText, offset, y + (infoFont.getHeight() * (lines.length + 1)), 0);						
 			}			
 		}
 	}
@@ -286,7 +286,7 @@ public final class ShopPetScreen extends BaseScreen
 				{
 					PetCell listItem = (PetCell)slots[i].get(c); 
 					listItem.image = null;
-					Resources.releaseImage(listItem.item.assetId);
+					Resources.releaseImage(listItem.item.iconName);
 				}
 			}			
 	}

@@ -49,7 +49,7 @@ public final class SlotMachineScreen extends RoomMenu {
 	Notifier.items.removeAllElements();
     }
 
-    public final void onCommand(Object commandArgs) {
+    public final void perform(Object commandArgs) {
         Object[] args =(Object[])commandArgs;
         Command2 command = (Command2)args[0];
 
@@ -61,7 +61,7 @@ public final class SlotMachineScreen extends RoomMenu {
 				if (parsed < 0) {
 					return;
 				}
-				((BaseScreen) Display2.getCurrent()).refresh();
+				((BaseScreen) Display2.getCurrent()).closeDialog();
 				int bet = parsed;
 				if (bet <= GameController.selfPlayer.getMoney()) {
 					RequestSender.getInstance(); RequestSender.sendBet(this.roomId, this.boardId, bet);
@@ -82,7 +82,7 @@ public final class SlotMachineScreen extends RoomMenu {
         			index = -1;
         			break;
         		}
-        		if (((Card)((Player)this.players.elementAt(this.seatSlots[0])).cards.elementAt(index)).value == -1) {
+        		if (((Card)((Seat)this.players.elementAt(this.seatSlots[0])).items.elementAt(index)).value == -1) {
         			break;
         		}
         		--index;
@@ -92,20 +92,20 @@ public final class SlotMachineScreen extends RoomMenu {
         	}
         	return;
         case 101:
-        	Player player = (Player)players.elementAt(seatSlots[0]);
+        	Seat player = (Seat)players.elementAt(seatSlots[0]);
             for (int i = 0; i < 3; ++i) {
             	Card newSlot = ((Card)storedItems.elementAt(i));
-            	Card curSlot = ((Card)player.cards.elementAt(i));
+            	Card curSlot = ((Card)player.items.elementAt(i));
             	if (curSlot.value == -1) {
             		int tempX = curSlot.x;
             		int tempY = curSlot.y;
-            		player.cards.setElementAt(newSlot, i);
-            		curSlot = ((Card)player.cards.elementAt(i));
+            		player.items.setElementAt(newSlot, i);
+            		curSlot = ((Card)player.items.elementAt(i));
             		curSlot.x = tempX;
             		curSlot.y = tempY;
             	}
             }
-            RequestSender.getInstance(); RequestSender.sendItemList(this.roomId, this.boardId, player.cards);
+            RequestSender.getInstance(); RequestSender.sendItemList(this.roomId, this.boardId, player.items);
             if(allSlotsFilled()){
             	centerKey = null;
             	rightKey = null;
@@ -129,7 +129,7 @@ public final class SlotMachineScreen extends RoomMenu {
         	RequestSender.getInstance(); RequestSender.sendItemCount(this.roomId, this.boardId, 2);
         	break;
         default:
-        	super.onCommand(commandArgs);
+        	super.perform(commandArgs);
         }
 
     }
@@ -143,10 +143,10 @@ public final class SlotMachineScreen extends RoomMenu {
     	super.enterRoom(roomId, boardId, seatId, value, playerList);
     	
         for(int i = 0; i < playerList.size(); ++i) {
-        	Player playerSlot = (Player)(Player)playerList.elementAt(i);
+        	Seat playerSlot = (Seat)(Seat)playerList.elementAt(i);
             if(playerSlot.id == GameController.selfPlayer.id) {
             	this.selfIndex = i;
-            	playerSlot.bet = value;
+            	playerSlot.money = value;
                 break;
             }
         }
@@ -168,9 +168,9 @@ public final class SlotMachineScreen extends RoomMenu {
         this.active = false;
 
         for(int i = 0; i < this.seatSlots.length; ++i) {
-        	Player player;
-            (player = (Player)this.players.elementAt(this.seatSlots[i])).cards = null;
-            player.status = "";
+        	Seat player;
+            (player = (Seat)this.players.elementAt(this.seatSlots[i])).items = null;
+            player.statusText = "";
         }
 
         Tooltip.tooltips.removeAllElements();
@@ -180,8 +180,8 @@ public final class SlotMachineScreen extends RoomMenu {
         int count = 0;
 
         for(int i = 0; i < this.players.size(); ++i) {
-        	Player player;
-            if((player = (Player)this.players.elementAt(i)).id != -1) {
+        	Seat player;
+            if((player = (Seat)this.players.elementAt(i)).id != -1) {
                 ++count;
             }
 
@@ -201,12 +201,12 @@ public final class SlotMachineScreen extends RoomMenu {
         }
 
         // with two players, put the opponent in the seat facing the own one
-        if(count == 2 && ((Player)(this.players.elementAt(this.seatSlots[1]))).id!=-1) {
-            byte swap = this.seatSlots[2];
+        if(count == 2 && ((Seat)(this.players.elementAt(this.seatSlots[1]))).id!=-1) {
+            int swap = this.seatSlots[2];
             this.seatSlots[2] = this.seatSlots[1];
             this.seatSlots[1] = swap;
-        } else if(count == 2 && ((Player)(this.players.elementAt(this.seatSlots[3]))).id!=-1) {
-            byte swap = this.seatSlots[2];
+        } else if(count == 2 && ((Seat)(this.players.elementAt(this.seatSlots[3]))).id!=-1) {
+            int swap = this.seatSlots[2];
             this.seatSlots[2] = this.seatSlots[3];
             this.seatSlots[3] = swap;
         }
@@ -224,9 +224,9 @@ public final class SlotMachineScreen extends RoomMenu {
 
     public final void setSlotValue(int bet, int playerId) {
         for(int i = 0; i < 4; ++i) {
-            Player player;
-            if((player = (Player)this.players.elementAt(this.seatSlots[i])) != null && player.id == playerId) {
-                player.bet = bet;
+            Seat player;
+            if((player = (Seat)this.players.elementAt(this.seatSlots[i])) != null && player.id == playerId) {
+                player.money = bet;
                 break;
             }
         }
@@ -236,7 +236,7 @@ public final class SlotMachineScreen extends RoomMenu {
         
         int position = -1;
         for (int i = 4; --i >= 0; ) {
-            if (((Player) (Player)this.players.elementAt(seatSlots[i])).id == playerId) {
+            if (((Seat) (Seat)this.players.elementAt(seatSlots[i])).id == playerId) {
                 position = i;
                 break;
             }
@@ -248,8 +248,8 @@ public final class SlotMachineScreen extends RoomMenu {
 
     protected final void onLeave() {
         boolean becomeReady;
-        if(becomeReady = !((Player)players.elementAt(selfIndex)).ready) {
-            if(GameController.selfPlayer.getMoney() < ((Player)players.elementAt(selfIndex)).bet) {
+        if(becomeReady = !((Seat)players.elementAt(selfIndex)).ready) {
+            if(GameController.selfPlayer.getMoney() < ((Seat)players.elementAt(selfIndex)).money) {
                 String message;
                 Dialogs.show(message = GameStrings.getMessageText(177), false);
                 return;
@@ -270,7 +270,7 @@ public final class SlotMachineScreen extends RoomMenu {
         s.slotsPerRow = 3;
         int playerCount = 0;
         for (int i = 0; i < s.seatSlots.length; ++i) {
-        	Player player;
+        	Seat player;
         	Vector slotCards = new Vector();
             for (int j = 0; j < 3; ++j) {
                 Card card = new Card((byte) -1, true);
@@ -278,7 +278,7 @@ public final class SlotMachineScreen extends RoomMenu {
                 card.y = Display2.centerY - ThemePainter.rightSlotWidth;
                 slotCards.addElement(card);
             }
-            (player = (Player)s.players.elementAt(i)).cards = slotCards;
+            (player = (Seat)s.players.elementAt(i)).items = slotCards;
             if (player.id != -1) {
                 ++playerCount;
             }
@@ -295,19 +295,19 @@ public final class SlotMachineScreen extends RoomMenu {
     }
 
     private void swapSlot(int index) {
-    	Player player = (Player)this.players.elementAt(this.seatSlots[0]);
+    	Seat player = (Seat)this.players.elementAt(this.seatSlots[0]);
         Card newSlot = ((Card)storedItems.elementAt(index));
-        Card curSlot = ((Card)player.cards.elementAt(index));
+        Card curSlot = ((Card)player.items.elementAt(index));
     	if (curSlot.value != -1) {
     		return;
     	}
         int tmpX = curSlot.x;
         int tmpY = curSlot.y;
-        player.cards.setElementAt(newSlot, index);
-        curSlot = ((Card)player.cards.elementAt(index));
+        player.items.setElementAt(newSlot, index);
+        curSlot = ((Card)player.items.elementAt(index));
         curSlot.x = tmpX;
         curSlot.y = tmpY;
-        RequestSender.getInstance(); RequestSender.sendItemList(this.roomId, this.boardId, player.cards);
+        RequestSender.getInstance(); RequestSender.sendItemList(this.roomId, this.boardId, player.items);
         if(allSlotsFilled()){
         	centerKey = null;
         	rightKey = null;
@@ -316,9 +316,9 @@ public final class SlotMachineScreen extends RoomMenu {
     
     public final void setSlotLabel(int id, String label) {
         for (int i = 0; i < 4; ++i) {
-            Player player;
-            if ((player = (Player) (Player) this.players.elementAt(this.seatSlots[i])) != null && player.id == id) {
-                player.status = label;
+            Seat player;
+            if ((player = (Seat) (Seat) this.players.elementAt(this.seatSlots[i])) != null && player.id == id) {
+                player.statusText = label;
                 break;
             }
         }
@@ -339,10 +339,10 @@ public final class SlotMachineScreen extends RoomMenu {
     }
 
     public final void setSlotPrice(int playerId, int price) {
-    	Player player;
+    	Seat player;
         for(int i = 0; i < 4; ++i) {
-            if((player = (Player)this.players.elementAt(this.seatSlots[i])) != null && player.id == playerId) {
-                player.bet = price;
+            if((player = (Seat)this.players.elementAt(this.seatSlots[i])) != null && player.id == playerId) {
+                player.money = price;
                 break;
             }
         }
@@ -367,19 +367,19 @@ public final class SlotMachineScreen extends RoomMenu {
 
     private void setSlotItems(int id, Vector items) {
         for (int i = 0; i < 4; ++i) {
-        	Player player;
-            if (((player = (Player) this.players.elementAt(this.seatSlots[i])) != null) && (player.id == id)) {
-                player.cards = null;
-                player.cards = items;
+        	Seat player;
+            if (((player = (Seat) this.players.elementAt(this.seatSlots[i])) != null) && (player.id == id)) {
+                player.items = null;
+                player.items = items;
             }
         }
     }
     
     private boolean allSlotsFilled() {
-		Player player = (Player) players.elementAt(seatSlots[0]);
-		if (player.cards != null) {
+		Seat player = (Seat) players.elementAt(seatSlots[0]);
+		if (player.items != null) {
 			for (int i = 0; i < 3; i++) {
-				Card slot = (Card) player.cards.elementAt(i);
+				Card slot = (Card) player.items.elementAt(i);
 				if (slot.value == -1) {
 					return false;
 				}
@@ -388,9 +388,9 @@ public final class SlotMachineScreen extends RoomMenu {
 		return true;
 	}
     
-    public final void handleTouch(int x, int y) {
+    public final void onPointerPressed(int x, int y) {
     	if ((this).popup != null && (this).popup.open || (this).overlay != null || this.dialog != null || y > Display2.height - ((this).footer).getHeight()) {
-			super.handleTouch(x, y);
+			super.onPointerPressed(x, y);
 			return;
 		}
 
@@ -400,7 +400,7 @@ public final class SlotMachineScreen extends RoomMenu {
 			}
 
 			Vector cards;
-			if ((cards = ((Player) ((SlotMachineScreen)this).players.elementAt(((SlotMachineScreen)this).seatSlots[0])).cards) != null) {
+			if ((cards = ((Seat) ((SlotMachineScreen)this).players.elementAt(((SlotMachineScreen)this).seatSlots[0])).items) != null) {
 				for (int i = cards.size(); --i >= 0;) {
 					Card card;
 					if (x >= (card = (Card) cards.elementAt(i)).x - 27
@@ -466,8 +466,8 @@ public final class SlotMachineScreen extends RoomMenu {
 						.getMessageText(343);
 				boolean allReady = true;
 				for (int i = 0; i < players.size(); ++i) {
-					Player player;
-					if ((player = (Player) players.elementAt(i)).id == -1) {
+					Seat player;
+					if ((player = (Seat) players.elementAt(i)).id == -1) {
 						allReady = false;
 					} else if (player.id != GameController.selfPlayer.id
 							&& !player.ready) {
@@ -484,8 +484,8 @@ public final class SlotMachineScreen extends RoomMenu {
 				hostLeaveItem.label = (String) GameStrings
 						.getMessageText(271);
 				for (int i = 0; i < this.players.size(); ++i) {
-					Player player;
-					if ((player = (Player) this.players.elementAt(i)).id == GameController.selfPlayer.id) {
+					Seat player;
+					if ((player = (Seat) this.players.elementAt(i)).id == GameController.selfPlayer.id) {
 						if (!player.ready) {
 							centerKey=chatItem;
 							if (Display2.tick % 10 > 7) {
@@ -518,9 +518,9 @@ public final class SlotMachineScreen extends RoomMenu {
     public final void setItemsFor(int id, Vector items) {
         if (id != GameController.selfPlayer.id) {
 	        for (int i = 0; i < 4; ++i) {
-	            Player player;
-	            if ((player = (Player)this.players.elementAt(i)) != null && player.id == id) {
-	                player.cards = items;
+	            Seat player;
+	            if ((player = (Seat)this.players.elementAt(i)) != null && player.id == id) {
+	                player.items = items;
 	                break;
 	            }
 	        }
@@ -545,8 +545,8 @@ public final class SlotMachineScreen extends RoomMenu {
         this.moveOrder = new int[playerCount];
         int j = 0;
         for (int k = 0; k < this.players.size(); ++k) {
-            Player player;
-            if ((player = (Player) (Player) this.players.elementAt(this.seatSlots[k])).id != -1) {
+            Seat player;
+            if ((player = (Seat) (Seat) this.players.elementAt(this.seatSlots[k])).id != -1) {
                 this.moveOrder[j] = k;
                 ++j;
             }
@@ -581,12 +581,12 @@ public final class SlotMachineScreen extends RoomMenu {
                     }
                     break;
                 case 1:
-                    if(card.x < Display2.width - (Player.seatWidth >> 1)) {
+                    if(card.x < Display2.width - (Seat.width >> 1)) {
                         card.x += this.moveSpeed;
                     } else {
                         ++this.movedCount;
                         ++this.moveIndex;
-                        card.x = Display2.width - (Player.seatWidth >> 1);
+                        card.x = Display2.width - (Seat.width >> 1);
                     }
                     break;
                 case 2:
@@ -599,12 +599,12 @@ public final class SlotMachineScreen extends RoomMenu {
                     }
                     break;
                 case 3:
-                    if(card.x > Player.seatWidth >> 1) {
+                    if(card.x > Seat.width >> 1) {
                         card.x -= this.moveSpeed;
                     } else {
                         ++this.movedCount;
                         ++this.moveIndex;
-                        card.x = Player.seatWidth >> 1;
+                        card.x = Seat.width >> 1;
                     }
                     break;
                 }
@@ -622,18 +622,18 @@ public final class SlotMachineScreen extends RoomMenu {
         super.onShow();
     }
     
-    public final void drawSlots() {
+    public final void paint() {
     	SlotMachineScreen s = this;
         for (int seat = s.seatSlots.length - 1; seat >= 0; --seat) {
-	            Player player;
-	            if ((player = (Player)s.players.elementAt(s.seatSlots[seat])) != null) {
-	                Player drawn = player;
+	            Seat player;
+	            if ((player = (Seat)s.players.elementAt(s.seatSlots[seat])) != null) {
+	                Seat drawn = player;
 	                int position = seat;
 	                if(s.dirty && !s.animating) {
-	                	if(seat == 3 && player != null && player.id != -1 && player . cards != null && !player.cards.isEmpty()){
-	                		for(int i = player . cards . size() - 1; i >= 0; --i) {
+	                	if(seat == 3 && player != null && player.id != -1 && player .items != null && !player.items.isEmpty()){
+	                		for(int i = player .items . size() - 1; i >= 0; --i) {
 	                			Card card;
-	                			(card = ((Card)player .cards.elementAt(i))).x = Player.seatWidth >> 1;
+	                			(card = ((Card)player .items.elementAt(i))).x = Seat.width >> 1;
 	                			card.y = Display2.centerY - (i - 1) * slotSpacing - (ThemePainter.rightSlotWidth >> 1);
 	                			if(Display2.height > 220) {
 	                				card.drawLarge(-1, false);
@@ -643,10 +643,10 @@ public final class SlotMachineScreen extends RoomMenu {
 	                		}
 	                	}
 	                	
-	                	if(seat == 0 && player . cards != null && !player . cards.isEmpty()) {
-	                    	for(int i = 0; i < player.cards . size(); ++i) {
+	                	if(seat == 0 && player .items != null && !player .items.isEmpty()) {
+	                    	for(int i = 0; i < player.items . size(); ++i) {
 	                    		Card card;
-	                    		(card = ((Card)player.cards.elementAt(i))).x = Display2.centerX + (i - 1) * slotWidth;
+	                    		(card = ((Card)player.items.elementAt(i))).x = Display2.centerX + (i - 1) * slotWidth;
 	                    		card.y = maxY;
 	                    		if(Display2.height > 220) {
 	                    			card.drawLarge(-1, false);
@@ -656,10 +656,10 @@ public final class SlotMachineScreen extends RoomMenu {
 	                    	}
 	                	}
 	                	
-	                	if(seat == 1 && player != null && player.id != -1 && player . cards != null && !player.cards.isEmpty()){
-	                		for(int i = player . cards . size() - 1; i >= 0; --i) {
+	                	if(seat == 1 && player != null && player.id != -1 && player .items != null && !player.items.isEmpty()){
+	                		for(int i = player .items . size() - 1; i >= 0; --i) {
 	                			Card card;
-	                			(card = ((Card)player .cards.elementAt(i))).x = Display2.width - (Player.seatWidth >> 1);
+	                			(card = ((Card)player .items.elementAt(i))).x = Display2.width - (Seat.width >> 1);
 	                			card.y = Display2.centerY - (i - 1) * slotSpacing - (ThemePainter.rightSlotWidth >> 1);
 	                			if(Display2.height > 220) {
 	                				card.drawLarge(-1, false);
@@ -669,13 +669,13 @@ public final class SlotMachineScreen extends RoomMenu {
 	                		}
 	                	}
 	                
-	                	if(seat == 2 && player != null && player.id != -1 && player . cards != null && !player.cards.isEmpty()) {
-	                		for(int i = player . cards . size() - 1; i >= 0; --i) {
+	                	if(seat == 2 && player != null && player.id != -1 && player .items != null && !player.items.isEmpty()) {
+	                		for(int i = player .items . size() - 1; i >= 0; --i) {
 	                			Card card;
-	                			(card = ((Card)player .cards.elementAt(i))).x = Display2.centerX + (i - 1) * slotWidth;
+	                			(card = ((Card)player .items.elementAt(i))).x = Display2.centerX + (i - 1) * slotWidth;
 	                			card.y = minY;
 	                			if(Display2.height > 220) {
-	                				card.drawLarge(Player.cardOffset, false);
+	                				card.drawLarge(Seat.startX, false);
 	                			} else {
 	                				card.drawSmall(false);
 	                			}
@@ -701,63 +701,63 @@ public final class SlotMachineScreen extends RoomMenu {
 		                if (drawn != null && drawn.id != -1) {
 		                    switch(position) {
 		                    case 0:
-		                       if (!drawn.status.equals("")) {
-		                          drawLabel(drawn.status, Display2.centerX, Display2.height - ThemePainter.rightSlotWidth - Fonts.small.getHeight() + 4);
+		                       if (!drawn.statusText.equals("")) {
+		                          drawLabel(drawn.statusText, Display2.centerX, Display2.height - ThemePainter.rightSlotWidth - Fonts.small.getHeight() + 4);
 		                       }
 
 		                       if (s.dirty) {
-		                          Fonts.regular.drawString(Display2.graphics, drawn.displayName, Display2.centerX, Display2.height - Player.seatHeight - ThemePainter.rightSlotWidth - Icons.nameFont.getHeight(), 36);
+		                          Fonts.regular.drawString(Display2.graphics, drawn.name, Display2.centerX, Display2.height - Seat.height - ThemePainter.rightSlotWidth - Icons.nameFont.getHeight(), 36);
 		                       }
 
 		                       if (drawn.id != s.seatId) {
-		                          (Display2.width < 240 && drawn.bet < 100000L ? Icons.digitFont : Fonts.regular).drawString(Display2.graphics, new StringBuffer().append("$").append(Random2.format((long)drawn.bet)).toString(), s.dirty ? Display2.centerX : 12, s.dirty ? Display2.height - Player.seatHeight - ThemePainter.rightSlotWidth - 2 * Icons.nameFont.getHeight() : Display2.height - ThemePainter.rightSlotWidth - 3 * Fonts.regular.getHeight() - ThemePainter.leftSlotWidth, 36);
+		                          (Display2.width < 240 && drawn.money < 100000L ? Icons.digitFont : Fonts.regular).drawString(Display2.graphics, new StringBuffer().append("$").append(Random2.format((long)drawn.money)).toString(), s.dirty ? Display2.centerX : 12, s.dirty ? Display2.height - Seat.height - ThemePainter.rightSlotWidth - 2 * Icons.nameFont.getHeight() : Display2.height - ThemePainter.rightSlotWidth - 3 * Fonts.regular.getHeight() - ThemePainter.leftSlotWidth, 36);
 		                       } else if (s.dirty) {
-		                          Display2.graphics.drawImage(Icons.hostIcon, Display2.centerX, Display2.height - Player.seatHeight - (ThemePainter.rightSlotWidth << 1), 36);
+		                          Display2.graphics.drawImage(Icons.hostIcon, Display2.centerX, Display2.height - Seat.height - (ThemePainter.rightSlotWidth << 1), 36);
 		                       }
 	                       break;
 		                    case 1:
-		                       if (!drawn.status.equals("")) {
-		                          drawLabel(drawn.status, Display2.width - (Player.seatWidth >> 1), Display2.centerY - ThemePainter.rightSlotWidth);
+		                       if (!drawn.statusText.equals("")) {
+		                          drawLabel(drawn.statusText, Display2.width - (Seat.width >> 1), Display2.centerY - ThemePainter.rightSlotWidth);
 		                       }
 
 		                       if (s.dirty) {
-		                          Fonts.regular.drawString(Display2.graphics, drawn.displayName, Display2.width - Player.seatWidth, Display2.centerY + Fonts.regular.getHeight(), 24);
+		                          Fonts.regular.drawString(Display2.graphics, drawn.name, Display2.width - Seat.width, Display2.centerY + Fonts.regular.getHeight(), 24);
 		                       }
 
 		                       if (drawn.id != s.seatId) {
-		                          (Display2.width < 240 && drawn.bet < 100000L ? Icons.digitFont : Fonts.regular).drawString(Display2.graphics, new StringBuffer().append("$").append(Random2.format((long)drawn.bet)).toString(), s.dirty ? Display2.width - Player.seatWidth : Display2.width - 12, s.dirty ? Display2.centerY : Display2.height - ThemePainter.rightSlotWidth - 3 * Fonts.regular.getHeight() - ThemePainter.leftSlotWidth, 24);
+		                          (Display2.width < 240 && drawn.money < 100000L ? Icons.digitFont : Fonts.regular).drawString(Display2.graphics, new StringBuffer().append("$").append(Random2.format((long)drawn.money)).toString(), s.dirty ? Display2.width - Seat.width : Display2.width - 12, s.dirty ? Display2.centerY : Display2.height - ThemePainter.rightSlotWidth - 3 * Fonts.regular.getHeight() - ThemePainter.leftSlotWidth, 24);
 		                       } else if (s.dirty) {
-		                          Display2.graphics.drawImage(Icons.hostIcon, Display2.width - Player.seatWidth, Display2.centerY - imageHeight - 2, 40);
+		                          Display2.graphics.drawImage(Icons.hostIcon, Display2.width - Seat.width, Display2.centerY - imageHeight - 2, 40);
 		                       }
 		                       break;
 		                    case 2:
-		                       if (!drawn.status.equals("")) {
-		                          drawLabel(drawn.status, Display2.centerX, 27);
+		                       if (!drawn.statusText.equals("")) {
+		                          drawLabel(drawn.statusText, Display2.centerX, 27);
 		                       }
 
 		                       if (s.dirty) {
-		                          Fonts.regular.drawString(Display2.graphics, drawn.displayName, Display2.centerX, Player.seatHeight, 36);
+		                          Fonts.regular.drawString(Display2.graphics, drawn.name, Display2.centerX, Seat.height, 36);
 		                       }
 
 		                       if (drawn.id != s.seatId) {
-		                          (Display2.width < 240 && drawn.bet < 100000L ? Icons.digitFont : Fonts.regular).drawString(Display2.graphics, new StringBuffer().append("$").append(Random2.format((long)drawn.bet)).toString(), s.dirty ? Display2.centerX : Display2.width - 12, s.dirty ? 73 + Icons.nameFont.getHeight() : (ThemePainter.leftSlotWidth >> 1) + 5 + 3 * Fonts.regular.getHeight(), s.dirty ? 20 : 24);
+		                          (Display2.width < 240 && drawn.money < 100000L ? Icons.digitFont : Fonts.regular).drawString(Display2.graphics, new StringBuffer().append("$").append(Random2.format((long)drawn.money)).toString(), s.dirty ? Display2.centerX : Display2.width - 12, s.dirty ? 73 + Icons.nameFont.getHeight() : (ThemePainter.leftSlotWidth >> 1) + 5 + 3 * Fonts.regular.getHeight(), s.dirty ? 20 : 24);
 		                       } else if (s.dirty) {
-		                          Display2.graphics.drawImage(Icons.hostIcon, Display2.centerX, Player.seatHeight + Icons.hostIcon.getHeight(), 20);
+		                          Display2.graphics.drawImage(Icons.hostIcon, Display2.centerX, Seat.height + Icons.hostIcon.getHeight(), 20);
 		                       }
 		                       break;
 		                    case 3:
-		                       if (!drawn.status.equals("")) {
-		                          drawLabel(drawn.status, 27, Display2.centerY - ThemePainter.rightSlotWidth);
+		                       if (!drawn.statusText.equals("")) {
+		                          drawLabel(drawn.statusText, 27, Display2.centerY - ThemePainter.rightSlotWidth);
 		                       }
 
 		                       if (s.dirty) {
-		                          Fonts.regular.drawString(Display2.graphics, drawn.displayName, Player.seatWidth, Display2.centerY + Fonts.regular.getHeight(), 20);
+		                          Fonts.regular.drawString(Display2.graphics, drawn.name, Seat.width, Display2.centerY + Fonts.regular.getHeight(), 20);
 		                       }
 
 		                       if (drawn.id != s.seatId) {
-		                          (Display2.width < 240 && drawn.bet < 100000L ? Icons.digitFont : Fonts.regular).drawString(Display2.graphics, new StringBuffer().append("$").append(Random2.format((long)drawn.bet)).toString(), s.dirty ? Player.seatWidth : 12, s.dirty ? Display2.centerY : (ThemePainter.leftSlotWidth >> 1) + 5 + 3 * Fonts.regular.getHeight(), 20);
+		                          (Display2.width < 240 && drawn.money < 100000L ? Icons.digitFont : Fonts.regular).drawString(Display2.graphics, new StringBuffer().append("$").append(Random2.format((long)drawn.money)).toString(), s.dirty ? Seat.width : 12, s.dirty ? Display2.centerY : (ThemePainter.leftSlotWidth >> 1) + 5 + 3 * Fonts.regular.getHeight(), 20);
 		                       } else if (s.dirty) {
-		                          Display2.graphics.drawImage(Icons.hostIcon, Player.seatWidth, Display2.centerY - imageHeight - 2, 36);
+		                          Display2.graphics.drawImage(Icons.hostIcon, Seat.width, Display2.centerY - imageHeight - 2, 36);
 		                       }
 	                    }
 		                }
@@ -768,7 +768,7 @@ public final class SlotMachineScreen extends RoomMenu {
             this.animateSlots();
         }
 
-        super.drawSlots();
+        super.paint();
 
         for(int i = 0; i < Tooltip.tooltips.size(); ++i) {
             ((Tooltip)Tooltip.tooltips.elementAt(i)).paint();
@@ -855,8 +855,8 @@ public final class SlotMachineScreen extends RoomMenu {
         int leftX = Display2.height > 220?45:36;
         int rightX = Display2.height > 220?Display2.width - 40 - 5:Display2.width - 20 - 14;
         for (int i = 0; i < this.players.size(); ++i) {
-            Player player;
-            if ((player = (Player) this.players.elementAt(i)) != null && player.id != -1) {
+            Seat player;
+            if ((player = (Seat) this.players.elementAt(i)) != null && player.id != -1) {
                 int slot = this.findSlotIndex(player.id);
                 TextLabel label;
                 if ((label = player.getLabel()) != null && label.icon != null) {
@@ -884,7 +884,7 @@ public final class SlotMachineScreen extends RoomMenu {
 
     private int findSlotIndex(int id) {
         for (int i = 0; i < this.players.size(); ++i) {
-            if (((Player) (Player) this.players.elementAt(this.seatSlots[i])).id == id) {
+            if (((Seat) (Seat) this.players.elementAt(this.seatSlots[i])).id == id) {
                 return i;
             }
         }
@@ -897,7 +897,7 @@ public final class SlotMachineScreen extends RoomMenu {
         int count = 0;
 
         for(int i = 0; i < this.players.size(); ++i) {
-            if(((Player)this.players.elementAt(i)).id != -1) {
+            if(((Seat)this.players.elementAt(i)).id != -1) {
                 ++count;
             }
         }
@@ -912,8 +912,8 @@ public final class SlotMachineScreen extends RoomMenu {
         if(count > 1) {
             if(GameController.selfPlayer.id != this.seatId) {
                 for(int i = 0; i < this.players.size(); ++i) {
-                    Player player;
-                    if((player = (Player)this.players.elementAt(i)).ready && player.id == GameController.selfPlayer.id && !this.dirty) {
+                    Seat player;
+                    if((player = (Seat)this.players.elementAt(i)).ready && player.id == GameController.selfPlayer.id && !this.dirty) {
                         items.addElement(this.buzzItem);
                         items.addElement(this.leaveItem);
                         this.setMenu(items, 0);
@@ -942,7 +942,7 @@ public final class SlotMachineScreen extends RoomMenu {
     }
 
     public final void onPlayerAdded(int index, Player3 added) {
-    	Player player = (Player)added;
+    	Seat player = (Seat)added;
         this.players.setElementAt(player, index);
         this.showKickMenu();
         this.layoutSlots();
@@ -953,9 +953,9 @@ public final class SlotMachineScreen extends RoomMenu {
         this.setSeat(seat);
 
         for(int i = 0; i < this.players.size(); ++i) {
-        	Player player;
-            if((player = (Player)this.players.elementAt(i)).id == playerId) {
-                player.highlight = 3;
+        	Seat player;
+            if((player = (Seat)this.players.elementAt(i)).id == playerId) {
+                player.status = 3;
             }
         }
 
@@ -963,7 +963,7 @@ public final class SlotMachineScreen extends RoomMenu {
 
     public final void onPlayerReady(int playerId, boolean flag) {
         if(playerId == GameController.selfPlayer.id) {
-            ((BaseScreen)Display2.getCurrent()).refresh();
+            ((BaseScreen)Display2.getCurrent()).closeDialog();
         }
 
         this.setPlayerFlag(playerId, flag);
@@ -971,7 +971,7 @@ public final class SlotMachineScreen extends RoomMenu {
      
     public static void cinitclone(){
            if(Display2.height > 220) {
-               minY = Player.seatHeight >> 1;
+               minY = Seat.height >> 1;
                maxY = Display2.height - ThemePainter.rightSlotWidth - 36;
                slotWidth = 55;
                slotSpacing = 36;
@@ -990,13 +990,13 @@ public final class SlotMachineScreen extends RoomMenu {
         maxY = 0;
      } 
 
-    public final void onResumeGame() {
+    public final void onResume() {
         Icons.resume();
         Icons.reloadFonts();
         Icons.reloadImages();
    }
-   public final void onPauseGame() {
-        super.onPauseGame();
+   public final void onPause() {
+        super.onPause();
         Icons.pause();
         Icons.freeFonts();
         Icons.freeImages();

@@ -26,8 +26,8 @@ public final class SpinnerBar extends Alert2 {
         stepper.layout();
     }
 
-    public final void releaseImages() {
-        super.releaseImages();
+    public final void close() {
+        super.close();
         Fonts.minusImage = null;
         Fonts.plusImage = null;
     }

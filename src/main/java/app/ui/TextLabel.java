@@ -20,7 +20,7 @@ public class TextLabel extends Panel
     public Font selectedFont;
     private boolean centerBySelected;
     public byte scrollMode;
-    public Background background;
+    public Style background;
     private long scrollStartTime;
     private long scrollDelay;
     private long pauseStartTime;
@@ -127,7 +127,7 @@ public class TextLabel extends Panel
     
     public void paintContent() {
         if (this.background != null) {
-            this.background.fillInner(0, 0, this.width - (this.padding + this.border << 1), this.height - (this.padding + this.border << 1), Display2.graphics);
+            this.background.draw(0, 0, this.width - (this.padding + this.border << 1), this.height - (this.padding + this.border << 1), Display2.graphics);
             return;
         }
         if (this.icon == null && (this.text == null || this.text.length() == 0)) {
@@ -183,7 +183,7 @@ public class TextLabel extends Panel
     
     public void paintBackground() {
         if (this.background != null) {
-            this.background.fill(0, 0, this.width, this.height, Display2.graphics);
+            this.background.draw(0, 0, this.width, this.height, Display2.graphics);
             return;
         }
         if (this.scrollMode == 1) {

@@ -118,32 +118,32 @@ public final class TienLenGame extends RoomMenu {
         Notifier.items.removeAllElements();
     }
 
-    protected final void showGameMenu() {
+    protected final void onPlay() {
         Vector items = new Vector();
         int count = 0;
-        for (int i = 0; i < seats.size(); i++) {
-            CardHand seat = (CardHand) seats.elementAt(i);
+        for (int i = 0; i < players.size(); i++) {
+            CardHand seat = (CardHand) players.elementAt(i);
             if (seat.id != -1) {
                 count++;
             }
         }
-        if (ownerId == GameController.selfPlayer.id && !inGame) {
+        if (seatId == GameController.selfPlayer.id && !dirty) {
             items.addElement(startItem);
             if (count > 1) {
-                items.addElement(changeItem);
+                items.addElement(kickItem);
             }
         }
         if (count > 1) {
-            if (GameController.selfPlayer.id != ownerId) {
-                for (int i = 0; i < seats.size(); i++) {
-                    CardHand seat = (CardHand) seats.elementAt(i);
-                    if (seat.ready && seat.id == GameController.selfPlayer.id && !inGame) {
+            if (GameController.selfPlayer.id != seatId) {
+                for (int i = 0; i < players.size(); i++) {
+                    CardHand seat = (CardHand) players.elementAt(i);
+                    if (seat.ready && seat.id == GameController.selfPlayer.id && !dirty) {
                         items.addElement(buzzItem);
                         items.addElement(leaveItem);
                         addMenu(items, 0);
                         return;
                     }
-                    if (seat.id == GameController.selfPlayer.id && inGame) {
+                    if (seat.id == GameController.selfPlayer.id && dirty) {
                         items.addElement(buzzItem);
                         items.addElement(leaveItem);
                         addMenu(items, 0);
@@ -167,9 +167,9 @@ public final class TienLenGame extends RoomMenu {
         selectedCardBytes = new byte[0];
         currentPlayer = -1;
         dealtCards = new Vector();
-        inGame = false;
+        dirty = false;
         active = false;
-        ((CardHand) seats.elementAt(slotOrder[0])).items = null;
+        ((CardHand) players.elementAt(seatSlots[0])).items = null;
         selectedType = (byte) -1;
         clearSeatFlags();
     }
@@ -192,11 +192,11 @@ public final class TienLenGame extends RoomMenu {
     }
 
     private void showSeatMenu() {
-        byte[] result = TeaCipher.choosePlay(pileData, (CardHand) seats.elementAt(slotOrder[0]));
+        byte[] result = TeaCipher.choosePlay(pileData, (CardHand) players.elementAt(seatSlots[0]));
         if (result == null) {
             Dialogs.show(GameStrings.getMessageText(90), exitButton, null, MenuItem2.cancelButton);
         } else {
-            selectedCardBytes = ((CardHand) seats.elementAt(slotOrder[0])).getSelectedIds();
+            selectedCardBytes = ((CardHand) players.elementAt(seatSlots[0])).getSelectedIds();
             selectedType = TeaCipher.classifyHand(selectedCardBytes);
             if (result != null) {
                 selectedIndex = result[0];
@@ -204,14 +204,14 @@ public final class TienLenGame extends RoomMenu {
         }
     }
 
-    protected final void toggleReady() {
+    protected final void onLeave() {
         if (waiting) {
             Dialogs.show(GameStrings.getMessageText(23), false);
             return;
         }
         boolean isReady;
-        if (isReady = !((CardHand) seats.elementAt(mySeatIndex)).ready) {
-            if (GameController.selfPlayer.getMoney() < stake) {
+        if (isReady = !((CardHand) players.elementAt(mySeatIndex)).ready) {
+            if (GameController.selfPlayer.getMoney() < entryFee) {
                 Dialogs.show(GameStrings.getMessageText(177), false);
                 return;
             }
@@ -221,17 +221,17 @@ public final class TienLenGame extends RoomMenu {
         Actions.sendBoardFlag(roomId, boardId, isReady);
     }
 
-    public final void resetTable() {
+    public final void leaveRoom() {
         clearSeatFlags();
         resetRound();
-        super.resetTable();
+        super.leaveRoom();
     }
 
     private void selectCurrentCard() {
-        Vector items = ((CardHand) seats.elementAt(slotOrder[0])).items;
+        Vector items = ((CardHand) players.elementAt(seatSlots[0])).items;
         Card card = (Card) items.elementAt(selectedIndex);
         card.select();
-        selectedCardBytes = ((CardHand) seats.elementAt(slotOrder[0])).getSelectedIds();
+        selectedCardBytes = ((CardHand) players.elementAt(seatSlots[0])).getSelectedIds();
         selectedType = TeaCipher.classifyHand(selectedCardBytes);
     }
 
@@ -278,11 +278,11 @@ public final class TienLenGame extends RoomMenu {
         pileType = TeaCipher.classifyHand(pileData);
     }
 
-    public final boolean handleKeyInput(int keyType, int keyCode) {
-        super.handleKeyInput(keyType, keyCode);
-        CardHand localSeat = (CardHand) seats.elementAt(slotOrder[0]);
+    public final boolean onKeyEvent(int keyType, int keyCode) {
+        super.onKeyEvent(keyType, keyCode);
+        CardHand localSeat = (CardHand) players.elementAt(seatSlots[0]);
         Vector items = localSeat.items;
-        if (inGame && !items.isEmpty() && dialog == null && menu == null) {
+        if (dirty && !items.isEmpty() && dialog == null && menu == null) {
             if (keyType == 0 && keyCode == -4) {
                 if (dragIndex == -1) {
                     selectedIndex++;
@@ -372,7 +372,7 @@ public final class TienLenGame extends RoomMenu {
             }
         }
 
-        if (inGame) {
+        if (dirty) {
             if (dragIndex != -1) {
                 leftCommand = null;
                 centerCommand = null;
@@ -384,7 +384,7 @@ public final class TienLenGame extends RoomMenu {
             if (!active) {
                 if (currentPlayer == GameController.selfPlayer.id) {
                     centerCommand = sortButton;
-                    CardHand mySeat = (CardHand) seats.elementAt(slotOrder[0]);
+                    CardHand mySeat = (CardHand) players.elementAt(seatSlots[0]);
                     byte[] cardBytes = mySeat.getSelectedIds();
                     if (cardBytes.length > 0) {
                         if (selectedType != -1) {
@@ -402,19 +402,19 @@ public final class TienLenGame extends RoomMenu {
                 }
             } else {
                 leftCommand = null;
-                rightCommand = continueItem;
+                rightCommand = closeItem;
                 centerCommand = null;
             }
 
         } else {
             leftCommand = playItem;
 
-            if (ownerId == GameController.selfPlayer.id) {
+            if (seatId == GameController.selfPlayer.id) {
                 rightCommand = inviteItem;
                 inviteItem.label = GameStrings.getMessageText(343);
                 boolean allReady = true;
-                for (int i = 0; i < seats.size(); i++) {
-                    CardHand seat = (CardHand) seats.elementAt(i);
+                for (int i = 0; i < players.size(); i++) {
+                    CardHand seat = (CardHand) players.elementAt(i);
                     if (seat.id == -1) {
                         allReady = false;
                     } else if (seat.id != GameController.selfPlayer.id && !seat.ready) {
@@ -426,22 +426,22 @@ public final class TienLenGame extends RoomMenu {
                 }
             } else {
                 if (!waiting) {
-                    rightCommand = kickItem;
-                    kickItem.label = GameStrings.getMessageText(271);
+                    rightCommand = hostLeaveItem;
+                    hostLeaveItem.label = GameStrings.getMessageText(271);
                 } else {
-                    rightCommand = menuCommand;
+                    rightCommand = createItem;
                 }
-                for (int i = 0; i < seats.size(); i++) {
-                    CardHand seat = (CardHand) seats.elementAt(i);
+                for (int i = 0; i < players.size(); i++) {
+                    CardHand seat = (CardHand) players.elementAt(i);
                     if (seat.id == GameController.selfPlayer.id) {
                         if (!seat.ready) {
                             if ((Display2.tick % 10) > 7) {
-                                kickItem.label = "";
+                                hostLeaveItem.label = "";
                             }
                         } else {
-                            kickItem.label = GameStrings.getMessageText(218);
+                            hostLeaveItem.label = GameStrings.getMessageText(218);
                             if (countdown == 0) {
-                                rightCommand = kickItem;
+                                rightCommand = hostLeaveItem;
                             } else {
                                 rightCommand = null;
                             }
@@ -461,8 +461,8 @@ public final class TienLenGame extends RoomMenu {
             Notifier.updateAll();
         }
 
-        if (!autoClose) {
-            onSeats(pendingCount, seatChoices, lastSlot);
+        if (!visible) {
+            onSeatsChanged(tickDelay, seatIndex, pendingSeat);
         }
     }
 
@@ -472,11 +472,11 @@ public final class TienLenGame extends RoomMenu {
         g.setClip(0, 0, Display2.width, Display2.height);
 
         Fonts.regular.drawString(g,
-                new StringBuffer().append(GameStrings.getMessageText(60)).append(Random2.format((long) stake)).append(" ").append(GameStrings.getMessageText(395)).toString(),
-                Display2.centerX, (!inGame ? Display2.centerY - 15 : Display2.top - 20), 17);
+                new StringBuffer().append(GameStrings.getMessageText(60)).append(Random2.format((long) entryFee)).append(" ").append(GameStrings.getMessageText(395)).toString(),
+                Display2.centerX, (!dirty ? Display2.centerY - 15 : Display2.top - 20), 17);
 
-        for (int i = slotOrder.length - 1; i >= 0; i--) {
-            CardHand seat = (CardHand) seats.elementAt(slotOrder[i]);
+        for (int i = seatSlots.length - 1; i >= 0; i--) {
+            CardHand seat = (CardHand) players.elementAt(seatSlots[i]);
             paintSeat(seat.items, i, seat);
         }
 
@@ -489,26 +489,26 @@ public final class TienLenGame extends RoomMenu {
         }
         layoutDealtCards();
         g.setClip(0, 0, Display2.width, Display2.height - footerImage.getHeight());
-        for (int i = slotOrder.length - 1; i >= 0; i--) {
-            CardHand seat = (CardHand) seats.elementAt(slotOrder[i]);
+        for (int i = seatSlots.length - 1; i >= 0; i--) {
+            CardHand seat = (CardHand) players.elementAt(seatSlots[i]);
             int idx = i;
             if (idx == 3 && seat != null && seat.id != -1 && seat.selected) {
                 int twoLines = 3 * Fonts.regular.getHeight();
                 int offset = twoLines + 1;
-                g.drawImage(Icons.images[1], drawX, ThemePainter.margin + offset, 20);
+                g.drawImage(Icons.images[1], seatX, ThemePainter.margin + offset, 20);
             }
             else if (idx == 0 && seat != null && seat.id != -1 && seat.selected) {
                 int y = Display2.height - 73 - 40;
-                g.drawImage(Icons.images[1], drawX, y, 36);
+                g.drawImage(Icons.images[1], seatX, y, 36);
             }
             else if (idx == 1 && seat != null && seat.id != -1 && seat.selected) {
                 int y = Display2.height - 73 - 40;
-                g.drawImage(Icons.images[1], Display2.width - drawX, y, 40);
+                g.drawImage(Icons.images[1], Display2.width - seatX, y, 40);
             }
             else if (idx == 2 && seat != null && seat.id != -1 && seat.selected) {
                 int twoLines = 3 * Fonts.regular.getHeight();
                 int offset = twoLines + 1;
-                g.drawImage(Icons.images[1], Display2.width - drawX, ThemePainter.margin + offset, 24);
+                g.drawImage(Icons.images[1], Display2.width - seatX, ThemePainter.margin + offset, 24);
             }
         }
 
@@ -570,7 +570,7 @@ public final class TienLenGame extends RoomMenu {
             long remaining = (lastUpdate - lastTick) / 1000L;
             xOffset = 40 * Integer.parseInt(new StringBuffer().append(prefix).append(remaining).toString()) / 20;
         }
-        drawSeat(inGame,seatPos,seat,3,ownerId);
+        drawSeat(dirty,seatPos,seat,3,seatId);
         if (seat != null && seat.id != -1) {
             switch (seatPos) {
                 case 0:
@@ -595,14 +595,14 @@ public final class TienLenGame extends RoomMenu {
                         }
                     }
 
-                    if (!inGame) {
+                    if (!dirty) {
                         break;
                     }
                     if (seat.avatarId != -1) {
                         Icons.sprites.drawFrame(Display2.graphics, seat.avatarId,
-                                drawX, Display2.height - 73 - 40, 0, 36);
+                                seatX, Display2.height - 73 - 40, 0, 36);
                     }
-                    if (seat == null || seat.id != currentPlayer || rightCommand == continueItem) {
+                    if (seat == null || seat.id != currentPlayer || rightCommand == closeItem) {
                         break;
                     }
                     Display2.graphics.setColor(13978112);
@@ -612,14 +612,14 @@ public final class TienLenGame extends RoomMenu {
                     break;
 
                 case 1:
-                    if (!inGame) {
+                    if (!dirty) {
                         break;
                     }
                     if (seat.avatarId != -1) {
                         Icons.sprites.drawFrame(Display2.graphics, seat.avatarId,
-                                Display2.width - drawX, Display2.height - 73 - 40, 0, 40);
+                                Display2.width - seatX, Display2.height - 73 - 40, 0, 40);
                     }
-                    if (seat.id != currentPlayer || rightCommand == continueItem) {
+                    if (seat.id != currentPlayer || rightCommand == closeItem) {
                         break;
                     }
                     Display2.graphics.setColor(13978112);
@@ -629,15 +629,15 @@ public final class TienLenGame extends RoomMenu {
                     break;
 
                 case 2:
-                    if (!inGame) {
+                    if (!dirty) {
                         break;
                     }
 
                     if (seat.avatarId != -1) {
                         Icons.sprites.drawFrame(Display2.graphics, seat.avatarId,
-                                Display2.width - drawX, ThemePainter.margin + 3 * Fonts.regular.getHeight() + 1, 0, 24);
+                                Display2.width - seatX, ThemePainter.margin + 3 * Fonts.regular.getHeight() + 1, 0, 24);
                     }
-                    if (seat.id != currentPlayer || rightCommand == continueItem) {
+                    if (seat.id != currentPlayer || rightCommand == closeItem) {
                         break;
                     }
                     Display2.graphics.setColor(13978112);
@@ -647,14 +647,14 @@ public final class TienLenGame extends RoomMenu {
                     break;
 
                 case 3:
-                    if (!inGame) {
+                    if (!dirty) {
                         break;
                     }
                     if (seat.avatarId != -1) {
                         Icons.sprites.drawFrame(Display2.graphics, seat.avatarId,
-                                drawX, ThemePainter.margin + 3 * Fonts.regular.getHeight() + 1, 0, 20);
+                                seatX, ThemePainter.margin + 3 * Fonts.regular.getHeight() + 1, 0, 20);
                     }
-                    if (seat.id != currentPlayer || rightCommand == continueItem) {
+                    if (seat.id != currentPlayer || rightCommand == closeItem) {
                         break;
                     }
                     Display2.graphics.setColor(13978112);
@@ -671,7 +671,7 @@ public final class TienLenGame extends RoomMenu {
     public final void startGame(int startPlayerId, byte turnBudget, Vector cards) {
         clearSeatFlags();
 
-        inGame = true;
+        dirty = true;
         mustStartWithThree = false;
         if (autoStart && startPlayerId == GameController.selfPlayer.id) {
             for (int i = 0; i < cards.size(); i++) {
@@ -691,10 +691,10 @@ public final class TienLenGame extends RoomMenu {
         bytesort(cards);
         String startPlayerName = "";
         int seatCount = 0;
-        for (int i = 0; i < seats.size(); i++) {
+        for (int i = 0; i < players.size(); i++) {
             CardHand seat;
             Card card;
-            (seat = (CardHand) seats.elementAt(i)).avatarId = -1;
+            (seat = (CardHand) players.elementAt(i)).avatarId = -1;
             if (seat.id != -1) {
                 seatCount++;
             }
@@ -704,7 +704,7 @@ public final class TienLenGame extends RoomMenu {
 
             if (seat.id == GameController.selfPlayer.id) {
                 seat.items = cards;
-                slotOrder[0] = i;
+                seatSlots[0] = i;
                 seat.layoutItems();
             } else {
                 seat.items = new Vector();
@@ -715,27 +715,27 @@ public final class TienLenGame extends RoomMenu {
             }
         }
         
-        int start = slotOrder[0] + 1;
-        for (int i = 1; i < slotOrder.length; i++) {
-            if (start >= seats.size()) {
+        int start = seatSlots[0] + 1;
+        for (int i = 1; i < seatSlots.length; i++) {
+            if (start >= players.size()) {
                 start = 0;
             }
-            slotOrder[i] = start++;
+            seatSlots[i] = start++;
         }
 
         if (seatCount == 2) {
-            if (((CardHand) seats.elementAt(slotOrder[1])).id != -1) {
-                int s = slotOrder[2];
-                slotOrder[2] = slotOrder[1];
-                slotOrder[1] = s;
-            } else if (((CardHand) seats.elementAt(slotOrder[3])).id != -1) {
-                int s = slotOrder[2];
-                slotOrder[2] = slotOrder[3];
-                slotOrder[3] = s;
+            if (((CardHand) players.elementAt(seatSlots[1])).id != -1) {
+                int s = seatSlots[2];
+                seatSlots[2] = seatSlots[1];
+                seatSlots[1] = s;
+            } else if (((CardHand) players.elementAt(seatSlots[3])).id != -1) {
+                int s = seatSlots[2];
+                seatSlots[2] = seatSlots[3];
+                seatSlots[3] = s;
             }
         }
 
-        turnTime = turnBudget;
+        tickCount = turnBudget;
         lastUpdate = System.currentTimeMillis() + (turnBudget * 1000);
         if (startPlayerId == GameController.selfPlayer.id) {
             centerCommand = skipButton;
@@ -752,7 +752,7 @@ public final class TienLenGame extends RoomMenu {
     public final void applyPlayedCards(int playerId, byte[] cardIds, int nextPlayer) {
 
         for (int i = 0; i < 4; i++) {
-            CardHand seat = (CardHand) seats.elementAt(slotOrder[i]);
+            CardHand seat = (CardHand) players.elementAt(seatSlots[i]);
             if (playerId == GameController.selfPlayer.id) {
                 seat.refreshItems();
                 seat.selected = false;
@@ -761,8 +761,8 @@ public final class TienLenGame extends RoomMenu {
         }
         int count = 0;
         int total = 0;
-        for (int i = 0; i < slotOrder.length; i++) {
-            CardHand s = (CardHand) seats.elementAt(slotOrder[i]);
+        for (int i = 0; i < seatSlots.length; i++) {
+            CardHand s = (CardHand) players.elementAt(seatSlots[i]);
             if (s.id != -1 && s!= null && s.items != null ) {
                 count++;
             }
@@ -774,8 +774,8 @@ public final class TienLenGame extends RoomMenu {
             }
         }
         if(total >= count-1){
-            for (int i = 0; i < seats.size(); i++) {
-                CardHand s = (CardHand) seats.elementAt(slotOrder[i]);
+            for (int i = 0; i < players.size(); i++) {
+                CardHand s = (CardHand) players.elementAt(seatSlots[i]);
                 if (s.id != -1 && s!= null) {
                     s.selected = false;
                 }
@@ -785,7 +785,7 @@ public final class TienLenGame extends RoomMenu {
         int seatIndex = 0;
         if (playerId != GameController.selfPlayer.id) {
             for (int i = 0; i < 4; i++) {
-                CardHand seat = (CardHand) seats.elementAt(slotOrder[i]);
+                CardHand seat = (CardHand) players.elementAt(seatSlots[i]);
                 if (seat.id == playerId) {
                     break;
                 }
@@ -795,14 +795,14 @@ public final class TienLenGame extends RoomMenu {
 
         } else {
             showPlayedCards(cardIds, 0);
-            ((CardHand) seats.elementAt(slotOrder[0])).removeByIds(cardIds);
-            ((CardHand) seats.elementAt(slotOrder[0])).layoutItems();
+            ((CardHand) players.elementAt(seatSlots[0])).removeByIds(cardIds);
+            ((CardHand) players.elementAt(seatSlots[0])).layoutItems();
             selectedIndex = 0;
 
         }
         currentPlayer = nextPlayer;
         if (currentPlayer == GameController.selfPlayer.id) {
-            if (((CardHand) seats.elementAt(slotOrder[0])).getSelectedIds().length == 0) {
+            if (((CardHand) players.elementAt(seatSlots[0])).getSelectedIds().length == 0) {
                 centerCommand = skipButton;
             } else {
                 centerCommand = playButton;
@@ -811,14 +811,14 @@ public final class TienLenGame extends RoomMenu {
             centerCommand = null;
         }
 
-        if (turnTime == 0) {
-            turnTime = 30;
+        if (tickCount == 0) {
+            tickCount = 30;
         }
-        lastUpdate = System.currentTimeMillis() + (turnTime * 1000);
+        lastUpdate = System.currentTimeMillis() + (tickCount * 1000);
     }
 
-    public final void enter(byte variant, byte boardType, int stakeAmount, int rake, Vector players) {
-        super.enter(variant, boardType, stakeAmount, rake, players);
+    public final void enterRoom(byte variant, byte boardType, int stakeAmount, int rake, Vector players) {
+        super.enterRoom(variant, boardType, stakeAmount, rake, players);
         for (int i = 0; i < players.size(); i++) {
             Player3 p = (Player3) players.elementAt(i);
             if (p.id == GameController.selfPlayer.id) {
@@ -834,57 +834,57 @@ public final class TienLenGame extends RoomMenu {
         autoStart = true;
         waiting = false;
 
-        inGame = false;
+        dirty = false;
     }
 
     private void rotateSeats() {
         int seatCount = 0;
-        for (int i = 0; i < seats.size(); i++) {
-            CardHand seat = (CardHand) seats.elementAt(i);
+        for (int i = 0; i < players.size(); i++) {
+            CardHand seat = (CardHand) players.elementAt(i);
             if (seat.id != -1) {
                 seatCount++;
             }
 
             if (seat.id == GameController.selfPlayer.id) {
-                slotOrder[0] = i;
+                seatSlots[0] = i;
             }
         }
 
-        int seatCursor = slotOrder[0] + 1;
-        for (int i = 1; i < slotOrder.length; i++) {
-            if (seatCursor >= seats.size()) {
+        int seatCursor = seatSlots[0] + 1;
+        for (int i = 1; i < seatSlots.length; i++) {
+            if (seatCursor >= players.size()) {
                 seatCursor = 0;
             }
-            slotOrder[i] = seatCursor++;
+            seatSlots[i] = seatCursor++;
         }
 
         if (seatCount == 2) {
-            if (((CardHand) seats.elementAt(slotOrder[1])).id != -1) {
-                int tmp = slotOrder[2];
-                slotOrder[2] = slotOrder[1];
-                slotOrder[1] = tmp;
-            } else if (((CardHand) seats.elementAt(slotOrder[3])).id != -1) {
-                int tmp = slotOrder[2];
-                slotOrder[2] = slotOrder[3];
-                slotOrder[3] = tmp;
+            if (((CardHand) players.elementAt(seatSlots[1])).id != -1) {
+                int tmp = seatSlots[2];
+                seatSlots[2] = seatSlots[1];
+                seatSlots[1] = tmp;
+            } else if (((CardHand) players.elementAt(seatSlots[3])).id != -1) {
+                int tmp = seatSlots[2];
+                seatSlots[2] = seatSlots[3];
+                seatSlots[3] = tmp;
             }
         }
     }
 
     private void clearSeatFlags() {
         for (int i = 0; i < 4; i++) {
-            CardHand seat = (CardHand) seats.elementAt(slotOrder[i]);
+            CardHand seat = (CardHand) players.elementAt(seatSlots[i]);
             seat.selected = false;
             slotOwners[i] = -1;
         }
     }
     
     private boolean resetPlayerFlags(int playerId) {
-        for (int i = 0; i < seats.size(); i++) {
-            CardHand seat = (CardHand) seats.elementAt(slotOrder[i]);
+        for (int i = 0; i < players.size(); i++) {
+            CardHand seat = (CardHand) players.elementAt(seatSlots[i]);
             if (seat.id == playerId && seat.selected) {
-                for (int j = 0; j < seats.size(); j++) {
-                    CardHand seat2 = (CardHand) seats.elementAt(j);
+                for (int j = 0; j < players.size(); j++) {
+                    CardHand seat2 = (CardHand) players.elementAt(j);
                     if (seat2.id != -1 && seat2!= null ) {
                         seat2.selected = false;
                     }
@@ -899,14 +899,14 @@ public final class TienLenGame extends RoomMenu {
         String playerName = "";
         int i = 0;
         for (int j = 0; j < 4; j++) {
-            CardHand s2 = (CardHand) seats.elementAt(slotOrder[j]);
+            CardHand s2 = (CardHand) players.elementAt(seatSlots[j]);
             if (s2!= null && s2.id == seatId) {
                 s2.selected = true;
             }
         }
         if (seatId != GameController.selfPlayer.id) {
             for (i = 0; i < 4; i++) {
-                CardHand s = (CardHand) seats.elementAt(slotOrder[i]);
+                CardHand s = (CardHand) players.elementAt(seatSlots[i]);
                 if (s.id == seatId) {
                     break;
                 }
@@ -917,8 +917,8 @@ public final class TienLenGame extends RoomMenu {
 
         Player3 p;
         int seatWord = seatId;
-        for (int j = 0; j < seats.size(); j++) {
-            p = (Player3) seats.elementAt(j);
+        for (int j = 0; j < players.size(); j++) {
+            p = (Player3) players.elementAt(j);
             if (p.id == seatWord) {
                 playerName = p.name;
                 break;
@@ -934,7 +934,7 @@ public final class TienLenGame extends RoomMenu {
         if (Display2.isCurrent(this)) {
             Tooltip tipPanel = new Tooltip();
             tipPanel.setText(message);
-            int offset = (inGame
+            int offset = (dirty
                     && i == 0
                     || i == 1
                             ? 12 : 8);
@@ -945,8 +945,8 @@ public final class TienLenGame extends RoomMenu {
         if (newTurn) {
             CardHand hand;
             if (GameController.gameType == 12
-                    && inGame) {
-                hand = (CardHand) seats.elementAt(slotOrder[0]);
+                    && dirty) {
+                hand = (CardHand) players.elementAt(seatSlots[0]);
                 hand.refreshItems();
             }
 
@@ -956,7 +956,7 @@ public final class TienLenGame extends RoomMenu {
         }
 
         if (currentPlayer == GameController.selfPlayer.id) {
-            if (((CardHand) seats.elementAt(slotOrder[0])).getSelectedIds().length == 0) {
+            if (((CardHand) players.elementAt(seatSlots[0])).getSelectedIds().length == 0) {
                 centerCommand = skipButton;
             } else {
                 centerCommand = playButton;
@@ -965,7 +965,7 @@ public final class TienLenGame extends RoomMenu {
             centerCommand = null;
         }
 
-        lastUpdate = System.currentTimeMillis() + (turnTime * 1000);
+        lastUpdate = System.currentTimeMillis() + (tickCount * 1000);
         resetPlayerFlags(nextPlayer);
     }
 
@@ -978,8 +978,8 @@ public final class TienLenGame extends RoomMenu {
             dealtCards.addElement(card);
         }
 
-        for (int i = 0; i < seats.size(); i++) {
-            CardHand seat = (CardHand) seats.elementAt(i);
+        for (int i = 0; i < players.size(); i++) {
+            CardHand seat = (CardHand) players.elementAt(i);
             if (seat.id == playerId && seat.items != null) {
                 seat.items.removeAllElements();
             }
@@ -989,7 +989,7 @@ public final class TienLenGame extends RoomMenu {
     public final void placeCard(int playerId, byte avatarIndex, int updateCount, int scoreDelta) {
         int seatIdx = 0;
         for (; seatIdx < 4; seatIdx++) {
-            CardHand seat = (CardHand) seats.elementAt(slotOrder[seatIdx]);
+            CardHand seat = (CardHand) players.elementAt(seatSlots[seatIdx]);
             if (seat.id == playerId) {
                 seat.avatarId = avatarIndex;
                 seat.ready = false;
@@ -1005,13 +1005,13 @@ public final class TienLenGame extends RoomMenu {
             }
         }
         for (seatIdx = 0; seatIdx < 4; seatIdx++) {
-            seats.elementAt(slotOrder[seatIdx]);
+            players.elementAt(seatSlots[seatIdx]);
         }
     }
 
-    public final void removeSeat(int playerId) {
-        super.removeSeat(playerId);
-        if (inGame) {
+    public final void removePlayer(int playerId) {
+        super.removePlayer(playerId);
+        if (dirty) {
             return;
         }
         rotateSeats();
@@ -1025,10 +1025,18 @@ public final class TienLenGame extends RoomMenu {
         currentPlayer = GameController.selfPlayer.id;
     }
 
+    /**
+     * The server's turn timer: the current turn has this many seconds left.
+     */
+    public final void updateTime(int seconds) {
+        tickCount = seconds;
+        lastUpdate = System.currentTimeMillis() + (seconds * 1000);
+    }
+
     public final void onChat(int seatId, String message) {
         int seatIdx = -1;
         for (int i = 4; --i >= 0;) {
-            CardHand seat = (CardHand) seats.elementAt(slotOrder[i]);
+            CardHand seat = (CardHand) players.elementAt(seatSlots[i]);
             if (seat.id == seatId) {
                 seatIdx = i;
                 break;
@@ -1037,25 +1045,25 @@ public final class TienLenGame extends RoomMenu {
 
         Tooltip tipPanel = new Tooltip();
         tipPanel.setText(message);
-        int offset = (inGame
+        int offset = (dirty
                 && (seatIdx == 0
                 || seatIdx == 1)
                         ? 12 : 8);
         tipPanel.layoutAt(40, offset + seatIdx);
     }
 
-    public final void handleTouch(int x, int y) {
+    public final void onPointerPressed(int x, int y) {
         if (focused != null && focused.expanded
                 || BaseScreen.menu != null
                 || dialog != null
                 || y > Display2.height - ThemePainter.footerHeight) {
-            super.handleTouch(x, y);
+            super.onPointerPressed(x, y);
             return;
         }
 
         if (y > (Display2.height -
                 ThemePainter.rightSlotWidth - 80)) {
-            Vector items = ((CardHand) seats.elementAt(slotOrder[0])).items;
+            Vector items = ((CardHand) players.elementAt(seatSlots[0])).items;
 
             if (items != null) {
                 int i = items.size();
@@ -1101,7 +1109,7 @@ public final class TienLenGame extends RoomMenu {
         Icons.release();
     }
 
-    public final void onCommand(Object dataObj) {
+    public final void perform(Object dataObj) {
         Object[] arr = (Object[]) dataObj;
         MenuItem2 cmd = (MenuItem2) arr[0];
         switch (cmd.id) {
@@ -1147,8 +1155,8 @@ public final class TienLenGame extends RoomMenu {
                     }
                 }
                 if(GameController.gameType == 12){
-                    int handSize = ((CardHand) seats.elementAt(slotOrder[0])).items.size();
-                    Vector hand = ((CardHand) seats.elementAt(slotOrder[0])).items;
+                    int handSize = ((CardHand) players.elementAt(seatSlots[0])).items.size();
+                    Vector hand = ((CardHand) players.elementAt(seatSlots[0])).items;
                     if(handSize == 2){
                         int twos = 0;
                         for (int i = 0; i < handSize; i++) {
@@ -1316,7 +1324,7 @@ public final class TienLenGame extends RoomMenu {
                 break;
             }
             case 107:{
-                Vector items = ((CardHand) seats.elementAt(slotOrder[0])).items;
+                Vector items = ((CardHand) players.elementAt(seatSlots[0])).items;
                 Card card = (Card) items.elementAt(dragIndex);
                 card.y = CardHand.startX;
                 dragIndex = -1;
@@ -1331,7 +1339,7 @@ public final class TienLenGame extends RoomMenu {
                 mustStartWithThree = false;
                 PacketSender.getInstance();
                 PacketSender.sendCommand(roomId, boardId);
-                ((BaseScreen) Display2.getCurrent()).backToLobby();
+                ((BaseScreen) Display2.getCurrent()).closeDialog();
                 break;
             }
             case 110:{
@@ -1339,13 +1347,13 @@ public final class TienLenGame extends RoomMenu {
                 break;
             }
             default:
-                super.onCommand(dataObj);
+                super.perform(dataObj);
         }
     }
 
     private int seatIndexOf(int playerId) {
-        for (int i = 0; i < seats.size(); i++) {
-            CardHand seat = (CardHand) seats.elementAt(slotOrder[i]);
+        for (int i = 0; i < players.size(); i++) {
+            CardHand seat = (CardHand) players.elementAt(seatSlots[i]);
             if (seat.id == playerId) {
                 return i;
             }
@@ -1355,8 +1363,8 @@ public final class TienLenGame extends RoomMenu {
 
     private void layoutSeats() {
         int panelHeight = Display2.height > 220 ? 73 : 32;
-        for (int i = 0; i < seats.size(); i++) {
-            CardHand seat = (CardHand) seats.elementAt(i);
+        for (int i = 0; i < players.size(); i++) {
+            CardHand seat = (CardHand) players.elementAt(i);
             if (seat != null && seat.id != -1) {
                 int idx = seatIndexOf(seat.id);
                 TextLabel label = seat.getLabel();
@@ -1366,14 +1374,14 @@ public final class TienLenGame extends RoomMenu {
                 switch (idx) {
                     case 0:
                         label.y = (Display2.height
-                                - (inGame
+                                - (dirty
                                                 ? panelHeight + ThemePainter.rightSlotWidth
                                                 : 2 * ThemePainter.rightSlotWidth)
                                 - 40 - 10);
                         break;
                     case 1:
                         label.y = (Display2.height
-                                - 40 - (inGame
+                                - 40 - (dirty
                                                 ? panelHeight + ThemePainter.rightSlotWidth
                                                 : 2 * ThemePainter.rightSlotWidth)
                                 - 10);
@@ -1393,24 +1401,24 @@ public final class TienLenGame extends RoomMenu {
         }
     }
 
-    public final void onSeats(int pendingCount, int[] seatIds, int avatarIndex) {
+    public final void onSeatsChanged(int pendingCount, int[] seatIds, int avatarIndex) {
         int panelHeight = Display2.height > 220 ? 73 : 32;
-        autoClose = false;
-        this.pendingCount = pendingCount;
-        this.seatChoices = seatIds;
-        lastSlot = avatarIndex;
+        visible = false;
+        this.tickDelay = pendingCount;
+        this.seatIndex = seatIds;
+        pendingSeat = avatarIndex;
         Image src = Icons.getImage(avatarIndex);
         if (src == null) {
-            autoClose = false;
+            visible = false;
             // not loaded yet; update() retries while autoClose is false
             return;
         } else {
-            autoClose = true;
+            visible = true;
         }
         Image scaled = ImageUtils.scaleImage(src, src.getWidth(), src.getHeight());
 
         for (int i = 0; i < seatIds.length; i++) {
-            Player3 player = findSeat(seatChoices[i]);
+            Player3 player = findPlayer(seatIndex[i]);
             if (seatIds[i] == -1 || player == null) {
                 continue;
             }
@@ -1426,7 +1434,7 @@ public final class TienLenGame extends RoomMenu {
             if (idx == 0) {
                 label.x = 32;
                 label.y = (Display2.height
-                        - (inGame
+                        - (dirty
                                         ? panelHeight + ThemePainter.rightSlotWidth
                                         : 2 * ThemePainter.rightSlotWidth)
                         - 40 - 10);
@@ -1437,7 +1445,7 @@ public final class TienLenGame extends RoomMenu {
 
             } else if (idx == 1) {
                 label.x = Display2.centerX + 40 + 10;
-                label.y = Display2.height - 40 - (inGame
+                label.y = Display2.height - 40 - (dirty
                                 ? panelHeight + ThemePainter.rightSlotWidth
                                 : 2 * ThemePainter.rightSlotWidth) - 10;
             } else if (idx == 3) {
@@ -1451,7 +1459,7 @@ public final class TienLenGame extends RoomMenu {
                 if (idx2 == 0) {
                     label.targetX = 32;
                     label.targetY = Display2.height
-                            - (inGame
+                            - (dirty
                                             ? panelHeight + ThemePainter.rightSlotWidth
                                             : 2 * ThemePainter.rightSlotWidth)
                             - 40 - Fonts.regular.getHeight();
@@ -1460,7 +1468,7 @@ public final class TienLenGame extends RoomMenu {
                     label.targetY = 3 * Fonts.regular.getHeight() + 1;
                 } else if (idx2 == 1) {
                         label.targetX = Display2.centerX + 40 + 10;
-                        label.targetY = Display2.height - 40 - (inGame
+                        label.targetY = Display2.height - 40 - (dirty
                                         ? panelHeight + ThemePainter.rightSlotWidth
                                         : 2 * ThemePainter.rightSlotWidth) - Fonts.regular.getHeight();
 
@@ -1473,46 +1481,46 @@ public final class TienLenGame extends RoomMenu {
         }
     }
 
-    protected final void showOptionsMenu() {
+    protected final void showHostActions() {
         Vector items = new Vector();
-        items.addElement(firstOptionItem);
+        items.addElement(chatItem);
 
         items.addElement(playerCountButton);
 
-        items.addElement(lastOptionItem);
+        items.addElement(friendItem);
         addMenu(items, 0);
     }
 
-    protected final void resetBoard() {
+    protected final void onInvite() {
         resetRound();
         layoutSeats();
     }
 
-    public final void onSeatUpdate(int seatIndex, Player3 player) {
+    public final void onPlayerAdded(int seatIndex, Player3 player) {
         autoStart = true;
-        seats.setElementAt((CardHand) player, seatIndex);
+        players.setElementAt((CardHand) player, seatIndex);
         rotateSeats();
         layoutSeats();
     }
 
-    public final void onScore(int playerId, int status) {
+    public final void onPlayerMoved(int playerId, int status) {
         autoStart = true;
-        removeSeat(playerId);
-        setCurrentSeat(status);
+        removePlayer(playerId);
+        setSeat(status);
         Player3 temp;
-        for (int i = 0; i < seats.size(); i++) {
-            temp = (Player3) seats.elementAt(i);
+        for (int i = 0; i < players.size(); i++) {
+            temp = (Player3) players.elementAt(i);
             if (temp.id == playerId) {
                 temp.avatarId = 3;
             }
         }
     }
 
-    public final void onReady(int playerId, boolean isReady) {
+    public final void onPlayerReady(int playerId, boolean isReady) {
         if (playerId == GameController.selfPlayer.id) {
-            ((BaseScreen) Display2.getCurrent()).backToLobby();
+            ((BaseScreen) Display2.getCurrent()).closeDialog();
         }
-        setSeatReady(playerId, isReady);
+        setPlayerFlag(playerId, isReady);
     }
 
 }

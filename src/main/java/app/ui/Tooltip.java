@@ -224,7 +224,7 @@ public final class Tooltip extends TextLabel {
         tooltip.layoutAt(40, 4);
     }
 
-    public final void drawFrame() {
+    protected final void paintBorder() {
         Display2.graphics.setColor(ThemePainter.borderColor);
         Display2.graphics.drawRoundRect(0, position != 2 && position != 6 && position != 10 && position != 11 ? 0 : 8, width - 1, height - 1 - 9, ThemePainter.cornerRadius, ThemePainter.cornerRadius);
         if (position == 0 || position == 3 || position == 8 || position == 12) {

@@ -13,7 +13,7 @@ public final class TradeScreen extends BaseScreen {
 	private boolean showPreview;
 
     public Pet selectedPlayer;
-	private Item3 selectedChallenge;
+	private Choice selectedChallenge;
 	
 	private Container listPanel;
 
@@ -70,7 +70,7 @@ public final class TradeScreen extends BaseScreen {
 				if (mode != 3) {
 					buildSelectionMenu();
 				} else {
-					PacketSender2.sendCode((byte) 0x04);
+					PacketSender3.sendByteB((byte) 0x04);
 
 					Dialogs.close();
 				}
@@ -93,8 +93,8 @@ public final class TradeScreen extends BaseScreen {
                     this.showPreview = true;
 
 					centerCommand = null;
-					backCommand = new Command2(4, StakeWatcher.getLabel(21), this);
-					confirmCommand = new Command2(6, StakeWatcher.getLabel(231), this);
+					rightCommand = new Command2(4, StakeWatcher.getLabel(21), this);
+					leftCommand = new Command2(6, StakeWatcher.getLabel(231), this);
 
                     break;
                 } else return;
@@ -108,14 +108,14 @@ public final class TradeScreen extends BaseScreen {
                 break;
 			
 			case 18:
-				((ServerMessageHandler2) Network2.session.handler).delegate = new PacketHandler3();
-				PacketSender2.sendOption(tileX, tileY, (byte) 0x0A);
+				((ServerMessageHandler2) Network2.session.handler).delegate = new PacketHandler5();
+				PacketSender3.sendOptionalByte(tileX, tileY, (byte) 0x0A);
 				Dialogs.close();
 
 				break;			
 				
 			case 7:
-				PacketSender2.sendCode((byte) 0x00);
+				PacketSender3.sendByteB((byte) 0x00);
 
 				Dialogs.close();
 				break;
@@ -168,7 +168,7 @@ public final class TradeScreen extends BaseScreen {
 		button2.setBounds(0, 0, Display2.width, ThemePainter.rightSlotWidth << 1);
 		button2.command = new Command2(1, StakeWatcher.getLabel(419), this);
 
-		backCommand = new Command2(4, StakeWatcher.getLabel(21), this);
+		rightCommand = new Command2(4, StakeWatcher.getLabel(21), this);
 
 		listPanel.add(button1);
 		listPanel.add(button2);
@@ -189,8 +189,8 @@ public final class TradeScreen extends BaseScreen {
 
 		content.clear();
 
-		confirmCommand = null;
-		backCommand = null;
+		leftCommand = null;
+		rightCommand = null;
 		centerCommand = null;
 
 		Style style = new Style();
@@ -254,10 +254,10 @@ public final class TradeScreen extends BaseScreen {
 		content.add(listPanel);
 		listPanel.visible = true;
 
-		backCommand = new Command2(-1, StakeWatcher.getLabel(139), this);
+		rightCommand = new Command2(-1, StakeWatcher.getLabel(139), this);
 	}
 
-	public void showPlayerList (Item3[] items, final int tileX, final int tileY) {
+	public void setChoices (Choice[] items, final int tileX, final int tileY) {
 		this.tileX = tileX;
 		this.tileY = tileY;
 
@@ -266,14 +266,14 @@ public final class TradeScreen extends BaseScreen {
 		listPanel = new Container(0, ThemePainter.titleBarHeight + ThemePainter.margin, Display2.width, Display2.height - ThemePainter.rightSlotWidth - ThemePainter.titleBarHeight - (ThemePainter.margin << 1));
 
 		ItemButton item;
-		Item3 itemContainer;
+		Choice itemContainer;
 		int selectedIndex = 0;
 
 		Style style = new Style();
 
 		for (int i = 0, count = items.length; i < count; i++) {
 			itemContainer = items[i];
-			item = new ItemButton(this, itemContainer.label, style);
+			item = new ItemButton(this, itemContainer.text, style);
 			item.item = itemContainer;
 			item.setBounds(0, 0, Display2.width, ThemePainter.rightSlotWidth << 1);
 			if (itemContainer.type == 1) {
@@ -298,12 +298,12 @@ public final class TradeScreen extends BaseScreen {
 			listPanel.get(selectedIndex).focus();
 		}
 
-		backCommand = new Command2(7, StakeWatcher.getLabel(21), this);
+		rightCommand = new Command2(7, StakeWatcher.getLabel(21), this);
 	}
 
-    public static void returnToLobby() {
-        ((ServerMessageHandler2) Network2.session.handler).delegate = new PacketHandler3();
-		PacketSender2.sendCode((byte) 0x00);
+    public static void open() {
+        ((ServerMessageHandler2) Network2.session.handler).delegate = new PacketHandler5();
+		PacketSender3.sendByteB((byte) 0x00);
     }
 
     public void paintBackground() {
@@ -316,16 +316,16 @@ public final class TradeScreen extends BaseScreen {
             Display2.graphics.setColor(0xff0000);
             Display2.graphics.drawRoundRect((Display2.centerX - 35), 50, 70, 70, 6, 6);
 
-            if (selectedPlayer.image != null) {
-                Display2.graphics.drawImage(selectedPlayer.image, Display2.centerX - (selectedPlayer.image.getWidth() >> 1), 85 - (selectedPlayer.image.getHeight() >> 1), 0);
+            if (selectedPlayer.petImage != null) {
+                Display2.graphics.drawImage(selectedPlayer.petImage, Display2.centerX - (selectedPlayer.petImage.getWidth() >> 1), 85 - (selectedPlayer.petImage.getHeight() >> 1), 0);
             } else {
-                selectedPlayer.image = Resources.loadImage(selectedPlayer.imageId);
+                selectedPlayer.petImage = Resources.loadImage(selectedPlayer.spriteName);
             }
 
             final Font font = Resources.getFont();
-            font.drawString(Display2.graphics, selectedPlayer.name, Display2.centerX - (font.stringWidth(selectedPlayer.name) >> 1), 120 + font.getHeight(), 0);
+            font.drawString(Display2.graphics, selectedPlayer.petName, Display2.centerX - (font.stringWidth(selectedPlayer.petName) >> 1), 120 + font.getHeight(), 0);
             if (selectedChallenge != null) {
-                font.drawString(Display2.graphics, selectedChallenge.label, 30, 150, 0);
+                font.drawString(Display2.graphics, selectedChallenge.text, 30, 150, 0);
                 font.drawString(Display2.graphics, StakeWatcher.getLabel(628) + selectedChallenge.value, 30, 150 + font.getHeight(), 0);
             }
         }
