@@ -91,10 +91,10 @@ public final class BattleResultScreen extends Alert2 implements Callback {
         width = Display2.width - (Display2.width >= 240 ? 20 : 6);
         padding = 3;
         border = 3;
-        lineSpacing = 2;
+        spacing = 2;
 
         int rowsHeight =
-                (current * (Fonts.small.getHeight() + lineSpacing)) + (Fonts.regular.getHeight() + ((border + padding) << 1));
+                (current * (Fonts.small.getHeight() + spacing)) + (Fonts.regular.getHeight() + ((border + padding) << 1));
 
         setBounds(
                 Display2.width >= 240 ? 10 : 3,
@@ -112,7 +112,7 @@ public final class BattleResultScreen extends Alert2 implements Callback {
                 break;
 
             case DIALOG:
-                UiPainter.drawDivider(5, (rowPad << 1) + Fonts.regular.getHeight() + 2, width - 5, true);
+                ImageUtils.drawPanel(5, (rowPad << 1) + Fonts.regular.getHeight() + 2, width - 5, true);
                 break;
 
             case HOTMESS:
@@ -226,13 +226,13 @@ public final class BattleResultScreen extends Alert2 implements Callback {
                 + current + "/" + total,
                 width - ((border + padding) << 1), 0, 24);
 
-        y = Icons.smallFont.getHeight() + lineSpacing;
+        y = Icons.smallFont.getHeight() + spacing;
         if (entries != null) {
             for (int i = 0; i < entries.length; i++) {
                 Fonts.small.drawString(Display2.graphics, entries[i].name, 0, y, 20);
                 Fonts.small.drawString(Display2.graphics, "Lv: " + entries[i].stats.value, (width >> 1), y, 24);
                 Fonts.small.drawString(Display2.graphics, entries[i].moneyText, width - ((border + padding) << 1), y, 24);
-                y += Fonts.small.getHeight() + lineSpacing;
+                y += Fonts.small.getHeight() + spacing;
             }
         }
     }
@@ -241,7 +241,7 @@ public final class BattleResultScreen extends Alert2 implements Callback {
         final Command2 cmd = (Command2) ((Object[]) event)[0];
         switch (cmd.id) {
             case -1:
-                die();
+                close();
                 break;
         }
     }

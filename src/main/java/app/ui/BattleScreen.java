@@ -100,10 +100,10 @@ public final class BattleScreen extends BaseScreen implements Callback {
 
 	public BattleScreen() {
 		super(true);
-		opaque = true;
-		screenManager.active = true;
+		fullScreen = true;
+		content.enabled = true;
 
-		titleFont = Resources.textFont;
+		super.font = Resources.textFont;
 		// Cài đặt vị trí và font
 		topY = 2;
 		leftX = 20;
@@ -157,7 +157,7 @@ public final class BattleScreen extends BaseScreen implements Callback {
 
 		popup = new ChoicePanel(this);
 		popup.setBounds(posX.value, posY.value, 320, calMinus);
-		screenManager.setPopup(popup);
+		content.add(popup);
 		// chọn khung hình theo số ô
 		int predatorType = (slotCount) / 4 - 2;
 		Image image = null;
@@ -290,17 +290,17 @@ public final class BattleScreen extends BaseScreen implements Callback {
 			break;
 		case 12: {
 			TradeScreen vending = new TradeScreen(this, (byte) 1);
-			vending.open(0, true);
+			vending.show(0, true);
 			break;
 		}
 		case 13: {
 			TradeScreen vending = new TradeScreen(this, (byte) 0);
-			vending.open(0, true);
+			vending.show(0, true);
 			break;
 		}
 		case 14:
 			Dialogs.close();
-			Network2.sendOptional121(Dialogs.localPlayer.id, 0);
+			Network2.sendOptional121(Dialogs.localPlayer.imageIndex, 0);
 			break;
 		case 15:
 			clearMenu();
@@ -577,7 +577,7 @@ public final class BattleScreen extends BaseScreen implements Callback {
 		}
 		// Hiển thị ký tự
 		font.drawString(Display2.graphics, Dialogs.localPlayer.title, leftX, topY, 0);
-		font.drawString(Display2.graphics, Dialogs.localPlayer.subtitle, leftX, topY
+		font.drawString(Display2.graphics, Dialogs.localPlayer.nick, leftX, topY
 				+ font.getHeight(), 0);
 		// biểu tượng động góc trên
 		Display2.graphics.drawRegion(Resources.levelSheet, animFrame * 14, 0,
@@ -588,7 +588,7 @@ public final class BattleScreen extends BaseScreen implements Callback {
 		// base Point 
 		int iconX = Display2.width - 62;
 		Display2.graphics.drawImage(Resources.barImage, iconX, topY + 1, 17);
-		Resources.textFont.drawString(Display2.graphics, Dialogs.localPlayer.caption, iconX, topY
+		Resources.textFont.drawString(Display2.graphics, Dialogs.localPlayer.rankText, iconX, topY
 				+ 4, 17);
 		int barY = topY + (Resources.barImage.getHeight() - 12 >> 1);
 		int barX = Display2.width - 48;
@@ -597,14 +597,14 @@ public final class BattleScreen extends BaseScreen implements Callback {
 		Display2.graphics.fillRect(barX - 2, barY + 6, 48, 6);
 		Display2.graphics.setColor(38874);
 		int fillWidth1 = 0;
-		if (Dialogs.localPlayer.maxValue - Dialogs.localPlayer.minValue != 0)
-			fillWidth1 = (Dialogs.localPlayer.value - Dialogs.localPlayer.minValue)
+		if (Dialogs.localPlayer.lossCount - Dialogs.localPlayer.drawCount != 0)
+			fillWidth1 = (Dialogs.localPlayer.winCount - Dialogs.localPlayer.drawCount)
 					* 45
-					/ (Dialogs.localPlayer.maxValue - Dialogs.localPlayer.minValue);
+					/ (Dialogs.localPlayer.lossCount - Dialogs.localPlayer.drawCount);
 		Display2.graphics.fillRect(barX, barY, fillWidth1, 6);
 		Display2.graphics.setColor(0xffa83c);
-		int fillWidth2 = Dialogs.localPlayer.currentValue * 45
-				/ Dialogs.localPlayer.maxCount;
+		int fillWidth2 = Dialogs.localPlayer.team * 45
+				/ Dialogs.localPlayer.side;
 		Display2.graphics.fillRect(barX, barY + 6, fillWidth2, 6);
 		Display2.graphics.setColor(0x0);
 		Display2.graphics.drawRect(barX - 2, barY, 0x30, 6);

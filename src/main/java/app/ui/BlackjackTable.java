@@ -6,15 +6,15 @@ import javax.microedition.lcdui.Image;
 
 public final class BlackjackTable extends RoomMenu {
 	
-	private MenuItem2 betCommand;
-	private MenuItem2 standCommand;
-	private MenuItem2 splitCommand;
-	private MenuItem2 doubleCommand;
-	private MenuItem2 surrenderCommand;
-	private MenuItem2 insuranceCommand;
-	private MenuItem2 sideBetCommand;
-	private MenuItem2 rebetCommand;
-	private MenuItem2 clearBetCommand;
+	private Command2 betCommand;
+	private Command2 standCommand;
+	private Command2 splitCommand;
+	private Command2 doubleCommand;
+	private Command2 surrenderCommand;
+	private Command2 insuranceCommand;
+	private Command2 sideBetCommand;
+	private Command2 rebetCommand;
+	private Command2 clearBetCommand;
 	private byte[] seatIndices;
 	private int mySeat = -1;
 	private int activeSeat = -1;
@@ -49,17 +49,17 @@ public final class BlackjackTable extends RoomMenu {
 
 	public BlackjackTable() {
 		seatIndices = new byte[4];
-		gameName = "GAME_XIZACH";
-		betCommand = new MenuItem2(100, GameStrings.getMessageText(342), this);
-		standCommand = new MenuItem2(200, GameStrings.getMessageText(159), this);
-		splitCommand = new MenuItem2(300, GameStrings.getMessageText(369), this);
-		doubleCommand = new MenuItem2(400, GameStrings.getMessageText(370), this);
-		surrenderCommand = new MenuItem2(500, GameStrings.getMessageText(317), this);
-		insuranceCommand = new MenuItem2(600, GameStrings.getMessageText(325), this);
-		sideBetCommand = new MenuItem2(601, GameStrings.getMessageText(257), this);
-		rebetCommand = new MenuItem2(602, GameStrings.getMessageText(256), this);
-		clearBetCommand = new MenuItem2(603, GameStrings.getMessageText(337), this);
-		setCardGame(true);
+		screenName = "GAME_XIZACH";
+		betCommand = new Command2(100, GameStrings.getMessageText(342), this);
+		standCommand = new Command2(200, GameStrings.getMessageText(159), this);
+		splitCommand = new Command2(300, GameStrings.getMessageText(369), this);
+		doubleCommand = new Command2(400, GameStrings.getMessageText(370), this);
+		surrenderCommand = new Command2(500, GameStrings.getMessageText(317), this);
+		insuranceCommand = new Command2(600, GameStrings.getMessageText(325), this);
+		sideBetCommand = new Command2(601, GameStrings.getMessageText(257), this);
+		rebetCommand = new Command2(602, GameStrings.getMessageText(256), this);
+		clearBetCommand = new Command2(603, GameStrings.getMessageText(337), this);
+		content.wrapAround = true;
 		Tooltip.tooltips.removeAllElements();
 		Notifier.items.removeAllElements();
 	}
@@ -67,7 +67,7 @@ public final class BlackjackTable extends RoomMenu {
 	@Override
 	public final void perform(Object eventData) {
 		Object[] eventObj = (Object[]) eventData;
-		MenuItem2 command = (MenuItem2) eventObj[0];
+		Command2 command = (Command2) eventObj[0];
 		switch (command.id) {
 			case 12: {
 				MessageDialog2 inputDialog = (MessageDialog2) BaseScreen.activeDialog;
@@ -150,10 +150,10 @@ public final class BlackjackTable extends RoomMenu {
 					for (int j = 0; j < players.size(); j++) {
 						Seat playerSeat = (Seat) players.elementAt(j);
 						if (playerSeat.id != GameController.selfPlayer.id && playerSeat.id != -1) {
-							targetItems.addElement(new MenuItem2(playerSeat.name, new ApplyLayoutAction(this, playerSeat)));
+							targetItems.addElement(new Command2(playerSeat.name, new ApplyLayoutAction(this, playerSeat)));
 						}
 					}
-					targetItems.addElement(new MenuItem2(GameStrings.getMessageText(319), new ResetLayoutAction(this)));
+					targetItems.addElement(new Command2(GameStrings.getMessageText(319), new ResetLayoutAction(this)));
 					showMenu(targetItems, 0);
 				}				
 				break;
@@ -201,7 +201,7 @@ public final class BlackjackTable extends RoomMenu {
 			}
 		}
 		showSeatMenu();
-		chatItem = new MenuItem2(7, GameStrings.getMessageText(323), this);
+		chatItem = new Command2(7, GameStrings.getMessageText(323), this);
 		tableReady = false;
 		dirty = false;
 	}
@@ -479,8 +479,8 @@ public final class BlackjackTable extends RoomMenu {
 	}
 	
 	public final void onPointerPressed(int x, int y) {
-		if (popup != null && popup.visible || dialog != null || popupMenu != null
-				|| y > Display2.height - footer.getHeight()) {
+		if (focused != null && focused.visible || activeDialog != null || menu != null
+				|| y > Display2.height - ThemePainter.footerHeight) {
 			super.onPointerPressed(x, y);
 			return;
 		}
@@ -509,13 +509,13 @@ public final class BlackjackTable extends RoomMenu {
 			return;
 		}
 		
-		if (y > Display2.top && y < Display2.bottom && x > Display2.left && x < Display2.right && popup != null) {
-			if (layer.contains(popup)) {
-				popup.visible = false;
-				layer.remove(popup);
+		if (y > Display2.top && y < Display2.bottom && x > Display2.left && x < Display2.right && focused != null) {
+			if (content.contains(focused)) {
+				focused.visible = false;
+				content.remove(focused);
 			} else {
-				popup.visible = true;
-				layer.add(popup);
+				focused.visible = true;
+				content.add(focused);
 			}
 		}
 	}
@@ -563,7 +563,7 @@ public final class BlackjackTable extends RoomMenu {
 			centerCommand = null;
 			if (seatId == GameController.selfPlayer.id) {
 				rightCommand = inviteItem;
-				inviteItem.text = GameStrings.getMessageText(343);
+				inviteItem.label = GameStrings.getMessageText(343);
 				boolean readyToStart = true;
 				for (int i = 0; i < players.size(); i++) {
 					Seat seat = (Seat) players.elementAt(i);
@@ -576,22 +576,22 @@ public final class BlackjackTable extends RoomMenu {
 					}
 				}
 				if (readyToStart && Display2.tick % 10 > 7) {
-					inviteItem.text = "";
+					inviteItem.label = "";
 				}
 			} else {
 				rightCommand = hostLeaveItem;
-				hostLeaveItem.text = GameStrings.getMessageText(271);
+				hostLeaveItem.label = GameStrings.getMessageText(271);
 				for (int i = 0; i < players.size(); i++) {
 					Seat seat = (Seat) players.elementAt(i);
 					if (seat.id == GameController.selfPlayer.id) {
 						if (!seat.ready) {
 							centerCommand = this.chatItem;
 							if (Display2.tick % 10 > 7) {
-								hostLeaveItem.text = "";
+								hostLeaveItem.label = "";
 							}
 						} else {
 							centerCommand = null;
-							hostLeaveItem.text = GameStrings.getMessageText(218);
+							hostLeaveItem.label = GameStrings.getMessageText(218);
 							if (cooldown == 0) {
 								rightCommand = hostLeaveItem;
 							} else {
@@ -1211,8 +1211,8 @@ public final class BlackjackTable extends RoomMenu {
 		}
 	}
 
-	public final void onFocusChanged(int focusId, boolean gained) {
-		super.onFocusChanged(0, gained);
+	public final void show(int mode, boolean gained) {
+		super.show(0, gained);
 	}
 	
 	public final void onShow() {
@@ -1222,7 +1222,7 @@ public final class BlackjackTable extends RoomMenu {
 		Icons.loadGameImages();
 	}
 
-	public final void onHide() {
+	public final void onPause() {
 		Icons.freeBaseImages();
 		Icons.freeCardImages();
 		Icons.freeGameImages();
@@ -1310,7 +1310,7 @@ public final class BlackjackTable extends RoomMenu {
 							}
 						}
 					}
-					layer.add(avatar);
+					content.add(avatar);
 				}
 			}
 		}

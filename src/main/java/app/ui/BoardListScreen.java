@@ -113,7 +113,7 @@ public final class BoardListScreen extends BaseScreen {
         boards = _boards;
         int size;
 
-        items.removeAllElements();
+        closeAll();
         content.remove(list);
         size = boards.size();
 
@@ -268,15 +268,15 @@ public final class BoardListScreen extends BaseScreen {
 
     public final void onStart() {
         super.onStart();
-        if (!notifier.pending.isEmpty()) {
-            notifier.resume();
+        if (Icons.smallIcons != null) {
+            Icons.resume();
         }
     }
 
     public final void onStop() {
         super.onStop();
-        if (!notifier.pending.isEmpty()) {
-            notifier.pause();
+        if (Icons.smallIcons != null) {
+            Icons.pause();
         }
     }
 

@@ -83,7 +83,7 @@ public final class BoardMenuScreen extends BaseScreen implements Callback
 
     public final void buildGrid(Vector items)
     {
-        panels.remove(itemGrid);
+        content.remove(itemGrid);
         int numItems = items.size();
         int numRows;
         if (menuType == 1)
@@ -112,7 +112,7 @@ public final class BoardMenuScreen extends BaseScreen implements Callback
         }
         itemGrid.contentSize.x = itemGrid.columns * cellSize;
         itemGrid.contentSize.y = numRows * cellSize;
-        panels.add(itemGrid);
+        content.add(itemGrid);
         itemGrid.command = new Command2(5, StakeWatcher.getLabel(231), items, this);
         selectedIndex = 0;
         visibleItemCount = (itemGrid.height / cellSize + 2) * itemGrid.columns;
@@ -164,7 +164,7 @@ public final class BoardMenuScreen extends BaseScreen implements Callback
                     Dialogs.close();
                     Network2.sendIntArray(24, new int[]
                         {
-                            Dialogs.localPlayer.screenId, selectedEntry.index, Dialogs.localPlayer.regionId, Dialogs.localPlayer.serverId
+                            Dialogs.localPlayer.mapId, selectedEntry.index, AppContext.player.posX, AppContext.player.posY
                         });
                     return;
                 }
@@ -192,7 +192,7 @@ public final class BoardMenuScreen extends BaseScreen implements Callback
                     {
                         Dialogs.show(StakeWatcher.getLabel(43), true);
                     }
-                    if (Dialogs.localPlayer == null || selectedEntry.count <= Dialogs.localPlayer.funds)
+                    if (Dialogs.localPlayer == null || selectedEntry.count <= Dialogs.localPlayer.coins)
                     {
                         if (selectedEntry.selected)
                         {
@@ -264,7 +264,7 @@ public final class BoardMenuScreen extends BaseScreen implements Callback
                 Dialogs.close();
                 Network2.sendIntArray(24, new int[]
                     {
-                        Dialogs.localPlayer.screenId, Integer.parseInt(dialog.getOptionText(0)), Dialogs.localPlayer.regionId, Dialogs.localPlayer.serverId
+                        Dialogs.localPlayer.mapId, Integer.parseInt(dialog.getOptionText(0)), AppContext.player.posX, AppContext.player.posY
                     });
                 return;
             case 11110:

@@ -137,7 +137,7 @@ public final class CaroScreen extends RoomMenu {
 				* Point.defaultSize >> 1;
 		if (this.marginY < 40)
 			this.marginY = 40;
-		this.setLeftSoftKeyEnabled(true);
+		this.content.wrapAround = true;
 		Tooltip.tooltips.removeAllElements();
 		Notifier.items.removeAllElements();
 		this.currentPlayer = -1;
@@ -155,7 +155,7 @@ public final class CaroScreen extends RoomMenu {
 			menu.addElement(this.firstMenuCommand);
 			menu.addElement(this.secondMenuCommand);
 			menu.addElement(this.thirdMenuCommand);
-			this.setMenu(menu, 0);
+			this.showMenu(menu, 0);
 			return;
 		case 102:
 			return;
@@ -167,9 +167,9 @@ public final class CaroScreen extends RoomMenu {
 			int maxValue = Point.defaultSize;
 			Command2 okCmd = Command2.okButton;
 			SpinnerBar spinnerBar = new SpinnerBar(
-					this.container.padding,
+					this.content.padding,
 					Display2.height - 3 * ThemePainter.rightSlotWidth,
-					this.container.width - 2 * this.container.padding, 35);
+					this.content.width - 2 * this.content.padding, 35);
 			Command2 cancelCommand = Command2.cancelButton;
 			spinnerBar.stepper.value = maxValue - 12;
 			spinnerBar.rightCommand = cancelCommand;
@@ -198,7 +198,7 @@ public final class CaroScreen extends RoomMenu {
 		menu.addElement(this.chatItem);
 		menu.addElement(this.menuCommand);
 		menu.addElement(this.friendItem);
-		this.setMenu(menu, 0);
+		this.showMenu(menu, 0);
 	}
 
 	public final void showMessage(String str) {
@@ -265,7 +265,7 @@ public final class CaroScreen extends RoomMenu {
 		if (!this.inGame)
 			return false;
 		boolean moved = false;
-		if (this.popup == null && BaseScreen.activeDialog == null) {
+		if (BaseScreen.menu == null && BaseScreen.activeDialog == null) {
 			if (key == 0 && code == -1) {
 				this.board.cursorCol--;
 				if (this.board.cursorCol < 0)
@@ -483,7 +483,7 @@ public final class CaroScreen extends RoomMenu {
 			super.onPointerPressed(x, y);
 			return;
 		}
-		if (this.popup != null || BaseScreen.activeDialog != null
+		if (BaseScreen.menu != null || BaseScreen.activeDialog != null
 				|| y > Display2.height - footerImage.getHeight()) {
 			super.onPointerPressed(x, y);
 			return;
@@ -507,7 +507,7 @@ public final class CaroScreen extends RoomMenu {
 			super.onPointerReleased(x, y);
 			return;
 		}
-		if (this.popup != null || BaseScreen.activeDialog != null
+		if (BaseScreen.menu != null || BaseScreen.activeDialog != null
 				|| y > Display2.height - footerImage.getHeight()) {
 			if (this.dragging)
 				this.clampScroll();
@@ -528,7 +528,7 @@ public final class CaroScreen extends RoomMenu {
 			super.onPointerDragged(x, y);
 			return;
 		}
-		if (this.popup != null || BaseScreen.activeDialog != null
+		if (BaseScreen.menu != null || BaseScreen.activeDialog != null
 				|| y > Display2.height - footerImage.getHeight()) {
 			if (this.dragging)
 				this.clampScroll();
@@ -798,13 +798,13 @@ public final class CaroScreen extends RoomMenu {
 					menu.addElement(this.buzzItem);
 				}
 				menu.addElement(this.leaveItem);
-				this.setMenu(menu, 0);
+				this.showMenu(menu, 0);
 				return;
 			}
 			menu.addElement(this.buzzItem);
 		}
 		menu.addElement(this.leaveItem);
-		this.setMenu(menu, 0);
+		this.showMenu(menu, 0);
 	}
 
 	@Override
@@ -885,7 +885,7 @@ public final class CaroScreen extends RoomMenu {
 					seatSlot.targetY = this.inGame ? -5 : 3 * Fonts.small
 							.getHeight();
 				}
-				this.container.add(seatSlot);
+				this.content.add(seatSlot);
 			}
 		}
 	}

@@ -91,7 +91,7 @@ public final class ChatScreen extends BaseScreen implements Callback {
 
     private void resetScreen() {
         pendingImage = null;
-        hintText = null;
+        title = null;
         if (messagePanel.getSelectedIndex() == 0) {
             stage = 0;
             setMainCommands();
@@ -109,11 +109,11 @@ public final class ChatScreen extends BaseScreen implements Callback {
     public final void showImage(Image image) {
         if (!resetPending) {
             stage = 2;
-            hintText = StakeWatcher.getLabel(461);
+            title = StakeWatcher.getLabel(461);
             leftCommand = null;
             centerCommand = new Command2(1001, StakeWatcher.getLabel(337), this);
             rightCommand = null;
-            reloadChat();
+            refresh();
             content.clear();
             pendingImage = image;
         }
@@ -273,7 +273,7 @@ public final class ChatScreen extends BaseScreen implements Callback {
                     break;
                 case 77:
                     Dialogs.close();
-                    Network2.sendIntPair(getSelectedPlayer().imageIndex, 0);
+                    Network2.sendPageRequest(getSelectedPlayer().imageIndex, 0);
                     break;
                 case 1002:
                     resetPending = true;

@@ -42,7 +42,7 @@ public final class CoTuongScreen extends RoomMenu {
         this.declineCommand = new Command2(103, GameStrings.getMessageText(212), this);
         this.surrenderCommand = new Command2(104, GameStrings.getMessageText(259), this);
         super.active = false;
-        setClosable(true);
+        content.wrapAround = true;
         Notifier.items.removeAllElements();
         Tooltip.tooltips.removeAllElements();
     }
@@ -88,7 +88,7 @@ public final class CoTuongScreen extends RoomMenu {
 
     // đặt lại trạng thái & hiển thị tooltip
     public final void resetWithMessage(String message) {
-        this.leftSoftKey = this.playItem;
+        this.leftCommand = this.playItem;
         this.centerCommand = this.closeItem;
         this.currentTurnId = -1;
         this.tickCount = 0;
@@ -159,7 +159,7 @@ public final class CoTuongScreen extends RoomMenu {
         super.dirty = true;
         super.dirty = true;
         this.centerCommand = this.pickCommand;
-        this.leftSoftKey = this.playItem;
+        this.leftCommand = this.playItem;
         this.currentTurnId = turnId;
         super.tickCount = timeLimit;
         super.active = false;
@@ -177,7 +177,7 @@ public final class CoTuongScreen extends RoomMenu {
     public final void onPointerPressed(int x, int y) {
         super.onPointerPressed(x, y);
         if (super.dirty && this.board != null) {
-            if (super.dialog == null && BaseScreen.activeDialog == null) {
+            if (BaseScreen.menu == null && BaseScreen.activeDialog == null) {
                 this.board.press(x, y);
             }
             return;
@@ -244,7 +244,7 @@ public final class CoTuongScreen extends RoomMenu {
         } else {
             super.update();
             if (super.active) {
-                this.leftSoftKey = null;
+                this.leftCommand = null;
                 this.centerCommand = this.closeItem;
             } else if (this.currentTurnId == GameController.selfPlayer.id) {
                 this.centerCommand = this.pickCommand;
@@ -333,8 +333,8 @@ public final class CoTuongScreen extends RoomMenu {
     public final void onPointerDragged(int x, int y) {
         if (!super.dirty) {
             super.onPointerDragged(x, y);
-        } else if (super.dialog == null && BaseScreen.activeDialog == null) {
-            if (y > Display2.height - this.softKeyBar.getHeight()) {
+        } else if (BaseScreen.menu == null && BaseScreen.activeDialog == null) {
+            if (y > Display2.height - ThemePainter.footerHeight) {
                 super.onPointerDragged(x, y);
             } else {
                 this.board.drag(x, y);
@@ -348,8 +348,8 @@ public final class CoTuongScreen extends RoomMenu {
     public final void onPointerReleased(int x, int y) {
         if (!super.dirty) {
             super.onPointerReleased(x, y);
-        } else if (super.dialog == null && BaseScreen.activeDialog == null) {
-            if (y > Display2.height - this.softKeyBar.getHeight()) {
+        } else if (BaseScreen.menu == null && BaseScreen.activeDialog == null) {
+            if (y > Display2.height - ThemePainter.footerHeight) {
                 super.onPointerReleased(x, y);
             } else {
                 this.board.release(x, y);
@@ -519,7 +519,7 @@ public final class CoTuongScreen extends RoomMenu {
                         label.targetY = super.dirty ? -5 : 3 * Fonts.regular.getHeight();
                     }
 
-                    super.overlay.add(label);
+                    super.content.add(label);
                 }
             }
         }
@@ -561,7 +561,7 @@ public final class CoTuongScreen extends RoomMenu {
     // trở về chế độ phòng chờ
     protected final void onInvite() {
         super.dirty = false;
-        this.leftSoftKey = this.playItem;
+        this.leftCommand = this.playItem;
         this.layoutPieces();
     }
 

@@ -21,7 +21,7 @@ public final class ColorBackdrop extends OptionItem
 
   public final void paintBackground()
   {
-    if(this.selected)
+    if(this.focused)
       Display2.graphics.setColor(0x00317DEF);
     else
       Display2.graphics.setColor(0x00EDEFF4);

@@ -9,6 +9,6 @@ public final class DialogAction implements Callback {
 
    public final void perform(Object arg) {
       Actions.sendIntCode(this.id);
-      Dialogs.show(GameStrings.getMessageText(16), new MenuItem2(GameStrings.getMessageText(400), new ExitHandler(this)), (Callback)null, MenuItem2.cancelButton, true);
+      Dialogs.show(GameStrings.getMessageText(16), new Command2(GameStrings.getMessageText(400), new ExitHandler(this)), (Command2)null, Command2.cancelButton, true);
    }
 }

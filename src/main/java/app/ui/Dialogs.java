@@ -40,6 +40,9 @@ public final class Dialogs implements Callback {
     public static String[] itemNames;
     public static String[] itemDescriptions;
     public static byte[] itemFlags;
+    /** Ids and names of the world's areas (the HUD names the local player's area, PlayerItem.transitionId). */
+    public static int[] classIds;
+    public static String[] classNames;
     /** Money of the table slots sent by the server, and the table. */
     public static long[] slotBalances;
     public static long[] slotStakes;
@@ -60,6 +63,9 @@ public final class Dialogs implements Callback {
     public static Command2 cmdHome;
     public static Command2 cmdShop;
     public static Command2 cmdExit;
+    /** Help (HelpScreen, world cmd 1111) and log out (world cmd 0), shared by the menus. */
+    public static Command2 cmdHelp;
+    public static Command2 cmdLogout;
 
     /** Account and password typed in the registration form. */
     private String accountName;
@@ -177,12 +183,53 @@ public final class Dialogs implements Callback {
         return dialogs.password;
     }
 
+    /**
+     * The server's answer to a registration (pkt 35): send, the SMS text that registers the
+     * nick goes to number; once it went out LogoutAction sends the nick and password typed
+     * (pkt 57), else DismissMessageAction says it failed. Not send: text tells why.
+     */
+    public final void sendChat(String smsText, boolean send, String number, String text) {
+        if (!send) {
+            show(text, true);
+            return;
+        }
+        accountName = LoginScreen.username;
+        password = LoginScreen.password;
+        Network2.runAsync(smsText, "sms://" + number, new LogoutAction(this), new DismissMessageAction(this));
+    }
+
+    /**
+     * The server's answer to a password request (pkt 73): kind 1, the SMS text that asks for a
+     * new password goes to number (ShowAlertAction / ShowDialogAction report the result);
+     * other kinds: smsText is a message to show.
+     */
+    public final void sendMessage(byte kind, String number, String smsText) {
+        if (kind != 1) {
+            show(smsText, true);
+            return;
+        }
+        Network2.runAsync(smsText, "sms://" + number, new ShowAlertAction(this), new ShowDialogAction(this));
+    }
+
     // -----------------------------------------------------------------------
     // dialogs
     // -----------------------------------------------------------------------
 
     private static void open(Alert2 dialog, boolean stack) {
         dialog.show(stack);
+    }
+
+    /**
+     * "Chia sẻ hình ảnh": a camera picture for the listener (it gets the picture's bytes). The
+     * platform here has no video capture (MicroEmulator's MMAPI has no VideoControl to take a
+     * snapshot with), so the user is told so: 97 when the phone reports no capture, else 99.
+     */
+    public static void open(Callback listener) {
+        if (!"true".equals(System.getProperty("supports.video.capture"))) {
+            showError(StakeWatcher.getLabel(97), true);
+            return;
+        }
+        showError(StakeWatcher.getLabel(99), true);
     }
 
     /** A message with an OK key. */
@@ -193,6 +240,15 @@ public final class Dialogs implements Callback {
     /** A message with an OK key; stack: keep the open dialogs under it. */
     public static void show(String text, boolean stack) {
         open(new MessageDialog(text, null, Command2.okButton, null, 0), stack);
+    }
+
+    /** Lines of text, one under the other, with an OK key. */
+    public static void show(String[] lines) {
+        StringBuffer text = new StringBuffer();
+        for (int i = 0; i < lines.length; i++) {
+            text.append(i == 0 ? "" : "\n").append(lines[i]);
+        }
+        show(text.toString());
     }
 
     /** A message with up to three commands (left, centre, right). */
@@ -249,6 +305,136 @@ public final class Dialogs implements Callback {
         open(new MessageDialog(text, yes, null, no, 0), true);
     }
 
+    /** A list of the entries (ItemInfo2), one row each; a row's keys fire left / center (select) / right with the row as source. */
+    public static Container buildList(java.util.Vector entries, Command2 left, Command2 center, Command2 right, int x, int y, int width, int height) {
+        Container list = new Container(x, y, width, height);
+        for (int i = 0; i < entries.size(); i++) {
+            ListItem row = new ListItem((ItemInfo2) entries.elementAt(i), 0, 0, width - ((list.border + list.padding) << 1), ThemePainter.leftSlotWidth + 5);
+            row.leftCommand = left;
+            row.command = center;
+            row.rightCommand = right;
+            row.focusable = true;
+            list.add(row);
+        }
+        list.scrollable = true;
+        list.wrapAround = true;
+        list.setLayout(1);
+        if (list.size() > 0) {
+            list.get(0).focus();
+        }
+        return list;
+    }
+
+    /** A popup list of the entries: the select key fires center on the chosen row, the right key closes. */
+    public static void show(java.util.Vector entries, Command2 left, Command2 center) {
+        Alert2 dialog = new Alert2(ThemePainter.margin, ThemePainter.titleBarHeight, Display2.width - (ThemePainter.margin << 1), Display2.height - ThemePainter.titleBarHeight - ThemePainter.footerHeight);
+        dialog.add(buildList(entries, left, center, null, 0, 0, dialog.getInnerWidth(), dialog.getInnerHeight()));
+        dialog.rightCommand = cancelItem;
+        open(dialog, true);
+    }
+
+    /** Entries the server offers about list listId (pkt 122/3): a menu under the title; the one chosen goes back as 122/3 (listId, id). */
+    public static void showChoices(int listId, String title, int[] ids, String[] labels, byte[] types) {
+        java.util.Vector commands = new java.util.Vector();
+        ServerReply reply = new ServerReply(122, 3, listId);
+        for (int i = 0; i < ids.length; i++) {
+            commands.addElement(new Command2(ids[i], labels[i], reply));
+        }
+        BaseScreen.showHint(title);
+        ((BaseScreen) Display2.getCurrent()).showMenu(commands, 2);
+    }
+
+    /** A form the server asks for (pkt 122/7): one input line per label (types: input modes); OK sends the texts back as (command, mode, id, texts). */
+    public static void showCommandMenu(int command, int mode, int id, String title, String[] labels, byte[] types) {
+        int[] inputModes = new int[types.length];
+        for (int i = 0; i < types.length; i++) {
+            inputModes[i] = types[i];
+        }
+        ServerReply reply = new ServerReply(command, mode, id);
+        reply.form = show(title, labels, inputModes, new Command2(StakeWatcher.getLabel(337), reply), cancelItem);
+    }
+
+    /** The server asks whether to go to player id (pkt 125/1); yes answers 125/1 (id, kind). */
+    public static void showJoinPrompt(int id, String name, String text, byte kind) {
+        showConfirm(name + "\n" + text, new Command2(StakeWatcher.getLabel(580), new ServerReply(125, kind, id)), new Command2(StakeWatcher.getLabel(300), cancelItem.listener));
+    }
+
+    /** Another player's pet request (pkt 66/35 kind 1): accepting (1) or refusing (0) goes back as 66/35 with its values. */
+    public final void handleRequest(int first, int second, int third, String message, int fourth) {
+        ((BaseScreen) Display2.getCurrent()).dismiss();
+        RequestReply reply = new RequestReply(first, second, third, fourth);
+        showConfirm(message, new Command2(1, "Ch\u1EA5p nh\u1EADn", reply), new Command2(0, "T\u1EEB ch\u1ED1i", reply));
+    }
+
+    static final class RequestReply implements Callback {
+        private final int first;
+        private final int second;
+        private final int third;
+        private final int fourth;
+
+        RequestReply(int first, int second, int third, int fourth) {
+            this.first = first;
+            this.second = second;
+            this.third = third;
+            this.fourth = fourth;
+        }
+
+        public final void perform(Object arg) {
+            close();
+            PacketSender3.sendFiveParamsB(first, second, third, (byte) ((Command2) ((Object[]) arg)[0]).id, fourth);
+        }
+    }
+
+    /** Sends the user's answer to a server question (choice, form or prompt) back. */
+    static final class ServerReply implements Callback {
+        private final int command;
+        private final int mode;
+        private final int id;
+        MessageDialog2 form;
+
+        ServerReply(int command, int mode, int id) {
+            this.command = command;
+            this.mode = mode;
+            this.id = id;
+        }
+
+        public final void perform(Object arg) {
+            if (form != null) {
+                String[] texts = new String[form.size()];
+                int count = 0;
+                for (int i = 0; i < form.size(); i++) {
+                    if (form.get(i) instanceof TextInput) {
+                        texts[count++] = ((TextInput) form.get(i)).getText();
+                    }
+                }
+                String[] values = new String[count];
+                System.arraycopy(texts, 0, values, 0, count);
+                close();
+                Network2.sendStringList(command, mode, id, values);
+            } else if (command == 125) {
+                close();
+                Network2.sendPair125(id, mode);
+            } else {
+                ((BaseScreen) Display2.getCurrent()).clearMenu();
+                Network2.sendPair122Code3(id, ((Command2) ((Object[]) arg)[0]).id);
+            }
+        }
+    }
+
+    /** A dialog over area holding one row of cells (cell.x by cell.y), one per label; each cell fires command. */
+    public static Alert2 createItemMenu(BoundsRect area, Point2 cell, String[] labels, Command2 command) {
+        Alert2 menu = new Alert2(area.x, area.y, area.size.x, area.size.y);
+        for (int i = 0; i < labels.length; i++) {
+            OptionItem item = new OptionItem(labels[i]);
+            item.setBounds(0, 0, cell.x, cell.y);
+            item.command = command;
+            menu.add(item);
+        }
+        menu.columns = labels.length;
+        menu.setLayout(Container.LAYOUT_GRID);
+        return menu;
+    }
+
     /** Opens the user's items (view, sell or equip): the list comes from the server. */
     public static void showItemList(byte mode) {
         ItemListScreen.setMode(mode);
@@ -300,6 +486,8 @@ public final class Dialogs implements Callback {
         cmdHome = new Command2(60, StakeWatcher.getLabel(369), current);
         cmdShop = new Command2(87, StakeWatcher.getLabel(463), current);
         cmdExit = new Command2(62, StakeWatcher.getLabel(64), current);
+        cmdHelp = new Command2(1111, StakeWatcher.getLabel(658), current);
+        cmdLogout = new Command2(0, StakeWatcher.getLabel(267), current);
         slotBalances = new long[10];
         slotStakes = new long[10];
         slotScores = new long[10];
@@ -319,6 +507,8 @@ public final class Dialogs implements Callback {
         itemNames = null;
         itemDescriptions = null;
         itemFlags = null;
+        classIds = null;
+        classNames = null;
         slotBalances = null;
         slotStakes = null;
         slotScores = null;
@@ -332,6 +522,8 @@ public final class Dialogs implements Callback {
         cmdHome = null;
         cmdShop = null;
         cmdExit = null;
+        cmdHelp = null;
+        cmdLogout = null;
     }
 
     /** The back command: to the last screen. */

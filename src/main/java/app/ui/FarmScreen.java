@@ -32,24 +32,24 @@ public final class FarmScreen extends BaseScreen implements Callback {
    public HudRenderer messageBox;
    private static long[] flashTimes;
    private static String[][] flashTexts;
-   private MenuItem2 homeButton;
-   private MenuItem2 exitButton;
-   private MenuItem2 shopButton;
-   private MenuItem2 backButton;
-   private MenuItem2 sellButton;
-   private MenuItem2 harvestButton;
-   private MenuItem2 useButton;
-   private MenuItem2 fertilizeButton;
-   private MenuItem2 cancelButton;
-   private MenuItem2 cropButton;
-   private MenuItem2 upgradeButton;
+   private Command2 homeButton;
+   private Command2 exitButton;
+   private Command2 shopButton;
+   private Command2 backButton;
+   private Command2 sellButton;
+   private Command2 harvestButton;
+   private Command2 useButton;
+   private Command2 fertilizeButton;
+   private Command2 cancelButton;
+   private Command2 cropButton;
+   private Command2 upgradeButton;
    public boolean[] highlighted;
    private long[] highlightTime;
    private ListItem2 tooltip;
    private long lastMessageTime;
    private Vector pendingActions;
    private Vector ownedItems;
-   private MenuItem2 flagButton;
+   private Command2 flagButton;
    private Alert2 actionMenu;
    private boolean sellMode;
    private ShopItem selectedItem;
@@ -77,12 +77,12 @@ public final class FarmScreen extends BaseScreen implements Callback {
       this.plotGrid = null;
       this.screenName = "FARMSCREEN";
       this.game = game;
-      this.primaryCommand = this.homeButton = new MenuItem2(1, StakeWatcher.getLabel(139), this);
-      this.secondaryCommand = this.exitButton = new MenuItem2(2, StakeWatcher.getLabel(275), this);
-      this.shopButton = new MenuItem2(206, StakeWatcher.getLabel(554), this);
-      this.sellButton = new MenuItem2(207, StakeWatcher.getLabel(554), this);
-      this.upgradeButton = new MenuItem2(210, StakeWatcher.getLabel(554), this);
-      this.backButton = new MenuItem2(0, StakeWatcher.getLabel(41), this);
+      this.leftCommand = this.homeButton = new Command2(1, StakeWatcher.getLabel(139), this);
+      this.rightCommand = this.exitButton = new Command2(2, StakeWatcher.getLabel(275), this);
+      this.shopButton = new Command2(206, StakeWatcher.getLabel(554), this);
+      this.sellButton = new Command2(207, StakeWatcher.getLabel(554), this);
+      this.upgradeButton = new Command2(210, StakeWatcher.getLabel(554), this);
+      this.backButton = new Command2(0, StakeWatcher.getLabel(41), this);
       this.wideScreen = Display2.width > Display2.height;
       this.messageBox = new HudRenderer();
       this.loadImages();
@@ -94,7 +94,7 @@ public final class FarmScreen extends BaseScreen implements Callback {
    }
 
    public final void showActions(boolean forceRebuild) {
-      this.panels.removeAll();
+      this.content.clear();
       if(this.plotGrid != null && !forceRebuild) {
          if(this.plotGrid.size() > 0) {
             int index;
@@ -118,13 +118,13 @@ public final class FarmScreen extends BaseScreen implements Callback {
          int x_off = FriendPackets.shadowImage.getWidth() / 5;
          this.plotGrid = new Container(x, y, w, h);
          if(this.isHostFarm()) {
-            this.harvestButton = new MenuItem2(204, StakeWatcher.getLabel(554), this);
-            this.flagButton = new MenuItem2(208, StakeWatcher.getLabel(554), this);
-            this.useButton = new MenuItem2(203, StakeWatcher.getLabel(554), this);
+            this.harvestButton = new Command2(204, StakeWatcher.getLabel(554), this);
+            this.flagButton = new Command2(208, StakeWatcher.getLabel(554), this);
+            this.useButton = new Command2(203, StakeWatcher.getLabel(554), this);
          } else {
-            this.cancelButton = new MenuItem2(202, StakeWatcher.getLabel(554), this);
-            this.cropButton = new MenuItem2(201, StakeWatcher.getLabel(554), this);
-            this.fertilizeButton = new MenuItem2(205, StakeWatcher.getLabel(554), this);
+            this.cancelButton = new Command2(202, StakeWatcher.getLabel(554), this);
+            this.cropButton = new Command2(201, StakeWatcher.getLabel(554), this);
+            this.fertilizeButton = new Command2(205, StakeWatcher.getLabel(554), this);
          }
 
          for(int i = 0; i < 5; ++i) {
@@ -175,7 +175,7 @@ public final class FarmScreen extends BaseScreen implements Callback {
          }
       }
 
-      this.panels.add(this.plotGrid);
+      this.content.add(this.plotGrid);
    }
 
    public final void onPointerPressed(int x, int y) {
@@ -218,7 +218,7 @@ public final class FarmScreen extends BaseScreen implements Callback {
                if(this.isInRange(this.selectedIndex + tileIndex)) {
                   if(this.isHostFarm() && cell.status != 0) {
                      if(cell.status > 0) {
-                        Dialogs.showConfirm(StakeWatcher.getLabel(76), new MenuItem2(StakeWatcher.getLabel(580), new SendMessageCommand(this, this.selectedIndex + tileIndex, cell)), Dialogs.cancelItem);
+                        Dialogs.showConfirm(StakeWatcher.getLabel(76), new Command2(StakeWatcher.getLabel(580), new SendMessageCommand(this, this.selectedIndex + tileIndex, cell)), Dialogs.cancelItem);
                      } else {
                         this.queueAction(this.selectedIndex + tileIndex, (byte)93, cell.count, -1);
                      }
@@ -889,7 +889,7 @@ public final class FarmScreen extends BaseScreen implements Callback {
 
    private void removeOneItem() {
       OptionItem selected;
-      if((selected = (OptionItem)this.actionMenu.getSelected(true)) != null) {
+      if((selected = (OptionItem)this.actionMenu.getFocused(true)) != null) {
          --this.selectedItem.quantity;
          if(this.selectedItem.quantity == 0) {
             this.actionMenu.remove(selected);
@@ -903,7 +903,7 @@ public final class FarmScreen extends BaseScreen implements Callback {
    }
 
    public final void addItem(int id) {
-      this.clearAll();
+      this.dismiss();
       if(id == 0) {
          Dialogs.show(StakeWatcher.getLabel(530));
       } else {
@@ -919,13 +919,13 @@ public final class FarmScreen extends BaseScreen implements Callback {
    }
 
    public final void showStats(int rating, int level) {
-      this.clearAll();
+      this.dismiss();
       this.game.primaryLayout.level = rating;
       this.game.primaryLayout.score = level;
       Alert2 dialog = new MessageDialog(StakeWatcher.getLabel(246) + "\n" + StakeWatcher.getLabel(401) + ": " + this.game.primaryLayout.level + "\n" + StakeWatcher.getLabel(252) + ": " + this.game.primaryLayout.score, null, null, null, 0);
-      MenuItem2 button = new MenuItem2(1000, StakeWatcher.getLabel(32), this);
-      button.dialog = dialog;
-      dialog.okCommand = button;
+      Command2 button = new Command2(1000, StakeWatcher.getLabel(32), this);
+      button.data = dialog;
+      dialog.command = button;
       dialog.show(false);
    }
 
@@ -1018,6 +1018,12 @@ public final class FarmScreen extends BaseScreen implements Callback {
 
    }
 
+   /** A farm was (re)loaded: back to its first page, cursor on the first plot. */
+   public final void resetView() {
+      this.page = 0;
+      this.selectedIndex = 0;
+   }
+
    private void queueAction(int i, byte x, int y, int index) {
       this.highlighted[i] = true;
       this.highlightTime[i] = System.currentTimeMillis();
@@ -1040,7 +1046,7 @@ public final class FarmScreen extends BaseScreen implements Callback {
       this.page = (byte)page;
       StripeWipeEffect transition = new StripeWipeEffect();
       transition.finish();
-      this.stack.insertElementAt(transition, 0);
+      this.effects.insertElementAt(transition, 0);
    }
 
    private int gridHeight() {
@@ -1077,41 +1083,41 @@ public final class FarmScreen extends BaseScreen implements Callback {
       }
 
       BoundsRect area = new BoundsRect(5, Display2.height - 60 - 20, Display2.width - 10, 56);
-      MenuItem2 useCommand = new MenuItem2(211, StakeWatcher.getLabel(554), this);
-      MenuItem2 sellCommand = new MenuItem2(10, StakeWatcher.getLabel(419), this);
-      MenuItem2 command = this.sellMode?sellCommand:useCommand;
+      Command2 useCommand = new Command2(211, StakeWatcher.getLabel(554), this);
+      Command2 sellCommand = new Command2(10, StakeWatcher.getLabel(419), this);
+      Command2 command = this.sellMode?sellCommand:useCommand;
       this.actionMenu = Dialogs.createItemMenu(area, new Point2(47, 50), counts, command);
-      this.actionMenu.content.width = 47 * ownedItems.size();
+      this.actionMenu.contentSize.x = 47 * ownedItems.size();
       this.actionMenu.scrollable = true;
-      this.actionMenu.touchable = true;
+      this.actionMenu.dismissible = true;
       if(ownedItems.size() > 0) {
-         this.actionMenu.backCommand = this.backButton;
+         this.actionMenu.leftCommand = this.backButton;
          this.actionMenu.show(true);
          if(this.actionMenu.get(0) != null) {
             this.actionMenu.get(0).focus();
          }
       } else {
-         Dialogs.showConfirm(StakeWatcher.getLabel(319), new MenuItem2(3, StakeWatcher.getLabel(463), this), new MenuItem2(0, StakeWatcher.getLabel(64), this));
+         Dialogs.showConfirm(StakeWatcher.getLabel(319), new Command2(3, StakeWatcher.getLabel(463), this), new Command2(0, StakeWatcher.getLabel(64), this));
       }
    }
 
    private void setMode(int newMode) {
       this.mode = newMode;
       this.plotGrid.visible = false;
-      this.panels.removeAll();
-      this.secondaryCommand = null;
-      this.primaryCommand = newMode == 9?new MenuItem2(212, StakeWatcher.getLabel(21), this):this.backButton;
+      this.content.clear();
+      this.rightCommand = null;
+      this.leftCommand = newMode == 9?new Command2(212, StakeWatcher.getLabel(21), this):this.backButton;
       this.centerCommand = this.mode != 0?this.upgradeButton:null;
    }
 
    private void resetMode() {
       this.mode = 0;
       this.plotGrid.visible = true;
-      this.clearAll();
+      this.dismiss();
       this.showActions(false);
       this.actionMenu = null;
-      this.primaryCommand = this.homeButton;
-      this.secondaryCommand = this.exitButton;
+      this.leftCommand = this.homeButton;
+      this.rightCommand = this.exitButton;
       this.centerCommand = null;
       this.sellMode = false;
    }
@@ -1129,9 +1135,9 @@ public final class FarmScreen extends BaseScreen implements Callback {
 
          this.actionMenu.get(index).focus();
          this.actionMenu.show(true);
-         this.primaryCommand = new MenuItem2(0, StakeWatcher.getLabel(64), this);
+         this.leftCommand = new Command2(0, StakeWatcher.getLabel(64), this);
       } else {
-         Dialogs.showConfirm(StakeWatcher.getLabel(319), new MenuItem2(3, StakeWatcher.getLabel(463), this), new MenuItem2(0, StakeWatcher.getLabel(64), this));
+         Dialogs.showConfirm(StakeWatcher.getLabel(319), new Command2(3, StakeWatcher.getLabel(463), this), new Command2(0, StakeWatcher.getLabel(64), this));
       }
    }
 
@@ -1153,7 +1159,7 @@ public final class FarmScreen extends BaseScreen implements Callback {
    }
 
    public final void perform(Object cmd) {
-      MenuItem2 c = (MenuItem2)((Object[])cmd)[0];
+      Command2 c = (Command2)((Object[])cmd)[0];
       int index;
       Vector tabs;
       switch(c.id) {
@@ -1162,31 +1168,31 @@ public final class FarmScreen extends BaseScreen implements Callback {
          break;
       case 1:
          if(this.isHostFarm()) {
-            Dialogs.showConfirm(StakeWatcher.getLabel(77), new MenuItem2(20, StakeWatcher.getLabel(580), this), Dialogs.cancelItem);
+            Dialogs.showConfirm(StakeWatcher.getLabel(77), new Command2(20, StakeWatcher.getLabel(580), this), Dialogs.cancelItem);
             break;
          }
 
-         this.showScreen(this.game.panel);
+         this.showDialog(this.game.panel);
          BoundsRect.sendHome();
          this.game.grid.clear();
          break;
       case 2:
          tabs = new Vector();
          if(this.isHostFarm()) {
-            tabs.addElement(new MenuItem2(3, StakeWatcher.getLabel(463), this));
-            tabs.addElement(new MenuItem2(4, StakeWatcher.getLabel(490), this));
+            tabs.addElement(new Command2(3, StakeWatcher.getLabel(463), this));
+            tabs.addElement(new Command2(4, StakeWatcher.getLabel(490), this));
          }
 
-         tabs.addElement(new MenuItem2(9, StakeWatcher.getLabel(434), this));
-         tabs.addElement(new MenuItem2(5, StakeWatcher.getLabel(159), this));
-         tabs.addElement(new MenuItem2(6, StakeWatcher.getLabel(526), this));
+         tabs.addElement(new Command2(9, StakeWatcher.getLabel(434), this));
+         tabs.addElement(new Command2(5, StakeWatcher.getLabel(159), this));
+         tabs.addElement(new Command2(6, StakeWatcher.getLabel(526), this));
          tabs.addElement(this.homeButton);
          this.showMenu(tabs, 0);
          break;
       case 3:
          this.resetMode();
          clearPlotButtons(this.plotGrid);
-         new FarmShopScreen((byte)0).open(1, true);
+         new FarmShopScreen((byte)0).show(1, true);
          break;
       case 4:
          clearPlotButtons(this.plotGrid);
@@ -1196,12 +1202,12 @@ public final class FarmScreen extends BaseScreen implements Callback {
          break;
       case 5:
          Dialogs.close();
-         Network2.requestFarm(this.game.primaryLayout.id, 0);
+         Network2.sendPageRequest(this.game.primaryLayout.id, 0);
          break;
       case 6:
          tabs = new Vector();
-         tabs.addElement(new MenuItem2(7, StakeWatcher.getLabel(524), this));
-         tabs.addElement(new MenuItem2(8, StakeWatcher.getLabel(525), this));
+         tabs.addElement(new Command2(7, StakeWatcher.getLabel(524), this));
+         tabs.addElement(new Command2(8, StakeWatcher.getLabel(525), this));
          this.showMenu(tabs, 0);
          break;
       case 7:
@@ -1231,7 +1237,7 @@ public final class FarmScreen extends BaseScreen implements Callback {
          Dialogs.close();
          break;
       case 20:
-         this.clearAll();
+         this.dismiss();
          new SplashScreen(1).show(0);
          this.releaseImages();
          FriendPackets.clearIconCaches();
@@ -1276,13 +1282,13 @@ public final class FarmScreen extends BaseScreen implements Callback {
             this.setMode(9);
          }
 
-         this.clearAll();
+         this.dismiss();
          break;
       case 212:
          this.openSellMenu();
          break;
       case 1000:
-         this.clearAll();
+         this.dismiss();
          Dialogs.close();
          byte[] data = new byte[]{1, 93};
          Network2.sendBytes(99, data);
@@ -1293,7 +1299,7 @@ public final class FarmScreen extends BaseScreen implements Callback {
             int plot = c.id - 3000;
             int first = this.page * this.game.grid.pageSize;
             LevelTimer cell = this.game.grid.get(this.selectedIndex + first);
-            this.clearSelection();
+            this.closeDialog();
             this.queueAction(plot, (byte)93, cell.count, -1);
          }
       }

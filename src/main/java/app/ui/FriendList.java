@@ -13,7 +13,7 @@ public final class FriendList {
   public FriendList() {
     this.grid = new CellGrid();
     this.panel = new MessageDialog(StakeWatcher.getLabel(263), null, null, null, 2);
-    this.panel.command = new MenuItem2(StakeWatcher.getLabel(64), new RefreshListener(this));
+    this.panel.command = new Command2(StakeWatcher.getLabel(64), new RefreshListener(this));
   }
 
   public static void showMessage(String message) {
@@ -242,7 +242,7 @@ public final class FriendList {
       shop = (FarmShopScreen) Display2.getCurrent();
     } else {
       shop = new FarmShopScreen((byte) 1);
-      shop.open(1, true);
+      shop.show(1, true);
     }
 
     shop.populateList(items, (byte) 1);

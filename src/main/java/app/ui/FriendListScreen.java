@@ -264,12 +264,12 @@ public final class FriendListScreen extends BaseScreen implements Callback {
                 break;
             case 77:
                 closeDialog();
-                Network2.acceptInvite(selectedId);
+                Network2.sendInt7(selectedId);
                 removeSelected();
                 break;
             case 78:
                 closeDialog();
-                Network2.declineInvite(selectedId);
+                Network2.sendInt8(selectedId);
                 removeSelected();
                 break;
             case 100:
@@ -287,13 +287,13 @@ public final class FriendListScreen extends BaseScreen implements Callback {
             case 101:
                 notice = "Kết bạn với mình nhé";
                 closeDialog();
-                Network2.sendFriendRequest(((Integer) command.data).intValue(), notice);
+                Network2.sendIntText(((Integer) command.data).intValue(), notice);
                 break;
             case 102:
                 dialog = (MessageDialog2) BaseScreen.activeDialog;
                 String name = dialog.getOptionText(0);
                 String text = dialog.getOptionText(1);
-                Network2.sendMessage(name, text);
+                Network2.sendPair19(name, text);
                 ((BaseScreen) Display2.getCurrent()).closeDialog();
                 break;
             case 103:
@@ -303,7 +303,7 @@ public final class FriendListScreen extends BaseScreen implements Callback {
                     break;
                 }
 
-                Network2.sendReply(player.id, notice);
+                Network2.sendIntText20(player.id, notice);
                 player.owned = true;
                 Dialogs.show(StakeWatcher.getLabel(445), true);
         }

@@ -125,7 +125,7 @@ public final class FriendPackets {
             String name = iconKey(id);
             byte[] data;
             Image created;
-            image = (data = RecordStorage.readRecord("image_" + name, 1)) == null ? null : (created = Image.createImage(data, 0, data.length));
+            image = (data = SlotAllocator.readRecord("image_" + name, 1)) == null ? null : (created = Image.createImage(data, 0, data.length));
             if (image != null) {
                 iconCache.put(key, image);
                 return image;
@@ -158,11 +158,11 @@ public final class FriendPackets {
             String recordName = name;
 
             try {
-                RecordStorage.writeRecord("image_" + recordName, bytes);
+                SlotAllocator.writeRecord("image_" + recordName, bytes);
             } catch (Exception ignored) {
             }
         } catch (Exception ex) {
-            RecordStorage.deleteAllStores();
+            SlotAllocator.deleteAllStores();
         }
 
     }

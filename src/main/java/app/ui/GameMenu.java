@@ -23,12 +23,12 @@ public final class GameMenu extends BaseScreen
         final IconCell menuTile4 = new IconCell(gameMenu, 3, "Phỏm");
         final IconCell menuTile5 = new IconCell(gameMenu, 4, "Caro");
         final IconCell menuTile6 = new IconCell(gameMenu, 5, "Cờ tướng");
-        menuTile.command = new MenuItem2(0, "Tiến lên", gameMenu);
-        menuTile2.command = new MenuItem2(1, "Bài cào", gameMenu);
-        menuTile3.command = new MenuItem2(2, "Xì dách", gameMenu);
-        menuTile4.command = new MenuItem2(3, "Phỏm", gameMenu);
-        menuTile5.command = new MenuItem2(4, "Caro", gameMenu);
-        menuTile6.command = new MenuItem2(5, "Cờ tướng", gameMenu);
+        menuTile.command = new Command2(0, "Tiến lên", gameMenu);
+        menuTile2.command = new Command2(1, "Bài cào", gameMenu);
+        menuTile3.command = new Command2(2, "Xì dách", gameMenu);
+        menuTile4.command = new Command2(3, "Phỏm", gameMenu);
+        menuTile5.command = new Command2(4, "Caro", gameMenu);
+        menuTile6.command = new Command2(5, "Cờ tướng", gameMenu);
         gameMenu.menu.add(menuTile);
         gameMenu.menu.add(menuTile2);
         gameMenu.menu.add(menuTile3);
@@ -38,15 +38,15 @@ public final class GameMenu extends BaseScreen
         gameMenu.menu.scrollOffset = 0;
         gameMenu.menu.padding = 5;
         gameMenu.menu.select(2);
-        gameMenu.panel.add(gameMenu.menu);
+        gameMenu.content.add(gameMenu.menu);
         if (gameMenu.menu.size() > 0) {
             gameMenu.menu.get(0).focus();
         }
-        gameMenu.exitItem = new MenuItem2(10, "Thoát", gameMenu);
+        gameMenu.rightCommand = new Command2(10, "Thoát", gameMenu);
     }
     
     public final void perform(final Object o) {
-        final MenuItem2 menuItem2 = (MenuItem2)((Object[])o)[0];
+        final Command2 menuItem2 = (Command2)((Object[])o)[0];
         switch (menuItem2.id) {
             case 10: {
                 this.setScreen(null);
@@ -87,14 +87,14 @@ public final class GameMenu extends BaseScreen
                     }
                 }
                 if (this.mode == 1) {
-                    Network2.sendCreate(AppContext.gameScreen.target.id, b);
+                    Network2.sendPair51Code8(AppContext.gameScreen.target.id, b);
                     this.setScreen(null);
                     AppContext.gameScreen.refresh();
                     Dialogs.show(StakeWatcher.getLabel(446));
                     break;
                 }
                 Dialogs.close();
-                Network2.sendJoin(b);
+                Network2.sendPair51Code8(-1, b);
                 break;
             }
         }

@@ -62,7 +62,7 @@ public final class GamePacketHandler implements PacketListener {
                         Table.getInstance().show(0);
                         return;
                     }
-                    ((BaseScreen) Display2.getCurrent()).reset();
+                    ((BaseScreen) Display2.getCurrent()).refresh();
                     return;
 
                 case 21:

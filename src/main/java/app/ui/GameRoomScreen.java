@@ -77,7 +77,7 @@ public final class GameRoomScreen extends BaseScreen {
         switch ((cmd).id) {
             case 1:
 				Vector leftActions = new Vector();
-                if (currentPlayerId == Dialogs.localPlayer.id) {
+                if (currentPlayerId == Dialogs.localPlayer.imageIndex) {
                     leftActions.addElement(this.actionButton);
                     leftActions.addElement(this.kickButton);
                     leftActions.addElement(this.detailButton);
@@ -187,7 +187,7 @@ public final class GameRoomScreen extends BaseScreen {
                 break;
             case 20: // 准备/开始按钮
                 // 房主 => 开始游戏，非房主 => 切换准备状态
-                if (Dialogs.localPlayer.id == currentPlayerId) {
+                if (Dialogs.localPlayer.imageIndex == currentPlayerId) {
                     tryStartGame();
                     return;
                 }
@@ -214,7 +214,7 @@ public final class GameRoomScreen extends BaseScreen {
             case 26:
                 if (overlay != null && (this.overlay instanceof MiniGameScreen)) {
                     ((MiniGameScreen) this.overlay).onEnter();
-                    this.overlay.close(0);
+                    this.overlay.show(0);
                 }
 
                 return;
@@ -230,7 +230,7 @@ public final class GameRoomScreen extends BaseScreen {
         boolean ready = false;
         for (i = players.length; --i >= 0; ) {
             if (players[i] != null) {
-                if (players[i].id == Dialogs.localPlayer.id) {
+                if (players[i].id == Dialogs.localPlayer.imageIndex) {
                     players[i].enabled = !players[i].enabled;
                     if (ready = players[i].enabled) {
                         centerCommand.label = StakeWatcher.getLabel(308);
@@ -260,7 +260,7 @@ public final class GameRoomScreen extends BaseScreen {
         int i;
         for (i = players.length; --i >= 0; ) {
             if (players[i] != null) {
-                if (players[i].id != Dialogs.localPlayer.id) {
+                if (players[i].id != Dialogs.localPlayer.imageIndex) {
                     hasOpponent = true;
                     readyCount++;
                     if (!players[i].enabled) {
@@ -302,7 +302,7 @@ public final class GameRoomScreen extends BaseScreen {
         }
 
         removeWidget(seatPanel);
-        setBusy(false);
+        hideFooter = false;
         selectedIndex = 0;
         infoShown = false;
         items = v;
@@ -336,7 +336,7 @@ public final class GameRoomScreen extends BaseScreen {
 
     // 进入房间
     public final void enterRoom(int ownerId, int stake, Vector players) {
-        setBusy(true);
+        hideFooter = true;
         title = StakeWatcher.getLabel(220) + " " + StakeWatcher.getLabel(404) + (this.pendingIndex + 1);
         selectedIndex = 0;
         content.clear();
@@ -385,7 +385,7 @@ public final class GameRoomScreen extends BaseScreen {
         }
 
         currentPlayerId = id;
-        if (currentPlayerId == Dialogs.localPlayer.id) {
+        if (currentPlayerId == Dialogs.localPlayer.imageIndex) {
             centerCommand = new Command2(20, StakeWatcher.getLabel(485), this);
         } else {
             centerCommand = new Command2(20, StakeWatcher.getLabel(379), this);
@@ -401,7 +401,7 @@ public final class GameRoomScreen extends BaseScreen {
         packet.writeUTF(content);
         Network2.session.send(packet);
         packet.close();
-        showBubble(Dialogs.localPlayer.id, content);
+        showBubble(Dialogs.localPlayer.imageIndex, content);
     }
 
     // 显示气泡
@@ -509,7 +509,7 @@ public final class GameRoomScreen extends BaseScreen {
         this.stake = stake;
         resetReady();
         closeDialog();
-        if (currentPlayerId == Dialogs.localPlayer.id) {
+        if (currentPlayerId == Dialogs.localPlayer.imageIndex) {
             Dialogs.show(StakeWatcher.getLabel(453) + " " + StakeWatcher.getLabel(491));
         }
     }
@@ -553,7 +553,7 @@ public final class GameRoomScreen extends BaseScreen {
             // 添加其他玩家的选项
             for (i = players.length; --i >= 0; ) {
                 if (players[i] != null) {
-                    if (players[i].id != Dialogs.localPlayer.id) {
+                    if (players[i].id != Dialogs.localPlayer.imageIndex) {
                         (selectItem = new OptionItem(players[i].name)).setBounds(0, 0, listDialog.width, ThemePainter.rightSlotWidth);
                         selectItem.command = new Command2(25, StakeWatcher.getLabel(240), this);
                         selectItem.slotIndex = players[i].id;
@@ -580,7 +580,7 @@ public final class GameRoomScreen extends BaseScreen {
             }
         }
 
-        if (currentPlayerId != Dialogs.localPlayer.id) {
+        if (currentPlayerId != Dialogs.localPlayer.imageIndex) {
             centerCommand.label = StakeWatcher.getLabel(379);
         }
     }

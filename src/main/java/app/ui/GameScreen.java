@@ -140,7 +140,7 @@ public class GameScreen extends BaseScreen implements Callback {
 		viewWidth = Display2.width;
 		viewHeight = Display2.height;
 		attackCommand = new Command2(1, StakeWatcher.getLabel(419), this);
-		enableCommands(true);
+		hasSoftKeys = true;
 		leftCommand = new Command2(100, StakeWatcher.getLabel(275), this);
 		menuCommand = new Command2(201, StakeWatcher.getLabel(58), this);
 		if (Display2.canvas.hasPointerEvents()) {
@@ -284,13 +284,13 @@ public class GameScreen extends BaseScreen implements Callback {
 			Display2.graphics.setColor(0);
 			Display2.graphics.fillRect(0, 17, Display2.width, 1);
 			Display2.graphics.drawRegion(Resources.levelSheet, frameIndex * 14, 0, 14, 14, 0, 2, 1, 0);
-			Resources.getSmallFont().drawString(Display2.graphics, Dialogs.localPlayer.gold, 17, 4, 0);
+			Resources.getSmallFont().drawString(Display2.graphics, Dialogs.localPlayer.title, 17, 4, 0);
 			Display2.graphics.drawImage(Resources.goldIcon, Display2.iconX2, 1, 0);
-			Resources.getSmallFont().drawString(Display2.graphics, Dialogs.localPlayer.energy, Display2.iconX2 + 15, 4, 0);
+			Resources.getSmallFont().drawString(Display2.graphics, Dialogs.localPlayer.balanceText, Display2.iconX2 + 15, 4, 0);
 			Display2.graphics.drawImage(Resources.energyIcon, Display2.iconX3, 1, 0);
-			Resources.getSmallFont().drawString(Display2.graphics, Dialogs.localPlayer.lives, Display2.iconX3 + 15, 4, 0);
+			Resources.getSmallFont().drawString(Display2.graphics, Dialogs.localPlayer.coinsText, Display2.iconX3 + 15, 4, 0);
 		} else {
-			Resources.getFont().drawString(Display2.graphics, Dialogs.localPlayer.gold, 20, 2, 0);
+			Resources.getFont().drawString(Display2.graphics, Dialogs.localPlayer.title, 20, 2, 0);
 			Display2.graphics.drawRegion(Resources.levelSheet, frameIndex * 14, 0, 14, 14, 0, 2, 2,
 					0);
 		}
@@ -300,7 +300,7 @@ public class GameScreen extends BaseScreen implements Callback {
 		Display2.graphics.translate(0, offsetY);
 		int left = Display2.width - 62;
 		Display2.graphics.drawImage(Resources.barImage, left, 1, 17);
-		Resources.getFont().drawString(Display2.graphics, Dialogs.localPlayer.displayName, left, 4, 17);
+		Resources.getFont().drawString(Display2.graphics, Dialogs.localPlayer.rankText, left, 4, 17);
 		int barY = (Resources.barImage.getHeight() - 12) >> 1;
 		left = Display2.width - 48;
 		Display2.graphics.setColor(0xCCCCCC);
@@ -308,13 +308,13 @@ public class GameScreen extends BaseScreen implements Callback {
 		Display2.graphics.fillRect(left - 2, barY + 6, 48, 6);
 		Display2.graphics.setColor(0x97DA);
 		int scaledHealth = 0;
-		if (Dialogs.localPlayer.maxHealth - Dialogs.localPlayer.minHealth != 0) {
-			scaledHealth = ((Dialogs.localPlayer.health - Dialogs.localPlayer.minHealth) * (50 - 5))
-					/ (Dialogs.localPlayer.maxHealth - Dialogs.localPlayer.minHealth);
+		if (Dialogs.localPlayer.lossCount - Dialogs.localPlayer.drawCount != 0) {
+			scaledHealth = ((Dialogs.localPlayer.winCount - Dialogs.localPlayer.drawCount) * (50 - 5))
+					/ (Dialogs.localPlayer.lossCount - Dialogs.localPlayer.drawCount);
 		}
 		Display2.graphics.fillRect(left, barY, scaledHealth, 6);
 		Display2.graphics.setColor(0xFFA83C);
-		int scaledStamina = (Dialogs.localPlayer.stamina * (50 - 5)) / Dialogs.localPlayer.maxStamina;
+		int scaledStamina = (Dialogs.localPlayer.team * (50 - 5)) / Dialogs.localPlayer.side;
 		Display2.graphics.fillRect(left, barY + 6, scaledStamina, 6);
 		Display2.graphics.setColor(0);
 		Display2.graphics.drawRect(left - 2, barY, 48, 6);
@@ -328,13 +328,13 @@ public class GameScreen extends BaseScreen implements Callback {
 	public static void refreshStatusText() {
 		if (Dialogs.classIds != null) {
 			for (int i = 0; i < Dialogs.classIds.length; i++) {
-				if (Dialogs.localPlayer.classId == Dialogs.classIds[i]) {
+				if (Dialogs.localPlayer.transitionId == Dialogs.classIds[i]) {
 					levelName = Dialogs.classNames[i];
 					break;
 				}
 			}
 		}
-		goldText = String.valueOf(Dialogs.localPlayer.level);
+		goldText = String.valueOf(Dialogs.localPlayer.rank);
 	}
 
 	public void paintBackground() {
@@ -684,14 +684,14 @@ public class GameScreen extends BaseScreen implements Callback {
 		}
 		if (target != null || focusedTrigger != null) {
 			if (target != null && focusedTrigger != null) {
-				currentCommand = attackCommand;
+				centerCommand = attackCommand;
 			} else if (target != null) {
-				currentCommand = target.command;
+				centerCommand = target.command;
 			} else if (focusedTrigger != null) {
-				currentCommand = focusedTrigger.command;
+				centerCommand = focusedTrigger.command;
 			}
 		} else {
-			currentCommand = defaultCommand;
+			centerCommand = defaultCommand;
 		}
 		if (moved) {
 			for (int j = 0; j < triggers.size(); j++) {
@@ -969,7 +969,7 @@ public class GameScreen extends BaseScreen implements Callback {
 		case 2:
 			if (!menuOpen) {
 				clearMenu();
-				AppContext.ownUserId = Dialogs.localPlayer.id;
+				AppContext.ownUserId = Dialogs.localPlayer.imageIndex;
 				menuOpen = true;
 				ImageButton[] buttons = null;
 				if (AppContext.player.mode != 0) {
@@ -1139,7 +1139,7 @@ public class GameScreen extends BaseScreen implements Callback {
 			break;
 		case 87:
 			closeMenu();
-			Dialogs.showMessage(46, 12);
+			Network2.sendFourFields(46, (byte) 12, 0, PagedListScreen.getItemsPerPage());
 			break;
 		case 88:
 			closeMenu();
@@ -1159,7 +1159,7 @@ public class GameScreen extends BaseScreen implements Callback {
 			AppContext.openRoom();
 			break;
 		case 22:
-			Dialogs.showDialog((byte) 0);
+			Dialogs.showItemList((byte) 0);
 			break;
 		case 23:
 			break;
@@ -1195,10 +1195,10 @@ public class GameScreen extends BaseScreen implements Callback {
 			friendList.show(1, true);
 			break;
 		case 201:
-			if (!(pendingPopup == null || activeDialog != null || menu != null)) {
-				openPopup(pendingPopup);
-				pendingPopup.show();
-				pendingPopup.visible = true;
+			if (!(inputBox == null || activeDialog != null || menu != null)) {
+				addWidget(inputBox);
+				inputBox.edit();
+				inputBox.visible = true;
 			}
 			break;
 		default:

@@ -72,7 +72,7 @@ public final class GridScreen extends GameScreen {
             targetPoints[i] = new Triple(0, 0, 0);
         }
 
-        if (Dialogs.instance == null) {
+        if (Dialogs.itemNames == null) {
             Network2.sendRequest42();
         }
     }
@@ -93,7 +93,7 @@ public final class GridScreen extends GameScreen {
             case 301:
                 if (!menuOpen) {
                     clearMenu();
-                    AppContext.ownUserId = Dialogs.localPlayer.id; // the menus act on the own home
+                    AppContext.ownUserId = Dialogs.localPlayer.imageIndex; // the menus act on the own home
                     menuOpen = true;
                     if (AppContext.localPlayerId == AppContext.player.id) {
                         showMenu(new ImageButton[]{mainMenuButton, toolButtonA, toolButtonC, toolButtonB});
@@ -120,7 +120,7 @@ public final class GridScreen extends GameScreen {
                 break;
             case 388:
                 closeMenu();
-                Dialogs.showPrompt(53, 20);
+                Network2.sendFourFields(53, (byte) 20, 0, PagedListScreen.getItemsPerPage());
                 break;
             case 389:
                 if (mode != 0) {
@@ -350,8 +350,8 @@ public final class GridScreen extends GameScreen {
                 }
 
                 // Update panels
-                if (panel != null) {
-                    panel.render();
+                if (content != null) {
+                    content.update();
                 }
 
                 // Update menu
@@ -360,20 +360,20 @@ public final class GridScreen extends GameScreen {
                 }
 
                 // Update popups
-                if (overlay != null) {
-                    overlay.render();
+                if (activeDialog != null) {
+                    activeDialog.update();
                 }
 
                 // Manage animations
-                for (int i = 0; i < animations.size();) {
-                    Animation anim = (Animation) animations.elementAt(i);
+                for (int i = 0; i < effects.size();) {
+                    Animation anim = (Animation) effects.elementAt(i);
                     if (anim != null && anim.finished) {
                         anim.update(System.currentTimeMillis());
                     }
                     if (anim.finished) {
                         i++;
                     } else {
-                        animations.removeElement(anim);
+                        effects.removeElement(anim);
                     }
                 }
 
@@ -383,20 +383,20 @@ public final class GridScreen extends GameScreen {
 
     private boolean handleKey(int code, int type) {
         if (code == 1 && type == -5) {
-            onFireKey(getContainer());
+            if (centerCommand != null) centerCommand.fire(new Object[]{centerCommand, this});
             return true;
         }
 
         if (type == -6) {
             if (code == 0) {
-                onLeftSoftKey(getContainer());
+                if (leftCommand != null) leftCommand.fire(new Object[]{leftCommand, this});
             }
             return true;
         }
 
         if (type == -7) {
             if (code == 0) {
-                onRightSoftKey(getContainer());
+                if (rightCommand != null) rightCommand.fire(new Object[]{rightCommand, this});
             }
 
             return true;
@@ -404,7 +404,7 @@ public final class GridScreen extends GameScreen {
 
         // Send key event to container
         Container menu;
-        if ((menu = getContainer()) != null) {
+        if ((menu = content) != null) {
             return menu.handleKey(code, type);
         }
 
@@ -702,10 +702,10 @@ public final class GridScreen extends GameScreen {
         Vector menulist = new Vector();
 
         // Basic
-        menulist.addElement(Dialogs.cmdHelp);
-        menulist.addElement(Dialogs.cmdStore);
-        menulist.addElement(Dialogs.cmdInfo);
-        menulist.addElement(Dialogs.cmdQuit);
+        menulist.addElement(Dialogs.cmdHome);
+        menulist.addElement(Dialogs.cmdInventory);
+        menulist.addElement(Dialogs.cmdFriends);
+        menulist.addElement(Dialogs.cmdSettings);
 
         // Custom
         menulist.addElement(new Command2(15, StakeWatcher.getLabel(459), this));
@@ -771,7 +771,7 @@ public final class GridScreen extends GameScreen {
                     leftCommand = new Command2(200, translateLabel(StakeWatcher.getLabel(276)), this);
                     leftCommand.label = StakeWatcher.getLabel(220);
                 } else {
-                    leftCommand = Dialogs.cmdBackToMenu;
+                    leftCommand = new Command2(200, "", this);
                     leftCommand.label = translateLabel(StakeWatcher.getLabel(220));
                 }
                 break;

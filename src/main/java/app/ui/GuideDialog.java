@@ -29,7 +29,7 @@ public final class GuideDialog extends Alert2 implements Callback {
         this.currentText = this.pages[0];
         this.border = ThemePainter.margin;
         this.command = Dialogs.cancelItem;
-        this.defaultCommand = this.nextCommand;
+        this.rightCommand = this.nextCommand;
         this.modal = true;
         this.padding = 3;
         this.width = Display2.width - (ThemePainter.margin << 1);
@@ -99,7 +99,7 @@ public final class GuideDialog extends Alert2 implements Callback {
                     this.pageIndex = this.pageIndex + 1;
                     this.leftCommand = this.backCommand;
                     if (this.pageIndex == this.pages.length - 1) {
-                        this.defaultCommand = this.finishCommand;
+                        this.rightCommand = this.finishCommand;
                     }
                     showPage(this.pages[this.pageIndex]);
                 }
@@ -107,12 +107,12 @@ public final class GuideDialog extends Alert2 implements Callback {
             case 2:
                 if (this.pageIndex > 0) {
                     this.pageIndex = this.pageIndex - 1;
-                    this.defaultCommand = this.nextCommand;
+                    this.rightCommand = this.nextCommand;
                     if (this.pageIndex == 0) {
                         this.leftCommand = this.finishCommand;
                     }
                     if (this.pageIndex > 0 && this.pageIndex < this.pages.length) {
-                        this.defaultCommand = this.nextCommand;
+                        this.rightCommand = this.nextCommand;
                     }
                     showPage(this.pages[this.pageIndex]);
                 }

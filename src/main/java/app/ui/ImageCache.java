@@ -31,6 +31,6 @@ public class ImageCache {
     }
 
     public void requestAll() {
-        Dialogs.current.perform(new Object[]{new MenuItem2(18, "", Dialogs.current)});
+        Dialogs.current.perform(new Object[]{new Command2(18, "", Dialogs.current)});
     }
 }

@@ -14,24 +14,24 @@ public final class ImagePickerScreen extends Alert2 implements Callback {
         for (int i = 0; i < Font.iconNames.length; i++) {
             OptionItem item = new OptionItem(0);
             item.padding = 1;
-            iconActive = 1;
+            spacing = 1;
             item.setBounds(0, 0, Font.iconSize + 4, Font.iconSize + 4);
             item.setImage(Image.createImage(Font.iconSheet, i * Font.iconSize, 0, Font.iconSize, Font.iconSize, 0));
             item.text = Font.iconNames[i];
             item.command = command;
-            addItem(item, false);
+            add(item, false);
         }
         
-        wrapRows = true;
-        itemsPerRow = 5;
+        autoSize = true;
+        columns = 5;
         setLayout(2);
         columns = 1;
-        rows = 1;
+        spacing = 1;
         y = ((BaseScreen) Display2.getCurrent()).content.height - height - ThemePainter.rightSlotWidth;
-        maxHeight = ((BaseScreen) Display2.getCurrent()).content.height - ThemePainter.rightSlotWidth;
-        centered = true;
+        targetY = y;
+        scrollable = true;
         focusable = true;
-        getItem(0).layout();
+        get(0).layout();
     }
 
     public final void paintBackground() {
@@ -45,7 +45,7 @@ public final class ImagePickerScreen extends Alert2 implements Callback {
         switch (command.id) {
             case -2:
                 close();
-                if (selectedItem == null) {
+                if (selected == null) {
                     return;
                 }
 
@@ -56,7 +56,7 @@ public final class ImagePickerScreen extends Alert2 implements Callback {
                     }
                     targetInput = ((BaseScreen) Display2.getCurrent()).inputBox;
                 }
-                targetInput.setText(targetInput.getText() + ((OptionItem) selectedItem).text);
+                targetInput.setText(targetInput.getText() + ((OptionItem) selected).text);
                 targetInput.layout();
                 if (!targetInput.attached) {
                     targetInput.attached = true;

@@ -107,7 +107,7 @@ public final class ItemGrid extends Container {
 
          int column = this.model.selectedIndex % this.columns;
          int row = this.model.selectedIndex / this.columns;
-         this.ensureVisible(column * BoardListScreen.getItemWidth(this.model) + (column + 1) * this.spacing, row * BoardListScreen.getItemWidth(this.model), BoardListScreen.getItemWidth(this.model), BoardListScreen.getItemWidth(this.model));
+         this.scroll(column * BoardListScreen.getItemWidth(this.model) + (column + 1) * this.spacing, row * BoardListScreen.getItemWidth(this.model), BoardListScreen.getItemWidth(this.model), BoardListScreen.getItemWidth(this.model));
          return handled;
       }
    }
@@ -121,8 +121,8 @@ public final class ItemGrid extends Container {
          int cellX = column * BoardListScreen.getItemWidth(this.model) + (column + 1) * this.spacing;
          int cellY = row * BoardListScreen.getItemWidth(this.model);
          // pointer position in scrolled content coordinates
-         int localX = x - this.posX - this.border + this.scrollX;
-         int localY = y - this.posY - this.border + this.scrollY;
+         int localX = x - this.getX() - this.border + this.scrollX;
+         int localY = y - this.getY() - this.border + this.scrollY;
          if(localX > cellX && localX < cellX + BoardListScreen.getItemWidth(this.model) && localY > cellY && localY < cellY + BoardListScreen.getItemWidth(this.model)) {
             this.model.selectedIndex = index;
             return true;

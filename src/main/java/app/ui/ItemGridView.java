@@ -30,7 +30,7 @@ public final class ItemGridView extends Container {
         for (int i = start; i < end; ++i) {
             int col = i % columns;
             int row = i / columns;
-            int x = col * BoardMenuScreen.getCellSize(grid) + (col + 1) * cellGap;
+            int x = col * BoardMenuScreen.getCellSize(grid) + (col + 1) * spacing;
             int y = row * BoardMenuScreen.getCellSize(grid);
 
             if (focused && i == grid.selectedIndex) {
@@ -62,7 +62,7 @@ public final class ItemGridView extends Container {
             }
 
             if (item.selected && Resources.markIcon != null) {
-                Display2.graphics.drawImage(Resources.markIcon, x + (BoardMenuScreen.getCellSize(grid) >> 1) - (Resources.markIcon.getWidth() >> 1), y + topMargin + padding, 20);
+                Display2.graphics.drawImage(Resources.markIcon, x + (BoardMenuScreen.getCellSize(grid) >> 1) - (Resources.markIcon.getWidth() >> 1), y + border + padding, 20);
             }
 
             if (grid.menuType == 255) {
@@ -130,7 +130,7 @@ public final class ItemGridView extends Container {
 
         int col = grid.selectedIndex % columns;
         int row = grid.selectedIndex / columns;
-        int x = col * BoardMenuScreen.getCellSize(grid) + (col + 1) * cellGap;
+        int x = col * BoardMenuScreen.getCellSize(grid) + (col + 1) * spacing;
         int y = row * BoardMenuScreen.getCellSize(grid);
 
         scroll(x, y, BoardMenuScreen.getCellSize(grid), BoardMenuScreen.getCellSize(grid));
@@ -144,11 +144,11 @@ public final class ItemGridView extends Container {
         for (int i = 0; i < itemCount; ++i) {
             int col = i % columns;
             int row = i / columns;
-            int cellX = col * BoardMenuScreen.getCellSize(grid) + (col + 1) * cellGap;
+            int cellX = col * BoardMenuScreen.getCellSize(grid) + (col + 1) * spacing;
             int cellY = row * BoardMenuScreen.getCellSize(grid);
 
-            int relX = x - left - padding + scrollX;
-            int relY = y - top - padding + scrollY;
+            int relX = x - getX() - padding + scrollX;
+            int relY = y - getY() - padding + scrollY;
 
             if (relX > cellX && relX < cellX + BoardMenuScreen.getCellSize(grid) && relY > cellY && relY < cellY + BoardMenuScreen.getCellSize(grid)) {
                 grid.selectedIndex = i;

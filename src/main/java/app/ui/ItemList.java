@@ -16,8 +16,8 @@ public final class ItemList extends Container implements Callback
         this.selectedIndex = 0;
         this.padding = 1;
         this.border = 3;
-        this.leftCommand = new MenuItem2(0, Labels.get(0), this);
-        this.rightCommand = new MenuItem2(2, Labels.get(7), this);
+        this.leftCommand = new Command2(0, Labels.get(0), this);
+        this.rightCommand = new Command2(2, Labels.get(7), this);
         this.wrapAround = true;
         this.focusable = true;
     }
@@ -35,7 +35,7 @@ public final class ItemList extends Container implements Callback
         this.height = ((this.contentSize.y + (this.border + this.padding << 1) > Display2.maxHeight) ? Display2.maxHeight : (this.contentSize.y + (this.border + this.padding << 1)));
         int i = size;
         while (--i >= 0) {
-            final int stringWidth = this.font.stringWidth(((MenuItem2)items.elementAt(i)).label);
+            final int stringWidth = this.font.stringWidth(((Command2)items.elementAt(i)).label);
             this.contentSize.x = ((this.contentSize.x > stringWidth) ? this.contentSize.x : stringWidth);
         }
         if (this.contentSize.x < Display2.centerX) {
@@ -63,13 +63,13 @@ public final class ItemList extends Container implements Callback
                 if (this.selectedIndex == i) {
                     ImageUtils.drawCachedFill(Display2.graphics, this.pressed ? ThemePainter.promptFocusColor : ThemePainter.accentColor, this.pressed ? ThemePainter.promptColor : ThemePainter.panelFill, 0, i * this.itemHeight, this.width - (this.padding + this.border << 1) - 1, this.itemHeight - 1, false);
                 }
-                this.font.drawString(Display2.graphics, ((MenuItem2)this.items.elementAt(i)).label, ThemePainter.margin, i * this.itemHeight + ThemePainter.margin, 20);
+                this.font.drawString(Display2.graphics, ((Command2)this.items.elementAt(i)).label, ThemePainter.margin, i * this.itemHeight + ThemePainter.margin, 20);
                 if (this.selectedIndex == i) {
                     Display2.graphics.setColor(ThemePainter.focusBorderColor);
                     Display2.graphics.drawRect(0, i * this.itemHeight, this.width - (this.padding + this.border << 1) - 1, this.itemHeight - 1);
                 }
-                if (((MenuItem2)this.items.elementAt(i)).icon != null) {
-                    Display2.graphics.drawImage(((MenuItem2)this.items.elementAt(i)).icon, this.width - (this.padding + this.border << 1) - 1, i * this.itemHeight + ThemePainter.margin, 24);
+                if (((Command2)this.items.elementAt(i)).icon != null) {
+                    Display2.graphics.drawImage(((Command2)this.items.elementAt(i)).icon, this.width - (this.padding + this.border << 1) - 1, i * this.itemHeight + ThemePainter.margin, 24);
                 }
             }
         }
@@ -170,7 +170,7 @@ public final class ItemList extends Container implements Callback
     
     private void activateSelected() {
         if (this.items != null && this.selectedIndex >= 0 && this.selectedIndex < this.items.size()) {
-            ((MenuItem2)this.items.elementAt(this.selectedIndex)).fire(new MenuItem2[] { (MenuItem2)this.items.elementAt(this.selectedIndex) });
+            ((Command2)this.items.elementAt(this.selectedIndex)).fire(new Command2[] { (Command2)this.items.elementAt(this.selectedIndex) });
             if (!this.selectionChanged) {
                 ((BaseScreen)Display2.getCurrent()).clearMenu();
             }
@@ -181,7 +181,7 @@ public final class ItemList extends Container implements Callback
     }
     
     public final void perform(final Object o) {
-        final MenuItem2 menuItem2 = (MenuItem2)((Object[])o)[0];
+        final Command2 menuItem2 = (Command2)((Object[])o)[0];
         switch (menuItem2.id) {
             case 0: {
                 ((BaseScreen)Display2.getCurrent()).clearMenu();

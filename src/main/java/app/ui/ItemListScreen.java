@@ -257,7 +257,7 @@ public final class ItemListScreen extends BaseScreen implements Callback{
         }
         softMenu.selectItem(0);
         softMenu.changeListener = new SelectionHandler2(this);
-        setPanel((Panel) softMenu);
+        addWidget((Panel) softMenu);
         return;
     }
     public ItemListScreen()
@@ -304,7 +304,7 @@ public final class ItemListScreen extends BaseScreen implements Callback{
             int index = cmd.id;
             item = (PlayerData)items.elementAt(index);
             Dialogs.localPlayer.score = item.score;
-            if (item.kind != Dialogs.localPlayer.category && item.kind != -1 && currentMode == 0)
+            if (item.kind != Dialogs.localPlayer.ownerId && item.kind != -1 && currentMode == 0)
             {
                 Dialogs.showError(StakeWatcher.getLabel(47), false);
                 return;
@@ -347,7 +347,7 @@ public final class ItemListScreen extends BaseScreen implements Callback{
             {
                 Vector v = new Vector();
                 PlayerData other = (PlayerData)items.elementAt(rows[i].index);
-                int sid = Dialogs.localPlayer.screenId;
+                int sid = Dialogs.localPlayer.mapId;
                 if ((sid == 2 || sid == 3 || sid == 4 || sid == 5) && other.age == 22)
                 {
                     Dialogs.showError(StakeWatcher.getLabel(48));
@@ -374,7 +374,7 @@ public final class ItemListScreen extends BaseScreen implements Callback{
             pendingItem = (PlayerData)items.elementAt(rows[i].index);
             Command2 cmdOK = new Command2(10008, StakeWatcher.getLabel(580), this);
             Command2 cmdCancel = new Command2(10007, StakeWatcher.getLabel(41), this);
-            Alert2 dialog = new Alert2(new StringBuffer().append(StakeWatcher.getLabel(612)).append(" ").append(targetName).append(" ").append(pendingItem.title).append(" ?").toString(), null, cmdOK, cmdCancel, 0);
+            Alert2 dialog = new MessageDialog(new StringBuffer().append(StakeWatcher.getLabel(612)).append(" ").append(targetName).append(" ").append(pendingItem.title).append(" ?").toString(), null, cmdOK, cmdCancel, 0);
             AppContext.gameScreen.showDialog(dialog);
             return;
         }

@@ -28,8 +28,8 @@ public final class ItemListScreen2 extends Alert2 implements Callback
 	
 	public ItemListScreen2(Vector options)
 	{
-		cancelCommand = new Command2(GameStrings.getMessageText(31), this);
-		okCommand = new Command2(GameStrings.getMessageText(241), this);
+		rightCommand = new Command2(GameStrings.getMessageText(31), this);
+		command = new Command2(GameStrings.getMessageText(241), this);
 		// set location
 		height = Display2.height >> 1;
 		width = Display2.width - 2 * padding;
@@ -117,9 +117,9 @@ public final class ItemListScreen2 extends Alert2 implements Callback
 		// refresh icons and the title of the focused entry
 		for(int e = entryButtons.length; --e >= 0;)
 		{
-			itemName = ((IconEntry)entries.elementAt(e)).name; 
-			itemPrice = ((IconEntry)entries.elementAt(e)).cost; 
-			itemId = ((IconEntry)entries.elementAt(e)).imageId;
+			itemName = ((InventoryItem)entries.elementAt(e)).name; 
+			itemPrice = ((InventoryItem)entries.elementAt(e)).cost; 
+			itemId = ((InventoryItem)entries.elementAt(e)).imageId;
 			if(entryButtons[e] != null)
 				entryButtons[e].setImage(Icons.getImage(itemId));
 			if(itemName != null && itemPanel.get(e).focused)
@@ -133,9 +133,9 @@ public final class ItemListScreen2 extends Alert2 implements Callback
 	public final void perform(Object param)
 	{
 		Command2 command = (Command2)(((Object[])param)[0]);
-		if(command == cancelCommand)
+		if(command == rightCommand)
 			close();
-		else if(command == okCommand)
+		else if(command == this.command)
 		{
 			close();
 			if(pendingItemId != -1)

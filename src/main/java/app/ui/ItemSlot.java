@@ -68,9 +68,9 @@ public final class ItemSlot extends OptionItem
         int headerColor = 10736895;
         int focusFillColor = 16757577;
         int focusHeaderColor = 16766037;
-        final boolean unaffordable = !(this.item.slotUsed[0] && Dialogs.player.money >= this.item.slots[0]) && !(this.item.slotUsed[1] && Dialogs.player.gold >= this.item.slots[1]) && !(this.item.slotUsed[2] && Dialogs.player.points >= this.item.slots[2]);
+        final boolean unaffordable = !(this.item.slotUsed[0] && Dialogs.localPlayer.coins >= this.item.slots[0]) && !(this.item.slotUsed[1] && Dialogs.localPlayer.stake >= this.item.slots[1]) && !(this.item.slotUsed[2] && Dialogs.localPlayer.balance >= this.item.slots[2]);
         // greyed out when nothing is affordable or the item is restricted to another type
-        if (unaffordable || (this.item.kind != Dialogs.player.type && this.item.kind != -1)) {
+        if (unaffordable || (this.item.kind != Dialogs.localPlayer.ownerId && this.item.kind != -1)) {
             fillColor = 13158594;
             headerColor = 13882318;
             focusFillColor = 10395285;

@@ -18,8 +18,8 @@ public final class ListBox extends Panel {
     private Font       detailFont;
 	public boolean locked;
 
-    private ListBox(Vector items, int itemHeight, int x, int y, int w, int h, MenuItem2 calcPresel, MenuItem2 fire1,
-            MenuItem2 fire2) {
+    private ListBox(Vector items, int itemHeight, int x, int y, int w, int h, Command2 calcPresel, Command2 fire1,
+            Command2 fire2) {
         this.itemPadding  = 1;
         this.itemBorder   = 1;
         this.selected = 0;
@@ -38,11 +38,11 @@ public final class ListBox extends Panel {
         setItems(items);
     }
 
-    private ListBox(Vector items, int itemHeight, int x, int y, int w, int h, MenuItem2 calcPresel) {
+    private ListBox(Vector items, int itemHeight, int x, int y, int w, int h, Command2 calcPresel) {
     	this(null,itemHeight,x,y,w,h,null,calcPresel,null);
     }
 
-    public ListBox(int x, int itemHeight, int y, int w, int h, MenuItem2 fire1) {
+    public ListBox(int x, int itemHeight, int y, int w, int h, Command2 fire1) {
     	this(null, 44, 0, y, w, h, null);
 	}
     
@@ -136,7 +136,7 @@ public final class ListBox extends Panel {
             selected = index;
             if (pressed) {
                 if (command != null)
-                    command.fire(new MenuItem2[]{command});
+                    command.fire(new Command2[]{command});
             }
             pressed = false;
         } else if (index < 0)

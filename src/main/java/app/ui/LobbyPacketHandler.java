@@ -36,7 +36,7 @@ public final class LobbyPacketHandler implements PacketListener {
                         board.category = packet.getData().readInt();
                         boards.addElement(board);
                     }
-                    Dialogs.showEntries(boards);
+                    SessionActions.showList(boards);
                     break;
 
                 case 2:
@@ -48,7 +48,7 @@ public final class LobbyPacketHandler implements PacketListener {
                         item.selected = packet.getData().readBoolean();
                         items.addElement(item);
                     }
-                    Dialogs.showItems(items);
+                    SessionActions.showHistory(items);
                     break;
 
                 case 3: //Danh sach thong tin nguoi da ton tai trong phong chat

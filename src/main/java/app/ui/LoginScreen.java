@@ -179,7 +179,7 @@ public final class LoginScreen extends BaseScreen implements Callback
 		titleLabel.setBounds(0, formPanel.y + formPanel.height, Display2.width, titleLabel.height);
 		titleLabel.align = 17;
 		
-		root.add(titleLabel);
+		content.add(titleLabel);
 		
 		registerCommand = new Command2(1, StakeWatcher.getLabel(385), this);
 		String v = StakeWatcher.getLabel(266);
@@ -195,30 +195,30 @@ public final class LoginScreen extends BaseScreen implements Callback
 		else
 			loginCommand = new Command2(2, v, this);
 		
-		defaultCommand = loginCommand;
-		menuCommand = new Command2(3, StakeWatcher.getLabel(275), this);
+		rightCommand = loginCommand;
+		leftCommand = new Command2(3, StakeWatcher.getLabel(275), this);
 		serverCommand = new Command2(4, StakeWatcher.getLabel(154), this);
 		serverListCommand = new Command2(5, StakeWatcher.getLabel(337), this);
 		registerSubmitCommand = new Command2(6, StakeWatcher.getLabel(580), this);
 		backCommand = new Command2(7, StakeWatcher.getLabel(300), this);
 		aboutCommand = new Command2(8, StakeWatcher.getLabel(220), this);
 		exitCommand = new Command2(9, StakeWatcher.getLabel(139), this);
-        root = new Container(0, 0, Display2.width, Display2.height);
+        content = new Container(0, 0, Display2.width, Display2.height);
 		refreshPositions();
-		root.wrap = true;
+		content.wrapAround = true;
 		userField.setText(SlotAllocator.readString("nick"));
 		passField.setText(SlotAllocator.readString("pass"));
 		formPanel.checked = userField.getText().length() > 0;
 		formPanel.command = loginCommand;
-		hideItem(confirmPassField);
+		content.unfocusChild(confirmPassField);
 		infoText = StakeWatcher.getLabel(205) + ": " + Dialogs.getBuild();
 		userField.clear();
 
-		addItem(userField);
-		addItem(passField);
-		addItem(confirmPassField);
-		addItem(formPanel);
-		addItem(titleLabel);
+		addWidget(userField);
+		addWidget(passField);
+		addWidget(confirmPassField);
+		addWidget(formPanel);
+		addWidget(titleLabel);
 
 		serverMenu = new Alert2(Display2.width - width >> 1, 0, width, 120);
 		
@@ -230,7 +230,7 @@ public final class LoginScreen extends BaseScreen implements Callback
 	private void switchToRegister() {
 		
 		buildLayout(1);
-		defaultCommand = registerCommand;
+		rightCommand = registerCommand;
 		mode = 1;
 
 		userField.visible = true;
@@ -247,14 +247,14 @@ public final class LoginScreen extends BaseScreen implements Callback
 		mode = 0;
 		buildLayout(0);
 
-		root.removeItem(confirmPassField);
+		content.remove(confirmPassField);
 
 		formPanel.visible = true;
         titleLabel.visible = true;
 		userField.visible = true;
 		passField.visible = true;
 
-		defaultCommand = loginCommand;
+		rightCommand = loginCommand;
 		
 		refreshPositions();
 	}
@@ -480,14 +480,14 @@ public final class LoginScreen extends BaseScreen implements Callback
 
 		serverMenu.setBounds(Display2.width - serverMenu.width >> 1, -(Display2.height - serverMenu.height >> 1), serverMenu.width, serverMenu.height);
 		serverMenu.height = panelHeight;
-		((Alert2) serverMenu).topY = userField.y - ThemePainter.margin;
+		((Alert2) serverMenu).targetY = userField.y - ThemePainter.margin;
 
 		serverMenu.add(headerBox);
 		serverMenu.add(listBox);
 		listBox.select(0);
 		serverMenu.select(0);
 		listBox.scrollable = true;
-		serverMenu.setActive(true);
+		serverMenu.show(true);
 		if (listBox.size() > 0)
 			listBox.get(0).setFocused(true);
 	}
@@ -570,12 +570,12 @@ public final class LoginScreen extends BaseScreen implements Callback
 				Vector vector = new Vector();
 
 				vector.addElement(mode == 0 ? registerCommand : loginCommand);
-				vector.addElement(Dialogs.helpCommand);
+				vector.addElement(Dialogs.cmdHelp);
 				vector.addElement(serverCommand);
-				vector.addElement(Dialogs.settingsCommand);
-				vector.addElement(Dialogs.profileCommand);
-				vector.addElement(Dialogs.shopCommand);
-				vector.addElement(Dialogs.logoutCommand);
+				vector.addElement(Dialogs.cmdSettings);
+				vector.addElement(Dialogs.cmdHome);
+				vector.addElement(Dialogs.cmdShop);
+				vector.addElement(Dialogs.cmdLogout);
 				vector.addElement(aboutCommand);
 				vector.addElement(exitCommand);
 

@@ -28,18 +28,18 @@ public final class MenuScreen extends Alert2 implements Callback {
         titleLabel = new TextLabel(StakeWatcher.getLabel(422));
         firstButton = new OptionItem();
         secondButton = new OptionItem();
-        firstButton.command = new MenuItem2(1, StakeWatcher.getLabel(337), this);
-        secondButton.command = new MenuItem2(2, StakeWatcher.getLabel(337), this);
-        exitItem = new MenuItem2(3, StakeWatcher.getLabel(139), this);
+        firstButton.command = new Command2(1, StakeWatcher.getLabel(337), this);
+        secondButton.command = new Command2(2, StakeWatcher.getLabel(337), this);
+        rightCommand = new Command2(3, StakeWatcher.getLabel(139), this);
         SeparatorPanel separator = new SeparatorPanel();
 
-        addItem(titleLabel, false);
-        addSeparator(separator);
-        addItem(firstButton, false);
-        addItem(secondButton, false);
+        add(titleLabel, false);
+        add(separator, false);
+        add(firstButton, false);
+        add(secondButton, false);
 
         columns = 2;
-        setFocus(0);
+        select(0);
 
         titleLabel.setBounds(0, 4, width, ThemePainter.rightSlotWidth);
         titleLabel.align = 17;
@@ -54,8 +54,8 @@ public final class MenuScreen extends Alert2 implements Callback {
         firstButton.width = buttonWidth;
         secondButton.width = buttonWidth;
 
-        focusItem = firstButton;
-        disconnectItem = new MenuItem2(4, StakeWatcher.getLabel(267), this);
+        firstButton.focus();
+        leftCommand = new Command2(4, StakeWatcher.getLabel(267), this);
     }
 
     public final void onShow() {
@@ -81,7 +81,7 @@ public final class MenuScreen extends Alert2 implements Callback {
     }
 
     public final void perform(Object data) {
-        MenuItem2 item = (MenuItem2) ((Object[]) data)[0];
+        Command2 item = (Command2) ((Object[]) data)[0];
         switch (item.id) {
             case 1:
                 selectedIndex = 0;

@@ -17,7 +17,7 @@ public final class MessageListScreen extends BaseScreen implements Callback
 	public MessageListScreen()
 	{
 		super(true);
-		mainCommand = new Command2(1, StakeWatcher.getLabel(64), this);
+		rightCommand = new Command2(1, StakeWatcher.getLabel(64), this);
 	}
 
 	public final void setMessages(Vector messages)

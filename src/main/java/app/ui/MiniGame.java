@@ -18,8 +18,8 @@ public class MiniGame extends BaseScreen implements Callback {
     int offsetX;
     int offsetY;
     private int cachedIndex;
-    int panelWidth = Display2.width - 120;
-    int panelHeight = Display2.height - 120;
+    int panelWidth = Display2.centerX - 120;
+    int panelHeight = Display2.centerY - 120;
     int originX = this.panelWidth > 0 ? this.panelWidth : 0;
     int originY = this.panelHeight > 0 ? this.panelHeight : 0;
     SmoothValue listA;
@@ -167,10 +167,10 @@ public class MiniGame extends BaseScreen implements Callback {
     public final void drawFront() {
         if (this.stage == 0) {
             if (Display2.tick % 10 > 5) {
-                Resources.getFont().drawString(Display2.graphics, StakeWatcher.getLabel(485), Display2.width, Display2.height, 1);
+                Resources.getFont().drawString(Display2.graphics, StakeWatcher.getLabel(485), Display2.centerX, Display2.centerY, 1);
             }
         } else if (this.stage == 1 || (this.stage & 8) != 0) {
-            this.spriteC.update(Display2.graphics, Display2.width, Display2.height, 0);
+            this.spriteC.update(Display2.graphics, Display2.centerX, Display2.centerY, 0);
         }
 
     }

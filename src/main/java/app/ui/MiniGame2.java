@@ -126,7 +126,7 @@ public final class MiniGame2 extends MiniGame {
                     self2.onFinish();
                 }
 
-                if (self2.obstacleX[i] < self2.counter - Display2.cullDistance - 20) {
+                if (self2.obstacleX[i] < self2.counter - Display2.left - 20) {
                     self2.obstacleState[i] = 0;
                 }
             }
@@ -166,7 +166,7 @@ public final class MiniGame2 extends MiniGame {
             }
         }
 
-        Display2.graphics.translate(0, Display2.offsetY + listB.value);
+        Display2.graphics.translate(0, Display2.centerY + listB.value);
         Display2.graphics.translate(-listA.value, 0);
 
         MiniGame2 self = this;
@@ -217,7 +217,7 @@ public final class MiniGame2 extends MiniGame {
             Display2.graphics.fillRect(0, 120, Display2.width, panelHeight);
         }
 
-        Display2.graphics.translate(0, -Display2.offsetY - listB.value);
+        Display2.graphics.translate(0, -Display2.centerY - listB.value);
         drawFront();
         drawScore();
     }

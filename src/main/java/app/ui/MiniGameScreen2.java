@@ -251,7 +251,7 @@ public final class MiniGameScreen2 extends MiniGame {
             Display2.graphics.translate(0, -this.listB.value);
         }
 
-        Display2.graphics.translate(Display2.originX, Display2.height + this.listB.value);
+        Display2.graphics.translate(Display2.centerX, Display2.height + this.listB.value);
         for (int i2 = 0; i2 < 42; i2++) {
             if (this.slotKind[i2] != 0) {
                 Display2.graphics.drawRegion(this.tilesImage, (this.slotKind[i2] - 1) * CELL,
@@ -282,7 +282,7 @@ public final class MiniGameScreen2 extends MiniGame {
             Display2.graphics.translate(-this.swayX, -cy);
         }
 
-        Display2.graphics.translate(-Display2.originX, -Display2.height - this.listB.value);
+        Display2.graphics.translate(-Display2.centerX, -Display2.height - this.listB.value);
 
         drawFront();
         drawScore();

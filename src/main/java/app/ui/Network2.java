@@ -334,7 +334,7 @@ public final class Network2 {
     }
 
     public static void requestStream(final String text) {
-        Network2.sendStreamRequest(Dialogs.localPlayer.id, text, true);
+        Network2.sendStreamRequest(Dialogs.localPlayer.imageIndex, text, true);
     }
 
     public static void sendStreamRequest(final int userId, final String text, final boolean refresh) {

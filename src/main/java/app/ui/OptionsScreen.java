@@ -31,7 +31,7 @@ public final class OptionsScreen extends BaseScreen implements Callback {
         this.rightCommand = new Command2(0, StakeWatcher.getLabel(64), this);
 
 
-        this.category = "MONEY";
+        this.screenName = "MONEY";
     }
 
     private void showSmsOptions() {
@@ -39,7 +39,7 @@ public final class OptionsScreen extends BaseScreen implements Callback {
         int[] intInputs = {1, 1};
         Command2 runa = new Command2(111, StakeWatcher.getLabel(337), this);
         StakeWatcher.getLabel(25);
-        Dialogs.showOptions(options, intInputs, runa, Dialogs.flagA);
+        Dialogs.show(StakeWatcher.getLabel(25), options, intInputs, runa, Dialogs.cancelItem);
     }
 
     private void showEmailOptions() {
@@ -47,12 +47,12 @@ public final class OptionsScreen extends BaseScreen implements Callback {
         int[] intInputs = {1, 1};
         Command2 runa = new Command2(121, StakeWatcher.getLabel(337), this);
         StakeWatcher.getLabel(400);
-        Dialogs.showOptions(options, intInputs, runa, Dialogs.flagB);
+        Dialogs.show(StakeWatcher.getLabel(400), options, intInputs, runa, Dialogs.cancelItem);
     }
 
     private static void showDetails() {
-        String details = StakeWatcher.getLabel(184) + ": " + FormatUtil.formatThousands(Dialogs.localPlayer.id) + "\n"
-                + StakeWatcher.getLabel(400) + ": " + FormatUtil.formatThousands(Dialogs.localPlayer.level) + "\n"
+        String details = StakeWatcher.getLabel(184) + ": " + FormatUtil.formatThousands(Dialogs.localPlayer.coins) + "\n"
+                + StakeWatcher.getLabel(400) + ": " + FormatUtil.formatThousands(Dialogs.localPlayer.stake) + "\n"
                 + StakeWatcher.getLabel(25) + ": " + FormatUtil.formatThousands(Dialogs.localPlayer.balance);
         Dialogs.show(details, true);
     }
@@ -135,7 +135,7 @@ public final class OptionsScreen extends BaseScreen implements Callback {
             String ok = (String) ((Object[]) command)[1];
             if ("smsOK".equals(ok)) {
                 Dialogs.show(StakeWatcher.getLabel(440), true);
-                Network2.sendKeyValue(selectedItem.playerName + Dialogs.localPlayer.getId(), selectedItem.suffix);
+                Network2.sendKeyValue(selectedItem.playerName + Dialogs.localPlayer.imageIndex, selectedItem.suffix);
 
             } else if ("smsFail".equals(ok)) {
                 Dialogs.show(StakeWatcher.getLabel(439), true);
@@ -162,7 +162,7 @@ public final class OptionsScreen extends BaseScreen implements Callback {
 
                     case 0: {
                         Dialogs.show(StakeWatcher.getLabel(435));
-                        Network2.runAsync(selectedItem.playerName + Dialogs.localPlayer.getId(), "sms://" + selectedItem.suffix, this, this);
+                        Network2.runAsync(selectedItem.playerName + Dialogs.localPlayer.imageIndex, "sms://" + selectedItem.suffix, this, this);
                         return;
                     }
 

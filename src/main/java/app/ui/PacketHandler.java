@@ -39,7 +39,7 @@ public final class PacketHandler implements PacketListener {
                     
                     while (packet.reader().available() > 0) {
                         byte unitId = packet.reader().readByte();
-                        units.addElement(new Card(unitId));
+                        units.addElement(new Card(unitId, true));
                     }
                     this.applyUnitList(roomId, boardId, playerIndex, units, length, amount);
                     break;

@@ -156,17 +156,17 @@ public final class PacketHandler2 {
 
     private void handleGameInit(Packet packet) throws IOException
     {
-        ((BaseScreen)Display2.getCurrent()).clearList();
+        ((BaseScreen)Display2.getCurrent()).dismiss();
         ListItem2 item = new ListItem2();
         item.id = packet.input().readInt();
         if (item.id == -1)
         {
-            ((BaseScreen)Display2.getCurrent()).setState(client.panel);
+            client.panel.close();
             Dialogs.show(StakeWatcher.getLabel(316));
             return;
         }
 
-        ((BaseScreen)Display2.getCurrent()).showContent();
+        ((BaseScreen)Display2.getCurrent()).refresh();
         item.title = packet.input().readUTF();
         item.score = packet.input().readInt();
         item.level = packet.input().readInt();

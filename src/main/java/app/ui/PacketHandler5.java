@@ -61,12 +61,12 @@ public final class PacketHandler5 implements PacketListener
                             int ownerId = packet.reader().readInt();
                             map = new BattleScreen();
                             map.score = ownerId;
-                            map.isHome = ownerId == Dialogs.localPlayer.id;
-                            map.leftCommand = new MenuItem2(0, "Menu", map);
+                            map.isHome = ownerId == Dialogs.localPlayer.imageIndex;
+                            map.leftCommand = new Command2(0, "Menu", map);
                             if (map.isHome)
-                                map.rightCommand = new MenuItem2(1, StakeWatcher.getLabel(139), map);
+                                map.rightCommand = new Command2(1, StakeWatcher.getLabel(139), map);
                             else
-                                map.rightCommand = new MenuItem2(2, StakeWatcher.getLabel(395), map);
+                                map.rightCommand = new Command2(2, StakeWatcher.getLabel(395), map);
                             byte familyId = packet.reader().readByte();
                             map.setupSlots(familyId);
                             byte pageCount = packet.reader().readByte();
@@ -483,7 +483,7 @@ public final class PacketHandler5 implements PacketListener
                             if (Display2.current instanceof BattleScreen)
                             {
                                 BattleScreen screen = (BattleScreen) Display2.current;
-                                MenuItem2 mnItem2 = new MenuItem2(15, StakeWatcher.getLabel(337), screen);
+                                Command2 mnItem2 = new Command2(15, StakeWatcher.getLabel(337), screen);
                                 mnItem2.data = new int[]{
                                     firstValue, secondValue, thirdValue
                                 };
@@ -499,7 +499,7 @@ public final class PacketHandler5 implements PacketListener
                             if (Display2.current instanceof BattleScreen)
                             {
                                 BattleScreen screen = (BattleScreen) Display2.current;
-                                MenuItem2 mnItem2 = new MenuItem2(16, StakeWatcher.getLabel(337), screen);
+                                Command2 mnItem2 = new Command2(16, StakeWatcher.getLabel(337), screen);
                                 mnItem2.data = new Integer(trainingId);
                                 Dialogs.showConfirm(message, mnItem2, Dialogs.cancelItem);
                             }
@@ -534,7 +534,7 @@ public final class PacketHandler5 implements PacketListener
                                 Dialogs.show("B\u1EA1n \u0111\u00E3 nh\u1EADn \u0111\u01B0\u1EE3c tr\u1EE9ng pet", true);
                                 return;
                             }
-                            Dialogs.showConfirm("B\u1EA1n \u0111\u00E3 nh\u1EADn \u0111\u01B0\u1EE3c tr\u1EE9ng pet", new MenuItem2(50, "Ok", Dialogs.current), null);
+                            Dialogs.showConfirm("B\u1EA1n \u0111\u00E3 nh\u1EADn \u0111\u01B0\u1EE3c tr\u1EE9ng pet", new Command2(50, "Ok", Dialogs.current), null);
                             return;
                         }
 
@@ -617,7 +617,7 @@ public final class PacketHandler5 implements PacketListener
                                     if (Display2.current instanceof PetSelectScreen)
                                     {
                                         PetSelectScreen breedScreen = (PetSelectScreen) Display2.current;
-                                        MenuItem2 mnItem2 = new MenuItem2(6, "OK", breedScreen);
+                                        Command2 mnItem2 = new Command2(6, "OK", breedScreen);
                                         if (requesterId != -1)
                                         {
                                             mnItem2.data = (new Integer[]{new Integer(firstValue), new Integer(secondValue), new Integer(requesterId), new Integer(requestTarget)});
@@ -633,11 +633,11 @@ public final class PacketHandler5 implements PacketListener
                                     {
                                         ((BaseScreen) Display2.current).dismiss();
 
-                                        MenuItem2 okOption = new MenuItem2(40, "Ch\u1EA5p nh\u1EADn", Dialogs.current);
+                                        Command2 okOption = new Command2(40, "Ch\u1EA5p nh\u1EADn", Dialogs.current);
                                         okOption.data = (new Integer[]{
                                                     new Integer(requesterId), new Integer(firstValue), new Integer(secondValue), new Integer(extraFlag), new Integer(1), new Integer(requestTarget)
                                                 });
-                                        MenuItem2 cancelOption = new MenuItem2(40, "T\u1EEB ch\u1ED1i", Dialogs.current);
+                                        Command2 cancelOption = new Command2(40, "T\u1EEB ch\u1ED1i", Dialogs.current);
                                         cancelOption.data = (new Integer[]{
                                                     new Integer(requesterId), new Integer(firstValue), new Integer(secondValue), new Integer(extraFlag), new Integer(0), new Integer(requestTarget)
                                                 });
@@ -668,7 +668,7 @@ public final class PacketHandler5 implements PacketListener
                             {
                                 BattleScreen screen = (BattleScreen) Display2.current;
                                 screen.dismiss();
-                                MenuItem2 mnItem2 = new MenuItem2(19, StakeWatcher.getLabel(337), screen);
+                                Command2 mnItem2 = new Command2(19, StakeWatcher.getLabel(337), screen);
                                 mnItem2.data = new Integer(messageId);
                                 Dialogs.showConfirm(message, mnItem2, Dialogs.cancelItem);
                             }
@@ -683,7 +683,7 @@ public final class PacketHandler5 implements PacketListener
                             {
                                 BattleScreen screen = (BattleScreen) Display2.current;
                                 screen.dismiss();
-                                MenuItem2 mnItem2 = new MenuItem2(18, StakeWatcher.getLabel(337), screen);
+                                Command2 mnItem2 = new Command2(18, StakeWatcher.getLabel(337), screen);
                                 mnItem2.data = new Integer(messageId);
                                 Dialogs.showConfirm(message, mnItem2, Dialogs.cancelItem);
                             }
@@ -833,12 +833,12 @@ public final class PacketHandler5 implements PacketListener
                             if (Display2.current instanceof GameRoomScreen)
                             {
                                 GameRoomScreen room = (GameRoomScreen) Display2.current;
-                                if (leaveId == Dialogs.localPlayer.id)
+                                if (leaveId == Dialogs.localPlayer.imageIndex)
                                 {
                                     String confirmMsg = StakeWatcher.getLabel(583);
 
-                                    MenuItem2 confirmOption = null;
-                                    MenuItem2 cancelOption = new MenuItem2(6, StakeWatcher.getLabel(337), room);
+                                    Command2 confirmOption = null;
+                                    Command2 cancelOption = new Command2(6, StakeWatcher.getLabel(337), room);
                                     Dialogs.showConfirm(confirmMsg, confirmOption, cancelOption);
                                 }
                             }
@@ -1086,7 +1086,7 @@ public final class PacketHandler5 implements PacketListener
                     {
                         GameRoomScreen room = (GameRoomScreen) Display2.current;
                         breedScreen.petType = room.phase;
-                        room.close();
+                        room.clearPlayers();
                         GameRoomScreen.setScreen((BaseScreen) null);
                     }
                     else if (Display2.current instanceof MiniGame)
@@ -1122,11 +1122,11 @@ public final class PacketHandler5 implements PacketListener
                         try
                         {
                             MiniGame game;
-                            if (GameState.currentGame == 23)
+                            if (ServerMessageHandler2.mode == 23)
                                 game = new JumpGame();
-                            else if (GameState.currentGame == 24)
+                            else if (ServerMessageHandler2.mode == 24)
                                 game = new RunnerScreen();
-                            else if (GameState.currentGame == 25)
+                            else if (ServerMessageHandler2.mode == 25)
                                 game = new MiniGameScreen2();
                             else
                                 game = new MiniGame2();
@@ -1157,7 +1157,7 @@ public final class PacketHandler5 implements PacketListener
                     }
                     if (subOp == 1)
                     {
-                        switch (GameState.currentGame)
+                        switch (ServerMessageHandler2.mode)
                         {
                             case 23:
                             {

@@ -188,12 +188,12 @@ public final class PacketHandler7 implements PacketListener {
             items.addElement(item);
         }
         BaseScreen current = (BaseScreen) Display2.getCurrent();
-        if (current != null && current.tag.equals("FRIENDLIST")) {
+        if (current != null && current.screenName.equals("FRIENDLIST")) {
             listScreen = (FriendListScreen2) current;
         } else {
             listScreen = new FriendListScreen2(1);
         }
-        listScreen.setOption(0, true);
+        listScreen.show(0, true);
         listScreen.showPage(items, StakeWatcher.getLabel(503));
     }
 
@@ -226,7 +226,7 @@ public final class PacketHandler7 implements PacketListener {
             items.addElement(item);
         }
         FriendListScreen2 friShowScreen = new FriendListScreen2(0);
-        friShowScreen.setOption(0, true);
+        friShowScreen.show(0, true);
         if (mode == 90) {
             friShowScreen.loadFriends(items, StakeWatcher.getLabel(524));
         } else {

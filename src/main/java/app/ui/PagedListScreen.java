@@ -417,7 +417,7 @@ public final class PagedListScreen extends BaseScreen implements Callback {
         menu.clear();
         TextLabel title = new TextLabel(StakeWatcher.getLabel(351));
         title.align = Graphics.HCENTER | Graphics.TOP;
-        self.menu.addItem(title);
+        self.menu.add(title);
 
         for (int i = 0; i < 3; i++) {
             if (!affordable[i]) {
@@ -438,16 +438,16 @@ public final class PagedListScreen extends BaseScreen implements Callback {
             item.setText(new StringBuffer().append(selectedItem.slots[i]).append(self.suffixes[i]).toString());
 
             item.command = new Command2(i + 10, StakeWatcher.getLabel(32), self);
-            self.menu.addItem(item);
+            self.menu.add(item);
         }
         self.menu.get(1).focus();
         self.menu.setBounds((Display2.width - self.menu.width) >> 1,
                 Display2.height, self.menu.width, self.menu.height);
-        self.menu.posY = (Display2.height - self.menu.height) >> 1;
+        self.menu.targetY = (Display2.height - self.menu.height) >> 1;
 
         self.menu.select(1);
-        self.menu.isModal = true;
-        self.menu.init(true);
+        self.menu.modal = true;
+        self.menu.show(true);
     }
 
     private static int getItemWidth() {

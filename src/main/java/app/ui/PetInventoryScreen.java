@@ -28,8 +28,8 @@ public final class PetInventoryScreen extends BaseScreen {
         super(true);
         this.owner = owner;
         this.petName = "";
-        this.keyWrap = true;
-        this.title = Resources.getTitle();
+        this.content.wrapAround = true;
+        this.font = Resources.getFont();
         this.screenName = "pet_inventory_screen";
         this.backCommand = new Command2(1, StakeWatcher.getLabel(64), this);
         this.useCommand = new Command2(3, StakeWatcher.getLabel(638), this);
@@ -38,7 +38,7 @@ public final class PetInventoryScreen extends BaseScreen {
         this.unequipCommand = new Command2(10, StakeWatcher.getLabel(374), this);
         this.releaseCommand = new Command2(5, StakeWatcher.getLabel(639), this);
         this.sellCommand = new Command2(9, StakeWatcher.getLabel(640), this);
-        this.defaultCommand = this.backCommand;
+        this.leftCommand = this.backCommand;
         this.background = new Style();
         try {
             ResourceLoader.setResourcePath(AssetIds.battle);
@@ -72,7 +72,7 @@ public final class PetInventoryScreen extends BaseScreen {
     }
 
     public final void loadItems(Vector pets, int[] ids, boolean[] selectedFlags) {
-        this.removePanel((Panel) this.petList);
+        this.removeWidget((Panel) this.petList);
         this.petList = new Container(0, 0, Display2.width, Display2.height - 70);
         int size = pets.size();
         for (int i = 0; i < size; i++) {
@@ -93,15 +93,15 @@ public final class PetInventoryScreen extends BaseScreen {
         this.petList.padding = 5;
         this.petList.setLayout(2);
         this.petList.wrapAround = true;
-        this.addPanel((Panel) this.petList);
+        this.addWidget((Panel) this.petList);
         if (this.petList.size() > 0) {
             this.petList.get(0).focus();
             this.selectedPet = (InfoPanel) this.petList.get(0);
         }
         if (size > 0) {
-            this.extraCommand = new Command2(8, StakeWatcher.getLabel(195), this);
+            this.centerCommand = new Command2(8, StakeWatcher.getLabel(195), this);
         } else {
-            this.extraCommand = null;
+            this.centerCommand = null;
         }
     }
 
@@ -141,7 +141,7 @@ public final class PetInventoryScreen extends BaseScreen {
                 this.owner.show(1);
                 return;
             case 3:
-                this.hideMenu();
+                this.clearMenu();
                 PetInventoryScreen self = this;
                 if (self.selectedPet != null) {
                     Dialogs.setBusy(true);
@@ -254,7 +254,7 @@ public final class PetInventoryScreen extends BaseScreen {
             this.petName = "";
             this.detailLines = null;
             this.extraLines = null;
-            this.extraCommand = null;
+            this.centerCommand = null;
         }
         if (this.owner != null) {
             // drop the pet from the slots of every member that holds it
@@ -282,7 +282,7 @@ public final class PetInventoryScreen extends BaseScreen {
     }
 
     public final void updatePetSlot(int slot, int petId) {
-        this.hideMenu();
+        this.clearMenu();
         // take the pet away from the member that held it before
         int i7 = this.owner.monsters.size();
         outer_block:

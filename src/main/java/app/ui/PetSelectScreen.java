@@ -146,14 +146,14 @@ public final class PetSelectScreen extends BaseScreen {
                     return;
                 }
                 if (this.mode == 0) {
-                    ModeScreen ds;
+                    TradeScreen ds;
                     if (this.fromBattle) {
-                        ds = new ModeScreen(this.game, (byte) 1);
+                        ds = new TradeScreen(this.game, (byte) 1);
                     } else {
-                        ds = new ModeScreen(this.game, (byte) 0);
-                        ds.init();
+                        ds = new TradeScreen(this.game, (byte) 0);
+                        ds.buildSelectionMenu();
                     }
-                    ds.petType = this.petType;
+                    ds.screenId = this.petType;
                     ds.show(0);
                     return;
                 }
@@ -178,7 +178,7 @@ public final class PetSelectScreen extends BaseScreen {
                 Dialogs.close();
                 return;
             case 2:
-                this.hideMenu();
+                this.clearMenu();
                 if (this.selected != null) {
                     this.pendingPet = new Pet(null);
                     this.pendingPet.index = this.selected.rowIndex;
@@ -205,7 +205,7 @@ public final class PetSelectScreen extends BaseScreen {
                 }
                 return;
             case 3:
-                this.hideMenu();
+                this.clearMenu();
                 if (this.selected != null) {
                     this.selected.checked = !this.selected.checked;
                     if (this.selected.checked) {
@@ -261,7 +261,7 @@ public final class PetSelectScreen extends BaseScreen {
                 this.leftCommand = new Command2(7, StakeWatcher.getLabel(21), this);
                 return;
             case 6:
-                this.hideMenu();
+                this.clearMenu();
                 Integer[] packet = (Integer[]) cmd.data;
                 if (packet.length == 4) {
                     PacketSender3.sendFourInt(packet[2].intValue(), packet[0].intValue(), packet[1].intValue(), packet[3].intValue(), (byte) 1);
@@ -301,7 +301,7 @@ public final class PetSelectScreen extends BaseScreen {
                 }
                 return;
             case 9:
-                this.hideMenu();
+                this.clearMenu();
                 if (this.selected != null) {
                     BattleScreen.timerA = this.selected.rowIndex;
                     PacketSender3.sendByteB((byte) 3);
@@ -310,7 +310,7 @@ public final class PetSelectScreen extends BaseScreen {
                 }
                 return;
             case 10:
-                this.hideMenu();
+                this.clearMenu();
                 if (this.selected == null) {
                     return;
                 }
@@ -327,7 +327,7 @@ public final class PetSelectScreen extends BaseScreen {
                 Dialogs.showConfirm("Bạn muốn lai pet", changeCmd, Dialogs.cancelItem);
                 return;
             case 11:
-                this.hideMenu();
+                this.clearMenu();
                 Integer[] packet2 = (Integer[]) cmd.data;
                 if (packet2.length == 3) {
                     PacketSender3.sendFiveParams(packet2[0].intValue(), packet2[1].intValue(), packet2[2].intValue(), (byte) 0, -1);

@@ -262,7 +262,7 @@ public final class PhomGameScreen extends RoomMenu {
         if (isSelf(eaterId)) {
             mustDraw = false;
             hand.refreshItems();
-            layoutHand();
+            sortHand();
         }
     }
 

@@ -4,7 +4,7 @@ public final class PlaybackController extends ToggleMenu {
     private EntryData playerSettings;
 
     public final void perform(Object listen) {
-        MenuItem2 selItem = (MenuItem2) ((Object[]) listen)[0];
+        Command2 selItem = (Command2) ((Object[]) listen)[0];
         Panel dataContainer = (Panel) ((Object[]) listen)[1];
 
         if (dataContainer instanceof ListItem) {

@@ -15,6 +15,8 @@ public final class PlayerItem implements ItemInfo2 {
     public byte side;
     public int transitionId;
     public int remaining;
+    /** Duration of the item last chosen in the item list (ItemListScreen). */
+    public int score;
     public int imageIndex;
     public String nick;
     public String title;

@@ -310,7 +310,7 @@ public final class ProfileScreen extends BaseScreen implements Callback {
             actionRow.toggleItem.normalFont = Resources.textFont;
             actionRow.toggleItem.smallFont = Resources.boldFont;
             actionRow.toggleItem.titleFont = Resources.selectedFont;
-            actionRow.toggleItem.badge = Resources.valueFont;
+            actionRow.toggleItem.captionFont = Resources.valueFont;
             actionRow.toggleItem.listener = new GameStateCopier(this, entry);
             messages.add(actionRow);
         }
@@ -374,7 +374,7 @@ public final class ProfileScreen extends BaseScreen implements Callback {
                     EntryData reply = (EntryData) currentEntries.elementAt(j);
                     ColorBackdrop replyItem = new ColorBackdrop(this, new StringBuffer().append(reply.name).append(": ").append(reply.extra).append(" - (").append(reply.detail).append(")").toString());
                     replyItem.font = Resources.boldFont;
-                    replyItem.focusFont = Resources.selectedFont;
+                    replyItem.selectedFont = Resources.selectedFont;
                     replyItem.command = moveCommand;
                     replyItem.listener = new FormStateCopier(this, reply);
                     replyItem.setImage(Resources.actionIcon);
@@ -509,8 +509,8 @@ public final class ProfileScreen extends BaseScreen implements Callback {
         }
     }
 
-    public final void updateAvatar() {
-        super.updateAvatar();
+    public final void update() {
+        super.update();
         if (screenMode != 0 && screenMode != 13 || currentProfile.avatarId == -1 || avatarView.icon.getImage() != Resources.focusIcon || Resources.getIcon(currentProfile.avatarId) == Resources.defaultIcon) {
             return;
         }
@@ -576,7 +576,7 @@ public final class ProfileScreen extends BaseScreen implements Callback {
         if (o instanceof byte[]) {
             byte[] bytes;
             Network2.sendStream((bytes = (byte[]) o));
-            avatarView.setImage(Dialogs.show(Image.createImage(bytes, 0, bytes.length)));
+            avatarView.setImage(ImageUtils.scaleImage(Image.createImage(bytes, 0, bytes.length), avatarView.getInnerWidth(), avatarView.getInnerHeight()));
             return;
         }
         Command2 command;
@@ -1075,7 +1075,7 @@ public final class ProfileScreen extends BaseScreen implements Callback {
                 String text = (dialog = (MessageDialog2) BaseScreen.activeDialog).textArea.getText().trim();
                 if (!"".equals(text)) {
                     Dialogs.close();
-                    Network2.sendText(pendingId, text);
+                    Network2.sendIntText20(pendingId, text);
                     dialog.close();
                     pendingId = -1;
                 }
@@ -1085,7 +1085,7 @@ public final class ProfileScreen extends BaseScreen implements Callback {
                 refresh();
                 return;
             case 55:
-                Dialogs.show(inputField);
+                inputField.edit();
                 return;
             case 60:
                 Dialogs.show(StakeWatcher.getLabel(518),
@@ -1154,7 +1154,7 @@ public final class ProfileScreen extends BaseScreen implements Callback {
                 rightCommand = null;
                 return;
             case 10000:
-                Network2.sendReset();
+                Network2.sendRequest44();
                 Dialogs.close();
                 return;
             default:
@@ -1165,7 +1165,7 @@ public final class ProfileScreen extends BaseScreen implements Callback {
                     return;
                 } else if (command.id == -1) {
                     if (dialog.visible && dialog.getSelectedIndex() == 1) {
-                        Network2.sendText61(currentProfile.description);
+                        Network2.sendText2(currentProfile.description);
                     }
                 }
                 return;
@@ -1233,7 +1233,7 @@ public final class ProfileScreen extends BaseScreen implements Callback {
             setSubtitle(StakeWatcher.getLabel(494));
         } else {
             setSubtitle(new StringBuffer().append(StakeWatcher.getLabel(159)).append(" - ").append(unreadCount).toString());
-            if (Fonts.regular.stringWidth(subtitle) > Display2.width) {
+            if (Fonts.regular.stringWidth(title) > Display2.width) {
                 setSubtitle(StakeWatcher.getLabel(159));
             }
         }

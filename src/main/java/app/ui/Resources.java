@@ -293,6 +293,11 @@ public final class Resources {
         storeImage(key, image, (byte) 10);
     }
 
+    /** Drops the image of that key (kind 10) from memory; the record store keeps its bytes. */
+    public static void releaseImage(String key) {
+        images.remove("10:" + key);
+    }
+
     /** Keeps the bytes of an image in the record store. */
     public static void storeBytes(String key, byte[] data) {
         try {

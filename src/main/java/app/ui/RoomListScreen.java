@@ -29,7 +29,7 @@ public final class RoomListScreen extends BaseScreen implements Callback
         if (vector.isEmpty()) {
             return;
         }
-        panel.remove(this.listView);
+        content.remove(this.listView);
         if (this.listView == null) {
             (this.listView = new Container(0, ThemePainter.titleBarHeight, Display2.width, Display2.height - (ThemePainter.titleBarHeight << 1))).scrollable = true;
             this.listView.alwaysShowScrollbar = true;
@@ -58,7 +58,7 @@ public final class RoomListScreen extends BaseScreen implements Callback
             this.listView.add(listItem2, false);
         }
         this.listView.scrollOffset = 0;
-        panel.add(this.listView);
+        content.add(this.listView);
         this.listView.select(1);
         this.listView.layout();
     }
@@ -84,7 +84,7 @@ public final class RoomListScreen extends BaseScreen implements Callback
                 return;
             }
             case 10: {
-                final ListItem listItem = (ListItem)command.source;
+                final ListItem listItem = (ListItem)command.data;
                 if (ServerMessageHandler2.mode != 18) {
                     BoardMenuScreen.currentBoard = (RoomInfo)listItem.model;
                     Dialogs.showWait(StakeWatcher.getLabel(175));

@@ -35,7 +35,7 @@ public final class RoomListScreen2 extends BaseScreen implements Callback {
             return;
         }
 
-        children.removeAllElements();
+        closeAll();
         content.remove(list);
         if (list == null) {
             list = new Container(0, ThemePainter.rightSlotWidth, Display2.width, Display2.height - (ThemePainter.rightSlotWidth << 1));

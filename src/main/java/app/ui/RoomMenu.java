@@ -214,7 +214,7 @@ public abstract class RoomMenu extends BaseScreen {
                 break;
             case 16:
 
-                if (!Display2.isShown(this)) {
+                if (!Display2.isCurrent(this)) {
                     setScreen((BaseScreen)null);
                 }
                 leaveRoom();

@@ -225,7 +225,7 @@ public final class RunnerScreen extends MiniGame {
 							}
 
 							this.slotX[slot] = (short) (this.counter
-									+ FormatUtil.nextRandom(40) + Display2.viewRange + 12 - 20);
+									+ FormatUtil.nextRandom(40) + Display2.right + 12 - 20);
 							this.slotY[slot] = 0;
 							this.slotVelocity[slot] = 0;
 							this.slotTimer[slot] = -128;
@@ -251,7 +251,7 @@ public final class RunnerScreen extends MiniGame {
 
 			for (int slot = 0; slot < 10; ++slot) {
 				if (this.slotType[slot] != 0) {
-					if (this.slotX[slot] < this.counter - Display2.scrollX - 12) {
+					if (this.slotX[slot] < this.counter - Display2.left - 12) {
 						this.slotType[slot] = 0;
 					}
 
@@ -319,7 +319,7 @@ public final class RunnerScreen extends MiniGame {
 			this.offsetX = this.counter;
 		}
 
-		this.listA.target = this.counter - Display2.scrollX;
+		this.listA.target = this.counter - Display2.left;
 		this.listA.update();
 	}
 

@@ -13,8 +13,8 @@ public final class ScreenUpdater extends OptionItem {
             if(Resources.getIcon(ProfileScreen.lastReplyId) != null && ProfileScreen.getHeaderBar(this.owner).icon.getImage() != Resources.getIcon(ProfileScreen.lastReplyId)) {
                 ProfileScreen.getHeaderBar(this.owner).setImage(Resources.getIcon(ProfileScreen.lastReplyId));
             }
-        } else if(Resources.getIcon(Dialogs.currentDialog.index) != null && ProfileScreen.getHeaderBar(this.owner).icon.getImage() != Resources.getIcon(Dialogs.currentDialog.index)) {
-            ProfileScreen.getHeaderBar(this.owner).setImage(Resources.getIcon(Dialogs.currentDialog.index));
+        } else if(Resources.getIcon(Dialogs.localPlayer.imageIndex) != null && ProfileScreen.getHeaderBar(this.owner).icon.getImage() != Resources.getIcon(Dialogs.localPlayer.imageIndex)) {
+            ProfileScreen.getHeaderBar(this.owner).setImage(Resources.getIcon(Dialogs.localPlayer.imageIndex));
         }
 
     }

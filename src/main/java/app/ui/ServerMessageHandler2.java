@@ -52,7 +52,7 @@ public final class ServerMessageHandler2 implements NetworkCallback {
     public final void onDisconnect() {
         Resources.clearCache();
         SplashScreen.resetState();
-        new LoginScreen().setMode(0);
+        new LoginScreen().show(0);
 
         try {
             Thread.sleep(100L);
@@ -505,7 +505,7 @@ public final class ServerMessageHandler2 implements NetworkCallback {
                             String text = packet.getStream().readUTF();
                             BaseScreen screen = (BaseScreen) Display2.getCurrent();
                             MessageDialog dialog;
-                            (dialog = new MessageDialog(text, new MenuItem2(StakeWatcher.getLabel(580), new EnableFlagAction(this, flagId, screen)), null, new MenuItem2(StakeWatcher.getLabel(300), new DisableFlagAction(this, flagId, screen)), 0)).show(false);
+                            (dialog = new MessageDialog(text, new Command2(StakeWatcher.getLabel(580), new EnableFlagAction(this, flagId, screen)), null, new Command2(StakeWatcher.getLabel(300), new DisableFlagAction(this, flagId, screen)), 0)).show(false);
                             return;
                         }
                         case 5: {
@@ -521,7 +521,7 @@ public final class ServerMessageHandler2 implements NetworkCallback {
                         case 6:
                             return;
                         case 7:
-                            Dialogs.showPair(packet.getStream().readUTF(), packet.getStream().readUTF());
+                            Dialogs.show("", packet.getStream().readUTF(), packet.getStream().readUTF());
                             return;
                         default:
                             return;
@@ -681,7 +681,7 @@ public final class ServerMessageHandler2 implements NetworkCallback {
 
                     Network2.serverList = servers;
                     LoginScreen.saveServerList();
-                    BaseScreen current;
+                    InputListener current;
                     if ((current = Display2.getCurrent()) instanceof LoginScreen && LoginScreen.initialized) {
                         ((LoginScreen) current).startLogin();
                     }
@@ -712,7 +712,7 @@ public final class ServerMessageHandler2 implements NetworkCallback {
                     String prompt = packet.getStream().readUTF();
                     String number = packet.getStream().readUTF();
                     String command = packet.getStream().readUTF();
-                    Network2.runAsync(prompt, "sms://" + number, new CommandAction(this, command), new CancelAction(this));
+                    Network2.runAsync(prompt, "sms://" + number, new CommandAction(this, command), new NoOpAction(this));
                     return;
                 }
                 case 76:
@@ -1135,8 +1135,8 @@ public final class ServerMessageHandler2 implements NetworkCallback {
                         case 16: {
                             int flagId = packet.getStream().readInt();
                             String name = packet.getStream().readUTF();
-                            MenuItem2 yesItem = new MenuItem2(StakeWatcher.getLabel(580), null);
-                            MenuItem2 noItem = new MenuItem2(StakeWatcher.getLabel(300), null);
+                            Command2 yesItem = new Command2(StakeWatcher.getLabel(580), null);
+                            Command2 noItem = new Command2(StakeWatcher.getLabel(300), null);
                             MessageDialog dialog = new MessageDialog(name + " " + StakeWatcher.getLabel(79), null, yesItem, noItem, 0);
                             yesItem.listener = new SetFlagAction(this, flagId, dialog);
                             noItem.listener = new UnsetFlagAction(this, flagId, dialog);
@@ -1339,7 +1339,7 @@ public final class ServerMessageHandler2 implements NetworkCallback {
                     ItemListScreen listScreen;
                     (listScreen = new ItemListScreen()).buildScreen(listType);
                     listScreen.setItems(players);
-                    listScreen.showScreen(0, true);
+                    listScreen.show(0, true);
                     if (wasEmpty && listType == 6 && listScreen.items.isEmpty()) {
                         Dialogs.show(StakeWatcher.getLabel(126));
                     }
@@ -1401,7 +1401,7 @@ public final class ServerMessageHandler2 implements NetworkCallback {
                         item.type = packet.getStream().readByte();
                         item.count = packet.getStream().readInt();
                         item.level = packet.getStream().readByte();
-                        ItemListScreen.cancelPending((BaseScreen) null);
+                        ItemListScreen.setScreen((BaseScreen) null);
                         if (((GridScreen) Display2.current).indexOfItem(item.name) == -1) {
                             ((GridScreen) Display2.current).addItem(item);
                         }
@@ -1624,8 +1624,8 @@ public final class ServerMessageHandler2 implements NetworkCallback {
                     long balanceDelta = oldBalance == -1L ? 0L : Dialogs.localPlayer.balance - oldBalance;
                     floatingValue.show(x, y, oldRank == Dialogs.localPlayer.rank ? Dialogs.localPlayer.team - oldTeam : 0, Dialogs.localPlayer.coins - oldCoins, balanceDelta, Dialogs.localPlayer.stake - oldStake);
                     BaseScreen screen;
-                    if ((screen = (BaseScreen) Display2.getCurrent()) instanceof GameScreen2) {
-                        ((GameScreen2) screen).effects = floatingValue;
+                    if ((screen = (BaseScreen) Display2.getCurrent()) instanceof MiniGameScreen) {
+                        ((MiniGameScreen) screen).jmSubDialog = floatingValue;
                     } else {
                         BaseScreen.effects.addElement(floatingValue);
                     }
@@ -1646,7 +1646,7 @@ public final class ServerMessageHandler2 implements NetworkCallback {
                 break;
             case 10:
                 if (mode == 10) {
-                    SocialPacketHandler handler = (SocialPacketHandler) this.delegate;
+                    PacketHandler7 handler = (PacketHandler7) this.delegate;
                     try {
                         int stat0 = packet.getStream().readInt();
                         int stat1 = packet.getStream().readInt();
@@ -1656,7 +1656,7 @@ public final class ServerMessageHandler2 implements NetworkCallback {
                         long total0 = packet.getStream().readLong();
                         long total1 = packet.getStream().readLong();
                         packet.getStream().readLong();
-                        handler.statsView.updateStats(stat0, stat1, stat2, stat3, stat4, total0, total1);
+                        handler.state.updateLayoutState(stat0, stat1, stat2, stat3, stat4, total0, total1);
                     } catch (IOException e) {
                         return;
                     }
@@ -1728,7 +1728,7 @@ public final class ServerMessageHandler2 implements NetworkCallback {
                 }
                 case 10:
                     if (mode == 10) {
-                        ((SocialPacketHandler) delegate).handleByteCommand(packet, subType);
+                        ((PacketHandler7) delegate).handleSubPacket(packet, subType);
                     }
                     return;
                 case 12:

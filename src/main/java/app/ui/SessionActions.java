@@ -13,7 +13,7 @@ public final class SessionActions implements Callback {
 	}
 
 	public static void clearSession() {
-		Dialogs.localPlayer.setName(LoginScreen.username);
+		Dialogs.localPlayer.setNick(LoginScreen.username);
 
 		try {
 			if (Dialogs.rememberMe) {
@@ -34,11 +34,11 @@ public final class SessionActions implements Callback {
 
 	public static void sendChat(String chatText, boolean highlight,
 			String fontId, String target) {
-		Dialogs.chatPanel.sendChat(chatText, highlight, fontId, target);
+		Dialogs.current.sendChat(chatText, highlight, fontId, target);
 	}
 
 	public static void sendMessage(byte messageType, String payload, String extra) {
-		Dialogs.chatPanel.sendMessage(messageType, payload, extra);
+		Dialogs.current.sendMessage(messageType, payload, extra);
 	}
 
 	public final void handleAction(byte action, String text) {
@@ -78,19 +78,19 @@ public final class SessionActions implements Callback {
 				(new SplashScreen(1)).show(0);
 				SplashScreen.resetState();
 				Network2.sendInt61(0);
-				Network2.sendTriple25(Dialogs.localPlayer.roomId, -1,
-						TileMap.getTile(Dialogs.localPlayer.roomId));
+				Network2.sendTriple25(Dialogs.localPlayer.mapId, -1,
+						TileMap.getTile(Dialogs.localPlayer.mapId));
 				break;
 			default:
 				break;
 			case 10:
 				FriendList.activeLayout = null;
-				int targetRoom = Dialogs.localPlayer.level;
+				int targetRoom = Dialogs.localPlayer.rank;
 				Network2.sendIntArray(56, new int[] { targetRoom + 1, 0,
 						TileMap.getTile(1) });
 				break;
 			case 18:
-				int roomId = Dialogs.localPlayer.roomId;
+				int roomId = Dialogs.localPlayer.mapId;
 				Network2.sendTriple25(roomId, -1, TileMap.getTile(roomId));
 				break;
 			case 21:
@@ -99,7 +99,7 @@ public final class SessionActions implements Callback {
 				break;
 			case 22:
 				if (!PetSelectScreen.quitting) {
-					int currentLevel = Dialogs.localPlayer.level;
+					int currentLevel = Dialogs.localPlayer.rank;
 					Network2.sendIntArray(56, new int[] { currentLevel + 1, 0,
 							TileMap.getTile(1) });
 				} else {
@@ -108,7 +108,7 @@ public final class SessionActions implements Callback {
 				break;
 			case 23:
 				if (!PetSelectScreen.quitting) {
-					int currentLevel = Dialogs.localPlayer.level;
+					int currentLevel = Dialogs.localPlayer.rank;
 					Network2.sendIntArray(56, new int[] { currentLevel + 1, 0,
 							TileMap.getTile(1) });
 				} else {
@@ -118,7 +118,7 @@ public final class SessionActions implements Callback {
 			case 24:
 			case 25:
 			case 26:
-				int nextLevel = Dialogs.localPlayer.level;
+				int nextLevel = Dialogs.localPlayer.rank;
 				Network2.sendIntArray(56, new int[] { nextLevel + 1, 0,
 						TileMap.getTile(1) });
 				break;
@@ -136,9 +136,9 @@ public final class SessionActions implements Callback {
 			leaveGame();
 			((ServerMessageHandler2) Network2.session.handler).delegate = new MessageHandler();
 			Player3 player;
-			(player = new Player3()).id = Dialogs.localPlayer.userId;
-			player.setAdmin(Dialogs.localPlayer.region);
-			player.setRankStatus(Dialogs.localPlayer.avatar);
+			(player = new Player3()).id = Dialogs.localPlayer.imageIndex;
+			player.setName(Dialogs.localPlayer.nick);
+			player.setCash(Dialogs.localPlayer.balance);
 			Dialogs.player = player;
 			GameController.listener = new LogoutCommand(self);
 			Packet.wideHeader = true;
@@ -214,42 +214,70 @@ public final class SessionActions implements Callback {
 
 	// Delegates to Dialogs.showItems.
 	public static void showList(Vector items) {
-		Dialogs.showItems(items);
+		RoomListScreen rooms = Display2.getCurrent() instanceof RoomListScreen ? (RoomListScreen) Display2.getCurrent() : new RoomListScreen();
+		rooms.populateRooms(items);
+		showScreen(rooms);
 	}
 
 	// Refreshes Dialogs.
 	public static void refreshList(int mode, int capacity) {
-		Dialogs.refreshList();
+		((BaseScreen) Display2.getCurrent()).refresh();
 	}
 
 	public static void showNotice(String message) {
 		Dialogs.show(message);
 	}
 
+	// Shows a list screen the server filled; the one already shown is only refreshed (its wait dialog closed).
+	private static void showScreen(BaseScreen screen) {
+		if (Display2.getCurrent() == screen) {
+			Dialogs.closeAll();
+		} else {
+			screen.show(1, true);
+		}
+	}
+
+	// The profile screen of the kind asked (0 profile, 1 diary, 2 friends and lists): the one shown, or a new one.
+	private static ProfileScreen profileScreen(int kind) {
+		if (Display2.getCurrent() == profileShown && profileKind == kind) {
+			Dialogs.closeAll();
+			return profileShown;
+		}
+		ProfileScreen.screenMode = (byte) kind;
+		profileShown = new ProfileScreen();
+		profileKind = kind;
+		profileShown.show(1, true);
+		return profileShown;
+	}
+
+	// The profile screen profileScreen() made last, and its kind.
+	private static ProfileScreen profileShown;
+	private static int profileKind;
+
 	// Shows a profile entry, setting optionsCommand based on whether the entry matches the local player
 	public static void showEntry(ProfileData data) {
-		if (data.id == Dialogs.localPlayer.userId) {
+		if (data.id == Dialogs.localPlayer.imageIndex) {
 			ProfileScreen.readOnlyFlag = 0;
 		} else {
 			ProfileScreen.readOnlyFlag = 1;
 		}
-		Dialogs.showEntry(data);
+		profileScreen(0).setProfile(data);
 	}
 
 	// Shows a set of profile entries, setting optionsCommand based on whether ownerId is the local player
 	public static void showRoster(Vector entries, int ownerId, int id) {
 		ProfileScreen.screenMode = 2;
-		if (ownerId != Dialogs.localPlayer.userId && ownerId != -1) {
+		if (ownerId != Dialogs.localPlayer.imageIndex && ownerId != -1) {
 			ProfileScreen.readOnlyFlag = 1;
 		} else {
 			ProfileScreen.readOnlyFlag = 0;
 		}
-		Dialogs.showEntries(entries, id);
+		profileScreen(2).showItems(entries, id);
 	}
 
 	public static void showThread(Vector data, int rowCount, String arg,
 			int dialogId) {
-		Dialogs.showThread(data, rowCount, arg, dialogId);
+		profileScreen(1).setEntries(data, rowCount, arg, dialogId);
 	}
 
 	// Stores the provided entries and, if the current screen is a ProfileScreen, reloads it
@@ -266,11 +294,16 @@ public final class SessionActions implements Callback {
 	}
 
 	public static void showHistory(Vector history) {
-		Dialogs.showHistory(history);
+		BoardMenuScreen boards = Display2.getCurrent() instanceof BoardMenuScreen ? (BoardMenuScreen) Display2.getCurrent()
+				: new BoardMenuScreen(ServerMessageHandler2.mode == 18 ? 3 : 1, BoardMenuScreen.currentBoard == null ? "" : BoardMenuScreen.currentBoard.title);
+		boards.buildGrid(history);
+		showScreen(boards);
 	}
 
 	public static void showRecent(Vector recent) {
-		Dialogs.showRecent(recent);
+		OptionsScreen options = new OptionsScreen();
+		options.setItems(recent);
+		options.show(1, true);
 	}
 
 	// Executes and disposes of a pending callback if one exists.
@@ -290,7 +323,7 @@ public final class SessionActions implements Callback {
 		Dialogs.pendingUrl = url;
 		Dialogs.show(message, new Command2(48,
 				StakeWatcher.getLabel(116), this), null, Dialogs.cancelItem);
-		BaseScreen.activeScreen.dirty = true;
+		BaseScreen.activeDialog.modal = true;
 	}
 
 	public final void perform(Object args) {
@@ -318,7 +351,7 @@ public final class SessionActions implements Callback {
 	}
 
 	public static void notify(int serial, String command, String context) {
-		Dialogs.notify(serial, command, context);
+		Dialogs.show("", command, context);
 	}
 
 	static void showToast(String text) {

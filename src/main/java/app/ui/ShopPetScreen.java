@@ -26,17 +26,17 @@ public final class ShopPetScreen extends BaseScreen
 		super(true);
 		this.owner = owner; 
 		fullScreen = true;
-		background = Resources.getBackground();
+		font = Resources.getFont();
 		screenName = "shopPetScreen";
 		backCommand = new Command2(2, StakeWatcher.getLabel(64), this);
 		infoCommand = new Command2(1, StakeWatcher.getLabel(32), this);
-		mainCommand = backCommand;
+		leftCommand = backCommand;
 		// pet commands
 		sellCommand = new Command2(5, StakeWatcher.getLabel(64), this);
 		buyCommand = new Command2(6, StakeWatcher.getLabel(32), this);
 		useCommand = new Command2(7, StakeWatcher.getLabel(32), this);
 		dropCommand = new Command2(8, StakeWatcher.getLabel(32), this);
-		leftCommand = null;
+		centerCommand = null;
 		rightCommand = null;
 		// pet icons		
 		ResourceLoader.setResourcePath("/common.dat");
@@ -157,7 +157,7 @@ public final class ShopPetScreen extends BaseScreen
 		{
 		case 2:
 			clearSlots();
-			show(null);
+			setScreen(null);
 			break; 
 		
 		case 6:
@@ -173,9 +173,9 @@ public final class ShopPetScreen extends BaseScreen
 			break;
 			
 		case 4:
-			remove(petList);
-			mainCommand = backCommand;
-			leftCommand = null;
+			petList.focus();
+			leftCommand = backCommand;
+			centerCommand = null;
 			rightCommand = null;
 			break;
 			
@@ -195,13 +195,13 @@ public final class ShopPetScreen extends BaseScreen
 			if(selectedPet != null)
 			{
 				boolean[] allowedActions = new boolean[3];
-				allowedActions[0] = selectedPet.item.statFlags[0] && Dialogs.localPlayer.gold >= selectedPet.item.stats[0];
-				allowedActions[1] = selectedPet.item.statFlags[1] && Dialogs.localPlayer.gems >= selectedPet.item.stats[1];
-				allowedActions[2] = selectedPet.item.statFlags[2] && Dialogs.localPlayer.tokens >= selectedPet.item.stats[2];
+				allowedActions[0] = selectedPet.item.statFlags[0] && Dialogs.localPlayer.coins >= selectedPet.item.stats[0];
+				allowedActions[1] = selectedPet.item.statFlags[1] && Dialogs.localPlayer.stake >= selectedPet.item.stats[1];
+				allowedActions[2] = selectedPet.item.statFlags[2] && Dialogs.localPlayer.balance >= selectedPet.item.stats[2];
 				if(allowedActions[0] || allowedActions[1] || allowedActions[2])
 				{
 					int dialogHeight = 4 * (ThemePainter.rightSlotWidth) + ThemePainter.margin * 5;
-					Alert2 dialog = new Alert2(Display2.panelWidth >> 1, Display2.height, Display2.itemWidth, dialogHeight);
+					Alert2 dialog = new Alert2(Display2.width / 10, Display2.height, 4 * Display2.width / 5, dialogHeight);
 					dialog.y = (Display2.height - dialogHeight) >> 1; 										
 				    TextLabel priceLabel = new TextLabel(StakeWatcher.getLabel(32));
 					priceLabel.align = 17;
@@ -231,7 +231,7 @@ public final class ShopPetScreen extends BaseScreen
 				    	item.command = dropCommand;
 				    	dialog.add(item);
 				    }
-				    dialog.setAlign(1);
+				    dialog.setLayout(1);
 				    dialog.rightCommand = sellCommand;
 					dialog.show(true); 					    	    		
 				}

@@ -6,6 +6,7 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 
 import javax.microedition.rms.RecordStore;
+import javax.microedition.rms.RecordStoreException;
 
 public class SlotAllocator
 {
@@ -84,7 +85,7 @@ public class SlotAllocator
 
 	public static void writeRecord(
 		String name,
-		byte[] data)
+		byte[] data) throws RecordStoreException
 	{
 		RecordStore store = RecordStore.openRecordStore(name, true);
 		if(store.getNumRecords() > 0)

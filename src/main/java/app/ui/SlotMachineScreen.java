@@ -44,7 +44,7 @@ public final class SlotMachineScreen extends RoomMenu {
         slotButton = new Command2(201, (String)GameStrings.getMessageText(257),this);
         shuffleButton = new Command2(202, (String)GameStrings.getMessageText(256),this);
         exitButton = new Command2(203, (String)GameStrings.getMessageText(337),this);
-        setEnabled(true);       
+        content.wrapAround = true;       
     	Tooltip.tooltips.removeAllElements();
 	Notifier.items.removeAllElements();
     }
@@ -107,8 +107,8 @@ public final class SlotMachineScreen extends RoomMenu {
             }
             RequestSender.getInstance(); RequestSender.sendItemList(this.roomId, this.boardId, player.items);
             if(allSlotsFilled()){
-            	centerKey = null;
-            	rightKey = null;
+            	centerCommand = null;
+            	rightCommand = null;
             }
            break;
         case 102:
@@ -116,7 +116,7 @@ public final class SlotMachineScreen extends RoomMenu {
             items.addElement(this.slotButton);
             items.addElement(this.shuffleButton);
             items.addElement(this.exitButton);
-            this.setMenu(items, 0);
+            this.showMenu(items, 0);
             break;
         	
         case 201:
@@ -160,7 +160,7 @@ public final class SlotMachineScreen extends RoomMenu {
     	Vector items = new Vector();
         items.addElement(this.nextButton);
         items.addElement(this.friendItem);
-        this.setMenu(items, 0);
+        this.showMenu(items, 0);
     }
 
     private void showPlayerMenu() {
@@ -309,8 +309,8 @@ public final class SlotMachineScreen extends RoomMenu {
         curSlot.y = tmpY;
         RequestSender.getInstance(); RequestSender.sendItemList(this.roomId, this.boardId, player.items);
         if(allSlotsFilled()){
-        	centerKey = null;
-        	rightKey = null;
+        	centerCommand = null;
+        	rightCommand = null;
         }
     }
     
@@ -389,7 +389,7 @@ public final class SlotMachineScreen extends RoomMenu {
 	}
     
     public final void onPointerPressed(int x, int y) {
-    	if ((this).popup != null && (this).popup.open || (this).overlay != null || this.dialog != null || y > Display2.height - ((this).footer).getHeight()) {
+    	if (focused != null && focused.visible || menu != null || activeDialog != null || y > Display2.height - ThemePainter.footerHeight) {
 			super.onPointerPressed(x, y);
 			return;
 		}
@@ -413,13 +413,13 @@ public final class SlotMachineScreen extends RoomMenu {
 				}
 			}
 		}
-		else if (y > Display2.top && y < Display2.bottom && x > Display2.left && x < Display2.right && (this).popup != null) {
-			if (((SlotMachineScreen)this).overlays.contains((this).popup)) {
-				(this).popup.open = false;
-				((SlotMachineScreen)this).overlays.remove((this).popup);
+		else if (y > Display2.top && y < Display2.bottom && x > Display2.left && x < Display2.right && focused != null) {
+			if (content.contains(focused)) {
+				focused.visible = false;
+				content.remove(focused);
 			} else {
-				(this).popup.open = true;
-				((SlotMachineScreen)this).overlays.add((this).popup);
+				focused.visible = true;
+				content.add(focused);
 			}
 
 			return;
@@ -441,27 +441,27 @@ public final class SlotMachineScreen extends RoomMenu {
 		}
         
 	    if (ignoreLeave) {
-    		rightKey = createItem;
+    		rightCommand = createItem;
     		return;
     	}else if(dirty){
-			leftKey = playItem;
+			leftCommand = playItem;
 			if (active) {
-				rightKey = closeItem;
-				centerKey = null;
+				rightCommand = closeItem;
+				centerCommand = null;
 			} else {
 				if (!allSlotsFilled()) {
-					centerKey = retryButton;
-					rightKey = startButton;
+					centerCommand = retryButton;
+					rightCommand = startButton;
 				}else{
-					centerKey = null;
-					rightKey = createItem;
+					centerCommand = null;
+					rightCommand = createItem;
 				}
 			}
 		}else {
-    		leftKey = playItem;
-			centerKey = null;
+    		leftCommand = playItem;
+			centerCommand = null;
 			if (seatId == GameController.selfPlayer.id) {
-				rightKey = inviteItem;
+				rightCommand = inviteItem;
 				inviteItem.label = (String) GameStrings
 						.getMessageText(343);
 				boolean allReady = true;
@@ -480,24 +480,24 @@ public final class SlotMachineScreen extends RoomMenu {
 					inviteItem.label = "";
 				}
 			} else {
-				rightKey = hostLeaveItem;
+				rightCommand = hostLeaveItem;
 				hostLeaveItem.label = (String) GameStrings
 						.getMessageText(271);
 				for (int i = 0; i < this.players.size(); ++i) {
 					Seat player;
 					if ((player = (Seat) this.players.elementAt(i)).id == GameController.selfPlayer.id) {
 						if (!player.ready) {
-							centerKey=chatItem;
+							centerCommand=chatItem;
 							if (Display2.tick % 10 > 7) {
 								hostLeaveItem.label = "";
 							}
 						} else {
-							centerKey = null;
+							centerCommand = null;
 							hostLeaveItem.label = (String) GameStrings.getMessageText(218);
 							if (cooldownTicks == 0) {
-								rightKey = hostLeaveItem;
+								rightCommand = hostLeaveItem;
 							} else {
-								rightKey = null;
+								rightCommand = null;
 							}
 						}
 					}
@@ -842,7 +842,7 @@ public final class SlotMachineScreen extends RoomMenu {
                         label.targetY = this.dirty?Display2.centerY - height:3 * Fonts.regular.getHeight();
                     }
                 }
-                this.overlays.add(label);
+                this.content.add(label);
                }
                
            }
@@ -916,14 +916,14 @@ public final class SlotMachineScreen extends RoomMenu {
                     if((player = (Seat)this.players.elementAt(i)).ready && player.id == GameController.selfPlayer.id && !this.dirty) {
                         items.addElement(this.buzzItem);
                         items.addElement(this.leaveItem);
-                        this.setMenu(items, 0);
+                        this.showMenu(items, 0);
                         return;
                     }
 
                     if(player.id == GameController.selfPlayer.id && this.dirty) {
                         items.addElement(this.buzzItem);
                         items.addElement(this.leaveItem);
-                        this.setMenu(items, 0);
+                        this.showMenu(items, 0);
                         return;
                     }
                 }
@@ -933,7 +933,7 @@ public final class SlotMachineScreen extends RoomMenu {
         }
 
         items.addElement(this.leaveItem);
-        this.setMenu(items, 0);
+        this.showMenu(items, 0);
     }
 
     protected final void onInvite() {

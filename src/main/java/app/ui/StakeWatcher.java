@@ -16,7 +16,7 @@ public class StakeWatcher implements Callback {
 		if (!input.getText().trim().equals("")) {
 			try {
 				long stake = Long.parseLong(input.getText().trim());
-				if(stake>Dialogs.instance.limit){
+				if(stake>Dialogs.localPlayer.coins){
 					stake = stake/10;
 					input.setText(stake+ "");
 					return;

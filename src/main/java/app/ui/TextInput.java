@@ -124,7 +124,7 @@ public class TextInput extends Panel {
     }
 
     /** Opens the MIDP text editor on the text. */
-    private void edit() {
+    public final void edit() {
         if (readOnly) {
             return;
         }

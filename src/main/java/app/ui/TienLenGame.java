@@ -86,16 +86,16 @@ public final class TienLenGame extends RoomMenu {
     public boolean autoStart = true;
 
     // Commands
-    private MenuItem2 sortButton;
-    private MenuItem2 playButton;
-    private MenuItem2 skipButton;
-    private MenuItem2 exitButton;
-    private MenuItem2 deselectButton;
+    private Command2 sortButton;
+    private Command2 playButton;
+    private Command2 skipButton;
+    private Command2 exitButton;
+    private Command2 deselectButton;
 
-    private MenuItem2 playerCountButton;
-    private MenuItem2 fourPlayersButton;
-    private MenuItem2 threePlayersButton;
-    private MenuItem2 twoPlayersButton;
+    private Command2 playerCountButton;
+    private Command2 fourPlayersButton;
+    private Command2 threePlayersButton;
+    private Command2 twoPlayersButton;
 
     private int[] slotOwners = new int[4];
     private byte playCount = 0;
@@ -103,17 +103,17 @@ public final class TienLenGame extends RoomMenu {
     public TienLenGame() {
         screenName = "TIENLEN";
 
-        playerCountButton = new MenuItem2(100, GameStrings.getMessageText(325), this);
-        fourPlayersButton = new MenuItem2(101, GameStrings.getMessageText(257), this);
-        threePlayersButton = new MenuItem2(102, GameStrings.getMessageText(256), this);
-        twoPlayersButton = new MenuItem2(103, GameStrings.getMessageText(337), this);
+        playerCountButton = new Command2(100, GameStrings.getMessageText(325), this);
+        fourPlayersButton = new Command2(101, GameStrings.getMessageText(257), this);
+        threePlayersButton = new Command2(102, GameStrings.getMessageText(256), this);
+        twoPlayersButton = new Command2(103, GameStrings.getMessageText(337), this);
         
-        playButton = new MenuItem2(105, GameStrings.getMessageText(114), this);
-        deselectButton = new MenuItem2(107, GameStrings.getMessageText(297), this);
-        skipButton = new MenuItem2(108, Display2.width >= 240 ? GameStrings.getMessageText(335) : GameStrings.getMessageText(341), this);
-        exitButton = new MenuItem2(109, GameStrings.getMessageText(400), this);
-        sortButton = new MenuItem2(110, Display2.width >= 176 ? GameStrings.getMessageText(301) : GameStrings.getMessageText(320), this);
-        setActive(true);
+        playButton = new Command2(105, GameStrings.getMessageText(114), this);
+        deselectButton = new Command2(107, GameStrings.getMessageText(297), this);
+        skipButton = new Command2(108, Display2.width >= 240 ? GameStrings.getMessageText(335) : GameStrings.getMessageText(341), this);
+        exitButton = new Command2(109, GameStrings.getMessageText(400), this);
+        sortButton = new Command2(110, Display2.width >= 176 ? GameStrings.getMessageText(301) : GameStrings.getMessageText(320), this);
+        content.wrapAround = true;
         Tooltip.tooltips.removeAllElements();
         Notifier.items.removeAllElements();
     }
@@ -140,13 +140,13 @@ public final class TienLenGame extends RoomMenu {
                     if (seat.ready && seat.id == GameController.selfPlayer.id && !dirty) {
                         items.addElement(buzzItem);
                         items.addElement(leaveItem);
-                        addMenu(items, 0);
+                        showMenu(items, 0);
                         return;
                     }
                     if (seat.id == GameController.selfPlayer.id && dirty) {
                         items.addElement(buzzItem);
                         items.addElement(leaveItem);
-                        addMenu(items, 0);
+                        showMenu(items, 0);
                         return;
                     }
                 }
@@ -156,7 +156,7 @@ public final class TienLenGame extends RoomMenu {
         }
 
         items.addElement(leaveItem);
-        addMenu(items, 0);
+        showMenu(items, 0);
     }
 
     private void resetRound() {
@@ -194,7 +194,7 @@ public final class TienLenGame extends RoomMenu {
     private void showSeatMenu() {
         byte[] result = TeaCipher.choosePlay(pileData, (CardHand) players.elementAt(seatSlots[0]));
         if (result == null) {
-            Dialogs.show(GameStrings.getMessageText(90), exitButton, null, MenuItem2.cancelButton);
+            Dialogs.show(GameStrings.getMessageText(90), exitButton, null, Command2.cancelButton);
         } else {
             selectedCardBytes = ((CardHand) players.elementAt(seatSlots[0])).getSelectedIds();
             selectedType = TeaCipher.classifyHand(selectedCardBytes);
@@ -282,7 +282,7 @@ public final class TienLenGame extends RoomMenu {
         super.onKeyEvent(keyType, keyCode);
         CardHand localSeat = (CardHand) players.elementAt(seatSlots[0]);
         Vector items = localSeat.items;
-        if (dirty && !items.isEmpty() && dialog == null && menu == null) {
+        if (dirty && !items.isEmpty() && activeDialog == null && menu == null) {
             if (keyType == 0 && keyCode == -4) {
                 if (dragIndex == -1) {
                     selectedIndex++;
@@ -488,7 +488,7 @@ public final class TienLenGame extends RoomMenu {
             }
         }
         layoutDealtCards();
-        g.setClip(0, 0, Display2.width, Display2.height - footerImage.getHeight());
+        g.setClip(0, 0, Display2.width, Display2.height - ThemePainter.footerHeight);
         for (int i = seatSlots.length - 1; i >= 0; i--) {
             CardHand seat = (CardHand) players.elementAt(seatSlots[i]);
             int idx = i;
@@ -1053,9 +1053,9 @@ public final class TienLenGame extends RoomMenu {
     }
 
     public final void onPointerPressed(int x, int y) {
-        if (focused != null && focused.expanded
+        if (focused != null && focused.visible
                 || BaseScreen.menu != null
-                || dialog != null
+                || activeDialog != null
                 || y > Display2.height - ThemePainter.footerHeight) {
             super.onPointerPressed(x, y);
             return;
@@ -1087,14 +1087,14 @@ public final class TienLenGame extends RoomMenu {
                 && x > Display2.left
                 && x < Display2.right
                 && focused != null) {
-            if (overlays.contains(focused)) {
-                overlays.remove(focused);
-                focused.expanded = false;
+            if (content.contains(focused)) {
+                content.remove(focused);
+                focused.visible = false;
                 return;
             }
 
-            focused.expanded = true;
-            overlays.add(focused);
+            focused.visible = true;
+            content.add(focused);
         }
     }
 
@@ -1104,21 +1104,21 @@ public final class TienLenGame extends RoomMenu {
         Icons.resume();
     }
 
-    public final void onHide() {
+    public final void onPause() {
         Icons.pause();
         Icons.release();
     }
 
     public final void perform(Object dataObj) {
         Object[] arr = (Object[]) dataObj;
-        MenuItem2 cmd = (MenuItem2) arr[0];
+        Command2 cmd = (Command2) arr[0];
         switch (cmd.id) {
             case 100:{
                 Vector items = new Vector();
                 items.addElement(fourPlayersButton);
                 items.addElement(threePlayersButton);
                 items.addElement(twoPlayersButton);
-                addMenu(items, 0);
+                showMenu(items, 0);
                 break;
             }
             case 101:{
@@ -1331,7 +1331,7 @@ public final class TienLenGame extends RoomMenu {
                 break;
             }
             case 108:{
-                Dialogs.show(GameStrings.getMessageText(90), exitButton, null, MenuItem2.cancelButton);
+                Dialogs.show(GameStrings.getMessageText(90), exitButton, null, Command2.cancelButton);
                 break;
             }
             case 109:{
@@ -1477,7 +1477,7 @@ public final class TienLenGame extends RoomMenu {
                     label.targetY = ThemePainter.margin + 3 * Fonts.regular.getHeight() + 1;
                 } 
             }
-            overlays.add(label);
+            content.add(label);
         }
     }
 
@@ -1488,7 +1488,7 @@ public final class TienLenGame extends RoomMenu {
         items.addElement(playerCountButton);
 
         items.addElement(friendItem);
-        addMenu(items, 0);
+        showMenu(items, 0);
     }
 
     protected final void onInvite() {
