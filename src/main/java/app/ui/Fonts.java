@@ -37,6 +37,10 @@ public final class Fonts {
     public static void load() {
         regular = new Font(javax.microedition.lcdui.Font.SIZE_MEDIUM, javax.microedition.lcdui.Font.STYLE_PLAIN, 0xFF000000);
         small = new Font(javax.microedition.lcdui.Font.SIZE_SMALL, javax.microedition.lcdui.Font.STYLE_PLAIN, 0xFF000000);
+        // entries 1..3 of the common pack, the ones SplashScreen doesn't load (the pack is not in the repo)
+        sheet = ResourceLoader.createImage(1);
+        cornerSheet = ResourceLoader.createImage(2);
+        icon = ResourceLoader.createImage(3);
     }
 
     public static void cinitclone() {

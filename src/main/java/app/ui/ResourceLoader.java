@@ -95,7 +95,7 @@ public final class ResourceLoader {
             image = Image.createImage(bytes, 0, bytes.length);
         }
         catch(Exception exception) {
-            image = Image.createImage(1, 1);
+            image = Image.createRGBImage(new int[128 * 128], 128, 128, true);
         }
 
         loadCount++;
