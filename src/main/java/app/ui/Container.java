@@ -97,10 +97,10 @@ public class Container extends Panel {
         }
     }
 
-    /** Gives the focus to the child at the index. */
+    /** Gives the focus to the child at the index, if it takes focus. */
     public final void select(int index) {
         Panel childe = get(index);
-        if (childe != null) {
+        if (childe != null && childe.focusable) {
             childe.focus();
         }
     }

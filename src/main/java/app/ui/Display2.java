@@ -165,6 +165,8 @@ public final class Display2 extends Canvas implements Runnable {
             Graphics g = graphics;
             g.translate(-g.getTranslateX(), -g.getTranslateY());
             g.setClip(0, 0, width, height);
+            g.setColor(0xFFFFFF);
+            g.fillRect(0, 0, width, height);
             if (screen instanceof BaseScreen) {
                 ((BaseScreen) screen).paintBackground();
                 g.translate(-g.getTranslateX(), -g.getTranslateY());
