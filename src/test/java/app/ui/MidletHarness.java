@@ -1,0 +1,81 @@
+package app.ui;
+
+import java.lang.reflect.Method;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.TextBox;
+
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+/**
+ * Starts the MIDlet once per test run in MicroEmulator's headless host, as the README starts it
+ * (with the MGO-Server setting pointing at the stand-in server), and presses keys and fills
+ * native text boxes the way a user does.
+ */
+final class MidletHarness {
+
+    private static boolean started;
+
+    private MidletHarness() {
+    }
+
+    /** Starts the MIDlet (once) and waits until the login screen is current. */
+    static synchronized void start(int serverPort) throws Exception {
+        if (!started) {
+            System.setProperty("MGO-Server", "127.0.0.1:" + serverPort);
+            Headless.main(new String[] {"--usesystemclassloader", "app.ui.MGOMidlet"});
+            started = true;
+        }
+        waitFor(LoginScreen.class, 20000);
+    }
+
+    /** Waits until the current screen is of the class; fails after the timeout. */
+    static void waitFor(Class screen, long timeout) throws InterruptedException {
+        long end = System.currentTimeMillis() + timeout;
+        while (!screen.isInstance(Display2.getCurrent())) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("current screen is " + Display2.getCurrent() + ", not a " + screen.getName());
+            }
+            Thread.sleep(50);
+        }
+    }
+
+    /** Presses and releases a key on the canvas. */
+    static void press(int key) throws InterruptedException {
+        Display2.canvas.keyPressed(key);
+        Display2.canvas.keyReleased(key);
+        Thread.sleep(150);
+    }
+
+    /** Types text into the native text box now shown and confirms it with its OK command. */
+    static void type(String text) throws Exception {
+        Displayable shown = display().getCurrent();
+        for (int i = 0; i < 40 && !(shown instanceof TextBox); i++) {
+            Thread.sleep(50);
+            shown = display().getCurrent();
+        }
+        TextBox box = (TextBox) shown;
+        box.setString(text);
+        Method listener = Displayable.class.getDeclaredMethod("getCommandListener");
+        Method commands = Displayable.class.getDeclaredMethod("getCommands");
+        listener.setAccessible(true);
+        commands.setAccessible(true);
+        Vector list = (Vector) commands.invoke(box);
+        for (int i = 0; i < list.size(); i++) {
+            Command command = (Command) list.elementAt(i);
+            if (command.getCommandType() == Command.OK) {
+                ((CommandListener) listener.invoke(box)).commandAction(command, box);
+            }
+        }
+        Thread.sleep(150);
+    }
+
+    private static Display display() {
+        return Display.getDisplay(MIDletBridge.getCurrentMIDlet());
+    }
+}

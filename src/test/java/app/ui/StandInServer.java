@@ -1,0 +1,65 @@
+package app.ui;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.net.ServerSocket;
+import java.util.Vector;
+
+/**
+ * Runs the game server stand-in (stubs/server/GameServer.java) with a script on a free
+ * loopback port, as the README runs it, and keeps the lines it prints.
+ */
+final class StandInServer {
+
+    final int port;
+    private final Process process;
+    private final Vector lines = new Vector();
+
+    StandInServer(String script) throws Exception {
+        ServerSocket probe = new ServerSocket(0);
+        port = probe.getLocalPort();
+        probe.close();
+        String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
+        process = new ProcessBuilder(java, "stubs/server/GameServer.java", String.valueOf(port), "stubs/server/" + script)
+                .redirectErrorStream(true).start();
+        final BufferedReader out = new BufferedReader(new InputStreamReader(process.getInputStream(), "UTF-8"));
+        Thread reader = new Thread() {
+            public void run() {
+                try {
+                    for (String line; (line = out.readLine()) != null;) {
+                        synchronized (lines) {
+                            lines.addElement(line);
+                        }
+                    }
+                } catch (Exception e) {
+                }
+            }
+        };
+        reader.setDaemon(true);
+        reader.start();
+        waitForLine("listening", 20000);
+    }
+
+    /** Waits until the server printed a line holding the text; returns it. */
+    String waitForLine(String text, long timeout) throws InterruptedException {
+        long end = System.currentTimeMillis() + timeout;
+        int seen = 0;
+        while (System.currentTimeMillis() < end) {
+            synchronized (lines) {
+                for (; seen < lines.size(); seen++) {
+                    String line = (String) lines.elementAt(seen);
+                    if (line.indexOf(text) >= 0) {
+                        return line;
+                    }
+                }
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("the stand-in server printed no line with \"" + text + "\": " + lines);
+    }
+
+    void stop() {
+        process.destroy();
+    }
+}
