@@ -628,6 +628,14 @@ public final class LoginScreen extends BaseScreen implements Callback
 				Dialogs.exitApp();
 				break;
 
+			case 15:
+				new Settings().show(1, true);
+				break;
+
+			case 1111:
+				new HelpScreen().show(1, true);
+				break;
+
 			case 16:
 				Container listBox = (Container) serverMenu.get(1);
                 MenuLabel line = (MenuLabel) Network2.serverList.elementAt(listBox.getSelectedIndex());
