@@ -252,7 +252,7 @@ public final class Display2 extends Canvas implements Runnable {
     }
 
     protected final void keyRepeated(int keyCode) {
-        keyEvent(2, keyCode);
+        // not passed on: the screens know 0 pressed and 1 released, and a held key stays pressed till released
     }
 
     protected final void pointerPressed(int x, int y) {

@@ -180,7 +180,7 @@ public final class Resources {
     public static void loadIcons() {
         Image blank = placeholder();
         iconSheet = blank;
-        levelSheet = blank;
+        levelSheet = Image.createImage(70, 14); // blank strip of the 5 level frames (14x14) its drawers cut
         barImage = blank;
         flagIcon1 = blank;
         flagIcon2 = blank;

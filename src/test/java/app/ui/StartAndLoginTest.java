@@ -7,12 +7,16 @@ import javax.microedition.lcdui.Canvas;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 
 /**
- * Jobs J1 (start: splash, then the login screen) and J3 (log in with nick and password),
- * through the MIDlet in MicroEmulator and the stand-in server with stubs/server/login.script.
+ * Jobs J1 (start: splash, then the login screen), J3 (log in with nick and password, into the
+ * avatar world) and J7 (walk in the world), through the MIDlet in MicroEmulator and the stand-in
+ * server with stubs/server/login.script. The jobs follow each other, as a user does them.
  */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class StartAndLoginTest {
 
     private static StandInServer server;
@@ -29,14 +33,14 @@ public class StartAndLoginTest {
     }
 
     @Test
-    public void startReachesTheLoginScreen() throws Exception {
+    public void j1StartReachesTheLoginScreen() throws Exception {
         MidletHarness.waitFor(LoginScreen.class, 20000);
         BaseScreen login = (BaseScreen) Display2.getCurrent();
         assertTrue(login.leftCommand != null && login.rightCommand != null);
     }
 
     @Test
-    public void loginSendsNickAndPasswordAndTakesTheProfile() throws Exception {
+    public void j3LoginSendsNickAndPasswordAndEntersTheWorld() throws Exception {
         MidletHarness.waitFor(LoginScreen.class, 20000);
         MidletHarness.press(-1);
         MidletHarness.press(-1);
@@ -51,11 +55,21 @@ public class StartAndLoginTest {
         String login = server.waitForLine("recv type 1 ", 20000);
         // utf "tester" (the nick is lower-cased), utf "secret"
         assertTrue(login, login.indexOf("00 06 74 65 73 74 65 72 00 06 73 65 63 72 65 74") >= 0);
-        long end = System.currentTimeMillis() + 20000;
-        while ((Dialogs.localPlayer == null || Dialogs.localPlayer.nick == null) && System.currentTimeMillis() < end) {
-            Thread.sleep(50);
-        }
+        MidletHarness.waitFor(GameScreen.class, 20000);
         assertEquals("tester", Dialogs.localPlayer.nick);
-        assertEquals("tester", Network2.accountName);
+        assertEquals(2, ((GameScreen) Display2.getCurrent()).mapId);
+    }
+
+    @Test
+    public void j7WalkingSendsThePathOfTheAvatar() throws Exception {
+        MidletHarness.waitFor(GameScreen.class, 20000);
+        int startX = AppContext.player.posX;
+        Display2.canvas.keyPressed(-4);
+        Thread.sleep(2500);
+        Display2.canvas.keyReleased(-4);
+        String walk = server.waitForLine("recv type 27 ", 20000);
+        // int avatar id 1, byte facing 1 (right), int map 2
+        assertTrue(walk, walk.indexOf(": 00 00 00 01 01 00 00 00 02 ") >= 0);
+        assertTrue(AppContext.player.posX > startX);
     }
 }
