@@ -190,7 +190,7 @@ public final class Dialogs implements Callback {
      */
     public final void sendChat(String smsText, boolean send, String number, String text) {
         if (!send) {
-            show(text, true);
+            show(text);
             return;
         }
         accountName = LoginScreen.username;
@@ -205,7 +205,7 @@ public final class Dialogs implements Callback {
      */
     public final void sendMessage(byte kind, String number, String smsText) {
         if (kind != 1) {
-            show(smsText, true);
+            show(smsText);
             return;
         }
         Network2.runAsync(smsText, "sms://" + number, new ShowAlertAction(this), new ShowDialogAction(this));

@@ -75,6 +75,30 @@ final class MidletHarness {
         Thread.sleep(150);
     }
 
+    /** Waits until the dialog on top is a message holding the text; fails after the timeout. */
+    static void waitForMessage(String text, long timeout) throws Exception {
+        java.lang.reflect.Field lines = MessageDialog.class.getDeclaredField("lines");
+        lines.setAccessible(true);
+        long end = System.currentTimeMillis() + timeout;
+        String shown = "";
+        while (System.currentTimeMillis() < end) {
+            Alert2 dialog = BaseScreen.activeDialog;
+            if (dialog instanceof MessageDialog) {
+                String[] wrapped = (String[]) lines.get(dialog);
+                StringBuffer joined = new StringBuffer();
+                for (int i = 0; wrapped != null && i < wrapped.length; i++) {
+                    joined.append(i == 0 ? "" : " ").append(wrapped[i].trim());
+                }
+                shown = joined.toString();
+                if (shown.indexOf(text) >= 0) {
+                    return;
+                }
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("no message \"" + text + "\" on top, last shown: \"" + shown + "\"");
+    }
+
     private static Display display() {
         return Display.getDisplay(MIDletBridge.getCurrentMIDlet());
     }

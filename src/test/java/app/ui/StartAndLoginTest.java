@@ -12,9 +12,10 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 /**
- * Jobs J1 (start: splash, then the login screen), J3 (log in with nick and password, into the
- * avatar world) and J7 (walk in the world), through the MIDlet in MicroEmulator and the stand-in
- * server with stubs/server/login.script. The jobs follow each other, as a user does them.
+ * Jobs J1 (start: splash, then the login screen), J4 (register a nick), J5 (recover a forgotten
+ * password), J3 (log in with nick and password, into the avatar world) and J7 (walk in the
+ * world), through the MIDlet in MicroEmulator and the stand-in server with
+ * stubs/server/login.script. The jobs follow each other, as a user does them.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class StartAndLoginTest {
@@ -33,14 +34,58 @@ public class StartAndLoginTest {
     }
 
     @Test
-    public void j1StartReachesTheLoginScreen() throws Exception {
+    public void a1StartReachesTheLoginScreen() throws Exception {
         MidletHarness.waitFor(LoginScreen.class, 20000);
         BaseScreen login = (BaseScreen) Display2.getCurrent();
         assertTrue(login.leftCommand != null && login.rightCommand != null);
     }
 
     @Test
-    public void j3LoginSendsNickAndPasswordAndEntersTheWorld() throws Exception {
+    public void b1RegisterSendsTheNewNickAndShowsTheAnswer() throws Exception {
+        MidletHarness.waitFor(LoginScreen.class, 20000);
+        MidletHarness.press(-6);
+        MidletHarness.press(-5);
+        MidletHarness.press(-1);
+        MidletHarness.press(-1);
+        MidletHarness.press(-1);
+        MidletHarness.press(Canvas.KEY_NUM1);
+        MidletHarness.type("newbie");
+        MidletHarness.press(-2);
+        MidletHarness.press(Canvas.KEY_NUM1);
+        MidletHarness.type("pw1234");
+        MidletHarness.press(-2);
+        MidletHarness.press(Canvas.KEY_NUM1);
+        MidletHarness.type("pw1234");
+        MidletHarness.press(-7);
+        MidletHarness.press(-5);
+        String register = server.waitForLine("recv type 35 ", 20000);
+        // utf "newbie", utf "pw1234"
+        assertTrue(register, register.indexOf("00 06 6e 65 77 62 69 65 00 06 70 77 31 32 33 34") >= 0);
+        MidletHarness.waitForMessage("Đăng ký thành công", 20000);
+        MidletHarness.press(-5);
+        // back to the login form: the menu's first entry
+        MidletHarness.press(-6);
+        MidletHarness.press(-5);
+    }
+
+    @Test
+    public void b2ForgottenPasswordAsksTheServerAndShowsTheAnswer() throws Exception {
+        MidletHarness.waitFor(LoginScreen.class, 20000);
+        MidletHarness.press(-6);
+        MidletHarness.press(-2);
+        MidletHarness.press(-2);
+        MidletHarness.press(-5);
+        MidletHarness.press(Canvas.KEY_NUM1);
+        MidletHarness.type("newbie");
+        MidletHarness.press(-6);
+        MidletHarness.press(-6);
+        server.waitForLine("recv type 73 ", 20000);
+        MidletHarness.waitForMessage("Mật khẩu mới đã được gửi", 20000);
+        MidletHarness.press(-5);
+    }
+
+    @Test
+    public void c1LoginSendsNickAndPasswordAndEntersTheWorld() throws Exception {
         MidletHarness.waitFor(LoginScreen.class, 20000);
         MidletHarness.press(-1);
         MidletHarness.press(-1);
@@ -61,7 +106,7 @@ public class StartAndLoginTest {
     }
 
     @Test
-    public void j7WalkingSendsThePathOfTheAvatar() throws Exception {
+    public void c2WalkingSendsThePathOfTheAvatar() throws Exception {
         MidletHarness.waitFor(GameScreen.class, 20000);
         int startX = AppContext.player.posX;
         Display2.canvas.keyPressed(-4);
