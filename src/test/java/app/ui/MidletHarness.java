@@ -28,7 +28,7 @@ final class MidletHarness {
     static synchronized void start(int serverPort) throws Exception {
         if (!started) {
             System.setProperty("MGO-Server", "127.0.0.1:" + serverPort);
-            Headless.main(new String[] {"--usesystemclassloader", "app.ui.MGOMidlet"});
+            Headless.main(new String[] {"--usesystemclassloader", "--rms", "memory", "app.ui.MGOMidlet"});
             started = true;
         }
         waitFor(LoginScreen.class, 20000);
