@@ -2,7 +2,7 @@
  * Stand-in for the game server (the real one is not rebuilt). A plain Java program, run
  * without a build step:
  *
- *     java stubs/server/GameServer.java <port> <script>
+ *     java stubs/server/GameServer.java <port> <script> [<script> ...]
  *
  * It listens on 127.0.0.1:<port>, reads the client's frames exactly as the client's sender
  * (app.ui.PingTask) writes them, prints every packet it receives (type and bytes) and answers
@@ -26,7 +26,8 @@
  *   bool true|false      writeBoolean
  *   utf <text>           writeUTF of the rest of the line (may be empty)
  *   bytes <hex> ...      raw bytes, e.g. "bytes 01 ff 7f"
- * Several "on" blocks may name the same T: their packets are sent in script order.
+ * Several "on" blocks may name the same T: their packets are sent in script order. Several
+ * scripts may be given (e.g. login.script and a job's script): they are read in that order.
  */
 
 import java.io.BufferedReader;
@@ -69,14 +70,19 @@ public class GameServer {
     }
 
     public static void main(String[] args) throws IOException {
-        if (args.length != 2) {
-            System.err.println("usage: java stubs/server/GameServer.java <port> <script>");
+        if (args.length < 2) {
+            System.err.println("usage: java stubs/server/GameServer.java <port> <script> [<script> ...]");
             System.exit(2);
         }
         int port = Integer.parseInt(args[0]);
-        Map<Integer, List<Reply>> script = readScript(args[1]);
+        Map<Integer, List<Reply>> script = new HashMap<>();
+        for (int i = 1; i < args.length; i++) {
+            for (Map.Entry<Integer, List<Reply>> e : readScript(args[i]).entrySet()) {
+                script.computeIfAbsent(e.getKey(), k -> new ArrayList<>()).addAll(e.getValue());
+            }
+        }
         try (ServerSocket server = new ServerSocket(port, 5, InetAddress.getByName("127.0.0.1"))) {
-            System.out.println("GameServer: listening on 127.0.0.1:" + server.getLocalPort() + ", script " + args[1]);
+            System.out.println("GameServer: listening on 127.0.0.1:" + server.getLocalPort() + ", scripts " + String.join(" ", java.util.Arrays.asList(args).subList(1, args.length)));
             while (true) {
                 Socket socket = server.accept();
                 Thread t = new Thread(() -> serve(socket, script));

@@ -3,6 +3,7 @@ package app.ui;
 import java.lang.reflect.Method;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Display;
@@ -32,6 +33,21 @@ final class MidletHarness {
             started = true;
         }
         waitFor(LoginScreen.class, 20000);
+    }
+
+    /** Logs in from the login screen as a user does: nick, password, "Đăng nhập", the server. */
+    static void logIn(String nick, String password) throws Exception {
+        waitFor(LoginScreen.class, 20000);
+        press(-1);
+        press(-1);
+        press(-1);
+        press(Canvas.KEY_NUM1);
+        type(nick);
+        press(-2);
+        press(Canvas.KEY_NUM1);
+        type(password);
+        press(-7);
+        press(-5);
     }
 
     /** Waits until the current screen is of the class; fails after the timeout. */

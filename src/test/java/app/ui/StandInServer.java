@@ -16,13 +16,20 @@ final class StandInServer {
     private final Process process;
     private final Vector lines = new Vector();
 
-    StandInServer(String script) throws Exception {
+    /** The stand-in with the scripts (file names under stubs/server/), read in that order. */
+    StandInServer(String[] scripts) throws Exception {
         ServerSocket probe = new ServerSocket(0);
         port = probe.getLocalPort();
         probe.close();
         String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
-        process = new ProcessBuilder(java, "stubs/server/GameServer.java", String.valueOf(port), "stubs/server/" + script)
-                .redirectErrorStream(true).start();
+        String[] command = new String[3 + scripts.length];
+        command[0] = java;
+        command[1] = "stubs/server/GameServer.java";
+        command[2] = String.valueOf(port);
+        for (int i = 0; i < scripts.length; i++) {
+            command[3 + i] = "stubs/server/" + scripts[i];
+        }
+        process = new ProcessBuilder(command).redirectErrorStream(true).start();
         final BufferedReader out = new BufferedReader(new InputStreamReader(process.getInputStream(), "UTF-8"));
         Thread reader = new Thread() {
             public void run() {

@@ -24,7 +24,7 @@ public class StartAndLoginTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = new StandInServer("login.script");
+        server = new StandInServer(new String[] {"login.script"});
         MidletHarness.start(server.port);
     }
 
@@ -86,17 +86,7 @@ public class StartAndLoginTest {
 
     @Test
     public void c1LoginSendsNickAndPasswordAndEntersTheWorld() throws Exception {
-        MidletHarness.waitFor(LoginScreen.class, 20000);
-        MidletHarness.press(-1);
-        MidletHarness.press(-1);
-        MidletHarness.press(-1);
-        MidletHarness.press(Canvas.KEY_NUM1);
-        MidletHarness.type("Tester");
-        MidletHarness.press(-2);
-        MidletHarness.press(Canvas.KEY_NUM1);
-        MidletHarness.type("secret");
-        MidletHarness.press(-7);
-        MidletHarness.press(-5);
+        MidletHarness.logIn("Tester", "secret");
         String login = server.waitForLine("recv type 1 ", 20000);
         // utf "tester" (the nick is lower-cased), utf "secret"
         assertTrue(login, login.indexOf("00 06 74 65 73 74 65 72 00 06 73 65 63 72 65 74") >= 0);
