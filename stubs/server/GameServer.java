@@ -18,6 +18,8 @@
  *
  * Script: a text file, one item per line; blank lines and lines starting with # are skipped.
  *   on <T>               the packets below answer each received packet of type T (-128..127)
+ *   on <T> <hex> ...     ... only those whose fields start with these bytes (e.g. a sub-opcode:
+ *                        "on 75 02"; an int: "on 61 00 00 00 17")
  *   send <U> [plain]     starts a packet of type U; TEA-coded (version 1) unless "plain"
  *   byte <n>             a field of the current packet: writeByte
  *   short <n>            writeShort
@@ -54,10 +56,24 @@ public class GameServer {
         final ByteArrayOutputStream fields = new ByteArrayOutputStream();
         final DataOutputStream out = new DataOutputStream(fields);
         final List<String> text = new ArrayList<>();
+        /** The bytes the received packet's fields must start with (the "on" line's), or none. */
+        byte[] when = new byte[0];
 
         Reply(int type, boolean plain) {
             this.type = type;
             this.plain = plain;
+        }
+
+        boolean answers(byte[] received) {
+            if (received.length - 1 < when.length) {
+                return false;
+            }
+            for (int i = 0; i < when.length; i++) {
+                if (received[1 + i] != when[i]) {
+                    return false;
+                }
+            }
+            return true;
         }
 
         byte[] body() {
@@ -94,6 +110,7 @@ public class GameServer {
     static Map<Integer, List<Reply>> readScript(String path) throws IOException {
         Map<Integer, List<Reply>> script = new HashMap<>();
         List<Reply> block = null;
+        byte[] when = null;
         Reply current = null;
         int lineNo = 0;
         try (BufferedReader in = new BufferedReader(new FileReader(path, java.nio.charset.StandardCharsets.UTF_8))) {
@@ -109,16 +126,23 @@ public class GameServer {
                 String rest = sp < 0 ? "" : s.substring(sp + 1);
                 try {
                     switch (word) {
-                        case "on":
-                            block = script.computeIfAbsent(Integer.parseInt(rest.trim()), k -> new ArrayList<>());
+                        case "on": {
+                            String[] p = rest.trim().split("\\s+");
+                            block = script.computeIfAbsent(Integer.parseInt(p[0]), k -> new ArrayList<>());
+                            when = new byte[p.length - 1];
+                            for (int i = 1; i < p.length; i++) {
+                                when[i - 1] = (byte) Integer.parseInt(p[i], 16);
+                            }
                             current = null;
                             break;
+                        }
                         case "send": {
                             if (block == null) {
                                 throw new IllegalArgumentException("send outside an 'on' block");
                             }
                             String[] p = rest.trim().split("\\s+");
                             current = new Reply(Integer.parseInt(p[0]), p.length > 1 && p[1].equals("plain"));
+                            current.when = when;
                             block.add(current);
                             break;
                         }
@@ -187,6 +211,9 @@ public class GameServer {
                 System.out.println(who + " recv type " + type + " (version " + version + ", " + (body.length - 1)
                         + " bytes): " + hex(body, 1));
                 for (Reply r : script.getOrDefault(type, List.of())) {
+                    if (!r.answers(body)) {
+                        continue;
+                    }
                     byte[] plain = r.body();
                     byte[] sent = r.plain ? plain : tea.encrypt(plain);
                     synchronized (out) {

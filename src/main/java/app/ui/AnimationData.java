@@ -73,6 +73,32 @@ public final class AnimationData {
             stream.close();
         } catch (IOException ioException) {
             ioException.printStackTrace();
+            if (frames == null) {
+                readBlank();
+            }
+        }
+    }
+
+    /**
+     * The pack is missing (ResourceLoader then gives one zero byte): a blank animation, as
+     * ResourceLoader gives a blank image. Each of its sequences is one empty picture (that is
+     * its last frame at once); pictures asked by number (digits, emotes) draw nothing too.
+     */
+    private void readBlank() {
+        boxes = new Rect[0];
+        PayloadData empty = new PayloadData();
+        empty.cards = new byte[0];
+        empty.scores = new int[0];
+        empty.positions = new int[0];
+        empty.flags = new byte[0];
+        meshes = new PayloadData[] { empty };
+        frames = new SpriteFrame[16];
+        for (int i = 0; i < frames.length; i++) {
+            frames[i] = new SpriteFrame();
+            frames[i].frames = this;
+            frames[i].offset = 1;
+            frames[i].data = new byte[16];
+            frames[i].palette = new int[16];
         }
     }
 }

@@ -20,6 +20,8 @@ public final class AppContext implements Callback {
     /** The home and level map (pkt 56 always carries map 1's version); its screen is a GridScreen. */
     private static final int HOME_MAP = 1;
     private static final int[] SCREEN_ICONS = { 14, 17, 18, 19, 20, 23, 24 };
+    /** The command of another avatar: the select key on it opens the avatar bar (GameScreen.openMainMenu). */
+    private static final int ACTOR_COMMAND = 26;
 
     /** The local avatar. */
     public static Actor player;
@@ -189,6 +191,7 @@ public final class AppContext implements Callback {
             actor = player;
         } else {
             actor = new Actor(actorId, variant, this);
+            actor.command = new Command2(ACTOR_COMMAND, StakeWatcher.getLabel(419), this);
         }
         actor.setLabel(label);
         actor.iconBits = flags;
@@ -206,12 +209,14 @@ public final class AppContext implements Callback {
         }
     }
 
-    /** Walking into a door enters the door's map. */
+    /** Walking into a door enters the door's map; the select key on an avatar opens its bar. */
     public final void perform(Object o) {
         Command2 command = (Command2) ((Object[]) o)[0];
         if (command.id == TileMap.DOOR_COMMAND) {
             int target = ((Integer) command.data).intValue();
             Network2.sendTriple25(target, -1, TileMap.getTile(target));
+        } else if (command.id == ACTOR_COMMAND) {
+            gameScreen.openMainMenu();
         }
     }
 

@@ -141,7 +141,7 @@ public abstract class BaseScreen implements Callback, InputListener {
         if (commands == null || commands.isEmpty()) {
             return;
         }
-        ItemList list = new ItemList();
+        ItemList list = menu != null ? menu : new ItemList();
         list.setItems(commands, side);
         menu = list;
     }
@@ -347,7 +347,23 @@ public abstract class BaseScreen implements Callback, InputListener {
                 right = bar.rightKey();
             }
         }
+        // the select key: else the command of the nearest container that has one
+        for (Panel p = bar; p != null && center == centerCommand; p = p.parent) {
+            if (p.centerKey() != null) {
+                center = p.centerKey();
+            }
+        }
         return new Command2[]{left, center, right};
+    }
+
+    /** The source a soft key's command fires with: the panel (focused, or its container) that gives it, else the screen. */
+    private Object keySource(Command2 command) {
+        for (Panel p = keyBar(true); p != null && command != null; p = p.parent) {
+            if (command == p.leftKey() || command == p.centerKey() || command == p.rightKey()) {
+                return p;
+            }
+        }
+        return this;
     }
 
     private static void fire(Command2 command, Object source) {
@@ -386,7 +402,7 @@ public abstract class BaseScreen implements Callback, InputListener {
         if (type == 0) {
             if (key == -6 || key == -7) {
                 Command2[] keys = softKeyCommands();
-                fire(key == -6 ? keys[0] : keys[2], this);
+                fire(key == -6 ? keys[0] : keys[2], keySource(key == -6 ? keys[0] : keys[2]));
                 return true;
             }
             if (onKeyPress(key)) {
@@ -399,7 +415,7 @@ public abstract class BaseScreen implements Callback, InputListener {
         if (type == 1 && key == -5) {
             Command2[] keys = softKeyCommands();
             if (keys[1] != null) {
-                fire(keys[1], this);
+                fire(keys[1], keySource(keys[1]));
                 return true;
             }
         }

@@ -146,6 +146,7 @@ public final class BoardListScreen extends BaseScreen {
         list.contentSize.y = rows * itemWidth;
 
         content.add(list);
+        list.focus();
         list.command = new Command2(GameStrings.getMessageText(171), new SelectItemAction(this, boards));
 
         selectedIndex = 0;

@@ -117,6 +117,7 @@ public final class BoardMenuScreen extends BaseScreen implements Callback
         selectedIndex = 0;
         visibleItemCount = (itemGrid.height / cellSize + 2) * itemGrid.columns;
         itemGrid.layout();
+        itemGrid.focus(); // the grid takes the keys (its command picks the focused cell)
         return;
     }
 

@@ -372,7 +372,7 @@ public final class ChatScreen extends BaseScreen implements Callback {
         messagePanel.addItem(StakeWatcher.getLabel(260), messageList);
         content.add(messagePanel);
         messagePanel.layout();
-        messagePanel.resetScroll(0);
+        messagePanel.selectItem(0); // the Chat tab takes the focus (and the keys)
         inputBox.layout();
         messagePanel.changeListener = new OptionAction(this);
     }

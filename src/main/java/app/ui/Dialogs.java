@@ -479,7 +479,7 @@ public final class Dialogs implements Callback {
         cancelItem = new Command2(-2, StakeWatcher.getLabel(64), Command2.cancelButton.listener);
         backCommand = new Command2(StakeWatcher.getLabel(21), new BackAction());
         cmdMap = new Command2(22, StakeWatcher.getLabel(284), current);
-        cmdInventory = new Command2(88, StakeWatcher.getLabel(536), current);
+        cmdInventory = new Command2(22, StakeWatcher.getLabel(536), current);
         cmdQuests = new Command2(21, StakeWatcher.getLabel(18), current);
         cmdFriends = new Command2(202, StakeWatcher.getLabel(159), current);
         cmdSettings = new Command2(15, StakeWatcher.getLabel(343), current);

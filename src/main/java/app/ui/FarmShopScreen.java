@@ -392,7 +392,7 @@ public final class FarmShopScreen extends BaseScreen {
                 content.add(activePanel);
                 return;
             case 5:
-                clearMenu();
+                closeDialog();
                 return;
             case 6:
                 int index = listPanel.getSelectedIndex();

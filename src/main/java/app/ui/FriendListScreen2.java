@@ -246,8 +246,8 @@ public final class FriendListScreen2 extends BaseScreen {
             item.smallFont = font6;
             item.titleFont = font4;
             item.command = command4;
-            item.rightCommand = command3;
-            item.leftCommand = command5;
+            item.leftCommand = command3;
+            item.rightCommand = command5;
             item.setStyle(flag2 ? (byte) 1 : 0);
             panel.add(item);
         }

@@ -143,6 +143,8 @@ public class GameScreen extends BaseScreen implements Callback {
 		hasSoftKeys = true;
 		leftCommand = new Command2(100, StakeWatcher.getLabel(275), this);
 		menuCommand = new Command2(201, StakeWatcher.getLabel(58), this);
+		inputBox = new TextInput(0, Display2.height - ThemePainter.rightSlotWidth, Display2.width, ThemePainter.rightSlotWidth);
+		inputBox.command = new Command2(203, StakeWatcher.getLabel(58), this);
 		if (Display2.canvas.hasPointerEvents()) {
 			rightCommand = new Command2(200, translateLabel(StakeWatcher.getLabel(3)), this);
 			rightCommand.label = StakeWatcher.getLabel(3);
@@ -1195,11 +1197,19 @@ public class GameScreen extends BaseScreen implements Callback {
 			friendList.show(1, true);
 			break;
 		case 201:
+			clearMenu();
 			if (!(inputBox == null || activeDialog != null || menu != null)) {
 				addWidget(inputBox);
 				inputBox.edit();
 				inputBox.visible = true;
 			}
+			break;
+		case 203:
+			removeWidget(inputBox);
+			if (inputBox.getText().trim().length() > 0) {
+				sendMessage(inputBox.getText());
+			}
+			inputBox.setText("");
 			break;
 		default:
 			super.perform(o);
@@ -1216,7 +1226,7 @@ public class GameScreen extends BaseScreen implements Callback {
 				rightCommand.label = translateLabel(StakeWatcher.getLabel(3));
 			}
 			removeWidget(menuPanel);
-			menuPanel.reset();
+			menuPanel.clear();
 		}
 		menuOpen = false;
 	}
@@ -1262,6 +1272,7 @@ public class GameScreen extends BaseScreen implements Callback {
 		}
 		menuPanel.layout();
 		addWidget(menuPanel);
+		menuPanel.focus();
 		menuOpen = true;
 	}
 

@@ -383,6 +383,7 @@ public final class GridScreen extends GameScreen {
 
     private boolean handleKey(int code, int type) {
         if (code == 1 && type == -5) {
+            if (content.handleKey(code, type)) return true; // the focused tool button takes the fire key first
             if (centerCommand != null) centerCommand.fire(new Object[]{centerCommand, this});
             return true;
         }

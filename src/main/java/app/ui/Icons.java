@@ -228,14 +228,25 @@ public final class Icons {
 
     public static void loadSmallIcons() {
         if (smallIcons == null) {
-            smallIcons = new Image[][] {{Resources.placeholder()}};
+            smallIcons = blankIcons(2);
         }
     }
 
     public static void loadLargeIcons() {
         if (largeIcons == null) {
-            largeIcons = new Image[][] {{Resources.placeholder()}};
+            largeIcons = blankIcons(4);
         }
+    }
+
+    /** Per room kind (normal, rich, VIP), a table's image for 0..players players seated. */
+    private static Image[][] blankIcons(int players) {
+        Image[][] icons = new Image[3][players + 1];
+        for (int i = 0; i < icons.length; i++) {
+            for (int j = 0; j <= players; j++) {
+                icons[i][j] = Resources.placeholder();
+            }
+        }
+        return icons;
     }
 
     public static void unloadSmallIcons() {

@@ -20,6 +20,7 @@ public class ItemListPanel extends Container {
 
         itemBox = new ItemSelector(0, 0, width, slotHeight);
 		contentArea = new Container(0, slotHeight + 2, width, height - slotHeight - 2);
+		itemBox.focusable = contentArea.focusable = true;
 
 		this.add(itemBox);
 		this.add(contentArea);
@@ -84,6 +85,7 @@ public class ItemListPanel extends Container {
 		itemBox.add(tabPanel);
 		contentPanel.setBounds(0, 0, contentArea.width - (contentArea.padding << 1), contentArea.height
 				- (contentArea.padding << 1));
+		contentPanel.focusable = true;
 		contentArea.add(contentPanel);
 		itemBox.columns = itemBox.size() + 1;
 		itemBox.contentSize.x += tabPanel.width;
@@ -121,6 +123,18 @@ public class ItemListPanel extends Container {
 		super.onShow();
 		this.itemBox.focus();
 	}
+	/** Up and down move between the tab row and the shown tab's content (getSelectedIndex here gives the tab). */
+	public boolean handleKey(int code, int game) {
+		Panel child = getFocused(false);
+		if (child != null && child != this && child.handleKey(code, game)) {
+			return true;
+		}
+		if (code == 0 && (game == -2 || game == -1)) {
+			return moveFocus(game == -2, child == itemBox ? 0 : 1, 1);
+		}
+		return false;
+	}
+
 	public final int getSelectedIndex() {
 		if (itemBox != null) {
 			return itemBox.selectedIndex;

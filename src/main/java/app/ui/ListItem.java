@@ -33,6 +33,7 @@ public final class ListItem extends Container implements Callback {
         super(0, 0, width, height);
         this.model = model;
         border = 1;
+        focusable = true;
 
         String desc;
         if ((desc = this.model.getExtra()) != null && !"".equals(desc)) {

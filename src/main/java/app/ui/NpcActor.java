@@ -137,7 +137,7 @@ public final class NpcActor extends Actor implements Callback {
     }
 
     public final void showMenu(String[] labels, int[] ids) {
-        ((BaseScreen) Display2.current).clearMenu();
+        ((BaseScreen) Display2.current).dismiss();
         OptionItem[] options = new OptionItem[labels.length];
         for (int i = 0; i < labels.length; i++) {
             options[i] = new OptionItem(new Command2(ids[i] + 100, labels[i], this));
@@ -146,7 +146,7 @@ public final class NpcActor extends Actor implements Callback {
     }
 
     public final void pollCommand() {
-        ((BaseScreen) Display2.current).clearMenu();
+        ((BaseScreen) Display2.current).dismiss();
         if (this.optionPanels.isEmpty()) {
             return;
         }

@@ -217,6 +217,7 @@ public final class PagedListScreen extends BaseScreen implements Callback {
         variant = kind;
 
         list = new PetScrollList(this);
+        list.focusable = true;
         list.setBounds(5,
                 getItemWidth(),
                 Display2.width - 2 * 5,

@@ -147,8 +147,9 @@ public class Panel {
             if (!container.focused) {
                 container.focus();
             }
-            if (container.selected != null && container.selected != this) {
-                container.selected.setFocused(false);
+            // the panel that had the focus here loses it, with the panels it had it in
+            for (Panel old = container.selected; old != null && old != this; old = old instanceof Container ? ((Container) old).selected : null) {
+                old.setFocused(false);
             }
             container.selected = this;
             container.scroll(x, y, width, height);

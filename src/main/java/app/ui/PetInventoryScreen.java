@@ -105,7 +105,7 @@ public final class PetInventoryScreen extends BaseScreen {
         }
     }
 
-    public final void paintDetails() {
+    public final void paintBackground() {
         this.owner.paintBackground();
         this.background.draw(0, Display2.height - 70, Display2.width, 80, Display2.graphics);
         int i = Display2.height - 70 + 5;

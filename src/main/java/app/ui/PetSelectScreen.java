@@ -124,7 +124,7 @@ public final class PetSelectScreen extends BaseScreen {
     /**
      * Redraws the battle screen and, if a pet is selected, its slot.
      */
-    public final void redraw() {
+    public final void paintBackground() {
         this.game.paintBackground();
         if (this.selected != null) {
             BattleScreen.drawInfoPanel(this.sharedGroup, this.listHeight, this.listPadding, this.selected.label, this.selected.imageName, this.selected.grid);

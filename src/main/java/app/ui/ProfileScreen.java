@@ -304,9 +304,11 @@ public final class ProfileScreen extends BaseScreen implements Callback {
         messages.scrollOffset = 0;
         messages.setLayout(1);
         messages.autoSize = true;
+        messages.focusable = true;
         for (int i = 0; i < this.entries.size(); i++) {
             EntryData entry = (EntryData) this.entries.elementAt(i);
             PlaybackController actionRow = new PlaybackController(entry, 0, 0, listPanel.width - (listPanel.padding << 1), 0, (byte) 1);
+            actionRow.focusable = true;
             actionRow.toggleItem.normalFont = Resources.textFont;
             actionRow.toggleItem.smallFont = Resources.boldFont;
             actionRow.toggleItem.titleFont = Resources.selectedFont;

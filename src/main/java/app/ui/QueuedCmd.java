@@ -5,9 +5,10 @@ package app.ui;
  * for timeout milliseconds (-1: until the next route arrives).
  *
  * The same class also holds the requests of the chat-room lobby (mode 18), whose answers
- * LobbyPacketHandler reads as packet 18 with a sub-command byte: 1 the room list, 2 the
- * tables of a room, 3 a table joined (its member list). The requests use the same opcode and
- * sub-commands; leaving the table list is sub-command 4. (The requests' bodies are lost; the
+ * LobbyPacketHandler reads with a sub-command byte: 1 the room list, 2 the
+ * tables of a room, 3 a table joined (its member list). The requests use the opcode of
+ * ChatScreen's in-room requests (0x31: 4 leave, 5 chat, 11 image, as the answers' sub-commands)
+ * and these sub-commands; leaving the table list is sub-command 4. (The requests' bodies are lost; the
  * opcode and sub-commands are read off the answers and the world-mode requests the same
  * screens send instead: pkt 6 room list, pkt 7 tables of a room.)
  */
@@ -23,12 +24,12 @@ public final class QueuedCmd {
 
     /** Asks for the list of chat rooms. */
     public static void queueRequest() {
-        send(new Packet(18), 1);
+        send(new Packet(0x31), 1);
     }
 
     /** Asks for the tables of chat room roomId. */
     public static void queueRequest(int roomId) {
-        Packet packet = new Packet(18);
+        Packet packet = new Packet(0x31);
         packet.writeByte(2);
         packet.writeInt(roomId);
         Network2.session.send(packet);
@@ -37,7 +38,7 @@ public final class QueuedCmd {
 
     /** Joins table tableId of chat room roomId, with its password ("" for none). */
     public static void queueAction(int roomId, int tableId, String password) {
-        Packet packet = new Packet(18);
+        Packet packet = new Packet(0x31);
         packet.writeByte(3);
         packet.writeInt(roomId);
         packet.writeInt(tableId);
@@ -48,7 +49,7 @@ public final class QueuedCmd {
 
     /** Leaves the table list of the current chat room. */
     public static void flushQueue() {
-        send(new Packet(18), 4);
+        send(new Packet(0x31), 4);
     }
 
     private static void send(Packet packet, int subCommand) {

@@ -179,7 +179,7 @@ public final class Resources {
     /** The fixed images; their pack entries are not known: the placeholder. */
     public static void loadIcons() {
         Image blank = placeholder();
-        iconSheet = blank;
+        iconSheet = Image.createImage(13, 18); // blank sheet of the bubble corners and tail ActorBubble cuts
         levelSheet = Image.createImage(70, 14); // blank strip of the 5 level frames (14x14) its drawers cut
         barImage = blank;
         flagIcon1 = blank;
@@ -194,7 +194,7 @@ public final class Resources {
         iconHeart = blank;
         iconShield = blank;
         particleSprites = blank;
-        chaserImage = blank;
+        chaserImage = Image.createImage(18, 8); // blank strip of the 2 chaser frames (9x8) ChaseSprite cuts
         shadowImage = blank;
         loadingImage = blank;
         bubbleArrow = blank;

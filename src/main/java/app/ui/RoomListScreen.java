@@ -59,7 +59,7 @@ public final class RoomListScreen extends BaseScreen implements Callback
         }
         this.listView.scrollOffset = 0;
         content.add(this.listView);
-        this.listView.select(1);
+        this.listView.select(ServerMessageHandler2.mode != 18 ? 1 : 0); // chat rooms have no group captions
         this.listView.layout();
     }
     

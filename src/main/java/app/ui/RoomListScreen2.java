@@ -72,6 +72,7 @@ public final class RoomListScreen2 extends BaseScreen implements Callback {
         list.select(1);
         list.get(1).focus();
         content.add(list);
+        list.setLayout(1);
     }
 
     public final void perform(Object event) {

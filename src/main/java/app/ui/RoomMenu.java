@@ -379,7 +379,7 @@ public abstract class RoomMenu extends BaseScreen {
         }
         final Image avatarImage = Icons.getAvatar(player.id, player.avatarId);
 
-        if ((seatWidth = (avatarImage.getWidth())) > 40) {
+        if ((seatWidth = (avatarImage == null ? 0 : avatarImage.getWidth())) > 40) {
             seatWidth = 40;
         }
 

@@ -19,6 +19,7 @@ public final class ScrollListener implements Callback {
         for (int i = area.size(); --i >= 0;) {
             area.get(i).visible = i == index;
         }
+        area.selected = area.get(index);
         if (panel.changeListener != null) {
             Command2 change = new Command2(-1, "", null);
             panel.changeListener.perform(new Object[]{change, panel});

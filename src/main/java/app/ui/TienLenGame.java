@@ -933,7 +933,7 @@ public final class TienLenGame extends RoomMenu {
 
         if (Display2.isCurrent(this)) {
             Tooltip tipPanel = new Tooltip();
-            tipPanel.setText(message);
+            tipPanel.setText3(message);
             int offset = (dirty
                     && i == 0
                     || i == 1
@@ -1020,7 +1020,7 @@ public final class TienLenGame extends RoomMenu {
 
     public final void showMessage(String txt) {
         Tooltip t = new Tooltip();
-        t.setText(txt);
+        t.setText3(txt);
         t.layoutAt(50, 0);
         currentPlayer = GameController.selfPlayer.id;
     }
@@ -1044,7 +1044,7 @@ public final class TienLenGame extends RoomMenu {
         }
 
         Tooltip tipPanel = new Tooltip();
-        tipPanel.setText(message);
+        tipPanel.setText3(message);
         int offset = (dirty
                 && (seatIdx == 0
                 || seatIdx == 1)

@@ -66,6 +66,25 @@ final class StandInServer {
         throw new AssertionError("the stand-in server printed no line with \"" + text + "\": " + lines);
     }
 
+    /** Waits until the server printed count lines holding the text; returns the count-th. */
+    String waitForLine(String text, int count, long timeout) throws InterruptedException {
+        long end = System.currentTimeMillis() + timeout;
+        int seen = 0;
+        int found = 0;
+        while (System.currentTimeMillis() < end) {
+            synchronized (lines) {
+                for (; seen < lines.size(); seen++) {
+                    String line = (String) lines.elementAt(seen);
+                    if (line.indexOf(text) >= 0 && ++found == count) {
+                        return line;
+                    }
+                }
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("the stand-in server printed " + found + " lines with \"" + text + "\", not " + count + ": " + lines);
+    }
+
     void stop() {
         process.destroy();
     }

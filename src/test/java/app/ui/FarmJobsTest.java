@@ -1,0 +1,157 @@
+package app.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+/**
+ * Job J30 (the farm), through the MIDlet in MicroEmulator and the stand-in server with
+ * stubs/server/login.script and stubs/server/farm.script: walk into the farm gate of the world
+ * (pkt 25, answered by the mode switch 61 mode 10), see the own farm and its plots (99/1/120),
+ * buy a seed in the farm shop (99/3/121, 99/3/94), plant it from the bag on an empty plot
+ * (98/15/120, 99/2 action 85) and harvest the ripe plot (99/2 action 88). The steps follow
+ * each other, as a user does them.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class FarmJobsTest {
+
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new StandInServer(new String[] {"login.script", "farm.script"});
+        MidletHarness.start(server.port);
+        MidletHarness.logIn("tester", "secret");
+        MidletHarness.waitFor(GameScreen.class, 20000);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    private static FarmScreen farm() throws Exception {
+        MidletHarness.waitFor(FarmScreen.class, 20000);
+        return (FarmScreen) Display2.getCurrent();
+    }
+
+    /** The farm's state the farm packets fill (PacketHandler7, the mode 10 delegate). */
+    private static FriendList state() {
+        return ((PacketHandler7) ServerMessageHandler2.getInstance().delegate).state;
+    }
+
+    /** Waits until plot index holds that crop; fails after the timeout. */
+    private static void waitForCrop(int index, int crop, long timeout) throws Exception {
+        long end = System.currentTimeMillis() + timeout;
+        while (state().grid.get(index).status != crop) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("plot " + index + " holds " + state().grid.get(index).status + ", not " + crop);
+            }
+            Thread.sleep(50);
+        }
+    }
+
+    @Test
+    public void a1WalkingIntoTheFarmGateShowsTheOwnFarm() throws Exception {
+        // the door of map 2 stands left of the avatar
+        Thread.sleep(1000);
+        Display2.canvas.keyPressed(-3);
+        try {
+            // int map 10 (the farm), int -1
+            String door = server.waitForLine("recv type 25 ", 20000);
+            assertTrue(door, door.indexOf(": 00 00 00 0a ff ff ff ff ") >= 0);
+        } finally {
+            Display2.canvas.keyReleased(-3);
+        }
+        // the mode switch to the farm: the client asks for its own farm (99/1/120)
+        server.waitForLine("recv type 99 (version 1, 2 bytes): 01 78", 20000);
+        FarmScreen farm = farm();
+        assertEquals(10, ServerMessageHandler2.mode);
+        FriendList state = state();
+        assertTrue(state.grid.ownFarm);
+        assertEquals("tester", state.primaryLayout.title);
+        assertEquals(500L, state.primaryLayout.money);
+        // four plots: a ripe "Cà rốt" and three empty ones
+        assertEquals(4, state.grid.count);
+        assertEquals(101, state.grid.get(0).status);
+        assertEquals(5, state.grid.get(0).level);
+        assertEquals(0, state.grid.get(1).status);
+        // the farm paints (the art packs are missing: blank images)
+        synchronized (Display2.canvas) {
+            farm.paintBackground();
+            farm.paint();
+        }
+    }
+
+    @Test
+    public void b1TheFarmShopSellsASeed() throws Exception {
+        farm();
+        // "Menu" → "Cửa hàng" → "Cửa hàng hạt giống"
+        MidletHarness.press(-7);
+        MidletHarness.press(-5);
+        MidletHarness.waitFor(FarmShopScreen.class, 20000);
+        MidletHarness.press(-2);
+        MidletHarness.press(-5);
+        server.waitForLine("recv type 99 (version 1, 4 bytes): 03 79 00 64", 20000);
+        Thread.sleep(500);
+        // "Mua" asks for the number; "Thôi" closes the question
+        MidletHarness.press(-6);
+        assertTrue(BaseScreen.activeDialog instanceof MessageDialog2);
+        MidletHarness.press(-7);
+        assertEquals(null, BaseScreen.activeDialog);
+        // "Mua", number 1, "Mua"
+        MidletHarness.press(-6);
+        MidletHarness.press(-6);
+        // int seed 101, int number 1
+        server.waitForLine("recv type 99 (version 1, 10 bytes): 03 5e 00 00 00 65 00 00 00 01", 20000);
+        MidletHarness.waitForMessage("Mua 1 Cà rốt Thành công!", 20000);
+        MidletHarness.press(-5);
+        // "Quay lại", "Đóng": back on the farm, the rice paid
+        MidletHarness.press(-7);
+        MidletHarness.press(-7);
+        farm();
+        assertEquals(495L, state().primaryLayout.money);
+    }
+
+    @Test
+    public void c1TheSeedFromTheBagIsPlantedOnAnEmptyPlot() throws Exception {
+        farm();
+        // the second tool: the bag
+        MidletHarness.press(-4);
+        MidletHarness.press(-5);
+        server.waitForLine("recv type 98 (version 1, 4 bytes): 0f 78 00 64", 20000);
+        Thread.sleep(500);
+        // "Dùng" on the seed, then the second plot
+        MidletHarness.press(-5);
+        MidletHarness.press(-4);
+        MidletHarness.press(-5);
+        // action 85 (plant), int plot id 2, int seed 101
+        server.waitForLine("recv type 99 (version 1, 13 bytes): 02 00 00 00 55 00 00 00 02 00 00 00 65", 20000);
+        waitForCrop(1, 101, 20000);
+        assertTrue(state().grid.get(1).level < 5);
+        // the bag is empty now: "Đóng"
+        Thread.sleep(500);
+        MidletHarness.press(-7);
+    }
+
+    @Test
+    public void d1TheRipePlotIsHarvested() throws Exception {
+        farm();
+        // the fifth tool: harvest, then the first plot
+        MidletHarness.press(-4);
+        MidletHarness.press(-4);
+        MidletHarness.press(-4);
+        MidletHarness.press(-5);
+        MidletHarness.press(-3);
+        MidletHarness.press(-5);
+        // action 88 (harvest), int plot id 1
+        server.waitForLine("recv type 99 (version 1, 9 bytes): 02 00 00 00 58 00 00 00 01", 20000);
+        waitForCrop(0, 0, 20000);
+        assertEquals(101, state().grid.get(1).status);
+    }
+}

@@ -1,0 +1,170 @@
+package app.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.lang.reflect.Field;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Canvas;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+/**
+ * Jobs J20 (decorate the home: take an item out of storage, place it, move it, save) and J15 (chat
+ * rooms: enter the lobby, join a room, chat, see who is in), through the MIDlet in
+ * MicroEmulator and the stand-in server with stubs/server/login.script and
+ * stubs/server/rooms.script (which gives the world map two doors: "Nhà" to the home on the
+ * left of the avatar, "Phòng chat" to the chat-room lobby on its right).
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class RoomJobsTest {
+
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new StandInServer(new String[] {"login.script", "rooms.script"});
+        MidletHarness.start(server.port);
+        MidletHarness.logIn("tester", "secret");
+        MidletHarness.waitFor(GameScreen.class, 20000);
+        // rooms.script sends map 2 again, now with its two doors, and enters it again
+        long end = System.currentTimeMillis() + 20000;
+        while (!(AppContext.gameScreen != null && AppContext.gameScreen.map.layers.length == 2
+                && Display2.getCurrent() == AppContext.gameScreen) && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+        }
+        assertEquals(2, AppContext.gameScreen.map.layers.length);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void a20PlaceAnItemFromStorageInTheHomeAndSave() throws Exception {
+        walkUntil(-3, GridScreen.class);
+        // the door "Nhà": 25 with target map 1; the server sends the home (23, 56)
+        server.waitForLine("recv type 25 (version 1, 12 bytes): 00 00 00 01 ", 20000);
+        server.waitForLine("recv type 42 (version 1, 1 bytes): 0c", 20000);
+        GridScreen home = (GridScreen) Display2.getCurrent();
+        assertEquals(1, home.placedItems.size());
+        // select: the home's icon bar; right, right: "Nhà kho" (storage); select
+        MidletHarness.press(-5);
+        MidletHarness.press(-4);
+        MidletHarness.press(-4);
+        MidletHarness.press(-5);
+        server.waitForLine("recv type 54 (version 1, 1 bytes): 01", 20000);
+        MidletHarness.waitFor(ItemListScreen.class, 20000);
+        // select "Tủ gỗ": 54/5 with its key; the server's 54/5 puts it at the avatar's feet
+        MidletHarness.press(-5);
+        String take = server.waitForLine("recv type 54 (version 1, 7 bytes): ", 20000);
+        // byte 5, utf "tu01"
+        assertTrue(take, take.endsWith(": 05 00 04 74 75 30 31"));
+        MidletHarness.waitFor(GridScreen.class, 20000);
+        HomeItem cupboard = null;
+        long end = System.currentTimeMillis() + 5000;
+        while (home.placedItems.size() < 2 && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+        }
+        cupboard = (HomeItem) home.placedItems.lastElement();
+        assertEquals("tu01", cupboard.name);
+        int x = cupboard.posX;
+        int y = cupboard.posY;
+        // up, up: two steps of 12 away from the avatar; right soft: "OK"
+        MidletHarness.press(-1);
+        MidletHarness.press(-1);
+        MidletHarness.press(-7);
+        // right soft: "Chọn" (its tools); select: "Sắp đặt" (move); right; right soft: "OK"
+        MidletHarness.press(-7);
+        MidletHarness.press(-5);
+        MidletHarness.press(-4);
+        MidletHarness.press(-7);
+        // left soft: "Đóng", the home is saved
+        MidletHarness.press(-6);
+        String save = server.waitForLine("recv type 54 (version 1, 57 bytes): 02", 20000);
+        // byte 2, int 2 items: utf "ghe01" ..., utf "tu01" ...
+        assertTrue(save, save.indexOf(": 02 00 00 00 02 00 05 67 68 65 30 31 ") >= 0);
+        assertTrue(save, save.indexOf(" 00 04 74 75 30 31 ") >= 0);
+        assertEquals(x + 12, cupboard.posX);
+        assertEquals(y - 24, cupboard.posY);
+        assertTrue(cupboard.placed);
+        assertEquals(2, home.placedItems.size());
+    }
+
+    @Test
+    public void b15JoinAChatRoomChatAndSeeWhoIsIn() throws Exception {
+        // out of the home (its door "Ra ngoài" below), then into the door "Phòng chat"
+        walkUntil(-2, GameScreen.class);
+        server.waitForLine("recv type 25 (version 1, 12 bytes): 00 00 00 02 ", 20000);
+        walkUntil(-4, RoomListScreen.class);
+        server.waitForLine("recv type 25 (version 1, 12 bytes): 00 00 00 12 ", 20000);
+        // the server switched to mode 18 (61); the lobby asks for the rooms (49/1)
+        server.waitForLine("recv type 49 (version 1, 1 bytes): 01", 20000);
+        assertEquals(18, ServerMessageHandler2.mode);
+        // select the room "Tán gẫu": its tables (49/2 room 1); select table 1: join (49/3)
+        MidletHarness.press(-5);
+        server.waitForLine("recv type 49 (version 1, 5 bytes): 02 00 00 00 01", 20000);
+        MidletHarness.waitFor(BoardMenuScreen.class, 20000);
+        MidletHarness.press(-5);
+        String join = server.waitForLine("recv type 49 (version 1, 11 bytes): 03", 20000);
+        // room 1, table 1, no password
+        assertTrue(join, join.endsWith(": 03 00 00 00 01 00 00 00 01 00 00"));
+        MidletHarness.waitFor(ChatScreen.class, 20000);
+        ChatScreen chat = (ChatScreen) Display2.getCurrent();
+        // down: the text field; 1: edit it; the text goes as 49/5 to the room
+        MidletHarness.press(-2);
+        MidletHarness.press(Canvas.KEY_NUM1);
+        MidletHarness.type("xin chao");
+        String line = server.waitForLine("recv type 49 (version 0, 19 bytes): 05", 20000);
+        // owner 7, channel 1, utf "xin chao"
+        assertTrue(line, line.endsWith(": 05 00 00 00 07 00 00 00 01 00 08 78 69 6e 20 63 68 61 6f"));
+        // the own line and banbe's answer are in the history
+        Vector history = history(chat);
+        long end = System.currentTimeMillis() + 5000;
+        while (history.size() < 2 && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+        }
+        assertEquals(2, history.size());
+        assertEquals("tester", ((ChatEntry) history.elementAt(0)).name);
+        assertEquals("xin chao", ((ChatEntry) history.elementAt(0)).lines[0]);
+        assertEquals("banbe", ((ChatEntry) history.elementAt(1)).name);
+        assertEquals("Chào tester!", ((ChatEntry) history.elementAt(1)).lines[0]);
+        // up: the tab row; right: "Danh sách", who is in the room
+        MidletHarness.press(-1);
+        MidletHarness.press(-4);
+        ItemListPanel tabs = ChatScreen.getMessagePanel(chat);
+        assertEquals(1, tabs.getSelectedIndex());
+        Container members = (Container) tabs.getItem(1);
+        assertEquals(3, members.size());
+        assertEquals("tester", ((ListItem) members.get(0)).model.getName());
+        assertEquals("banbe", ((ListItem) members.get(1)).model.getName());
+        assertEquals("khach", ((ListItem) members.get(2)).model.getName());
+    }
+
+    /** Holds the arrow key down until the screen is one of the class (not the one walked on). */
+    private static void walkUntil(int key, Class screen) throws InterruptedException {
+        InputListener start = Display2.getCurrent();
+        Display2.canvas.keyPressed(key);
+        long end = System.currentTimeMillis() + 20000;
+        while (!(screen.isInstance(Display2.getCurrent()) && Display2.getCurrent() != start)
+                && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        Display2.canvas.keyReleased(key);
+        MidletHarness.waitFor(screen, 100);
+        assertTrue(Display2.getCurrent() != start);
+    }
+
+    /** The chat history of the screen (its ChatPanel's entries). */
+    private static Vector history(ChatScreen chat) throws Exception {
+        Field field = ChatScreen.class.getDeclaredField("historyList");
+        field.setAccessible(true);
+        return ((ChatPanel) field.get(chat)).extraItems;
+    }
+}
