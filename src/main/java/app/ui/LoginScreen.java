@@ -444,7 +444,7 @@ public final class LoginScreen extends BaseScreen implements Callback
 		loadServerList();
 		if (serverListIcon == null)
             serverListIcon = ResourceLoader.loadImage("/common.dat", 36);
-		serverMenu.layout();
+		serverMenu.clear();
 
 		TextLabel header = new TextLabel(StakeWatcher.getLabel(428), Fonts.regular);
 		header.setBounds(0, 0, serverMenu.width, header.height);

@@ -219,7 +219,7 @@ public final class Resources {
     /** The 10x10 image shown where an image is not there (yet). */
     public static Image placeholder() {
         if (placeholderImage == null) {
-            placeholderImage = Image.createImage(10, 10);
+            placeholderImage = Image.createRGBImage(new int[10 * 10], 10, 10, true);
         }
         return placeholderImage;
     }

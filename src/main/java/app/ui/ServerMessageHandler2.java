@@ -712,7 +712,7 @@ public final class ServerMessageHandler2 implements NetworkCallback {
                     String prompt = packet.getStream().readUTF();
                     String number = packet.getStream().readUTF();
                     String command = packet.getStream().readUTF();
-                    Network2.runAsync(prompt, "sms://" + number, new CommandAction(this, command), new NoOpAction(this));
+                    Network2.runAsync(prompt, "sms://" + number, new CommandAction(this, command), new CommandAction(this, StakeWatcher.getLabel(439)));
                     return;
                 }
                 case 76:

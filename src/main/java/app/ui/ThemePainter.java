@@ -126,9 +126,9 @@ public final class ThemePainter {
                 return;
             }
 
-            left    = bar.leftKey();
+            left    = bar.leftKey() != null ? bar.leftKey() : BaseScreen.activeDialog.leftKey();
             center  = bar.centerKey();
-            right   = bar.rightKey();
+            right   = bar.rightKey() != null ? bar.rightKey() : BaseScreen.activeDialog.rightKey();
 
             drawSlots(s.font, left, center, right);
 

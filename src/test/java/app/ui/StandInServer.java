@@ -18,9 +18,12 @@ final class StandInServer {
 
     /** The stand-in with the scripts (file names under stubs/server/), read in that order. */
     StandInServer(String[] scripts) throws Exception {
-        ServerSocket probe = new ServerSocket(0);
-        port = probe.getLocalPort();
-        probe.close();
+        this(scripts, freePort());
+    }
+
+    /** The stand-in on a fixed port (for a script whose packets name the port, as a server list does). */
+    StandInServer(String[] scripts, int port) throws Exception {
+        this.port = port;
         String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
         String[] command = new String[3 + scripts.length];
         command[0] = java;
@@ -46,6 +49,13 @@ final class StandInServer {
         reader.setDaemon(true);
         reader.start();
         waitForLine("listening", 20000);
+    }
+
+    private static int freePort() throws Exception {
+        ServerSocket probe = new ServerSocket(0);
+        int port = probe.getLocalPort();
+        probe.close();
+        return port;
     }
 
     /** Waits until the server printed a line holding the text; returns it. */
@@ -83,6 +93,18 @@ final class StandInServer {
             Thread.sleep(50);
         }
         throw new AssertionError("the stand-in server printed " + found + " lines with \"" + text + "\", not " + count + ": " + lines);
+    }
+
+    /** Whether the server printed a line holding the text so far. */
+    boolean hasLine(String text) {
+        synchronized (lines) {
+            for (int i = 0; i < lines.size(); i++) {
+                if (((String) lines.elementAt(i)).indexOf(text) >= 0) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     void stop() {
