@@ -244,9 +244,12 @@ public final class AppContext implements Callback {
         gameScreen.showMenu(commands, 1);
     }
 
-    /** Drops the world screen before the next map is built. */
+    /** Drops the world screen before the next map is built: off the canvas first, so that it is not ticked once released. */
     public static void resetWorld() {
-        releaseScreen(gameScreen);
+        synchronized (Display2.canvas) {
+            Display2.setCurrent(null);
+            releaseScreen(gameScreen);
+        }
     }
 
     /** Asks for the friends list of player id, whom the world menus then act on. */

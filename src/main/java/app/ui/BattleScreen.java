@@ -250,8 +250,12 @@ public final class BattleScreen extends BaseScreen implements Callback {
 				menuItems.addElement(new Command2(12, "Mini game", this));
 				menuItems.addElement(new Command2(13, StakeWatcher.getLabel(626), this));
 				menuItems.addElement(new Command2(14, StakeWatcher.getLabel(159), this));
+				menuItems.addElement(new Command2(17, "Lai pet", this));
 				menuItems.addElement(Dialogs.backCommand);
 			} else {
+				if (ChoicePanel.getPet(popup) != null) {
+					menuItems.addElement(new Command2(20, StakeWatcher.getLabel(667), this));
+				}
 				menuItems.addElement(new Command2(1, StakeWatcher.getLabel(139), this));
 			}
 			showMenu(menuItems, 0);
@@ -295,6 +299,13 @@ public final class BattleScreen extends BaseScreen implements Callback {
 		}
 		case 13: {
 			TradeScreen vending = new TradeScreen(this, (byte) 0);
+			vending.show(0, true);
+			break;
+		}
+		case 20: {
+			// challenge the neighbour's pet under the cursor
+			timerA = ChoicePanel.getPet(popup).index;
+			TradeScreen vending = new TradeScreen(this, (byte) 2);
 			vending.show(0, true);
 			break;
 		}

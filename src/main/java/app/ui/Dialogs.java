@@ -468,6 +468,11 @@ public final class Dialogs implements Callback {
 
     /** A shared command fired: the current screen answers it. */
     public final void perform(Object arg) {
+        if (((Command2) ((Object[]) arg)[0]).id == 50) {
+            // "Ok" to a pet notice (the egg received): closes it
+            close();
+            return;
+        }
         InputListener screen = Display2.getCurrent();
         if (screen instanceof Callback) {
             ((Callback) screen).perform(arg);

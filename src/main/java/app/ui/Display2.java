@@ -156,11 +156,11 @@ public final class Display2 extends Canvas implements Runnable {
 
     /** One frame: tick the current screen, then paint it on the back buffer. */
     private static void frame() {
-        InputListener screen = current;
-        if (screen == null || graphics == null) {
-            return;
-        }
         synchronized (canvas) {
+            InputListener screen = current;
+            if (screen == null || graphics == null) {
+                return;
+            }
             screen.update();
             Graphics g = graphics;
             g.translate(-g.getTranslateX(), -g.getTranslateY());

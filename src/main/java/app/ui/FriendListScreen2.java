@@ -26,8 +26,7 @@ public final class FriendListScreen2 extends BaseScreen {
             case 0:
                 selectCommand = new Command2(1, StakeWatcher.getLabel(561), this);
                 cancelCommand = new Command2(2, StakeWatcher.getLabel(563), this);
-                new Command2(3, StakeWatcher.getLabel(275), this);
-                leftCommand = selectCommand;
+                leftCommand = new Command2(3, StakeWatcher.getLabel(275), this);
                 rightCommand = backCommand;
                 return;
             case 1:

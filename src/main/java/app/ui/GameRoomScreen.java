@@ -587,7 +587,7 @@ public final class GameRoomScreen extends BaseScreen {
 
 
     // 绘制游戏信息
-    public final void drawInfo() {
+    public final void paintBackground() {
         effectLayer.paintBackground();
         if (infoShown) {
             Font font = Resources.getFont();

@@ -294,6 +294,17 @@ public final class SessionActions implements Callback {
 	}
 
 	public static void showHistory(Vector history) {
+		if (ServerMessageHandler2.mode == 22) {
+			// the pet rooms of the arena ("Thi đấu"): the rooms for the pet chosen
+			GameRoomScreen rooms = Display2.getCurrent() instanceof GameRoomScreen ? (GameRoomScreen) Display2.getCurrent() : new GameRoomScreen();
+			if (Display2.getCurrent() instanceof PetSelectScreen) {
+				rooms.roomConfig = ((PetSelectScreen) Display2.getCurrent()).pendingPet;
+				rooms.phase = ((PetSelectScreen) Display2.getCurrent()).petType;
+			}
+			rooms.showRoomList(history);
+			rooms.show(0);
+			return;
+		}
 		BoardMenuScreen boards = Display2.getCurrent() instanceof BoardMenuScreen ? (BoardMenuScreen) Display2.getCurrent()
 				: new BoardMenuScreen(ServerMessageHandler2.mode == 18 ? 3 : 1, BoardMenuScreen.currentBoard == null ? "" : BoardMenuScreen.currentBoard.title);
 		boards.buildGrid(history);
