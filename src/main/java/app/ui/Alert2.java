@@ -31,6 +31,9 @@ public class Alert2 extends Container {
         }
         BaseScreen.push(this);
         setFocused(true);
+        if (selected != null) {
+            getInnermostSelected().focus();
+        }
     }
 
     /** Closes the dialog. */
@@ -58,9 +61,11 @@ public class Alert2 extends Container {
         if (super.handleKey(type, key)) {
             return true;
         }
-        if (key == -5 && command != null) {
+        Panel bar = getFocused(true);
+        Command2 select = bar != null && bar != this && bar.centerKey() != null ? bar.centerKey() : command;
+        if (key == -5 && select != null) {
             if (type == 1) {
-                command.fire(new Object[]{command, this});
+                select.fire(new Object[]{select, select == command ? this : bar});
             }
             return true;
         }

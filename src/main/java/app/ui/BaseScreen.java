@@ -468,6 +468,9 @@ public abstract class BaseScreen implements Callback, InputListener {
     }
 
     public void onPointerDragged(int x, int y) {
+        if (focused != null && focused.pointerDragged(x, y)) {
+            return;
+        }
         if (activeDialog != null && activeDialog.modal) {
             activeDialog.pointerDragged(x, y);
         } else if (menu != null) {
@@ -483,7 +486,7 @@ public abstract class BaseScreen implements Callback, InputListener {
         } else if (menu != null) {
             menu.pointerReleased(x, y);
         } else {
-            content.pointerReleased(x, y);
+            (focused != null ? focused : content).pointerReleased(x, y);
         }
         focused = null;
     }

@@ -205,7 +205,7 @@ public final class ChatScreen extends BaseScreen implements Callback {
                     packet.writeUTF(text);
                     Network2.session.send(packet);
                     packet.close();
-                    Dialogs.showWait(StakeWatcher.getLabel(457), true);
+                    Dialogs.show(StakeWatcher.getLabel(457), true);
                     break;
                 case 34:
                     MessageDialog2 dialog2;

@@ -341,6 +341,7 @@ public final class Dialogs implements Callback {
             commands.addElement(new Command2(ids[i], labels[i], reply));
         }
         BaseScreen.showHint(title);
+        ((BaseScreen) Display2.getCurrent()).dismiss();
         ((BaseScreen) Display2.getCurrent()).showMenu(commands, 2);
     }
 

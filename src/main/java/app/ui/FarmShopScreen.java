@@ -174,13 +174,14 @@ public final class FarmShopScreen extends BaseScreen {
             itemButtons[i].setBounds(0, 0, 47, 57);
             itemButtons[i].iconAlign = 32;
             itemButtons[i].align = 17;
-            itemButtons[i].kind = 2;
+            itemButtons[i].kind = 1;
             itemButtons[i].border = 1;
             itemButtons[i].borderColor = farmType == 0
                     ? (FriendList.activeLayout.score < item.unlockLevel ? -9210509 : -7552257)
                     : -7552257;
             itemButtons[i].fillColor = -19894;
-            itemButtons[i].command = farmType == 0 ? selectItemCommand : confirmCommand;
+            itemButtons[i].command = farmType == 0 ? selectItemCommand : new Command2(0, Labels.get(7), itemButtons[i]);
+            itemButtons[i].leftCommand = confirmCommand;
             itemButtons[i].rightCommand = (farmType == 0 && FriendList.activeLayout.score >= item.unlockLevel) ? itemCommand : null;
             listPanel.add(itemButtons[i]);
         }

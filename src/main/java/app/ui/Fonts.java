@@ -41,6 +41,11 @@ public final class Fonts {
         sheet = ResourceLoader.createImage(1);
         cornerSheet = ResourceLoader.createImage(2);
         icon = ResourceLoader.createImage(3);
+        // the emoticons of the texts (Font.iconNames, the picker "Cảm xúc"): their table and art are not in the repo:
+        // common codes, a blank sheet
+        Font.iconSize = 12;
+        Font.iconNames = new String[] {":)", ":(", ":D", ";)", ":P", ":O", ":x", "8)", ":|", ":'("};
+        Font.iconSheet = Image.createRGBImage(new int[Font.iconNames.length * 12 * 12], Font.iconNames.length * 12, 12, true);
     }
 
     public static void cinitclone() {

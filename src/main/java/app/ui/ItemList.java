@@ -170,7 +170,7 @@ public final class ItemList extends Container implements Callback
     
     private void activateSelected() {
         if (this.items != null && this.selectedIndex >= 0 && this.selectedIndex < this.items.size()) {
-            ((Command2)this.items.elementAt(this.selectedIndex)).fire(new Command2[] { (Command2)this.items.elementAt(this.selectedIndex) });
+            ((Command2)this.items.elementAt(this.selectedIndex)).fire(new Object[] { this.items.elementAt(this.selectedIndex), ((BaseScreen)Display2.getCurrent()).keyBar(true) });
             if (!this.selectionChanged) {
                 ((BaseScreen)Display2.getCurrent()).clearMenu();
             }

@@ -181,7 +181,7 @@ public final class MapView implements PacketListener {
     }
 
 	private void applyRoundResult(final byte old, final byte len, final Vector cards, final int last, final byte consume) {
-		(((BaseScreen) Display2.getCurrent())).clearMenu();
+		(((BaseScreen) Display2.getCurrent())).dismiss();
 		
 		if (Display2.current != GameController.currentScreen) {
             BaseScreen.setScreen((BaseScreen) null);
@@ -224,7 +224,7 @@ public final class MapView implements PacketListener {
 	}
 
 	private void applyPlayerStatus(final byte playerA, final byte playerB, final ByteBuffer cards) {
-		(((BaseScreen) Display2.getCurrent())).clearMenu();
+		(((BaseScreen) Display2.getCurrent())).dismiss();
 
 		if ((((TienLenGame) GameController.currentScreen).boardId == playerA) && (((TienLenGame) GameController.currentScreen).roomId == playerB)) {
 			((TienLenGame) GameController.currentScreen).active = true;

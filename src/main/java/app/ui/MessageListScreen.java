@@ -52,7 +52,7 @@ public final class MessageListScreen extends BaseScreen implements Callback
 		// show panel
 		content.add(messagePanel);
 		messagePanel.setLayout(1);
-		messagePanel.wrapAround = true;
+		messagePanel.select(0);
 	}
 	
 	public final void paintBackground()

@@ -128,7 +128,12 @@ public class Panel {
         return leftCommand;
     }
 
+    /** The select key's command; a row's own command (its check box's toggle) leaves it to the screen's centre command. */
     public Command2 centerKey() {
+        if (command != null && command.listener == this && BaseScreen.activeDialog == null && Display2.getCurrent() instanceof BaseScreen
+                && ((BaseScreen) Display2.getCurrent()).centerCommand != null) {
+            return null;
+        }
         return command;
     }
 
@@ -307,12 +312,13 @@ public class Panel {
      * -3 left, -4 right, -5 select). The select key fires the command on release.
      */
     public boolean handleKey(int type, int key) {
-        if (key == -5 && command != null && enabled) {
+        Command2 select = centerKey();
+        if (key == -5 && select != null && enabled) {
             if (type == 0) {
                 pressed = true;
             } else if (type == 1 && pressed) {
                 pressed = false;
-                command.fire(new Object[]{command, this});
+                select.fire(new Object[]{select, this});
             }
             return true;
         }

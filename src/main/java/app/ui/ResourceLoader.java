@@ -95,7 +95,10 @@ public final class ResourceLoader {
             image = Image.createImage(bytes, 0, bytes.length);
         }
         catch(Exception exception) {
-            image = Image.createRGBImage(new int[128 * 128], 128, 128, true);
+            // a blank; sheets the code cuts frames beyond 128x128 from get a blank of the sheet's size
+            int width = "/common.dat".equals(resourcePath) && imgIndex == 24 ? 40 : "/petgame.dat".equals(resourcePath) && imgIndex == 13 ? 188 : 128;
+            int height = width == 40 ? 400 : width == 188 ? 138 : 128; // GameMenu's 40x40 icon rows 0..9, the race's parts (MiniGameScreen)
+            image = Image.createRGBImage(new int[width * height], width, height, true);
         }
 
         loadCount++;

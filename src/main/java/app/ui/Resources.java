@@ -189,8 +189,7 @@ public final class Resources {
         icons = blank;
         badgeIcons = new Image[] {blank, blank, blank};
         coinIcon = blank;
-        iconCoin = blank;
-        iconGem = blank;
+        iconCoin = iconGem = Image.createRGBImage(new int[70 * 14], 70, 14, true); // blank strip of the 5 coin/gem frames (14x14) FloatingValue cuts
         iconHeart = blank;
         iconShield = blank;
         particleSprites = blank;
@@ -214,6 +213,17 @@ public final class Resources {
         lockIcon = blank;
         focusIcon = blank;
         actionIcon = blank;
+        // the world hall's table images per room kind (BoardMenuScreen, ItemGridView): blank, sized as the blank
+        primarySheets = new SpriteSheet[3];
+        secondarySheets = new SpriteSheet[3];
+        smallSizes = largeSizes = new Rect[3];
+        for (int i = 0; i < 3; i++) {
+            primarySheets[i] = secondarySheets[i] = new SpriteSheet(blank, 1);
+            smallSizes[i] = new Rect();
+            smallSizes[i].width = smallSizes[i].height = blank.getWidth();
+        }
+        // the soft-key bar's background (ThemePainter; CaroScreen measures the bar by it): blank
+        BaseScreen.footerImage = Image.createRGBImage(new int[Display2.width * ThemePainter.footerHeight], Display2.width, ThemePainter.footerHeight, true);
     }
 
     /** The 10x10 image shown where an image is not there (yet). */

@@ -32,6 +32,7 @@ public final class SliderBar extends Panel {
       this.fillLeft = Image.createImage(Fonts.sheet, 2, 0, 1, Fonts.sheet.getHeight(), 0);
       this.fillRight = Image.createImage(Fonts.sheet, 3, 0, 1, Fonts.sheet.getHeight(), 0);
       this.enabled = true;
+      this.focusable = true;
       this.thumbWidth = Fonts.sheet.getWidth();
    }
 

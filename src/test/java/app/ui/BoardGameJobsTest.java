@@ -73,9 +73,18 @@ public class BoardGameJobsTest {
         assertEquals(11, board.getCurrentCell().y);
         waitForCenter(table, "Đánh");
 
-        // up, and the second stone (11, 10): the server ends the game with its win at (12, 12)
-        MidletHarness.press(-1);
+        // "+/-": the zoom slider takes the right key (bigger cells); OK closes it
+        int size = Point.defaultSize;
+        MidletHarness.press(-7);
+        MidletHarness.press(-4);
+        assertEquals(size + 2, Point.defaultSize);
         MidletHarness.press(-5);
+        assertNull(BaseScreen.activeDialog);
+        // a tap on the second stone (11, 10): the server ends the game with its win at (12, 12)
+        int x = 11 * Point.defaultSize + ((Integer) field(table, "marginX")).intValue() - ((Integer) field(table, "scrollX")).intValue();
+        int y = 10 * Point.defaultSize + ((Integer) field(table, "marginY")).intValue() - ((Integer) field(table, "scrollY")).intValue();
+        Display2.canvas.pointerPressed(x + 2, y + 2);
+        Display2.canvas.pointerReleased(x + 2, y + 2);
         server.waitForLine("recv type 40 (version 1, 6 bytes): 00 15 01 01 0b 0a", 20000);
         waitForStone(board, 12, 12, 2);
         assertEquals(1, board.getCell(11, 10).w);

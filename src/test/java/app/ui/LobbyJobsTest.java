@@ -1,6 +1,7 @@
 package app.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.AfterClass;
@@ -34,17 +35,35 @@ public class LobbyJobsTest {
         server.stop();
     }
 
-    @Test
-    public void a1TheNpcTakesTheUserIntoTheTienLenHall() throws Exception {
-        // the NPC the server put next to the avatar is the target; select talks to it
+    /** Selects the NPC the server put next to the avatar (the visit-th time) and waits for its menu. */
+    private static void talkToTheNpc(int visit) throws Exception {
         long end = System.currentTimeMillis() + 20000;
         while (!(AppContext.gameScreen != null && AppContext.gameScreen.target instanceof NpcActor)) {
             assertTrue("no NPC next to the avatar", System.currentTimeMillis() < end);
             Thread.sleep(50);
         }
         MidletHarness.press(-5);
-        server.waitForLine("recv type 122 (version 1, 5 bytes): 02 ff ff ff ff", 20000);
+        server.waitForLine("recv type 122 (version 1, 5 bytes): 02 ff ff ff ff", visit, 20000);
         waitForMenu();
+    }
+
+    @Test
+    public void a0TheNpcsEventOffersTheServersChoices() throws Exception {
+        talkToTheNpc(1);
+        // its menu's entry "Sự kiện" (id 50): the server's choices replace the wait dialog
+        MidletHarness.press(-2);
+        MidletHarness.press(-5);
+        server.waitForLine("recv type 122 (version 1, 9 bytes): 05 ff ff ff ff 00 00 00 32", 20000);
+        waitForMenu();
+        assertNull(BaseScreen.activeDialog);
+        // "Nhận quà": byte 3, int list 7, int choice 1
+        MidletHarness.press(-5);
+        server.waitForLine("recv type 122 (version 1, 9 bytes): 03 00 00 00 07 00 00 00 01", 20000);
+    }
+
+    @Test
+    public void a1TheNpcTakesTheUserIntoTheTienLenHall() throws Exception {
+        talkToTheNpc(2);
         // its menu's entry "Tiến lên" (id 3)
         MidletHarness.press(-5);
         server.waitForLine("recv type 122 (version 1, 9 bytes): 05 ff ff ff ff 00 00 00 03", 20000);
