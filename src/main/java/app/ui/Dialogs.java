@@ -269,6 +269,17 @@ public final class Dialogs implements Callback {
         open(new MessageDialog2(text, ok, cancel, inputMode), stack);
     }
 
+    /** The new avatar's name (MenuScreen): OK sends the name typed and the figure chosen (pkt 21). */
+    public static void showPrompt(String text) {
+        show(text, new Command2(StakeWatcher.getLabel(337), new NameReply()), cancelItem, 0);
+    }
+
+    static final class NameReply implements Callback {
+        public final void perform(Object arg) {
+            Network2.sendTextInt(((MessageDialog2) BaseScreen.activeDialog).textArea.getText(), MenuScreen.selectedIndex);
+        }
+    }
+
     /** A form: one input line for each label. */
     public static MessageDialog2 show(String title, String[] labels, int[] ids, Command2 ok, Command2 cancel) {
         MessageDialog2 dialog = new MessageDialog2(title, labels, ids, ok, cancel);

@@ -85,11 +85,11 @@ public final class MenuScreen extends Alert2 implements Callback {
         switch (item.id) {
             case 1:
                 selectedIndex = 0;
-                Dialogs.show(StakeWatcher.getLabel(130) + ":");
+                Dialogs.showPrompt(StakeWatcher.getLabel(130) + ":");
                 break;
             case 2:
                 selectedIndex = 1;
-                Dialogs.show(StakeWatcher.getLabel(130) + ":");
+                Dialogs.showPrompt(StakeWatcher.getLabel(130) + ":");
                 break;
             case 3:
                 Dialogs.close();

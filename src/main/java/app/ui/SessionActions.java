@@ -219,9 +219,9 @@ public final class SessionActions implements Callback {
 		showScreen(rooms);
 	}
 
-	// Refreshes Dialogs.
+	// A login whose account has no avatar yet (pkt 21, 0): choose a figure and a name (MenuScreen).
 	public static void refreshList(int mode, int capacity) {
-		((BaseScreen) Display2.getCurrent()).refresh();
+		new MenuScreen().show(false);
 	}
 
 	public static void showNotice(String message) {
