@@ -1380,12 +1380,14 @@ public final class BlackjackTable extends RoomMenu {
 					if (seat.ready && seat.id == GameController.selfPlayer.id && !dirty) {
 						menuItems.addElement(buzzItem);
 						menuItems.addElement(leaveItem);
+						menuItems.addElement(chatCommand);
 						showMenu(menuItems, 0);
 						return;
 					}
 					if (seat.id == GameController.selfPlayer.id && dirty) {
 						menuItems.addElement(buzzItem);
 						menuItems.addElement(leaveItem);
+						menuItems.addElement(chatCommand);
 						showMenu(menuItems, 0);
 						return;
 					}
@@ -1395,6 +1397,7 @@ public final class BlackjackTable extends RoomMenu {
 			}
 		}
 		menuItems.addElement(leaveItem);
+		menuItems.addElement(chatCommand);
 		showMenu(menuItems, 0);
 	}
 	

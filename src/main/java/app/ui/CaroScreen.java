@@ -798,12 +798,14 @@ public final class CaroScreen extends RoomMenu {
 					menu.addElement(this.buzzItem);
 				}
 				menu.addElement(this.leaveItem);
+				menu.addElement(this.chatCommand);
 				this.showMenu(menu, 0);
 				return;
 			}
 			menu.addElement(this.buzzItem);
 		}
 		menu.addElement(this.leaveItem);
+		menu.addElement(this.chatCommand);
 		this.showMenu(menu, 0);
 	}
 

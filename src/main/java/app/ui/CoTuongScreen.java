@@ -139,6 +139,7 @@ public final class CoTuongScreen extends RoomMenu {
                     if (player.ready && player.id == GameController.selfPlayer.id) {
                         commands.addElement(this.buzzItem);
                         commands.addElement(this.leaveItem);
+                        commands.addElement(this.chatCommand);
                         this.showMenu(commands, 0);
                         return;
                     }
@@ -150,6 +151,7 @@ public final class CoTuongScreen extends RoomMenu {
         }
 
         commands.addElement(this.leaveItem);
+        commands.addElement(this.chatCommand);
         this.showMenu(commands, 0);
     }
 

@@ -35,6 +35,7 @@ public final class GameRoomScreen extends BaseScreen {
     private Command2 leaveButton;
     private Command2 readyButton;
     private Command2 cancelButton;
+    private Command2 chatButton;
     public Pet roomConfig;
     public byte phase;
     private int pendingIndex; // 最近选择的房间索引
@@ -69,6 +70,9 @@ public final class GameRoomScreen extends BaseScreen {
         this.readyButton = new Command2(6, StakeWatcher.getLabel(142), this);
         new Command2(7, StakeWatcher.getLabel(231), this);
         this.cancelButton = new Command2(8, StakeWatcher.getLabel(548), this);
+        this.chatButton = new Command2(9, StakeWatcher.getLabel(58), this);
+        inputBox = new TextInput();
+        inputBox.command = new Command2(10, StakeWatcher.getLabel(58), this);
     }
 
     // 处理菜单命令和软键事件
@@ -84,6 +88,7 @@ public final class GameRoomScreen extends BaseScreen {
                 }
 
                 leftActions.addElement(this.leaveButton);
+                leftActions.addElement(this.chatButton);
                 showMenu(leftActions, 0);
                 return;
             case 2:
@@ -128,6 +133,15 @@ public final class GameRoomScreen extends BaseScreen {
             case 8:
                 PacketSender3.sendOpen();
                 Dialogs.showWait(StakeWatcher.getLabel(352));
+                return;
+            case 9:
+                inputBox.edit();
+                return;
+            case 10:
+                if (inputBox.getText().trim().length() > 0) {
+                    sendChat(inputBox.getText());
+                }
+                inputBox.setText("");
                 return;
             case 15: {
                 // 确认金额

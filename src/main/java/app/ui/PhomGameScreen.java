@@ -903,6 +903,7 @@ public final class PhomGameScreen extends RoomMenu {
             }
         }
         items.addElement(leaveItem);
+        items.addElement(chatCommand);
         showMenu(items, 0);
     }
 

@@ -186,7 +186,7 @@ public final class Resources {
         flagIcon2 = blank;
         flagIcon3 = blank;
         divider = blank;
-        icons = blank;
+        icons = Image.createImage(27, 9); // blank strip of the 3 bubble tails (9x9) SpeechBubble cuts
         badgeIcons = new Image[] {blank, blank, blank};
         coinIcon = blank;
         iconCoin = blank;

@@ -52,6 +52,7 @@ public abstract class RoomMenu extends BaseScreen {
     public Command2 friendItem;
     public Command2 buzzItem;
     public Command2 closeItem;
+    public Command2 chatCommand;
     
     public Command2 createItem = new Command2(GameStrings.getMessageText(262), this);
 
@@ -87,6 +88,9 @@ public abstract class RoomMenu extends BaseScreen {
          leaveItem = new Command2(2, GameStrings.getMessageText(111), this);
          buzzItem = new Command2(14, "Buzz", this);
          closeItem = new Command2(17, GameStrings.getMessageText(57), this);
+         chatCommand = new Command2(18, GameStrings.getMessageText(44), this);
+         inputBox = new TextInput();
+         inputBox.command = new Command2(19, GameStrings.getMessageText(44), this);
 
          leftCommand = this.playItem;
     }
@@ -218,6 +222,15 @@ public abstract class RoomMenu extends BaseScreen {
                     setScreen((BaseScreen)null);
                 }
                 leaveRoom();
+                break;
+            case 18:
+                inputBox.edit();
+                break;
+            case 19:
+                if (inputBox.getText().trim().length() > 0) {
+                    sendChat(inputBox.getText());
+                }
+                inputBox.setText("");
                 break;
             default:
                 super.perform(object);

@@ -916,6 +916,7 @@ public final class SlotMachineScreen extends RoomMenu {
                     if((player = (Seat)this.players.elementAt(i)).ready && player.id == GameController.selfPlayer.id && !this.dirty) {
                         items.addElement(this.buzzItem);
                         items.addElement(this.leaveItem);
+                        items.addElement(this.chatCommand);
                         this.showMenu(items, 0);
                         return;
                     }
@@ -923,6 +924,7 @@ public final class SlotMachineScreen extends RoomMenu {
                     if(player.id == GameController.selfPlayer.id && this.dirty) {
                         items.addElement(this.buzzItem);
                         items.addElement(this.leaveItem);
+                        items.addElement(this.chatCommand);
                         this.showMenu(items, 0);
                         return;
                     }
@@ -933,6 +935,7 @@ public final class SlotMachineScreen extends RoomMenu {
         }
 
         items.addElement(this.leaveItem);
+        items.addElement(this.chatCommand);
         this.showMenu(items, 0);
     }
 

@@ -140,12 +140,14 @@ public final class TienLenGame extends RoomMenu {
                     if (seat.ready && seat.id == GameController.selfPlayer.id && !dirty) {
                         items.addElement(buzzItem);
                         items.addElement(leaveItem);
+                        items.addElement(chatCommand);
                         showMenu(items, 0);
                         return;
                     }
                     if (seat.id == GameController.selfPlayer.id && dirty) {
                         items.addElement(buzzItem);
                         items.addElement(leaveItem);
+                        items.addElement(chatCommand);
                         showMenu(items, 0);
                         return;
                     }
@@ -156,6 +158,7 @@ public final class TienLenGame extends RoomMenu {
         }
 
         items.addElement(leaveItem);
+        items.addElement(chatCommand);
         showMenu(items, 0);
     }
 

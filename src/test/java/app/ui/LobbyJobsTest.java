@@ -11,7 +11,7 @@ import org.junit.runners.MethodSorters;
 
 /**
  * Jobs J21 (enter the Tiến lên hall from the world: the NPC's menu, the server's mode switch,
- * the room list, a room's table list), J22 (sit at a table: the seats, the host's chat,
+ * the room list, a room's table list), J22 (sit at a table: the seats, chat both ways,
  * ready, leave) and J23 (the hall's leaderboards "Top cao thủ" and "Top đại gia"), through
  * the MIDlet in MicroEmulator and the stand-in server with stubs/server/login.script and
  * stubs/server/lobby.script. The jobs follow each other, as a user does them.
@@ -82,6 +82,14 @@ public class LobbyJobsTest {
         assertEquals("tester", table.findPlayer(1).name);
         // the host greets the table: a bubble with the text
         waitForTooltip("Chào bạn!");
+        // "Menu", "Chat" (its last entry), a line typed: 40→9 to the table, and its own bubble
+        MidletHarness.press(-6);
+        waitForMenu();
+        MidletHarness.press(-2);
+        MidletHarness.press(-5);
+        MidletHarness.type("xin chao");
+        server.waitForLine("recv type 40 (version 1, 14 bytes): 00 09 01 01 00 08 78 69 6e 20 63 68 61 6f", 20000);
+        waitForTooltip("xin chao");
         // "Sẵn sàng" (right soft key) tells the server; its answer marks the seat ready
         assertTrue(!table.findPlayer(1).ready);
         MidletHarness.press(-7);

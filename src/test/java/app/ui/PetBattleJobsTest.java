@@ -21,7 +21,7 @@ import org.junit.runners.MethodSorters;
  * Menu > "Bạn bè" (121/12), "Thăm bạn" (66/18): with the friend's pet under the cursor, Menu >
  * "Thách đấu" > "Đua xe" (68 byte 4), the own pet (66/22): the challenge room, "Bắt đầu", the
  * race, "Đóng" (66/18); Menu > "Đấu trường" > "Đua xe" > "Thi đấu" (61 int 22), the pet (7):
- * the rooms, "Vào" (69/8), Menu > "Đặt cược" 100 (69/19), a rival ready, "Bắt đầu" (69/20),
+ * the rooms, "Vào" (69/8), Menu > "Chat" (69/9), Menu > "Đặt cược" 100 (69/19), a rival ready, "Bắt đầu" (69/20),
  * the race (69/65), back to the room. The jobs follow each other, as a user does them.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -199,6 +199,15 @@ public class PetBattleJobsTest {
             Thread.sleep(50);
         }
         assertEquals("Mèo Mun", room.players[0].name);
+        // Menu → "Chat" (its last entry), a line typed: 69/9 int 1, int room 1, utf, and its bubble
+        MidletHarness.press(-6);
+        for (int i = 0; i < 4; i++) {
+            MidletHarness.press(-2);
+        }
+        MidletHarness.press(-5);
+        MidletHarness.type("hi pets");
+        server.waitForLine("recv type 69 (version 1, 18 bytes): 09 00 00 00 01 00 00 00 01 00 07 68 69 20 70 65 74 73", 20000);
+        assertEquals("hi pets", ((SpeechBubble) SpeechBubble.bubbles.lastElement()).text);
         // Menu → "Đặt cược", 100: byte 19, int 1, int room 1, int 100
         MidletHarness.press(-6);
         MidletHarness.press(-2);
