@@ -67,7 +67,7 @@ public final class SlotMachineScreen extends RoomMenu {
 					RequestSender.getInstance(); RequestSender.sendBet(this.roomId, this.boardId, bet);
 				} else {
 					Dialogs.show((new StringBuffer())
-							.append(GameStrings.getMessageText(21)).append(((Player3)GameController.selfPlayer).name).append(GameStrings.getMessageText(322)).toString(), true);
+							.append(GameStrings.getMessageText(21)).append(((Player3)GameController.selfPlayer).moneyText).append(GameStrings.getMessageText(322)).toString(), true);
 					return;
 				}
 			} catch (Exception e) {

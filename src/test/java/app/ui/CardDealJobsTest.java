@@ -14,7 +14,8 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 /**
- * Jobs J26 (play Bài cào, game type 11: bet, get ready, the deal, turn the cards, the result)
+ * Jobs J26 (play Bài cào, game type 11: a bet above the cash, bet, get ready, the deal, turn
+ * the cards, the result)
  * and J27 (play Phỏm, game type 13: get ready, the deal, draw a card, discard it, the result),
  * through the MIDlet in MicroEmulator and the stand-in server with stubs/server/login.script
  * and stubs/server/cards2.script. Each hall is reached from the world through the NPC
@@ -54,8 +55,17 @@ public class CardDealJobsTest {
         Seat host = (Seat) table.findPlayer(2);
         assertEquals("ban", host.name);
 
-        // "Đặt cược" (select): the stake dialog, 200, OK (left soft); the server confirms it
+        // "Đặt cược" (select), 5000, OK: more than the cash, the message names the cash (1.000)
         waitForCommand(true, "Đặt cược");
+        MidletHarness.press(-5);
+        MidletHarness.press(Canvas.KEY_NUM5);
+        MidletHarness.type("5000");
+        MidletHarness.press(-6);
+        MidletHarness.waitForMessage("Bạn chỉ có 1.000. Bạn chỉ có thể đặt tối đa", 20000);
+        MidletHarness.press(-5);
+        assertTrue(BaseScreen.activeDialog == null);
+
+        // "Đặt cược" again, 200, OK (left soft); the server confirms it
         MidletHarness.press(-5);
         MidletHarness.press(Canvas.KEY_NUM2);
         MidletHarness.type("200");
