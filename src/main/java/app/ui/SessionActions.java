@@ -74,6 +74,7 @@ public final class SessionActions implements Callback {
 			case 3:
 			case 5:
 			case 11:
+			case 12:
 			case 13:
 				(new SplashScreen(1)).show(0);
 				SplashScreen.resetState();
@@ -130,6 +131,7 @@ public final class SessionActions implements Callback {
 		case 3:
 		case 5:
 		case 11:
+		case 12:
 		case 13:
 			byte gameMode = (byte) mode;
 			SessionActions self = this;

@@ -18,7 +18,8 @@ import org.junit.runners.MethodSorters;
  * rules decide whether they may be played, the pair goes out; the server's turn and the
  * result end the round), through the MIDlet in MicroEmulator and the stand-in server with
  * stubs/server/login.script and stubs/server/cards.script. Both halls are reached from the
- * world's NPC "Casino"; between the two games the user goes back to the world.
+ * world's NPC "Casino"; between the two games the user goes back to the world. Then the
+ * hall of Tiến lên miền Bắc (61 mode 12) opens from the NPC's third entry.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class CardJobsTest {
@@ -208,6 +209,30 @@ public class CardJobsTest {
         // "Tiếp tục" clears the table
         MidletHarness.press(-7);
         assertTrue(!table.dirty);
+    }
+
+    @Test
+    public void c1TheTienLenMienBacHall() throws Exception {
+        MidletHarness.waitFor(TienLenGame.class, 20000);
+        // "Menu", "Rời bàn", then "Đóng" (the tables) and "Thoát" (the rooms): the world
+        MidletHarness.press(-6);
+        waitForMenu();
+        MidletHarness.press(-5);
+        server.waitForLine("recv type 40 (version 1, 4 bytes): 00 0f 01 01", 20000);
+        MidletHarness.waitFor(BoardListScreen.class, 20000);
+        MidletHarness.press(-7);
+        MidletHarness.waitFor(RoomListScreen2.class, 20000);
+        MidletHarness.press(-7);
+        server.waitForLine("recv type 25 (version 1, 12 bytes): 00 00 00 02", 2, 20000);
+        // the NPC's third entry: 61 mode 12 opens the hall of Tiến lên miền Bắc
+        enterHall(3, "0c");
+        assertEquals(12, ServerMessageHandler2.mode);
+        assertEquals("Phòng chờ TLMB", ((BaseScreen) Display2.getCurrent()).title);
+        assertTrue(ListScreens.screen instanceof MapView);
+        // "Thoát": the world again (61 mode 0, the map)
+        MidletHarness.press(-7);
+        server.waitForLine("recv type 25 (version 1, 12 bytes): 00 00 00 02", 3, 20000);
+        MidletHarness.waitFor(GameScreen.class, 20000);
     }
 
     /** From the world: the NPC, its menu's entry (1-based), the server's 61, the rooms. */
