@@ -104,6 +104,7 @@ public final class PacketHandler implements PacketListener {
                     byte roomId = packet.reader().readByte();
                     byte boardId = packet.reader().readByte();
                     String message = packet.reader().readUTF();
+                    // 54 carries the table first, then the room: Tiến lên's MapView (case 54) reads it so too
                     if (((PhomGameScreen) GameController.currentScreen).boardId == roomId && 
                         ((PhomGameScreen) GameController.currentScreen).roomId == boardId) {
                         ((PhomGameScreen) GameController.currentScreen).showMessage(message);
