@@ -186,7 +186,7 @@ public final class Resources {
         flagIcon2 = blank;
         flagIcon3 = blank;
         divider = blank;
-        icons = blank;
+        icons = Image.createRGBImage(new int[27 * 9], 27, 9, true); // blank strip of the 3 bubble tails (9x9) SpeechBubble cuts
         badgeIcons = new Image[] {blank, blank, blank};
         coinIcon = blank;
         iconCoin = iconGem = Image.createRGBImage(new int[70 * 14], 70, 14, true); // blank strip of the 5 coin/gem frames (14x14) FloatingValue cuts
