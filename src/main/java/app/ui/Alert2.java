@@ -16,8 +16,9 @@ public class Alert2 extends Container {
     /** A tap outside the dialog closes it. */
     public boolean dismissible;
 
+    /** A dialog as wide as the screen; its layout sizes its widgets to it (the emoticon grid). */
     public Alert2() {
-        super();
+        super(0, 0, Display2.width, 1);
     }
 
     public Alert2(int x, int y, int width, int height) {

@@ -145,6 +145,14 @@ public class RoomJobsTest {
         assertEquals("tester", ((ListItem) members.get(0)).model.getName());
         assertEquals("banbe", ((ListItem) members.get(1)).model.getName());
         assertEquals("khach", ((ListItem) members.get(2)).model.getName());
+        // left: the chat again; "Menu" > "Cảm xúc": the emoticons; select takes the first one's code
+        // into the chat line
+        MidletHarness.press(-3);
+        MidletHarness.press(-6);
+        MidletHarness.press(-5);
+        assertTrue(String.valueOf(BaseScreen.activeDialog), BaseScreen.activeDialog instanceof ImagePickerScreen);
+        MidletHarness.press(-5);
+        assertEquals(":)", chat.inputBox.getText());
     }
 
     /** Holds the arrow key down until the screen is one of the class (not the one walked on). */

@@ -137,6 +137,34 @@ public class WorldJobsTest {
         assertTrue(BaseScreen.menu == null);
     }
 
+    @Test
+    public void d1AQuestIsChosenWithTheKeysOrATap() throws Exception {
+        MidletHarness.waitFor(GameScreen.class, 20000);
+        for (int visit = 1; visit <= 2; visit++) {
+            // "Menu", down, down: "Nhiệm vụ"; the server's quests
+            MidletHarness.press(-7);
+            MidletHarness.press(-2);
+            MidletHarness.press(-2);
+            MidletHarness.press(-5);
+            server.waitForLine("recv type 122 (version 1, 1 bytes): 06", visit, 20000);
+            MidletHarness.waitFor(MessageListScreen.class, 20000);
+            Container quests = (Container) ((BaseScreen) Display2.getCurrent()).content.get(0);
+            if (visit == 1) {
+                // down to the second quest, select: byte 3, int list 4, int quest 12
+                MidletHarness.press(-2);
+                MidletHarness.press(-5);
+                server.waitForLine("recv type 122 (version 1, 9 bytes): 03 00 00 00 04 00 00 00 0c", 20000);
+            } else {
+                // a tap on the first quest (11)
+                Panel row = quests.get(0);
+                Display2.canvas.pointerPressed(row.getX() + 2, row.getY() + 2);
+                Display2.canvas.pointerReleased(row.getX() + 2, row.getY() + 2);
+                server.waitForLine("recv type 122 (version 1, 9 bytes): 03 00 00 00 04 00 00 00 0b", 20000);
+            }
+            MidletHarness.waitFor(GameScreen.class, 20000);
+        }
+    }
+
     /** Waits until "lan" is on the map and the world screen ran a frame (its select key is set). */
     private static void waitUntilTheWorldIsReady() throws InterruptedException {
         long end = System.currentTimeMillis() + 20000;
