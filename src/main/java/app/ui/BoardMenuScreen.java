@@ -213,7 +213,7 @@ public final class BoardMenuScreen extends BaseScreen implements Callback
                     }
                 }
             case 6:
-                BaseScreen.setScreen(null);
+                Dialogs.backToMenu();
                 return;
             case 8:
                 MessageDialog2 dialog = (MessageDialog2)BaseScreen.activeDialog;

@@ -462,6 +462,11 @@ public final class Dialogs implements Callback {
         BaseScreen.closeAll();
     }
 
+    /** "Nạp" when the money is short: asks for the payment options (pkt 44, shown by OptionsScreen). */
+    public static void backToMenu() {
+        Network2.sendRequest44();
+    }
+
     // -----------------------------------------------------------------------
     // shared commands
     // -----------------------------------------------------------------------
@@ -483,14 +488,14 @@ public final class Dialogs implements Callback {
         current = new Dialogs();
         cancelItem = new Command2(-2, StakeWatcher.getLabel(64), Command2.cancelButton.listener);
         backCommand = new Command2(StakeWatcher.getLabel(21), new BackAction());
-        cmdMap = new Command2(22, StakeWatcher.getLabel(284), current);
+        cmdMap = new Command2(20, StakeWatcher.getLabel(284), current);
         cmdInventory = new Command2(22, StakeWatcher.getLabel(536), current);
         cmdQuests = new Command2(21, StakeWatcher.getLabel(18), current);
         cmdFriends = new Command2(202, StakeWatcher.getLabel(159), current);
         cmdSettings = new Command2(15, StakeWatcher.getLabel(343), current);
         cmdHome = new Command2(60, StakeWatcher.getLabel(369), current);
         cmdShop = new Command2(87, StakeWatcher.getLabel(463), current);
-        cmdExit = new Command2(62, StakeWatcher.getLabel(64), current);
+        cmdExit = new Command2(66, StakeWatcher.getLabel(64), current);
         cmdHelp = new Command2(1111, StakeWatcher.getLabel(658), current);
         cmdLogout = new Command2(0, StakeWatcher.getLabel(267), current);
         slotBalances = new long[10];

@@ -193,7 +193,7 @@ public final class Resources {
         iconGem = blank;
         iconHeart = blank;
         iconShield = blank;
-        particleSprites = blank;
+        particleSprites = Image.createImage(70, 14); // blank strip of the 5 particle frames (14x14) ParticleBurst cuts
         chaserImage = Image.createImage(18, 8); // blank strip of the 2 chaser frames (9x8) ChaseSprite cuts
         shadowImage = blank;
         loadingImage = blank;
@@ -214,6 +214,12 @@ public final class Resources {
         lockIcon = blank;
         focusIcon = blank;
         actionIcon = blank;
+        // the tables of the world's halls by table style (BoardMenuScreen, ItemGridView); how many styles the pack held is not known
+        Rect size = new Rect();
+        size.width = blank.getWidth();
+        size.height = blank.getHeight();
+        smallSizes = largeSizes = new Rect[] {size, size, size};
+        primarySheets = secondarySheets = new SpriteSheet[] {new SpriteSheet(blank, 1), new SpriteSheet(blank, 1), new SpriteSheet(blank, 1)};
     }
 
     /** The 10x10 image shown where an image is not there (yet). */

@@ -16,7 +16,8 @@ import org.junit.runners.MethodSorters;
  * server with stubs/server/login.script and stubs/server/world.script (which puts the avatar
  * "lan" and the NPC "Cô Ba" on the map): J8 an emote from the icon bar and a handshake with
  * "lan" from its icon bar, J9 public chat (a speech bubble over the avatars, the server's
- * notice), J10 talking to the NPC and reading the guide it gives.
+ * notice), J10 talking to the NPC and reading the guide it gives, J7/J21 the world's game hall
+ * ("Tiện ích" > "Di chuyển": rooms, tables) and its "Nạp" when the money is short (J19).
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class WorldJobsTest {
@@ -135,6 +136,27 @@ public class WorldJobsTest {
         assertTrue(BaseScreen.activeDialog == null && BaseScreen.menu != null);
         MidletHarness.press(-7);
         assertTrue(BaseScreen.menu == null);
+    }
+
+    @Test
+    public void d7TheWorldsHallIsReachedAndItsTopUpAsked() throws Exception {
+        MidletHarness.waitFor(GameScreen.class, 20000);
+        // "Tiện ích", first entry "Di chuyển": 6, the rooms
+        MidletHarness.press(-7);
+        MidletHarness.press(-5);
+        server.waitForLine("recv type 6 (version 1, 0 bytes)", 20000);
+        MidletHarness.waitFor(RoomListScreen.class, 20000);
+        // "Vào" on "Phòng 1": 7, int room 1; its tables
+        MidletHarness.press(-5);
+        server.waitForLine("recv type 7 (version 1, 4 bytes): 00 00 00 01", 20000);
+        MidletHarness.waitFor(BoardMenuScreen.class, 20000);
+        // table 1 (stake 500, the avatar has no coins): "Nạp" asks for the payment options (44)
+        Thread.sleep(500);
+        MidletHarness.press(-5);
+        MidletHarness.waitForMessage("Bạn không đủ đậu. Bạn có muốn nạp thêm?", 20000);
+        MidletHarness.press(-6);
+        server.waitForLine("recv type 44 (version 1, 0 bytes)", 20000);
+        MidletHarness.waitFor(OptionsScreen.class, 20000);
     }
 
     /** Waits until "lan" is on the map and the world screen ran a frame (its select key is set). */
