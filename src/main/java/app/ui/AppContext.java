@@ -216,6 +216,7 @@ public final class AppContext implements Callback {
             int target = ((Integer) command.data).intValue();
             Network2.sendTriple25(target, -1, TileMap.getTile(target));
         } else if (command.id == ACTOR_COMMAND) {
+            ownUserId = gameScreen.target.id;
             gameScreen.openMainMenu();
         }
     }
@@ -290,8 +291,9 @@ public final class AppContext implements Callback {
         packet.cleanup();
     }
 
+    /** "Mời về nhà": invites the player the world menus act on to the own home (pkt 121/16). */
     public static void closeAll() {
-        Dialogs.closeAll();
+        Network2.sendInt121Code16(ownUserId);
     }
 
     /** Quits the game from the world. */

@@ -1152,6 +1152,7 @@ public class GameScreen extends BaseScreen implements Callback {
 			startMenu.show(0, true);
 			break;
 		case 100:
+			AppContext.ownUserId = Dialogs.localPlayer.imageIndex;
 			buildMainMenu();
 			break;
 		case 21:

@@ -1014,7 +1014,7 @@ public final class ServerMessageHandler2 implements NetworkCallback {
                                 SessionActions.showRoster(entries, ownerId, 0);
                                 return;
                             }
-                            if (Dialogs.localPlayer.imageIndex == AppContext.player.id) {
+                            if (Dialogs.localPlayer.imageIndex == AppContext.ownUserId) {
                                 SessionActions.showRoster(new Vector(), Dialogs.localPlayer.imageIndex, 0);
                                 return;
                             }

@@ -15,8 +15,8 @@ import org.microemu.app.ui.MessageListener;
 
 /**
  * Jobs J35 (the update the server offers after the login: "Tải" hands its address to the
- * phone, MIDlet.platformRequest), J13 (another player's profile card: "lan"'s bar in the world,
- * "Bạn bè", "Thông tin") and J30 (a friend's farm: the farm's top list, "Menu", "Thăm bạn",
+ * phone, MIDlet.platformRequest), J12/J13 ("lan"'s bar in the world, "Bạn bè": lan's diary,
+ * an invitation home, lan's friend list the server has not; lan's profile card, "Thông tin") and J30 (a friend's farm: the farm's top list, "Menu", "Thăm bạn",
  * then stealing from the friend's ripe plot), through the MIDlet in MicroEmulator and the
  * stand-in server with stubs/server/login.script and stubs/server/world2.script. The server
  * sends the map a second time after the login: the world screen is rebuilt while shown.
@@ -96,6 +96,48 @@ public class VisitJobsTest {
         }
         assertEquals("[MIDlet requests that the device handle the following URL: http://203.0.113.18/mgo/mgo250.jad]",
                 told.toString());
+        assertTrue(Display2.getCurrent() instanceof GameScreen);
+    }
+
+    /** Opens lan's bar (lan next to the avatar), its "Bạn bè", then the entry'th tool (1: "Nhật ký bạn"). */
+    private static void lansFriendTool(int entry) throws Exception {
+        MidletHarness.waitFor(GameScreen.class, 20000);
+        long end = System.currentTimeMillis() + 20000;
+        while ((AppContext.findActorById(2) == null || AppContext.gameScreen.target != AppContext.findActorById(2))
+                && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+        }
+        MidletHarness.press(-5);
+        MidletHarness.press(-4);
+        MidletHarness.press(-4);
+        MidletHarness.press(-4);
+        MidletHarness.press(-5);
+        for (int i = 1; i < entry; i++) {
+            MidletHarness.press(-4);
+        }
+        MidletHarness.press(-5);
+    }
+
+    @Test
+    public void b12AnotherPlayersDiaryInviteAndFriendList() throws Exception {
+        // lan's bar, "Bạn bè", "Nhật ký bạn": 93/3/1, int 2 (lan), int page 0
+        lansFriendTool(1);
+        server.waitForLine("recv type 93 (version 1, 10 bytes): 03 01 00 00 00 02 00 00 00 00", 20000);
+        MidletHarness.waitFor(ProfileScreen.class, 20000);
+        waitForText("Chiều nay đi câu cá.", 5000);
+        assertEquals("Nhật ký lan", ((BaseScreen) Display2.getCurrent()).title);
+        // its menu, last entry "Đóng"
+        MidletHarness.press(-6);
+        MidletHarness.press(-1);
+        MidletHarness.press(-5);
+        // "Mời về nhà": 121/16, int 2
+        lansFriendTool(2);
+        server.waitForLine("recv type 121 (version 1, 5 bytes): 10 00 00 00 02", 20000);
+        // "Danh sách bạn bè": 125/1, int 2, byte 0; the server has no list: its text
+        lansFriendTool(3);
+        server.waitForLine("recv type 125 (version 1, 6 bytes): 01 00 00 00 02 00", 20000);
+        MidletHarness.waitForMessage("lan chưa có bạn bè nào.", 20000);
+        MidletHarness.press(-5);
         assertTrue(Display2.getCurrent() instanceof GameScreen);
     }
 
