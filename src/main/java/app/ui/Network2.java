@@ -966,9 +966,9 @@ public final class Network2 {
         while (index < size) {
             final HomeItem entry = (HomeItem) vector.elementAt(index);
             packet.writeUTF(entry.name);
-            packet.writeInt(entry.itemId);
-            packet.writeInt(entry.count);
-            packet.writeUTF(entry.label);
+            packet.writeInt(entry.posY);
+            packet.writeInt(entry.posX);
+            packet.writeBoolean(entry.placed);
             ++index;
         }
 

@@ -452,7 +452,7 @@ public final class ProfileScreen extends BaseScreen implements Callback {
     public final void setProfile(ProfileData profile) {
         currentProfile = profile;
         userId = profile.id;
-        if (profile.id != Dialogs.localPlayer.rank) {
+        if (profile.id != Dialogs.localPlayer.imageIndex) {
             leftCommand = null;
             rightCommand = closeCommand;
         }
@@ -584,7 +584,7 @@ public final class ProfileScreen extends BaseScreen implements Callback {
         Command2 command;
         switch ((command = (Command2) ((Object[]) o)[0]).id) {
             case 1:
-                if (screenMode == 0 && Dialogs.localPlayer.rank == currentProfile.id) {
+                if (screenMode == 0 && Dialogs.localPlayer.imageIndex == currentProfile.id) {
                     String text = emailField.getText().trim();
                     if (!"".equals(text) && !isValidEmail(text)) {
                         emailField.focus();
@@ -851,11 +851,11 @@ public final class ProfileScreen extends BaseScreen implements Callback {
                         }
                     }
                     if (!hasNested) {
-                        if (pendingId != Dialogs.localPlayer.rank && pendingId != AppContext.ownUserId) {
+                        if (pendingId != Dialogs.localPlayer.imageIndex && pendingId != AppContext.ownUserId) {
                             list.addElement(sendCommand);
                         }
                     } else {
-                        if (pendingId != Dialogs.localPlayer.rank && pendingId != AppContext.ownUserId) {
+                        if (pendingId != Dialogs.localPlayer.imageIndex && pendingId != AppContext.ownUserId) {
                             list.addElement(this.submitCommand);
                         }
                     }

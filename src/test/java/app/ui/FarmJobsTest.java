@@ -14,7 +14,8 @@ import org.junit.runners.MethodSorters;
  * stubs/server/login.script and stubs/server/farm.script: walk into the farm gate of the world
  * (pkt 25, answered by the mode switch 61 mode 10), see the own farm and its plots (99/1/120),
  * buy a seed in the farm shop (99/3/121, 99/3/94), plant it from the bag on an empty plot
- * (98/15/120, 99/2 action 85) and harvest the ripe plot (99/2 action 88). The steps follow
+ * (98/15/120, 99/2 action 85), harvest the ripe plot (99/2 action 88) and, from the menu's
+ * "Bạn bè" (the owner's page, 93/3/1), visit a friend's farm ("Thăm bạn", 99/1/96). The steps follow
  * each other, as a user does them.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -153,5 +154,54 @@ public class FarmJobsTest {
         server.waitForLine("recv type 99 (version 1, 9 bytes): 02 00 00 00 58 00 00 00 01", 20000);
         waitForCrop(0, 0, 20000);
         assertEquals(101, state().grid.get(1).status);
+    }
+
+    /** The labels of the popup menu now open. */
+    private static String menuLabels() throws Exception {
+        java.lang.reflect.Field field = ItemList.class.getDeclaredField("items");
+        field.setAccessible(true);
+        java.util.Vector items = BaseScreen.menu == null ? null : (java.util.Vector) field.get(BaseScreen.menu);
+        StringBuffer labels = new StringBuffer();
+        for (int i = 0; items != null && i < items.size(); i++) {
+            labels.append(i == 0 ? "" : "|").append(((Command2) items.elementAt(i)).label);
+        }
+        return labels.toString();
+    }
+
+    @Test
+    public void e30TheFriendsPageLeadsToAFriendsFarm() throws Exception {
+        farm();
+        // "Thôi" (out of the harvest tool), "Menu", down x3: "Bạn bè": 93/3/1, int 1 (the farm's owner), int page 0
+        MidletHarness.press(-6);
+        MidletHarness.press(-7);
+        MidletHarness.press(-2);
+        MidletHarness.press(-2);
+        MidletHarness.press(-2);
+        MidletHarness.press(-5);
+        server.waitForLine("recv type 93 (version 1, 10 bytes): 03 01 00 00 00 01 00 00 00 00", 20000);
+        MidletHarness.waitFor(ProfileScreen.class, 20000);
+        Thread.sleep(500);
+        // the server raised the level to 3 (42/22): the level is no longer the id (1)
+        assertEquals(3, Dialogs.localPlayer.rank);
+        // the own thread (down), its menu (select): neither "Thêm bạn" nor "Thăm bạn"
+        MidletHarness.press(-2);
+        MidletHarness.press(-5);
+        assertEquals("Bình luận|Thích|Xóa", menuLabels());
+        // banbe's thread: "Thăm bạn" (banbe is online), the fourth entry: 99/1/96, int 5
+        MidletHarness.press(-7);
+        MidletHarness.press(-2);
+        MidletHarness.press(-5);
+        assertEquals("Bình luận|Thích|Xóa|Thăm bạn", menuLabels());
+        MidletHarness.press(-2);
+        MidletHarness.press(-2);
+        MidletHarness.press(-2);
+        MidletHarness.press(-5);
+        server.waitForLine("recv type 99 (version 1, 6 bytes): 01 60 00 00 00 05", 20000);
+        long end = System.currentTimeMillis() + 20000;
+        while (state().grid.ownFarm && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+        }
+        farm();
+        assertEquals("banbe", state().secondaryLayout.title);
     }
 }

@@ -15,8 +15,9 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 /**
- * Jobs J20 (decorate the home: take an item out of storage, place it, move it, save) and J15 (chat
- * rooms: enter the lobby, join a room, chat, see who is in), through the MIDlet in
+ * Jobs J20 (decorate the home: take an item out of storage, place it, move it, save), J15 (chat
+ * rooms: enter the lobby, join a room, chat, see who is in) and J13 (the own card from the room's
+ * members: edit it, save it), through the MIDlet in
  * MicroEmulator and the stand-in server with stubs/server/login.script and
  * stubs/server/rooms.script (which gives the world map two doors: "Nhà" to the home on the
  * left of the avatar, "Phòng chat" to the chat-room lobby on its right).
@@ -87,10 +88,10 @@ public class RoomJobsTest {
         MidletHarness.press(-7);
         // left soft: "Đóng", the home is saved
         MidletHarness.press(-6);
-        String save = server.waitForLine("recv type 54 (version 1, 57 bytes): 02", 20000);
-        // byte 2, int 2 items: utf "ghe01" ..., utf "tu01" ...
-        assertTrue(save, save.indexOf(": 02 00 00 00 02 00 05 67 68 65 30 31 ") >= 0);
-        assertTrue(save, save.indexOf(" 00 04 74 75 30 31 ") >= 0);
+        String save = server.waitForLine("recv type 54 (version 1, 36 bytes): 02", 20000);
+        // byte 2, int 2 items, each: utf key, int y, int x, bool on the map: "ghe01" at 96, 96; "tu01" where it was moved
+        assertTrue(save, save.endsWith(": 02 00 00 00 02 00 05 67 68 65 30 31 00 00 00 60 00 00 00 60 01"
+                + " 00 04 74 75 30 31 " + hexInt(y - 24) + " " + hexInt(x + 12) + " 01"));
         assertEquals(x + 12, cupboard.posX);
         assertEquals(y - 24, cupboard.posY);
         assertTrue(cupboard.placed);
@@ -147,6 +148,43 @@ public class RoomJobsTest {
         assertEquals("khach", ((ListItem) members.get(2)).model.getName());
     }
 
+    @Test
+    public void c13TheOwnCardFromTheMembersIsEditedAndSaved() throws Exception {
+        MidletHarness.waitFor(ChatScreen.class, 20000);
+        // the server raised the level to 3 (42/22): the level is no longer the id (1)
+        assertEquals(3, Dialogs.localPlayer.rank);
+        // on the own line ("tester"), right soft: "Thông tin": 93/2/6, int 1
+        MidletHarness.press(-7);
+        server.waitForLine("recv type 93 (version 1, 6 bytes): 02 06 00 00 00 01", 20000);
+        MidletHarness.waitFor(ProfileScreen.class, 20000);
+        ProfileScreen card = (ProfileScreen) Display2.getCurrent();
+        long end = System.currentTimeMillis() + 5000;
+        while (ProfileScreen.currentProfile == null || ProfileScreen.currentProfile.id != 1) {
+            assertTrue("no own card", System.currentTimeMillis() < end);
+            Thread.sleep(50);
+        }
+        Thread.sleep(300);
+        // the own card keeps its "Menu"
+        assertEquals(0, ProfileScreen.readOnlyFlag);
+        assertTrue(card.leftCommand != null);
+        // right: the tab "Liên lạc"; down: "Họ tên"; 1: type the name; "Đóng" asks to save; "Lưu"
+        MidletHarness.press(-4);
+        server.waitForLine("recv type 93 (version 1, 20 bytes): 02 02 ", 20000);
+        MidletHarness.press(-2);
+        MidletHarness.press(-2);
+        MidletHarness.press(Canvas.KEY_NUM1);
+        MidletHarness.type("Tester Vui");
+        MidletHarness.press(-7);
+        MidletHarness.waitForMessage("Bạn muốn lưu lại không?", 5000);
+        MidletHarness.press(-5);
+        // 93/2/3: utf "Tester Vui", utf "tester@example.com", ...
+        String save = server.waitForLine("recv type 93 (version 1, 54 bytes): 02 03 ", 20000);
+        assertTrue(save, save.indexOf(": 02 03 00 0a 54 65 73 74 65 72 20 56 75 69 00 12 74 65 73 74 65 72 40 ") >= 0);
+        MidletHarness.waitForMessage("Đã lưu thông tin cá nhân.", 20000);
+        MidletHarness.press(-5);
+        MidletHarness.waitFor(ChatScreen.class, 20000);
+    }
+
     /** Holds the arrow key down until the screen is one of the class (not the one walked on). */
     private static void walkUntil(int key, Class screen) throws InterruptedException {
         InputListener start = Display2.getCurrent();
@@ -159,6 +197,15 @@ public class RoomJobsTest {
         Display2.canvas.keyReleased(key);
         MidletHarness.waitFor(screen, 100);
         assertTrue(Display2.getCurrent() != start);
+    }
+
+    /** An int as the stand-in prints it: four bytes in hex. */
+    private static String hexInt(int value) {
+        String hex = "";
+        for (int shift = 24; shift >= 0; shift -= 8) {
+            hex += (hex.length() == 0 ? "" : " ") + Integer.toHexString(0x100 | (value >> shift) & 0xff).substring(1);
+        }
+        return hex;
     }
 
     /** The chat history of the screen (its ChatPanel's entries). */
