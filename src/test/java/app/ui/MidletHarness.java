@@ -15,7 +15,7 @@ import org.microemu.app.Headless;
 
 /**
  * Starts the MIDlet once per test run in MicroEmulator's headless host, as the README starts it
- * (with the MGO-Server setting pointing at the stand-in server), and presses keys and fills
+ * (with the MGO-Server setting pointing at the stand-in server and the attributes of mgo.jad), and presses keys and fills
  * native text boxes the way a user does.
  */
 final class MidletHarness {
@@ -29,7 +29,7 @@ final class MidletHarness {
     static synchronized void start(int serverPort) throws Exception {
         if (!started) {
             System.setProperty("MGO-Server", "127.0.0.1:" + serverPort);
-            Headless.main(new String[] {"--usesystemclassloader", "--rms", "memory", "app.ui.MGOMidlet"});
+            Headless.main(new String[] {"--usesystemclassloader", "--rms", "memory", "app.ui.MGOMidlet", "--propertiesjad", "mgo.jad"});
             started = true;
         }
         waitFor(LoginScreen.class, 20000);

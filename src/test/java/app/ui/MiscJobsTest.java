@@ -17,7 +17,8 @@ import org.microemu.MIDletBridge;
  * Jobs J2 (update the server list on the login screen, then log in through its entry), J33
  * (an option the server asks about; the settings screen: volume and "remember login"), J19
  * (top-up: the bank's payment options and the server's "send this SMS"; the phone cannot send
- * an SMS here, so the user is told and nothing is topped up) and J36 (exit question, log out,
+ * an SMS here, so the user is told and nothing is topped up; a scratch card the server refuses)
+ * and J36 (exit question, log out,
  * leave the program), through the MIDlet in MicroEmulator and the stand-in server with
  * stubs/server/login.script and stubs/server/misc.script. The server list the script sends
  * names port 19120 (as the README runs the stand-in), so the stand-in runs on that port. The
@@ -174,6 +175,28 @@ public class MiscJobsTest {
         assertEquals(0L, Dialogs.localPlayer.coins);
         MidletHarness.press(-5);
         assertEquals(null, BaseScreen.activeDialog);
+    }
+
+    @Test
+    public void c3TheCardTopUpSendsTheCodeWithTheRefCodeAndGrantsNothing() throws Exception {
+        // "Ngân hàng" > "Nạp mGold", the card option (second under "Nạp mGold")
+        bankMenu(1);
+        MidletHarness.waitFor(OptionsScreen.class, 20000);
+        MidletHarness.press(-2);
+        MidletHarness.press(-2);
+        MidletHarness.press(-5);
+        // the card's code, then "Đồng ý"
+        MidletHarness.press(Canvas.KEY_NUM1);
+        MidletHarness.type("123456789");
+        MidletHarness.press(-6);
+        // byte kind 1, byte -1 (no second byte for kind 1), utf "123456789", utf RefCode "0" (mgo.jad)
+        server.waitForLine(" recv type 71 (version 1, 16 bytes): 01 ff 00 09 31 32 33 34 35 36 37 38 39 00 01 30", 20000);
+        MidletHarness.waitForMessage("Mã thẻ không hợp lệ.", 20000);
+        assertEquals(0L, Dialogs.localPlayer.coins);
+        MidletHarness.press(-5);
+        // "Đóng"
+        MidletHarness.press(-7);
+        MidletHarness.waitFor(GameScreen.class, 20000);
     }
 
     @Test
