@@ -192,7 +192,7 @@ public final class Resources {
         iconCoin = iconGem = Image.createRGBImage(new int[70 * 14], 70, 14, true); // blank strip of the 5 coin/gem frames (14x14) FloatingValue cuts
         iconHeart = blank;
         iconShield = blank;
-        particleSprites = blank;
+        particleSprites = Image.createRGBImage(new int[70 * 14], 70, 14, true); // blank strip of the 5 particle frames (14x14) ParticleBurst cuts
         chaserImage = Image.createImage(18, 8); // blank strip of the 2 chaser frames (9x8) ChaseSprite cuts
         shadowImage = blank;
         loadingImage = blank;
@@ -213,15 +213,12 @@ public final class Resources {
         lockIcon = blank;
         focusIcon = blank;
         actionIcon = blank;
-        // the world hall's table images per room kind (BoardMenuScreen, ItemGridView): blank, sized as the blank
-        primarySheets = new SpriteSheet[3];
-        secondarySheets = new SpriteSheet[3];
-        smallSizes = largeSizes = new Rect[3];
-        for (int i = 0; i < 3; i++) {
-            primarySheets[i] = secondarySheets[i] = new SpriteSheet(blank, 1);
-            smallSizes[i] = new Rect();
-            smallSizes[i].width = smallSizes[i].height = blank.getWidth();
-        }
+        // the tables of the world's halls by table style (BoardMenuScreen, ItemGridView); how many styles the pack held is not known
+        Rect size = new Rect();
+        size.width = blank.getWidth();
+        size.height = blank.getHeight();
+        smallSizes = largeSizes = new Rect[] {size, size, size};
+        primarySheets = secondarySheets = new SpriteSheet[] {new SpriteSheet(blank, 1), new SpriteSheet(blank, 1), new SpriteSheet(blank, 1)};
         // the soft-key bar's background (ThemePainter; CaroScreen measures the bar by it): blank
         BaseScreen.footerImage = Image.createRGBImage(new int[Display2.width * ThemePainter.footerHeight], Display2.width, ThemePainter.footerHeight, true);
     }
