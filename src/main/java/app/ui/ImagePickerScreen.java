@@ -52,14 +52,14 @@ public final class ImagePickerScreen extends Alert2 implements Callback {
                 // no input given: append to the current screen's text input
                 if (targetInput == null) {
                     if (((BaseScreen) Display2.getCurrent()).inputBox != null) {
-                        ((BaseScreen) Display2.getCurrent()).inputBox.attached = true;
+                        ((BaseScreen) Display2.getCurrent()).inputBox.visible = true;
                     }
                     targetInput = ((BaseScreen) Display2.getCurrent()).inputBox;
                 }
                 targetInput.setText(targetInput.getText() + ((OptionItem) selected).text);
                 targetInput.layout();
-                if (!targetInput.attached) {
-                    targetInput.attached = true;
+                if (!targetInput.visible) {
+                    targetInput.visible = true;
                     ((BaseScreen) Display2.getCurrent()).addWidget(targetInput);
                 }
                 break;

@@ -38,8 +38,6 @@ public class TextInput extends Panel {
     public boolean readOnly;
     /** The text is not empty. */
     public boolean hasContent;
-    /** Set while the field is attached to the current screen as its text input. */
-    public boolean attached;
     /** Id of the option this field edits (dialogs with several fields). */
     public int optionId;
     /** Text as drawn (stars in password mode). */

@@ -136,6 +136,12 @@ public class RoomJobsTest {
         assertEquals("xin chao", ((ChatEntry) history.elementAt(0)).lines[0]);
         assertEquals("banbe", ((ChatEntry) history.elementAt(1)).name);
         assertEquals("Chào tester!", ((ChatEntry) history.elementAt(1)).lines[0]);
+        // "Menu" > "Cảm xúc": the emoticons; select takes the first one's code into the chat line
+        MidletHarness.press(-6);
+        MidletHarness.press(-5);
+        assertTrue(String.valueOf(BaseScreen.activeDialog), BaseScreen.activeDialog instanceof ImagePickerScreen);
+        MidletHarness.press(-5);
+        assertEquals(":)", chat.inputBox.getText());
         // up: the tab row; right: "Danh sách", who is in the room
         MidletHarness.press(-1);
         MidletHarness.press(-4);
@@ -146,14 +152,6 @@ public class RoomJobsTest {
         assertEquals("tester", ((ListItem) members.get(0)).model.getName());
         assertEquals("banbe", ((ListItem) members.get(1)).model.getName());
         assertEquals("khach", ((ListItem) members.get(2)).model.getName());
-        // left: the chat again; "Menu" > "Cảm xúc": the emoticons; select takes the first one's code
-        // into the chat line
-        MidletHarness.press(-3);
-        MidletHarness.press(-6);
-        MidletHarness.press(-5);
-        assertTrue(String.valueOf(BaseScreen.activeDialog), BaseScreen.activeDialog instanceof ImagePickerScreen);
-        MidletHarness.press(-5);
-        assertEquals(":)", chat.inputBox.getText());
     }
 
     @Test
