@@ -187,6 +187,30 @@ public class SocialJobsTest {
         // 93/3/7: int 1 (page owner), int 101 (thread), utf "Đồng ý!"
         server.waitForLine("recv type 93 (version 1, 23 bytes): 03 07 00 00 00 01 00 00 00 65 00 0b c4 90 e1 bb 93 6e 67 20 c3 bd 21", 20000);
         waitForText("banmoi: Đúng rồi, đi chơi thôi!", 5000);
+
+        // "Thao tác", "Những người thích" (93/3/3, int 101): the popup of who liked it; select on a
+        // row writes to the comment's author (banmoi, 3): type, OK, pkt 20
+        MidletHarness.press(-5);
+        for (int i = 0; i < 4; i++) {
+            MidletHarness.press(-2);
+        }
+        MidletHarness.press(-5);
+        server.waitForLine("recv type 93 (version 1, 6 bytes): 03 03 00 00 00 65", 20000);
+        Thread.sleep(500);
+        MidletHarness.press(-5);
+        MidletHarness.press(Canvas.KEY_NUM1);
+        MidletHarness.type("Chao ban");
+        MidletHarness.press(-6);
+        server.waitForLine("recv type 20 (version 1, 14 bytes): 00 00 00 03 00 08 43 68 61 6f 20 62 61 6e", 20000);
+        // the popup's "Đóng"; "Thao tác", "Thêm bạn" again: its message dialog, "Đóng"
+        MidletHarness.press(-7);
+        MidletHarness.press(-5);
+        for (int i = 0; i < 3; i++) {
+            MidletHarness.press(-2);
+        }
+        MidletHarness.press(-5);
+        assertTrue(BaseScreen.activeDialog instanceof MessageDialog2);
+        MidletHarness.press(-7);
         closeOwnPage();
     }
 }
