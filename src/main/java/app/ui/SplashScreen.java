@@ -51,6 +51,7 @@ public final class SplashScreen extends BaseScreen implements Runnable {
             case 0:
                 if (countdown <= 0 && done) {
                     new LoginScreen().show(0);
+                    new Thread(new ConnectTask(Dialogs.current)).start();
                     return;
                 }
                 countdown--;

@@ -25,12 +25,16 @@ final class MidletHarness {
     private MidletHarness() {
     }
 
-    /** Starts the MIDlet (once) and waits until the login screen is current. */
+    /** Starts the MIDlet (once), closes the introduction over the login screen (J1) and waits until the login screen is current. */
     static synchronized void start(int serverPort) throws Exception {
         if (!started) {
             System.setProperty("MGO-Server", "127.0.0.1:" + serverPort);
             Headless.main(new String[] {"--usesystemclassloader", "--rms", "memory", "app.ui.MGOMidlet"});
             started = true;
+            // "Giới thiệu": the web's text, here (no web) the notice that it can't be fetched; OK
+            waitFor(LoginScreen.class, 20000);
+            waitForMessage(StakeWatcher.getLabel(222), 20000);
+            press(-5);
         }
         waitFor(LoginScreen.class, 20000);
     }
