@@ -24,10 +24,15 @@ public class Alert2 extends Container {
         super(x, y, width, height);
     }
 
-    /** Opens the dialog on the current screen; stack: keep the dialogs open now under it. */
+    /** Opens the dialog on the current screen; stack: keep the dialogs open now under it (a wait without keys ends: it goes). */
     public void show(boolean stack) {
         if (!stack) {
             BaseScreen.closeAll();
+        }
+        for (int i = BaseScreen.dialogs.size() - 1; i >= 0; i--) {
+            if (BaseScreen.dialogs.elementAt(i) instanceof MessageDialog && ((MessageDialog) BaseScreen.dialogs.elementAt(i)).kind == 2) {
+                BaseScreen.remove((Alert2) BaseScreen.dialogs.elementAt(i));
+            }
         }
         BaseScreen.push(this);
         setFocused(true);

@@ -5,7 +5,7 @@ public final class ConfirmAction implements Callback {
 	}
 
 	public final void perform(Object target) {
-		Dialogs.show(StakeWatcher.getLabel(552), true);
+		Dialogs.showWait(StakeWatcher.getLabel(552), true);
 		Network2.sendRequest64();
 		LoginScreen.initialized = true;
 	}

@@ -453,10 +453,10 @@ public final class Dialogs implements Callback {
         ItemListScreen.executeAction();
     }
 
-    /** Busy: a wait dialog without text while a request is out. */
+    /** Busy: a wait dialog without text, in place of the dialogs answered, while a request is out. */
     public static void setBusy(boolean busy) {
         if (busy) {
-            showWait("", true);
+            showWait("");
         } else if (BaseScreen.activeDialog instanceof MessageDialog && ((MessageDialog) BaseScreen.activeDialog).kind == 2) {
             close();
         }

@@ -616,7 +616,7 @@ public final class LoginScreen extends BaseScreen implements Callback
 				break;
 
 			case 7:
-				Dialogs.show(StakeWatcher.getLabel(174), true);
+				Dialogs.show(StakeWatcher.getLabel(174));
 				break;
 
 			case 8:
