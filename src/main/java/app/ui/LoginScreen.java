@@ -209,7 +209,7 @@ public final class LoginScreen extends BaseScreen implements Callback
 		userField.setText(SlotAllocator.readString("nick"));
 		passField.setText(SlotAllocator.readString("pass"));
 		formPanel.checked = userField.getText().length() > 0;
-		formPanel.command = loginCommand;
+		formPanel.rightCommand = loginCommand;
 		content.unfocusChild(confirmPassField);
 		infoText = StakeWatcher.getLabel(205) + ": " + Dialogs.getBuild();
 		userField.clear();

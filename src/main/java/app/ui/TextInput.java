@@ -80,8 +80,9 @@ public class TextInput extends Panel {
         layout();
     }
 
+    /** Gives the field the focus (LoginScreen: the field to fill in). */
     public final void clear() {
-        setText("");
+        focus();
     }
 
     public final void setLabel(String caption) {
