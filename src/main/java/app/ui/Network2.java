@@ -116,6 +116,7 @@ public final class Network2 {
     public static void sendFlag(final int flag) {
         final Packet packet = new Packet(73);
         packet.writeByte(1);
+        packet.writeUTF(Dialogs.pendingText);
         Network2.session.send(packet);
     }
 
