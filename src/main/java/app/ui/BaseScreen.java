@@ -43,7 +43,7 @@ public abstract class BaseScreen implements Callback, InputListener {
     public Container content;
     /** Font of the soft-key labels. */
     public Font font;
-    /** The screen paints the whole canvas itself: no title bar, no soft-key bar. */
+    /** The screen paints the whole canvas itself: no title bar (the soft-key bar is drawn over it). */
     public boolean fullScreen;
     /** No footer image behind the soft keys. */
     public boolean hideFooter;
@@ -300,7 +300,7 @@ public abstract class BaseScreen implements Callback, InputListener {
             resetGraphics();
             ((Alert2) dialogs.elementAt(i)).paint();
         }
-        if (hasSoftKeys && !fullScreen) {
+        if (hasSoftKeys) {
             resetGraphics();
             ThemePainter.drawNavBar(this);
         }
@@ -429,7 +429,7 @@ public abstract class BaseScreen implements Callback, InputListener {
 
     public void onPointerPressed(int x, int y) {
         Alert2 dialog = activeDialog;
-        if (y >= Display2.height - ThemePainter.footerHeight && hasSoftKeys && !fullScreen) {
+        if (y >= Display2.height - ThemePainter.footerHeight && hasSoftKeys) {
             int third = Display2.width / 3;
             if (dialog != null) {
                 fire(x < third ? dialog.leftCommand : x >= Display2.width - third ? dialog.rightCommand : dialog.command, dialog);

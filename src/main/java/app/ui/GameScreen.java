@@ -270,7 +270,7 @@ public class GameScreen extends BaseScreen implements Callback {
 		Vector commands = new Vector();
 		commands.addElement(Dialogs.cmdHome);
 		commands.addElement(Dialogs.cmdShop);
-		commands.addElement(Dialogs.cmdExit);
+		commands.addElement(Dialogs.cmdHelp);
 		commands.addElement(new Command2(15, StakeWatcher.getLabel(459), this));
 		commands.addElement(new Command2(0, StakeWatcher.getLabel(267), this));
 		commands.addElement(new Command2(10000, StakeWatcher.getLabel(139), this));
