@@ -15,7 +15,8 @@ import org.microemu.MIDletBridge;
 
 /**
  * Jobs J2 (update the server list on the login screen, then log in through its entry), J33
- * (an option the server asks about; the settings screen: volume and "remember login"), J19
+ * (an option the server asks about; the settings screen: volume and "remember login"), J34 (help
+ * from the world's menu), J19
  * (top-up: the bank's payment options and the server's "send this SMS"; the phone cannot send
  * an SMS here, so the user is told and nothing is topped up) and J36 (exit question, log out,
  * leave the program), through the MIDlet in MicroEmulator and the stand-in server with
@@ -99,7 +100,11 @@ public class MiscJobsTest {
         }
         assertEquals("127.0.0.1", ((MenuLabel) Network2.serverList.elementAt(0)).value);
         assertEquals(19120, ((MenuLabel) Network2.serverList.elementAt(0)).flags);
-        // the first entry logs in
+        // "Thôi": no wait left; "Đăng nhập" again: the list kept, and its first entry logs in
+        MidletHarness.press(-7);
+        assertEquals(null, BaseScreen.activeDialog);
+        MidletHarness.press(-7);
+        assertEquals("Máy chủ 1|Máy chủ 2", serverNames());
         MidletHarness.press(-5);
         String login = server.waitForLine("recv type 1 ", 20000);
         session = login.substring(0, login.indexOf(" recv"));
@@ -142,6 +147,19 @@ public class MiscJobsTest {
         MidletHarness.waitFor(GameScreen.class, 20000);
         assertTrue(Dialogs.rememberMe);
         assertEquals(Integer.valueOf(1), SlotAllocator.readInt("remember"));
+    }
+
+    @Test
+    public void b3HelpInTheWorldsMenuOpensTheHelpScreen() throws Exception {
+        MidletHarness.waitFor(GameScreen.class, 20000);
+        // "Menu" > "Giúp đỡ", then "Đóng"
+        MidletHarness.press(-6);
+        MidletHarness.press(-2);
+        MidletHarness.press(-2);
+        MidletHarness.press(-5);
+        MidletHarness.waitFor(HelpScreen.class, 20000);
+        MidletHarness.press(-7);
+        MidletHarness.waitFor(GameScreen.class, 20000);
     }
 
     @Test

@@ -12,9 +12,9 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 /**
- * Jobs J1 (start: splash, then the login screen), J4 (register a nick), J5 (recover a forgotten
- * password), J3 (log in with nick and password, into the avatar world) and J7 (walk in the
- * world), through the MIDlet in MicroEmulator and the stand-in server with
+ * Jobs J1 (start: splash, then the login screen and the introduction), J4 (register a nick), J5
+ * (recover a forgotten password), J3 (log in with nick and password, remembered, into the avatar
+ * world) and J7 (walk in the world), through the MIDlet in MicroEmulator and the stand-in server with
  * stubs/server/login.script. The jobs follow each other, as a user does them.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -38,6 +38,9 @@ public class StartAndLoginTest {
         MidletHarness.waitFor(LoginScreen.class, 20000);
         BaseScreen login = (BaseScreen) Display2.getCurrent();
         assertTrue(login.leftCommand != null && login.rightCommand != null);
+        // the introduction was shown and closed (MidletHarness.start); the nick field has the focus
+        assertEquals(null, BaseScreen.activeDialog);
+        assertTrue(login.content.get(0).focused);
     }
 
     @Test
@@ -79,20 +82,40 @@ public class StartAndLoginTest {
         MidletHarness.type("newbie");
         MidletHarness.press(-6);
         MidletHarness.press(-6);
-        server.waitForLine("recv type 73 ", 20000);
+        String recover = server.waitForLine("recv type 73 ", 20000);
+        // byte 1, utf "newbie"
+        assertTrue(recover, recover.indexOf(": 01 00 06 6e 65 77 62 69 65") >= 0);
         MidletHarness.waitForMessage("Mật khẩu mới đã được gửi", 20000);
         MidletHarness.press(-5);
+        // no wait, question or name left over the login screen
+        assertEquals(null, BaseScreen.activeDialog);
     }
 
     @Test
     public void c1LoginSendsNickAndPasswordAndEntersTheWorld() throws Exception {
-        MidletHarness.logIn("Tester", "secret");
+        MidletHarness.waitFor(LoginScreen.class, 20000);
+        MidletHarness.press(-1);
+        MidletHarness.press(-1);
+        MidletHarness.press(-1);
+        MidletHarness.press(Canvas.KEY_NUM1);
+        MidletHarness.type("Tester");
+        MidletHarness.press(-2);
+        MidletHarness.press(Canvas.KEY_NUM1);
+        MidletHarness.type("secret");
+        // down to "Nhớ thông tin", select ticks it; "Đăng nhập", the server
+        MidletHarness.press(-2);
+        MidletHarness.press(-5);
+        MidletHarness.press(-7);
+        MidletHarness.press(-5);
         String login = server.waitForLine("recv type 1 ", 20000);
         // utf "tester" (the nick is lower-cased), utf "secret"
         assertTrue(login, login.indexOf("00 06 74 65 73 74 65 72 00 06 73 65 63 72 65 74") >= 0);
         MidletHarness.waitFor(GameScreen.class, 20000);
         assertEquals("tester", Dialogs.localPlayer.nick);
         assertEquals(2, ((GameScreen) Display2.getCurrent()).mapId);
+        // remembered for the next login screen
+        assertEquals("tester", SlotAllocator.readString("nick"));
+        assertEquals("secret", SlotAllocator.readString("pass"));
     }
 
     @Test
