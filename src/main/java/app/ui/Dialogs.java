@@ -62,7 +62,6 @@ public final class Dialogs implements Callback {
     public static Command2 cmdSettings;
     public static Command2 cmdHome;
     public static Command2 cmdShop;
-    public static Command2 cmdExit;
     /** Help (HelpScreen, world cmd 1111) and log out (world cmd 0), shared by the menus. */
     public static Command2 cmdHelp;
     public static Command2 cmdLogout;
@@ -502,7 +501,6 @@ public final class Dialogs implements Callback {
         cmdSettings = new Command2(15, StakeWatcher.getLabel(343), current);
         cmdHome = new Command2(60, StakeWatcher.getLabel(369), current);
         cmdShop = new Command2(87, StakeWatcher.getLabel(463), current);
-        cmdExit = new Command2(62, StakeWatcher.getLabel(64), current);
         cmdHelp = new Command2(1111, StakeWatcher.getLabel(658), current);
         cmdLogout = new Command2(0, StakeWatcher.getLabel(267), current);
         slotBalances = new long[10];
@@ -538,7 +536,6 @@ public final class Dialogs implements Callback {
         cmdSettings = null;
         cmdHome = null;
         cmdShop = null;
-        cmdExit = null;
         cmdHelp = null;
         cmdLogout = null;
     }
