@@ -209,7 +209,7 @@ public final class LoginScreen extends BaseScreen implements Callback
 		userField.setText(SlotAllocator.readString("nick"));
 		passField.setText(SlotAllocator.readString("pass"));
 		formPanel.checked = userField.getText().length() > 0;
-		formPanel.command = loginCommand;
+		formPanel.rightCommand = loginCommand;
 		content.unfocusChild(confirmPassField);
 		infoText = StakeWatcher.getLabel(205) + ": " + Dialogs.getBuild();
 		userField.clear();
@@ -616,7 +616,7 @@ public final class LoginScreen extends BaseScreen implements Callback
 				break;
 
 			case 7:
-				Dialogs.show(StakeWatcher.getLabel(174), true);
+				Dialogs.show(StakeWatcher.getLabel(174));
 				break;
 
 			case 8:
