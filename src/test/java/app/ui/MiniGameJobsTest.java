@@ -169,6 +169,11 @@ public class MiniGameJobsTest {
         server.waitForLine("recv type 69 (version 1, 10 bytes): 14 00 00 00 03 00 00 00 01 0a", 20000);
         MidletHarness.waitFor(MiniGameScreen.class, 20000);
         MiniGameScreen race = (MiniGameScreen) Display2.getCurrent();
+        // the race paints (its parts are cut out of the blank race sheet)
+        synchronized (Display2.canvas) {
+            race.paintBackground();
+            race.paint();
+        }
         // the race runs to the end: the own pet's place
         Field status = MiniGameScreen.class.getDeclaredField("jmStatusText");
         status.setAccessible(true);

@@ -14,9 +14,10 @@ import org.junit.runners.MethodSorters;
 /**
  * Jobs in the avatar world after login, through the MIDlet in MicroEmulator and the stand-in
  * server with stubs/server/login.script and stubs/server/world.script (which puts the avatar
- * "lan" and the NPC "Cô Ba" on the map): J8 an emote from the icon bar and a handshake with
- * "lan" from its icon bar, J9 public chat (a speech bubble over the avatars, the server's
- * notice), J10 talking to the NPC and reading the guide it gives.
+ * "lan" and the NPC "Cô Ba" on the map): J8 an emote from the icon bar, a handshake with
+ * "lan" and a challenge to a game ("Thách đấu") from its icon bar, J9 public chat (a speech
+ * bubble over the avatars, the server's notice), J10 talking to the NPC and reading the guide
+ * it gives.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class WorldJobsTest {
@@ -84,6 +85,28 @@ public class WorldJobsTest {
             Thread.sleep(20);
         }
         assertEquals(3, lan.facing);
+        assertTrue(!AppContext.gameScreen.menuOpen);
+    }
+
+    @Test
+    public void a8cChallengeFromTheIconBarIsSent() throws Exception {
+        // select: lan's icon bar; select: "Thách đấu", the games menu (its icons cut out of a blank sheet) paints
+        MidletHarness.press(-5);
+        MidletHarness.press(-5);
+        MidletHarness.waitFor(GameMenu.class, 20000);
+        synchronized (Display2.canvas) {
+            ((GameMenu) Display2.getCurrent()).paint();
+        }
+        // right x4: "Caro"; select: byte 8, int 2 (lan), int 1 (Carô)
+        for (int i = 0; i < 4; i++) {
+            MidletHarness.press(-4);
+        }
+        MidletHarness.press(-5);
+        server.waitForLine("recv type 51 (version 1, 9 bytes): 08 00 00 00 02 00 00 00 01", 20000);
+        MidletHarness.waitForMessage("Đã gửi yêu cầu", 20000);
+        // OK, "Đóng" (the icon bar)
+        MidletHarness.press(-5);
+        MidletHarness.press(-7);
         assertTrue(!AppContext.gameScreen.menuOpen);
     }
 
