@@ -14,8 +14,9 @@ import org.junit.runners.MethodSorters;
  * stubs/server/login.script and stubs/server/farm.script: walk into the farm gate of the world
  * (pkt 25, answered by the mode switch 61 mode 10), see the own farm and its plots (99/1/120),
  * buy a seed in the farm shop (99/3/121, 99/3/94), plant it from the bag on an empty plot
- * (98/15/120, 99/2 action 85) and harvest the ripe plot (99/2 action 88). The steps follow
- * each other, as a user does them.
+ * (98/15/120, 99/2 action 85), harvest the ripe plot (99/2 action 88), sell crops from the
+ * warehouse (98/18/120, 98/18/93, 98/18/92) and give a seed to friends (98/7/2, 98/15/91).
+ * The steps follow each other, as a user does them.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class FarmJobsTest {
@@ -139,9 +140,18 @@ public class FarmJobsTest {
         MidletHarness.press(-7);
     }
 
+    /** Taps the middle of the widget. */
+    private static void tap(Panel panel) throws InterruptedException {
+        int x = panel.getX() + panel.width / 2;
+        int y = panel.getY() + panel.height / 2;
+        Display2.canvas.pointerPressed(x, y);
+        Display2.canvas.pointerReleased(x, y);
+        Thread.sleep(150);
+    }
+
     @Test
     public void d1TheRipePlotIsHarvested() throws Exception {
-        farm();
+        FarmScreen farm = farm();
         // the fifth tool: harvest, then the first plot
         MidletHarness.press(-4);
         MidletHarness.press(-4);
@@ -153,5 +163,75 @@ public class FarmJobsTest {
         server.waitForLine("recv type 99 (version 1, 9 bytes): 02 00 00 00 58 00 00 00 01", 20000);
         waitForCrop(0, 0, 20000);
         assertEquals(101, state().grid.get(1).status);
+        // the 5 experience points it brought float over the farm (FloatingValue, the coin strip): the farm paints
+        for (long end = System.currentTimeMillis() + 20000; ; Thread.sleep(10)) {
+            assertTrue("no +5 floating", System.currentTimeMillis() < end);
+            synchronized (Display2.canvas) {
+                for (int i = 0; i < BaseScreen.effects.size(); i++) {
+                    Object effect = BaseScreen.effects.elementAt(i);
+                    if (effect instanceof FloatingValue && ((FloatingValue) effect).getValues()[0] == 5) {
+                        farm.paintBackground();
+                        farm.paint();
+                        return;
+                    }
+                }
+            }
+        }
+    }
+
+    @Test
+    public void e1TheWarehouseSellsTheTickedCropThenAll() throws Exception {
+        farm();
+        // "Thôi" (the harvest tool), "Menu" → "Nhà kho": the crops kept (98/18/120)
+        MidletHarness.press(-6);
+        MidletHarness.press(-7);
+        MidletHarness.press(-2);
+        MidletHarness.press(-5);
+        server.waitForLine("recv type 98 (version 1, 2 bytes): 12 78", 20000);
+        MidletHarness.waitFor(FarmShopScreen.class, 20000);
+        Thread.sleep(500);
+        // a tap ticks the second crop; "Bán", number 1, "Bán": int crop 102, int number 1
+        tap(((Container) ((BaseScreen) Display2.getCurrent()).keyBar(true).parent).get(1));
+        MidletHarness.press(-6);
+        MidletHarness.press(-6);
+        server.waitForLine("recv type 98 (version 1, 10 bytes): 12 5d 00 00 00 66 00 00 00 01", 20000);
+        MidletHarness.waitForMessage("Giao dịch thành công", 20000);
+        MidletHarness.press(-5);
+        // the select key: "Bán tất cả" (20 x 2 + 4 x 3 rice), "Bán"
+        MidletHarness.press(-5);
+        MidletHarness.waitForMessage("Tổng thóc thu về: 52.", 20000);
+        MidletHarness.press(-6);
+        server.waitForLine("recv type 98 (version 1, 2 bytes): 12 5c", 20000);
+        MidletHarness.waitForMessage("Giao dịch thành công", 20000);
+        MidletHarness.press(-5);
+        assertEquals(550L, state().primaryLayout.money);
+        // "Đóng": back on the farm
+        MidletHarness.press(-7);
+        farm();
+    }
+
+    @Test
+    public void f1AGiftGoesToTheTickedFriends() throws Exception {
+        farm();
+        // "Menu" → "Tặng quà": the bag; "Chọn" on the seed asks for the friends (98/7/2: int 0, int 10)
+        MidletHarness.press(-7);
+        MidletHarness.press(-2);
+        MidletHarness.press(-2);
+        MidletHarness.press(-5);
+        server.waitForLine("recv type 98 (version 1, 4 bytes): 0f 78 00 64", 2, 20000);
+        Thread.sleep(500);
+        MidletHarness.press(-5);
+        server.waitForLine("recv type 98 (version 1, 10 bytes): 07 02 00 00 00 00 00 00 00 0a", 20000);
+        MidletHarness.waitFor(FriendListScreen2.class, 20000);
+        // taps tick "banbe" and "lan"; the select key: "Tặng quà", the question, "OK"
+        Panel first = ((BaseScreen) Display2.getCurrent()).keyBar(true);
+        tap(first);
+        tap(((Container) first.parent).get(1));
+        MidletHarness.press(-5);
+        MidletHarness.waitForMessage("Tặng Cà rốt banbe, lan?", 20000);
+        MidletHarness.press(-6);
+        // int seed 101, int 2 friends: 5, 6
+        server.waitForLine("recv type 98 (version 1, 18 bytes): 0f 5b 00 00 00 65 00 00 00 02 00 00 00 05 00 00 00 06", 20000);
+        MidletHarness.waitForMessage("Đã tặng quà cho bạn bè.", 20000);
     }
 }
