@@ -19,7 +19,8 @@ import org.junit.runners.MethodSorters;
  * result end the round), through the MIDlet in MicroEmulator and the stand-in server with
  * stubs/server/login.script and stubs/server/cards.script. Both halls are reached from the
  * world's NPC "Casino"; between the two games the user goes back to the world. Then the
- * hall of Tiến lên miền Bắc (61 mode 12) opens from the NPC's third entry.
+ * hall of Tiến lên miền Bắc (61 mode 12) opens from the NPC's third entry. Last, the user
+ * hosts a Tiến lên table and starts the round.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class CardJobsTest {
@@ -233,6 +234,37 @@ public class CardJobsTest {
         MidletHarness.press(-7);
         server.waitForLine("recv type 25 (version 1, 12 bytes): 00 00 00 02", 3, 20000);
         MidletHarness.waitFor(GameScreen.class, 20000);
+    }
+
+    @Test
+    public void d1TheHostStartsARoundOfTienLen() throws Exception {
+        // the Tiến lên hall again, room 1, its third table: tester hosts it, "ban" is ready
+        enterHall(2, "03");
+        waitForCenterCommand();
+        MidletHarness.press(-5);
+        MidletHarness.waitFor(BoardListScreen.class, 20000);
+        waitForCenterCommand();
+        MidletHarness.press(-4);
+        MidletHarness.press(-4);
+        MidletHarness.press(-5);
+        server.waitForLine("recv type 40 (version 1, 6 bytes): 00 08 01 03 00 00", 20000);
+        MidletHarness.waitFor(TienLenGame.class, 20000);
+        final TienLenGame table = (TienLenGame) Display2.getCurrent();
+        final CardHand own = (CardHand) table.findPlayer(1);
+        waitUntil("no \"Bắt đầu\" for the host", new Condition() {
+            public boolean holds() {
+                return table.rightCommand == table.inviteItem && table.findPlayer(2).ready;
+            }
+        });
+        // "Bắt đầu": the wait "Đang bắt đầu" and 40→20 (byte room, byte table); the deal closes the wait
+        MidletHarness.press(-7);
+        server.waitForLine("recv type 40 (version 1, 4 bytes): 00 14 01 03", 20000);
+        waitUntil("no cards dealt", new Condition() {
+            public boolean holds() {
+                return own.items != null && own.items.size() == 13;
+            }
+        });
+        assertEquals(null, BaseScreen.activeDialog);
     }
 
     /** From the world: the NPC, its menu's entry (1-based), the server's 61, the rooms. */
