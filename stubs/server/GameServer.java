@@ -20,6 +20,7 @@
  *   on <T>               the packets below answer each received packet of type T (-128..127)
  *   on <T> <hex> ...     ... only those whose fields start with these bytes (e.g. a sub-opcode:
  *                        "on 75 02"; an int: "on 61 00 00 00 17")
+ *   on <T> else          ... only those that no "on <T> <hex>" block answers
  *   send <U> [plain]     starts a packet of type U; TEA-coded (version 1) unless "plain"
  *   byte <n>             a field of the current packet: writeByte
  *   short <n>            writeShort
@@ -58,6 +59,8 @@ public class GameServer {
         final List<String> text = new ArrayList<>();
         /** The bytes the received packet's fields must start with (the "on" line's), or none. */
         byte[] when = new byte[0];
+        /** Answers only a packet that no block with bytes answers ("on T else"). */
+        boolean otherwise;
 
         Reply(int type, boolean plain) {
             this.type = type;
@@ -111,6 +114,7 @@ public class GameServer {
         Map<Integer, List<Reply>> script = new HashMap<>();
         List<Reply> block = null;
         byte[] when = null;
+        boolean otherwise = false;
         Reply current = null;
         int lineNo = 0;
         try (BufferedReader in = new BufferedReader(new FileReader(path, java.nio.charset.StandardCharsets.UTF_8))) {
@@ -129,8 +133,9 @@ public class GameServer {
                         case "on": {
                             String[] p = rest.trim().split("\\s+");
                             block = script.computeIfAbsent(Integer.parseInt(p[0]), k -> new ArrayList<>());
-                            when = new byte[p.length - 1];
-                            for (int i = 1; i < p.length; i++) {
+                            otherwise = p.length == 2 && p[1].equals("else");
+                            when = new byte[otherwise ? 0 : p.length - 1];
+                            for (int i = 1; i < p.length && !otherwise; i++) {
                                 when[i - 1] = (byte) Integer.parseInt(p[i], 16);
                             }
                             current = null;
@@ -143,6 +148,7 @@ public class GameServer {
                             String[] p = rest.trim().split("\\s+");
                             current = new Reply(Integer.parseInt(p[0]), p.length > 1 && p[1].equals("plain"));
                             current.when = when;
+                            current.otherwise = otherwise;
                             block.add(current);
                             break;
                         }
@@ -210,8 +216,12 @@ public class GameServer {
                 int type = body[0];
                 System.out.println(who + " recv type " + type + " (version " + version + ", " + (body.length - 1)
                         + " bytes): " + hex(body, 1));
+                boolean specific = false;
                 for (Reply r : script.getOrDefault(type, List.of())) {
-                    if (!r.answers(body)) {
+                    specific |= r.when.length > 0 && r.answers(body);
+                }
+                for (Reply r : script.getOrDefault(type, List.of())) {
+                    if (!r.answers(body) || r.otherwise && specific) {
                         continue;
                     }
                     byte[] plain = r.body();

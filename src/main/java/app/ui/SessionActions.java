@@ -226,8 +226,9 @@ public final class SessionActions implements Callback {
 		new MenuScreen().show(false);
 	}
 
+	// The server's text over the open dialogs (a refused avatar name: its choice stays under it).
 	public static void showNotice(String message) {
-		Dialogs.show(message);
+		Dialogs.show(message, true);
 	}
 
 	// Shows a list screen the server filled; the one already shown is only refreshed (its wait dialog closed).

@@ -37,13 +37,20 @@ public class AvatarJobsTest {
             assertTrue("no MenuScreen", System.currentTimeMillis() < end);
             Thread.sleep(50);
         }
-        // the second figure, then its name
+        // the second figure, then its name: "tester" is taken; OK, the name choice is still there: "Bibo"
         MidletHarness.press(-4);
         MidletHarness.press(-5);
         MidletHarness.press(Canvas.KEY_NUM1);
+        MidletHarness.type("tester");
+        MidletHarness.press(-6);
+        server.waitForLine("recv type 21 ", 20000);
+        MidletHarness.waitForMessage("Tên này đã có người dùng.", 20000);
+        MidletHarness.press(-5);
+        assertTrue(BaseScreen.dialogs.elementAt(0) instanceof MenuScreen);
+        MidletHarness.press(Canvas.KEY_NUM1);
         MidletHarness.type("Bibo");
         MidletHarness.press(-6);
-        String create = server.waitForLine("recv type 21 ", 20000);
+        String create = server.waitForLine("recv type 21 ", 2, 20000);
         // utf "Bibo", byte 1 (the second figure)
         assertTrue(create, create.indexOf(": 00 04 42 69 62 6f 01") >= 0);
         MidletHarness.waitFor(GameScreen.class, 20000);
