@@ -48,7 +48,7 @@ public class ItemJobsTest {
         ItemListScreen items = openInventory();
         // byte 1, byte 0: the list of own items
         server.waitForLine("recv type 41 (version 1, 2 bytes): 01 00", 20000);
-        assertEquals(3, items.items.size());
+        assertEquals(4, items.items.size());
         assertEquals(ItemListScreen.MODE_LIST, ItemListScreen.currentMode);
         // into the list, the second piece of clothing ("Quần jean"), choose it, "Menu" > "Dùng"
         MidletHarness.press(-2);
@@ -70,21 +70,22 @@ public class ItemJobsTest {
     @Test
     public void a2InventoryThrowsAnItemAway() throws Exception {
         ItemListScreen items = openInventory();
-        // the second piece of clothing, "Menu" > "Hủy", "Có"
-        MidletHarness.press(-2);
+        // right: the tab "Thời trang" (its list shows, one tab's list under every tab); the hat, "Menu" > "Hủy", "Có"
         MidletHarness.press(-4);
+        assertTrue(ItemListScreen.getItemList(items).visible);
+        MidletHarness.press(-2);
         MidletHarness.press(-7);
         MidletHarness.press(-2);
         MidletHarness.press(-5);
         MidletHarness.waitForMessage("Bạn có chắc muốn hủy?", 20000);
         MidletHarness.press(-6);
-        // byte 4, utf "a102"
-        server.waitForLine("recv type 41 (version 1, 7 bytes): 04 00 04 61 31 30 32", 20000);
+        // byte 4, utf "a201"
+        server.waitForLine("recv type 41 (version 1, 7 bytes): 04 00 04 61 32 30 31", 20000);
         long end = System.currentTimeMillis() + 10000;
-        while (items.items.size() != 2 && System.currentTimeMillis() < end) {
+        while (items.items.size() != 3 && System.currentTimeMillis() < end) {
             Thread.sleep(50);
         }
-        assertEquals(2, items.items.size());
+        assertEquals(3, items.items.size());
         assertTrue(Display2.getCurrent() == items);
         MidletHarness.press(-6);
         MidletHarness.waitFor(GameScreen.class, 20000);
