@@ -104,6 +104,12 @@ public final class ItemList extends Container implements Callback
         return super.pointerReleased(n, n2);
     }
     
+    /** The row takes the focus (scrolled into view). */
+    public final void selectRow(final int index) {
+        this.selectedIndex = index;
+        this.scroll(0, index * this.itemHeight, this.width - (this.border + this.padding << 1), this.itemHeight);
+    }
+    
     private int itemAt(final int n, final int n2) {
         if (this.items != null && !this.items.isEmpty()) {
             for (int size = this.items.size(), i = 0; i < size; ++i) {

@@ -441,7 +441,7 @@ public final class ProfileScreen extends BaseScreen implements Callback {
             }
         }
         showMenu(vector, 2);
-        ((BaseScreen) Display2.current).content.get(selected).focus();
+        menu.selectRow(selected);
     }
 
     public final void paintBackground() {

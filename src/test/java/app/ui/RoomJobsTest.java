@@ -152,6 +152,17 @@ public class RoomJobsTest {
         assertEquals("tester", ((ListItem) members.get(0)).model.getName());
         assertEquals("banbe", ((ListItem) members.get(1)).model.getName());
         assertEquals("khach", ((ListItem) members.get(2)).model.getName());
+        // left: back to "Chat"; the keys act on its text field, not on the hidden member row
+        MidletHarness.press(-3);
+        assertEquals(0, tabs.getSelectedIndex());
+        MidletHarness.press(Canvas.KEY_NUM1);
+        MidletHarness.type("lan nua");
+        line = server.waitForLine("recv type 49 (version 0, 18 bytes): 05", 20000);
+        assertTrue(line, line.endsWith(": 05 00 00 00 07 00 00 00 01 00 07 6c 61 6e 20 6e 75 61"));
+        assertTrue(!server.hasLine("recv type 121 "));
+        // up, right: "Danh sách" again, its first row
+        MidletHarness.press(-1);
+        MidletHarness.press(-4);
     }
 
     @Test
@@ -180,12 +191,29 @@ public class RoomJobsTest {
         MidletHarness.press(-2);
         MidletHarness.press(Canvas.KEY_NUM1);
         MidletHarness.type("Tester Vui");
+        // down to the last row, the city ("Hà Nội"): the cities (41/6), the card's city focused; down, select: "Đà Nẵng"
+        for (int i = 0; i < 5; i++) {
+            MidletHarness.press(-2);
+        }
+        MidletHarness.press(-5);
+        server.waitForLine("recv type 41 (version 1, 1 bytes): 06", 20000);
+        end = System.currentTimeMillis() + 5000;
+        while (BaseScreen.menu == null && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+        }
+        Field row = ItemList.class.getDeclaredField("selectedIndex");
+        row.setAccessible(true);
+        assertEquals(1, row.getInt(BaseScreen.menu));
+        MidletHarness.press(-2);
+        MidletHarness.press(-5);
+        assertEquals(3, ProfileScreen.currentProfile.regionId);
         MidletHarness.press(-7);
         MidletHarness.waitForMessage("Bạn muốn lưu lại không?", 5000);
         MidletHarness.press(-5);
-        // 93/2/3: utf "Tester Vui", utf "tester@example.com", ...
+        // 93/2/3: utf "Tester Vui", utf "tester@example.com", ..., int region 3, utf status ""
         String save = server.waitForLine("recv type 93 (version 1, 54 bytes): 02 03 ", 20000);
         assertTrue(save, save.indexOf(": 02 03 00 0a 54 65 73 74 65 72 20 56 75 69 00 12 74 65 73 74 65 72 40 ") >= 0);
+        assertTrue(save, save.endsWith(" 00 00 00 03 00 00"));
         MidletHarness.waitForMessage("Đã lưu thông tin cá nhân.", 20000);
         MidletHarness.press(-5);
         MidletHarness.waitFor(ChatScreen.class, 20000);
