@@ -11,7 +11,7 @@ public final class Actions {
     public static SocketClient connection;
 
     public static boolean isConnected() {
-        return connection == null || connection.connected;
+        return connection != null && connection.connected;
     }
 
     public static void sendCode(int code) {
@@ -132,7 +132,7 @@ public final class Actions {
         Packet packet = new Packet(101);
         packet.writeByte(15);
         packet.writeInt(boardId);
-        packet.writeByte(0);
+        packet.writeByte(itemId);
         connection.send(packet);
     }
 
