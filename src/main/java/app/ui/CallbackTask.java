@@ -1,5 +1,6 @@
 package app.ui;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -36,8 +37,22 @@ public final class CallbackTask implements Runnable {
         int contentLength = (int) connection.getLength();
         if (contentLength != -1) {
           byte[] rawData = new byte[contentLength];
-          inputStream.read(rawData);
-          servers = new String(rawData);
+          int offset = 0;
+          while (offset < contentLength) {
+            int count = inputStream.read(rawData, offset, contentLength - offset);
+            if (count == -1) {
+              break;
+            }
+            offset += count;
+          }
+          servers = new String(rawData, 0, offset);
+        } else {
+          ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+          int value;
+          while ((value = inputStream.read()) != -1) {
+            buffer.write(value);
+          }
+          servers = new String(buffer.toByteArray());
         }
         Network2.parseServerList(servers);
         LoginScreen.saveServerList();
