@@ -511,6 +511,7 @@ public final class CaroScreen extends RoomMenu {
 				|| y > Display2.height - footerImage.getHeight()) {
 			if (this.dragging)
 				this.clampScroll();
+			this.dragging = false;
 			super.onPointerReleased(x, y);
 			return;
 		}
@@ -532,6 +533,7 @@ public final class CaroScreen extends RoomMenu {
 				|| y > Display2.height - footerImage.getHeight()) {
 			if (this.dragging)
 				this.clampScroll();
+			this.dragging = false;
 			super.onPointerDragged(x, y);
 			return;
 		}
@@ -837,6 +839,8 @@ public final class CaroScreen extends RoomMenu {
 			this.visible = false;
 		else
 			this.visible = true;
+		if (avatarImg == null)
+			return;
 		int width = avatarImg.getWidth();
 		int height = avatarImg.getHeight();
 		this.imageWidth = width;
