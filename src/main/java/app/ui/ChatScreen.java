@@ -209,7 +209,13 @@ public final class ChatScreen extends BaseScreen implements Callback {
                     break;
                 case 34:
                     MessageDialog2 dialog2;
-                    if (Integer.parseInt((dialog2 = (MessageDialog2) activeDialog).textArea.getText()) > 0) {
+                    int enteredSize;
+                    try {
+                        enteredSize = Integer.parseInt((dialog2 = (MessageDialog2) activeDialog).textArea.getText());
+                    } catch (NumberFormatException e) {
+                        break;
+                    }
+                    if (enteredSize > 0) {
                         int target4 = targetId;
                         int channel4 = channelId;
                         int fileSize = Integer.parseInt(dialog2.textArea.getText());
@@ -423,9 +429,10 @@ public final class ChatScreen extends BaseScreen implements Callback {
             last = (ChatEntry) historyList.extraItems.lastElement();
         } catch (Exception e) {}
         if (last != null && last.name.equals(sender)) {
-            String[] lines = new String[last.lines.length + 1];
+            String[] wrapped = Resources.textFont.wrapText(text, historyList.width);
+            String[] lines = new String[last.lines.length + wrapped.length];
             System.arraycopy(last.lines, 0, lines, 0, last.lines.length);
-            lines[lines.length - 1] = text;
+            System.arraycopy(wrapped, 0, lines, last.lines.length, wrapped.length);
             last.lines = lines;
             last.note = note;
             if (last.lines.length > 10) {
