@@ -300,7 +300,7 @@ public class Container extends Panel {
             }
             boolean selectable = false;
             for (int i = 0; i < children.length; i++) {
-                if (children[i].focusable) {
+                if (children[i].visible && children[i].focusable) {
                     selectable = true;
                     break;
                 }
