@@ -204,7 +204,6 @@ public final class FarmShopScreen extends BaseScreen {
             listPanel.add(label);
         }
         centerCommand = null;
-        cancelDialogCommand = null;
     }
 
     public final void reduceQuantity(int id, int amount) {
@@ -273,6 +272,9 @@ public final class FarmShopScreen extends BaseScreen {
                     Display2.width >> 1, top, Graphics.HCENTER | Graphics.TOP);
             int imageTop = top + (titleFont.getHeight() + 5);
             Image image = FriendPackets.getIcon(selectedItem.itemId);
+            if (image == null) {
+                image = Image.createImage(1, 1);
+            }
             Display2.graphics.drawImage(image, 10, imageTop, Graphics.TOP | Graphics.LEFT);
             int textTop = imageTop + ((image.getHeight() - bodyFont.getHeight()) >> 1);
             int left = 10 + ((image.getWidth()) + 3);
@@ -393,6 +395,7 @@ public final class FarmShopScreen extends BaseScreen {
                 content.add(activePanel);
                 return;
             case 5:
+                pendingSell = false;
                 closeDialog();
                 return;
             case 6:
@@ -485,6 +488,7 @@ public final class FarmShopScreen extends BaseScreen {
                 Network2.sendBytes(98, new byte[]{18, 92});
                 return;
             case 53:
+                pendingSell = false;
                 int itemId = selectedItem.itemId;
                 int gold = getGold();
                 Packet pkt = new Packet(98);
