@@ -204,6 +204,7 @@ public final class FriendList {
 
       Dialogs.closeAll();
       FriendPackets.loadPanels();
+      this.gameThread = new FarmScreen(this);
     } else {
       this.gameThread.releaseImages();
     }
