@@ -44,6 +44,8 @@ public final class FriendListScreen extends BaseScreen implements Callback {
         if (friendList == null) {
             friendList = new Container(0, ThemePainter.titleBarHeight, content.width, Display2.height - 2 * ThemePainter.titleBarHeight);
             friendList.scrollable = true;
+        } else {
+            friendList.clear();
         }
 
         if (contacts.isEmpty()) {
@@ -67,6 +69,8 @@ public final class FriendListScreen extends BaseScreen implements Callback {
         if (adminList == null) {
             adminList = new Container(0, ThemePainter.titleBarHeight, content.width, Display2.height - 2 * ThemePainter.titleBarHeight);
             adminList.scrollable = true;
+        } else {
+            adminList.clear();
         }
 
         if (admins.isEmpty()) {
@@ -90,6 +94,8 @@ public final class FriendListScreen extends BaseScreen implements Callback {
         if (blockedList == null) {
             blockedList = new Container(0, ThemePainter.titleBarHeight, content.width, Display2.height - 2 * ThemePainter.titleBarHeight);
             blockedList.scrollable = true;
+        } else {
+            blockedList.clear();
         }
 
         if (blockedUsers.isEmpty()) {
