@@ -44,6 +44,9 @@ public final class FriendListScreen2 extends BaseScreen {
         BoundsRect rect = new BoundsRect(0, ThemePainter.titleBarHeight, Display2.width,
                 Display2.height - (ThemePainter.titleBarHeight << 1));
         listPanel = buildList(rect, vector, null, selectCommand, null, false);
+        if (listPanel == null) {
+            listPanel = new Container(rect.x, rect.y, rect.size.x, rect.size.y);
+        }
         content.add(listPanel);
     }
 
@@ -115,7 +118,7 @@ public final class FriendListScreen2 extends BaseScreen {
     private ListItem2 selectedFriend(Vector vector) {
         int index = listPanel.getSelectedIndex();
         ListItem2 item = null;
-        if (index >= 0) {
+        if (index >= 0 && index < vector.size()) {
             item = (ListItem2) vector.elementAt(index);
         }
         return item;
