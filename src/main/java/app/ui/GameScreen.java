@@ -359,7 +359,6 @@ public class GameScreen extends BaseScreen implements Callback {
 				}
 			}
 		}
-		objects.elementAt(0);
 		for (objectIndex = 0; groupIndex < numGroups && objectIndex < objects.size(); objectIndex++) {
 			MapItem object = (MapItem) objects.elementAt(objectIndex);
 			if (map.targets[groupIndex] < object.posY) {
@@ -1050,11 +1049,11 @@ public class GameScreen extends BaseScreen implements Callback {
 			clearMenu();
 			menuOpen = true;
 			ImageButton[] combatbuttons = null;
-			if (AppContext.player.mode == 1 && target.mode != 1) {
+			if (AppContext.player.mode == 1 && (target == null || target.mode != 1)) {
 				combatbuttons = new ImageButton[] { commandButton, fireButton, neutralButton };
 			} else if (AppContext.player.mode == 1 && target.mode == 1) {
 				combatbuttons = new ImageButton[] { commandButton, neutralButton };
-			} else if (AppContext.player.mode != 1 && target.mode == 1) {
+			} else if (AppContext.player.mode != 1 && target != null && target.mode == 1) {
 				combatbuttons = new ImageButton[] { commandButton };
 			} else {
 				combatbuttons = new ImageButton[] { commandButton, attackButton, defendButton, retreatButton, lootButton };
@@ -1091,7 +1090,7 @@ public class GameScreen extends BaseScreen implements Callback {
 			clearMenu();
 			menuOpen = true;
 			ImageButton[] targetbuttons = null;
-			if (FormatUtil.isBitSet(AppContext.gameScreen.target.iconBits, 0)) {
+			if (AppContext.gameScreen.target != null && FormatUtil.isBitSet(AppContext.gameScreen.target.iconBits, 0)) {
 				targetbuttons = new ImageButton[] { homeButton, saveButton, targetInfoButton,
 						targetActionButton };
 			} else {
@@ -1243,7 +1242,7 @@ public class GameScreen extends BaseScreen implements Callback {
 			buttons = new ImageButton[] { startButton, mainMenuButton, combatMenuButton,
 					targetMenuButton, sendButton, exitButton };
 		} else {
-			if (AppContext.player.mode != 1 && target.mode == 1) {
+			if (AppContext.player.mode != 1 && target != null && target.mode == 1) {
 				buttons = new ImageButton[] { startButton, combatMenuButton, mainMenuButton,
 						targetMenuButton, shopButton };
 			} else {
