@@ -180,6 +180,8 @@ public final class GridScreen extends GameScreen {
             case 322:
                 focusedTrigger.posX = savedX;
                 focusedTrigger.posY = savedY;
+                focusedTrigger.bounds.x = focusedTrigger.offsetX + focusedTrigger.posX;
+                focusedTrigger.bounds.y = focusedTrigger.offsetY + focusedTrigger.posY;
                 drawStatusBars(1);
                 break;
             case 390:
@@ -370,7 +372,7 @@ public final class GridScreen extends GameScreen {
                     if (anim != null && anim.finished) {
                         anim.update(System.currentTimeMillis());
                     }
-                    if (anim.finished) {
+                    if (anim != null && anim.finished) {
                         i++;
                     } else {
                         effects.removeElement(anim);
@@ -750,7 +752,7 @@ public final class GridScreen extends GameScreen {
 
         // select it
         focusedTrigger = item;
-        selectedIndex = index;
+        selectedIndex = placedItems.size();
 
         // make trigger and item click target
         addTrigger((MapItem) item);
