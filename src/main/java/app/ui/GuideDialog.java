@@ -34,7 +34,9 @@ public final class GuideDialog extends Alert2 implements Callback {
         this.padding = 3;
         this.width = Display2.width - (ThemePainter.margin << 1);
         this.contentSize.x = this.width - (this.border << 1);
-        this.lines = Fonts.regular.wrapText(this.currentText, this.width - ((ThemePainter.margin + this.padding) << 2));
+        Image image = Resources.loadImage(this.imagePath, (byte) 1);
+        this.lines = Fonts.regular.wrapText(this.currentText, this.width - ((ThemePainter.margin + this.padding) << 2)
+                - (this.imagePath != null && image != null ? image.getWidth() : 0));
         this.height = (this.border + this.padding << 1) + (Fonts.regular.getHeight() * this.lines.length);
         if (this.height < 60) {
             this.height = 60;
@@ -64,26 +66,24 @@ public final class GuideDialog extends Alert2 implements Callback {
 
     private void showPage(String pageText) {
         this.currentText = pageText;
-        Image image = Resources.loadImage(this.imagePath, (byte) 1);
-        if (this.imagePath != null && image != null) {
-            this.lines = Fonts.regular.wrapText(this.currentText,
-                    this.width - ((ThemePainter.margin + this.padding) << 2)
-                            - (image != null ? image.getWidth() : 0));
-            this.height = (this.border + this.padding << 1)
-                    + (Fonts.regular.getHeight() * this.lines.length);
-            if (this.height < (image != null ? image.getHeight() : 0)
-                    + 2 * (this.border + this.padding)) {
-                this.height = (image != null ? image.getHeight() : 0)
-                        + 2 * (this.border + this.padding);
-            }
-            if (this.height < 60) {
-                this.height = 60;
-            }
-            setBounds(ThemePainter.margin, Display2.height - this.height - this.border
-                    - ThemePainter.titleBarHeight, this.width, this.height);
-            this.textY = (this.height >> 1) - ((this.lines.length * Fonts.regular.getHeight()) / 2)
-                    - this.border - this.padding;
+        Image image = this.imagePath != null ? Resources.loadImage(this.imagePath, (byte) 1) : null;
+        this.lines = Fonts.regular.wrapText(this.currentText,
+                this.width - ((ThemePainter.margin + this.padding) << 2)
+                        - (image != null ? image.getWidth() : 0));
+        this.height = (this.border + this.padding << 1)
+                + (Fonts.regular.getHeight() * this.lines.length);
+        if (this.height < (image != null ? image.getHeight() : 0)
+                + 2 * (this.border + this.padding)) {
+            this.height = (image != null ? image.getHeight() : 0)
+                    + 2 * (this.border + this.padding);
         }
+        if (this.height < 60) {
+            this.height = 60;
+        }
+        setBounds(ThemePainter.margin, Display2.height - this.height - this.border
+                - ThemePainter.titleBarHeight, this.width, this.height);
+        this.textY = (this.height >> 1) - ((this.lines.length * Fonts.regular.getHeight()) / 2)
+                - this.border - this.padding;
     }
 
     public final void perform(Object payload) {
