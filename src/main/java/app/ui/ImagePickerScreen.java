@@ -55,6 +55,9 @@ public final class ImagePickerScreen extends Alert2 implements Callback {
                         ((BaseScreen) Display2.getCurrent()).inputBox.visible = true;
                     }
                     targetInput = ((BaseScreen) Display2.getCurrent()).inputBox;
+                    if (targetInput == null) {
+                        return;
+                    }
                 }
                 targetInput.setText(targetInput.getText() + ((OptionItem) selected).text);
                 targetInput.layout();
