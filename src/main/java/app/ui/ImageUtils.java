@@ -343,7 +343,7 @@ public static Image createCircleImage( int width, int height, int color, int alp
     Graphics g = null;
     result = Image.createImage( width, height );
     g = result.getGraphics();
-    g.setColor( 0xff00 );
+    g.setColor( color );
     g.fillArc( 0, 0, width, height, 0, 360 );
     int[] pixels = getPixels( result );
     for ( int i = 0; i < pixels.length; i++ )
@@ -354,7 +354,7 @@ public static Image createCircleImage( int width, int height, int color, int alp
     for ( int i = 0; i < pixels.length; i++ )
     {
         if ( pixels[i] >>> 24 == 255 )
-        { pixels[i] = (pixels[i] & 0xffffff) | 0x32000000; }
+        { pixels[i] = (pixels[i] & 0xffffff) | ((alpha & 0xff) << 24); }
     }
     return Image.createRGBImage( pixels, width, height, true );
 }
