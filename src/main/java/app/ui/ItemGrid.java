@@ -35,6 +35,7 @@ public final class ItemGrid extends Container {
          switch(this.model.layoutMode) {
          case 0:
             if(Icons.smallIcons == null) {
+               Display2.graphics.translate(this.scrollX, this.scrollY);
                return;
             }
 
@@ -42,6 +43,7 @@ public final class ItemGrid extends Container {
             break;
          case 1:
             if(Icons.largeIcons == null) {
+               Display2.graphics.translate(this.scrollX, this.scrollY);
                return;
             }
 
