@@ -56,7 +56,7 @@ public class ItemListPanel extends Container {
 
 		Item2 tab = new Item2(text);
 		tab.font = font;
-		tab.setBounds(l, 0, Math.max(tab.font.stringWidth(text), tab.selectedFont.stringWidth(text)) + (tab.padding << 1), ThemePainter.rightSlotWidth);
+		tab.setBounds(l, 0, Math.max(tab.font.stringWidth(text), tab.selectedFont.stringWidth(text)) + (tab.padding << 1), itemBox.height);
 		addRow(tab, contentPanel, 0);
 
 		layoutRows();
@@ -64,8 +64,8 @@ public class ItemListPanel extends Container {
 
 	// 获取内容面板
 	public final Panel getItem(int itemIndex) {
-		checkIndex(1);
-		return contentArea.get(1);
+		checkIndex(itemIndex);
+		return contentArea.get(itemIndex);
 	}
 
 	private void checkIndex(int index) {
@@ -98,7 +98,7 @@ public class ItemListPanel extends Container {
 		for (int iter = 0; iter < itemBox.size(); iter++) {
 			Item2 tab = (Item2) itemBox.children[iter];
 			tab.borderColor = highlightIndex;
-			tab.fillColor = 6124744;
+			tab.fillColor = bgColor;
 		}
 	}
 
