@@ -88,6 +88,8 @@ public final class ItemListScreen2 extends Alert2 implements Callback
 		// announce empty list
 		if(els.isEmpty())
 		{
+			entryButtons = null;
+			itemPanel.clear();
 			TextLabel item = new TextLabel(GameStrings.getMessageText(98), Fonts.regular);
 			item.align = 17;
 			itemPanel.add(item);
