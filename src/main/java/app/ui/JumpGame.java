@@ -138,7 +138,7 @@ public final class JumpGame extends MiniGame
                         offsetY = platforms[j].y;
                         int power = rowSpacing((difficulty - 1) * 6);
                         int roll;
-                        power = (roll = FormatUtil.nextRandom(100)) > 10 ? power + 10 : roll > 30 ? power + 20 : roll > 60 ? power + 30 : 0;
+                        power = (roll = FormatUtil.nextRandom(100)) > 60 ? power + 30 : roll > 30 ? power + 20 : roll > 10 ? power + 10 : power;
                         thrust = computeJump(types[j] != 2 ? power : power << 1);
                         statuses[j] = 2;
                         sprites[j].reset();
