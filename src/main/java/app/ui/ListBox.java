@@ -42,8 +42,8 @@ public final class ListBox extends Panel {
     	this(null,itemHeight,x,y,w,h,null,calcPresel,null);
     }
 
-    public ListBox(int x, int itemHeight, int y, int w, int h, Command2 fire1) {
-    	this(null, 44, 0, y, w, h, null);
+    public ListBox(int itemHeight, int x, int y, int w, int h, Command2 fire1) {
+    	this(null, itemHeight, x, y, w, h, fire1);
 	}
     
     public final void setItems(Vector items) {
@@ -151,8 +151,8 @@ public final class ListBox extends Panel {
         if (items != null && !items.isEmpty()) {
             int count = items.size();
             for (index = 0; index < count; index++) {
-                x = ox - getX();
-                y = oy - getY();
+                x = ox - getX() + scrollX;
+                y = oy - getY() + scrollY;
                 if (x > 0 && x < width && y > itemOffsets[index]
                         && y < itemOffsets[index] + itemHeight) {
                     return index;
