@@ -96,7 +96,8 @@ public final class MessageDialog2 extends Alert2
     }
     else
     {
-      this.titleLabel.scrollable = true;
+      if (this.titleLabel != null)
+        this.titleLabel.scrollable = true;
       this.height = (Display2.height - ThemePainter.titleBarHeight - ThemePainter.footerHeight - 10);
     }
     this.y = ((Display2.height - this.height) / 2);
