@@ -13,7 +13,7 @@ public final class MiniGame2 extends MiniGame {
     private int verticalVelocity;
     private Image backgroundImage;
     private byte[] obstacleState = new byte[20];
-    private short[] obstacleX = new short[20];
+    private int[] obstacleX = new int[20];
     private byte[] obstacleY = new byte[20];
     private byte[] obstacleDir = new byte[20];
     private BoundsRect[] hitBoxes = new BoundsRect[20];
@@ -108,7 +108,7 @@ public final class MiniGame2 extends MiniGame {
                 for (int i = 0; i < 20; i++) {
                     if (self.obstacleState[i] == 0) {
                         self.obstacleState[i] = (byte) (1 + FormatUtil.nextRandom(2));
-                        self.obstacleX[i] = (short) (self.counter + Display2.width + 20);
+                        self.obstacleX[i] = self.counter + Display2.width + 20;
                         self.obstacleY[i] = (byte) (-50 + FormatUtil.nextRandom(100));
                         self.obstacleDir[i] = (byte) (self.random.allocSlot() % 2 == 0 ? 1 : -1);
                         self.hitBoxes[i] = null;
