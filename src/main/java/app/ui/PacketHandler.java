@@ -252,7 +252,7 @@ public final class PacketHandler implements PacketListener {
                     while (packet.reader().available() > 0) {
                         ownerIds[groupIdx] = packet.reader().readInt();
                         groupSize = packet.reader().readByte();
-                        while (packet.reader().available() > 0) {
+                        for (int k = 0; k < groupSize; ++k) {
                             cards[cardIdx] = packet.reader().readByte();
                             ++cardIdx;
                         }
