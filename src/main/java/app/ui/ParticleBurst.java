@@ -30,8 +30,8 @@ public final class ParticleBurst extends Animation
 		progress = 0;
 		xs = new int[10];
 		ys = new int[10];
-		centerX = random.nextInt() % (Display2.width - 20) + Display2.width;
-		centerY = random.nextInt() % (Display2.height - 20) + Display2.height;
+		centerX = random.nextInt() % (Display2.width / 2 - 20) + Display2.width / 2;
+		centerY = random.nextInt() % (Display2.height / 2 - 20) + Display2.height / 2;
 
 		for(int j = 0; j < 10; ++j)
 		{
