@@ -154,8 +154,8 @@ public class Pet
       this.needsBits = FormatUtil.setBit(this.needsBits, 2);
       setNeed(2);
       this.sleepTimer = this.hungerCap;
-      this.hungerTimer = ((int)(this.hungerTimer - l));
-      this.playTimer = ((int)(this.playTimer - l));
+      this.hungerTimer = ((int)(this.hungerTimer - l / 1000));
+      this.playTimer = ((int)(this.playTimer - l / 1000));
       this.lastTick = time;
     }
     if (l >= this.hungerTimer * 1000)
@@ -163,8 +163,8 @@ public class Pet
       this.needsBits = FormatUtil.setBit(this.needsBits, 0);
       setNeed(0);
       this.hungerTimer = this.sleepCap;
-      this.sleepTimer = ((int)(this.sleepTimer - l));
-      this.playTimer = ((int)(this.playTimer - l));
+      this.sleepTimer = ((int)(this.sleepTimer - l / 1000));
+      this.playTimer = ((int)(this.playTimer - l / 1000));
       this.lastTick = time;
     }
     if (l >= this.playTimer * 1000)
@@ -172,8 +172,8 @@ public class Pet
       this.needsBits = FormatUtil.setBit(this.needsBits, 1);
       setNeed(1);
       this.playTimer = this.playCap;
-      this.sleepTimer = ((int)(this.sleepTimer - l));
-      this.hungerTimer = ((int)(this.hungerTimer - l));
+      this.sleepTimer = ((int)(this.sleepTimer - l / 1000));
+      this.hungerTimer = ((int)(this.hungerTimer - l / 1000));
       this.lastTick = time;
     }
     if (time - this.lastNeedCheck > this.needDelay)
@@ -237,10 +237,13 @@ public class Pet
           if (!busy[i])
             freeSlots[(k++)] = i;
 
-        int target = freeSlots[FormatUtil.nextRandom(j)];
-        if (petsBySlot[target] != null)
-          petsBySlot[target].walkToSlot(this.slot);
-        walkToSlot(target);
+        if (j > 0)
+        {
+          int target = freeSlots[FormatUtil.nextRandom(j)];
+          if (petsBySlot[target] != null)
+            petsBySlot[target].walkToSlot(this.slot);
+          walkToSlot(target);
+        }
       }
     }
   }
@@ -457,8 +460,8 @@ public class Pet
     Graphics g = graphics;
     int height = frameHeight;
     int width = frameWidth;
-    int x = 0;
-    int y = 0;
+    int x = left;
+    int y = top;
     g.translate(x, y);
 
     g.fillRect(1, 1, 1, 1);
