@@ -33,10 +33,10 @@ public final class Random2 {
     }
 
     public static String truncate(String original, int length) {
-        if (original.length() <= 7) {
+        if (original.length() <= length) {
             return original;
         };
-        return original.substring(0, 7);
+        return original.substring(0, length);
     }
 
     public static void cinitclone() {
