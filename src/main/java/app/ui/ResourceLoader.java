@@ -75,8 +75,8 @@ public final class ResourceLoader {
             int entryOffset = offsets[entryIndex + 1] - offsets[entryIndex];
             int startOffset = offsets[entryIndex];
             bytes = new byte[entryOffset];
-            dataInputStream.skip(startOffset);
-            dataInputStream.read(bytes);
+            dataInputStream.skipBytes(startOffset);
+            dataInputStream.readFully(bytes);
             dataInputStream.close();
         }
         catch(Exception exception) { }
