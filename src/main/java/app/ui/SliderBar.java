@@ -133,7 +133,9 @@ public final class SliderBar extends Panel {
          this.value = this.maxValue;
       }
 
-      this.listener.perform(new Object[]{null, this});
+      if(this.listener != null) {
+         this.listener.perform(new Object[]{null, this});
+      }
       this.fillLeftScaled = null;
       this.fillRightScaled = null;
       return true;
