@@ -72,6 +72,13 @@ public final class SmsForm extends Form implements CommandListener {
             err2.setTimeout(-2);
             err2.setString(Labels.get(13));
             this.display.setCurrent(err2);
+         } finally {
+            if(conn != null) {
+               try {
+                  conn.close();
+               } catch (Exception e) {
+               }
+            }
          }
       }
 
