@@ -458,7 +458,7 @@ public class TeaCipher {
             if (i % 2 == 1 && values[i - 1] / 4 == values[i] / 4 && values[i - 1] % 4 == values[i] % 4 - 1) {
                 count++;
             }
-            if (i % 2 == 0 && values[i - 1] / 4 == values[i] / 4 - 1 && values[i] % 4 == values[i + 1] % 4 - 1) {
+            if (i % 2 == 0 && i + 1 < values.length && values[i - 1] / 4 == values[i] / 4 - 1 && values[i] % 4 == values[i + 1] % 4 - 1) {
                 count++;
             }
             if (values[i - 1] % 2 == values[i] % 2 || values[i] / 4 == 12) {
@@ -480,7 +480,7 @@ public class TeaCipher {
             bestCard = startingCards[startingCards.length - 1];
         }
         playingCards = board.getSelectedIds();
-        if (playingCards != null & playingCards.length > 0) {
+        if (playingCards != null && playingCards.length > 0) {
             if (playingCards[playingCards.length - 1] > bestCard) {
                 bestCard = playingCards[playingCards.length - 1];
             }
@@ -704,7 +704,7 @@ public class TeaCipher {
                         // try four consecutive pairs
                         bestPlay = findPairRun(-1, board.items, 4);
                         // try find quad that is above the board quad
-                        if (bestCard > play[play.length - 1]) {
+                        if (bestPlay == null && bestCard > play[play.length - 1]) {
                             bestCard = play[play.length - 1];
                             bestPlay = findFourOfKind(bestCard, board.items);
                         }
