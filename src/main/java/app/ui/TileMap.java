@@ -72,6 +72,11 @@ public final class TileMap {
             } catch (IOException e) {
                 widthTiles = 0;
                 heightTiles = 0;
+                try {
+                    // forget the kept version (-1), so the map is asked for again
+                    SlotAllocator.writeRecord(recordName(mapId), new byte[] {-1, -1, -1, -1});
+                } catch (Exception ignored) {
+                }
             }
         }
     }
