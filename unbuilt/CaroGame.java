@@ -606,6 +606,7 @@ public final class CaroGame extends RoomScreen
         {
             if (this.dragging)
             {
+                this.dragging = false;
                 this.showSeatMenu();
             }
             super.handleTouchReleased(n, n2);
@@ -636,6 +637,7 @@ public final class CaroGame extends RoomScreen
         }
         if (this.dragging)
         {
+            this.dragging = false;
             this.showSeatMenu();
         }
         super.handleTouchDragged(n, n2);
