@@ -200,6 +200,7 @@ public final class ClientState {
 			} catch (InterruptedException e) {}
 			Dialog.prepare();
 			Panel.loadPanels();
+			gameThread = new FarmScreen(this);
 		} else {
 			gameThread.releaseImages();
 		}
