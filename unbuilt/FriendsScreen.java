@@ -52,6 +52,8 @@ public final class FriendsScreen extends Screen implements Handler {
         if (this.contactTab == null) {
             this.contactTab = new ItemList2(0, Layout.titleHeight, this.panel.width, GameCanvas.height - 2 * Layout.titleHeight);
             this.contactTab.wrap = true;
+        } else {
+            this.contactTab.clear();
         }
 
         if (contactList.isEmpty()) {
@@ -75,6 +77,8 @@ public final class FriendsScreen extends Screen implements Handler {
         if (this.adminTab == null) {
             this.adminTab = new ItemList2(0, Layout.titleHeight, this.panel.width, GameCanvas.height - 2 * Layout.titleHeight);
             this.adminTab.wrap = true;
+        } else {
+            this.adminTab.clear();
         }
 
         if (adminList.isEmpty()) {
@@ -98,6 +102,8 @@ public final class FriendsScreen extends Screen implements Handler {
         if (this.requestTab == null) {
             this.requestTab = new ItemList2(0, Layout.titleHeight, this.panel.width, GameCanvas.height - 2 * Layout.titleHeight);
             this.requestTab.wrap = true;
+        } else {
+            this.requestTab.clear();
         }
 
         if (requestList.isEmpty()) {
