@@ -47,13 +47,19 @@ public final class ItemGrid2 extends ItemList2
 			{
 			case 0:
 				if(Images.primaryIcons == null)
+				{
+					Screen.graphics.translate(scrollX, scrollY);
 					return;
+				}
 
 				Screen.graphics.drawImage(Images.primaryIcons[BoardListScreen2.currentBoard.typeIndex][info.count], x + (BoardListScreen2.getColumnWidth(grid) >> 1), y + (BoardListScreen2.getColumnWidth(grid) >> 1), Graphics.VCENTER | Graphics.HCENTER);
 				break;
 			case 1:
 				if(Images.secondaryIcons == null)
+				{
+					Screen.graphics.translate(scrollX, scrollY);
 					return;
+				}
 
 				Screen.graphics.drawImage(Images.secondaryIcons[BoardListScreen2.currentBoard.typeIndex][info.count], x + (BoardListScreen2.getColumnWidth(grid) >> 1), y + (BoardListScreen2.getColumnWidth(grid) >> 1), Graphics.VCENTER | Graphics.HCENTER);
 			}
