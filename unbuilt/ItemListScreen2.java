@@ -77,6 +77,8 @@ public final class ItemListScreen2 extends Dialog2 implements Handler
 		int c = items.size();
 		if(items.isEmpty())
 		{
+			cells = null;
+			cellGroup.clear();
 			TextLabel emptyLabel;
 			(emptyLabel = new TextLabel(LocaleData.getText(98), Fonts.primary)).alignment = 17;
 			cellGroup.add(emptyLabel);
