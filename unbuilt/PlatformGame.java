@@ -331,7 +331,7 @@ public final class PlatformGame extends MiniGame
 		for( n = 0; n < 28 && jumpThresholds[ n ] <= height; n++ );
 		
 		int[] result = new int[ 2 ];
-		result[ 0 ] = height - jumpThresholds[ n - 1 ];	//上一段之前要提升的高度
+		result[ 0 ] = n > 0 ? height - jumpThresholds[ n - 1 ] : height;	//上一段之前要提升的高度
         result[ 1 ] = n;
 
 		return result;
