@@ -471,12 +471,6 @@ public final class ProfileScreen extends BaseScreen implements ActionHandler {
 		mainList.add(list);
 		mainList.setLayout(1);
 		list.scrollOffset = 0;
-
-		if (pageIndex > 0) {
-			if (players.size() < pageSize) {
-				pageIndex--;
-			}
-		}
 	}
 
 	private void createHeaderList() {
@@ -587,8 +581,10 @@ public final class ProfileScreen extends BaseScreen implements ActionHandler {
 			}
 		}
 		openMenu(lines, 2);
-		((BaseScreen) AppCanvas.popupScreen)
-				.menuList.get(chosenIndex).focus();
+		if (chosenIndex != -1) {
+			((BaseScreen) AppCanvas.popupScreen)
+					.menuList.get(chosenIndex).focus();
+		}
 	}
 
 	public final void paintBackground() {
