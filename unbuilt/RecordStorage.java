@@ -4,6 +4,7 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 
 import javax.microedition.rms.RecordStore;
+import javax.microedition.rms.RecordStoreException;
 
 public class RecordStorage {
     private byte[] buffer;
@@ -83,7 +84,7 @@ public class RecordStorage {
      * @param key String
      * @param data byte[]
      */
-    public static void writeRecord(String key, byte[] data) {
+    public static void writeRecord(String key, byte[] data) throws RecordStoreException {
         RecordStore store = lib.RecordStore.apenRecordStore(key, true);
         if (store.getNumRecords() > 0) {
             store.setRecord(1, data, 0, data.length);
