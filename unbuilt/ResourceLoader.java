@@ -66,8 +66,15 @@ public final class ResourceLoader {
             int offset = offsets[index];
             result = new byte[length];
 
-            dis.skip(offset);
-            dis.read(result);
+            for (int left = offset; left > 0; ) {
+                int n = dis.skipBytes(left);
+                if (n <= 0) {
+                    dis.readByte();
+                    n = 1;
+                }
+                left -= n;
+            }
+            dis.readFully(result);
             dis.close();
         } catch (Exception ignored) {
         }
