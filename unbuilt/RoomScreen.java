@@ -409,7 +409,7 @@ public static void clears()
             return;
         }
         Image photo = ImageCache2.getAvatar(player.id, player.avatarId);
-        photoWidth = photo.getWidth();
+        photoWidth = photo != null ? photo.getWidth() : 0;
         if (photoWidth > 40) {
             photoWidth = 40;
         }
