@@ -298,7 +298,10 @@ public final class ShopScreen extends Screen implements Handler {
             case 20:
                 String s = ((MessageDialog) Screen.activeDialog).textBox.getText();
                 if (s.length() > 0) {
-                    Network2.buyItem(this.gameId, this.selectedItem.id, Byte.parseByte(s), (byte) this.pendingChoice);
+                    try {
+                        Network2.buyItem(this.gameId, this.selectedItem.id, Byte.parseByte(s), (byte) this.pendingChoice);
+                    } catch (NumberFormatException e) {
+                    }
                 }
 
                 ((Screen) Display2.activeScreen).closeDialog();
