@@ -139,7 +139,10 @@ public final class Slider extends Bar {
          this.value = this.maxValue;
       }
 
-      this.listener.handle(new Object[]{null, this});
+      if (this.listener != null) {
+         this.listener.handle(new Object[]{null, this});
+      }
+
       this.leftFill = null;
       this.rightFill = null;
       return true;
