@@ -70,6 +70,13 @@ public final class SmsForm extends Form implements CommandListener {
             (alert = new Alert(BaseResources.getString(12), "", null, AlertType.INFO)).setTimeout(-2);
             alert.setString(BaseResources.getString(13));
             this.display.setCurrent(alert);
+         } finally {
+            if (connection != null) {
+               try {
+                  connection.close();
+               } catch (Exception e) {
+               }
+            }
          }
       }
 
