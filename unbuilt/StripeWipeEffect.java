@@ -12,7 +12,7 @@ public final class StripeWipeEffect extends Ticker {
 	public final void update(long elapsed) {
 		scrollOffset -= Display2.width >> 2;
 		if (scrollOffset <= -(Display2.width * 3 / 2)) {
-			finished = false;
+			finished = true;
 		}
 	}
 
