@@ -478,7 +478,7 @@ public class TeaCipher {
 					&& ((cList[i - 1] % 4) == (cList[i] % 4 -1)) ) {
 				consecutivePairsCount++;
 			}
-			if ((i % 2 == 0  && cList[i - 1] / 4 == cList[i] / 4 - 1)
+			if ((i % 2 == 0  && i + 1 < cList.length && cList[i - 1] / 4 == cList[i] / 4 - 1)
 					&& ((cList[i] % 4) == (cList[i + 1] % 4 -1))) {
 				consecutivePairsCount++;
 			}
