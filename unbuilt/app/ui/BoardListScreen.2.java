@@ -246,9 +246,18 @@ public final class BoardListScreen extends Screen implements Handler
 
         case 1001: 
             dialog = (MessageDialog) Screen.activeDialog;
+            int roomNumber;
+            try
+            {
+                roomNumber = Integer.parseInt(dialog.getOptionText(0));
+            }
+            catch(NumberFormatException e)
+            {
+                return;
+            }
             Dialog.showLoading();
             Network2.sendCommand(24, new int[] {
-                Dialog.player.location, Integer.parseInt(dialog.getOptionText(0)), GameApp.session.regionId, GameApp.session.zoneId
+                Dialog.player.location, roomNumber, GameApp.session.regionId, GameApp.session.zoneId
             });
             return;
 
