@@ -114,6 +114,7 @@ public final class BoardListScreen2 extends Screen
         if(full)
         {
             Dialog2.showAlert(GameStrings.getText(33), false);
+            return;
         }
 
         if(!(GameController.localPlayer == null) && message.size > GameController.localPlayer.getLevelLimit())
