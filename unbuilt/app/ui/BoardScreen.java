@@ -320,7 +320,7 @@ public final class BoardScreen extends GameScreen2 {
                     if ((t = (Ticker) tickers.elementAt(k)) != null && t.finished) {
                         t.update(System.currentTimeMillis());
                     }
-                    if (t.finished) {
+                    if (t != null && t.finished) {
                         k++;
                         continue;
                     }
@@ -657,7 +657,7 @@ public final class BoardScreen extends GameScreen2 {
         item.posY = GameApp.player.posY / 12 * 12;
         item.placed = true;
         super.nearbyObject = (BoardItem) item;
-        this.selectedIndex = index;
+        this.selectedIndex = this.placedItems.size();
         this.addObject(item);
         this.addSprite(item);
         this.placedItems.addElement(item);
