@@ -33,8 +33,8 @@ public final class Bubble extends Alert2 {
         this.resizable = true;
         this.enabled = true;
 
-        this.anchorX = 0;
-        this.anchorY = 0;
+        this.anchorX = anchorX;
+        this.anchorY = anchorY;
 
         this.width = width;
         this.height = height;
