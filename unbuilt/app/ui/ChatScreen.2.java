@@ -286,7 +286,15 @@ public final class ChatScreen extends Screen implements Handler
 					
 				case 34:
 					textDialog = (MessageDialog) currentDialog;
-					if (Integer.parseInt(textDialog.textBox.getText()) > 0)
+					try
+					{
+						idx = Integer.parseInt(textDialog.textBox.getText());
+					}
+					catch (NumberFormatException e)
+					{
+						break;
+					}
+					if (idx > 0)
 					{
 						r = this.roomId;
 						userCount = this.userId;
@@ -479,9 +487,10 @@ public final class ChatScreen extends Screen implements Handler
 		{}
 		if (lastMsg != null && lastMsg.name.equals(sender))
 		{
-			String[] newLines = new String[lastMsg.options.length + 1];
+			String[] wrapped = Assets.defaultFont.wrap(msg, this.streamDisplay.width);
+			String[] newLines = new String[lastMsg.options.length + wrapped.length];
 			System.arraycopy(lastMsg.options, 0, newLines, 0, lastMsg.options.length);
-			newLines[newLines.length - 1] = msg;
+			System.arraycopy(wrapped, 0, newLines, lastMsg.options.length, wrapped.length);
 			lastMsg.options = newLines;
 			lastMsg.text = timestamp;
 			if (lastMsg.options.length > 10)
