@@ -1142,7 +1142,7 @@ public final class FarmScreen extends BaseScreen implements ActionHandler {
     }
 
     private boolean isInRange(int index) {
-        if (index <= this.gameContext.farm.plotCount) {
+        if (index < this.gameContext.farm.plotCount) {
             return true;
         } else {
             return false;
