@@ -43,6 +43,7 @@ public final class GuidePage extends Dialog2 implements Handler {
                 super.width, super.height);
         this.contentY = (super.height >> 1)
                 - this.wrappedContent.length * Fonts.primary.getHeight() / 2 - super.mode - super.inset;
+        setPage(this.content);
     }
 
     public final void paintContent() {
@@ -72,8 +73,7 @@ public final class GuidePage extends Dialog2 implements Handler {
 
     private void setPage(String c) {
         content = c;
-        Image img = Assets.getImage(image, (byte) 1);
-        if (image != null && img != null) {
+        Image img = image != null ? Assets.getImage(image, (byte) 1) : null;
             wrappedContent = Fonts.primary.wrap(content,
                     width - ((Painter.margin + inset) << 2) - (img != null ? img.getWidth() : 0));
             height = Fonts.primary.getHeight() * wrappedContent.length
@@ -88,7 +88,6 @@ public final class GuidePage extends Dialog2 implements Handler {
                     - Painter.titleHeight, width, height);
             contentY = (height >> 1)
                     - (wrappedContent.length * Fonts.primary.getHeight() / 2) - mode - inset;
-        }
     }
 
     public final void handle(Object o) {
