@@ -63,6 +63,10 @@ public final class ImageGridScreen extends Dialog2 implements Handler
                 if(((Screen)Display2.getCurrent()).dialog != null)
                     ((Screen)Display2.getCurrent()).dialog.shown = true;
                 dialog = ((Screen)Display2.getCurrent()).dialog;
+                if(dialog == null)
+                {
+                    return;
+                }
             }
 
             dialog.setText(dialog.getText() + ((SelectableItem)selectedItem).text);
