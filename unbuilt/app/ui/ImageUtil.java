@@ -130,8 +130,8 @@ final public class ImageUtil {
             , int radiusY) {
         if (active) {
             // Go cache lookup
-            Image result = findCached(blendCache, glowFrom, to, 1, radiusX
-                    , radiusY, 0);
+            Image result = findCached(blendCache, glowFrom, to, width, radiusX
+                    , radiusY, height);
 
             // Cache miss
             if (result == null) {
@@ -153,8 +153,8 @@ final public class ImageUtil {
                 }
 
                 // Store in cache
-                storeCached(result, (Hashtable) blendCache, glowFrom, to, 1
-                        , radiusX, radiusY, 0);
+                storeCached(result, (Hashtable) blendCache, glowFrom, to, width
+                        , radiusX, radiusY, height);
             } else {
                 // Draw cache'd image
                 graphic.drawImage(result, 0, 0, Graphics.LEFT | Graphics.TOP);
@@ -296,7 +296,7 @@ final public class ImageUtil {
      * @param cache
      * @param color1
      * @param color2
-     * @param mode        0 gradient, 1 glow
+     * @param mode        0 gradient; for glow entries, the image width (height goes in orientation)
      * @param width
      * @param height
      * @param orientation
@@ -307,7 +307,7 @@ final public class ImageUtil {
 
         pk[0] = color1; // Color 1
         pk[1] = color2; // Color 2
-        pk[2] = mode; // Glow / Gradient flag
+        pk[2] = mode; // Gradient flag, or glow image width
         pk[3] = width; // Width
         pk[4] = height; // Height
         pk[5] = orientation; // Orientation
