@@ -41,7 +41,7 @@ public final class ItemList extends Panel {
     }
 
     public ItemList(int x, int y, int top, int width, int height, Command2 command) {
-        this(null, 44, 0, top, width, height, null);
+        this(null, 44, 0, top, width, height, command);
     }
 
     public final void setItems(Vector items) {
@@ -61,7 +61,7 @@ public final class ItemList extends Panel {
     }
 
     public final ItemInfo2 getSelectedItem() {
-        if (this.selectedIndex < 0 || this.items == null) {
+        if (this.selectedIndex < 0 || this.items == null || this.items.isEmpty()) {
             return null;
         }
         return (ItemInfo2) this.items.elementAt(this.selectedIndex);
