@@ -140,7 +140,7 @@ public final class ItemListScreen4 extends Screen {
     private FriendEntry selectedEntry(Vector entries) {
         int idx = list.getSelectedIndex();
         FriendEntry entry = null;
-        if (idx >= 0) {
+        if (idx >= 0 && idx < entries.size()) {
             entry = (FriendEntry) entries.elementAt(idx);
         }
         return entry;
