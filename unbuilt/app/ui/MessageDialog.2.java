@@ -109,7 +109,9 @@ public final class MessageDialog extends Dialog2 {
 				Painter.softKeyBarHeight) {
 			this.height = this.contentPane.totalHeight + (this.borderWidth + this.padding << 1);
 		} else {
-			this.titleLabel.clipped = true;
+			if (this.titleLabel != null) {
+				this.titleLabel.clipped = true;
+			}
 			this.height = Display2.screenHeight - Painter.titleHeight -
 					Painter.softKeyBarHeight - 10;
 		}
