@@ -94,9 +94,9 @@ public class Pet {
 					setActivityFlag(2);
 					this.hungerCountdown = this.hungerPeriod;
 					// 娱乐情绪时间,  减去
-					this.playCountdown = (int) (this.playCountdown - elapsed);
+					this.playCountdown = (int) (this.playCountdown - elapsed / 1000);
 					// 休息情绪时间， 减去
-					this.sleepCountdown = (int) (this.sleepCountdown - elapsed);
+					this.sleepCountdown = (int) (this.sleepCountdown - elapsed / 1000);
 					this.lastUpdateTime = timestamp;
 				}
 
@@ -105,9 +105,9 @@ public class Pet {
 					setActivityFlag(0);
 					this.playCountdown = this.playPeriod;
 					// 饥饿度，重新计算时间
-					this.hungerCountdown = (int) (this.hungerCountdown - elapsed);
+					this.hungerCountdown = (int) (this.hungerCountdown - elapsed / 1000);
 					// 休息度，重新计算时间
-					this.sleepCountdown = (int) (this.sleepCountdown - elapsed);
+					this.sleepCountdown = (int) (this.sleepCountdown - elapsed / 1000);
 					this.lastUpdateTime = timestamp;
 				}
 
@@ -116,9 +116,9 @@ public class Pet {
 					setActivityFlag(1);
 					this.sleepCountdown = this.sleepPeriod;
 					// 饥饿度，重新计算时间,  减去
-					this.hungerCountdown = (int) (this.hungerCountdown - elapsed);
+					this.hungerCountdown = (int) (this.hungerCountdown - elapsed / 1000);
 					// 娱乐情绪时间, 减去
-					this.playCountdown = (int) (this.playCountdown - elapsed);
+					this.playCountdown = (int) (this.playCountdown - elapsed / 1000);
 					this.lastUpdateTime = timestamp;
 				}
 
@@ -189,6 +189,9 @@ public class Pet {
 							}
 						}
 
+						if (freeCount <= 0) {
+							break;
+						}
 						int[] freeSlots = new int[freeCount];
 
 						int idx = 0;
