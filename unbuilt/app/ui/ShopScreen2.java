@@ -299,12 +299,16 @@ public final class ShopScreen2 extends Screen {
             y += titleFont.getHeight() + 5;
 
             Image icon = GameImages.getIcon(selectedItem.id);
+            int iconW = (icon != null) ? icon.getWidth() : 0;
+            int iconH = (icon != null) ? icon.getHeight() : 0;
 
             x = 10;
-            Display2.graphics.drawImage(icon, x, y, Graphics.LEFT | Graphics.TOP);
+            if (icon != null) {
+                Display2.graphics.drawImage(icon, x, y, Graphics.LEFT | Graphics.TOP);
+            }
 
-            x += icon.getWidth() + 3;
-            int textY = y + (icon.getHeight() - bodyFont.getHeight() >> 1);
+            x += iconW + 3;
+            int textY = y + (iconH - bodyFont.getHeight() >> 1);
             bodyFont.drawString(Display2.graphics, ResourceHandler.getLabel(367) + ": "
                     + selectedItem.price, x, textY, Graphics.LEFT | Graphics.TOP);
             x += bodyFont.getWidth(ResourceHandler.getLabel(367) + ": "
@@ -343,7 +347,7 @@ public final class ShopScreen2 extends Screen {
             }
 
             x = 10;
-            y += icon.getHeight() + 5;
+            y += iconH + 5;
             drawLines(bodyFont, lines, x, y, 5, Graphics.TOP | Graphics.LEFT);
         } else {
             super.paint();
@@ -447,6 +451,7 @@ public final class ShopScreen2 extends Screen {
                 contentPanel.add(activeList);
                 return;
             case 5: // Close Popup
+                hasInfo = false;
                 clearContent();
                 return;
             case 6: { // Open the selected tab, requesting its items if not loaded yet
@@ -539,6 +544,7 @@ public final class ShopScreen2 extends Screen {
                 Network2.send(98, new byte[]{18, 92});
                 return;
             case 53: { // Sell selected items
+                hasInfo = false;
                 int itemID = selectedItem.id;
                 int quantity = getGold();
                 Packet pkt = new Packet(98);
