@@ -801,7 +801,7 @@ public final class XizachTable extends RoomScreen {
          Seat seat;
          if ((seat = (Seat)this.seats.elementAt(this.seatIndices[index])) != null && seat.id == playerId) {
             String first;
-            if (seat.id == GameController.localPlayer.id && ((first = message.substring(0, 1)).compareTo("Q") == 0 || first.compareTo("q") == 0)) {
+            if (seat.id == GameController.localPlayer.id && message.length() > 0 && ((first = message.substring(0, 1)).compareTo("Q") == 0 || first.compareTo("q") == 0)) {
                this.quitFlagged = true;
             }
 
