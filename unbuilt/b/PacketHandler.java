@@ -225,7 +225,7 @@ public final class PacketHandler implements PacketListener {
 					while (packet.stream().available() > 0) {
 						units[i] = packet.stream().readInt();
 						len = packet.stream().readByte();
-						while (packet.stream().available() > 0) {
+						for (int k = 0; k < len; k++) {
 							cards[j] = packet.stream().readByte();
 							j++;
 						}
