@@ -521,8 +521,11 @@ public final class PagedListScreen extends BaseScreen implements Callback {
                 String input = ((MessageDialog2) BaseScreen.activeDialog).textArea.getText();
                 PagedListScreen self = this;
                 if (input.length() > 0) {
-                    Network2.sendComposite2(self.typeId, self.selectedItem.name,
-                            Byte.parseByte(input), (byte) self.selectedOption);
+                    try {
+                        Network2.sendComposite2(self.typeId, self.selectedItem.name,
+                                Byte.parseByte(input), (byte) self.selectedOption);
+                    } catch (NumberFormatException e) {
+                    }
                 }
                 ((BaseScreen) Display2.current).closeDialog();
                 ((BaseScreen) Display2.current).closeDialog();
