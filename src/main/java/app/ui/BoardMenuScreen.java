@@ -192,6 +192,7 @@ public final class BoardMenuScreen extends BaseScreen implements Callback
                     if (isDisabled)
                     {
                         Dialogs.show(StakeWatcher.getLabel(43), true);
+                        return;
                     }
                     if (Dialogs.localPlayer == null || selectedEntry.count <= Dialogs.localPlayer.coins)
                     {
@@ -262,10 +263,19 @@ public final class BoardMenuScreen extends BaseScreen implements Callback
                 return;
             case 1001:
                 dialog = (MessageDialog2)BaseScreen.activeDialog;
+                int roomNumber;
+                try
+                {
+                    roomNumber = Integer.parseInt(dialog.getOptionText(0));
+                }
+                catch (NumberFormatException e)
+                {
+                    return;
+                }
                 Dialogs.close();
                 Network2.sendIntArray(24, new int[]
                     {
-                        Dialogs.localPlayer.mapId, Integer.parseInt(dialog.getOptionText(0)), AppContext.player.posX, AppContext.player.posY
+                        Dialogs.localPlayer.mapId, roomNumber, AppContext.player.posX, AppContext.player.posY
                     });
                 return;
             case 11110:
@@ -289,8 +299,17 @@ public final class BoardMenuScreen extends BaseScreen implements Callback
                 return;
             case 11114:
                 dialog = (MessageDialog2)BaseScreen.activeDialog;
+                int boardNumber;
+                try
+                {
+                    boardNumber = Integer.parseInt(dialog.textArea.getText());
+                }
+                catch (NumberFormatException e)
+                {
+                    return;
+                }
                 Dialogs.showWait(StakeWatcher.getLabel(232));
-                QueuedCmd.queueAction(currentBoard.id, Integer.parseInt(dialog.textArea.getText()), "");
+                QueuedCmd.queueAction(currentBoard.id, boardNumber, "");
                 return;
             default:
                 return;
