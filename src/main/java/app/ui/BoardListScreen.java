@@ -88,6 +88,7 @@ public final class BoardListScreen extends BaseScreen {
             (layoutMode == 0 && item.amount >= 2)) {
             String note = GameStrings.getMessageText(33);
             Dialogs.show(note, false);
+            return;
         }
         
         if (GameController.selfPlayer != null && item.width > GameController.selfPlayer.getMoney()) {
