@@ -812,7 +812,7 @@ public final class BlackjackTable extends RoomMenu {
 			if (seat != null) {
 				if (seat.id == i) {
 					String trimmed;
-					if (seat.id == GameController.selfPlayer.id 
+					if (seat.id == GameController.selfPlayer.id && message.length() > 0
 							&& ((trimmed = message.substring(0, 1)).compareTo("Q") == 0 
 							|| trimmed.compareTo("q") == 0)) {
 						quitFlagged = true;
