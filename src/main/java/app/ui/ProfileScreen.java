@@ -346,9 +346,6 @@ public final class ProfileScreen extends BaseScreen implements Callback {
         listPanel.add(messages);
         listPanel.setLayout(1);
         messages.scrollOffset = 0;
-        if (notificationCount > 0 && entries.size() < pageSize) {
-            notificationCount--;
-        }
     }
 
     private void createHeaderPanel() {
