@@ -84,6 +84,17 @@ public class LobbyJobsTest {
         server.waitForLine("recv type 40 (version 1, 3 bytes): 00 07 01", 20000);
         MidletHarness.waitFor(BoardListScreen.class, 20000);
         assertEquals(1, BoardListScreen.currentBoard.kind);
+        // the full table 3: "Không thể vào bàn này", and no join; back to table 1
+        waitForCenterCommand();
+        MidletHarness.press(-4);
+        MidletHarness.press(-4);
+        MidletHarness.press(-5);
+        MidletHarness.waitForMessage("Không thể vào bàn này", 5000);
+        MidletHarness.press(-5);
+        Thread.sleep(500);
+        assertTrue(!server.hasLine("recv type 40 (version 1, 6 bytes): 00 08 01 03"));
+        MidletHarness.press(-3);
+        MidletHarness.press(-3);
     }
 
     @Test

@@ -160,6 +160,21 @@ public class RoomJobsTest {
         line = server.waitForLine("recv type 49 (version 0, 18 bytes): 05", 20000);
         assertTrue(line, line.endsWith(": 05 00 00 00 07 00 00 00 01 00 07 6c 61 6e 20 6e 75 61"));
         assertTrue(!server.hasLine("recv type 121 "));
+        // banbe answers "lan nua" twice: his long second line joins his entry, wrapped as a new one is
+        ChatEntry last = (ChatEntry) history.lastElement();
+        end = System.currentTimeMillis() + 5000;
+        while (!(last.name.equals("banbe") && last.lines.length > 2) && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            last = (ChatEntry) history.lastElement();
+        }
+        assertEquals("banbe", last.name);
+        assertEquals("Chào tester!", last.lines[0]);
+        assertTrue(last.lines.length > 2);
+        Field panel = ChatScreen.class.getDeclaredField("historyList");
+        panel.setAccessible(true);
+        for (int i = 0; i < last.lines.length; i++) {
+            assertTrue(last.lines[i], Resources.textFont.stringWidth(last.lines[i]) <= ((ChatPanel) panel.get(chat)).width);
+        }
         // up, right: "Danh sách" again, its first row
         MidletHarness.press(-1);
         MidletHarness.press(-4);
