@@ -9,7 +9,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Job J6 (create the avatar): a new account logs in, chooses a figure ("Chọn nhân vật"), types
+ * Job (create the avatar): a new account logs in, chooses a figure ("Chọn nhân vật"), types
  * the avatar's name and enters the world, through the MIDlet in MicroEmulator and the stand-in
  * server with stubs/server/newaccount.script.
  */

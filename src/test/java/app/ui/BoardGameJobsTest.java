@@ -16,9 +16,9 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 /**
- * Jobs J28 (play Carô: the hall through the NPC "Casino", a table, the server starts the
+ * Jobs (play Carô: the hall through the NPC "Casino", a table, the server starts the
  * game, the user's stones go out, the server's come back and show, the server ends the game)
- * and J29 (the same for Cờ tướng, moved by dragging a piece), through the MIDlet in
+ * and (the same for Cờ tướng, moved by dragging a piece), through the MIDlet in
  * MicroEmulator and the stand-in server with stubs/server/login.script and
  * stubs/server/board.script. The jobs follow each other, as a user does them. Last, the
  * Cờ tướng move rules of Table (the board the screen plays on).

@@ -14,9 +14,9 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 /**
- * Jobs J26 (play Bài cào, game type 11: a bet above the cash, bet, get ready, the deal, turn
+ * Jobs (play Bài cào, game type 11: a bet above the cash, bet, get ready, the deal, turn
  * the cards, the result)
- * and J27 (play Phỏm, game type 13: get ready, the deal, draw a card, discard it, the result),
+ * and (play Phỏm, game type 13: get ready, the deal, draw a card, discard it, the result),
  * through the MIDlet in MicroEmulator and the stand-in server with stubs/server/login.script
  * and stubs/server/cards2.script. Each hall is reached from the world through the NPC
  * "Casino" (its menu's entries 11 and 13); between the two the user goes back to the world.

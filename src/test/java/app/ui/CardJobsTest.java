@@ -12,8 +12,8 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 /**
- * Jobs J24 (play a round of Xì dách: sit at a table, get ready, the server deals, turn the
- * own cards up, take a card, stand; the dealer's turn and the result end the round) and J25
+ * Jobs (play a round of Xì dách: sit at a table, get ready, the server deals, turn the
+ * own cards up, take a card, stand; the dealer's turn and the result end the round) and
  * (play a round of Tiến lên: the server deals 13 cards, the user selects cards, the client's
  * rules decide whether they may be played, the pair goes out; the server's turn and the
  * result end the round), through the MIDlet in MicroEmulator and the stand-in server with

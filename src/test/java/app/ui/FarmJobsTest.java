@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 /**
- * Job J30 (the farm), through the MIDlet in MicroEmulator and the stand-in server with
+ * Job (the farm), through the MIDlet in MicroEmulator and the stand-in server with
  * stubs/server/login.script and stubs/server/farm.script: walk into the farm gate of the world
  * (pkt 25, answered by the mode switch 61 mode 10), see the own farm and its plots (99/1/120),
  * buy a seed in the farm shop (99/3/121, 99/3/94), plant it from the bag on an empty plot

@@ -10,8 +10,8 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 /**
- * Jobs J16 (the own items: "Tài sản", use, throw away, store the vehicle), J17 (the shop:
- * "Cửa hàng", buy an item) and J18 (give an own item to another avatar: "Tặng quà"), through
+ * Jobs (the own items: "Tài sản", use, throw away, store the vehicle), (the shop:
+ * "Cửa hàng", buy an item) and (give an own item to another avatar: "Tặng quà"), through
  * the MIDlet in MicroEmulator and the stand-in server with stubs/server/login.script and
  * stubs/server/items.script (which also puts the avatar "banbe" next to the player).
  */

@@ -11,9 +11,9 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 /**
- * Jobs J21 (enter the Tiến lên hall from the world: the NPC's menu, the server's mode switch,
- * the room list, a room's table list), J22 (sit at a table: the seats, chat both ways,
- * ready, leave) and J23 (the hall's leaderboards "Top cao thủ" and "Top đại gia"), through
+ * Jobs (enter the Tiến lên hall from the world: the NPC's menu, the server's mode switch,
+ * the room list, a room's table list), (sit at a table: the seats, chat both ways,
+ * ready, leave) and (the hall's leaderboards "Top cao thủ" and "Top đại gia"), through
  * the MIDlet in MicroEmulator and the stand-in server with stubs/server/login.script and
  * stubs/server/lobby.script. The jobs follow each other, as a user does them.
  */

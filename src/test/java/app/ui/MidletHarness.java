@@ -25,7 +25,7 @@ final class MidletHarness {
     private MidletHarness() {
     }
 
-    /** Starts the MIDlet (once), closes the introduction over the login screen (J1) and waits until the login screen is current. */
+    /** Starts the MIDlet (once), closes the introduction over the login screen and waits until the login screen is current. */
     static synchronized void start(int serverPort) throws Exception {
         if (!started) {
             System.setProperty("MGO-Server", "127.0.0.1:" + serverPort);

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 /**
- * Job J32 (arena and mini-games), through the MIDlet in MicroEmulator and the stand-in server
+ * Job (arena and mini-games), through the MIDlet in MicroEmulator and the stand-in server
  * with stubs/server/login.script and stubs/server/minigames.script: talk to the pet house
  * keeper in the world (pet world, pkt 61 mode 21), choose "Mini game" > "Nhảy mây" in the pet
  * home's menu (61 int 23: the hall of that game), choose a pet, pay the fee, play and see the

@@ -14,12 +14,12 @@ import org.junit.runners.MethodSorters;
 import org.microemu.MIDletBridge;
 
 /**
- * Jobs J2 (update the server list on the login screen, then log in through its entry), J33
- * (an option the server asks about; the settings screen: volume and "remember login"), J34 (help
- * from the world's menu), J19
+ * Jobs (update the server list on the login screen, then log in through its entry),
+ * (an option the server asks about; the settings screen: volume and "remember login"), (help
+ * from the world's menu),
  * (top-up: the bank's payment options and the server's "send this SMS"; the phone cannot send
  * an SMS here, so the user is told and nothing is topped up; a scratch card the server refuses)
- * and J36 (exit question, log out,
+ * and (exit question, log out,
  * leave the program), through the MIDlet in MicroEmulator and the stand-in server with
  * stubs/server/login.script and stubs/server/misc.script. The server list the script sends
  * names port 19120 (as the README runs the stand-in), so the stand-in runs on that port. The

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 /**
- * Jobs J31/J32 (pets: breeding, the pet challenge, the pet rooms with bets), through the
+ * Jobs (pets: breeding, the pet challenge, the pet rooms with bets), through the
  * MIDlet in MicroEmulator and the stand-in server with stubs/server/login.script and
  * stubs/server/pets2.script: talk to the pet house keeper (pet world, 61 mode 21, home 66/1);
  * Menu > "Lai pet" (68 byte 1): choose two pets, "Lai pet" (66/31), "OK" (66/27), the egg;

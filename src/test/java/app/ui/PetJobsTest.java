@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 /**
- * Job J31 (pets), through the MIDlet in MicroEmulator and the stand-in server with
+ * Job (pets), through the MIDlet in MicroEmulator and the stand-in server with
  * stubs/server/login.script and stubs/server/pets.script: walk into the pet house door of the
  * world (pkt 25, answered by the mode switch 61 mode 21), see one's own family with its pet
  * (66/1), open the pet shop ("Cửa hàng", 67/1) and the pet devices ("Thiết bị", 66/5), put a

@@ -15,8 +15,8 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 /**
- * Jobs J20 (decorate the home: take an item out of storage, place it, move it, save), J15 (chat
- * rooms: enter the lobby, join a room, chat, see who is in) and J13 (the own card from the room's
+ * Jobs (decorate the home: take an item out of storage, place it, move it, save), (chat
+ * rooms: enter the lobby, join a room, chat, see who is in) and (the own card from the room's
  * members: edit it, save it), through the MIDlet in
  * MicroEmulator and the stand-in server with stubs/server/login.script and
  * stubs/server/rooms.script (which gives the world map two doors: "Nhà" to the home on the
@@ -48,7 +48,7 @@ public class RoomJobsTest {
     }
 
     @Test
-    public void a20PlaceAnItemFromStorageInTheHomeAndSave() throws Exception {
+    public void a1PlaceAnItemFromStorageInTheHomeAndSave() throws Exception {
         walkUntil(-3, GridScreen.class);
         // the door "Nhà": 25 with target map 1; the server sends the home (23, 56)
         server.waitForLine("recv type 25 (version 1, 12 bytes): 00 00 00 01 ", 20000);
@@ -99,7 +99,7 @@ public class RoomJobsTest {
     }
 
     @Test
-    public void b15JoinAChatRoomChatAndSeeWhoIsIn() throws Exception {
+    public void b1JoinAChatRoomChatAndSeeWhoIsIn() throws Exception {
         // out of the home (its door "Ra ngoài" below), then into the door "Phòng chat"
         walkUntil(-2, GameScreen.class);
         server.waitForLine("recv type 25 (version 1, 12 bytes): 00 00 00 02 ", 20000);
@@ -181,7 +181,7 @@ public class RoomJobsTest {
     }
 
     @Test
-    public void c13TheOwnCardFromTheMembersIsEditedAndSaved() throws Exception {
+    public void c1TheOwnCardFromTheMembersIsEditedAndSaved() throws Exception {
         MidletHarness.waitFor(ChatScreen.class, 20000);
         // the server raised the level to 3 (42/22): the level is no longer the id (1)
         assertEquals(3, Dialogs.localPlayer.rank);

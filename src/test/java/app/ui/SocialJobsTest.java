@@ -12,8 +12,8 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 /**
- * Jobs J12 (friends: the list and notices the server keeps, a private message, add a friend,
- * accept an invitation), J13 (the own page: "Thông tin cá nhân", post on it) and J14 (a thread
+ * Jobs (friends: the list and notices the server keeps, a private message, add a friend,
+ * accept an invitation), (the own page: "Thông tin cá nhân", post on it) and (a thread
  * of the page: read its comments, comment on it), from the avatar world, through the MIDlet in
  * MicroEmulator and the stand-in server with stubs/server/login.script and social.script.
  */
@@ -85,7 +85,7 @@ public class SocialJobsTest {
     }
 
     @Test
-    public void j12FriendsListMessageAddAndAccept() throws Exception {
+    public void a1FriendsListMessageAddAndAccept() throws Exception {
         // "Tiện ích" (right soft key), fourth entry "Bạn bè"
         MidletHarness.press(-7);
         MidletHarness.press(-2);
@@ -148,7 +148,7 @@ public class SocialJobsTest {
     }
 
     @Test
-    public void j13OwnPageShowsAndTakesAPost() throws Exception {
+    public void b1OwnPageShowsAndTakesAPost() throws Exception {
         openOwnPage();
         // 93/3/1: the page of the user the world menus act on, page 0
         assertTrue(server.waitForLine("recv type 93 (version 1, 10 bytes): 03 01 ", 20000).endsWith(" 00 00 00 00"));
@@ -168,7 +168,7 @@ public class SocialJobsTest {
     }
 
     @Test
-    public void j14ThreadReadAndComment() throws Exception {
+    public void c1ThreadReadAndComment() throws Exception {
         openOwnPage();
         // the thread (down), its comments ("+/-", right soft key)
         MidletHarness.press(-2);

@@ -12,9 +12,9 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 /**
- * Jobs J1 (start: splash, then the login screen and the introduction), J4 (register a nick), J5
- * (recover a forgotten password), J3 (log in with nick and password, remembered, into the avatar
- * world) and J7 (walk in the world), through the MIDlet in MicroEmulator and the stand-in server with
+ * Jobs (start: splash, then the login screen and the introduction), (register a nick),
+ * (recover a forgotten password), (log in with nick and password, remembered, into the avatar
+ * world) and (walk in the world), through the MIDlet in MicroEmulator and the stand-in server with
  * stubs/server/login.script. The jobs follow each other, as a user does them.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)

@@ -14,9 +14,9 @@ import org.microemu.app.ui.Message;
 import org.microemu.app.ui.MessageListener;
 
 /**
- * Jobs J35 (the update the server offers after the login: "Tải" hands its address to the
- * phone, MIDlet.platformRequest), J12/J13 ("lan"'s bar in the world, "Bạn bè": lan's diary,
- * an invitation home, lan's friend list the server has not; lan's profile card, "Thông tin") and J30 (a friend's farm: the farm's top list, "Menu", "Thăm bạn",
+ * Jobs (the update the server offers after the login: "Tải" hands its address to the
+ * phone, MIDlet.platformRequest), ("lan"'s bar in the world, "Bạn bè": lan's diary,
+ * an invitation home, lan's friend list the server has not; lan's profile card, "Thông tin") and (a friend's farm: the farm's top list, "Menu", "Thăm bạn",
  * then stealing from the friend's ripe plot), through the MIDlet in MicroEmulator and the
  * stand-in server with stubs/server/login.script and stubs/server/world2.script. The server
  * sends the map a second time after the login: the world screen is rebuilt while shown.
@@ -84,7 +84,7 @@ public class VisitJobsTest {
     }
 
     @Test
-    public void a35TheOfferedUpdateIsHandedToThePhone() throws Exception {
+    public void a1TheOfferedUpdateIsHandedToThePhone() throws Exception {
         // 45/2 after the login: the message with "Tải" and "Thôi"
         MidletHarness.waitForMessage("Đã có phiên bản mới 2.5.0. Tải về ngay?", 20000);
         // "Tải": the dialog goes, the phone is asked to open the address
@@ -119,7 +119,7 @@ public class VisitJobsTest {
     }
 
     @Test
-    public void b12AnotherPlayersDiaryInviteAndFriendList() throws Exception {
+    public void b1AnotherPlayersDiaryInviteAndFriendList() throws Exception {
         // lan's bar, "Bạn bè", "Nhật ký bạn": 93/3/1, int 2 (lan), int page 0
         lansFriendTool(1);
         server.waitForLine("recv type 93 (version 1, 10 bytes): 03 01 00 00 00 02 00 00 00 00", 20000);
@@ -142,7 +142,7 @@ public class VisitJobsTest {
     }
 
     @Test
-    public void b13AnotherPlayersCardShowsWhatTheServerSent() throws Exception {
+    public void b2AnotherPlayersCardShowsWhatTheServerSent() throws Exception {
         MidletHarness.waitFor(GameScreen.class, 20000);
         // "lan" stands right next to the avatar: the world's target
         long end = System.currentTimeMillis() + 20000;
@@ -178,7 +178,7 @@ public class VisitJobsTest {
     }
 
     @Test
-    public void c30AFriendsFarmIsVisitedAndItsRipePlotStolenFrom() throws Exception {
+    public void c1AFriendsFarmIsVisitedAndItsRipePlotStolenFrom() throws Exception {
         MidletHarness.waitFor(GameScreen.class, 20000);
         // the farm gate stands left of the avatar
         Display2.canvas.keyPressed(-3);

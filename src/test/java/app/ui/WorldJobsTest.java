@@ -14,11 +14,11 @@ import org.junit.runners.MethodSorters;
 /**
  * Jobs in the avatar world after login, through the MIDlet in MicroEmulator and the stand-in
  * server with stubs/server/login.script and stubs/server/world.script (which puts the avatar
- * "lan" and the NPC "Cô Ba" on the map): J8 an emote from the icon bar, a handshake with
- * "lan" and a challenge to a game ("Thách đấu") from its icon bar, J9 public chat (a speech
- * bubble over the avatars, the server's notice), J10 talking to the NPC and reading the guide
- * it gives, the quests, J7/J21 the world's game hall ("Tiện ích" > "Di chuyển": rooms, tables)
- * and its "Nạp" when the money is short (J19).
+ * "lan" and the NPC "Cô Ba" on the map): an emote from the icon bar, a handshake with
+ * "lan" and a challenge to a game ("Thách đấu") from its icon bar, public chat (a speech
+ * bubble over the avatars, the server's notice), talking to the NPC and reading the guide
+ * it gives, the quests, the world's game hall ("Tiện ích" > "Di chuyển": rooms, tables)
+ * and its "Nạp" when the money is short.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class WorldJobsTest {
@@ -40,7 +40,7 @@ public class WorldJobsTest {
     }
 
     @Test
-    public void a8aEmoteFromTheIconBarIsSentAndShown() throws Exception {
+    public void a1EmoteFromTheIconBarIsSentAndShown() throws Exception {
         // select: the icon bar; select: "Cảm xúc"; right: "Cười" (laugh); select
         MidletHarness.press(-5);
         MidletHarness.press(-5);
@@ -60,7 +60,7 @@ public class WorldJobsTest {
     }
 
     @Test
-    public void a8bHandshakeWithAnotherAvatarIsSentAndShown() throws Exception {
+    public void a2HandshakeWithAnotherAvatarIsSentAndShown() throws Exception {
         // walk left until "lan" is the target
         Actor lan = AppContext.findActorById(2);
         Display2.canvas.keyPressed(-3);
@@ -90,7 +90,7 @@ public class WorldJobsTest {
     }
 
     @Test
-    public void a8cChallengeFromTheIconBarIsSent() throws Exception {
+    public void a3ChallengeFromTheIconBarIsSent() throws Exception {
         // select: lan's icon bar; select: "Thách đấu", the games menu (its icons cut out of a blank sheet) paints
         MidletHarness.press(-5);
         MidletHarness.press(-5);
@@ -112,7 +112,7 @@ public class WorldJobsTest {
     }
 
     @Test
-    public void b9ChatIsSentAndShownInBubbles() throws Exception {
+    public void b1ChatIsSentAndShownInBubbles() throws Exception {
         // "Tiện ích", up to its last entry "Chat", select, type the text, OK
         MidletHarness.press(-7);
         MidletHarness.press(-1);
@@ -129,7 +129,7 @@ public class WorldJobsTest {
     }
 
     @Test
-    public void c10TalkingToTheNpcShowsItsGuide() throws Exception {
+    public void c1TalkingToTheNpcShowsItsGuide() throws Exception {
         MidletHarness.waitFor(GameScreen.class, 20000);
         // walk up until the NPC is the target
         Display2.canvas.keyPressed(-1);
@@ -190,7 +190,7 @@ public class WorldJobsTest {
     }
 
     @Test
-    public void d7TheWorldsHallIsReachedAndItsTopUpAsked() throws Exception {
+    public void d2TheWorldsHallIsReachedAndItsTopUpAsked() throws Exception {
         MidletHarness.waitFor(GameScreen.class, 20000);
         // "Tiện ích", first entry "Di chuyển": 6, the rooms
         MidletHarness.press(-7);
