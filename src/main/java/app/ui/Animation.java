@@ -2,13 +2,13 @@ package app.ui;
 
 public abstract class Animation {
     public boolean visible = false;
-    public boolean finished;
+    public boolean running;
 
     public abstract void render();
 
     public abstract void update(long time);
 
-    public void finish() {
-        this.finished = true;
+    public void start() {
+        this.running = true;
     }
 }

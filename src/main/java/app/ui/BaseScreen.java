@@ -264,7 +264,7 @@ public abstract class BaseScreen implements Callback, InputListener {
         long now = System.currentTimeMillis();
         for (int i = 0; i < effects.size(); i++) {
             Animation effect = (Animation) effects.elementAt(i);
-            if (effect.finished) {
+            if (effect.running) {
                 effect.update(now);
             } else {
                 effects.removeElementAt(i--);
@@ -280,7 +280,7 @@ public abstract class BaseScreen implements Callback, InputListener {
         for (int i = 0; i < effects.size(); i++) {
             Animation effect = (Animation) effects.elementAt(i);
             resetGraphics();
-            if (effect.finished) {
+            if (effect.running) {
                 effect.render();
             }
         }

@@ -1045,7 +1045,7 @@ public final class FarmScreen extends BaseScreen implements Callback {
    private void setPage(int page) {
       this.page = (byte)page;
       StripeWipeEffect transition = new StripeWipeEffect();
-      transition.finish();
+      transition.start();
       this.effects.insertElementAt(transition, 0);
    }
 

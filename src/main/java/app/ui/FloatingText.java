@@ -16,7 +16,7 @@ public final class FloatingText extends Animation {
 
   public final void show(String text, int x, int y) {
     this.startTime = System.currentTimeMillis();
-    this.finished = true;
+    this.running = true;
     this.text = text;
     this.textX = x;
     this.textY = y;
@@ -26,7 +26,7 @@ public final class FloatingText extends Animation {
 
   public final void update(long now) {
     if (now - this.startTime > (long) this.displayDuration) {
-      this.finished = false;
+      this.running = false;
     } else {
       if (this.image != null) {
         if (this.imageSlide < this.image.getWidth() << 1 && this.rising) {

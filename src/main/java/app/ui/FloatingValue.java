@@ -29,7 +29,7 @@ public final class FloatingValue extends Animation {
             }
 
             this.totalWidth += 14;
-            this.finished = true;
+            this.running = true;
         }
     }
 
@@ -40,7 +40,7 @@ public final class FloatingValue extends Animation {
         }
 
         if (time - this.startTime > 1000L) {
-            this.finished = false;
+            this.running = false;
         } else {
             this.posY -= 2;
         }

@@ -112,7 +112,7 @@ public final class FriendList {
 
     if (layout.score != oldScore) {
       ParticleBurst particles;
-      (particles = new ParticleBurst()).finish();
+      (particles = new ParticleBurst()).start();
       BaseScreen.effects.addElement(particles);
     }
 
@@ -173,7 +173,7 @@ public final class FriendList {
     }
 
     StripeWipeEffect wipe;
-    (wipe = new StripeWipeEffect()).finish();
+    (wipe = new StripeWipeEffect()).start();
     FarmScreen.effects.insertElementAt(wipe, 0);
     this.gameThread.showActions(true);
   }
@@ -217,7 +217,7 @@ public final class FriendList {
     }
 
     StripeWipeEffect wipe;
-    (wipe = new StripeWipeEffect()).finish();
+    (wipe = new StripeWipeEffect()).start();
     FarmScreen.effects.insertElementAt(wipe, 0);
     this.gameThread.showActions(true);
   }

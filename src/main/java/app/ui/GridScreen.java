@@ -369,10 +369,10 @@ public final class GridScreen extends GameScreen {
                 // Manage animations
                 for (int i = 0; i < effects.size();) {
                     Animation anim = (Animation) effects.elementAt(i);
-                    if (anim != null && anim.finished) {
+                    if (anim != null && anim.running) {
                         anim.update(System.currentTimeMillis());
                     }
-                    if (anim != null && anim.finished) {
+                    if (anim != null && anim.running) {
                         i++;
                     } else {
                         effects.removeElement(anim);

@@ -30,6 +30,6 @@ public final class ImageSprite extends Animation
       return;
     this.offsetY += 2;
     if (this.offsetY > Display2.height)
-      this.finished = false;
+      this.running = false;
   }
 }

@@ -158,7 +158,7 @@ public final class MessageHandler implements PacketListener {
                                 packet.reader().readUTF();
                                 ImageSprite sprite = new ImageSprite(Display2.centerX, imageId);
                                 BaseScreen.effects.addElement(sprite);
-                                sprite.finish();
+                                sprite.start();
                             }
                     }
                     break;

@@ -179,7 +179,7 @@ public final class MiniGameScreen extends BaseScreen {
         for (int i = 0; i < effects.size(); i++) {
             Animation entry = (Animation) effects.elementAt(i);
             Display2.graphics.setClip(0, 0, Display2.width, Display2.height);
-            if (entry != null && entry.finished) {
+            if (entry != null && entry.running) {
                 entry.render();
             }
         }
@@ -711,10 +711,10 @@ public final class MiniGameScreen extends BaseScreen {
                     k = 0;
                     while (k < effects.size()) {
                         Animation fx = (Animation) effects.elementAt(k);
-                        if (fx != null && fx.finished) {
+                        if (fx != null && fx.running) {
                             fx.update(System.currentTimeMillis());
                         }
-                        if (fx.finished) {
+                        if (fx.running) {
                             k++;
                         } else {
                             effects.removeElement(fx);

@@ -15,9 +15,9 @@ public final class ParticleBurst extends Animation
 	private long lastStep;
 	private Random random;
 
-	public final void finish()
+	public final void start()
 	{
-		super.finish();
+		super.start();
 
 		cycles = 0;
 		random = new Random(System.currentTimeMillis());
@@ -69,7 +69,7 @@ public final class ParticleBurst extends Animation
 				layout();
 				cycles++;
 				if(cycles > 5)
-					finished = false;
+					running = false;
 			}
 		}
 	}

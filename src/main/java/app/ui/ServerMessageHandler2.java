@@ -248,7 +248,7 @@ public final class ServerMessageHandler2 implements NetworkCallback {
                         screen.show(0);
 
                         Transition transition;
-                        (transition = new Transition(Dialogs.localPlayer.transitionId)).finish();
+                        (transition = new Transition(Dialogs.localPlayer.transitionId)).start();
                         GridScreen.effects.addElement(transition);
                         GridScreen.refreshStatusText();
                         Resources.loadImage(Resources.locale, (byte) 3);
@@ -513,7 +513,7 @@ public final class ServerMessageHandler2 implements NetworkCallback {
                             if ((screen = (BaseScreen) Display2.getCurrent()) != null) {
                                 String text = packet.getStream().readUTF();
                                 TextPopup effect;
-                                (effect = new TextPopup(text)).finish();
+                                (effect = new TextPopup(text)).start();
                                 BaseScreen.effects.addElement(effect);
                             }
                             return;
@@ -658,7 +658,7 @@ public final class ServerMessageHandler2 implements NetworkCallback {
 
                     screen.show(0);
                     Transition transition;
-                    (transition = new Transition(-1)).finish();
+                    (transition = new Transition(-1)).start();
                     GridScreen.effects.addElement(transition);
                     GridScreen.refreshStatusText();
                     return;
@@ -1639,7 +1639,7 @@ public final class ServerMessageHandler2 implements NetworkCallback {
                     if (oldRank != Dialogs.localPlayer.rank) {
                         BaseScreen.showHint(StakeWatcher.getLabel(294) + Dialogs.localPlayer.rank);
                         ParticleBurst effect;
-                        (effect = new ParticleBurst()).finish();
+                        (effect = new ParticleBurst()).start();
                         BaseScreen.effects.addElement(effect);
                     }
                 }

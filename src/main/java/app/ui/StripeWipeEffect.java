@@ -16,7 +16,7 @@ public final class StripeWipeEffect extends Animation {
   public final void update(long now) {
     this.scrollOffset -= Display2.width >> 2;
     if (this.scrollOffset <= -(Display2.width * 3 / 2)) {
-      this.finished = false;
+      this.running = false;
     }
 
   }

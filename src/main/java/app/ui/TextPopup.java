@@ -48,9 +48,9 @@ public final class TextPopup extends Animation
     text = imageResource;
   }
 
-  public final void finish()
+  public final void start()
   {
-    finished = true;
+    running = true;
     animState = 0;    
     posY = Display2.height - ThemePainter.rightSlotWidth;
     targetY = Display2.height - ThemePainter.rightSlotWidth - this.height;    
@@ -91,7 +91,7 @@ public final class TextPopup extends Animation
         }
         else
         {
-          finished = false;
+          running = false;
         }
         break;
       case 3:
@@ -116,7 +116,7 @@ public final class TextPopup extends Animation
         break;      
       case 5:
         image = null;
-        finished = false;
+        running = false;
         break;      
       default:
         break;

@@ -17,8 +17,8 @@ public final class Transition extends Animation {
     private int levelId;
 
 
-    public final void finish() {
-        finished = true;
+    public final void start() {
+        running = true;
         // pick one of the three wipe styles
         type = (byte) (System.currentTimeMillis()%3);
     }
@@ -132,12 +132,12 @@ public final class Transition extends Animation {
 
 
             if (frames > 32) {
-                finished = false;
+                running = false;
             }
             return;
         }
 
-        finished = false;
+        running = false;
     }
 
 }
