@@ -94,10 +94,10 @@ public class ItemListPanel extends Container {
 	}
 
 	// 设置选项边框以及背景颜色
-	public final void setItemColor(int highlightIndex, int bgColor, int focusColor) {
+	public final void setItemColor(int borderColor, int bgColor, int focusColor) {
 		for (int iter = 0; iter < itemBox.size(); iter++) {
 			Item2 tab = (Item2) itemBox.children[iter];
-			tab.borderColor = highlightIndex;
+			tab.borderColor = borderColor;
 			tab.fillColor = bgColor;
 		}
 	}

@@ -79,7 +79,7 @@ public final class ProfileScreen extends BaseScreen implements Callback {
     public static int unreadCount;
     public boolean hasNested = false;
     private String pendingRecipient = "";
-    private int notificationCount = 0;
+    private int pageIndex = 0;
     public static int mode;
     public static int modeTwo;
     public static int modeThree;
@@ -321,15 +321,15 @@ public final class ProfileScreen extends BaseScreen implements Callback {
         nextButton.align = 24;
         Container actions = new Container();
         int extra = 0;
-        if (notificationCount > 0) {
+        if (pageIndex > 0) {
             prevButton.command = new Command2(31, StakeWatcher.getLabel(337), this);
-            prevButton.setText(new StringBuffer().append("<<< ").append(notificationCount).toString());
+            prevButton.setText(new StringBuffer().append("<<< ").append(pageIndex).toString());
             actions.add(prevButton);
             extra = 1;
         }
         if (this.entries.size() >= pageSize) {
             nextButton.command = new Command2(30, StakeWatcher.getLabel(337), this);
-            nextButton.setText(new StringBuffer().append(notificationCount + 2).append(" >>>").toString());
+            nextButton.setText(new StringBuffer().append(pageIndex + 2).append(" >>>").toString());
             if (extra == 0) {
                 nextButton.align = 20;
             }
@@ -339,7 +339,7 @@ public final class ProfileScreen extends BaseScreen implements Callback {
         actions.width = messages.width;
         actions.spacing = 0;
         actions.setLayout(2);
-        if (notificationCount > 0 || this.entries.size() >= pageSize) {
+        if (pageIndex > 0 || this.entries.size() >= pageSize) {
             messages.add(actions);
         }
         nextButton.width = prevButton.width = (messages.width >> 1) - 1;
@@ -929,16 +929,16 @@ public final class ProfileScreen extends BaseScreen implements Callback {
             case 30:
                 Dialogs.close();
                 lastReplyId = currentProfile.avatarId;
-                notificationCount++;
-                Network2.sendPageRequest(userId, notificationCount);
+                pageIndex++;
+                Network2.sendPageRequest(userId, pageIndex);
                 return;
             case 31:
-                notificationCount--;
-                if (notificationCount < 0) {
-                    notificationCount = 0;
+                pageIndex--;
+                if (pageIndex < 0) {
+                    pageIndex = 0;
                 }
                 Dialogs.close();
-                Network2.sendPageRequest(userId, notificationCount);
+                Network2.sendPageRequest(userId, pageIndex);
                 return;
             case 32:
                 Dialogs.close();
@@ -1063,11 +1063,11 @@ public final class ProfileScreen extends BaseScreen implements Callback {
             }
             case 44:
                 Dialogs.close();
-                notificationCount--;
-                if (notificationCount < 0) {
-                    notificationCount = 0;
+                pageIndex--;
+                if (pageIndex < 0) {
+                    pageIndex = 0;
                 }
-                Network2.sendPageRequest(userId, notificationCount);
+                Network2.sendPageRequest(userId, pageIndex);
                 return;
             case 50: {
                 MessageDialog2 dialog;
