@@ -245,7 +245,7 @@ public final class FarmShopScreen extends BaseScreen {
                 ShopItem item = selectedItem;
                 statusText = new StringBuffer().append(item.itemName).append(" (").append(
                         item.width).append(").\n").append(StakeWatcher.getLabel(528)).append(
-                        ": ").append(item.width * getGold()).toString();
+                        ": ").append(item.width * getQuantity()).toString();
                 ((MessageDialog2) BaseScreen.activeDialog).setText(statusText);
             } catch (Exception ignore) {
             }
@@ -337,17 +337,17 @@ public final class FarmShopScreen extends BaseScreen {
         produceList = null;
     }
 
-    private static int getGold() {
-        int gold = 0;
+    private static int getQuantity() {
+        int quantity = 0;
         try {
             MessageDialog2 dialog = (MessageDialog2) BaseScreen.activeDialog;
             if (!dialog.textArea.getText().equals("")) {
-                gold = Integer.parseInt(dialog.textArea.getText());
+                quantity = Integer.parseInt(dialog.textArea.getText());
             }
         } catch (Exception ignore) {
-            gold = 0;
+            quantity = 0;
         }
-        return gold;
+        return quantity;
     }
 
     public final void perform(Object arg) {
@@ -379,12 +379,12 @@ public final class FarmShopScreen extends BaseScreen {
             case 3:
                 if (selectedItem != null) {
                     int itemId = selectedItem.itemId;
-                    int gold = getGold();
+                    int quantity = getQuantity();
                     Packet pkt = new Packet(99);
                     pkt.writeByte(3);
                     pkt.writeByte(94);
                     pkt.writeInt(itemId);
-                    pkt.writeInt(gold);
+                    pkt.writeInt(quantity);
                     Network2.session.send(pkt);
                     pkt.close();
                 }
@@ -490,12 +490,12 @@ public final class FarmShopScreen extends BaseScreen {
             case 53:
                 pendingSell = false;
                 int itemId = selectedItem.itemId;
-                int gold = getGold();
+                int quantity = getQuantity();
                 Packet pkt = new Packet(98);
                 pkt.writeByte(18);
                 pkt.writeByte(93);
                 pkt.writeInt(itemId);
-                pkt.writeInt(gold);
+                pkt.writeInt(quantity);
                 Network2.session.send(pkt);
                 pkt.close();
                 Dialogs.setBusy(true);
