@@ -80,6 +80,10 @@ public class BoardGameJobsTest {
         assertEquals(size + 2, Point.defaultSize);
         MidletHarness.press(-5);
         assertNull(BaseScreen.activeDialog);
+        // a drag on the board let go over the footer: the next tap still places a stone
+        Display2.canvas.pointerPressed(60, 80);
+        Display2.canvas.pointerDragged(60, 80);
+        Display2.canvas.pointerReleased(60, Display2.height - 1);
         // a tap on the second stone (11, 10): the server ends the game with its win at (12, 12)
         int x = 11 * Point.defaultSize + ((Integer) field(table, "marginX")).intValue() - ((Integer) field(table, "scrollX")).intValue();
         int y = 10 * Point.defaultSize + ((Integer) field(table, "marginY")).intValue() - ((Integer) field(table, "scrollY")).intValue();
