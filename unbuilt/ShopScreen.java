@@ -127,8 +127,8 @@ public final class ShopScreen extends Screen implements Handler {
 
     public final void onPointerPressed(int x, int y) {
         super.onPointerPressed(x, y);
-        if (x < 10 && this.ready) this.scrollPage(true);
-        if (x > Display2.width - 10 && this.ready) this.scrollPage(false);
+        if (x < 10 && this.ready) this.scrollPage(false);
+        if (x > Display2.width - 10 && this.ready) this.scrollPage(true);
     }
 
     public final void scrollPage(boolean forward) {

@@ -267,10 +267,10 @@ public final class PagedListScreen extends BaseScreen implements Callback {
     public final void onPointerPressed(int x, int y) {
         super.onPointerPressed(x, y);
         if (x < 2 * 5 && loaded) {
-            scrollPage(true);
+            scrollPage(false);
         }
         if (x > Display2.width - 2 * 5 && loaded) {
-            scrollPage(false);
+            scrollPage(true);
         }
     }
 

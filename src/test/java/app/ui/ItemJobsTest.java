@@ -127,6 +127,10 @@ public class ItemJobsTest {
         MidletHarness.waitForMessage("Bạn đã mua thành công.", 20000);
         assertEquals(500L, Dialogs.localPlayer.balance);
         MidletHarness.press(-5);
+        // 25 items: a tap on the left edge (the previous page's arrow) goes round to the last page
+        int perPage = PagedListScreen.getItemsPerPage();
+        Display2.canvas.pointerPressed(2, Display2.height / 2);
+        server.waitForLine("recv type 46 (version 1, 4 bytes): 01 01 " + Integer.toHexString(0x100 | 24 / perPage * perPage).substring(1) + " ", 20000);
         MidletHarness.press(-7);
         MidletHarness.waitFor(GameScreen.class, 20000);
     }
