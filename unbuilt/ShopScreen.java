@@ -91,6 +91,11 @@ public final class ShopScreen extends Screen implements Handler {
         pendingAmount = selectedItemIndex;
     }
 
+    static int setSelected(ShopScreen screen, int selected) {
+        screen.selected = selected;
+        return selected;
+    }
+
     public final void init(int mode, byte shopType) {
         Assets.clearCache();
         this.mode = mode;
