@@ -264,10 +264,19 @@ public final class BoardListScreen2 extends Screen
         case 9:
         {
             MessageDialog dialog = (MessageDialog)Screen.activeDialog;
+            byte boardNumber;
+            try
+            {
+                boardNumber = Byte.parseByte(dialog.getOptionText(0));
+            }
+            catch (NumberFormatException e)
+            {
+                return;
+            }
 
             Dialog2.showProgress(GameStrings.getText(172), false);
 
-            Network.joinBoard(currentBoard.kind,  Byte.parseByte(dialog.getOptionText(0)), dialog.getOptionText(1));
+            Network.joinBoard(currentBoard.kind,  boardNumber, dialog.getOptionText(1));
 
         } break;
 

@@ -238,9 +238,15 @@ public final class BoardListScreen extends BaseScreen {
 
             case 9:
                 dialog = (MessageDialog2) BaseScreen.activeDialog;
+                byte boardNumber;
+                try {
+                    boardNumber = Byte.parseByte(dialog.getOptionText(0));
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 String confirmMsg = GameStrings.getMessageText(172);
                 Dialogs.showWait(confirmMsg, false);
-                Actions.sendEnterRoom(currentBoard.kind, Byte.parseByte(dialog.getOptionText(0)), dialog.getOptionText(1));
+                Actions.sendEnterRoom(currentBoard.kind, boardNumber, dialog.getOptionText(1));
                 break;
 
             case 10:

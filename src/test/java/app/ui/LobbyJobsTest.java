@@ -95,6 +95,15 @@ public class LobbyJobsTest {
         assertTrue(!server.hasLine("recv type 40 (version 1, 6 bytes): 00 08 01 03"));
         MidletHarness.press(-3);
         MidletHarness.press(-3);
+        // "Menu", "Đến bàn số..", then OK with no table number: the dialog stays; "Hủy"
+        MidletHarness.press(-6);
+        waitForMenu();
+        MidletHarness.press(-2);
+        MidletHarness.press(-2);
+        MidletHarness.press(-5);
+        MidletHarness.press(-6);
+        assertTrue(BaseScreen.activeDialog instanceof MessageDialog2);
+        MidletHarness.press(-7);
     }
 
     @Test
