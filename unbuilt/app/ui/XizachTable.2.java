@@ -661,11 +661,11 @@ public final class XizachTable extends RoomScreen {
 
    private void restoreCardAt(int index) {
       Seat seat = (Seat)this.seats.elementAt(this.seatIndices[0]);
-      Card saved = (Card)this.savedSlots.elementAt(index);
       Card current;
       if ((current = (Card)seat.cards.elementAt(index)).value != -1) {
          return;
       }
+      Card saved = (Card)this.savedSlots.elementAt(index);
 
       int x = current.x;
       int y = current.y;

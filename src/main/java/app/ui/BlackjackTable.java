@@ -669,11 +669,11 @@ public final class BlackjackTable extends RoomMenu {
 	// Replaces a face-down card of the own hand with the real card, keeping its position
 	private void restoreCardAt(int i) {
 		Seat seat = (Seat) players.elementAt(seatIndices[0]);
-		Card card = (Card) pendingItems.elementAt(i);
 		Card myCard = (Card) seat.items.elementAt(i);
 		if (myCard.value != -1) {
 			return;
 		}
+		Card card = (Card) pendingItems.elementAt(i);
 		int tempX = myCard.x;
 		int tempY = myCard.y;
 		seat.items.setElementAt(card, i);

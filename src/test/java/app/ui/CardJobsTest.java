@@ -102,6 +102,10 @@ public class CardJobsTest {
             }
         });
         assertEquals(30, ((Card) own.items.elementAt(2)).value);
+        // a tap on the drawn card, already face up, leaves it
+        Card drawn = (Card) own.items.elementAt(2);
+        Display2.canvas.pointerPressed(drawn.x, drawn.y);
+        assertEquals(30, ((Card) own.items.elementAt(2)).value);
         // "Thôi": the dealer's turn, he shows 10♣ 9♠; the result ends the round, 20 wins
         waitForCommands("Rút", "Thôi");
         MidletHarness.press(-7);
