@@ -150,16 +150,16 @@ public final class Actions {
 
     public static void sendCategories(int attrId, byte subType,
             byte sortFlags) {
-        byte categoryId = (byte) 8;
+        byte categoryId = (byte) attrId;
         System.out.println("CLIENT: " + "+++++++++++++++++++++++++++++++++++++++++++++++++++++"
                 + " ITEMS_GET_CATEGORIES: " + "categoryId = " + categoryId);
         System.out.println("CLIENT: " + "+++++++++++++++++++++++++++++++++++++++++++++++++++++"
-                + " ITEMS_GET_CATEGORIES: " + "type = " + 0);
+                + " ITEMS_GET_CATEGORIES: " + "type = " + subType);
         Packet packet = new Packet(101);
         packet.writeByte(1);
         packet.writeInt(categoryId);
-        packet.writeByte(0);
-        packet.writeByte(0);
+        packet.writeByte(subType);
+        packet.writeByte(sortFlags);
         connection.send(packet);
     }
 
