@@ -1,3 +1,5 @@
+package app.ui;
+
 import javax.microedition.lcdui.Image;
 
 public class BoardItem {
